@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import ui.TitleItem;
+
+/**
+ * Base for a title row holding one text view and two bindable values.
+ */
+public abstract  class AbstractTitleBinding extends ViewDataBinding {
+    public final TextView titleView;
+
+    public TitleItem mItem;
+
+    public  String mLabel;
+
+    public static final int DEFAULT_INDEX = 0;
+
+
+        public AbstractTitleBinding(DataBindingComponent bindingComponent,
+                               View rootView, TextView titleView) {
+            // Zero local fields means no observables are tracked at this level.
+            super(bindingComponent, rootView, 0);
+            this.titleView = titleView;
+        }
+
+    abstract public void setLabel(String value);
+
+    abstract public void setItem(TitleItem value);
+}

@@ -1,0 +1,100 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
+
+    /**
+     * 0x4 is invalidate-all. The call cascades to the included banner so both rebind.
+     */
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 0x4;
+        }
+        bannerBinding.m();
+
+        w();
+    }
+
+    /**
+     * Dirty when this binding's flags are set or when the nested banner has pending work.
+     */
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (bannerBinding.l()) {
+            return true;
+        }
+        return false;
+
+    }
+
+    public static final androidx.databinding.l_2.d_2 includedLayouts;
+    public static final SparseIntArray viewIdsMap;
+
+    static {
+        // 5 slots in all. The root slot 0 hosts the banner include at slot 1.
+        androidx.databinding.l_2.d_2 layouts = new androidx.databinding.l_2.d_2(5);
+        includedLayouts = layouts;
+        layouts.a(0, new String[]{"offline_online_banner"}, new int[]{1}, new int[]{2131558627});
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdsMap = sparseIntArray;
+        // View ids map to the slots 2 to 4 that follow the include.
+        sparseIntArray.put(2131362416, 2);
+        sparseIntArray.put(2131362591, 3);
+        sparseIntArray.put(2131362723, 4);
+    }
+
+    public long dirtyFlags;
+
+    public BannerLayoutBindingImpl(androidx.databinding.e_2 e_2Var, View view, ImageView imageView,
+                                   OfflineBannerBinding banner, ConstraintLayout containerLayout) {
+        super(e_2Var,           view,  imageView, banner,
+                containerLayout
+        );
+    }
+
+    /**
+     * Clears its own flags, then executes the banner's pending bindings.
+     */
+    @Override
+    public final void i() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+        bannerBinding.j();
+    }
+
+    /**
+     * Only slot 0, the banner, is observed. A whole-value change sets 0x1 and reports the change.
+     */
+    @Override
+    public final boolean r(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0: {
+                 OfflineBannerBinding offlineBannerStatus=
+                        (OfflineBannerBinding) object;
+
+                if (fieldId==0) {
+                    synchronized (this) {
+                        dirtyFlags |= 0x1;
+                        return true;
+                    }
+                }
+                return false;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.e_2;
+import androidx.databinding.l_2;
+
+import com.sap.sac.catalog.bottomsheet.BottomSheetItem;
+import com.sap.sac.discovery.SACSwiperLayout;
+
+/**
+ * Bottom-sheet row with a swipe layout and three labels. Subclasses bind BottomSheetItem.
+ */
+public abstract class BottomSheetBinding extends l_2 {
+
+  public static final int NO_INCLUDE_ID;
+
+  public final TextView firstLabel;
+
+  public final TextView secondLabel;
+
+  public final TextView thirdLabel;
+
+  public final SACSwiperLayout swiperLayout;
+
+  public BottomSheetItem mViewModel;
+
+  static {
+    NO_INCLUDE_ID = 0;
+  }
+
+  public BottomSheetBinding(e_2 bindingComponent, View root, SACSwiperLayout swiperLayout, TextView firstLabel, TextView secondLabel, TextView thirdLabel) {
+    // 0 means no observed fields.
+    super(bindingComponent, root, 0);
+    this.swiperLayout = swiperLayout;
+    this.firstLabel = firstLabel;
+    this.secondLabel = secondLabel;
+    this.thirdLabel = thirdLabel;
+  }
+  public abstract void setViewModel(BottomSheetItem viewModel);
+  }

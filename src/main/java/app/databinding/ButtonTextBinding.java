@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Binding for a button row. The label and hidden variables are set through the abstract setters,
+ * which also schedule a rebind.
+ */
+public abstract class ButtonTextBinding extends androidx.databinding.l_2 {
+    public final Button actionButton;
+    public final ImageView iconView;
+    public final TextView titleView;
+    public String label;
+    public Boolean hidden;
+    public abstract void setLabel(String str);
+    public abstract void setHidden(Boolean hidden);
+
+    public ButtonTextBinding(androidx.databinding.e_2 e_2Var, View view,
+                              Button actionButton, ImageView iconView, TextView titleView) {
+        // The final 0 means this layout observes no local fields.
+        super(e_2Var, view,  0);
+        this.actionButton = actionButton;
+        this.iconView = iconView;
+        this.titleView = titleView;
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.sap.sac.annotation.SimpleDrawingView;
+
+public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
+
+    public static final androidx.databinding.l_2.d_2 includedLayouts;
+    public static final SparseIntArray viewIdsMap;
+
+    /**
+     * 0x4 is the invalidate-all bit. Invalidating also dirties the included palette.
+     */
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 0x4;
+        }
+        colorPalletBinding.m();
+
+        w();
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (colorPalletBinding.l()) {
+            return true;
+        }
+        return false;
+
+    }
+
+    static {
+        // 9 slots in all. Slot 0 is the root and hosts the include, which is held at slot 1.
+        androidx.databinding.l_2.d_2 layouts = new androidx.databinding.l_2.d_2(9);
+        includedLayouts = layouts;
+        layouts.a(0, new String[]{"color_pallet"}, new int[]{1}, new int[]{2131558483});
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdsMap = sparseIntArray;
+        sparseIntArray.put(2131362033, 2);
+        sparseIntArray.put(2131361989, 3);
+        sparseIntArray.put(2131361954, 4);
+        sparseIntArray.put(2131361955, 5);
+        sparseIntArray.put(2131362230, 6);
+        sparseIntArray.put(2131362036, 7);
+        sparseIntArray.put(2131362039, 8);
+    }
+
+    public long dirtyFlags;
+
+    public DrawingToolsBindingImpl(androidx.databinding.e_2 e_2Var, View view) {
+        // Binds the inflated view into 9 slots using the include and id tables above.
+        this(e_2Var, view, androidx.databinding.l_2.o(e_2Var, view, 9, includedLayouts, viewIdsMap));
+    }
+
+    private DrawingToolsBindingImpl(androidx.databinding.e_2 e_2Var, View view, Object[] bindings) {
+        // Argument order follows the slot indices: the root at 0 becomes toolbarLayout, and slot 4
+        // is the inner rootLayout.
+        super(e_2Var,           view,  (ConstraintLayout) bindings[4], (ImageView) bindings[5], (ImageButton) bindings[2],
+                (ImageButton) bindings[7], (ImageButton) bindings[8],
+                (ColorPalletBinding) bindings[1],
+                (SimpleDrawingView) bindings[6], (ConstraintLayout) bindings[0]
+        );
+        // Starts all-dirty before the first invalidate so that l() is true immediately.
+        dirtyFlags = -1L;
+        androidx.databinding.l_2 colorPallet = this.colorPalletBinding;
+        if (colorPallet != null) {
+            // Sets the palette's parent to this binding, so the palette's dirty state reaches this
+            // one.
+            colorPallet.E = this;
+        }
+        this.toolbarLayout.setTag(null);
+        // I(view) attaches this binding to the root view so it can be looked up from the view.
+        I(view);
+        m();
+    }
+
+    /**
+     * Executes the palette's bindings, because this binding has no expressions of its own.
+     */
+    @Override
+    public final void i() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+        colorPalletBinding.j();
+    }
+
+    /**
+     * Only local field 0, the palette, is observed. A whole-value change sets 0x1.
+     */
+    @Override
+    public final boolean r(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0: {
+                 ColorPalletBinding colorPallet=
+
+                        (ColorPalletBinding) object;
+
+
+                if (fieldId==0) {
+                    synchronized (this) {
+                        dirtyFlags |= 0x1;
+                        return true;
+                    }
+                }
+                return false;
+            }
+            default: {
+                return false;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+
+import com.sap.sac.apppassword.PasswordSettingViewModel2;
+
+/**
+ * Password form binding. The view model field is written by setViewModel in the concrete class.
+ */
+public abstract class PasswordBinding extends androidx.databinding.l_2 {
+    public final EditText passwordField;
+    public final EditText repeatPasswordField;
+    public final Group passwordGroup;
+
+    public abstract void setViewModel(PasswordSettingViewModel2 passwordSettingViewModel);
+
+    public PasswordSettingViewModel2 viewModel;
+    public final LinearLayout contentLayout;
+    public final EditText newPasswordField;
+    public final TextView errorMessage;
+    public final TextView errorView;
+
+    public PasswordBinding(androidx.databinding.e_2 e_2Var, View view, EditText passwordField,
+                           EditText repeatPassword, Group passwordGroup,
+                           LinearLayout contentLayout, EditText newPassword, TextView errorMessage,
+                           TextView errorView) {
+        // 10 is the number of local observable fields the generated subclass may register.
+        super(e_2Var, view, 10);
+        this.passwordField = passwordField;
+        // The constructor parameter names differ from the field names. Keep the argument order in
+        // step with the subclass call.
+        this.repeatPasswordField = repeatPassword;
+        this.passwordGroup = passwordGroup;
+        this.contentLayout = contentLayout;
+        this.newPasswordField = newPassword;
+        this.errorMessage = errorMessage;
+        this.errorView = errorView;
+    }
+
+}

@@ -1,0 +1,115 @@
+package app.databinding
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import app.adapters.TextViewBindings
+import app.search.RecentSearchItemViewModel
+import app.settings.ClickListener
+import com.sap.sac.search.GlobalSearchDispatcher
+
+/**
+ * Binds one recent-search row. Bit 1 is the label, bit 2 the item, and bit 4 the listener setup
+ * from invalidateAll.
+ */
+class RecentSearchItemBinding private constructor(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+    bindings: Array<out Any?>
+) : AbstractTitleBinding(
+    bindingComponent,
+    root,
+    bindings[1] as TextView
+), ClickListener.ClickCallback {
+    var mDirtyFlags = -1L
+    val rootLayout: ConstraintLayout
+    val rootClick: ClickListener
+
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
+        bindingComponent,
+        root,
+        ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null)
+    )
+
+    init {
+        rootLayout = bindings[0] as ConstraintLayout
+        rootLayout.setTag(null)
+        titleView.setTag(null)
+        setRootTag(root)
+        rootClick = ClickListener(this, 1)
+        invalidateAll()
+    }
+
+    override fun setItem(item: RecentSearchItemViewModel?) {
+        this.item = item
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 2L
+        }
+        notifyPropertyChanged(10)
+        super.requestRebind()
+    }
+
+    override fun setLabel(label: String?) {
+        this.abstractTitleModel = label
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 1L
+        }
+        notifyPropertyChanged(20)
+        super.requestRebind()
+    }
+
+    /**
+     * The label is passed even when null. A search handler of any type other than
+     * GlobalSearchDispatcher throws ClassCastException here.
+     */
+    override fun onClick(view: View?, id: Int) {
+        val recent = abstractTitleModel
+        val model = item
+        if (model != null) {
+            (model.searchHandler as GlobalSearchDispatcher).onRecentSearchClicked(recent)
+        }
+    }
+
+    override fun executeBindings() {
+        var dirtyFlags: Long
+        synchronized(this) {
+            dirtyFlags = this.mDirtyFlags
+            this.mDirtyFlags = 0L
+        }
+        val abstractTitleModel = abstractTitleModel
+        // Mask 5 is the label bit plus the invalidateAll bit. An item change alone (bit 2) updates
+        // no view, because the item is read only at click time.
+        val labelFlags = 5L and dirtyFlags
+        if (dirtyFlags and 4L != 0L) {
+            rootLayout.setOnClickListener(rootClick)
+        }
+        if (labelFlags != 0L) {
+            TextViewBindings.setText(titleView, abstractTitleModel)
+        }
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (mDirtyFlags == 0L) {
+                return false
+            }
+        }
+        return true
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 4L
+        }
+        requestRebind()
+    }
+
+    /**
+     * No observable fields are registered, so no field change ever dirties this binding.
+     */
+    override fun r(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.e_2;
+import androidx.databinding.l_2;
+
+import app.features.FeatureModel;
+import items.ItemData;
+
+/**
+ * Base binding for a labelled switch row, fed by both item data and feature data.
+ */
+public abstract class SwitchItemBinding extends l_2 {
+    public static final int DEFAULT_FLAGS = 0;
+    public final TextView labelView;
+    public ItemData itemData;
+    public FeatureModel switchData;
+
+    /**
+     * Item data is set separately from the switch data, which holds the state and label.
+     */
+    public abstract void setItemData(ItemData itemData);
+
+    public abstract void setSwitchData(FeatureModel featureModel);
+
+    public SwitchItemBinding(e_2 _bindingComponent, View _root, TextView labelView) {
+        // Nothing is observed, so the observed-field count is 0.
+        super(_bindingComponent, _root, 0);
+        this.labelView = labelView;
+    }
+}

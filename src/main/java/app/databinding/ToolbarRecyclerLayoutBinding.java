@@ -1,0 +1,66 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.e_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+/**
+ * A layout binding with no expressions. The dirty flag exists only so l() reports a pending first
+ * pass.
+ */
+public final class ToolbarRecyclerLayoutBinding extends ToolbarRecyclerBinding {
+
+  public static final SparseIntArray VIEW_IDS;
+
+  public long pendingFlags;
+
+  @Override
+  public final void i() {
+    // There is nothing to bind, so a pass only clears the pending bit.
+    synchronized(this) {
+      pendingFlags = 0;
+    }
+  }
+  @Override
+  public final boolean l() {
+    synchronized(this) {
+      if (pendingFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public final void m() {
+    synchronized(this) {
+        // 0x1 is the only bit used.
+        pendingFlags = 0x1L;
+    }
+    super.w();
+  }
+
+  @Override
+  public final boolean r(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  public ToolbarRecyclerLayoutBinding(e_2 bindingComponent, View root, FrameLayout firstFrame,
+      FrameLayout secondFrame, RecyclerView recyclerView, MaterialToolbar toolbar) {
+    super(bindingComponent, root, firstFrame, secondFrame, recyclerView, toolbar);
+  }
+  static {
+      // Maps view ids to binding indices 1 to 5.
+      VIEW_IDS = new SparseIntArray();
+      VIEW_IDS.put(2131362019, 1);
+      VIEW_IDS.put(2131361959, 2);
+      VIEW_IDS.put(2131363007, 3);
+      VIEW_IDS.put(2131362079, 4);
+      VIEW_IDS.put(2131362732, 5);
+  }
+}

@@ -1,0 +1,18 @@
+package app.databinding;
+
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * Binding that only exposes the WebView. It has no variables or observed fields.
+ */
+public abstract class WebViewBinding extends androidx.databinding.l_2 {
+    public final WebView webView;
+
+    public WebViewBinding(androidx.databinding.e_2 e_2Var, View view,
+                              WebView webView) {
+        super(e_2Var, view,  0);
+        this.webView = webView;
+    }
+
+}

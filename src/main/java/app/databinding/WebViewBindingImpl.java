@@ -1,0 +1,68 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * This binding has no variables. A rebind only clears the flags.
+ */
+public final class WebViewBindingImpl extends WebViewBinding {
+
+    public static final SparseIntArray viewIdsMap;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdsMap = sparseIntArray;
+        // View ids map to the slots 1 to 4 of the bindings array.
+        sparseIntArray.put(2131362492, 1);
+        sparseIntArray.put(2131362776, 2);
+        sparseIntArray.put(2131362093, 3);
+        sparseIntArray.put(2131362812, 4);
+    }
+
+    public long dirtyFlags;
+
+    public WebViewBindingImpl(androidx.databinding.e_2 e_2Var, View view, WebView webView) {
+        super(e_2Var,           view,  webView);
+    }
+
+    /**
+     * There are no expressions to evaluate. Clearing the flags only makes l() report clean again.
+     */
+    @Override
+    public final void i() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+
+    }
+
+    @Override
+    public final boolean l() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        w();
+    }
+
+    /**
+     * Nothing is observed, so this always returns false.
+     */
+    @Override
+    public final boolean r(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+}

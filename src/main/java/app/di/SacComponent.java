@@ -1,0 +1,308 @@
+package app.di;
+
+import broadcast.LocalBroadcastHelper;
+
+import com.google.mlkit.common.sdkinternal.SdkHandler;
+import com.sap.sac.ProviderFactory;
+import com.sap.sac.StoryUrlViewModel;
+import com.sap.sac.apppassword.AppPasswordDataViewModel;
+import com.sap.sac.apppassword.AppPasswordDataViewModelFactory;
+import com.sap.sac.apppassword.AppPasswordViewModel;
+import com.sap.sac.apppassword.AppPasswordViewModelFactory;
+import com.sap.sac.apppassword.BiometricsHelper;
+import com.sap.sac.apppassword.DisablePasswordViewModel;
+import com.sap.sac.apppassword.PasswordSettingViewModel;
+import com.sap.sac.apppassword.ServiceFactory;
+import com.sap.sac.apppassword.SetPasswordViewModel;
+import com.sap.sac.apppassword.SetPasswordViewModelFactory;
+import com.sap.sac.catalog.CatalogViewModel;
+import com.sap.sac.catalog.CatalogViewModelFactory;
+import com.sap.sac.catalog.details.CatalogDetailsViewModel;
+import com.sap.sac.catalog.details.CatalogDetailsViewModelFactory;
+import com.sap.sac.catalog.filters.CatalogFilterFactory;
+import com.sap.sac.catalog.filters.CatalogFilterViewModel;
+import com.sap.sac.catalog.service.CatalogServiceFactory;
+import com.sap.sac.catalog.utils.CatalogUtils;
+import com.sap.sac.connection.ui.BasicAuthViewModel;
+import com.sap.sac.connection.ui.BasicAuthViewModelFactory;
+import com.sap.sac.connection.ui.ConnectionUrlViewModel;
+import com.sap.sac.connection.ui.ConnectionUrlViewModelFactory;
+import com.sap.sac.connection.ui.ConnectionViewModel;
+import com.sap.sac.connection.ui.HomeViewModelFactory;
+import com.sap.sac.connection.ui.ServerViewModelFactory;
+import com.sap.sac.connection.ui.SwitchServerViewModel;
+import com.sap.sac.connectionmanager.ConnectionClient;
+import com.sap.sac.connectionmanager.ConnectionManager;
+import com.sap.sac.connectionmanager.ConnectionManagerFactory;
+import com.sap.sac.connectionmanager.ProxyProvider;
+import com.sap.sac.defaults.DefaultFileComponentFactory;
+import com.sap.sac.defaults.DefaultFileManager;
+import com.sap.sac.defaults.DefaultFileViewModel;
+import com.sap.sac.defaults.DefaultsFactory;
+import com.sap.sac.defaults.SelectedStoryHolder;
+import com.sap.sac.defaults.SelectedStoryHolderFactory;
+import com.sap.sac.discovery.ContentLibRequests;
+import com.sap.sac.discovery.DiscoveryViewModel;
+import com.sap.sac.discovery.InstanceFactory;
+import com.sap.sac.discovery.ListingUtils;
+import com.sap.sac.discovery.ListingViewModel;
+import com.sap.sac.discovery.ListingViewModel_Factory;
+import com.sap.sac.home.HomeViewModel;
+import com.sap.sac.lifecyclemanager.SACApplication;
+import com.sap.sac.search.GlobalSearchViewModel;
+import com.sap.sac.search.GlobalSearchViewModel_Factory;
+import com.sap.sac.session.SACSessionManager;
+import com.sap.sac.session.SessionManagerFactory;
+import com.sap.sac.settings.ProfileSettingsViewModel;
+import com.sap.sac.settings.ProfileSettingsViewModel_Factory;
+import com.sap.sac.settings.ScpSettingsState;
+import com.sap.sac.story.RemoteDialogFragment;
+import com.sap.sac.story.StoreFactory;
+import com.sap.sac.story.StoryWebViewManager;
+import com.sap.sac.usagetracking.UsageContextHandler;
+import com.sap.sac.usagetracking.UsageContextHandlerProvider;
+import com.sap.sac.usagetracking.UsageTrackingHandler;
+import com.sap.sac.usagetracking.manager.UsageTrackingManager;
+import com.sap.sac.usagetracking.manager.UsageTrackingPayloadWorker;
+import com.sap.sac.usagetracking.utility.UsageTrackingUtilities;
+
+import component.StoryComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Provider;
+import dao.Dao;
+import factories.SharedFactory;
+import app.features.FeatureViewModel;
+import navigation.BottomNavigationController;
+import navigation.BottomNavigationControllerFactory;
+import app.mode.AnnotationViewModel;
+import providers.FactoryProvider;
+import proxy.ContextProxyHandler;
+import proxy.DefaultHandler;
+import proxy.ProxyHandler;
+import proxy.ProxyListener;
+import security.BiometricPreferenceHandler;
+import security.PasscodeMap;
+import security.SessionStateFactory;
+import storage.SettingsStorage;
+import app.usage.UsageTrackingStore;
+import tracking.UsageTrackingStoreFactory;
+import ui.ConnectionUiHandler;
+import user.UserData;
+import user.UserDataFactory;
+import wrapper.ApplicationWrapper;
+
+/**
+ * Holds the application-wide object graph. Fields wrapped in DoubleCheck.provider hold one
+ * instance per component, created on first get(). Unwrapped factories build a new object on each
+ * request.
+ */
+public final class SacComponent implements AppComponent {
+    public final SACApplication sacApplication;
+    public final CatalogServiceFactory catalogService;
+    public final Provider<BiometricPreferenceHandler> dataRepositoryProvider;
+    public final Provider<SACSessionManager> sessionManagerProvider;
+    public final Provider<ConnectionClient> samlConnectionProvider;
+    public final Provider<ConnectionClient> oauthConnectionProvider;
+    public final Provider<ConnectionClient> basicAuthConnectionProvider;
+    public final Provider<Dao> filterProvider, storyProvider, remoteStoryProvider;
+    public final Provider<SelectedStoryHolder> selectedStoryHolderProvider;
+    public final DefaultsFactory defaultsRepository;
+    public final Provider<Dao> storyRepositoryProvider;
+    public final Provider<UsageTrackingHandler> usageTrackingPayloadProvider;
+    public final Provider<ConnectionUiHandler> connectionUiProvider;
+    public final Provider<UserData> userDataProvider;
+    public final Provider<StoryWebViewManager> storyStateProvider;
+    public final Provider<ConnectionManager> connectionManagerProvider;
+    public final Provider<SettingsStorage> settingsStorageProvider;
+    public final Provider<PasscodeMap> sessionStateProvider;
+    public final AppPasswordViewModelFactory appPasswordHandler;
+    public final Provider<UsageTrackingStore> usageTrackingUtilsProvider;
+    public final Provider<UsageContextHandler> usageTrackingProvider;
+    public final Provider<UsageTrackingManager> usageTrackingManagerProvider;
+    public final Provider<BiometricsHelper> listingProvider;
+    public final SharedFactory passwordSettingsHandler;
+    public final ServiceFactory disablePasswordHandler;
+    public final SetPasswordViewModelFactory setPasswordHandler;
+    public final AppPasswordDataViewModelFactory appPasswordDataHandler;
+    public final FactoryProvider modeProvider;
+    public final BasicAuthViewModelFactory basicAuthHandler;
+    public final ConnectionUrlViewModelFactory connectionUrlHandler;
+    public final HomeViewModelFactory homeHandler;
+    public final Provider<LocalBroadcastHelper> localBroadcastProvider;
+    public final Provider<ContentLibRequests> contentLibProvider;
+    public final Provider<ListingUtils> listingUtilsProvider;
+    public final GlobalSearchViewModel_Factory globalSearchHandler;
+    public final Provider<ScpSettingsState> scpSettingsProvider;
+    public final ProfileSettingsViewModel_Factory profileSettingsHandler;
+    public final DefaultFileComponentFactory defaultFileHandler;
+    public final FactoryProvider featureProvider;
+    public final HomeViewModelFactory homeFactory;
+    public final ListingViewModel_Factory listingHandler;
+    public final DefaultFileComponentFactory defaultFileComponent;
+    public final ProviderFactory providerFactory;
+    public final FactoryProvider annotationProvider;
+    public final ServerViewModelFactory serverHandler;
+    public final CatalogServiceFactory catalogFactory;
+    public final Provider<CatalogUtils> catalogUtilsProvider;
+    public final CatalogViewModelFactory catalogViewModelHandler;
+    public final CatalogDetailsViewModelFactory catalogDetailsHandler;
+    public final CatalogFilterFactory catalogFilterHandler;
+    public final Provider<ViewModelProviderFactory> viewModelFactoryProvider;
+    public final Provider<RemoteDialogFragment> remoteDialogFragmentProvider;
+    public final Provider<ProxyProvider> proxyProvider;
+    public final Provider<UsageTrackingUtilities> usageTrackingUtilitiesProvider;
+    public final Provider<BottomNavigationController> bottomNavigationProvider;
+
+    /**
+     * Order matters. Every provider must be assigned before any later line that passes it as a
+     * dependency, or null would be captured.
+     */
+    public SacComponent(SACApplication app) {
+
+        this.sacApplication = app;
+        // catalogService wraps the application and is passed as a dependency to most factories
+        // below.
+        this.catalogService = new CatalogServiceFactory(2, app);
+        // The integer argument selects which object a shared factory class builds. The same class
+        // with another number, as on the filterProvider line, gives a different binding.
+        Provider defaultsDaoProvider = DoubleCheck.provider(new CatalogFilterFactory(catalogService, 2));
+        this.dataRepositoryProvider = DoubleCheck.provider(new UsageContextHandlerProvider(defaultsDaoProvider, 1));
+        this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.SingletonHolder.instance);
+        this.samlConnectionProvider = DoubleCheck.provider(SamlConnectionFactory.InstanceHolder.instance);
+        this.oauthConnectionProvider = DoubleCheck.provider(OAuthConnectionFactory.InstanceHolder.instance);
+        this.basicAuthConnectionProvider = DoubleCheck.provider(BasicAuthConnectionFactory.InstanceHolder.instance);
+        this.filterProvider = DoubleCheck.provider(new CatalogFilterFactory(catalogService, 1));
+        this.storyProvider = DoubleCheck.provider(new StoreFactory(catalogService, 3));
+        this.remoteStoryProvider = DoubleCheck.provider(new StoreFactory(catalogService, 2));
+        this.selectedStoryHolderProvider = DoubleCheck.provider(SelectedStoryHolderFactory.InstanceHolder.instance);
+        // This is not cached. Each consumer that asks it gets a new instance built from the cached
+        // story and holder providers.
+        this.defaultsRepository = new DefaultsFactory(remoteStoryProvider, selectedStoryHolderProvider);
+        this.storyRepositoryProvider = DoubleCheck.provider(new StoreFactory(catalogService, 1));
+        this.usageTrackingPayloadProvider = DoubleCheck.provider(new CatalogServiceFactory(1, storyRepositoryProvider));
+        this.connectionUiProvider = DoubleCheck.provider(new BasicAuthViewModelFactory(defaultsRepository, selectedStoryHolderProvider, usageTrackingPayloadProvider, 1));
+        this.userDataProvider = DoubleCheck.provider(UserDataFactory.InstanceHolder.instance);
+        this.storyStateProvider = DoubleCheck.provider(new ServiceFactory(new FactoryProvider(new StoreFactory(catalogService, 0), 6), userDataProvider, 2));
+        // Needs all three connection providers, the story providers and defaultsRepository, so it
+        // must come after them. sessionManagerProvider is passed twice.
+        this.connectionManagerProvider = DoubleCheck.provider(new ConnectionManagerFactory(sessionManagerProvider, samlConnectionProvider, oauthConnectionProvider, basicAuthConnectionProvider, filterProvider, storyProvider, defaultsRepository, connectionUiProvider, userDataProvider, sessionManagerProvider, storyStateProvider));
+        this.settingsStorageProvider = DoubleCheck.provider(new FactoryProvider(catalogService, 3));
+        // Depends on connectionManagerProvider, so it has to follow that line.
+        this.sessionStateProvider = DoubleCheck.provider(new SessionStateFactory(dataRepositoryProvider, connectionManagerProvider, defaultsRepository, remoteStoryProvider, storyProvider, filterProvider, storyRepositoryProvider, settingsStorageProvider));
+        this.appPasswordHandler = new AppPasswordViewModelFactory(catalogService, sessionStateProvider, connectionManagerProvider, filterProvider, storyProvider, remoteStoryProvider);
+        this.usageTrackingUtilsProvider = DoubleCheck.provider(UsageTrackingStoreFactory.InstanceHolder.instance);
+        this.usageTrackingProvider = DoubleCheck.provider(new UsageContextHandlerProvider(usageTrackingUtilsProvider, 0));
+        // Needs settingsStorageProvider, usageTrackingPayloadProvider and usageTrackingProvider,
+        // which are all assigned above.
+        this.usageTrackingManagerProvider = DoubleCheck.provider(new DefaultFileComponentFactory(settingsStorageProvider, usageTrackingPayloadProvider, catalogService, usageTrackingProvider));
+        this.listingProvider = DoubleCheck.provider(new FactoryProvider(catalogService, 1));
+        this.passwordSettingsHandler = new SharedFactory(sessionStateProvider, usageTrackingManagerProvider, catalogService, listingProvider);
+        this.disablePasswordHandler = new ServiceFactory(catalogService, sessionStateProvider, 0);
+        this.setPasswordHandler = new SetPasswordViewModelFactory(catalogService, sessionStateProvider, connectionManagerProvider, filterProvider, storyProvider, remoteStoryProvider, usageTrackingManagerProvider);
+        this.appPasswordDataHandler = new AppPasswordDataViewModelFactory(catalogService, sessionStateProvider);
+        // modeProvider is shared by the auth, url, home and profile view model factories below, so
+        // it must precede them.
+        this.modeProvider = new FactoryProvider(catalogService, 5);
+        this.basicAuthHandler = new BasicAuthViewModelFactory(catalogService, connectionManagerProvider, modeProvider, 0);
+        this.connectionUrlHandler = new ConnectionUrlViewModelFactory(catalogService, connectionManagerProvider, modeProvider, defaultsRepository, userDataProvider, selectedStoryHolderProvider);
+        this.homeHandler = new HomeViewModelFactory(catalogService, connectionManagerProvider, modeProvider, userDataProvider, selectedStoryHolderProvider);
+        this.localBroadcastProvider = DoubleCheck.provider(new FactoryProvider(catalogService, 2));
+        this.contentLibProvider = DoubleCheck.provider(InstanceFactory.SingletonHolder.instance);
+        this.listingUtilsProvider = DoubleCheck.provider(new ServiceFactory(contentLibProvider, sessionManagerProvider, 1));
+        this.globalSearchHandler = new GlobalSearchViewModel_Factory(catalogService, localBroadcastProvider, storyProvider, contentLibProvider, listingUtilsProvider, usageTrackingManagerProvider, usageTrackingUtilsProvider);
+        this.scpSettingsProvider = DoubleCheck.provider(new ProviderFactory(remoteStoryProvider, 2));
+        // defaultsRepository fills two parameter positions here.
+        this.profileSettingsHandler = new ProfileSettingsViewModel_Factory(catalogService, connectionManagerProvider, defaultsRepository, modeProvider, selectedStoryHolderProvider, defaultsRepository, storyStateProvider, scpSettingsProvider, usageTrackingManagerProvider);
+        this.defaultFileHandler = new DefaultFileComponentFactory(catalogService, sessionManagerProvider, contentLibProvider, localBroadcastProvider, 1);
+        this.featureProvider = new FactoryProvider(catalogService, 4);
+        this.homeFactory = new HomeViewModelFactory(catalogService, contentLibProvider, selectedStoryHolderProvider, usageTrackingManagerProvider, usageTrackingUtilsProvider);
+        this.listingHandler = new ListingViewModel_Factory(catalogService, contentLibProvider, listingUtilsProvider, usageTrackingManagerProvider, usageTrackingUtilsProvider);
+        this.defaultFileComponent = new DefaultFileComponentFactory(catalogService, contentLibProvider, remoteStoryProvider, listingUtilsProvider, 0);
+        this.providerFactory = new ProviderFactory(selectedStoryHolderProvider, 0);
+        this.annotationProvider = new FactoryProvider(catalogService, 0);
+        this.serverHandler = new ServerViewModelFactory(catalogService, userDataProvider, selectedStoryHolderProvider);
+        // catalogFactory is a separate instance from catalogService. It is built from
+        // contentLibProvider and feeds catalogUtilsProvider.
+        this.catalogFactory = new CatalogServiceFactory(0, contentLibProvider);
+        this.catalogUtilsProvider = DoubleCheck.provider(new UsageContextHandlerProvider(catalogFactory, 2));
+        this.catalogViewModelHandler = new CatalogViewModelFactory(catalogService, catalogUtilsProvider, contentLibProvider);
+        this.catalogDetailsHandler = new CatalogDetailsViewModelFactory(catalogService, catalogFactory, catalogUtilsProvider, contentLibProvider, localBroadcastProvider);
+        this.catalogFilterHandler = new CatalogFilterFactory(catalogService, 0);
+        // View model classes mapped to the factories that create them.
+        MapProviderFactory.Builder viewModelFactories = new MapProviderFactory.Builder<>();
+        viewModelFactories.put(AppPasswordViewModel.class, appPasswordHandler);
+        viewModelFactories.put(PasswordSettingViewModel.class, passwordSettingsHandler);
+        viewModelFactories.put(DisablePasswordViewModel.class, disablePasswordHandler);
+        viewModelFactories.put(SetPasswordViewModel.class, setPasswordHandler);
+        viewModelFactories.put(AppPasswordDataViewModel.class, appPasswordDataHandler);
+        viewModelFactories.put(BasicAuthViewModel.class, basicAuthHandler);
+        viewModelFactories.put(ConnectionUrlViewModel.class, connectionUrlHandler);
+        viewModelFactories.put(ConnectionViewModel.class, homeHandler);
+        viewModelFactories.put(GlobalSearchViewModel.class, globalSearchHandler);
+        viewModelFactories.put(ProfileSettingsViewModel.class, profileSettingsHandler);
+        viewModelFactories.put(DiscoveryViewModel.class, defaultFileHandler);
+        viewModelFactories.put(FeatureViewModel.class, featureProvider);
+        viewModelFactories.put(HomeViewModel.class, homeFactory);
+        viewModelFactories.put(ListingViewModel.class, listingHandler);
+        viewModelFactories.put(DefaultFileViewModel.class, defaultFileComponent);
+        viewModelFactories.put(StoryUrlViewModel.class, providerFactory);
+        viewModelFactories.put(AnnotationViewModel.class, annotationProvider);
+        viewModelFactories.put(SwitchServerViewModel.class, serverHandler);
+        viewModelFactories.put(CatalogViewModel.class, catalogViewModelHandler);
+        viewModelFactories.put(CatalogDetailsViewModel.class, catalogDetailsHandler);
+        viewModelFactories.put(CatalogFilterViewModel.class, catalogFilterHandler);
+        // The map must be complete before this line. Anything put in the builder afterwards is not
+        // seen.
+        MapProviderFactory viewModelMap = new MapProviderFactory<>(viewModelFactories.map);
+        // Registered last because it depends on every view model factory above.
+        this.viewModelFactoryProvider = DoubleCheck.provider(new CatalogServiceFactory(3, viewModelMap));
+        this.remoteDialogFragmentProvider = DoubleCheck.provider(RemoteDialogFragmentFactory.InstanceHolder.instance);
+        // proxyProvider shares the cached connectionUiProvider, so proxy objects see the same
+        // connection UI handler.
+        this.proxyProvider = DoubleCheck.provider(new ProviderFactory(connectionUiProvider, 1));
+        this.usageTrackingUtilitiesProvider = DoubleCheck.provider(new SharedFactory(usageTrackingManagerProvider, usageTrackingPayloadProvider, usageTrackingProvider, storyRepositoryProvider));
+        this.bottomNavigationProvider = DoubleCheck.provider(BottomNavigationControllerFactory.InstanceHolder.instance);
+    }
+
+    /**
+     * Builds a new manager on each call, but the story provider and holder it receives are the
+     * cached ones.
+     */
+    public final DefaultFileManager defaultFileManager() {
+        return new DefaultFileManager(this.remoteStoryProvider.get(), this.selectedStoryHolderProvider.get());
+    }
+
+    /**
+     * Fills the worker's fields from the cached providers.
+     */
+    public final void injectMyWorker(UsageTrackingPayloadWorker worker) {
+        worker.usageTrackingManager = usageTrackingManagerProvider.get();
+        worker.usageTrackingCommonData = usageTrackingPayloadProvider.get();
+        worker.usageTrackingOfflineStore = settingsStorageProvider.get();
+        worker.usageTrackingActionData = usageTrackingProvider.get();
+        // Calling get() creates the cached store if it does not exist yet. The result is not
+        // assigned to the worker.
+        UsageTrackingStore usageTrackingStore = usageTrackingUtilsProvider.get();
+    }
+
+    /**
+     * Returns a new StoryComponent on each call. The three proxy handlers all share the single
+     * cached ProxyProvider.
+     */
+    public final StoryComponent createMlKitComponent() {
+        SdkHandler sdkHandler = new SdkHandler();
+        DefaultHandler defaultHandler = new DefaultHandler();
+        ApplicationWrapper applicationWrapper = new ApplicationWrapper(this.sacApplication);
+        ContextProxyHandler contextProxyHandler = new ContextProxyHandler(applicationWrapper, proxyProvider.get());
+        ProxyHandler proxyHandler = new ProxyHandler(proxyProvider.get());
+        ProxyListener proxyListener = new ProxyListener(proxyProvider.get());
+        StoryComponent component = new StoryComponent(3);
+        component.sdkHandler = sdkHandler;
+        component.defaultHandler = defaultHandler;
+        component.contextProxyHandler = contextProxyHandler;
+        component.proxyHandler = proxyHandler;
+        component.proxyListener = proxyListener;
+        return component;
+    }
+}

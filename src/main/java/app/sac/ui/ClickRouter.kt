@@ -1,0 +1,123 @@
+package app.sac.ui
+
+import app.avatar.ContextUtils
+import app.bookmarks.BookmarkListAdapter
+import app.bookmarks.BookmarkListItem
+
+import android.os.Bundle
+import android.view.View
+
+import colors.ColorMath
+
+import com.google.android.material.snackbar.Snackbar
+import com.sap.cloud.mobile.fiori.formcell.P_2
+import com.sap.sac.R
+import com.sap.sac.annotation.AnnotationActivity
+import com.sap.sac.catalog.filters.CatalogFilterActivity
+import com.sap.sac.discovery.ResourceSubTypes
+import com.sap.sac.story.SACStoryURLModel
+
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.n_2
+
+/**
+ * One click listener serves several screens, and kind decides how target and arg are cast, so the
+ * two must be given as a pair.
+ */
+class ClickRouter(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+    @JvmField val arg: Any?,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (kind) {
+
+            // The wrapped action runs first, then b(1) is called on the snackbar.
+            SNACKBAR_BUTTON -> (target as Snackbar).run {
+                val listener = arg as View.OnClickListener
+                listener.onClick(view)
+                b(1)
+            }
+
+            SIGNATURE_BUTTON -> (target as P_2).run {
+                val isEditing = t.b
+                // When editing is on and K is false, this only turns the scrim on and editing off,
+                // and the wrapped listener is not called.
+                if ((isEditing) && !K) {
+                    setScrimEnabled(true)
+                    t(false)
+                } else {
+                    if (!isEditing) {
+                        setEditable(false)
+                        setUnderlineEnabled(false)
+                        setXmarkEnabled(false)
+                        // The pen color is the theme color with alpha 102 of 255, about 40 percent
+                        // opacity.
+                        setPenColor(
+                            ColorMath.withAlpha(
+                                if (ContextUtils.isDarkTheme(context)) {
+                                    resources.getColor(E, null)
+                                } else {
+                                    resources.getColor(D, null)
+                                }, 102)
+                        )
+                        u()
+                        t(true)
+                        setCancelButtonEnabled(false)
+                    }
+                    // The wrapped listener is optional and is skipped when null.
+                    val listener = arg as View.OnClickListener?
+                    listener?.onClick(view)
+                }
+            }
+
+            CHECKED_ITEM -> (target as CatalogFilterActivity).run {
+                val checkedItem = arg as Ref.IntRef
+                CatalogFilterActivity.onResetButtonClick(this, checkedItem, view)
+            }
+
+            CALLBACK_BUTTON -> (target as AnnotationActivity).run {
+                val bAC = arg as AnnotationActivity.TextBoxActionCallback
+                AnnotationActivity.onTextEditDismissed(this, bAC, view)
+            }
+
+            else -> (target as BookmarkListAdapter)
+                .listener.apply {
+                    activity.run {
+                        val bookmarkListItem = arg as BookmarkListItem
+                        // Clicks are ignored while the list is not clickable. Otherwise the
+                        // activity is finished, and a story is opened for the bookmark.
+                        if (bookmarksClickableRecyclerView.isClickable) {
+                            finish()
+                            n_2.s(this, R.id.nav_host_fragment_main)
+                                .navigate(
+                                    R.id.action_bookmarks_to_story,
+                                    Bundle().apply {
+                                        // The story URL is null when the resource or its id is
+                                        // missing.
+                                        putSerializable("story_url",
+                                            (resource?.resourceId)?.let { resourceId ->
+                                                SACStoryURLModel(resourceId,
+                                                    mapOf("bookmarkId" to bookmarkListItem.bookmarkId),
+                                                    ResourceSubTypes.APPLICATION)
+                                            })
+                                    },
+                                    null
+                                )
+                        }
+                    }
+                }
+        }
+    }
+
+    /**
+     * Any kind not listed here falls through to the bookmark list branch.
+     */
+    private companion object {
+        const val SNACKBAR_BUTTON = 0
+        const val SIGNATURE_BUTTON = 1
+        const val CHECKED_ITEM = 2
+        const val CALLBACK_BUTTON = 3
+    }
+}

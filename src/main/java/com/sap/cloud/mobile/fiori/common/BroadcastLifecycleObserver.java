@@ -1,0 +1,26 @@
+package com.sap.cloud.mobile.fiori.common;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+class BroadcastLifecycleObserver implements LifecycleObserver {
+
+    /**
+     * Paired with deregister on ON_STOP; register first calls deregister so a repeated start
+     * begins from the same state.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void register() {
+
+        deregister();
+        o1.a_2.a(null);
+        throw null;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void deregister() {
+        o1.a_2.a(null);
+        throw null;
+    }
+}

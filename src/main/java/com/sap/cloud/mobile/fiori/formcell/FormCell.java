@@ -1,0 +1,59 @@
+package com.sap.cloud.mobile.fiori.formcell;
+
+/**
+ * Common interface of the form cells.
+ */
+
+public interface FormCell<T> {
+    /**
+     * Handle values change that comes from cell selections from an editable or choice based formcells.
+     * @param <T> format of data
+     */
+    public static abstract class ValueChangeHandler<T> {
+        public abstract void onValueChanged(T value);
+
+        /**
+         * Null gives "", and anything else gives its toString.
+         */
+        public static String toStringOrEmpty(Object obj) {
+            return obj == null? "" : obj.toString();
+        }
+    }
+
+    /**
+     * Types of widget represented by the Formcell.
+     */
+    public enum WidgetType {
+        SWITCH,
+        FILTERCHIP,
+        FILTER,
+        SLIDER,
+        Separator,
+        LISTPICKER,
+        ATTACHMENT,
+        DATE_TIME_PICKER,
+        NOTE,
+        DURATION_PICKER,
+        BUTTON,
+        SIMPLE_CELL,
+        CHOICE_CONTROL,
+        EXTENSION_CELL,
+        SECTION_HEADER_FOOTER,
+        GENERIC_LISTPICKER,
+        SIGNATURE_CAPTURE_CELL,
+        SIGNATURE_CAPTURE_INLINE,
+        MULTI_SORT
+    }
+
+    /**
+     * A constant value that represents the timing of when the value change is reported.
+     */
+    public enum CellChangeListenerMode {
+        /** Before the cell is changed **/
+        BEFORE_CELL_CHANGE,
+        /** On cell's data is changing **/
+        ON_CELL_CHANGE,
+        /** On the focus is changed **/
+        ON_FOCUS_CHANGE
+    }
+}

@@ -1,0 +1,15 @@
+package com.sap.cloud.mobile.fiori.qrcode
+
+import java.io.Serializable
+
+/**
+ * Marked Serializable, so a value can be written into a Bundle or Intent. Its Builder holds no
+ * state.
+ */
+class QRCodeConfig : Serializable {
+
+    class Builder {
+
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.sap.cloud.mobile.fiori.qrcode;
+
+import android.hardware.display.DisplayManager;
+import android.view.View;
+
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.z_2;
+
+/**
+ * Updates the camera target rotation when the preview's display changes, for example when rotating
+ * through 180 degrees.
+ */
+public final class QRCodePreviewDisplayListener implements DisplayManager.DisplayListener {
+
+    public final QRCodePreview preview;
+
+    public QRCodePreviewDisplayListener(QRCodePreview preview) {
+        this.preview = preview;
+    }
+
+    @Override
+    public void onDisplayAdded(int displayId) {
+    }
+
+    @Override
+    public void onDisplayRemoved(int displayId) {
+    }
+
+    @Override
+    public void onDisplayChanged(int displayId) {
+        QRCodePreview preview = this.preview;
+        View view = preview.previewView;
+        int viewDisplayId = preview.displayId;
+        // Changes on other displays are ignored.
+        if (displayId == viewDisplayId) {
+            z_2 cameraSelector = preview.cameraSelector;
+            if (cameraSelector != null) {
+                // Reads the rotation from the view's display, so the view must be attached when
+                // this runs.
+                int rotation = view.getDisplay().getRotation();
+                if (cameraSelector.t(rotation)) {
+                    CameraInternal cameraInternal = cameraSelector.a();
+                    if (cameraInternal != null) {
+                        cameraSelector.l.v =
+                                cameraInternal.f().f(((androidx.camera.core.impl.k_2)
+                                        cameraSelector.f).y(0));
+                    }
+                }
+            }
+        }
+    }
+}

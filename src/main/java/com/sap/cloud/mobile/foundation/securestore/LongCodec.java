@@ -1,0 +1,29 @@
+package com.sap.cloud.mobile.foundation.securestore;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import db.CursorReader;
+
+/**
+ * Writes a Long object.
+ */
+public final class LongCodec implements SecureKeyValueStore.ValueCodec
+{
+
+    @Override
+    public <T> T readValue(CursorReader cursor) {
+        int columnIndex = cursor.getColumnIndex("value");
+        // The cursor is moved to its first row, so only the first matching row is read.
+        cursor.moveToFirst();
+        @SuppressWarnings("unchecked") T retval = ((Cursor) cursor.delegate).isNull(columnIndex) ? null : (T) Long.valueOf(((Cursor) cursor.delegate).getLong(columnIndex));
+        return retval;
+    }
+
+    @Override
+    public void writeValue(ContentValues values, Object value) {
+        values.put("value", (Long) value);
+        values.put("valueType", SecureKeyValueStore.SupportedType.LONG.code);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.sap.cloud.mobile.foundation.settings
+
+import com.sap.cloud.mobile.foundation.mobileservices.AppState
+import com.sap.cloud.mobile.foundation.mobileservices.MobileService
+import com.sap.cloud.mobile.foundation.settings.policies.CustomSettingsEntity
+import com.sap.cloud.mobile.foundation.settings.policies.SettingsTarget
+import com.sap.sac.lifecyclemanager.SACApplication
+import org.slf4j.LoggerFactory
+
+/**
+ * R is bound to CustomSettingsEntity, so entityFactory output is always a settings entity.
+ */
+class CustomSettingsService<R> : MobileService() where R: CustomSettingsEntity {
+
+    private companion object {
+        val log = LoggerFactory.getLogger(CustomSettingsService::class.java)
+    }
+
+    val target: SettingsTarget = SettingsTarget.USER
+    /**
+     * Both are vals set to null, so settingsKey and entityFactory stay null on every instance.
+     */
+    val settingsKey: String? = null
+    val entityFactory: ((data: String) -> R)? = null
+
+    /**
+     * Each instance owns its own UserSettingsService.
+     */
+    private val userService = UserSettingsService()
+
+    override fun setApplication(application: SACApplication) {
+        super.setApplication(application)
+    }
+
+    override fun onStateChanged(state: AppState) {
+        if (isReady(state)) {
+
+        }
+    }
+}

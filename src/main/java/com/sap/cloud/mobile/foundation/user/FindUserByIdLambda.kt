@@ -1,0 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.sap.cloud.mobile.foundation.user
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend block run by DeviceUserManager.findUserById.
+ */
+internal class FindUserByIdLambda : SuspendLambda(0, null), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    init {
+        throw NullPointerException()
+    }
+
+    public override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        throw NullPointerException()
+    }
+
+    public override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
+        throw NullPointerException()
+    }
+
+    /**
+     * Resumes this block with the last suspension's outcome. A failure is rethrown, so the lookup
+     * never reports a value that was not found.
+     */
+    public override fun invokeSuspend(`$result`: Result<Any?>): Any? {
+        val `$COROUTINE_SUSPENDED` : Any = CoroutineSingletons.COROUTINE_SUSPENDED
+        `$result`.getOrThrow()
+        // An ObjectRef holds the found user so nested code can assign it. Its element starts as
+        // null, meaning nothing was found.
+        var user: Ref.ObjectRef<Any> = Ref.ObjectRef<Any>()
+        throw NullPointerException()
+    }
+}

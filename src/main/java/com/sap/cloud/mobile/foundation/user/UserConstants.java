@@ -1,0 +1,16 @@
+package com.sap.cloud.mobile.foundation.user;
+
+import logging.Logger;
+import logging.LoggerFactory;
+
+/**
+ * Constants around the user information.
+ */
+public final class UserConstants {
+    /**
+     * Default role value used when no role is set.
+     */
+    final static public int DEFAULT_ROLE = 0;
+
+    private final static Logger LOGGER = LoggerFactory.getLogger(UserConstants.class);
+}

@@ -1,0 +1,13 @@
+package com.sap.cloud.mobile.foundation.user;
+
+import logging.Logger;
+import logging.LoggerFactory;
+
+public final class UserPreferences {
+    /**
+     * Default preference flags, with no flag bits set.
+     */
+    final static public int DEFAULT_FLAGS = 0;
+
+    private final static Logger LOGGER = LoggerFactory.getLogger(UserPreferences.class);
+}

@@ -1,0 +1,41 @@
+package com.sap.cloud.mobile.foundation.user
+
+import com.sap.cloud.mobile.foundation.mobileservices.AppState
+import com.sap.cloud.mobile.foundation.mobileservices.MobileService
+import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
+import com.sap.sac.lifecyclemanager.SACApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.slf4j.LoggerFactory
+
+/**
+ * User service provides access to the authenticated user profile data.
+ */
+class UserService : MobileService() {
+
+    /**
+     * Only stores the application; no other setup happens here.
+     */
+    override fun setApplication(application: SACApplication) {
+        this.application = application
+    }
+
+    override fun onStateChanged(state: AppState) {
+        super.onStateChanged(state)
+    }
+
+    /**
+     * Runs on the IO dispatcher; whatever checkLogon is, the result is always a failure with a
+     * fixed message.
+     */
+    suspend fun retrieveUser(checkLogon: Boolean): ServiceResult<UserInfo> = withContext(Dispatchers.IO) {
+        return@withContext ServiceResult.Failure("NOT IMPLEMENTED")
+    }
+
+    companion object {
+        /**
+         * Logger kept for this class; nothing in it writes to it.
+         */
+        private val LOG3 = LoggerFactory.getLogger(UserService::class.java)
+    }
+}

@@ -1,0 +1,22 @@
+package com.sap.cloud.mobile.onboarding.qrcodereader.google;
+
+import detection.BarcodeResult;
+
+/**
+ * Same behaviour as PresentResultRunnable: passes the result to the presenter for validation.
+ */
+public final class PresentResultAlternateRunnable implements Runnable {
+    public final QRCodeTracker tracker;
+    public final BarcodeResult result;
+
+    public PresentResultAlternateRunnable(QRCodeTracker tracker, BarcodeResult result) {
+        this.tracker = tracker;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        QRCodeReaderPresenter presenter = this.tracker.activity.presenter;
+        presenter.validateBarcode(this.result);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sap.cloud.mobile.onboarding.qrcodereader.google;
+
+import detection.BarcodeResult;
+
+/**
+ * Hands a detected barcode to the presenter for validation, on whatever thread runs it.
+ */
+public final class PresentResultRunnable implements Runnable {
+    public final QRCodeTracker tracker;
+    public final BarcodeResult result;
+
+    public PresentResultRunnable(QRCodeTracker tracker, BarcodeResult result) {
+        this.tracker = tracker;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        QRCodeReaderPresenter presenter = this.tracker.activity.presenter;
+        presenter.validateBarcode(this.result);
+    }
+}

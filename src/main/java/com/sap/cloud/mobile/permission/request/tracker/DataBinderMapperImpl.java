@@ -1,0 +1,57 @@
+package com.sap.cloud.mobile.permission.request.tracker;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *  Default implementation for DataBinderMapper
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    /**
+     * Empty map of layout ids this module knows; nothing is added here.
+     */
+    public static final SparseIntArray layoutIds = new SparseIntArray(0);
+
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        // The map starts empty, so this lookup yields 0 for every id and the tag check is never
+        // reached.
+        if (layoutIds.get(layoutId) > 0) {
+            if (view.getTag() == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        // This module binds no layouts of its own, so every lookup returns null.
+        return null;
+    }
+
+    @Override
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
+        // An empty view array has no root to inspect and returns null before the lookup.
+        if (view.length == 0) {
+            return null;
+        }
+        if (layoutIds.get(layoutId) > 0) {
+            if (view[0].getTag() == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final List<DataBinderMapper> collectDependencies() {
+        // Capacity 1 matches the single dependency added below.
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+}

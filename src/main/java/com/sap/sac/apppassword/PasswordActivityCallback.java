@@ -1,0 +1,31 @@
+package com.sap.sac.apppassword;
+
+import kotlin.Pair;
+
+/**
+ * Kind 0 takes a Pair for error messages. Kinds 1 and above take a Boolean, and any kind above 1
+ * shows content.
+ */
+public final class PasswordActivityCallback implements M5.l_2 {
+    public final int kind;
+    public final PasswordActivity activity;
+
+    public PasswordActivityCallback(PasswordActivity passwordActivity, int kind) {
+        this.kind = kind;
+        this.activity = passwordActivity;
+    }
+
+    @Override
+    public final Object i(Object value) {
+        int kind = this.kind;
+        PasswordActivity passwordActivity = this.activity;
+        switch (kind) {
+            case 0:
+                return PasswordActivity.handleErrorMessage(passwordActivity, (Pair) value);
+            case 1:
+                return PasswordActivity.handleFinishRequest(passwordActivity, (Boolean) value);
+            default:
+                return PasswordActivity.showContent(passwordActivity, (Boolean) value);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sap.sac.apppassword;
+
+/**
+ * The value is cast to Boolean before the switch. Kind 0 handles the warning request; every other
+ * kind handles enabling biometrics.
+ */
+public final class PasswordActivityToggleCallback implements M5.l_2 {
+    public final int kind;
+    public final PasswordActivity activity;
+
+    public PasswordActivityToggleCallback(PasswordActivity passwordActivity, int kind) {
+        this.kind = kind;
+        this.activity = passwordActivity;
+    }
+
+    @Override
+    public final Object i(Object value) {
+        int kind = this.kind;
+        PasswordActivity passwordActivity = this.activity;
+        Boolean bool = (Boolean) value;
+        switch (kind) {
+            case 0:
+                return PasswordActivity.handleShowWarningRequest(passwordActivity, bool);
+            default:
+                return PasswordActivity.handleBiometricsEnable(passwordActivity, bool);
+        }
+    }
+}

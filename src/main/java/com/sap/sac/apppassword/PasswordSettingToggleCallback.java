@@ -1,0 +1,32 @@
+package com.sap.sac.apppassword;
+
+/**
+ * Four handlers share one Boolean value. Kind 3 and any higher kind navigate to the next screen,
+ * so an out-of-range kind still triggers navigation.
+ */
+public final class PasswordSettingToggleCallback implements M5.l_2 {
+    public final int kind;
+    public final PasswordSettingFragment fragment;
+
+    public PasswordSettingToggleCallback(PasswordSettingFragment passwordSettingFragment, int kind) {
+        this.kind = kind;
+        this.fragment = passwordSettingFragment;
+    }
+
+    @Override
+    public final Object i(Object value) {
+        int kind = this.kind;
+        PasswordSettingFragment passwordSettingFragment = this.fragment;
+        Boolean bool = (Boolean) value;
+        switch (kind) {
+            case 0:
+                return PasswordSettingFragment.onResetStateChanged(passwordSettingFragment, bool);
+            case 1:
+                return PasswordSettingFragment.onBiometricsMenuChanged(passwordSettingFragment, bool);
+            case 2:
+                return PasswordSettingFragment.navigateToDisableBiometrics(passwordSettingFragment, bool);
+            default:
+                return PasswordSettingFragment.navigateToNext(passwordSettingFragment, bool);
+        }
+    }
+}

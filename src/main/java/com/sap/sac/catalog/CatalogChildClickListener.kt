@@ -1,0 +1,53 @@
+package com.sap.sac.catalog
+
+import android.view.View
+import com.airbnb.lottie.LottieAnimationView
+import com.sap.sac.R
+import com.sap.sac.catalog.CatalogAdapter.CatalogViewHolder
+import com.sap.sac.catalog.CatalogFragment.CatalogFragmentHolder
+import com.sap.sac.catalog.bottomsheet.CatalogBottomSheetFragment
+import com.sap.sac.discovery.SACSwiperLayout
+
+class CatalogChildClickListener(val fragmentRef: CatalogFragmentHolder, val viewHolder: CatalogViewHolder): SACSwiperLayout.SwipeListener {
+    override fun onChildClick(view: View): Boolean {
+        // Fails fast when no item is bound to the holder
+        viewHolder.binding.item!!
+        // Adapter position of this holder at click time; it can be RecyclerView.NO_POSITION while
+        // a change is pending, so the list lookup below assumes the holder is still bound.
+        val itemPosition = viewHolder.bindingAdapterPosition
+        val fragmentInstance = fragmentRef.getFragmentInstance()
+
+        when (view.id) {
+            R.id.titleView -> {
+                fragmentInstance.catalogViewModel.selectedItem.postValue(
+                    fragmentInstance.catalogViewModel.catalogItems.value?.get(itemPosition)
+                )
+            }
+            R.id.secondaryActionContainer -> {
+                (view.findViewById<View>(R.id.secondaryAnim) as? LottieAnimationView)?.run {
+                    playAnimation()
+                    fragmentInstance.catalogViewModel.onCatalogFavouriteClicked(itemPosition)
+                }
+            }
+        }
+        // True only for the favourite container, signalling the swiper that this click was
+        // consumed; title clicks return false.
+        return view.id == R.id.secondaryActionContainer
+    }
+
+    override fun onSwipeStart(view: View) {}
+
+    override fun showBottomSheet(view: View) {
+        viewHolder.binding.item!!.let { catalogItem ->
+            CatalogBottomSheetFragment(catalogItem, fragmentRef.getFragmentInstance().catalogListAdapter).apply {
+
+                show(fragmentRef.getFragmentInstance().parentFragmentManager, "catalog_bottom_sheet")
+            }.apply {
+                // Search focus is cleared after the sheet is shown so the keyboard does not stay
+                // over it.
+                fragmentRef.getFragmentInstance().searchView.clearFocus()
+
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.sap.sac.catalog.filters;
+
+import androidx.lifecycle.z_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * Process-wide filter state; these static lists and maps are shared by every screen that uses
+ * them.
+ */
+public final class CatalogFilterState {
+    /**
+     * Not final, so it can be replaced; the collections below are final and are only ever mutated
+     * in place.
+     */
+    public static CatalogFilterModel instance = new CatalogFilterModel(0);
+    public static final z_2<Boolean> liveFlag = new z_2<>();
+    public static final ArrayList selectedFacets = new ArrayList<>();
+    public static final ArrayList pendingFacets = new ArrayList<>();
+    public static final LinkedHashMap<String, String> facetValues = new LinkedHashMap<>();
+    public static final ArrayList appliedFilters = new ArrayList<>();
+    public static final ArrayList filterOptions = new ArrayList<>();
+}

@@ -1,0 +1,146 @@
+package com.sap.sac.defaults
+
+import com.sap.sac.discovery.FileType
+import com.sap.sac.discovery.FilterSettings
+import com.sap.sac.discovery.FilterType
+import com.sap.sac.discovery.OrderBy
+import com.sap.sac.discovery.ResourceSubTypes
+import com.sap.sac.discovery.SortType
+import com.sap.sac.session.SessionHelper
+import com.sap.sac.story.SACStoryURLModel
+import app.features.FeatureFlags
+import keyvalue.KeyValueStore
+import logging.LoggerProvider
+import sessiondata.SessionData
+import java.util.Locale
+
+/**
+ * Holds the user's default file in the key-value store and mirrors it into the shared story URL
+ * holder.
+ */
+class DefaultFileManager(
+    val scpKeyValueStore: KeyValueStore,
+    val sacDefaultSettings: SelectedStoryHolder
+) {
+    var fileState = false
+    var fileName: String = ""
+    var resourceType: String = ""
+    var resourceId: String = ""
+    var resourceSubType: String = ""
+    var isStory2: Boolean = false
+    val keyValueStore = scpKeyValueStore
+
+    fun resetValues() {
+        LoggerProvider.sLogger.info("Resetting values for story on log off", DefaultFileManager::class.java)
+        // Keys are removed only if the store is open; type and subtype keys are left in place.
+        if (scpKeyValueStore.isStoreOpen()) {
+            for (key in arrayOf("defaultFileResourceId", "defaultFileName")) {
+                scpKeyValueStore.remove(key)
+            }
+        }
+        // Runs even with a closed store, so the in-memory toggle is always cleared.
+        saveFileState(false)
+        sacDefaultSettings.storyUrlHolder.apply {
+            userDefaults = null
+            storyName = ""
+            resourceType = ""
+        }
+    }
+
+    fun readDefaultTab(): String? {
+        val session = SessionHelper.instance.detector
+        val sessionData = if (session != null) {
+            session.c as SessionData?
+        } else {
+            null
+        }
+        // Falls back to "Home" only when sessionData exists but lacks the key; without session
+        // data the result is null.
+        val defaultTab: String? = sessionData?.properties?.getOrDefault(
+            "MOBILE_DEFAULT_TAB",
+            "Home"
+        )?.toString()
+        sacDefaultSettings.urlHolder.defaultTab = defaultTab
+        return defaultTab
+    }
+
+    fun loadMetadata(): SACDefaultStoryMetadata {
+        if (scpKeyValueStore.isStoreOpen()) {
+            resourceId = scpKeyValueStore.getString("defaultFileResourceId", "")!!
+            fileName = scpKeyValueStore.getString("defaultFileName", "")!!
+            resourceType = scpKeyValueStore.getString("defaultResourceType", "")!!
+            resourceSubType = scpKeyValueStore.getString("defaultResourceSubType", "")!!
+            // Comparing to true turns a null result into false.
+            isStory2 = scpKeyValueStore.getBoolean("story2", false) == true
+            // Any stored type other than STORY/APPLICATION collapses to STORY with the stored
+            // subtype kept.
+            when {
+                resourceType.equals("STORY", ignoreCase = true)
+                        && resourceSubType.equals("APPLICATION", ignoreCase = true) -> {
+                    resourceType = "STORY"
+                    resourceSubType = "APPLICATION"
+                }
+                else -> {
+                    resourceType = "STORY"
+                }
+            }
+        }
+        // With a closed store this returns the values held from the last load, empty strings at
+        // first.
+        return SACDefaultStoryMetadata(resourceId, fileName, resourceType, resourceSubType, isStory2)
+    }
+
+    fun saveFileState(state: Boolean) {
+        if (scpKeyValueStore.isStoreOpen()) {
+            scpKeyValueStore.putBoolean(state, "defaultFileState")
+        }
+        sacDefaultSettings.storyUrlHolder.toggleState = state
+    }
+
+    fun applyDefaults() {
+        if (keyValueStore.isStoreOpen()) {
+            // With a closed store fileState keeps its previous in-memory value.
+            fileState = keyValueStore.getBoolean("defaultFileState", false)!!
+        }
+        // MDM defaults force the state on and leave the holder's toggle untouched.
+        if (sacDefaultSettings.storyUrlHolder.mdmDefaults != null) {
+            fileState = true
+        } else {
+            sacDefaultSettings.storyUrlHolder.toggleState = fileState
+        }
+        val metaData = loadMetadata()
+        val fileId = metaData.defaultFileId
+        val type = metaData.resourceSubType
+        // A user default is set only with a stored id, the state on and the feature flag enabled.
+        if (!fileId.isNullOrBlank() && fileState && FeatureFlags.isEnabled("FEATURE_DEFAULT_SETTINGS")) {
+            var resourceSubType = ResourceSubTypes.EMPTY
+            // Matching by name first avoids valueOf throwing for an unknown subtype, which stays
+            // EMPTY.
+            for (resourceType in ResourceSubTypes.values()) {
+                if (resourceType.name == type.uppercase(Locale.getDefault())
+                ) {
+                    resourceSubType = ResourceSubTypes.valueOf(
+                            type.uppercase(
+                                Locale.getDefault()
+                            )
+                        )
+                    break
+                }
+
+            }
+            sacDefaultSettings.storyUrlHolder.userDefaults =
+                SACStoryURLModel(fileId, resourceSubType = resourceSubType, isStory2 = metaData.isStory2)
+        }
+        // Listing filters are reset to their defaults on every call, whether or not a default file
+        // applies.
+        FilterSettings.listingState.filterBy = FilterType.All
+        FilterSettings.listingState.sortBy = SortType.Name
+        FilterSettings.listingState.orderBy = OrderBy.Ascending
+        FilterSettings.listingState.fileType = FileType.All
+        sacDefaultSettings.storyUrlHolder.apply {
+            storyName = metaData.defaultFileName
+            resourceType = metaData.resourceType
+            resourceSubType = metaData.resourceSubType
+        }
+    }
+}

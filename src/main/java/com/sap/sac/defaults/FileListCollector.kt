@@ -1,0 +1,35 @@
+package com.sap.sac.defaults
+
+import com.sap.sac.discovery.Result
+import com.sap.sac.discovery.ResourceListItem
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps each load result onto the view model: empty lists, non-empty lists and errors each update
+ * different fields.
+ */
+class FileListCollector(private val model: DefaultFileViewModel) : FlowCollector<Result<List<ResourceListItem>>> {
+    override suspend fun emit(it: Result<List<ResourceListItem>>) {
+        when (it) {
+            is Result.Success -> {
+            if (it.data.isEmpty()) {
+                model.hasResults.i(false)
+                // An empty result is published directly, without running the query filter.
+                model.files.i(it.data)
+            } else {
+                model.hasResults.i(true)
+                // Unchanged data skips re-filtering so observers are not notified again.
+                if (model.fileList != it.data) {
+                    model.fileList = it.data
+                    model.refreshFileList()
+                }
+            }
+            // Set after every successful emission, empty or not; errors leave loaded untouched.
+            model.loaded.i(true)
+        }
+            is Result.Error -> model.errors.i(it.error)
+        }
+    }
+
+
+}

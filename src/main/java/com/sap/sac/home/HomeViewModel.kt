@@ -1,0 +1,488 @@
+package com.sap.sac.home
+
+import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.gms.internal.mlkit_vision_common.f7_2
+import com.sap.epm.fpa.R
+import com.sap.sac.defaults.SacDefaultSettings
+import com.sap.sac.discovery.ContentLibManager
+import com.sap.sac.discovery.Resource
+import com.sap.sac.discovery.ResourceTypes
+import com.sap.sac.error.ApplicationError
+import com.sap.sac.usagetracking.manager.UsageTrackingManager
+import errorhandling.ErrorHandler
+import java.text.Collator
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import language.LanguageSettings
+import logging.LoggerProvider
+import org.json.JSONArray
+import org.json.JSONObject
+import usagetracking.UsageTrackingLogger
+
+/**
+ * View model for the home screen, holding featured, recents and favorites lists, each with its own
+ * LOADING/EMPTY/NORMAL state, and deriving page layout and banner visibility from those states.
+ */
+class HomeViewModel(
+    application: Application,
+    private val contentLibManager: ContentLibManager,
+    private val sacDefaultSettings: SacDefaultSettings
+) : AndroidViewModel(application) {
+
+    val selectedResource = MutableLiveData<Resource>()
+
+    // Error handling
+    val errorLiveData = MutableLiveData<ApplicationError>()
+    val featuredList = MutableLiveData<List<Resource>?>()
+    val recentsList = MutableLiveData<List<Resource>?>()
+    val storyClicked: MutableLiveData<Resource?> = MutableLiveData()
+    val folderClicked: MutableLiveData<Resource?> = MutableLiveData()
+    val recentsFavoriteIndex: MutableLiveData<Int?> = MutableLiveData(null)
+    val recentSeeAllIndex: MutableLiveData<Int?> = MutableLiveData(null)
+    val featureFavoriteIndex: MutableLiveData<Int?> = MutableLiveData(null)
+    /**
+     * SupervisorJob keeps one failed load from cancelling the others; this scope is never
+     * cancelled in onCleared, so launched work can outlive the view model.
+     */
+    private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    val favoritesList = MutableLiveData<MutableList<Resource>?>()
+    val favoriteToggled = MutableLiveData(false)
+    val languageSettings = LanguageSettings(3)
+    private var searchQuery: String = ""
+    val filteredResources = MutableLiveData<List<Resource>?>()
+
+    val pendingFavorite = MutableLiveData<Resource?>()
+
+    /**
+     * Receives the local "EVENT_FAVORITE" broadcast. If a screen is observing pendingFavorite, the
+     * change is handed to it to apply later; otherwise it is applied to the lists here.
+     */
+    private val favoriteObserver = FavoriteObserver { resource ->
+        if (pendingFavorite.hasActiveObservers()) {
+            pendingFavorite.value = resource
+        } else {
+            updateResourceFavorite(resource)
+        }
+    }
+
+    val dividerVisibility = MutableLiveData<Int>()
+
+    lateinit var usageTrackingManager: UsageTrackingManager
+    lateinit var usageTrackingOptions: UsageTrackingLogger
+
+    enum class HomePageState {
+        NO_FEAT_RECENTS,
+        NO_FEATURED,
+        NO_RECENTS,
+        NORMAL
+    }
+
+    enum class State {
+        LOADING,
+        EMPTY,
+        NORMAL
+    }
+    val favoritesState = MutableLiveData(State.LOADING)
+    val recentsState = MutableLiveData(State.LOADING)
+    val featuredState = MutableLiveData(State.LOADING)
+
+    val homePageState = MediatorLiveData<HomePageState>()
+    val bannerVisible = MediatorLiveData<Boolean>()
+    val favoriteSeeAllIndex: MutableLiveData<Int?> = MutableLiveData(null)
+
+    fun filterResources(originalResourceList : List<Resource>) {
+        var resources = originalResourceList
+        if (searchQuery.isNotBlank()) {
+            val query = searchQuery
+            resources = resources.filter {
+                it.name.contains(query, ignoreCase = true) || it.description.contains(query, ignoreCase = true)
+            }
+        }
+        filteredResources.value = resources.toMutableList()
+    }
+
+    val featuredVisibility = MutableLiveData<Int>()
+    val favoritesVisibility = MutableLiveData<Int>()
+    val recentsVisibility = MutableLiveData<Int>()
+
+    val favLottieVisibility: LiveData<Int> = favoritesState.map {
+        if (it == HomeViewModel.State.LOADING)  View.VISIBLE else View.GONE
+    }
+
+    val recentLottieVisibility: LiveData<Int> = recentsState.map {
+        if (it == HomeViewModel.State.LOADING)  View.VISIBLE else View.GONE
+    }
+
+    val featuredLottieVisibility: LiveData<Int> = featuredState.map {
+        if (it == HomeViewModel.State.LOADING)  View.VISIBLE else View.GONE
+    }
+
+    val recentsDividerVisibility = MutableLiveData<Int>()
+
+    val favEmptyVisibilty: LiveData<Int> = favoritesState.map {
+        if (it == HomeViewModel.State.EMPTY)  View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The receiver is registered on the application context and must be unregistered in onCleared,
+     * or it keeps this view model alive.
+     */
+    init {
+        LocalBroadcastManager.getInstance(application.applicationContext)
+            .registerReceiver(favoriteObserver, IntentFilter("EVENT_FAVORITE"))
+        // The banner shows only when all three sections are EMPTY, so it re-evaluates whenever any
+        // one of the three states changes.
+        bannerVisible.addSource(favoritesState) {
+            bannerVisible.value = areAllEmpty()
+        }
+        bannerVisible.addSource(recentsState) {
+            bannerVisible.value = areAllEmpty()
+        }
+        bannerVisible.addSource(featuredState) {
+            bannerVisible.value = areAllEmpty()
+        }
+        // The page layout depends only on featured and recents; favorites are left out on purpose
+        // so they cannot change the layout.
+        homePageState.addSource(recentsState) {
+            homePageState.value = computeHomePageState()
+        }
+        homePageState.addSource(featuredState) {
+            homePageState.value = computeHomePageState()
+        }
+        dividerVisibility.value = when {
+            application.resources.getBoolean(R.bool.isTablet) -> View.VISIBLE
+            else -> View.GONE
+        }
+    }
+
+    override fun onCleared() {
+        LocalBroadcastManager
+            .getInstance(getApplication<Application>())
+            .unregisterReceiver(favoriteObserver)
+    }
+
+    fun areAllEmpty(): Boolean {
+        return favoritesState.value == State.EMPTY &&
+                featuredState.value == State.EMPTY &&
+                recentsState.value == State.EMPTY
+    }
+
+    fun clearClickedItems() {
+        folderClicked.value = null
+        storyClicked.value = null
+    }
+
+    /**
+     * The visibility LiveData are set as a side effect here, so they always match the returned
+     * state. A LOADING section falls into the else branch and stays visible (NORMAL) until its
+     * load settles.
+     */
+    private fun computeHomePageState(): HomePageState {
+        val bothEmpty = featuredState.value == State.EMPTY
+                && recentsState.value == State.EMPTY
+        val featuredNormal = featuredState.value == State.NORMAL
+        val recentsNormal = recentsState.value == State.NORMAL
+        return when {
+            bothEmpty -> {
+                featuredVisibility.value = View.GONE
+                recentsVisibility.value = View.GONE
+                recentsDividerVisibility.value = View.VISIBLE
+                HomePageState.NO_FEAT_RECENTS
+            }
+            featuredNormal && recentsState.value == State.EMPTY -> {
+                recentsVisibility.value = View.GONE
+                featuredVisibility.value = View.VISIBLE
+                recentsDividerVisibility.value = View.GONE
+                HomePageState.NO_RECENTS
+            }
+
+            recentsNormal && featuredState.value == State.EMPTY -> {
+                featuredVisibility.value = View.GONE
+                recentsVisibility.value = View.VISIBLE
+                recentsDividerVisibility.value = View.GONE
+                HomePageState.NO_FEATURED
+            }
+            else -> {
+                featuredVisibility.value = View.VISIBLE
+                recentsVisibility.value = View.VISIBLE
+                recentsDividerVisibility.value = View.GONE
+                HomePageState.NORMAL
+            }
+        }
+    }
+
+    private fun getRecentsList() {
+        coroutineScope.launch(Dispatchers.IO) {
+            val (response, error) = contentLibManager.getRecentResources()
+            if (error != null) {
+                errorLiveData.postValue(error)
+                // On failure the previous list is posted again and the state comes from it, so
+                // earlier content stays on screen. recentsList.value is read off the main thread
+                // and may trail a post that is still pending.
+                recentsList.postValue(recentsList.value)
+                recentsState.postValue(
+                    if (recentsList.value.isNullOrEmpty()) State.EMPTY else State.NORMAL
+                )
+            } else {
+                try {
+                    val responseObjects =
+                        JSONObject(response).optJSONArray("resources") ?: JSONArray()
+                    val recents = contentLibManager.parseSharedResources(responseObjects)
+                    recentsList.postValue(recents)
+                    recentsState.postValue(
+                        if (recents.isEmpty()) State.EMPTY else State.NORMAL
+                    )
+                } catch (e: Exception) {
+                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    errorLiveData.postValue(error)
+                    val msg = "getRecentsList parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
+                    recentsList.postValue(recentsList.value)
+                    recentsState.postValue(
+                        if (recentsList.value.isNullOrEmpty()) State.EMPTY else State.NORMAL
+                    )
+                }
+            }
+        }
+    }
+
+
+    fun selectResource(index: Int) {
+        // Indexes into the filtered list, not the full list. An index outside that list throws.
+        selectedResource.value = filteredResources.value?.get(index)
+    }
+
+    /**
+     * Returns (favoriteIndex, featureIndex, recentsIndex); each is -1 when the resource is not in
+     * that list. favoriteIndex is set only on removal. Must run on the main thread because it
+     * assigns .value.
+     */
+    private fun updateResourceFavorite(resource: Resource): Triple<Int, Int, Int> {
+        var favoriteIndex = -1
+        var featureIndex = -1
+        var recentsIndex = -1
+
+        if (resource.isFavorite) {
+            if (favoritesList.value == null) favoritesList.value = mutableListOf()
+            favoritesList.value?.add(resource)
+            val sortedList = favoritesList.value?.toList()
+            // The list is re-sorted after each add, so favorites stay in collator order for the
+            // current language.
+            favoritesList.value = sortResourcesByName(sortedList ?: emptyList())
+        } else {
+            favoritesList.value?.indexOfFirst { it.resourceId == resource.resourceId }?.let {
+                favoriteIndex = it
+                if (it != -1) {
+                    favoritesList.value?.removeAt(it)
+                    // The list is changed in place and then re-posted so that observers are
+                    // notified.
+                    favoritesList.postValue(favoritesList.value)
+                }
+            }
+        }
+        recentsList.value?.indexOfFirst { it.resourceId == resource.resourceId }?.let { index ->
+            if (index != -1) {
+                recentsIndex = index
+                // Only the isFavorite flag is changed in place and no new value is posted;
+                // observers see it only when they read the list again.
+                recentsList.value?.get(index)?.isFavorite = resource.isFavorite
+            }
+        }
+
+        featuredList.value?.indexOfFirst { it.resourceId == resource.resourceId }?.let { index ->
+            if (index != -1) {
+                featureIndex = index
+                featuredList.value?.get(index)?.isFavorite = resource.isFavorite
+            }
+        }
+        favoritesState.value =
+            if (favoritesList.value.isNullOrEmpty()) {
+                State.EMPTY
+            } else {
+                State.NORMAL
+            }
+        if (favoritesState.value == State.NORMAL) {
+            // Hidden directly because bannerVisible only recomputes when a state value changes.
+            bannerVisible.value = false
+        }
+        return Triple(favoriteIndex, featureIndex, recentsIndex)
+    }
+
+    /**
+     * With refresh=false the states are left alone, so sections that are already showing do not
+     * flash back to LOADING. The three loads run at the same time and finish in any order.
+     */
+    fun loadHomeData(refresh: Boolean) {
+        if (refresh) {
+            featuredState.value = State.LOADING
+            favoritesState.value = State.LOADING
+            recentsState.value = State.LOADING
+        }
+        coroutineScope.launch {
+            val (response, error) = contentLibManager.getFavoritesList()
+            if (error != null) {
+                errorLiveData.postValue(error)
+                favoritesList.postValue(favoritesList.value)
+                favoritesState.postValue(
+                    if (favoritesList.value.isNullOrEmpty()) State.EMPTY else State.NORMAL
+                )
+            } else {
+                try {
+                    // The favorites response is a bare JSON array, unlike recents and featured,
+                    // which wrap their items in a "resources" object.
+                    val favoritesListItems = JSONArray(response)
+                    val favorites =
+                        contentLibManager.parseFavoriteResources(favoritesListItems)
+                    favoritesList.postValue(sortResourcesByName(favorites))
+                    favoritesState.postValue(
+                        if (favorites.isEmpty()) State.EMPTY else State.NORMAL
+                    )
+                } catch (e: Exception) {
+                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    errorLiveData.postValue(error)
+                    val msg = "fetchFavorites parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
+                    favoritesList.postValue(favoritesList.value)
+                    favoritesState.postValue(
+                        if (favoritesList.value.isNullOrEmpty()) State.EMPTY else State.NORMAL
+                    )
+                }
+            }
+        }
+        getRecentsList()
+        coroutineScope.launch(Dispatchers.IO) {
+            val (response, error) = contentLibManager.getFeaturedResources()
+            if (error != null) {
+                errorLiveData.postValue(error)
+                featuredList.postValue(featuredList.value)
+                featuredState.postValue(
+                    if (featuredList.value.isNullOrEmpty()) State.EMPTY else State.NORMAL
+                )
+            } else {
+                try {
+                    val responseObjects =
+                        JSONObject(response).optJSONArray("resources") ?: JSONArray()
+                    val featured = contentLibManager.parseSharedResources(responseObjects)
+                    // Featured items are ordered by FeaturedComparator and not by name.
+                    featuredList.postValue(ArrayList(featured.sortedWith(FeaturedComparator())))
+                    featuredState.postValue(
+                        if (featured.isEmpty()) State.EMPTY else State.NORMAL
+                    )
+                } catch (e: Exception) {
+                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    errorLiveData.postValue(error)
+                    val msg = "getFeaturedList parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
+                    featuredList.postValue(featuredList.value)
+                    featuredState.postValue(
+                        if (featuredList.value.isNullOrEmpty()) State.EMPTY else State.NORMAL
+                    )
+                }
+            }
+        }
+    }
+
+    fun onFavoriteClicked(resource: Resource?, onDone: () -> Unit) {
+        resource?.let {
+            // Resource IDs listed in f7_2.X are ignored here and never toggled.
+            if (f7_2.X.contains(it.resourceId)) return
+            val originalValue = it.isFavorite
+            // The UI flip and the broadcast come 1300 ms after the click, while the server call
+            // starts right away. The server result is not checked, so a failed setFavorite still
+            // flips the UI.
+            coroutineScope.launch(Dispatchers.Main) {
+                delay(1300L)
+                it.isFavorite = !originalValue
+                onDone()
+                LocalBroadcastManager.getInstance(getApplication<Application>())
+                    .sendBroadcast(
+                        Intent("EVENT_FAVORITE")
+                            .putExtra("RESOURCE_ID", it)
+                    )
+            }
+            coroutineScope.launch(Dispatchers.IO) {
+                contentLibManager.setFavorite(it.resourceId, !originalValue)
+            }
+        }
+    }
+
+    fun onListItemClicked(resource: Resource) {
+        LoggerProvider.sLogger.i("Favorite List item clicked", HomeViewModel::class.java)
+        when (resource.resourceType) {
+            ResourceTypes.FOLDER -> folderClicked.value = resource
+            ResourceTypes.STORY -> {
+                storyClicked.value = resource
+                // Runs on its own unstructured scope. Both lateinit trackers must be set before a
+                // story is clicked, or this throws.
+                CoroutineScope(Dispatchers.IO).launch {
+                    usageTrackingOptions.clearOptions()
+                    usageTrackingOptions.addOption("storyId", resource.resourceId)
+                    usageTrackingOptions.addOption(
+                        "sectionType", "Favorite"
+                    )
+                    usageTrackingManager.logEvent(
+                        "Open Story",
+                        "Home Screen",
+                        usageTrackingOptions.options,
+                        true
+                    )
+                }
+            }
+            else -> return
+        }
+    }
+
+    fun onSeeAllFavoriteClicked(index: Int) {
+        // The index refers to filteredResources; a null list gives a null resource, which
+        // onFavoriteClicked ignores.
+        val resToToggle = filteredResources.value?.get(index)
+        onFavoriteClicked(resToToggle) {
+            favoriteSeeAllIndex.value = index
+        }
+    }
+
+    fun sortResourcesByName(resources: List<Resource>): ArrayList<Resource> {
+        // The collator uses the app language code, so name order follows that language's rules,
+        // not plain code-point order.
+        val collator = Collator.getInstance(Locale(languageSettings.getLanguageCode()))
+        return ArrayList(resources.sortedWith(CollatorComparator(collator)))
+    }
+
+    fun getStoryNameUsingId(resource: String) {
+        coroutineScope.launch {
+            val (responseObject, error) = contentLibManager.getContent(resource)
+            if (error != null) {
+                errorLiveData.postValue(error)
+            } else {
+                try {
+                    // "name" and "resourceType" are both required; if either is missing, getString
+                    // throws and the catch reports it, with no defaults written.
+                    val storyName = JSONObject(responseObject).getString("name")
+                    val resourceType = JSONObject(responseObject).getString("resourceType")
+                    val defaultValues = sacDefaultSettings.values
+                    defaultValues.storyName = storyName
+                    defaultValues.resourceType = resourceType
+                } catch (e: Exception) {
+                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    errorLiveData.postValue(error)
+                    val msg = "getStoryNameUsingId parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
+                }
+            }
+        }
+    }
+}

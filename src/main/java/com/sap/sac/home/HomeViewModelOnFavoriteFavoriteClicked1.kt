@@ -1,0 +1,10 @@
+package com.sap.sac.home
+
+/**
+ * Callback that always throws NullPointerException when invoked.
+ */
+class HomeViewModelOnFavoriteFavoriteClicked1 : () -> Unit {
+    override fun invoke() {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,28 @@
+package com.sap.sac.search;
+
+import functions.Function;
+
+import com.sap.sac.discovery.ResourceItem;
+
+/** Routes a callback to the GlobalSearchFragment handler selected by classId. */
+public final class GlobalSearchIdDispatcher implements Function {
+    public final int classId;
+    public final GlobalSearchFragment fragment;
+
+    public GlobalSearchIdDispatcher(GlobalSearchFragment globalSearchFragment, int i) {
+        this.classId = i;
+        this.fragment = globalSearchFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Only classId 0 opens the info screen; any other id goes to onItemChanged. That branch
+        // needs an Integer argument, so passing a ResourceItem there throws ClassCastException.
+        switch (this.classId) {
+            case 0:
+                return GlobalSearchFragment.openInfoScreen(this.fragment, (ResourceItem) obj);
+            default:
+                return GlobalSearchFragment.onItemChanged(this.fragment, (Integer) obj);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.sap.sac.search
+
+import android.app.Application
+import android.content.Intent
+import com.sap.sac.discovery.ResourceListItem
+import kotlinx.coroutines.delay
+
+/**
+ * Waits 1300 ms, flips isFavourite, records the position, then broadcasts the resource under
+ * "RESOURCE_ID" on the "EVENT_FAVORITE" action that the view model listens to.
+ */
+internal suspend fun broadcastFavoriteChange(
+    searchResult: ResourceListItem,
+    isFavorite: Boolean,
+    viewModelInstance: GlobalSearchViewModel,
+    position: Int
+) {
+    delay(1300)
+    searchResult.isFavourite = !isFavorite
+    viewModelInstance.favoritePosition.l(position)
+    val favIntent = Intent("EVENT_FAVORITE")
+    favIntent.putExtra("RESOURCE_ID", searchResult)
+    u0.a_2.a(viewModelInstance.e<Application>()).c(favIntent)
+}
+
+internal suspend fun syncFavorite(
+    viewModel: GlobalSearchViewModel,
+    resource: ResourceListItem,
+    isFavorite: Boolean
+) {
+    // isFavorite is the state before the toggle, so the server receives its inverse.
+    viewModel.contentLibManager.updateFavourite(
+        resource.resourceId,
+        !isFavorite
+    )
+}
+
+internal suspend fun GlobalSearchViewModel.trackListItemOpen(
+    resource:ResourceListItem
+){
+    usageTrackingManager.trackCountEvent(
+        "Select From Search Results",
+        "Global Search Screen"
+    )
+    // Cleared first so keys from an earlier event are not sent with this story's id.
+    usageTrackingOptions.clear()
+    usageTrackingOptions.put("storyId", resource.resourceId)
+    usageTrackingManager.trackTimeEvent(
+        "Open Story",
+        "Global Search Screen",
+        usageTrackingOptions.options, true
+    )
+}

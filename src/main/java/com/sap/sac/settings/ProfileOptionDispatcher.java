@@ -1,0 +1,26 @@
+package com.sap.sac.settings;
+
+import functions.Function;
+
+/** Routes a flag change to the SettingsFragment handler selected by classId. */
+public final class ProfileOptionDispatcher implements Function {
+    public final int classId;
+    public final SettingsFragment fragment;
+
+    public ProfileOptionDispatcher(SettingsFragment settingsFragment, int i) {
+        this.classId = i;
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Only classId 0 routes to onFirstToggleChanged; every other id routes to
+        // onLogShareRequested.
+        switch (this.classId) {
+            case 0:
+                return SettingsFragment.onFirstToggleChanged(this.fragment, (Boolean) obj);
+            default:
+                return SettingsFragment.onLogShareRequested(this.fragment, (Boolean) obj);
+        }
+    }
+}

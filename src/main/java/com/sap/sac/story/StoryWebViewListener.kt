@@ -1,0 +1,6 @@
+package com.sap.sac.story
+
+/**
+ * Implements SACWebView.SimulationDelegate.
+ */
+class StoryWebViewListener : SACWebView.SimulationDelegate
