@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Parcelable
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 
 class JalmeMex {
 

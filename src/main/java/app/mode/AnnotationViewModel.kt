@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.AndroidViewModel
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.annotation.Mode
 import com.sap.sac.lifecyclemanager.SACApplication
 import logging.LoggerProvider

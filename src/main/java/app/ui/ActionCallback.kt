@@ -6,7 +6,7 @@ import app.databinding.CatalogFragmentBinding
 import app.databinding.ProfileSettingsBinding
 import app.functions.Function
 import app.scheduling.timeout.DispatchRunnable
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.apppassword.PasswordSettingViewModel
 import com.sap.sac.catalog.details.CatalogDetailsActivity
 import com.sap.sac.settings.ServerDetailFragment

@@ -11,7 +11,7 @@ import colors.ColorMath
 
 import com.google.android.material.snackbar.Snackbar
 import com.sap.cloud.mobile.fiori.formcell.P_2
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.annotation.AnnotationActivity
 import com.sap.sac.catalog.filters.CatalogFilterActivity
 import com.sap.sac.discovery.ResourceSubTypes

@@ -23,7 +23,7 @@ import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderDialogFragment;
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.cloud.mobile.privacy.PrivacyNoticeActivity;
 import com.sap.sac.OfflineFragment;
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.annotation.AnnotationActivity;
 import com.sap.sac.apptour.AppTourFragment;
 import com.sap.sac.ccsl.CCSLPrivacyStatementConsentActivity;

@@ -1,5 +1,6 @@
 package com.sap.sac
 
+import com.sap.epm.fpa.R
 import android.content.Context
 import android.content.Intent
 import android.content.RestrictionsManager

@@ -1,5 +1,6 @@
 package com.sap.sac
 
+import com.sap.epm.fpa.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu

@@ -32,7 +32,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.mode.AnnotationViewModel
 import com.google.android.material.snackbar.Snackbar
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication

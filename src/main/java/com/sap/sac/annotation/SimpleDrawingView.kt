@@ -1,5 +1,6 @@
 package com.sap.sac.annotation
 
+import com.sap.epm.fpa.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap

@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import logging.LoggerProvider
 
 /**

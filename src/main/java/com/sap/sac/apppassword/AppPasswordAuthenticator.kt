@@ -7,7 +7,7 @@ import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
 import com.sap.cloud.mobile.foundation.common.EncryptionState
 import com.sap.cloud.mobile.foundation.common.c_2
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import java.util.concurrent.Executor
 import javax.crypto.Cipher

@@ -16,7 +16,7 @@ import androidx.lifecycle.get
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import com.google.android.material.snackbar.Snackbar
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.lifecyclemanager.AppLoadedListener

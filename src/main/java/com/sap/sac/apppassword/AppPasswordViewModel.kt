@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.P_2
 import androidx.lifecycle.z_2
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.utils.ViewState

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.utils.SACKeyboardTriggerListener

@@ -1,7 +1,7 @@
 package com.sap.sac.apppassword
 
 import android.app.Application
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.bottomsheet.BottomSheetItem
 import com.sap.sac.catalog.bottomsheet.CatalogBottomSheetFragment
 import com.sap.sac.catalog.filters.CatalogFacet

@@ -1,7 +1,7 @@
 package com.sap.sac.apppassword
 
 import android.app.Application
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 
 // Dispatches to one of several callbacks, selected by [kind].
 public class DispatchLambda(val receiver: Any?, val kind: Int, val argument: Any?) : Function1<Any?, Any?> {

@@ -1,7 +1,7 @@
 package com.sap.sac.apppassword
 
 import androidx.biometric.BiometricPrompt
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import javax.crypto.Cipher
 import logging.LoggerProvider
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.sap.sac.HomeActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.apptour.AppTourStore
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager

@@ -2,7 +2,7 @@ package com.sap.sac.apppassword;
 
 import android.app.Application;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.utils.ViewState;
 
 /**

@@ -1,7 +1,7 @@
 package com.sap.sac.apptour
 
 import android.content.Context
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import app.features.FeatureFlags
 import java.util.ArrayList

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import viewbinding.TourPageBinding
 
 /**

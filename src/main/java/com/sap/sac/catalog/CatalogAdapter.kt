@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.utils.CatalogUtils
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.discovery.SwipeAutoOpener

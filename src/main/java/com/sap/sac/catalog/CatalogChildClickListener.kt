@@ -2,7 +2,7 @@ package com.sap.sac.catalog
 
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogAdapter.CatalogViewHolder
 import com.sap.sac.catalog.CatalogFragment.CatalogFragmentHolder
 import com.sap.sac.catalog.bottomsheet.CatalogBottomSheetFragment

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.snackbar.Snackbar
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import com.sap.sac.HomeActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.details.CatalogDetailsActivity
 import com.sap.sac.catalog.details.CatalogDetailsViewModel
 import com.sap.sac.catalog.filters.CatalogFacet

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import app.databinding.WebActionBinding
 import app.scheduling.timeout.ActivityHelper

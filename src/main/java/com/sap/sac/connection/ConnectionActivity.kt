@@ -12,7 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.ui.NavigationUI
 import com.google.android.material.snackbar.Snackbar
 import com.sap.sac.MainActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.apppassword.AppPasswordUtils
 import com.sap.sac.authentication.PasscodeState

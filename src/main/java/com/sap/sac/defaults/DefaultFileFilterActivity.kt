@@ -9,7 +9,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.chip.ChipGroup
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.discovery.FileType
 import com.sap.sac.discovery.FilterType

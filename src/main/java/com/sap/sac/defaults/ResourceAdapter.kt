@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.discovery.ResourceListItem
 import com.sap.sac.discovery.ResourceSubTypes
 import com.sap.sac.discovery.ResourceTypes

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.story.SACStoryURLModel;
 
 import java.io.Serializable;

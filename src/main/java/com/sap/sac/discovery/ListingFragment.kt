@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import com.sap.sac.HomeActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.error.ApplicationError
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.error.ApplicationError
 import com.sap.sac.home.FavoriteBroadcastReceiver
 import com.sap.sac.lifecyclemanager.SACApplication

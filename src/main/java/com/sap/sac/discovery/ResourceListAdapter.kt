@@ -1,5 +1,6 @@
 package com.sap.sac.discovery
 
+import com.sap.epm.fpa.R
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan

@@ -1,7 +1,7 @@
 package com.sap.sac.discovery
 
 import android.view.View
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 
 /**
  * Turns swipe events on a list row into item actions for the row bound to selectionCallback.

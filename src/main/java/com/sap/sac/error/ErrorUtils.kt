@@ -3,7 +3,7 @@ package com.sap.sac.error
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import app.databinding.DialogButtonsBinding
 import app.utils.ActivityHelper
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import java.util.Locale
 

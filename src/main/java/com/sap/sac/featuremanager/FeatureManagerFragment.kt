@@ -13,7 +13,7 @@ import app.di.ViewModelFactory
 import app.features.FeatureListAdapter
 import app.features.FeatureViewModel
 import app.listeners.ToggleListener
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 
 class FeatureManagerFragment : Fragment() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
 
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 
 /**

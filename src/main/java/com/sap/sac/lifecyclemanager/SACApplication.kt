@@ -18,7 +18,7 @@ import androidx.webkit.ProxyConfig
 import androidx.webkit.ProxyController
 import androidx.webkit.WebViewFeature
 import com.sap.sac.MainActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.apppassword.AppPasswordUtils
 import com.sap.sac.apppassword.PasswordActivity

@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import com.sap.sac.HomeActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.discovery.InfoScreenActivity
 import com.sap.sac.discovery.ListingItemListener
 import com.sap.sac.discovery.ResourceListAdapter

@@ -2,7 +2,7 @@ package com.sap.sac.search;
 
 import android.os.Bundle;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.sap.sac.search;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.story.SACStoryURLModel;
 
 import java.io.Serializable;

@@ -7,7 +7,7 @@ import androidx.lifecycle.P_2
 import androidx.lifecycle.a_2
 import androidx.lifecycle.y_2
 import androidx.lifecycle.z_2
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.discovery.ContentLibRequests
 import com.sap.sac.discovery.ListingUtils
 import com.sap.sac.discovery.ResourceListItem

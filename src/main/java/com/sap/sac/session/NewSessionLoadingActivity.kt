@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import broadcast.LocalBroadcastHelper
 import com.sap.sac.ContainerActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.connectionmanager.ConnectionState

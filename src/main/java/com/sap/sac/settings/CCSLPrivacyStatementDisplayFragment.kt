@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import app.databinding.WebViewBinding
 
 class CCSLPrivacyStatementDisplayFragment: Fragment() {

@@ -8,7 +8,7 @@ import android.graphics.PixelFormat
 import android.graphics.Typeface
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import kotlin.math.min
 

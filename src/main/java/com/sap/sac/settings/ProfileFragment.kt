@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.squareup.picasso.Picasso

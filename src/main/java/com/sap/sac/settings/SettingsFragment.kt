@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import com.google.android.material.snackbar.Snackbar
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.defaults.SelectedStoryHolder

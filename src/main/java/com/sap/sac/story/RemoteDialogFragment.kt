@@ -28,7 +28,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.DialogFragment
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import common.CommonUtils
 import app.di.SacComponent

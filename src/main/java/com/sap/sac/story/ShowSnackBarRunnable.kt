@@ -1,6 +1,6 @@
 package com.sap.sac.story
 
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 
 internal class ShowSnackBarRunnable(private val fragment: StoryFragment) : Runnable {

@@ -7,7 +7,7 @@ import app.di.SacComponent
 import links.UniversalLinks
 import app.usage.UsageTrackingStore
 import com.sap.sac.ContainerActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.defaults.SelectedStoryHolder
 import com.sap.sac.lifecyclemanager.SACApplication

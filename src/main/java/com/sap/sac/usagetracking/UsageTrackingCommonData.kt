@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.storage.StorageManager
 
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.CookieInterceptor
 import com.sap.sac.connectionmanager.CookieStoreInterceptor

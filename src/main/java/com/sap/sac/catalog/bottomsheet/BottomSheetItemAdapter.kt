@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogResourceTypes
 import com.sap.sac.discovery.ResourceSubTypes
 import app.databinding.BottomSheetBinding

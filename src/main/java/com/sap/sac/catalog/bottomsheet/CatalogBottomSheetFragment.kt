@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogAdapter
 import com.sap.sac.catalog.CatalogListItem
 import com.sap.sac.catalog.CatalogViewModel

@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.m_2
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.catalog.CatalogListItem
 import com.sap.sac.catalog.CatalogResourceTypes

@@ -1,7 +1,7 @@
 package com.sap.sac.catalog.details
 
 import androidx.lifecycle.viewModelScope
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogResourceTypes
 import com.sap.sac.catalog.utils.CatalogDetailsInfo
 import com.sap.sac.catalog.utils.CatalogDetailsOwnerData

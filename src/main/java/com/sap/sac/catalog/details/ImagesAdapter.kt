@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.squareup.picasso.Picasso
 
 /**

@@ -1,7 +1,7 @@
 package com.sap.sac.catalog.service
 
 import app.util.DateFormatter
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogListItem
 import com.sap.sac.catalog.CatalogResourceTypes
 import com.sap.sac.catalog.bottomsheet.BottomSheetItem

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.snackbar.Snackbar
 import com.sap.sac.HomeActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.apppassword.AppPasswordUtils
 import com.sap.sac.apptour.AppTourStore
 import com.sap.sac.authentication.PasscodeState

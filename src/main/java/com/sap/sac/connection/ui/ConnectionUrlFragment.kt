@@ -27,7 +27,7 @@ import androidx.navigation.fragment.NavHostFragment
 import ccsl.CcslChecker
 import com.google.android.material.snackbar.Snackbar
 import com.sap.sac.HomeActivity
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.apppassword.AppPasswordUtils
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.apptour.AppTourStore

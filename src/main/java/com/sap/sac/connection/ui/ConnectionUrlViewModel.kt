@@ -1,5 +1,6 @@
 package com.sap.sac.connection.ui
 
+import com.sap.epm.fpa.R
 import android.app.Application
 import android.util.Patterns
 import android.view.View

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.ConnectionStore
 import com.sap.sac.defaults.DefaultSettingsUtils
