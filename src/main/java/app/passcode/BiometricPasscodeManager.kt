@@ -2,7 +2,7 @@ package app.passcode
 
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import androidx.biometric.BiometricPrompt
-import app.logging.LoggerProvider.Companion.sLogger
+import logging.LoggerProvider.sLogger
 import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
 import com.sap.cloud.mobile.foundation.common.EncryptionState

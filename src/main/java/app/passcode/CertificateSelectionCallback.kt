@@ -5,7 +5,7 @@ import android.security.KeyChain
 import android.security.KeyChainAliasCallback
 import android.security.KeyChainException
 import android.webkit.ClientCertRequest
-import app.logging.LoggerProvider.Companion.sLogger
+import logging.LoggerProvider.sLogger
 
 class CertificateSelectionCallback(private val context: Context?, private val clientCertRequest: ClientCertRequest?) :
     KeyChainAliasCallback {

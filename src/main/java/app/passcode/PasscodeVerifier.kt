@@ -1,7 +1,7 @@
 package app.passcode
 
-import app.logging.LoggerProvider
-import app.logging.LoggerProvider.Companion.sLogger
+import logging.LoggerProvider
+import logging.LoggerProvider.sLogger
 import app.storage.KeyValueStore
 import app.usagetracking.UsageTrackingOfflineRequestStore
 import com.google.mlkit.common.sdkinternal.b_2

@@ -12,7 +12,7 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import java.util.concurrent.Executor
 import javax.crypto.Cipher
 import app.di.SacComponent
-import logger.LoggerProvider
+import logging.LoggerProvider
 import app.passcode.BiometricPasscodeManager
 import app.passcode.PasscodeVerifier
 import R.compat.ExecutorProvider

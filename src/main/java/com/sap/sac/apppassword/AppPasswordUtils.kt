@@ -14,7 +14,7 @@ import config.SessionConfiguration
 import localauth.EncryptionManager
 import app.passcode.PasscodeVerifier
 import app.features.FeatureFlags
-import util.LoggerProvider
+import logging.LoggerProvider
 import util.SettingsStore
 
 object AppPasswordUtils {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.passcode.PasscodeVerifier
 import store.KeyValueStore
-import util.LoggerProvider
+import logging.LoggerProvider
 
 /**
  * Collects the app password twice, checks strength and match, stores it, then clears the stored

@@ -5,7 +5,7 @@ import android.os.Build
 import android.webkit.WebResourceResponse
 import androidx.webkit.WebViewAssetLoader
 import com.sap.sac.featuremanager.FeatureManager
-import logging.Logger
+import logging.LoggerProvider as Logger
 import java.io.File
 import java.net.URLConnection
 

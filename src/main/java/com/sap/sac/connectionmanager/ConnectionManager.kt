@@ -19,8 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.AppLogger
-import logging.LoggerHolder
+import logging.LoggerProvider as AppLogger
+import logging.LoggerProvider as LoggerHolder
 import managedconfig.ManagedConfiguration
 import org.json.JSONException
 import org.json.JSONObject

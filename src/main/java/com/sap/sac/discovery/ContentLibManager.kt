@@ -18,7 +18,7 @@ import com.sap.sac.connectionmanager.UserContext
 import com.sap.sac.featuremanager.FeatureManager
 import com.sap.sac.session.SessionManager
 import dataaccess.DataAccessLanguageHelper
-import logging.Logger
+import logging.LoggerProvider as Logger
 import logging.Logger2
 import errors.ErrorHelper
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.i0
 import kotlinx.coroutines.launch
-import logging.LogManager
+import logging.LoggerProvider as LogManager
 import model.Bookmark
 import network.NetworkUtils
 import org.json.JSONArray

@@ -14,7 +14,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.jsoup.parser.d_2
 import retrofit2.Response
-import s5.LoggerProvider
+import logging.LoggerProvider
 
 object ErrorUtils {
     val jsonMediaType = "application/json;charset=utf-8".toMediaType()

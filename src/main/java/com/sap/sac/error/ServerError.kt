@@ -2,7 +2,7 @@ package com.sap.sac.error
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import s5.LoggerProvider
+import logging.LoggerProvider
 
 @Serializable
 data class ServerError(

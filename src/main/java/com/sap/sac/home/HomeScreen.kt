@@ -40,7 +40,7 @@ import features.FeatureToggles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.LoggerHolder
+import logging.LoggerProvider as LoggerHolder
 import app.usage.UsageTrackingStore
 import utils.ViewUtils
 

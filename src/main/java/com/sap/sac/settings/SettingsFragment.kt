@@ -38,7 +38,7 @@ import assets.UIAssetsFileFilter
 import app.databinding.ProfileSettingsBinding
 import app.di.SacComponent
 import app.features.FeatureFlags
-import logging.sLogger
+import logging.LoggerProvider.sLogger
 import storage.KeyValueStore
 
 import kotlinx.coroutines.CoroutineScope

@@ -13,7 +13,7 @@ import com.sap.sac.caltenex.SACAssetsPathHandler
 import com.sap.sac.caltenex.CalteNexManager
 import com.sap.sac.caltenex.CalteNexPathHandler
 import com.sap.sac.caltenex.CalteNexSettings
-import logging.Logger
+import logging.LoggerProvider as Logger
 import java.io.File
 
 class AssetsHandler(val calteNexManager: CalteNexManager, proxyManager: ProxyManager) : WebRequestHandler {

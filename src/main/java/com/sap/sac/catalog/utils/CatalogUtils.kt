@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import s5.LoggerProvider
+import logging.LoggerProvider
 
 class CatalogUtils(val catalogLibManager: CatalogLibManager) {
     companion object {

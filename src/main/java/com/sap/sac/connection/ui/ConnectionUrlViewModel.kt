@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import s5.LoggerProvider
+import logging.LoggerProvider
 import w5.CalteNexManager
 import x5.JalmeMex
 import java.util.regex.Pattern

@@ -6,7 +6,7 @@ import com.sap.sac.connectionmanager.NetworkStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import s5.LoggerProvider
+import logging.LoggerProvider
 import w5.CalteNexManager
 
 class ConnectionViewModel {

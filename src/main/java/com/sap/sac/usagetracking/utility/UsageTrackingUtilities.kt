@@ -3,7 +3,7 @@ package com.sap.sac.usagetracking.utility
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.os.Build
-import cb.Logger2
+import logging.Logger2
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.UsageTrackingActionData
 import com.sap.sac.usagetracking.UsageTrackingCommonData
