@@ -18,10 +18,10 @@ public final class EncryptionUtil {
     public static final HashMap<String, EncryptionStore> stores = new HashMap<>();
 
     /**
-     * The store must already be in INIT or NO_PASSCODE. A key is derived from the new passcode and
-     * applied to the stored passcode key before anything is saved.
+     * Not allowed in INIT or NO_PASSCODE. A key is derived from the given passcode and applied to
+     * the stored passcode key before the key is saved again under the passcode in data.
      */
-    public static synchronized void create(String alias, char[] newPasscode, char[] data) {
+    public static synchronized void create(String alias, char[] newPasscode, char[] data) throws EncryptionError {
         EncryptionStore store = getOrCreateStore(alias);
         store.checkState(true, EncryptionState.INIT, EncryptionState.NO_PASSCODE);
         SecretKey secret = store.deriveKey(newPasscode);
@@ -40,10 +40,10 @@ public final class EncryptionUtil {
     }
 
     /**
-     * Allowed only from INIT, NO_PASSCODE or PASSCODE_ONLY. The old default key is deleted before
-     * the key is saved again under the new passcode.
+     * Not allowed from INIT, NO_PASSCODE or PASSCODE_ONLY. The default key is deleted before the
+     * key is saved again under the new passcode.
      */
-    public static synchronized void changePasscode(String alias, char[] newPasscode) {
+    public static synchronized void changePasscode(String alias, char[] newPasscode) throws EncryptionError {
         EncryptionStore store = getOrCreateStore(alias);
         store.checkState(true, EncryptionState.INIT, EncryptionState.NO_PASSCODE, EncryptionState.PASSCODE_ONLY);
         SecretKey secret = store.deriveKey(newPasscode);
@@ -56,7 +56,7 @@ public final class EncryptionUtil {
      * Works only on the fixed local-auth alias. Both state checks must pass before any key
      * material is read.
      */
-    public static synchronized void migrateLocalAuth(char[] newPasscode) {
+    public static synchronized void migrateLocalAuth(char[] newPasscode) throws EncryptionError {
         EncryptionStore store = getOrCreateStore("SACLocalAuthAlias");
         store.checkState(true, EncryptionState.INIT, EncryptionState.NO_PASSCODE);
         store.checkState(false, EncryptionState.NO_PASSCODE);
@@ -79,7 +79,7 @@ public final class EncryptionUtil {
         EncryptionStore.KeyEntry.write(store.biometricKey, plaintext);
     }
 
-    public static synchronized void authenticate(String alias, char[] passcode, Cipher cipher) {
+    public static synchronized void authenticate(String alias, char[] passcode, Cipher cipher) throws EncryptionError {
         EncryptionStore store = getOrCreateStore(alias);
         store.authenticate(passcode, cipher);
     }
@@ -103,9 +103,16 @@ public final class EncryptionUtil {
     }
 
     /**
+     * The key of an alias without a passcode, created on first use.
+     */
+    public static synchronized byte[] getEncryptionKey(String alias) {
+        return getBiometricKey(alias);
+    }
+
+    /**
      * Rejects the NO_PASSCODE state. The recovery path passes true where migration passes false.
      */
-    public static synchronized byte[] decrypt(String alias, char[] passcode) {
+    public static synchronized byte[] decrypt(String alias, char[] passcode) throws EncryptionError {
         EncryptionStore store = getOrCreateStore(alias);
         store.checkState(true, EncryptionState.NO_PASSCODE);
 

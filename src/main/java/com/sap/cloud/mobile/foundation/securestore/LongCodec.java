@@ -3,7 +3,6 @@ package com.sap.cloud.mobile.foundation.securestore;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import db.CursorReader;
 
 /**
  * Writes a Long object.

@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.foundation.securestore
 
-import B7.d_2
-import cursor.CursorReader
+import org.slf4j.LoggerFactory
+
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteException
@@ -26,7 +26,7 @@ internal class SecureDatabase(
     private val context: Context,
     private val databaseName: String,
     private val version: Int,
-    private val keyProvider: DatabaseCallback
+    @JvmField internal val keyProvider: DatabaseCallback
 )
 {
     /**
@@ -44,7 +44,7 @@ internal class SecureDatabase(
      * Null until open() succeeds and again after delete(); close() leaves it set, so isOpen then
      * reports the closed handle's state.
      */
-    private var database: SQLiteDatabase? = null
+    @JvmField internal var database: SQLiteDatabase? = null
 
     init {
 
@@ -69,7 +69,7 @@ internal class SecureDatabase(
      */
     fun beginTransaction() {
         ensureOpen()
-        logger.p("Begin Transaction.")
+        logger.debug("Begin Transaction.")
         this.database!!.beginTransaction()
     }
 
@@ -123,7 +123,7 @@ internal class SecureDatabase(
         try {
             this.database!!.setTransactionSuccessful()
             this.database!!.endTransaction()
-            logger.p("Committed transaction.")
+            logger.debug("Committed transaction.")
         } catch (se: IllegalStateException) {
             throw TransactionFailureException("Database Transaction commit failed", se)
         }
@@ -136,11 +136,11 @@ internal class SecureDatabase(
         // Only the key generated for a store without a passcode is removed; keys in any other
         // state are left for their owner.
         if (EncryptionUtil.getState(keyAlias()) == EncryptionState.NO_PASSCODE) {
-            logger.p("Deleting auto-encryption key.")
+            logger.debug("Deleting auto-encryption key.")
             try {
                 EncryptionUtil.delete(keyAlias())
             } catch (exception: EncryptionError) {
-                logger.j("Failed to delete auto-encryption key.", exception)
+                logger.error("Failed to delete auto-encryption key.", exception)
             }
         }
     }
@@ -334,7 +334,7 @@ internal class SecureDatabase(
         if (password == null || password.isEmpty()) {
             try {
                 password = EncryptionUtil.getEncryptionKey(this.keyAlias())
-                logger.p("Generated encryption key")
+                logger.debug("Generated encryption key")
             } catch (exception: EncryptionError) {
                 throw EncryptionError("Failed to generate auto-encryption key", exception)
             } catch (exception: IllegalStateException) {
@@ -367,7 +367,7 @@ internal class SecureDatabase(
         synchronized(this) {
             // Opening twice is a no-op; the password argument is ignored while the store is open.
             if (this.isOpen) {
-                logger.k("#Store already open.")
+                logger.info("#Store already open.")
                 return
             }
 
@@ -419,6 +419,6 @@ internal class SecureDatabase(
     }
 
     companion object {
-        private val logger = d_2.b(SecureDatabase::class.java)
+        private val logger = LoggerFactory.getLogger(SecureDatabase::class.java)
     }
 }

@@ -2,7 +2,6 @@ package com.sap.cloud.mobile.foundation.securestore;
 
 import android.content.ContentValues;
 
-import db.CursorReader;
 
 /*
   Writes a Short object.
