@@ -2,7 +2,7 @@ package app.passcode
 
 import logging.LoggerProvider
 import logging.LoggerProvider.sLogger
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.usagetracking.UsageTrackingOfflineRequestStore
 import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError

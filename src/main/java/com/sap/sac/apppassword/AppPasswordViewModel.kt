@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.y_2
 import logging.LoggerProvider
 import app.passcode.PasscodeVerifier
-import store.KeyValueStore
+import storage.KeyValueStore
 
 class AppPasswordViewModel(
     application: Application,

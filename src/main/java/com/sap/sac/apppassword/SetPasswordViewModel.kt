@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.passcode.PasscodeVerifier
-import store.KeyValueStore
+import storage.KeyValueStore
 import logging.LoggerProvider
 
 /**

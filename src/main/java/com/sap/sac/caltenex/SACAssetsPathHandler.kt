@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.webkit.WebResourceResponse
 import androidx.webkit.WebViewAssetLoader
-import com.sap.sac.featuremanager.FeatureManager
+import app.features.FeatureFlags as FeatureManager
 import logging.LoggerProvider as Logger
 import java.io.File
 import java.net.URLConnection

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.mlkit_vision_common.f7_2
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.defaults.DefaultSettingsUtils
 import com.sap.sac.error.ApplicationError
-import com.sap.sac.featuremanager.FeatureManager
+import app.features.FeatureFlags as FeatureManager
 import com.sap.sac.lifecyclemanager.LifecycleState
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager
@@ -26,7 +26,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import passcode.PasscodeManager
 import retrofit2.Response
-import store.ActiveUserStore
+import storage.KeyValueStore as ActiveUserStore
 import jalmemex.JalmeMex
 import versioning.VersionComparator
 import java.net.SocketException

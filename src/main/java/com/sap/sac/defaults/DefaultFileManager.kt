@@ -9,7 +9,7 @@ import com.sap.sac.discovery.SortType
 import com.sap.sac.session.SessionHelper
 import com.sap.sac.story.SACStoryURLModel
 import app.features.FeatureFlags
-import keyvalue.KeyValueStore
+import storage.KeyValueStore
 import logging.LoggerProvider
 import sessiondata.SessionData
 import java.util.Locale

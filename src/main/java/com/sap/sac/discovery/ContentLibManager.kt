@@ -15,7 +15,7 @@ import com.sap.sac.connectionmanager.RequestConfig
 import com.sap.sac.connectionmanager.RequestInterceptor
 import com.sap.sac.connectionmanager.ResponseInterceptor
 import com.sap.sac.connectionmanager.UserContext
-import com.sap.sac.featuremanager.FeatureManager
+import app.features.FeatureFlags as FeatureManager
 import com.sap.sac.session.SessionManager
 import dataaccess.DataAccessLanguageHelper
 import logging.LoggerProvider as Logger

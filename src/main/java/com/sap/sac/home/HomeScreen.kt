@@ -36,7 +36,7 @@ import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.HomeScreenBinding
 import di.AppComponentImpl
 import app.di.ViewModelFactory
-import features.FeatureToggles
+import app.features.FeatureFlags as FeatureToggles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import com.sap.sac.ContainerActivity
 import com.sap.sac.defaults.SelectedStoryHolder
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
-import config.FlavorBuildHelper
+import app.features.FeatureFlags as FlavorBuildHelper
 import app.databinding.ProfileToolbarBinding
 import app.di.ViewModelFactory
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package com.sap.sac.story
 
-import features.FeatureFlags
+import app.features.FeatureFlags
 import org.json.JSONObject
 
 class EmbedAppConfig {

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse
 import com.sap.sac.connectionmanager.ConnectionState
 import handlers.StoryComponent
 import com.sap.sac.urlhandlers.UrlHandlerType
-import features.FeatureFlags
+import app.features.FeatureFlags
 
 internal class StoryServiceWorkerClient(
     val urlHandlers: StoryComponent

@@ -21,7 +21,7 @@ import com.sap.sac.session.SessionHelper
 import network.RetrofitFactory
 import app.util.DateFormatter
 import app.util.LocaleSettings
-import keyvaluestore.KeyValueStore
+import storage.KeyValueStore
 import logging.LoggerProvider
 import sessiondata.SessionData
 import tenantinfo.TenantInfo

@@ -7,7 +7,7 @@ import com.sap.sac.catalog.service.CatalogServiceFactory;
 
 import dagger.internal.Factory;
 
-import store.KeyValueStore;
+import storage.KeyValueStore;
 
 /**
  * Id 0 gives a filter view model, id 1 the connection store, and any other id the auth-count

@@ -14,7 +14,7 @@ import dagger.internal.e_2;
 
 import di.Provider;
 
-import store.KeyValueStore;
+import storage.KeyValueStore;
 
 /**
  * The id decides what provider is and how get() casts it: 0 a ContentLibRequests provider, 1 an

@@ -14,7 +14,7 @@ import java.time.temporal.IsoFields
 import java.time.temporal.WeekFields
 import java.util.Locale
 import kotlin.math.roundToInt
-import keyvaluestore.KeyValueStore
+import storage.KeyValueStore
 
 /**
  * UsageTrackingEventLog collects usage tracking events, such as the device configuration, into [events].

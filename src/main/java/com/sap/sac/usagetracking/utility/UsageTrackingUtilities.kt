@@ -8,7 +8,7 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.UsageTrackingActionData
 import com.sap.sac.usagetracking.UsageTrackingCommonData
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
-import fb.ActiveUserStore
+import storage.KeyValueStore as ActiveUserStore
 import hb.UsageTrackingLogger
 import ib.ActiveUserStoreUtils
 import org.json.JSONArray

@@ -96,6 +96,11 @@ public class SecureKeyValueStore {
         database.open(encryptionKey == null ? new byte[0] : encryptionKey);
     }
 
+    /** The alias of the key the store generates when it is opened without one. */
+    public String keyAlias() {
+        return database.keyAlias();
+    }
+
     public void close() {
         database.close();
     }

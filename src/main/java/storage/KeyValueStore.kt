@@ -1,0 +1,55 @@
+package storage
+
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
+import com.sap.cloud.mobile.foundation.securestore.SecureKeyValueStore
+import com.sap.sac.lifecyclemanager.SACApplication
+
+/**
+ * One of the app's encrypted stores (connection, listing, search, active user). It opens with the
+ * key that passcode verification cached ([SACApplication.cachedBytes]); without one it stays
+ * closed, and reads give their defaults. [persist] locks it when the app goes to the background,
+ * [reset] opens it again.
+ */
+class KeyValueStore(val name: String, private val store: SecureKeyValueStore) {
+
+    fun open() {
+        val key = SACApplication.cachedBytes ?: return
+        if (!store.isOpen) {
+            store.open(key)
+        }
+    }
+
+    fun isOpen(): Boolean = store.isOpen
+    fun isStoreOpen(): Boolean = isOpen()
+    fun isReady(): Boolean = isOpen()
+    fun isAvailable(): Boolean = isOpen()
+    val isInitialized: Boolean get() = isOpen()
+
+    fun reset() = open()
+
+    fun persist() {
+        if (store.isOpen) {
+            store.close()
+        }
+    }
+
+    fun clear() = store.removeAll()
+
+    fun deleteDatabase() = store.deleteStore(SACApplication.appContext)
+
+    fun deleteKeystore() = EncryptionUtil.delete(store.keyAlias())
+
+    fun put(value: Any?, key: String) = store.put(value, key)
+
+    fun putBoolean(value: Boolean, key: String) = store.put(value, key)
+
+    fun remove(key: String) = store.remove(key)
+
+    fun getString(key: String, default: String?): String? = if (isOpen()) store.getString(key) ?: default else default
+
+    fun getInt(key: String, default: Int?): Int? = if (isOpen()) store.getInt(key) ?: default else default
+
+    fun getLong(key: String, default: Long?): Long? = if (isOpen()) store.getLong(key) ?: default else default
+
+    fun getBoolean(key: String, default: Boolean?): Boolean? = if (isOpen()) store.getBoolean(key) ?: default else default
+}
