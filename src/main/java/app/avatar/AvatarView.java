@@ -1,5 +1,7 @@
 package app.avatar;
 
+import com.sap.epm.fpa.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Outline;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -61,7 +64,7 @@ public final class AvatarView extends ViewGroup {
 
 
     public void setImage(int drawableResID) {
-        setImage(com.google.mlkit.common.sdkinternal.b_2.F(getContext(), drawableResID));
+        setImage(AppCompatResources.getDrawable(getContext(), drawableResID));
     }
 
     public TextView getImageTextView() {

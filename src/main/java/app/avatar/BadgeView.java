@@ -1,5 +1,7 @@
 package app.avatar;
 
+import com.sap.epm.fpa.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import theme.ThemeColorUtils;
@@ -40,7 +43,7 @@ public final class BadgeView extends ViewGroup {
 
 
     public void setBadge(int drawableResID) {
-        setBadge(com.google.mlkit.common.sdkinternal.b_2.F(getContext(), drawableResID));
+        setBadge(AppCompatResources.getDrawable(getContext(), drawableResID));
     }
 
 
@@ -227,7 +230,7 @@ public final class BadgeView extends ViewGroup {
     }
 
     public void setImage(int drawableResID) {
-        setImage(com.google.mlkit.common.sdkinternal.b_2.F(getContext(), drawableResID));
+        setImage(AppCompatResources.getDrawable(getContext(), drawableResID));
     }
 
 

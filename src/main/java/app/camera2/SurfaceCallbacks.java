@@ -8,7 +8,7 @@ import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.DeferrableSurface;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import logging.Logger2;
+import org.slf4j.Logger;
 
 import com.google.android.gms.internal.mlkit_vision_barcode.o4_2;
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen;
@@ -37,7 +37,7 @@ public final class SurfaceCallbacks implements CallbackToFutureAdapter.Resolver,
 
     @Override
     public void a() {
-        Logger2 logger = QRCodeReaderScreen.n;
+        Logger logger = QRCodeReaderScreen.n;
         QRCodeReaderScreen sss = (QRCodeReaderScreen)owner;
         QRCodeReaderScreen.o.post(new PairedRunnable(sss, 8, (androidx.lifecycle.q_2)surface));
     }

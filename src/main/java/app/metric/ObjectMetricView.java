@@ -1,7 +1,7 @@
 package app.metric;
 
-import logging.Logger2;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.avatar.StaticLayoutView;
 import com.sap.cloud.mobile.fiori.object.ObjectCellBase;
 
@@ -39,7 +39,7 @@ public class ObjectMetricView extends ObjectCellBase {
     public TextPaint headlinePaint2;
     public TextPaint subheadlinePaint2;
     public TextPaint unitPaint;
-    public static final Logger2 LOG = LoggerFactory.getLogger(ObjectMetricView.class);
+    public static final Logger LOG = LoggerFactory.getLogger(ObjectMetricView.class);
 
     // progress circle components
     private static final int PERCENTAGE_DIVIDER = 100;

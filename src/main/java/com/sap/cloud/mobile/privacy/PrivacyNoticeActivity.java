@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.privacy;
 
+import com.sap.epm.fpa.R;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;

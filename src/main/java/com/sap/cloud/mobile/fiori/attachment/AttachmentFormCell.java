@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.attachment;
 
+import com.sap.epm.fpa.R;
+
 import actions.EmptyAttachmentAction;
 
 import broadcast.LocalBroadcastHelper;
@@ -8,8 +10,8 @@ import app.avatar.AvatarGestureListener;
 import app.avatar.ContextUtils;
 import app.avatar.FioriItemTouchListener;
 
-import logging.Logger2;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import styleables.ListPickerStyleable;
 
@@ -79,7 +81,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
    * Shared by every instance; setRequestCode on any cell changes the code that all cells pass to
    * launched actions.
    */
-  public static final Logger2 LOG = LoggerFactory.getLogger(AttachmentFormCell.class);
+  public static final Logger LOG = LoggerFactory.getLogger(AttachmentFormCell.class);
 
   /**
    * Offered by the add button in insertion order; the action list adapter reads this list

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.attachment;
 
+import com.sap.epm.fpa.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListAdapter;

@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.fiori.contact;
 
 import resources.ColorResources;
-import styleable.ListPickerStyleable;
+import styleable.Styleables;
 import app.avatar.ContextUtils;
 import com.sap.cloud.mobile.fiori.object.ObjectCellBase;
 
@@ -154,7 +154,7 @@ public class ProfileHeader extends ContactCell {
     @Override
     public final ProfileHeaderLayoutParams generateLayoutParams(AttributeSet attrs) {
         ProfileHeaderLayoutParams lp = new ProfileHeaderLayoutParams(this.getContext(), attrs);
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, ListPickerStyleable.ownStyleable);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.PROFILE_HEADER_LAYOUT);
         // The type attribute defaults to 2, so a child declared in this header without a type
         // becomes the profile action view.
         lp.type = a.getInt(0, 2);

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import attrs.ListPickerStyleable;
-import com.sap.cloud.mobile.fiori.R;
+import styleable.Styleables;
+import com.sap.epm.fpa.R;
 import app.avatar.ContextUtils;
 
 /**
@@ -54,7 +54,7 @@ public class BaseFormCell extends LinearLayout {
         setWillNotDraw(false);
         setAddStatesFromChildren(true);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ListPickerStyleable.baseFormCellAttrs, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.baseFormCellAttrs, 0, 0);
 
         setErrorTextAppearance(a.getResourceId(5, R.style.form_cell_error_textAppearance));
         setLabelTextAppearance(a.getResourceId(14, R.style.form_cell_key_textAppearance));

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -40,8 +40,8 @@ import draglayout.DragItem;
 import draglayout.DragListLayout;
 import draglayout.DragLongClickListener;
 import handlers.IndexedClickListener;
-import logging.Logger2;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A form cell containing a sortable list of checkboxes.
@@ -52,7 +52,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
     /**
      * Shared by every instance; it only writes the debug message in updateMargins().
      */
-    public static final Logger2 LOG = LoggerFactory.getLogger(CheckListFormCell.class);
+    public static final Logger LOG = LoggerFactory.getLogger(CheckListFormCell.class);
 
     public CellValueChangeListener<List<String>> cellValueChangeListener;
     public boolean editable = true;

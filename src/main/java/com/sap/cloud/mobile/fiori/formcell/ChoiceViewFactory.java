@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import com.sap.epm.fpa.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.view.View;

@@ -23,7 +23,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import attrs.ListPickerStyleable;
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 import theme.ThemeColorUtils;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.sap.cloud.mobile.fiori.formcell;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 import app.avatar.OrientationListener;
 
 /**

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import java.util.ArrayList;
 

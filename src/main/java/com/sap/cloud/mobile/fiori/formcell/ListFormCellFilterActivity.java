@@ -12,14 +12,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import broadcast.LocalBroadcastHelper;
-import logging.Logger2;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This class serves as the filter view and handles events like filter item selected.
@@ -30,7 +30,7 @@ import logging.LoggerFactory;
  */
 @Deprecated
 public abstract class ListFormCellFilterActivity<V extends View, T> extends AppCompatActivity {
-    private final static Logger2 sLogger = LoggerFactory.getLogger(ListFormCellFilterActivity.class);
+    private final static Logger sLogger = LoggerFactory.getLogger(ListFormCellFilterActivity.class);
 
     private ListFormCellAdapter<V> mListFilterViewItemAdapter;
     private ListFormCellContract<V> mBindByViewIdBinder;

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

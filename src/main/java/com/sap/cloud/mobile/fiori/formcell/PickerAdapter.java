@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.o_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.sac.ui.ClickRouter
-import com.sap.cloud.mobile.fiori.R
+import com.sap.epm.fpa.R
 import com.sap.cloud.mobile.fiori.footer.PersistentFooter
 import app.avatar.ContextUtils.isRtl
 import app.avatar.ContextUtils.isTablet

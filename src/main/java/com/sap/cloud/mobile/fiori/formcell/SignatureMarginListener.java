@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.annotation.NonNull;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import app.avatar.ContextUtils;
 import app.avatar.OrientationListener;

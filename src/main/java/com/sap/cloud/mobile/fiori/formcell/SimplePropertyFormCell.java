@@ -33,7 +33,7 @@ import com.sap.cloud.mobile.fiori.common.ActivityUtils;
 import com.sap.epm.fpa.R;
 
 import fonts.FontLoader;
-import styleable.FormCellStyleable;
+import styleable.Styleables;
 import themes.ThemeColors;
 
 /**
@@ -128,7 +128,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		keyView.setLabelFor(valueEditText.getId());
 
 		//styleable from XML
-		final TypedArray a = context.obtainStyledAttributes(null, FormCellStyleable.SIMPLE_PROPERTY_FORM_CELL);
+		final TypedArray a = context.obtainStyledAttributes(null, Styleables.SIMPLE_PROPERTY_FORM_CELL);
 		keyTextColorFocused = ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t4, context.getResources().getColor(R.color.sap_ui_button_text_color, context.getTheme()), getContext()));
 		keyTextColorUnFocused = ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t2, context.getResources().getColor(R.color.sap_ui_formcell_key_unfocused, context.getTheme()), getContext()));
 		keyTextColorError = ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_semantic_negative, context.getResources().getColor(R.color.sap_ui_negative_text, context.getTheme()), getContext()));

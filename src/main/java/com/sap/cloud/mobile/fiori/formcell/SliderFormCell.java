@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.google.android.material.slider.LabelFormatter;
 import com.google.android.material.slider.Slider;
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 import com.sap.cloud.mobile.fiori.common.CustomLinearLayout;
 
 import styleable.ListPickerStyleable;

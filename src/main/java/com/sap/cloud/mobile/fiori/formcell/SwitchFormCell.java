@@ -20,23 +20,23 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
-import logging.Logger2;
-import logging.LoggerFactory;
-import styles.ListPickerStyleable;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import styleable.Styleables;
 
 /**
  * This cell displays a labeled {@link SwitchMaterial} with optional error and helper texts.
  *
  */
 public class SwitchFormCell extends BaseFormCell implements FormCell<Boolean>{
-    private static final Logger2 LOGGER = LoggerFactory.getLogger(SwitchFormCell.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SwitchFormCell.class);
 
     public final SwitchMaterial switchMaterial;
     public final AppCompatTextView keyTextView;  // on top of switch
     public final LinearLayout switchRow;
-    public FormCell.ValueChangeListener<Boolean> cellValueChangeListener;
+    public FormCell.ValueChangeHandler<Boolean> cellValueChangeListener;
 
     /**
      * Set the widget editable.
@@ -73,16 +73,16 @@ public class SwitchFormCell extends BaseFormCell implements FormCell<Boolean>{
      * @return the currently registered value changed listener
      */
     @Nullable
-    public ValueChangeListener<Boolean> getCellValueChangeListener() {
+    public ValueChangeHandler<Boolean> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
     /**
      * Set value changed listener which is used for data binding.
      *
-     * @param cellValueChangeListener Object implementing ValueChangeListener
+     * @param cellValueChangeListener Object implementing ValueChangeHandler
      */
-    public void setCellValueChangeListener(ValueChangeListener<Boolean> cellValueChangeListener) {
+    public void setCellValueChangeListener(ValueChangeHandler<Boolean> cellValueChangeListener) {
         this.cellValueChangeListener = cellValueChangeListener;
     }
 
@@ -107,7 +107,7 @@ public class SwitchFormCell extends BaseFormCell implements FormCell<Boolean>{
         keyTextView.setKeyListener(null);
 
         // Attribute indices follow the order in switchCellAttrs.
-        TypedArray a = context.obtainStyledAttributes(attrs, ListPickerStyleable.switchCellAttrs, 0,0);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.switchCellAttrs, 0,0);
         setKey(a.getString(7));
         setValue(a.getBoolean(9, false));
         setEditable(a.getBoolean(6, true));

@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 
 import styles.ListPickerStyleable;
 

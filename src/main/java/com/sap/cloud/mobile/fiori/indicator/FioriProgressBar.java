@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.sap.epm.fpa.R;
 
-import resources.Styleable;
+import styleable.Styleables;
 
 /**
  * A ProgressBar whose behaviour is switched by a styled bar type; each type saves and restores the
@@ -32,7 +32,7 @@ public final class FioriProgressBar extends ProgressBar {
 
     public FioriProgressBar(ContextThemeWrapper contextThemeWrapper) {
         super(contextThemeWrapper, null, R.style.FioriProgressbar, 0);
-        TypedArray typedArray = contextThemeWrapper.obtainStyledAttributes(null, Styleable.fioriProgressBar,
+        TypedArray typedArray = contextThemeWrapper.obtainStyledAttributes(null, Styleables.fioriProgressBar,
                 R.style.FioriProgressbar, 0);
         // The default of 3 falls through to FRAMEWORK_PROVIDED, which leaves the framework
         // behaviour untouched.

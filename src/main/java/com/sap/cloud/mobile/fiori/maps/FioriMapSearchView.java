@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.maps;
 
+import com.sap.epm.fpa.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.maps;
 
+import com.sap.epm.fpa.R;
+
 import drag.DragHelper;
 
 import android.content.Context;

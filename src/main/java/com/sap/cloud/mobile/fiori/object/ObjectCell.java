@@ -1,9 +1,9 @@
 package com.sap.cloud.mobile.fiori.object;
 
 import fonts.FontLoader;
-import logging.Logger2;
+import org.slf4j.Logger;
 import logging.LoggerProvider;
-import res.R;
+import com.sap.epm.fpa.R;
 import theme.AttrResolver;
 import app.avatar.ContextUtils;
 import ui.FootnoteTextView;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class ObjectCell extends ObjectCellBase {
 
-    public static final Logger2 logger2 = LoggerProvider.forClass(ObjectCell.class);
+    public static final Logger logger2 = LoggerProvider.forClass(ObjectCell.class);
 
     public final boolean initialPreserveIconStackSpacing, initialPreserveIconImageContainer, initialDynamicStatusWidth, initialActionTopAlign;
     public CharSequence footnote;

@@ -4,7 +4,7 @@ import app.avatar.AvatarStackView;
 import app.avatar.BadgeView;
 import app.avatar.ContextUtils;
 import avatar.FootnoteTextView;
-import styles.CellAttrs;
+import styleable.Styleables;
 import theme.ThemeColorUtils;
 
 import android.content.Context;
@@ -185,7 +185,7 @@ public abstract class ObjectCellBase extends ViewGroup {
 
         // Attributes are read into final fields here and applied through the setters below, after
         // every dimension they depend on has been loaded.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, CellAttrs.attrs, defStyleAttr, defStyleRes);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.OBJECT_CELL, defStyleAttr, defStyleRes);
         defaultBackground = array.getDrawable(0);
         selectedBackground = array.getDrawable(2);
         defaultCheckIcon = array.getDrawable(3);
@@ -1293,7 +1293,7 @@ public abstract class ObjectCellBase extends ViewGroup {
             return this.textPaintCache.get(styleResId);
         }
         final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        final TypedArray styledAttributes = getContext().obtainStyledAttributes(styleResId, CellAttrs.textAttrs);
+        final TypedArray styledAttributes = getContext().obtainStyledAttributes(styleResId, Styleables.TEXT_APPEARANCE);
         int i = styledAttributes.getColor(3, 0);
         if (i != 0) {
             textPaint.setColor(i);

@@ -1,9 +1,11 @@
 package com.sap.cloud.mobile.fiori.object;
 
+import com.sap.epm.fpa.R;
+
 import font.FontLoader;
 import kpi.KpiView;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import orientation.HeaderOrientationListener;
 import res.Styleable;
 import theme.ThemeColorUtils;

@@ -3,7 +3,7 @@ package com.sap.cloud.mobile.fiori.qrcode;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import logging.Logger2;
+import org.slf4j.Logger;
 
 /**
  * Gesture listener for a QR code preview: a single tap focuses at the touch point and a double tap
@@ -27,7 +27,7 @@ public final class PreviewTapListener extends GestureDetector.SimpleOnGestureLis
             QRCodePreview preview = this.preview;
             float x = e.getX();
             float y = e.getY();
-            Logger2 logger = QRCodePreview.LOG;
+            Logger logger = QRCodePreview.LOG;
             preview.focusAt(x, y);
         }
         return super.onSingleTapUp(e);

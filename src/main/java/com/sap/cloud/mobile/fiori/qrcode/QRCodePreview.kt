@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.qrcode
 
+import com.sap.epm.fpa.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -27,7 +29,7 @@ import barcode.ListItem
 import camera.Camera
 import camera.CameraProvider
 import camera.OnFailureAdapter
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 import scanner.BarcodeScannerOptions
 import scanner.BarcodeScanners
 import app.camera.ListenerAdapter

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.qrcode;
 
+import com.sap.epm.fpa.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.qrcode;
 
+import com.sap.epm.fpa.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.fiori.search;
 
-import logging.Logger2;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.avatar.ContextUtils;
 
@@ -27,14 +27,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LifecycleOwner;
 
-import clicks.IndexedClickListener;
-import actions.FlaggedClickListener;
-import attrs.ListPickerStyleable;
+import styleable.Styleables;
 import theme.ThemeColorUtils;
-import scan.ReaderResultListener;
-import settings.QRCodeReaderSettings;
 
-import com.sap.cloud.mobile.fiori.R;
+import com.sap.epm.fpa.R;
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeConfig;
 import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen;
 
@@ -46,7 +42,7 @@ import java.util.Locale;
  */
 public class FioriSearchView extends SearchView
 {
-    private static final Logger2 sLogger = LoggerFactory.getLogger(FioriSearchView.class);
+    private static final Logger sLogger = LoggerFactory.getLogger(FioriSearchView.class);
     /**
      * QR Code button.
      */
@@ -81,7 +77,7 @@ public class FioriSearchView extends SearchView
     /**
      * QR code reader settings.
      */
-    private QRCodeReaderSettings mQRCodeReaderSettings;
+    private QRCodeConfig mQRCodeReaderSettings;
 
     /**
      * QR code reader config.
@@ -149,8 +145,8 @@ public class FioriSearchView extends SearchView
         setupMaterialVersion();
         setupFioriVersion();
 
-        TypedArray attributeSet = context.obtainStyledAttributes(attrs, ListPickerStyleable.FIORI_SEARCH_VIEW, defStyle, 0);
-        // Styleable indices here follow the order of ListPickerStyleable.FIORI_SEARCH_VIEW;
+        TypedArray attributeSet = context.obtainStyledAttributes(attrs, Styleables.FIORI_SEARCH_VIEW, defStyle, 0);
+        // Styleable indices here follow the order of Styleables.FIORI_SEARCH_VIEW;
         // reordering that array changes which attribute each index reads.
         mIsScanEnabled = attributeSet.getBoolean(3, false);
         Drawable searchScan = attributeSet.getDrawable(4);
@@ -362,8 +358,8 @@ public class FioriSearchView extends SearchView
             mQrCodeReaderScreen.setQRConfig(mQrCodeConfig);
             // The activity is cast to LifecycleOwner; a host that is not one throws
             // ClassCastException here.
-            mQrCodeReaderScreen.initialize((LifecycleOwner) activity, new ReaderResultListener(0, this));
-            mQrCodeReaderScreen.setCloseReaderButtonOnClickListener(new IndexedClickListener(2, this));
+            mQrCodeReaderScreen.initialize((LifecycleOwner) activity, query -> applyScannedQuery(this, query));
+            mQrCodeReaderScreen.setCloseReaderButtonOnClickListener(v -> closeReaderFromClick(this, v));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // The reader is added only when the root view is a ViewGroup; otherwise it is created
             // but never shown.
@@ -382,7 +378,7 @@ public class FioriSearchView extends SearchView
     {
         if (mScanButton != null)
         {
-            mScanButton.setOnClickListener(new FlaggedClickListener(1, this));
+            mScanButton.setOnClickListener(v -> startQRCodeReader(this, v));
         }
 
     }
@@ -445,7 +441,7 @@ public class FioriSearchView extends SearchView
      * @return null
      */
     @Deprecated
-    public QRCodeReaderSettings getQRCodeReaderSettings()
+    public QRCodeConfig getQRCodeReaderSettings()
     {
         return null;
     }
@@ -466,7 +462,7 @@ public class FioriSearchView extends SearchView
      * @param qrCodeSettings The QR Code reader settings.
      */
     @Deprecated
-    public void setQRCodeReaderSettings(QRCodeReaderSettings qrCodeSettings)
+    public void setQRCodeReaderSettings(QRCodeConfig qrCodeSettings)
     {
         throw null;
     }

@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sap.cloud.mobile.fiori.maps.R;
+import com.sap.epm.fpa.R;
 
 import java.util.ArrayList;
 import java.util.List;

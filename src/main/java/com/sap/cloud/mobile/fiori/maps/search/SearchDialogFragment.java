@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sap.cloud.mobile.fiori.maps.FioriMapSearchView;
-import com.sap.cloud.mobile.fiori.maps.R;
+import com.sap.epm.fpa.R;
 
 import java.util.ArrayList;
 import java.util.List;

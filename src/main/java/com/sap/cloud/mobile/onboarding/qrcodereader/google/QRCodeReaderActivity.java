@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 
+import com.sap.epm.fpa.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -1,0 +1,156 @@
+package styleable;
+
+import com.sap.epm.fpa.R;
+
+/**
+ * Attribute arrays of the custom views, for obtainStyledAttributes. The callers read each array
+ * by index, so the order of every array is fixed: framework attributes first, then the view's own
+ * attributes by name.
+ */
+public final class Styleables {
+
+    private Styleables() {
+    }
+
+    /** FioriSearchView. */
+    public static final int[] FIORI_SEARCH_VIEW = {
+            android.R.attr.background,              // 0
+            android.R.attr.minHeight,               // 1
+            R.attr.collapseButtonContentDescription, // 2
+            R.attr.isScanEnabled,                   // 3
+            R.attr.scanIcon,                        // 4
+            R.attr.scanIconContentDescription,      // 5
+            R.attr.searchContentDescription,        // 6
+            R.attr.searchTextAppearance,            // 7
+    };
+
+    /** BaseFormCell. */
+    public static final int[] baseFormCellAttrs = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.focusable,               // 1
+            android.R.attr.clickable,               // 2
+            R.attr.error,                           // 3
+            R.attr.errorEnabled,                    // 4
+            R.attr.errorTextAppearance,             // 5
+            R.attr.formCellAttachOrientationListener, // 6
+            R.attr.helperEnabled,                   // 7
+            R.attr.helperText,                      // 8
+            R.attr.helperTextAppearance,            // 9
+            R.attr.isEditable,                      // 10
+            R.attr.key,                             // 11
+            R.attr.keyTextAppearance,               // 12
+            R.attr.labelEnabled,                    // 13
+            R.attr.labelTextAppearance,             // 14
+            R.attr.labelTextAppearanceFocused,      // 15
+            R.attr.labelTextAppearanceUnfocused,    // 16
+    };
+
+    /** SwitchFormCell. */
+    public static final int[] switchCellAttrs = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.focusable,               // 1
+            android.R.attr.clickable,               // 2
+            android.R.attr.switchTextAppearance,    // 3
+            R.attr.errorTextAppearance,             // 4
+            R.attr.helperTextAppearance,            // 5
+            R.attr.isEditable,                      // 6
+            R.attr.key,                             // 7
+            R.attr.keyTextAppearance,               // 8
+            R.attr.value,                           // 9
+    };
+
+    /** SimplePropertyFormCell. */
+    public static final int[] SIMPLE_PROPERTY_FORM_CELL = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.textAppearance,          // 1
+            android.R.attr.ellipsize,               // 2
+            android.R.attr.hint,                    // 3
+            android.R.attr.maxLines,                // 4
+            android.R.attr.lines,                   // 5
+            android.R.attr.singleLine,              // 6
+            android.R.attr.inputType,               // 7
+            android.R.attr.imeOptions,              // 8
+            android.R.attr.textIsSelectable,        // 9
+            R.attr.error,                           // 10
+            R.attr.errorEnabled,                    // 11
+            R.attr.errorTextAppearance,             // 12
+            R.attr.helperEnabled,                   // 13
+            R.attr.helperText,                      // 14
+            R.attr.helperTextAppearance,            // 15
+            R.attr.isEditable,                      // 16
+            R.attr.key,                             // 17
+            R.attr.keyTextAppearance,               // 18
+            R.attr.keyTextAppearanceFocused,        // 19
+            R.attr.keyTextAppearanceUnfocused,      // 20
+            R.attr.prefixText,                      // 21
+            R.attr.requiredField,                   // 22
+            R.attr.secondaryActionType,             // 23
+            R.attr.suffixText,                      // 24
+            R.attr.value,                           // 25
+            R.attr.valueTextAppearance,             // 26
+    };
+
+    /** ObjectCellBase and its subclasses. */
+    public static final int[] OBJECT_CELL = {
+            android.R.attr.background,              // 0
+            R.attr.asyncRendering,                  // 1
+            R.attr.backgroundSelected,              // 2
+            R.attr.checkIcon,                       // 3
+            R.attr.description,                     // 4
+            R.attr.descriptionTextAppearance,       // 5
+            R.attr.descriptionWidthPercent,         // 6
+            R.attr.detailImage,                     // 7
+            R.attr.detailImageCharacter,            // 8
+            R.attr.detailImageDescription,          // 9
+            R.attr.detailImageOutlineShape,         // 10
+            R.attr.headline,                        // 11
+            R.attr.headlineLines,                   // 12
+            R.attr.headlineTextAppearance,          // 13
+            R.attr.isReadStateEnabled,              // 14
+            R.attr.lines,                           // 15
+            R.attr.preserveDescriptionSpacing,      // 16
+            R.attr.preserveDetailImageSpacing,      // 17
+            R.attr.subheadline,                     // 18
+            R.attr.subheadlineLines,                // 19
+            R.attr.subheadlineTextAppearance,       // 20
+    };
+
+    /** Text appearance attributes read into a text paint. */
+    public static final int[] TEXT_APPEARANCE = {
+            android.R.attr.textSize,                // 0
+            android.R.attr.typeface,                // 1
+            android.R.attr.textStyle,               // 2
+            android.R.attr.textColor,               // 3
+            android.R.attr.textColorHint,           // 4
+            android.R.attr.textColorLink,           // 5
+            android.R.attr.shadowColor,             // 6
+            android.R.attr.shadowDx,                // 7
+            android.R.attr.shadowDy,                // 8
+            android.R.attr.shadowRadius,            // 9
+            android.R.attr.textAllCaps,             // 10
+            android.R.attr.fontFamily,              // 11
+            android.R.attr.elegantTextHeight,       // 12
+            android.R.attr.letterSpacing,           // 13
+    };
+
+    /** ContactCell. */
+    public static final int[] CONTACT_CELL = {
+            R.attr.contactActions,                  // 0
+    };
+
+    /** Layout parameters of ContactCell children. */
+    public static final int[] CONTACT_CELL_LAYOUT = {
+            R.attr.layout_viewType,                 // 0
+    };
+
+    /** Layout parameters of ProfileHeader children. */
+    public static final int[] PROFILE_HEADER_LAYOUT = {
+            R.attr.layout_viewType,                 // 0
+    };
+
+    /** FioriProgressBar. */
+    public static final int[] fioriProgressBar = {
+            android.R.attr.indeterminate,           // 0
+            R.attr.fioriProgressBarType,            // 1
+    };
+}
