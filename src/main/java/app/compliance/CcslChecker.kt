@@ -21,6 +21,11 @@ class CcslChecker(private val context: Context) {
         }
     }
 
+    /** The names the launcher and the connection screen ask this under. */
+    fun isConsentRequired(): Boolean = isCcslApplicable()
+
+    fun check(): Boolean = isCcslApplicable()
+
     // Chinese device language combined with a mainland China time zone
     private fun isChinaRegion(): Boolean {
         val isChineseLanguage = Locale.getDefault().language == Locale.TRADITIONAL_CHINESE.language ||

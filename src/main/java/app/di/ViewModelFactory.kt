@@ -2,7 +2,7 @@ package app.di
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import providers.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 
 /**
  * Factory class utilized for dependency injection into our ViewModels

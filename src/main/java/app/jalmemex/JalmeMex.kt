@@ -21,6 +21,39 @@ class JalmeMex {
 
     var isActive: Boolean = false
 
+    /** Host of the server the link points at. */
+    var host: String? = null
+
+    /** The link is one the app does not open (edit mode, presentation, ...). */
+    var isLoading: Boolean = false
+
+    var isInvalidUrl: Boolean = false
+
+    var allowsServerSwitch: Boolean = false
+
+    // The names the launcher and the connection screens use for the fields above.
+    var storyId: String?
+        get() = host
+        set(value) { host = value }
+    var serverHost: String?
+        get() = host
+        set(value) { host = value }
+    var pageId: String?
+        get() = url
+        set(value) { url = value ?: "" }
+    var isUniversalLinkOpened: Boolean
+        get() = hasLink
+        set(value) { hasLink = value }
+    val isLinkOpened: Boolean get() = hasLink
+    val enabled: Boolean get() = hasLink
+    var linkPending: Boolean
+        get() = isPending
+        set(value) { isPending = value }
+    val hasPendingLink: Boolean get() = isPending
+    var isHandled: Boolean
+        get() = isDismissed
+        set(value) { isDismissed = value }
+
     /**
      * Clears the link state but leaves isActive as it was.
      */
@@ -30,7 +63,17 @@ class JalmeMex {
         hasLink = false
         isPending = false
         isDismissed = false
+        host = null
+        isLoading = false
+        isInvalidUrl = false
+        allowsServerSwitch = false
     }
+
+    fun clear() = reset()
+
+    fun resolveIntent(context: Context, intent: Intent): Intent? = createChooserIntent(context, intent)
+
+    fun createBrowserChooserIntent(context: Context, intent: Intent): Intent? = createChooserIntent(context, intent)
 
     companion object {
 

@@ -3,8 +3,8 @@ package app.mode
 import android.app.Application
 import app.features.FeatureViewModel
 import app.usagetracking.UsageTrackingOfflineRequestStore
-import assets.UiAssetsManager
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.sap.sac.caltenex.CalteNexManager
 import com.sap.sac.apppassword.BiometricsHelper
 import com.sap.sac.catalog.service.CatalogServiceFactory
 import com.sap.sac.story.LifecycleContextWrapper
@@ -33,7 +33,7 @@ class ComponentProvider(val source: Provider<*>, val providerId: Int) : Provider
             }
             2 -> {
                 source as CatalogServiceFactory
-                LocalBroadcastHelper.getInstance(source.provider as Application)
+                LocalBroadcastManager.getInstance(source.provider as Application)
             }
             3 -> {
                 source as CatalogServiceFactory
@@ -45,7 +45,7 @@ class ComponentProvider(val source: Provider<*>, val providerId: Int) : Provider
             }
             5 -> {
                 source as CatalogServiceFactory
-                UiAssetsManager(source.provider as Application)
+                CalteNexManager(source.provider as Application)
             }
             else -> {
                 source as StoreFactory

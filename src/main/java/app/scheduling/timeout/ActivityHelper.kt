@@ -13,8 +13,8 @@ import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.AnimRes
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
-import content.ContextColors.ColorResolver
 import app.databinding.OfflineBannerBinding
 
 /**
@@ -76,7 +76,7 @@ fun View.showUndoBanner(
     binding.subtitleView.apply {
 
         val colorBgOrange =
-            ColorResolver.getColor(this@showUndoBanner.context, 2131100585)
+            ContextCompat.getColor(this@showUndoBanner.context, 2131100585)
         setBackgroundColor(colorBgOrange)
     }
     binding.statusView.apply {
@@ -93,7 +93,88 @@ fun View.showUndoBanner(
 
 fun Snackbar.showSnackbar() {
     // The message may wrap to three lines; this is set before the following call.
-    this.i.findViewById<TextView>(2131362840)
+    this.view.findViewById<TextView>(2131362840)
         .maxLines = 3
-    l()
+    show()
+}
+
+/**
+ * The helpers above under the names their callers use (`ActivityHelper.f(...)`, with the receiver
+ * of an extension as the first argument).
+ */
+object ActivityHelper {
+
+    @JvmStatic
+    fun hideKeyboard(receiver: View, view: View?, context: Context) = receiver.hideKeyboard(view, context)
+
+    /** Bit 0 of [mode] set means the default (no) enter animation, as in a call without one. */
+    @JvmStatic
+    @JvmOverloads
+    fun overridePendingTransitionCompat(activity: Activity, @AnimRes animationIn: Int? = 0, mode: Int = 0) =
+        activity.overridePendingTransitionCompat(if (mode and 1 != 0) 0 else animationIn)
+
+    @JvmStatic
+    @JvmOverloads
+    fun applyTransition(activity: Activity, @AnimRes animationIn: Int? = 0, mode: Int = 0) =
+        overridePendingTransitionCompat(activity, animationIn, mode)
+
+    @JvmStatic
+    fun updateConfigurationChanges(activity: Activity) = overridePendingTransitionCompat(activity)
+
+    fun Activity.applyAnimation() = overridePendingTransitionCompat(this)
+
+    /** Finishes [activity] after setting its transition. */
+    @JvmStatic
+    @JvmOverloads
+    fun finishActivity(activity: Activity, @AnimRes animationIn: Int? = 0, mode: Int = 0) {
+        overridePendingTransitionCompat(activity, animationIn, mode)
+        activity.finish()
+    }
+
+    @JvmStatic
+    fun setDialogSize(window: Window, context: Window, resources: Resources) =
+        app.scheduling.timeout.setDialogSize(window, context, resources)
+
+    @JvmStatic
+    fun configureWindow(window: Window, context: Window, resources: Resources) = setDialogSize(window, context, resources)
+
+    @JvmStatic
+    fun configureWindows(window: Window, context: Window, resources: Resources) = setDialogSize(window, context, resources)
+
+    @JvmStatic
+    fun applyWindowTheme(window: Window, context: Window, resources: Resources) = setDialogSize(window, context, resources)
+
+    @JvmStatic
+    fun applySystemBarStyle(window: Window, context: Window, resources: Resources) = setDialogSize(window, context, resources)
+
+    fun Window.setBarColorAndLightStatusBars(context: Window, resources: Resources) = setDialogSize(this, context, resources)
+
+    @JvmStatic
+    fun showSnackbar(snackbar: Snackbar) = snackbar.showSnackbar()
+
+    @JvmStatic
+    fun show(snackbar: Snackbar) = snackbar.showSnackbar()
+
+    @JvmStatic
+    fun styleSnackBar(snackbar: Snackbar) = snackbar.showSnackbar()
+
+    @JvmStatic
+    fun applySnackBarAccessibility(snackbar: Snackbar) = snackbar.showSnackbar()
+
+    @JvmStatic
+    fun trackSnackBar(snackbar: Snackbar) = snackbar.showSnackbar()
+
+    fun Snackbar.display() = showSnackbar()
+
+    @JvmStatic
+    fun animateBannerVisibility(receiver: View, binding: OfflineBannerBinding, isOfflineMode: Boolean) =
+        receiver.showUndoBanner(binding, isOfflineMode)
+
+    @JvmStatic
+    fun showBanner(receiver: View, binding: OfflineBannerBinding, isOfflineMode: Boolean) =
+        receiver.showUndoBanner(binding, isOfflineMode)
+
+    @JvmStatic
+    fun animateBanner(receiver: View, binding: OfflineBannerBinding, isOfflineMode: Boolean) =
+        receiver.showUndoBanner(binding, isOfflineMode)
 }

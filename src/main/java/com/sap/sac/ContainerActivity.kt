@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import android.os.Bundle
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import kotlinx.coroutines.CoroutineScope

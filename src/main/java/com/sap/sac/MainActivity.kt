@@ -15,27 +15,27 @@ import android.webkit.CookieManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 import com.google.android.material.snackbar.Snackbar
 import com.sap.sac.ccsl.CCSLPrivacyStatementConsentActivity
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.connectionmanager.ConnectionState
+import com.sap.sac.connectionmanager.ManagedConfiguration
 import com.sap.sac.connectionmanager.NetworkStatus
 import com.sap.sac.defaults.SelectedStoryHolder
 import com.sap.sac.discovery.ResourceSubTypes
 import com.sap.sac.eula.EULAActivity
-import com.sap.sac.lifecyclemanager.AppLifecycleState
+import com.sap.sac.lifecyclemanager.LifecycleFlags as AppLifecycleState
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.story.SACStoryURLModel
 import app.di.ViewModelFactory
 import app.features.FeatureFlags
 import fileutils.UI5FolderComparator
 import logging.LoggerProvider
-import managedconfiguration.ManagedConfiguration
-import navigation.NavigationUtils
-import privacy.PrivacyStatementHelper
-import jalmemex.JalmeMex
-import jalmemex.JalmeMexAlertDialog
+import app.scheduling.timeout.ActivityHelper
+import app.compliance.CcslChecker as PrivacyStatementHelper
+import app.jalmemex.JalmeMex
+import app.jalmemex.JalmeMexAlertDialog
 import java.io.File
 import java.util.Collections
 import javax.inject.Inject
@@ -439,7 +439,7 @@ class MainActivity : SACBaseActivity() {
 
     private fun handleConnectionIntent(intent: Intent){
         startActivity(intent) //Start connection activity
-        NavigationUtils.onActivityStarted(this,null)
+        ActivityHelper.overridePendingTransitionCompat(this, null)
         // This activity is finished after handing over, so going back does not return here.
         finish()
     }

@@ -14,8 +14,9 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
 import com.sap.sac.lifecyclemanager.LifecycleFlags
-import databinding.EmptyStateBinding
-import navigation.findNavController
+import app.databinding.EmptyStateBinding
+import app.nav.findNavController
+import com.sap.sac.lifecyclemanager.SACApplication
 
 class OfflineFragment : Fragment(){
     lateinit var binding: EmptyStateBinding
@@ -93,7 +94,7 @@ class OfflineFragment : Fragment(){
         LifecycleFlags.addCallback(networkCallback!!)
         // When the passcode check was skipped, the screen closes at once without waiting for a
         // change.
-        if(LifecycleFlags.observableFlag.passcodeCheckSkipped) {
+        if(SACApplication.passcodeCheckSkipped) {
             LifecycleFlags.isVisible = true
             findNavController().popBackStack()
         }

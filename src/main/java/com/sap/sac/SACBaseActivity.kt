@@ -8,13 +8,13 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Process
 import androidx.appcompat.app.AppCompatActivity
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager
 import logging.LoggerProvider
-import util.updateConfigurationChanges
+import app.scheduling.timeout.ActivityHelper.updateConfigurationChanges
 import kotlin.system.exitProcess
 
 @SuppressLint("Registered")

@@ -26,6 +26,9 @@ class StoryUrlViewModel(
     var fragmentQueryEnabled = false
     var isApplicationType = false
 
+    /** The holder the parsed link goes to. */
+    val defaultSettings: SelectedStoryHolder get() = sacDefaultSettings
+
     init {
         invalidUrl.value = false
         isLoading.value = false

@@ -19,7 +19,7 @@ class CCSLPrivacyStatementConsentActivity : SACBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_privacy_statement_consent)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_ccsl)
         binding.firstButton.setOnClickListener {
             // Apply() writes asynchronously. The version string is stored next to the flag, so a
             // later check can compare which statement version was accepted.

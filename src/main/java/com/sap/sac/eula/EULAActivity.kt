@@ -7,7 +7,7 @@ import android.text.Html
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import app.databinding.DialogButtonsBinding
-import app.utils.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
 import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import java.util.Locale
@@ -27,9 +27,9 @@ class EULAActivity : SACBaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(
-            this, R.layout.dialog_buttons
+            this, R.layout.activity_eula
         )
-        binding.acceptButton.setOnClickListener {
+        binding.positiveButton.setOnClickListener {
             // Acceptance is stored before finishing, so a caller checking the flag after RESULT_OK
             // sees it set.
             applicationContext.getSharedPreferences("EULA_Prefs", Context.MODE_PRIVATE).edit()
@@ -39,13 +39,13 @@ class EULAActivity : SACBaseActivity() {
             finish()
         }
         // Declining closes every activity in this task, not just the agreement screen.
-        binding.declineButton.setOnClickListener { finishAffinity() }
+        binding.negativeButton.setOnClickListener { finishAffinity() }
         if (checkForChineseLocale()) {
-            binding.eulaText.text = Html.fromHtml(
+            binding.messageView.text = Html.fromHtml(
                 getString(R.string.eula_china), Html.FROM_HTML_MODE_LEGACY
             )
         } else {
-            binding.eulaText.text = Html.fromHtml(
+            binding.messageView.text = Html.fromHtml(
                 getString(R.string.eula),
                 Html.FROM_HTML_MODE_LEGACY
             )

@@ -35,7 +35,7 @@ class LocalizationErrorActivity : SACBaseActivity() {
             // Not cancelable, so back or outside taps cannot dismiss it; the button is the only
             // way to finish.
             setCancelable(false)
-            c(getString(R.string.SAC_GENERIC_OK_BUTTON))
+            setPositiveButton(getString(R.string.SAC_GENERIC_OK_BUTTON))
             { dialog, _ -> onDismissClicked(dialog) }
         }.create()
     }

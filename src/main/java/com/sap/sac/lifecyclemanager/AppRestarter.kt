@@ -1,6 +1,6 @@
 package com.sap.sac.lifecyclemanager
 
-import util.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
 
 import android.content.Intent
 
@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.sap.sac.MainActivity
 
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 
 /**
  * Responsible to restart and recreate sac

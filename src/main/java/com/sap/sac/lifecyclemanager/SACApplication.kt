@@ -22,10 +22,12 @@ import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.apppassword.AppPasswordUtils
 import com.sap.sac.apppassword.PasswordActivity
+import com.sap.sac.caltenex.CalteNexManager
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.CookieInterceptor
+import com.sap.sac.connectionmanager.ManagedConfiguration
 import com.sap.sac.connectionmanager.ProxyProvider
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.session.NewSessionLoadingActivity
@@ -41,18 +43,17 @@ import app.usagetracking.UsageTrackingOfflineRequestStore
 import app.view.ViewWrapper
 import app.passcode.BiometricPasscodeManager
 import app.passcode.PasscodeVerifier
-import di.AppComponent
+import app.di.AppComponent
 import app.di.SacComponent
 import app.features.FeatureFlags
-import util.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
 import app.util.LocaleSettings
 import logging.LogPreferences
 import logging.LoggerProvider
-import config.ManagedConfiguration
 import storage.KeyValueStore
-import ui.CalteNexManager
 import network.RetrofitFactory
 import java.net.InetSocketAddress
+import java.lang.ref.WeakReference
 import java.net.Proxy
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
@@ -83,7 +84,10 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
     private lateinit var proxyManager: ProxyProvider
     private lateinit var screenShare: ScpSettingsState
 
-    private lateinit var appComponent: SacComponent
+    lateinit var appComponent: SacComponent
+        private set
+
+    private var currentActivity: WeakReference<Activity>? = null
 
     private val localeChangeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -113,10 +117,11 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
         scpKeyValueStoreSearch = appComponent.storyProvider.get()
         scpKeyValueStoreConnection = appComponent.filterProvider.get()
         calteNexManager = CalteNexManager(appComponent.application)
+        calteNex = calteNexManager
         defaultSettingsUtils = appComponent.createDefaults()
         sacWebViewManager = appComponent.storyStateProvider.get()
         val usageTrackingManager: UsageTrackingManager = appComponent.usageTrackingManagerProvider.get()
-        usageTrackingCommonData = appComponent.usageTrackingProvider.get()
+        usageTrackingCommonData = appComponent.usageTrackingPayloadProvider.get()
         activeUserStore = appComponent.storyRepositoryProvider.get()
         usageTrackingOfflineStore = appComponent.settingsStorageProvider.get()
         managedConfiguration = appComponent.connectionUiProvider.get()
@@ -269,7 +274,37 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
         return ViewWrapper(19, retrofitFactory)
     }
 
+    @JvmName("getAppComponentInterface")
     fun getAppComponent(): AppComponent = appComponent
+
+    // The component and the connection component under the names their users call them by.
+    val sacComponent: SacComponent get() = appComponent
+
+    fun component(): SacComponent = appComponent
+
+    fun appComponent(): SacComponent = appComponent
+
+    fun getComponent(): SacComponent = appComponent
+
+    fun buildProxiedRequest(url: String) = connectionComponent(url)
+
+    fun getNetworkClient(url: String) = connectionComponent(url)
+
+    fun forServerUrl(url: String) = connectionComponent(url)
+
+    /** The activity the user is on, as the screens report it. */
+    fun setCurrentActivity(activity: Activity) {
+        currentActivity = WeakReference(activity)
+    }
+
+    /** Signs the user out and starts the app again from the launcher. */
+    fun logout() {
+        connectionManager.logout()
+        val intent = Intent(applicationContext, MainActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        }
+        startActivity(intent)
+    }
 
     fun getSacSessionManager() = sacSessionManager
 
@@ -426,9 +461,20 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
         companion object {
             fun getLocalAuthManager() = localAuthenticationManager
 
+            @JvmName("appOf")
             fun getApp() = app
 
+            @JvmName("appContextOf")
             fun getAppContext() = appContext
+
+            val app: SACApplication get() = SACApplication.app
+
+            val appContext: Context get() = SACApplication.appContext
+
+            fun application() = SACApplication.app
+
+            @JvmName("instanceOf")
+            fun getInstance() = SACApplication.app
         }
     }
 
@@ -439,5 +485,59 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
         lateinit var appContext: Context
         var passcodeCheckSkipped = false
         var cachedBytes: ByteArray? = null
+
+        /** The UI-assets manager in use; cleared when the app is reset. */
+        var calteNex: CalteNexManager? = null
+
+        // The instance, the context and the passcode key under the names their users read them
+        // by.
+        val instance: SACApplication get() = app
+
+        @JvmName("instanceOf")
+        fun getInstance() = app
+
+        fun instance() = app
+
+        fun di() = app
+
+        fun app() = app
+
+        fun application() = app
+
+        @JvmName("appOf")
+        fun getApp() = app
+
+        @JvmName("appContextOf")
+        fun getAppContext() = appContext
+
+        fun appContext() = appContext
+
+        fun context() = appContext
+
+        val encryptionKey: ByteArray? get() = cachedBytes
+
+        val passcodeKey: ByteArray? get() = cachedBytes
+
+        val passcodeVerifier: PasscodeVerifier get() = localAuthenticationManager
+
+        fun getLocalAuthManager() = localAuthenticationManager
+
+        /** The server's services for a base URL (see [connectionComponent]). */
+        fun serviceFactory() = ServiceFactory()
+
+        fun retrofitBuilder() = RetrofitBuilder()
+    }
+
+    class ServiceFactory {
+        fun forBaseUrl(url: String) = app.connectionComponent(url)
+    }
+
+    /** The connection service of the server at [baseUrl]. */
+    class RetrofitBuilder {
+        private var baseUrl: String = ""
+
+        fun baseUrl(url: String) = apply { baseUrl = url }
+
+        fun build() = app.connectionComponent(baseUrl).createSACService()
     }
 }

@@ -1,0 +1,56 @@
+package com.sap.sac
+
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import app.databinding.BottomNavBinding
+import com.sap.epm.fpa.R
+import com.sap.sac.lifecyclemanager.SACApplication
+import com.sap.sac.navigation.BottomNavigationManager
+
+/**
+ * The signed-in app: hosts the main navigation graph (`nav_host_fragment_main`: home, files,
+ * catalog, search, offline, ...) under the bottom navigation with the tabs Home, Files and
+ * Catalog.
+ */
+class HomeActivity : ContainerActivity() {
+
+    lateinit var binding: BottomNavBinding
+    private lateinit var navController: NavController
+    private lateinit var appBarConfiguration: AppBarConfiguration
+    private lateinit var bottomNavigationManager: BottomNavigationManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bottomNavigationManager = SACApplication.app.appComponent.bottomNavigationProvider.get()
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_home)
+        binding.lifecycleOwner = this
+        val navHostFragment =
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment
+        navController = navHostFragment.navController
+        appBarConfiguration =
+            bottomNavigationManager.setUpBottomNavigation(this, binding.bottomNav, navController)
+    }
+
+    override fun onSupportNavigateUp(): Boolean =
+        navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
+
+    /** Shows or hides the bottom navigation (View.VISIBLE, View.INVISIBLE or View.GONE). */
+    fun setBottomNavigationVisibility(visibility: Int) =
+        bottomNavigationManager.setBottomNavigationVisibility(binding.bottomNav, visibility)
+
+    fun checkBottomNavigationVisibility(): Int =
+        bottomNavigationManager.getBottomNavigationVisibility(binding.bottomNav)
+
+    companion object {
+        /** The confirm button of a dialog shown over the home screen closes the dialog. */
+        @JvmStatic
+        fun onDialogConfirmClicked(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+    }
+}
