@@ -3,10 +3,9 @@ package app.passcode
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import androidx.biometric.BiometricPrompt
 import logging.LoggerProvider.sLogger
-import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
 import com.sap.cloud.mobile.foundation.common.EncryptionState
-import com.sap.cloud.mobile.foundation.common.c_2
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.cloud.mobile.foundation.securestore.SecureKeyValueStore
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.lifecyclemanager.SACApplication
@@ -14,18 +13,18 @@ import javax.crypto.Cipher
 
 class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKeyValueStore) {
 
-    private lateinit var cipher: Cipher
+    lateinit var cipher: Cipher
 
     /**
-     * The encryption library needs the application context before any of the c_2 calls below. A
+     * The encryption library needs the application context before any of the EncryptionUtil calls below. A
      * failure is only logged, so later calls may still throw.
      */
     init {
         try {
             val context = SACApplication.AppAccessors.getAppContext()
             // hands the application context to the encryption library
-            synchronized(c_2::class.java) {
-                c_2.b = context.applicationContext
+            synchronized(EncryptionUtil::class.java) {
+                EncryptionUtil.context = context.applicationContext
             }
         } catch (e: EncryptionError) {
             sLogger.error(BiometricPasscodeManager::class.java,
@@ -43,15 +42,15 @@ class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKey
             info: BiometricPrompt.PromptInfo
         ): Boolean {
             try {
-                // Fetching the cipher is serialized on the c_2 class, the same lock used at
+                // Fetching the cipher is serialized on the EncryptionUtil class, the same lock used at
                 // initialization and in PasscodeVerifier.
-                val cipher = synchronized(c_2::class.java) {
-                    c_2.h("SACLocalAuthAlias").g()
+                val cipher = synchronized(EncryptionUtil::class.java) {
+                    EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").getCipher()
                 }
                 // The prompt is shown only in these two states. In any other state the method
                 // still returns true without showing a prompt.
-                if (c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY ||
-                    c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_BIOMETRIC
+                if (EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY ||
+                    EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_BIOMETRIC
                 ) {
                     prompt.authenticate(
                         info,
@@ -80,10 +79,10 @@ class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKey
             try {
                 // The key is re-protected with the password only while biometrics are enabled. In
                 // every other state this is a no-op that returns true.
-                if (c_2.i("SACLocalAuthAlias") === EncryptionState.PASSCODE_BIOMETRIC) {
-                    c_2.c(
+                if (EncryptionUtil.getState("SACLocalAuthAlias") === EncryptionState.PASSCODE_BIOMETRIC) {
+                    EncryptionUtil.changePasscode(
                         "SACLocalAuthAlias",
-                        b_2.D(pwd)
+                        CharArray(pwd.length) { pwd[it] }
                     )
                 }
             } catch (e: EncryptionError) {
@@ -102,9 +101,9 @@ class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKey
             // The store is opened first because removing the counter from a closed store would
             // fail. Failures are only logged, so the counter may survive.
             if (!passwordRetriesSecureKeyValueStore.isOpen) {
-                passwordRetriesSecureKeyValueStore.u(null)
+                passwordRetriesSecureKeyValueStore.open(null)
             }
-            passwordRetriesSecureKeyValueStore.x("PASSWORD_RETRIES_COUNT")
+            passwordRetriesSecureKeyValueStore.remove("PASSWORD_RETRIES_COUNT")
         } catch (e: Exception) {
             sLogger.error(BiometricPasscodeManager::class.java,
                 "Error occurred while clearing wrong password attempt retries so resetting it", e)
@@ -120,8 +119,8 @@ class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKey
             if (passwordRetriesSecureKeyValueStore.isOpen) {
                 passwordRetriesSecureKeyValueStore.close()
             }
-            passwordRetriesSecureKeyValueStore.a(SACApplication.AppAccessors.getAppContext())
-            c_2.b("SACLocalAuthAlias")
+            passwordRetriesSecureKeyValueStore.deleteStore(SACApplication.AppAccessors.getAppContext())
+            EncryptionUtil.delete("SACLocalAuthAlias")
         } catch (e: Exception) {
             sLogger.error(BiometricPasscodeManager::class.java, "Error occurred while deleting alias", e)
             return
@@ -136,7 +135,7 @@ class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKey
 
         try {
             // branches on the ordinal of the EncryptionState of the alias
-            returnState = when (c_2.i("SACLocalAuthAlias").ordinal) {
+            returnState = when (EncryptionUtil.getState("SACLocalAuthAlias").ordinal) {
                 0 -> {
                     PasscodeState.INIT
                 }
@@ -146,10 +145,10 @@ class BiometricPasscodeManager(val passwordRetriesSecureKeyValueStore: SecureKey
                 2 -> {
                     val wrongPasswordRetriesCount: Int = try {
                         if (!passwordRetriesSecureKeyValueStore.isOpen) {
-                            passwordRetriesSecureKeyValueStore.u(null)
+                            passwordRetriesSecureKeyValueStore.open(null)
                         }
                         // A missing counter counts as 0 attempts.
-                        passwordRetriesSecureKeyValueStore.j("PASSWORD_RETRIES_COUNT")
+                        passwordRetriesSecureKeyValueStore.getInt("PASSWORD_RETRIES_COUNT")
                             ?: 0
                     } catch (e: Exception) {
                         sLogger.error(BiometricPasscodeManager::class.java,

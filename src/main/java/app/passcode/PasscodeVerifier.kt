@@ -4,26 +4,27 @@ import logging.LoggerProvider
 import logging.LoggerProvider.sLogger
 import storage.KeyValueStore
 import app.usagetracking.UsageTrackingOfflineRequestStore
-import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
-import com.sap.cloud.mobile.foundation.common.c_2
+import com.sap.cloud.mobile.foundation.common.EncryptionState
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.lifecyclemanager.SACApplication
+import javax.crypto.Cipher
 
 /**
  * This class verifies the application password
  */
 class PasscodeVerifier(
-    private val encryptionManager: BiometricPasscodeManager,
-    private val connectionManager: ConnectionManager,
-    private val defaultSettingsUtils: DefaultFileManager,
-    private val scpKeyValueStoreListing: KeyValueStore,
-    private val scpKeyValueStoreSearch: KeyValueStore,
-    private val scpKeyValueStoreConnection: KeyValueStore,
-    private val activeUserStoreSCPKeyValueStore: KeyValueStore,
-    private val usageTrackingDatabaseStore: UsageTrackingOfflineRequestStore
+    val encryptionManager: BiometricPasscodeManager,
+    val connectionManager: ConnectionManager,
+    val defaultSettingsUtils: DefaultFileManager,
+    val scpKeyValueStoreListing: KeyValueStore,
+    val scpKeyValueStoreSearch: KeyValueStore,
+    val scpKeyValueStoreConnection: KeyValueStore,
+    val activeUserStoreSCPKeyValueStore: KeyValueStore,
+    val usageTrackingDatabaseStore: UsageTrackingOfflineRequestStore
 ) {
 
     /**
@@ -39,30 +40,30 @@ class PasscodeVerifier(
 
         try {
             // branches on the ordinal of the EncryptionState of the alias
-            when (c_2.i("SACLocalAuthAlias").ordinal) {
+            when (EncryptionUtil.getState("SACLocalAuthAlias").ordinal) {
                 0, 1 -> encryptionKey =
-                    c_2.f("SACLocalAuthAlias")
+                    EncryptionUtil.getBiometricKey("SACLocalAuthAlias")
                 2 -> {
                     // A wrong password throws EncryptionError here, before the counter reset
                     // below, so the reset happens only after a valid password.
-                    encryptionKey = c_2.g(
+                    encryptionKey = EncryptionUtil.decrypt(
                         "SACLocalAuthAlias",
-                        b_2.D(pwd)
+                        CharArray(pwd.length) { pwd[it] }
                     )
                     sLogger.info("Wrong password attempts cleared after valid password", BiometricPasscodeManager::class.java)
                     encryptionManager.resetWrongPasswordAttempts()
                 }
                 3 -> {
                     try {
-                        synchronized(c_2::class.java) {
+                        synchronized(EncryptionUtil::class.java) {
                             // This only probes whether the biometric cipher is still usable. The
                             // result is discarded.
-                            c_2.h("SACLocalAuthAlias").g()
+                            EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").getCipher()
                         }
 
-                        encryptionKey = c_2.g(
+                        encryptionKey = EncryptionUtil.decrypt(
                             "SACLocalAuthAlias",
-                            b_2.D(pwd)
+                            CharArray(pwd.length) { pwd[it] }
                         )
                         sLogger.info(
                             "Biometrics Enabled but user is trying to authenticate with passcode.",
@@ -79,9 +80,9 @@ class PasscodeVerifier(
                         BiometricPasscodeManager.updatePasscodeKey(
                             pwd
                         )
-                        encryptionKey = c_2.g(
+                        encryptionKey = EncryptionUtil.decrypt(
                             "SACLocalAuthAlias",
-                            b_2.D(pwd)
+                            CharArray(pwd.length) { pwd[it] }
                         )
                     }
                 }
@@ -99,14 +100,14 @@ class PasscodeVerifier(
         if (failedPasscodeAttempts) {
             try {
                 if (!encryptionManager.passwordRetriesSecureKeyValueStore.isOpen) {
-                    encryptionManager.passwordRetriesSecureKeyValueStore.u(null)
+                    encryptionManager.passwordRetriesSecureKeyValueStore.open(null)
                 }
                 val wrongPasswordRetriesCount =
-                    encryptionManager.passwordRetriesSecureKeyValueStore.j("PASSWORD_RETRIES_COUNT")
+                    encryptionManager.passwordRetriesSecureKeyValueStore.getInt("PASSWORD_RETRIES_COUNT")
                         ?: 0
                 // Read-increment-write without a lock. For example, a stored 5 becomes 6, which
                 // getPasscodeState reports as WARNING_RESET.
-                encryptionManager.passwordRetriesSecureKeyValueStore.v(
+                encryptionManager.passwordRetriesSecureKeyValueStore.put(
                     wrongPasswordRetriesCount + 1,
                     "PASSWORD_RETRIES_COUNT"
                 )
@@ -136,6 +137,28 @@ class PasscodeVerifier(
             LoggerProvider.debug("Password Verification Failed", PasscodeVerifier::class.java)
         }
         return success
+    }
+
+    /**
+     * Unlocks the encryption key with the cipher that the biometric prompt authenticated and
+     * caches it like a verified passcode does
+     * @param cipher is the cipher of the biometric prompt's crypto object
+     */
+    fun checkPasscode(cipher: Cipher): Boolean {
+        try {
+            if (EncryptionUtil.getState("SACLocalAuthAlias") != EncryptionState.PASSCODE_BIOMETRIC) {
+                return false
+            }
+            val encryptionKey = synchronized(EncryptionUtil::class.java) {
+                EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").decryptWithCipher(cipher)
+            }
+            SACApplication.cachedBytes = encryptionKey
+            LoggerProvider.debug("Biometric Verification Successful", PasscodeVerifier::class.java)
+            return true
+        } catch (e: EncryptionError) {
+            sLogger.error(BiometricPasscodeManager::class.java, "Error occurred during decryption of key with biometrics", e)
+        }
+        return false
     }
 
 }

@@ -1,12 +1,12 @@
 package com.sap.sac.apppassword
 
 import android.text.TextUtils
+import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
-import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
 import com.sap.cloud.mobile.foundation.common.EncryptionState
-import com.sap.cloud.mobile.foundation.common.c_2
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import java.util.concurrent.Executor
@@ -15,9 +15,9 @@ import app.di.SacComponent
 import logging.LoggerProvider
 import app.passcode.BiometricPasscodeManager
 import app.passcode.PasscodeVerifier
-import R.compat.ExecutorProvider
+import androidx.core.content.ContextCompat
 
-class AppPasswordAuthenticator {
+class BiometricsHelper {
 
     lateinit var encryptionManager: BiometricPasscodeManager
     lateinit var localAuthenticationManager: PasscodeVerifier
@@ -32,15 +32,15 @@ class AppPasswordAuthenticator {
         localAuthenticationManager = component.sessionStateInstance.get()
     }
 
-    fun authenticate(
+    fun checkBiometrics(
         fragment: Fragment,
         biometricActions: BiometricActions,
-        viewModel: androidx.lifecycle.a_2,
+        viewModel: androidx.lifecycle.AndroidViewModel,
         pwd: CharSequence
     ) {
         // The executor and prompt are rebuilt on every call, replacing any earlier ones held in
         // these properties.
-        executor = ExecutorProvider.getMainExecutor(SACApplication.appContext)
+        executor = ContextCompat.getMainExecutor(SACApplication.appContext)
         val fragmentBiometricCallback = FragmentBiometricCallback(
             fragment,
             viewModel,
@@ -55,23 +55,23 @@ class AppPasswordAuthenticator {
         )
         val promptInfo: BiometricPrompt.PromptInfo = buildPromptInfo()
         try {
-            val isBiometricAuthenticated = encryptionManager.authenticateBiometric(biometricPrompt, promptInfo)
+            val isBiometricAuthenticated = BiometricPasscodeManager.authenticateBiometric(biometricPrompt, promptInfo)
             // A false result reaches neither the callback nor the catch. Both known view models
             // get the same message, and any other type gets nothing.
             if (!isBiometricAuthenticated) {
                 val errorMessage = fragment.getString(R.string.no_error_description)
                 if (viewModel is AppPasswordViewModel) {
-                    viewModel.changeBiometricState(false)
-                    viewModel.setErrorMessage(Pair(true, errorMessage))
+                    viewModel.biometricsEnabled.value = false
+                    viewModel.errorMessage.value = Pair(true, errorMessage)
                 } else if (viewModel is PasswordSettingViewModel) {
-                    viewModel.changeBiometricState(false)
-                    viewModel.setModelValidationResult(Pair(true, errorMessage))
+                    viewModel.isBiometricsEnabled.value = false
+                    viewModel.validationResult.value = Pair(true, errorMessage)
                 }
             }
         } catch (ex: Exception) {
-            (viewModel as AppPasswordViewModel).changeBiometricState(false)
+            (viewModel as AppPasswordViewModel).biometricsEnabled.value = false
             LoggerProvider.sLogger.error(
-                AppPasswordAuthenticator::class.java,
+                BiometricsHelper::class.java,
                 "Exception occurred during biometric prompt login",
                 null
             )
@@ -79,7 +79,15 @@ class AppPasswordAuthenticator {
     }
 
 
-    private fun buildPromptInfo(): BiometricPrompt.PromptInfo {
+    /**
+     * Whether the device has a strong biometric enrolled that can unlock a crypto object.
+     */
+    fun canAuthenticate(): Boolean {
+        return BiometricManager.from(SACApplication.appContext)
+            .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
+    }
+
+    fun buildPromptInfo(): BiometricPrompt.PromptInfo {
         val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
         val title = "Use the fingerprint sensor to login"
         val negativeLabel = "Use Password"
@@ -99,26 +107,26 @@ class AppPasswordAuthenticator {
     }
 
     // Applies the requested action with the cipher unlocked by the biometric prompt.
-    fun runAction(
+    fun handleAuthenticatedCipher(
         action: BiometricActions,
         cryptoObject: Cipher,
-        viewModel: androidx.lifecycle.a_2?,
+        viewModel: androidx.lifecycle.AndroidViewModel?,
         currentPassword: CharSequence
     ) {
         when(action) {
-            BiometricActions.ENABLE_BIOMETRIC -> {
+            BiometricActions.ENABLE_BIOMETRICS -> {
                 try {
                     // Only in the PASSCODE_ONLY state is the current password passed with the
                     // unlocked cipher. In every other state the cipher still goes straight to
                     // setCipher.
-                    if (c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY) {
-                        c_2.e(
+                    if (EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY) {
+                        EncryptionUtil.authenticate(
                             "SACLocalAuthAlias",
-                            b_2.D(currentPassword),
+                            CharArray(currentPassword.length) { currentPassword[it] },
                             cryptoObject
                         )
                     }
-                    encryptionManager.setCipher(cryptoObject)
+                    encryptionManager.cipher = cryptoObject
                 } catch (e: EncryptionError) {
                     LoggerProvider.sLogger.error(
                         BiometricPasscodeManager::class.java,
@@ -128,7 +136,7 @@ class AppPasswordAuthenticator {
                 }
             }
             // This requires viewModel to be a non-null AppPasswordViewModel, or the cast throws.
-            BiometricActions.LOGIN_WITH_OPTIONS -> {
+            BiometricActions.AUTHENTICATE_BIOMETRICS -> {
                 (viewModel as AppPasswordViewModel).performAction(
                     localAuthenticationManager.checkPasscode(cryptoObject)
                 )

@@ -6,7 +6,7 @@ import kotlin.Pair;
  * Kind 0 takes a Pair for error messages. Kinds 1 and above take a Boolean. Any kind above 1 is
  * handled as content visibility.
  */
-public final class AppPasswordCallback implements M5.l_2 {
+public final class AppPasswordCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final AppPasswordFragment fragment;
 
@@ -16,7 +16,7 @@ public final class AppPasswordCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         AppPasswordFragment appPasswordFragment = this.fragment;
         switch (kind) {

@@ -4,15 +4,17 @@ import android.app.Application;
 
 import com.sap.sac.catalog.service.CatalogServiceFactory;
 
+import app.passcode.PasscodeVerifier;
+
 /**
  * Builds a new PasswordSettingViewModel2 on each get(), from the module's Application and the
  * repository provider.
  */
-public final class AppPasswordDataFactory implements dagger.internal.c_2 {
+public final class AppPasswordDataFactory implements dagger.internal.Factory<Object> {
     public final CatalogServiceFactory module;
-    public final E5.a_2<i5.c_2> repositoryProvider;
+    public final javax.inject.Provider<PasscodeVerifier> repositoryProvider;
 
-    public AppPasswordDataFactory(CatalogServiceFactory module, E5.a_2 repositoryProvider) {
+    public AppPasswordDataFactory(CatalogServiceFactory module, javax.inject.Provider repositoryProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
     }

@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.sap.epm.fpa.R
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connection.ConnectionActivity
-import com.sap.sac.lifecyclemanager.AppLoadedListener
+import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.AppRestarter
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager
@@ -27,8 +27,8 @@ import app.databinding.AbstractAppPasswordBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
 import app.passcode.BiometricPasscodeManager
-import links.UniversalLinks
-import ui.ActivityHelper
+import app.jalmemex.JalmeMex
+import app.scheduling.timeout.ActivityHelper
 
 class AppPasswordFragment : Fragment() {
     private lateinit var binding: AbstractAppPasswordBinding
@@ -36,7 +36,7 @@ class AppPasswordFragment : Fragment() {
     lateinit var sacSessionManager: SACSessionManager
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var appHandler: AppRestarter
-    lateinit var jalmeMex: UniversalLinks
+    lateinit var jalmeMex: JalmeMex
     lateinit var encryptionManager: BiometricPasscodeManager
     lateinit var biometricsHelper: BiometricsHelper
 
@@ -114,7 +114,7 @@ class AppPasswordFragment : Fragment() {
             showWarning()
             // Setting the flag back to false consumes the event, so a re-observe after a
             // configuration change does not show the warning dialog a second time.
-            viewModel.logonFailed.l(false)
+            viewModel.logonFailed.setValue(false)
         }
     }
 
@@ -125,17 +125,17 @@ class AppPasswordFragment : Fragment() {
                 showSnackBarOnError(message)
                 // Clearing to (false, "") consumes the error; a true flag with an empty message
                 // shows nothing and is left set.
-                viewModel.errorMessage.l(Pair(false, ""))
+                viewModel.errorMessage.setValue(Pair(false, ""))
             }
         }
     }
 
-    private fun handleResetDialogChanged(showResetDialog: Boolean) {
+    fun handleResetDialogChanged(showResetDialog: Boolean) {
         if (showResetDialog) {
             getResetDialog().show()
             // Consumed like the other one-shot flags so the reset dialog is not shown again when
             // the view is recreated.
-            viewModel.resetRequired.l(false)
+            viewModel.resetRequired.setValue(false)
         }
     }
 
@@ -143,7 +143,7 @@ class AppPasswordFragment : Fragment() {
         if (navigateToHome) {
             // Marked ready before navigating so listeners waiting on app load see the logon as
             // finished.
-            AppLoadedListener.isReady = true
+            LifecycleFlags.isReady = true
             findNavController().navigate(R.id.homeFragment, null, navOptions {
                 // Pops the back stack down to an existing home entry, keeping that entry;
                 // launchSingleTop false still pushes a new home destination on top.
@@ -168,19 +168,19 @@ class AppPasswordFragment : Fragment() {
 
     private fun getResetDialog(): AlertDialog {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
-        builder.a.f = getString(R.string.msg_reset_app)
+        builder.setMessage(getString(R.string.msg_reset_app))
         // The reset dialog cannot be cancelled, so its dismiss listener, and with it the app
         // reset, runs only after OK.
-        builder.a.m = false
+        builder.setCancelable(false)
         // Every way out of the reset dialog ends in resetAndLaunchConnectionActivity, because OK
         // only dismisses it.
-        builder.a.n = DialogInterface.OnDismissListener {
+        builder.setOnDismissListener(DialogInterface.OnDismissListener {
             onResetDialogDismissed(it)
-        }
-        builder.c(getString(R.string.ok), DialogInterface.OnClickListener { dialog, which ->
+        })
+        builder.setPositiveButton(getString(R.string.ok), DialogInterface.OnClickListener { dialog, which ->
             dismissResetDialog(dialog, which)
         })
-        return builder.a()
+        return builder.create()
     }
 
     private fun onSnackBarAction(view: View) {}
@@ -193,16 +193,8 @@ class AppPasswordFragment : Fragment() {
     private fun onWarningConfirmed(dialog: DialogInterface, which: Int) {
         activity?.finish()
         AppPasswordUtils.resetApplication()
-        jalmeMex.clear()
+        jalmeMex.reset()
         appHandler.restartApplication(requireActivity())
-    }
-
-    private fun dismissWarningDialog(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
-    }
-
-    private fun dismissResetDialog(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
     }
 
     private fun onResetDialogDismissed(dialog: DialogInterface) {
@@ -228,25 +220,68 @@ class AppPasswordFragment : Fragment() {
         snackbar.setAction(requireActivity().resources.getString(R.string.dismiss)) {
             onSnackBarAction(it)
         }
-        snackbar.k(ContextCompat.getColor(requireContext(), R.color.warning))
+        snackbar.setActionTextColor(ContextCompat.getColor(requireContext(), R.color.warning))
         // Overrides the LENGTH_LONG duration with 5000 ms.
-        snackbar.k = 5000
+        snackbar.duration = 5000
         ActivityHelper.showSnackbar(snackbar)
     }
 
     private fun showWarning() {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
-        builder.a.d = getString(R.string.reset_app)
-        builder.a.f = getString(R.string.warning_get_started)
-        builder.b(getString(R.string.cancel), DialogInterface.OnClickListener { dialog, which ->
+        builder.setTitle(getString(R.string.reset_app))
+        builder.setMessage(getString(R.string.warning_get_started))
+        builder.setNegativeButton(getString(R.string.cancel), DialogInterface.OnClickListener { dialog, which ->
             dismissWarningDialog(dialog, which)
         })
-        builder.c(getString(R.string.log_off_continue), DialogInterface.OnClickListener { dialog, which ->
+        builder.setPositiveButton(getString(R.string.log_off_continue), DialogInterface.OnClickListener { dialog, which ->
             onWarningConfirmed(dialog, which)
         })
-        val dlg: AlertDialog = builder.a()
+        val dlg: AlertDialog = builder.create()
         dlg.show()
     }
 
+    companion object {
+        // Static forms of the handlers above, called by this package's callback classes.
+        @JvmStatic
+        fun handleErrorMessage(fragment: AppPasswordFragment, errorMessagePair: Pair<Boolean, String>): Any =
+            fragment.handleErrorMessage(errorMessagePair)
 
+        @JvmStatic
+        fun handleNavigationChanged(fragment: AppPasswordFragment, navigateToHome: Boolean): Any =
+            fragment.handleNavigationChanged(navigateToHome)
+
+        @JvmStatic
+        fun handleContentVisibility(fragment: AppPasswordFragment, isBusy: Boolean): Any =
+            fragment.handleContentVisibility(isBusy)
+
+        @JvmStatic
+        fun handleViewModelRefresh(fragment: AppPasswordFragment, isLogonWithBio: Boolean): Any =
+            fragment.handleViewModelRefresh(isLogonWithBio)
+
+        @JvmStatic
+        fun handleShowWarningChanged(fragment: AppPasswordFragment, shouldShowWarning: Boolean): Any =
+            fragment.handleShowWarningChanged(shouldShowWarning)
+
+        @JvmStatic
+        fun handleBiometricAuthChanged(fragment: AppPasswordFragment, shouldAuthenticate: Boolean): Any =
+            fragment.handleBiometricAuthChanged(shouldAuthenticate)
+
+        @JvmStatic
+        fun onResetDialogDismissed(fragment: AppPasswordFragment, dialog: DialogInterface) =
+            fragment.onResetDialogDismissed(dialog)
+
+        @JvmStatic
+        fun onDialogButtonClick(fragment: AppPasswordFragment, dialog: DialogInterface, which: Int) =
+            fragment.onWarningConfirmed(dialog, which)
+
+        @JvmStatic
+        fun dismissWarningDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissResetDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+    }
 }

@@ -4,7 +4,7 @@ package com.sap.sac.apppassword;
  * The value is cast to Boolean before the switch for every kind. Kinds above 1 fall through to the
  * biometric-auth handler.
  */
-public final class AppPasswordToggleCallback implements M5.l_2 {
+public final class AppPasswordToggleCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final AppPasswordFragment fragment;
 
@@ -14,7 +14,7 @@ public final class AppPasswordToggleCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         AppPasswordFragment appPasswordFragment = this.fragment;
         Boolean bool = (Boolean) value;

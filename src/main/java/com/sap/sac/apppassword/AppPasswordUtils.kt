@@ -1,21 +1,19 @@
 package com.sap.sac.apppassword
 
 import android.content.Context
-import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
-import com.sap.cloud.mobile.foundation.common.c_2
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.NetworkStatus
-import com.sap.sac.lifecyclemanager.AppLifecycleTracker
+import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SessionHelper
-import config.SessionConfiguration
-import localauth.EncryptionManager
+import app.passcode.BiometricPasscodeManager
 import app.passcode.PasscodeVerifier
 import app.features.FeatureFlags
 import logging.LoggerProvider
-import util.SettingsStore
+import logging.LogPreferences
 
 object AppPasswordUtils {
 
@@ -60,7 +58,7 @@ object AppPasswordUtils {
             // A live, displayed connection is disconnected; otherwise the connection manager is
             // reset without a disconnect.
             if (verifier.connectionManager.status == NetworkStatus.Connected &&
-                AppLifecycleTracker.shared.connectionDisplayed
+                LifecycleFlags.connectionDisplayed
             ) {
                 verifier.connectionManager.disconnect()
                 ConnectionState.shared.logoutRequested = true
@@ -81,15 +79,15 @@ object AppPasswordUtils {
             verifier.scpKeyValueStoreSearch.deleteKeystore()
             verifier.scpKeyValueStoreConnection.deleteDatabase()
             verifier.scpKeyValueStoreConnection.deleteKeystore()
-            verifier.activeUserStore.deleteDatabase()
-            verifier.activeUserStore.deleteKeystore()
-            verifier.usageTrackingStore.deleteDatabase()
-            verifier.usageTrackingStore.deleteKeystore()
+            verifier.activeUserStoreSCPKeyValueStore.deleteDatabase()
+            verifier.activeUserStoreSCPKeyValueStore.deleteKeystore()
+            verifier.usageTrackingDatabaseStore.deleteDatabase()
+            verifier.usageTrackingDatabaseStore.deleteKeystore()
             FeatureFlags.pref.edit().clear().apply()
-            SettingsStore.prefs.edit().clear().apply()
-            verifier.defaultSettings.reset()
+            LogPreferences.sharedPreferences.edit().clear().apply()
+            verifier.defaultSettingsUtils.reset()
             // Cleared last, after every store that depends on it has been deleted.
-            verifier.encryptionManager.clear()
+            verifier.encryptionManager.deleteKeyAlias()
 
         } catch (e: Exception) {
             LoggerProvider.sLogger.log(
@@ -107,30 +105,30 @@ object AppPasswordUtils {
             SACApplication.passcodeVerifier.encryptionManager
         try {
             // Branches on the ordinal of the alias's encryption state
-            when (c_2.i("SACLocalAuthAlias").ordinal) {
+            when (EncryptionUtil.getState("SACLocalAuthAlias").ordinal) {
 
-                0 -> c_2.g(
-                    "SACLocalAuthAlias", b_2.D(pwd)
+                0 -> EncryptionUtil.decrypt(
+                    "SACLocalAuthAlias", CharArray(pwd.length) { pwd[it] }
                 )
 
                 1 -> {
-                    val passcode = b_2.D(pwd)
+                    val passcode = CharArray(pwd.length) { pwd[it] }
                     // Locks on the class object so concurrent updates to the same alias do not
                     // interleave.
-                    synchronized(c_2::class.java) {
-                        c_2.h("SACLocalAuthAlias").d(passcode, true)
+                    synchronized(EncryptionUtil::class.java) {
+                        EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").recoverKey(passcode, true)
                     }
                 }
 
                 2 -> {
-                    c_2.e(
-                        "SACLocalAuthAlias", b_2.D(pwd), encryptionManager.cipher
+                    EncryptionUtil.authenticate(
+                        "SACLocalAuthAlias", CharArray(pwd.length) { pwd[it] }, encryptionManager.cipher
                     )
                 }
 
                 3 -> {
-                    c_2.e(
-                        "SACLocalAuthAlias", b_2.D(pwd), encryptionManager.cipher
+                    EncryptionUtil.authenticate(
+                        "SACLocalAuthAlias", CharArray(pwd.length) { pwd[it] }, encryptionManager.cipher
                     )
                 }
 
@@ -138,12 +136,12 @@ object AppPasswordUtils {
             }
         } catch (e: EncryptionError) {
             LoggerProvider.sLogger.logError(
-                EncryptionManager::class.java,
+                BiometricPasscodeManager::class.java,
                 "Error occurred during enabling passcode", e
             )
         } catch (e: IllegalStateException) {
             LoggerProvider.sLogger.logError(
-                EncryptionManager::class.java,
+                BiometricPasscodeManager::class.java,
                 "Error occurred while checking the state from local authentication",
                 e
             )
@@ -162,14 +160,13 @@ object AppPasswordUtils {
      * The password is enabled unless the session property is the string "true"; a missing session
      * or property counts as enabled.
      */
-    val isPasswordEnabled: Boolean
-        get() {
-            val settings =
-                (SessionHelper.instance.session?.c as SessionConfiguration?)?.properties
-            return !java.lang.Boolean.parseBoolean(
-                settings?.getOrDefault(
-                    "DISABLE_MOBILE_APP_PASSWORD", false
-                ).toString()
-            )
-        }
+    fun isPasswordEnabled(): Boolean {
+        val settings =
+            SessionHelper.instance.detector?.sessionConfig?.settings
+        return !java.lang.Boolean.parseBoolean(
+            settings?.getOrDefault(
+                "DISABLE_MOBILE_APP_PASSWORD", false
+            ).toString()
+        )
+    }
 }

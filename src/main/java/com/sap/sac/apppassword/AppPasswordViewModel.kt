@@ -2,8 +2,8 @@ package com.sap.sac.apppassword
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.P_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.sap.epm.fpa.R
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connectionmanager.ConnectionManager
@@ -11,7 +11,7 @@ import com.sap.sac.utils.ViewState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.SupervisorJob
 import logging.LoggerProvider
 import app.passcode.PasscodeVerifier
 import storage.KeyValueStore
@@ -29,31 +29,31 @@ class AppPasswordViewModel(
 
     var passwordInput: CharSequence = StringBuffer("")
 
-    val isBusy = z_2<Boolean>(false)
+    val isBusy = MutableLiveData<Boolean>(false)
 
     /**
      * A flag that indicates if the past logon attempt failed and false on start.
      */
-    val logonFailed = z_2<Boolean>(false)
-    val logonSucceeded = z_2<Boolean>(false)
-    val viewState = z_2<ViewState>(ViewState.IDLE)
-    val inputEnabled = z_2<Boolean>(true)
-    val resetRequired = z_2<Boolean>(false)
+    val logonFailed = MutableLiveData<Boolean>(false)
+    val logonSucceeded = MutableLiveData<Boolean>(false)
+    val viewState = MutableLiveData<ViewState>(ViewState.IDLE)
+    val inputEnabled = MutableLiveData<Boolean>(true)
+    val resetRequired = MutableLiveData<Boolean>(false)
 
     /**
      * A coroutine scope to execute aynchronous code in.
      */
-    val coroutineScope = CoroutineScope(y_2.a() + Dispatchers.IO)
+    val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val biometricsEnabled =
-        z_2<Boolean>(localAuthenticationManager.passcodeStorage.getPasscodeState() == PasscodeState.PASSCODE_WITH_BIOMETRICS)
-    val errorMessage = z_2<Pair<Boolean, String>>(Pair(false, ""))
-    val pendingFlag = z_2<Boolean>(false)
+        MutableLiveData<Boolean>(localAuthenticationManager.encryptionManager.getPasscodeState() == PasscodeState.PASSCODE_WITH_BIOMETRICS)
+    val errorMessage = MutableLiveData<Pair<Boolean, String>>(Pair(false, ""))
+    val pendingFlag = MutableLiveData<Boolean>(false)
     /**
      * Derived from logonFailed: true maps to the incorrect password message, false to an empty
      * string.
      */
-    val errorText = P_2.a(logonFailed, d@{ logonFailed ->
+    val errorText = logonFailed.map(d@{ logonFailed ->
         return@d if (logonFailed) {
             application.getString(R.string.incorrect_password_error_message)
         } else {
@@ -80,25 +80,33 @@ class AppPasswordViewModel(
                 // can read it; the listing and search stores open only after logonSucceeded is
                 // already set.
                 scpKeyValueConnectionDBStore.open()
-                logonFailed.i(false)
-                viewState.i(if (isActiveState) ViewState.ACTIVE else ViewState.IDLE)
+                logonFailed.postValue(false)
+                viewState.postValue(if (isActiveState) ViewState.ACTIVE else ViewState.IDLE)
                 connectionManager.onLogonSucceeded()
-                logonSucceeded.i(true)
+                logonSucceeded.postValue(true)
                 scpKeyValueListingDBStore.open()
                 scpKeyValueSearchDBStore.open()
             }
         } else {
-            // The failure path runs on the caller's thread, so these updates use l while the
-            // success path inside the coroutine uses i.
-            logonFailed.l(true)
-            viewState.l(ViewState.ERROR)
-            inputEnabled.l(false)
+            // The failure path runs on the caller's thread, so these updates use setValue while
+            // the success path inside the coroutine uses postValue.
+            logonFailed.setValue(true)
+            viewState.setValue(ViewState.ERROR)
+            inputEnabled.setValue(false)
             // A reset is flagged only when the storage reports RESET after this failed attempt;
             // otherwise the user stays on the error state with input disabled.
-            if (localAuthenticationManager.passcodeStorage.getPasscodeState() == PasscodeState.RESET) {
-                resetRequired.l(true)
+            if (localAuthenticationManager.encryptionManager.getPasscodeState() == PasscodeState.RESET) {
+                resetRequired.setValue(true)
             }
         }
+    }
+
+    /**
+     * Takes the result of the biometric unlock; a verified key raises pendingFlag, whose observer
+     * starts the touch-ID logon.
+     */
+    fun performAction(isVerified: Boolean) {
+        pendingFlag.setValue(isVerified)
     }
 
     /**
@@ -110,7 +118,7 @@ class AppPasswordViewModel(
             coroutineScope.launch {
                 scpKeyValueConnectionDBStore.open()
                 connectionManager.onLogonSucceeded()
-                logonSucceeded.i(true)
+                logonSucceeded.postValue(true)
                 scpKeyValueListingDBStore.open()
                 scpKeyValueSearchDBStore.open()
             }

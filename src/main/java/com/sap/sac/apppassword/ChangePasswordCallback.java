@@ -4,7 +4,7 @@ package com.sap.sac.apppassword;
  * The value is cast to Boolean for both kinds. Kind 0 navigates back on success; every other kind
  * handles keyboard visibility.
  */
-public final class ChangePasswordCallback implements M5.l_2 {
+public final class ChangePasswordCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final ChangePasswordFragment fragment;
 
@@ -14,7 +14,7 @@ public final class ChangePasswordCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         ChangePasswordFragment changePasswordFragment = this.fragment;
         Boolean bool = (Boolean) value;

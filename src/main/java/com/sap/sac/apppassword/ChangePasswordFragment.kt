@@ -22,7 +22,7 @@ import com.sap.sac.utils.SACKeyboardTriggerListener
 import app.databinding.PasswordBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import nav.findNavController
+import app.nav.findNavController
 
 class ChangePasswordFragment : Fragment() {
     private lateinit var binding: PasswordBinding
@@ -42,10 +42,6 @@ class ChangePasswordFragment : Fragment() {
             R.string.forgotten_passcode_ok, ::dismissResetDialog
         )
         return builder.create()
-    }
-
-    private fun dismissResetDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
     }
 
     private fun onResetDialogCancelled(di: DialogInterface) {
@@ -69,10 +65,6 @@ class ChangePasswordFragment : Fragment() {
             )
         }
         return builder.create()
-    }
-
-    private fun dismissResetWarningDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
     }
 
     private fun onResetWarningConfirmed(di: DialogInterface, i: Int) {
@@ -104,7 +96,7 @@ class ChangePasswordFragment : Fragment() {
             factory = viewModelFactory,
             defaultCreationExtras = defaultViewModelCreationExtras,
         )
-        viewModel = viewModelProvider[PasswordSettingViewModel2::class]
+        viewModel = viewModelProvider[PasswordSettingViewModel2::class.java]
         binding = PasswordBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
@@ -125,7 +117,7 @@ class ChangePasswordFragment : Fragment() {
         }
     }
 
-    private fun showResetWarningDialog(showWarning: Boolean) {
+    fun showResetWarningDialog(showWarning: Boolean) {
         if (showWarning) {
             getResetWarningDialog().show()
             viewModel.resetRequired.value = false
@@ -223,4 +215,43 @@ class ChangePasswordFragment : Fragment() {
         activity?.finishAffinity()
     }
 
+    companion object {
+        // Static forms of the handlers above, called by the app's callback classes.
+        @JvmStatic
+        fun navigateBackOnSuccess(fragment: ChangePasswordFragment, passcodeChanged: Boolean): Any =
+            fragment.navigateBackOnSuccess(passcodeChanged)
+
+        @JvmStatic
+        fun handleKeyboardVisibility(fragment: ChangePasswordFragment, passcodeValid: Boolean): Any =
+            fragment.handleKeyboardVisibility(passcodeValid)
+
+        @JvmStatic
+        fun showResetDialog(fragment: ChangePasswordFragment, showDialog: Boolean): Any =
+            fragment.showResetDialog(showDialog)
+
+        @JvmStatic
+        fun onKeyboardStatusChanged(fragment: ChangePasswordFragment, keyboardState: SACKeyboardTriggerListener.Status): Any =
+            fragment.onKeyboardStatusChanged(keyboardState)
+
+        @JvmStatic
+        fun onResetDialogCancelled(fragment: ChangePasswordFragment, di: DialogInterface) =
+            fragment.onResetDialogCancelled(di)
+
+        @JvmStatic
+        fun onResetWarningConfirmed(fragment: ChangePasswordFragment, di: DialogInterface, i: Int) =
+            fragment.onResetWarningConfirmed(di, i)
+
+        @JvmStatic
+        fun finishActivityAffinity(fragment: ChangePasswordFragment) = fragment.finishActivityAffinity()
+
+        @JvmStatic
+        fun dismissResetDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissResetWarningDialog(di: DialogInterface, i: Int) {
+            di.dismiss()
+        }
+    }
 }

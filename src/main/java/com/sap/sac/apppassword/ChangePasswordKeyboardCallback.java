@@ -6,7 +6,7 @@ import com.sap.sac.utils.SACKeyboardTriggerListener;
  * Kind 0 takes a Boolean. Every other kind takes a SACKeyboardTriggerListener.Status, so the
  * caller must pass the value type that matches the kind.
  */
-public final class ChangePasswordKeyboardCallback implements M5.l_2 {
+public final class ChangePasswordKeyboardCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final ChangePasswordFragment fragment;
 
@@ -16,7 +16,7 @@ public final class ChangePasswordKeyboardCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         ChangePasswordFragment changePasswordFragment = this.fragment;
         switch (kind) {

@@ -21,18 +21,18 @@ import com.sap.sac.settings.ServerDetailFragment
 class ConsumerDispatcher(val kind: Int, val target: Any?) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (this.kind) {
-            0 -> return DisablePasswordFragment.onResetRequested(this.target as DisablePasswordFragment?, value as Boolean?)
+            0 -> return DisablePasswordFragment.onResetRequested(this.target as DisablePasswordFragment, value as Boolean)
             1 -> {
                 val checked = value as Boolean
                 // The password error takes precedence over the checked flag; with no error,
                 // checked shows the subtitle and unchecked the title.
                 val viewModel = this.target as PasswordSettingViewModel
                 if (viewModel.passwordError.value == true) {
-                    viewModel.validationMediator.l(viewModel.titleText)
+                    viewModel.validationMediator.setValue(viewModel.titleText)
                 } else if (checked) {
-                    viewModel.validationMediator.l(viewModel.subtitleText)
+                    viewModel.validationMediator.setValue(viewModel.subtitleText)
                 } else {
-                    viewModel.validationMediator.l(viewModel.titleText)
+                    viewModel.validationMediator.setValue(viewModel.titleText)
                 }
                 return Unit
             }
@@ -41,7 +41,7 @@ class ConsumerDispatcher(val kind: Int, val target: Any?) : (Any?) -> Any? {
             4 -> return BasicAuthFragment.onLoadingStateChanged(this.target as BasicAuthFragment?, value as Int?)
             5 -> return DefaultFileFragment.onDefaultFileStateChanged(this.target as DefaultFileFragment?, value as Boolean?)
             6 -> {
-                (this.target as ListingViewModel).selectedFile.l(value as ResourceListItem)
+                (this.target as ListingViewModel).selectedFile.setValue(value as ResourceListItem)
                 return Unit
             }
             7 -> return HomeScreen.setFavoriteItems(this.target as FavAdapter?, value as List<*>?)

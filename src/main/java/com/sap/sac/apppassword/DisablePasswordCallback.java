@@ -6,7 +6,7 @@ import com.sap.sac.utils.ViewState;
  * Kind 0 takes a Boolean pop-back request. Every other kind takes a ViewState, and the cast is
  * done inside each case.
  */
-public final class DisablePasswordCallback implements M5.l_2 {
+public final class DisablePasswordCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final DisablePasswordFragment fragment;
 
@@ -16,7 +16,7 @@ public final class DisablePasswordCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         DisablePasswordFragment disablePasswordFragment = this.fragment;
         switch (kind) {

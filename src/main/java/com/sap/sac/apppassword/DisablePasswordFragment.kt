@@ -22,7 +22,7 @@ import com.sap.sac.utils.ViewState
 import app.databinding.PasswordFieldBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import nav.findNavController
+import app.nav.findNavController
 
 class DisablePasswordFragment : Fragment() {
     lateinit var viewModelFactory: ViewModelFactory
@@ -46,10 +46,10 @@ class DisablePasswordFragment : Fragment() {
             builder.setOnDismissListener { dialog ->
                 onResetDialogConfirmed(dialog)
             }
-            builder.c(getString(R.string.bad_passcode_try_again), DialogInterface.OnClickListener { dialog, _ ->
+            builder.setPositiveButton(getString(R.string.bad_passcode_try_again), DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
             })
-            return builder.a()
+            return builder.create()
         }
 
     /**
@@ -61,27 +61,27 @@ class DisablePasswordFragment : Fragment() {
             val builder = AlertDialog.Builder(requireContext(), R.style.Theme_Fiori_AlertDialog)
             builder.setTitle(getString(R.string.warning))
             builder.setMessage(getString(R.string.last_attempt_warning))
-            builder.b(getString(R.string.fiori_cancel), DialogInterface.OnClickListener { dialog, which ->
+            builder.setNegativeButton(getString(R.string.fiori_cancel), DialogInterface.OnClickListener { dialog, which ->
                 dismissWarningDialog(dialog, which)
             })
-            builder.c(getString(R.string.disable_app_password), DialogInterface.OnClickListener { dialog, which ->
+            builder.setPositiveButton(getString(R.string.disable_app_password), DialogInterface.OnClickListener { dialog, which ->
                 onResetWarningConfirmed(dialog, which)
             })
-            return builder.a()
+            return builder.create()
         }
 
     private fun onPopBackRequested(shouldPopBack: Boolean) {
         if (shouldPopBack) {
-            findNavController(this).j()
+            findNavController().popBackStack()
         }
     }
 
-    private fun onResetWarningRequested(warningReset: Boolean) {
+    fun onResetWarningRequested(warningReset: Boolean) {
         if (warningReset) {
             resetWarningDialog.show()
             // The flag is cleared right after showing, so the warning is not shown again by a
             // later observation of the same value.
-            viewModel.disableInProgress.l(false)
+            viewModel.disableInProgress.setValue(false)
         }
     }
 
@@ -90,7 +90,7 @@ class DisablePasswordFragment : Fragment() {
             resetDialog.show()
             // The flag is cleared after showing, so the reset dialog is not shown again for the
             // same request.
-            viewModel.resetRequired.l(false)
+            viewModel.resetRequired.setValue(false)
         }
     }
 
@@ -135,10 +135,6 @@ class DisablePasswordFragment : Fragment() {
         resetAndLaunchConnectionActivity()
     }
 
-    private fun dismissWarningDialog(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
-    }
-
     /**
      * The menu can appear after the view state is already set, so the first enabled state comes
      * from the current value. The menu is kept for later updates.
@@ -147,7 +143,7 @@ class DisablePasswordFragment : Fragment() {
         inflater.inflate(R.menu.menu_app_lock, menu)
         this.menu = menu
         menu.findItem(R.id.menu_action_done)?.setEnabled(
-            viewModel.viewState.d() != ViewState.ERROR
+            viewModel.viewState.value != ViewState.ERROR
         )
     }
 
@@ -157,7 +153,7 @@ class DisablePasswordFragment : Fragment() {
         // The factory must be set before the ViewModelProvider call below uses it.
         viewModelFactory = (SACApplication.app().appComponent as SacComponent).viewModelFactoryProvider.get()
 
-        viewModel = ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras)[DisablePasswordViewModel::class]
+        viewModel = ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras)[DisablePasswordViewModel::class.java]
 
         binding = DataBindingUtil.inflate(inflater, R.layout.password_field, container, false)
         binding.item = viewModel
@@ -187,5 +183,38 @@ class DisablePasswordFragment : Fragment() {
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        // Static forms of the handlers above, called by the app's callback classes.
+        @JvmStatic
+        fun onPopBackRequested(fragment: DisablePasswordFragment, shouldPopBack: Boolean): Any =
+            fragment.onPopBackRequested(shouldPopBack)
+
+        @JvmStatic
+        fun onViewStateChanged(fragment: DisablePasswordFragment, viewState: ViewState?): Any =
+            fragment.onViewStateChanged(viewState)
+
+        @JvmStatic
+        fun onResetRequested(fragment: DisablePasswordFragment, resetRequired: Boolean): Any =
+            fragment.onResetRequested(resetRequired)
+
+        @JvmStatic
+        fun onResetDialogConfirmed(fragment: DisablePasswordFragment, dialog: DialogInterface) =
+            fragment.onResetDialogConfirmed(dialog)
+
+        @JvmStatic
+        fun onResetWarningConfirmed(fragment: DisablePasswordFragment, dialog: DialogInterface, which: Int) =
+            fragment.onResetWarningConfirmed(dialog, which)
+
+        @JvmStatic
+        fun dismissWarningDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissResetDialog(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
     }
 }

@@ -6,11 +6,10 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import com.google.mlkit.common.sdkinternal.b_2
+import androidx.lifecycle.map
 import com.sap.cloud.mobile.foundation.common.EncryptionError
 import com.sap.cloud.mobile.foundation.common.EncryptionState
-import com.sap.cloud.mobile.foundation.common.c_2
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.utils.ViewState
@@ -39,7 +38,7 @@ class DisablePasswordViewModel(
     /**
      * toastMessage follows viewState through the mapper built with mode 0.
      */
-    val toastMessage = Transformations.a(viewState, ViewStateMessageMapper(application, 0))
+    val toastMessage = viewState.map(ViewStateMessageMapper(application, 0))
 
     val authManager: PasscodeVerifier = localAuthenticationManager
 
@@ -64,10 +63,10 @@ class DisablePasswordViewModel(
         if (passcodeValid) {
             try {
                 // Local authentication is only changed when it is passcode protected.
-                if (c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY
-                    || c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_BIOMETRIC
+                if (EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY
+                    || EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_BIOMETRIC
                 ) {
-                    c_2.d(b_2.D(passcode))
+                    EncryptionUtil.migrateLocalAuth(CharArray(passcode.length) { passcode[it] })
                 }
             } catch (e: EncryptionError) {
                 LoggerProvider.sLogger.logError(
@@ -78,8 +77,8 @@ class DisablePasswordViewModel(
                 // On failure passcodeDisabled stays false and viewState is left unchanged; only
                 // the reset flags are refreshed before returning.
                 val state = encryptionManager.getPasscodeState()
-                warningReset.l(state == PasscodeState.WARNING_RESET)
-                resetRequired.l(state == PasscodeState.RESET)
+                warningReset.setValue(state == PasscodeState.WARNING_RESET)
+                resetRequired.setValue(state == PasscodeState.RESET)
                 return
             } catch (e: IllegalStateException) {
                 LoggerProvider.sLogger.logError(
@@ -88,21 +87,42 @@ class DisablePasswordViewModel(
                     e,
                 )
                 val state = encryptionManager.getPasscodeState()
-                warningReset.l(state == PasscodeState.WARNING_RESET)
-                resetRequired.l(state == PasscodeState.RESET)
+                warningReset.setValue(state == PasscodeState.WARNING_RESET)
+                resetRequired.setValue(state == PasscodeState.RESET)
                 return
             }
 
-            viewState.l(ViewState.IDLE)
-            passcodeDisabled.l(true)
+            viewState.setValue(ViewState.IDLE)
+            passcodeDisabled.setValue(true)
         } else {
             // A wrong passcode shows the error and hides the keyboard; the reset flags below are
             // still refreshed, since failed attempts may move the state towards a reset.
-            viewState.l(ViewState.ERROR)
+            viewState.setValue(ViewState.ERROR)
             hideKeyboard(view)
         }
         val state = encryptionManager.getPasscodeState()
-        warningReset.l(state == PasscodeState.WARNING_RESET)
-        resetRequired.l(state == PasscodeState.RESET)
+        warningReset.setValue(state == PasscodeState.WARNING_RESET)
+        resetRequired.setValue(state == PasscodeState.RESET)
+    }
+
+    /**
+     * Verifies the entered passcode and, when it matches, turns biometrics off while the passcode
+     * stays set.
+     */
+    fun disablePasscodeWithoutBiometrics(view: View?) {
+        val passcodeValid: Boolean = authManager.verifyPasscode(PasscodeState.PASSCODE_ONLY, this.passcode)
+        val encryptionManager = authManager.encryptionManager
+
+        // The key is saved again under the passcode alone, which removes the biometric entry.
+        if (passcodeValid && BiometricPasscodeManager.updatePasscodeKey(passcode)) {
+            viewState.setValue(ViewState.IDLE)
+            passcodeDisabled.setValue(true)
+        } else {
+            viewState.setValue(ViewState.ERROR)
+            hideKeyboard(view)
+        }
+        val state = encryptionManager.getPasscodeState()
+        warningReset.setValue(state == PasscodeState.WARNING_RESET)
+        resetRequired.setValue(state == PasscodeState.RESET)
     }
 }

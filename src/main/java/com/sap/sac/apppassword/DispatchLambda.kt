@@ -15,7 +15,7 @@ public class DispatchLambda(val receiver: Any?, val kind: Int, val argument: Any
                 val application = argument as Application
                 if (passwordSettingViewModel.isBiometricCapable) {
                     application.getString(R.string.set_pwd_touch_id_prompt)
-                } else if (passwordSettingViewModel.isPasscodeEnabled.d() == true) {
+                } else if (passwordSettingViewModel.isPasscodeEnabled.value == true) {
                     application.getString(R.string.set_pwd_enable_passcode_prompt)
                 } else {
                     application.getString(R.string.set_pwd_enable_app_password_choice_prompt)
@@ -29,7 +29,7 @@ public class DispatchLambda(val receiver: Any?, val kind: Int, val argument: Any
                 value as Boolean
             )
             else -> {
-                (receiver as kotlinx.coroutines.sync.c_2).a(null)
+                (receiver as kotlinx.coroutines.sync.Mutex).unlock(null)
                 Unit
             }
         }

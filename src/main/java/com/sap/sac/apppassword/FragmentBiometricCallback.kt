@@ -12,7 +12,7 @@ import logging.LoggerProvider
  */
 class FragmentBiometricCallback(
     private val fragment: Fragment,
-    private val viewModel: androidx.lifecycle.a_2,
+    private val viewModel: androidx.lifecycle.AndroidViewModel,
     private val authenticator: BiometricsHelper,
     val actions: BiometricActions,
     private val password: CharSequence
@@ -25,10 +25,10 @@ class FragmentBiometricCallback(
             // A view model of any other type gets no message, so the lockout only reaches the log.
             when(viewModel){
                 is AppPasswordViewModel -> {
-                    viewModel.errorMessage.i(Pair(true,errorMessage))
+                    viewModel.errorMessage.postValue(Pair(true,errorMessage))
                 }
                 is PasswordSettingViewModel -> {
-                    viewModel.validationResult.i(Pair(true,errorMessage))
+                    viewModel.validationResult.postValue(Pair(true,errorMessage))
                 }
             }
         } else if (errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {

@@ -11,7 +11,7 @@ import logging.LoggerProvider
  */
 class PasswordActivityBiometricCallback(
     private val activity: PasswordActivity,
-    private val viewModel: androidx.lifecycle.a_2,
+    private val viewModel: androidx.lifecycle.AndroidViewModel,
     private val authenticator: BiometricsHelper,
     private val password: CharSequence
 ) : BiometricPrompt.AuthenticationCallback() {
@@ -33,7 +33,7 @@ class PasswordActivityBiometricCallback(
                 "Authentication Error. Multiple wrong attempts with biometrics",
                 this::class.java
             )
-            (viewModel as AppPasswordViewModel).errorMessage.i(Pair(true, errorMessage))
+            (viewModel as AppPasswordViewModel).errorMessage.postValue(Pair(true, errorMessage))
         } else if (errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {
             LoggerProvider.sLogger.log(
                 "No biometrics enrolled!. Do not show biometric prompt",

@@ -4,7 +4,7 @@ package com.sap.sac.apppassword;
  * The value is cast to Boolean before the switch. Kind 0 may show the reset dialog; every other
  * kind handles a successful login.
  */
-public final class PasswordActivityBooleanCallback implements M5.l_2 {
+public final class PasswordActivityBooleanCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final PasswordActivity activity;
 
@@ -14,7 +14,7 @@ public final class PasswordActivityBooleanCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         PasswordActivity passwordActivity = this.activity;
         Boolean bool = (Boolean) value;

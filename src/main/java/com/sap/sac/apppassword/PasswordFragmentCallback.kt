@@ -37,15 +37,15 @@ class PasswordFragmentCallback(private val t: Int, private val receiver: Any) :
             2 -> {
                 p1 as Boolean
                 receiver as PasswordSettingViewModel
-                // True shows the password text; false shows the subtitle only while the confirm
+                // True shows the title text; false shows the subtitle only while the confirm
                 // field is in error.
                 if (p1)
-                    receiver.validationMediator.value = receiver.passwordText
+                    receiver.validationMediator.value = receiver.titleText
                 else {
                     if (receiver.confirmPasswordError.value == true) {
                         receiver.validationMediator.value = receiver.subtitleText
                     } else {
-                        receiver.validationMediator.value = receiver.passwordText
+                        receiver.validationMediator.value = receiver.titleText
                     }
                 }
                 return Unit

@@ -4,7 +4,7 @@ package com.sap.sac.apppassword;
  * Routes a Boolean to one of three fragment handlers by kind. Kinds above 1 all clear the password
  * fields. A non-Boolean value throws ClassCastException before the switch runs.
  */
-public final class PasswordSettingCallback implements M5.l_2 {
+public final class PasswordSettingCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final PasswordSettingFragment fragment;
 
@@ -14,7 +14,7 @@ public final class PasswordSettingCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         PasswordSettingFragment passwordSettingFragment = this.fragment;
         Boolean bool = (Boolean) value;

@@ -6,7 +6,7 @@ import kotlin.Pair;
  * Unlike the Boolean callbacks, the value type depends on kind: CharSequence for 0, Boolean for 1,
  * Pair otherwise. The cast happens inside each case, so a wrong type fails only for that case.
  */
-public final class PasswordSettingDelegate implements M5.l_2 {
+public final class PasswordSettingDelegate implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final PasswordSettingFragment fragment;
 
@@ -16,7 +16,7 @@ public final class PasswordSettingDelegate implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         PasswordSettingFragment passwordSettingFragment = this.fragment;
         switch (kind) {

@@ -19,7 +19,7 @@ import com.sap.sac.utils.ViewState
 import app.databinding.PasswordSettingBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import ui.UIUtils
+import app.scheduling.timeout.ActivityHelper
 
 class PasswordSettingFragment : Fragment() {
     private lateinit var menu: Menu
@@ -136,7 +136,7 @@ class PasswordSettingFragment : Fragment() {
 
     private fun onPasswordTextChange(text: CharSequence) {
         if (text.isNotEmpty()) {
-            biometricsHelper!!.handleAction(
+            biometricsHelper!!.checkBiometrics(
                 this,
                 BiometricActions.ENABLE_BIOMETRICS,
                 viewModel!!,
@@ -227,7 +227,7 @@ class PasswordSettingFragment : Fragment() {
         )
         // This replaces the LENGTH_LONG passed to make with an explicit duration in milliseconds.
         snackbar.duration = 5000
-        UIUtils.show(snackbar)
+        ActivityHelper.showSnackbar(snackbar)
     }
 
     private fun setMenuItemVisibility() {
@@ -243,5 +243,57 @@ class PasswordSettingFragment : Fragment() {
         val menuItem = menu.findItem(R.id.password_set)
         menuItem?.isVisible =
             viewModel!!.biometricsSwitchState.value == true && viewModel!!.isBiometricsEnabled.value == false
+    }
+
+    companion object {
+        // Static forms of the handlers above, called by the app's callback classes.
+        @JvmStatic
+        fun onMenuStateChanged(fragment: PasswordSettingFragment, isChecked: Boolean): Any =
+            fragment.onTogglePasscode(isChecked)
+
+        @JvmStatic
+        fun onBiometricsEnabledChanged(fragment: PasswordSettingFragment, isChecked: Boolean): Any =
+            fragment.onToggleBiometrics(isChecked)
+
+        @JvmStatic
+        fun clearPasswordFields(fragment: PasswordSettingFragment, state: Boolean): Any =
+            fragment.onReset(state)
+
+        @JvmStatic
+        fun onResetStateChanged(fragment: PasswordSettingFragment, isChecked: Boolean): Any {
+            fragment.onTogglePasscode(isChecked)
+            if (isChecked) {
+                fragment.onEnablePasscode()
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onBiometricsMenuChanged(fragment: PasswordSettingFragment, isChecked: Boolean): Any =
+            fragment.onToggleBiometrics(isChecked)
+
+        @JvmStatic
+        fun navigateToDisableBiometrics(fragment: PasswordSettingFragment, state: Boolean): Any =
+            fragment.onEnableBiometrics(state)
+
+        @JvmStatic
+        fun navigateToNext(fragment: PasswordSettingFragment, state: Boolean): Any =
+            fragment.onSkipTextChanged(state)
+
+        @JvmStatic
+        fun enableBiometrics(fragment: PasswordSettingFragment, text: CharSequence): Any =
+            fragment.onPasswordTextChange(text)
+
+        @JvmStatic
+        fun navigateToBiometricsPrompt(fragment: PasswordSettingFragment, state: Boolean): Any =
+            fragment.onFieldsTextChanged(state)
+
+        @JvmStatic
+        fun showPasswordError(fragment: PasswordSettingFragment, passwordResponse: Pair<Boolean, String>): Any =
+            fragment.showPasswordError(passwordResponse)
+
+        @JvmStatic
+        fun onSnackBarAction(view: View) {
+        }
     }
 }

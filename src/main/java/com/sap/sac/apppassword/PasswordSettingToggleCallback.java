@@ -4,7 +4,7 @@ package com.sap.sac.apppassword;
  * Four handlers share one Boolean value. Kind 3 and any higher kind navigate to the next screen,
  * so an out-of-range kind still triggers navigation.
  */
-public final class PasswordSettingToggleCallback implements M5.l_2 {
+public final class PasswordSettingToggleCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final PasswordSettingFragment fragment;
 
@@ -14,7 +14,7 @@ public final class PasswordSettingToggleCallback implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         PasswordSettingFragment passwordSettingFragment = this.fragment;
         Boolean bool = (Boolean) value;

@@ -28,33 +28,37 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
 
     lateinit var biometricsHelper: BiometricsHelper
     lateinit var usageTrackingManager: UsageTrackingManager
-    private var isPasswordFocused: Boolean = false
+    var isPasswordFocused: Boolean = false
     private var isConfirmFocused: Boolean = false
 
     private val _passwordState = MutableLiveData(ViewState.IDLE)
     private val _confirmPasswordState = MutableLiveData(ViewState.IDLE)
     private val _passwordError = MutableLiveData(false)
     private val _confirmPasswordError = MutableLiveData(false)
+    val passwordState: LiveData<ViewState> get() = _passwordState
+    val confirmPasswordState: LiveData<ViewState> get() = _confirmPasswordState
+    val passwordError: LiveData<Boolean> get() = _passwordError
+    val confirmPasswordError: LiveData<Boolean> get() = _confirmPasswordError
 
     val isBiometricCapable: Boolean = AppPasswordUtils.isPasswordEnabled()
 
     val isPasscodeEnabled = MutableLiveData(
-        localAuthenticationManager.encryptionManager.passcodeState == PasscodeState.PASSCODE_ONLY ||
-                localAuthenticationManager.encryptionManager.passcodeState == PasscodeState.WARNING_RESET
+        localAuthenticationManager.encryptionManager.getPasscodeState() == PasscodeState.PASSCODE_ONLY ||
+                localAuthenticationManager.encryptionManager.getPasscodeState() == PasscodeState.WARNING_RESET
     )
 
     /**
      * Seeded from isPasscodeEnabled, but a separate LiveData so the switch can move without
      * changing the stored state until updateBiometricState resyncs it.
      */
-    val passcodeSwitchState = MutableLiveData(isPasscodeEnabled.value)
+    val passcodeSwitchState = MutableLiveData<Boolean>(isPasscodeEnabled.value)
 
     val isBiometricsEnabled = MutableLiveData(
-        localAuthenticationManager.encryptionManager.passcodeState ==
+        localAuthenticationManager.encryptionManager.getPasscodeState() ==
                 PasscodeState.PASSCODE_WITH_BIOMETRICS
     )
 
-    val biometricsSwitchState = MutableLiveData(isBiometricsEnabled.value)
+    val biometricsSwitchState = MutableLiveData<Boolean>(isBiometricsEnabled.value)
 
     val passwordText = MutableLiveData<CharSequence>("")
 
@@ -65,6 +69,8 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     val isSubmitEnabled = MutableLiveData(false)
     val isSkipEnabled = MutableLiveData(false)
     val isFieldEnabled = MutableLiveData(false)
+    val isLoading = MutableLiveData(false)
+    val viewState = MutableLiveData(ViewState.IDLE)
 
     val passcodeLabel: LiveData<String> = isPasscodeEnabled.map {
         val labelRes = if (it) R.string.biometric_switch_label else R.string.password_label
@@ -74,7 +80,7 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     val titleText: String = application.getString(R.string.appl_login_auth)
     val subtitleText: String = application.getString(R.string.set_appl_pwd)
 
-    private val validationMediator = MediatorLiveData<String>()
+    val validationMediator = MediatorLiveData<String>()
 
     val resetTrigger =
         MutableLiveData(false)

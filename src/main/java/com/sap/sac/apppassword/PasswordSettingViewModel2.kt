@@ -6,10 +6,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.mlkit.common.sdkinternal.b_2
 import com.sap.cloud.mobile.foundation.common.EncryptionError
 import com.sap.cloud.mobile.foundation.common.EncryptionState
-import com.sap.cloud.mobile.foundation.common.c_2
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.epm.fpa.R
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.lifecyclemanager.SACApplication
@@ -88,18 +87,18 @@ class PasswordSettingViewModel2(
      * returns whether it matches.
      */
     fun checkConfirmation(): Boolean {
-        val confirmValid = constantTimeEquals(password, confirmPassword)
-        confirmViewState.l(if (!confirmValid) ViewState.ERROR else if (confirmFocused) ViewState.ACTIVE else ViewState.IDLE)
-        confirmError.l(!confirmValid)
+        val confirmValid = AppPasswordUtils.constantTimeEquals(password, confirmPassword)
+        confirmViewState.setValue(if (!confirmValid) ViewState.ERROR else if (confirmFocused) ViewState.ACTIVE else ViewState.IDLE)
+        confirmError.setValue(!confirmValid)
         return confirmValid
     }
 
     fun changePasscode() {
         // A strong new passcode equal to the current one is still rejected.
         var newPasscodeValid = isPasswordStrong()
-        newPasscodeValid = newPasscodeValid && !constantTimeEquals(this.passcode, password)
-        newPasscodeViewState.l(if (!newPasscodeValid) ViewState.ERROR else if (newPasscodeFocused) ViewState.ACTIVE else ViewState.IDLE)
-        newPasscodeError.l(!newPasscodeValid)
+        newPasscodeValid = newPasscodeValid && !AppPasswordUtils.constantTimeEquals(this.passcode, password)
+        newPasscodeViewState.setValue(if (!newPasscodeValid) ViewState.ERROR else if (newPasscodeFocused) ViewState.ACTIVE else ViewState.IDLE)
+        newPasscodeError.setValue(!newPasscodeValid)
         // The confirmation is always checked, even when the new passcode already failed, so both
         // fields show their errors at once.
         val confirmValid: Boolean = checkConfirmation()
@@ -111,10 +110,10 @@ class PasswordSettingViewModel2(
             SACApplication.getLocalAuthManager()
             try {
                 // The passcode is only re-encrypted when local authentication is passcode protected.
-                if (c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY ||
-                    c_2.i("SACLocalAuthAlias") == EncryptionState.PASSCODE_BIOMETRIC
+                if (EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_ONLY ||
+                    EncryptionUtil.getState("SACLocalAuthAlias") == EncryptionState.PASSCODE_BIOMETRIC
                 ) {
-                    c_2.a("SACLocalAuthAlias", b_2.D(oldPw), b_2.D(newPw))
+                    EncryptionUtil.create("SACLocalAuthAlias", CharArray(oldPw.length) { oldPw[it] }, CharArray(newPw.length) { newPw[it] })
                 }
                 success = true
             } catch (e: EncryptionError) {
@@ -132,11 +131,11 @@ class PasswordSettingViewModel2(
             }
             // A failed change turns both fields to error and sets changeError, which shows the
             // invalid message in statusText.
-            passcodeChanged.l(success)
-            confirmViewState.l(if (!success) ViewState.ERROR else ViewState.IDLE)
-            newPasscodeViewState.l(if (!success) ViewState.ERROR else ViewState.ACTIVE)
-            confirmError.l(!success)
-            changeError.l(!success)
+            passcodeChanged.setValue(success)
+            confirmViewState.setValue(if (!success) ViewState.ERROR else ViewState.IDLE)
+            newPasscodeViewState.setValue(if (!success) ViewState.ERROR else ViewState.ACTIVE)
+            confirmError.setValue(!success)
+            changeError.setValue(!success)
         }
     }
 
@@ -148,12 +147,12 @@ class PasswordSettingViewModel2(
         // Verification may move the passcode state towards a reset, so the state is read again
         // only after it.
         val passcodeValid: Boolean = authManager.verifyPasscode(PasscodeState.PASSCODE_ONLY, this.passcode)
-        passcodeViewState.l(if (!passcodeValid) ViewState.ERROR else if (passcodeFocused) ViewState.ACTIVE else ViewState.IDLE)
-        passcodeInvalid.l(!passcodeValid)
-        passcodeValidLiveData.l(passcodeValid)
+        passcodeViewState.setValue(if (!passcodeValid) ViewState.ERROR else if (passcodeFocused) ViewState.ACTIVE else ViewState.IDLE)
+        passcodeInvalid.setValue(!passcodeValid)
+        passcodeValidLiveData.setValue(passcodeValid)
         val state: PasscodeState = authManager.encryptionManager.getPasscodeState()
-        this.showResetWarning.l(state == PasscodeState.WARNING_RESET)
-        this.showReset.l(state == PasscodeState.RESET)
+        this.showResetWarning.setValue(state == PasscodeState.WARNING_RESET)
+        this.showReset.setValue(state == PasscodeState.RESET)
 
         // The keyboard is hidden only after a failed check, so the error can be seen; a null view
         // skips this.
@@ -171,22 +170,22 @@ class PasswordSettingViewModel2(
      */
     init {
         statusText.addSource(newPasscodeError) {
-            statusText.l(if (it) passcodeInvalidMessage else "")
+            statusText.setValue(if (it) passcodeInvalidMessage else "")
         }
         statusText.addSource(confirmError) {
-            statusText.l(if (it) passcodeMismatchMessage else "")
+            statusText.setValue(if (it) passcodeMismatchMessage else "")
         }
         statusText.addSource(newPasscodeEnabled) {
-            statusText.l(if (it) "" else passcodeEmptyMessage)
+            statusText.setValue(if (it) "" else passcodeEmptyMessage)
         }
         statusText.addSource(changeError) {
-            statusText.l(if (it) passcodeInvalidMessage else "")
+            statusText.setValue(if (it) passcodeInvalidMessage else "")
         }
         errorText.addSource(passcodeInvalid) {
-            errorText.l(if (it) passcodeInvalidMessage else "")
+            errorText.setValue(if (it) passcodeInvalidMessage else "")
         }
         errorText.addSource(passcodeValid) {
-            errorText.l(if (it) "" else passcodeEmptyMessage)
+            errorText.setValue(if (it) "" else passcodeEmptyMessage)
         }
     }
 }

@@ -12,8 +12,8 @@ class PasswordViewModelCallback(
                 if (p1) {
                     receiver.statusText.value = receiver.passcodeChangedMessage
                 } else {
-                    // A false flag shows the invalid message only while authManager is true.
-                    if (receiver.authManager.value == true) {
+                    // A false flag shows the invalid message only while changeError is true.
+                    if (receiver.changeError.value == true) {
                         receiver.statusText.value = receiver.passcodeInvalidMessage
                     } else {
                         receiver.statusText.value = receiver.passcodeChangedMessage

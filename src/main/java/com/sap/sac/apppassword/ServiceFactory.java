@@ -3,23 +3,30 @@ package com.sap.sac.apppassword;
 import android.app.Application;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sap.sac.catalog.service.CatalogServiceFactory;
 import com.sap.sac.discovery.ContentLibRequests;
 import com.sap.sac.discovery.ListingUtils;
 import com.sap.sac.session.SACSessionManager;
 import com.sap.sac.story.SACWebView;
+import com.sap.sac.story.NewSessionReceiver;
 import com.sap.sac.story.StoryWebViewManager;
+
+import app.jalmemex.JalmeMex;
+import app.mode.ComponentProvider;
+import app.passcode.PasscodeVerifier;
 
 /**
  * Factory for three unrelated objects chosen by kind. In each case the module and provider are
  * cast to different types, so the pair passed in must match the kind.
  */
-public final class ServiceFactory implements dagger.internal.c_2 {
+public final class ServiceFactory implements dagger.internal.Factory<Object> {
     public final int kind;
-    public final dagger.internal.e_2 module;
-    public final E5.a_2 provider;
+    public final dagger.internal.Provider module;
+    public final javax.inject.Provider provider;
 
-    public ServiceFactory(dagger.internal.e_2 module, E5.a_2 provider, int kind) {
+    public ServiceFactory(dagger.internal.Provider module, javax.inject.Provider provider, int kind) {
         this.kind = kind;
         this.module = module;
         this.provider = provider;
@@ -29,21 +36,21 @@ public final class ServiceFactory implements dagger.internal.c_2 {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                return new DisablePasswordViewModel((Application) ((CatalogServiceFactory) this.module).instance, (i5.c_2) this.provider.get());
+                return new DisablePasswordViewModel((Application) ((CatalogServiceFactory) this.module).instance, (PasscodeVerifier) this.provider.get());
             case 1:
                 return new ListingUtils((ContentLibRequests) this.module.get(), (SACSessionManager) this.provider.get());
             default:
-                // The module is used as f5.h in this branch and must yield a SACWebView.
-                SACWebView webView = (SACWebView) ((f5.h) this.module).get();
+                // The module is used as a ComponentProvider in this branch and must yield a SACWebView.
+                SACWebView webView = (SACWebView) ((ComponentProvider) this.module).get();
                 StoryWebViewManager storyWebViewManager = new StoryWebViewManager();
-                E2.A_2 receiver = new E2.A_2(storyWebViewManager, webView);
+                NewSessionReceiver receiver = new NewSessionReceiver(storyWebViewManager, webView);
                 // The receiver already holds the manager, and the web view is set before
                 // registering, so a broadcast that arrives early finds it set. The delegate is
                 // assigned only after registration.
                 storyWebViewManager.webView = webView;
                 // Listen for new-session broadcasts on behalf of the web view manager
-                u0.a_2.a(webView.getContext_2()).b(receiver, new IntentFilter("com.sap.sac.intent.action.NEW_SESSION_EVENT"));
-                storyWebViewManager.delegate = (x5.a_2) ((dagger.internal.e_2) this.provider).get();
+                LocalBroadcastManager.getInstance(webView.getContext()).registerReceiver(receiver, new IntentFilter("com.sap.sac.intent.action.NEW_SESSION_EVENT"));
+                storyWebViewManager.delegate = (JalmeMex) ((dagger.internal.Provider) this.provider).get();
                 return storyWebViewManager;
         }
     }

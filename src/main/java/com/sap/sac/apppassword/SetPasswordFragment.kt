@@ -38,7 +38,7 @@ class SetPasswordFragment : Fragment() {
         val appComponent = SACApplication.getInstance().appComponent as SacComponent
         viewModelFactory = appComponent.viewModelFactoryProvider.get()
         sacSessionManager = appComponent.sessionManagerProvider.get()
-        viewModel = ViewModelProvider(this, viewModelFactory).get(SetPasswordViewModel::class)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SetPasswordViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -63,7 +63,7 @@ class SetPasswordFragment : Fragment() {
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 
-    private fun onNavigateRequested(navigate: Boolean) {
+    fun onNavigateRequested(navigate: Boolean) {
         if (navigate) {
             navigateToNextScreen()
         }
@@ -83,7 +83,7 @@ class SetPasswordFragment : Fragment() {
     private fun navigateToNextScreen() {
         // No tour pages means go straight to HomeActivity and finish this one, so back cannot
         // return to the password screen.
-        if (AppTourStore(context = requireContext()).pages.isEmpty()) {
+        if (AppTourStore(context = requireContext()).getPages().isEmpty()) {
             val intent = Intent(activity, HomeActivity::class.java)
             activity?.startActivity(intent)
             activity?.finish()
@@ -106,4 +106,11 @@ class SetPasswordFragment : Fragment() {
     }
 
     // endregion
+
+    companion object {
+        // Static form of the skip handler, called by the app's callback classes.
+        @JvmStatic
+        fun onPasswordValidityChanged(fragment: SetPasswordFragment, viewModel: SetPasswordViewModel, isSkipped: Boolean): Any =
+            fragment.onSkipClicked(viewModel, isSkipped)
+    }
 }

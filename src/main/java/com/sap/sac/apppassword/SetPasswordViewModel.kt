@@ -31,7 +31,7 @@ class SetPasswordViewModel(
     /**
      * Read once at construction, so a later change to the session setting is not reflected here.
      */
-    val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled
+    val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled()
     var hasPasswordInput = false
     var hasConfirmInput = false
 

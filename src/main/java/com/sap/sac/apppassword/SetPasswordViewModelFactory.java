@@ -6,20 +6,23 @@ import com.sap.sac.catalog.service.CatalogServiceFactory;
 import com.sap.sac.connectionmanager.ConnectionManager;
 import com.sap.sac.usagetracking.manager.UsageTrackingManager;
 
+import app.passcode.PasscodeVerifier;
+import storage.KeyValueStore;
+
 /**
  * Builds a SetPasswordViewModel from the module's Application and five providers. Each get()
  * returns a new instance and calls every provider again.
  */
-public final class SetPasswordViewModelFactory implements dagger.internal.c_2 {
+public final class SetPasswordViewModelFactory implements dagger.internal.Factory<Object> {
     public final CatalogServiceFactory module;
-    public final E5.a_2<ConnectionManager> connectionManagerProvider;
-    public final E5.a_2<v5.a_2> encryptionProvider;
-    public final E5.a_2<v5.a_2> keyStoreProvider;
-    public final E5.a_2<i5.c_2> repositoryProvider;
-    public final E5.a_2<v5.a_2> settingsProvider;
-    public final E5.a_2<UsageTrackingManager> usageTrackingManagerProvider;
+    public final javax.inject.Provider<ConnectionManager> connectionManagerProvider;
+    public final javax.inject.Provider<KeyValueStore> encryptionProvider;
+    public final javax.inject.Provider<KeyValueStore> keyStoreProvider;
+    public final javax.inject.Provider<PasscodeVerifier> repositoryProvider;
+    public final javax.inject.Provider<KeyValueStore> settingsProvider;
+    public final javax.inject.Provider<UsageTrackingManager> usageTrackingManagerProvider;
 
-    public SetPasswordViewModelFactory(CatalogServiceFactory module, E5.a_2 repositoryProvider, E5.a_2 connectionManagerProvider, E5.a_2 settingsProvider, E5.a_2 keyStoreProvider, E5.a_2 encryptionProvider, E5.a_2 usageTrackingManagerProvider) {
+    public SetPasswordViewModelFactory(CatalogServiceFactory module, javax.inject.Provider repositoryProvider, javax.inject.Provider connectionManagerProvider, javax.inject.Provider settingsProvider, javax.inject.Provider keyStoreProvider, javax.inject.Provider encryptionProvider, javax.inject.Provider usageTrackingManagerProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.connectionManagerProvider = connectionManagerProvider;

@@ -9,7 +9,7 @@ import com.sap.sac.utils.ViewState;
  * Both branches are identical, so kind does not change the result. ERROR maps to the
  * loading-failed message and every other state, null included, maps to the generic error.
  */
-public final class ViewStateMessageMapper implements M5.l_2 {
+public final class ViewStateMessageMapper implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Application application;
 
@@ -19,7 +19,7 @@ public final class ViewStateMessageMapper implements M5.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         Application application = this.application;
         ViewState viewState = (ViewState) value;

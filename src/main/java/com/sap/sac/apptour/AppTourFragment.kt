@@ -16,7 +16,7 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.MainPagerBaseBinding
-import di.AppComponentImpl
+import app.di.SacComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,16 +38,16 @@ class AppTourFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.main_pager_base, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.app_tour_fragment, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The cast holds only while the app component is an AppComponentImpl; any other
+        // The cast holds only while the app component is a SacComponent; any other
         // implementation throws here.
-        val sacComponent = SACApplication.getInstance().getAppComponent() as AppComponentImpl
+        val sacComponent = SACApplication.getInstance().getAppComponent() as SacComponent
         sacSessionManager = sacComponent.sacSessionManagerProvider.get()
         usageTrackingManager = sacComponent.usageTrackingManagerProvider.get()
 
@@ -92,30 +92,34 @@ class AppTourFragment : Fragment() {
             })
         }
 
-        binding.primaryButton.setOnClickListener {
-            appTour.markTourSeen()
-            navigateToListing()
-            // Tracking runs on the IO dispatcher in its own scope, so it is not cancelled when the
-            // activity finishes just above.
-            CoroutineScope(Dispatchers.IO).launch {
-                usageTrackingManager.trackActionWithDefaults(
-                    "Continue Tour",
-                    "Tour Screen"
-                )
-            }
-        }
+        binding.primaryButton.setOnClickListener { onContinueClick(it) }
 
         // Skipping marks the same tour flags as finishing it, so skipped pages are not shown
         // again.
-        binding.secondaryButton.setOnClickListener {
-            appTour.markTourSeen()
-            navigateToListing()
-            CoroutineScope(Dispatchers.IO).launch {
-                usageTrackingManager.trackActionWithDefaults(
-                    "Skip Tour",
-                    "Tour Screen"
-                )
-            }
+        binding.secondaryButton.setOnClickListener { onSkipClick(it) }
+    }
+
+    private fun onContinueClick(view: View) {
+        appTour.markTourSeen()
+        navigateToListing()
+        // Tracking runs on the IO dispatcher in its own scope, so it is not cancelled when the
+        // activity finishes just above.
+        CoroutineScope(Dispatchers.IO).launch {
+            usageTrackingManager.trackAction(
+                "Continue Tour",
+                "Tour Screen"
+            )
+        }
+    }
+
+    private fun onSkipClick(view: View) {
+        appTour.markTourSeen()
+        navigateToListing()
+        CoroutineScope(Dispatchers.IO).launch {
+            usageTrackingManager.trackAction(
+                "Skip Tour",
+                "Tour Screen"
+            )
         }
     }
 
@@ -139,5 +143,14 @@ class AppTourFragment : Fragment() {
     private fun navigateToListing() {
         startActivity(Intent(activity, HomeActivity::class.java))
         activity?.finish()
+    }
+
+    companion object {
+        // Static forms of the button handlers, called by the app's click listener classes.
+        @JvmStatic
+        fun onContinueClick(fragment: AppTourFragment, view: View) = fragment.onContinueClick(view)
+
+        @JvmStatic
+        fun onSkipClick(fragment: AppTourFragment, view: View) = fragment.onSkipClick(view)
     }
 }
