@@ -155,7 +155,7 @@ class DisablePasswordFragment : Fragment() {
 
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory, defaultViewModelCreationExtras)[DisablePasswordViewModel::class.java]
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.password_field, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.disable_password_fragment, container, false)
         binding.item = viewModel
         binding.setLifecycleOwner(this.getViewLifecycleOwner())
 

@@ -106,7 +106,7 @@ class PasswordSettingFragment : Fragment() {
         // Every observer above is registered before the binding is inflated, so an observer firing
         // at once must not rely on the binding. The reset observer checks binding.isInitialized,
         // but the error observer does not.
-        binding = DataBindingUtil.inflate(inflater, R.layout.password_setting, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.password_setting_fragment, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         // This pushes biometric state to false each time the view is created, so the biometrics

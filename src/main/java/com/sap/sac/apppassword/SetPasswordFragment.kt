@@ -47,7 +47,7 @@ class SetPasswordFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding = DataBindingUtil.inflate<SetPasswordBinding>(
-            inflater, R.layout.set_password, container, false
+            inflater, R.layout.fragment_set_password, container, false
         )
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
