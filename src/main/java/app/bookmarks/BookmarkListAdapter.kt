@@ -31,7 +31,7 @@ class BookmarkListAdapter(val listener: InfoScreenActivity.BookmarkClickListener
         holder.itemView.setOnClickListener {
             listener.onClickItem(listitem)
         }
-        holder.binding.resource = listitem
+        holder.binding.setModel(listitem)
         holder.nameView.text = listitem.bookmarkName
     }
 
@@ -44,7 +44,7 @@ class BookmarkListAdapter(val listener: InfoScreenActivity.BookmarkClickListener
 
     class BookmarkViewHolder(val binding: ItemBookmarkBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val nameView: TextView = binding.bookmarkName
+        val nameView: TextView = binding.title
 
         companion object {
             val viewType = 0

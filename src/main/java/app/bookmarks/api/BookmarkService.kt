@@ -1,7 +1,7 @@
 package app.bookmarks.api
 
-import G7.f_2
-import G7.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.Response
 
 /**
@@ -16,12 +16,12 @@ interface BookmarkService {
      * @param nocache value of the "_" query parameter
      * @return response with the bookmarks as string
      */
-    @f_2("/sap/fpa/services/rest/fpa/appBookmarks")
+    @GET("/sap/fpa/services/rest/fpa/appBookmarks")
     suspend fun fetchAppBookmarks(
-        @t_2("version") queryVersion: Int = 1,
-        @t_2("includeNameMap") includeNameMap: Boolean = true,
-        @t_2("targetId") targetId: String,
-        @t_2("tenant") tenant: String,
-        @t_2("_") nocache: Long
+        @Query("version") queryVersion: Int = 1,
+        @Query("includeNameMap") includeNameMap: Boolean = true,
+        @Query("targetId") targetId: String,
+        @Query("tenant") tenant: String,
+        @Query("_") nocache: Long
     ): Response<String>
 }

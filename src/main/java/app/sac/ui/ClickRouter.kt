@@ -7,10 +7,11 @@ import app.bookmarks.BookmarkListItem
 import android.os.Bundle
 import android.view.View
 
-import colors.ColorMath
+import androidx.core.graphics.ColorUtils
+import androidx.navigation.Navigation
 
 import com.google.android.material.snackbar.Snackbar
-import com.sap.cloud.mobile.fiori.formcell.P_2
+import com.sap.cloud.mobile.fiori.formcell.SignatureFormCell
 import com.sap.epm.fpa.R
 import com.sap.sac.annotation.AnnotationActivity
 import com.sap.sac.catalog.filters.CatalogFilterActivity
@@ -18,7 +19,6 @@ import com.sap.sac.discovery.ResourceSubTypes
 import com.sap.sac.story.SACStoryURLModel
 
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.n_2
 
 /**
  * One click listener serves several screens, and kind decides how target and arg are cast, so the
@@ -33,14 +33,14 @@ class ClickRouter(
     override fun onClick(view: View?) {
         when (kind) {
 
-            // The wrapped action runs first, then b(1) is called on the snackbar.
+            // The wrapped action runs first, then the snackbar is dismissed.
             SNACKBAR_BUTTON -> (target as Snackbar).run {
                 val listener = arg as View.OnClickListener
                 listener.onClick(view)
-                b(1)
+                dismiss()
             }
 
-            SIGNATURE_BUTTON -> (target as P_2).run {
+            SIGNATURE_BUTTON -> (target as SignatureFormCell).run {
                 val isEditing = t.b
                 // When editing is on and K is false, this only turns the scrim on and editing off,
                 // and the wrapped listener is not called.
@@ -55,7 +55,7 @@ class ClickRouter(
                         // The pen color is the theme color with alpha 102 of 255, about 40 percent
                         // opacity.
                         setPenColor(
-                            ColorMath.withAlpha(
+                            ColorUtils.setAlphaComponent(
                                 if (ContextUtils.isDarkTheme(context)) {
                                     resources.getColor(E, null)
                                 } else {
@@ -90,7 +90,7 @@ class ClickRouter(
                         // activity is finished, and a story is opened for the bookmark.
                         if (bookmarksClickableRecyclerView.isClickable) {
                             finish()
-                            n_2.s(this, R.id.nav_host_fragment_main)
+                            Navigation.findNavController(this, R.id.nav_host_fragment_main)
                                 .navigate(
                                     R.id.action_bookmarks_to_story,
                                     Bundle().apply {
@@ -99,7 +99,7 @@ class ClickRouter(
                                         putSerializable("story_url",
                                             (resource?.resourceId)?.let { resourceId ->
                                                 SACStoryURLModel(resourceId,
-                                                    mapOf("bookmarkId" to bookmarkListItem.bookmarkId),
+                                                    hashMapOf<String?, String?>("bookmarkId" to bookmarkListItem.bookmarkID),
                                                     ResourceSubTypes.APPLICATION)
                                             })
                                     },

@@ -8,7 +8,7 @@ import com.sap.epm.fpa.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action that reopens the listing screen for another resource, always with the menu

@@ -11,7 +11,7 @@ import com.sap.sac.story.SACStoryURLModel;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the listing screen to the story activity, carrying a single story URL

@@ -8,7 +8,7 @@ import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.CookieInterceptor
 import com.sap.sac.connectionmanager.CookieStoreInterceptor
 import com.sap.sac.error.ApplicationError
-import com.sap.sac.error.ExceptionModelConverter
+import com.sap.sac.error.ErrorUtils.ErrorFactory as ExceptionModelConverter
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SessionHelper
@@ -272,6 +272,14 @@ class ContentLibRequests {
         }
     }
 
+    /** setFavorite under the names the catalog and search callers use. */
+    suspend fun updateFavorite(resourceId: String, isFav: Boolean) = setFavorite(resourceId, isFav)
+
+    suspend fun updateFavourite(resourceId: String, isFav: Boolean) = setFavorite(resourceId, isFav)
+
+    /** The companion's request option builder, for callers holding an instance. */
+    fun withEnhancedProperties(params: JSONObject): JSONObject = Companion.withEnhancedProperties(params)
+
     suspend fun setFavorite(resourceId: String, isFav: Boolean): Pair<String, ApplicationError?> {
         LoggerProvider.sLogger.debug("Send Favorite request", ContentLibRequests::class.java)
         LoggerProvider.sLogger.info("Trying to send Favorite request", ContentLibRequests::class.java)
@@ -452,7 +460,7 @@ class ContentLibRequests {
             val privateFolderObj = JSONObject().put("includeSelf", false)
             // Key format is "PRIVATE_" followed by the connection token, the same private root id
             // used by buildRepoViewRequest.
-            parentResourceIdsObj.put("PRIVATE_" + ConnectionSettings.getInstance().token, privateFolderObj)
+            parentResourceIdsObj.put("PRIVATE_" + ConnectionSettings.INSTANCE.token, privateFolderObj)
             parentResourceIdsObj.put("PUBLIC", JSONObject().put("includeSelf", true))
             parentResourceIdsObj.put("SAMPLES", JSONObject().put("includeSelf", true))
             parentResourceIdsObj.put("SHARED", JSONObject().put("includeSelf", true))
@@ -472,7 +480,7 @@ class ContentLibRequests {
         fun buildRepoViewRequest(): JSONObject {
             val searchRequest = JSONObject()
 
-            searchRequest.put("resourceId", "PRIVATE_" + ConnectionSettings.getInstance().token)
+            searchRequest.put("resourceId", "PRIVATE_" + ConnectionSettings.INSTANCE.token)
             searchRequest.put("filter", buildResourceTypeFilter())
             val jsonObject = JSONObject()
             val optionsObj = withEnhancedProperties(jsonObject)
@@ -574,7 +582,7 @@ class ContentLibRequests {
             val searchRequest = JSONObject()
             // When the detector or userId is null, the string template yields the key
             // "FAVORITES_null".
-            val keyResourceId = "FAVORITES_" + SessionHelper.getInstance().detector?.a?.userId
+            val keyResourceId = "FAVORITES_" + SessionHelper.getInstance().detector?.userInfo?.userName
             searchRequest.put("resourceId", keyResourceId)
             searchRequest.put("filter", buildResourceTypeFilter())
             return searchRequest
@@ -856,7 +864,7 @@ class ContentLibRequests {
                 val name = JSONObject(allBookmarks.optString(i)).get("bookmarkName").toString()
                 val id = JSONObject(allBookmarks.optString(i)).get("bookmarkId").toString()
                 val sid = JSONObject(allBookmarks.optString(i)).get("targetId").toString()
-                bookmarks.add(BookmarkListItem(name = name, bookmarkId = id, targetId = sid))
+                bookmarks.add(BookmarkListItem(bookmarkName = name, bookmarkID = id, resourceID = sid))
             }
             return bookmarks
         }

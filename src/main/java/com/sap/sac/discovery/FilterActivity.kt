@@ -81,7 +81,7 @@ class FilterActivity : SACBaseActivity() {
 
         // Works on a fresh FilterModel copied field by field, so edits stay local until the apply
         // item stores it back.
-        filterModel = ListingState.currentFilter.let {
+        filterModel = ListingState.filterModel.let {
             FilterModel(it.orderBy, it.sortBy, it.filterBy, it.fileType)
         }
 
@@ -259,10 +259,10 @@ class FilterActivity : SACBaseActivity() {
         // without touching ListingState.
         if (item.itemId == R.id.apply_filter) {
             finish()
-            ListingState.currentFilter = filterModel
+            ListingState.filterModel = filterModel
             // Sets the flag after storing currentFilter, so whatever reacts to it sees the new
             // filter.
-            ListingState.filterApplied.i(true)
+            ListingState.filterChanged.i(true)
             return true
         } else {
             return super.onOptionsItemSelected(item)

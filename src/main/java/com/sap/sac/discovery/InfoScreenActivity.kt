@@ -21,10 +21,12 @@ import com.sap.sac.SACBaseActivity
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import app.bookmarks.BookmarkListAdapter
+import app.bookmarks.BookmarkListItem
 import app.databinding.AbstractSettingsBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import ui.setBarColorAndLightStatusBars
+import app.sac.ui.ClickRouter
+import app.scheduling.timeout.ActivityHelper.setBarColorAndLightStatusBars
 import app.util.DateFormatter
 
 class InfoScreenActivity : SACBaseActivity() {
@@ -37,7 +39,7 @@ class InfoScreenActivity : SACBaseActivity() {
     }
 
     lateinit var viewModelFactory: ViewModelFactory
-    lateinit var viewModel: InfoScreenViewModel
+    lateinit var viewModel: DiscoveryViewModel
 
     lateinit var resource: ResourceListItem
     lateinit var mActionView: LottieAnimationView
@@ -93,7 +95,7 @@ class InfoScreenActivity : SACBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationIcon(R.drawable.ic_back)
 
-        viewModel = ViewModelProvider(this, viewModelFactory).get(InfoScreenViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(DiscoveryViewModel::class.java)
 
         // From TIRAMISU on, the typed getParcelable overload is used; older releases need the
         // deprecated untyped call.
@@ -118,7 +120,7 @@ class InfoScreenActivity : SACBaseActivity() {
             binding.lifecycleOwner = this
 
             when (resource.resourceType) {
-                ResourceTypes.STORY -> {
+                ResourceTypes.FOLDER -> {
                     viewModel.apply {
                         pathLiveData.value = getApplication<Application>().resources?.getString(R.string.your_favorites)
                         nameLiveData.value = getApplication<Application>().resources?.getString(R.string.name_colon)
@@ -143,7 +145,7 @@ class InfoScreenActivity : SACBaseActivity() {
                     }
                 }
 
-                ResourceTypes.APPLICATION -> {
+                ResourceTypes.STORY -> {
                     viewModel.apply {
                         pathLiveData.value = getApplication<Application>().resources?.getString(R.string.your_bookmarks)
                         if (resource.resourceSubType == ResourceSubTypes.APPLICATION) {
@@ -180,8 +182,7 @@ class InfoScreenActivity : SACBaseActivity() {
         bookmarksClickableRecyclerView.apply {
             isClickable = true
             layoutManager = LinearLayoutManager(context)
-            bookmarkListAdapter = BookmarkListAdapter {
-            }
+            bookmarkListAdapter = BookmarkListAdapter(BookmarkClickListener(this@InfoScreenActivity))
             adapter = bookmarkListAdapter
         }
 
@@ -190,13 +191,13 @@ class InfoScreenActivity : SACBaseActivity() {
         }
     }
 
-    private fun onBookmarksLoaded(it: List<Any>) {
+    private fun onBookmarksLoaded(it: List<BookmarkListItem>) {
         // An empty list leaves the adapter and emptyLiveData unchanged, so no items are shown and
         // nothing is refreshed.
         if (it.isNotEmpty()) {
             viewModel.emptyLiveData.value = true
             bookmarkListAdapter.items = it
-            bookmarkListAdapter.refresh()
+            bookmarkListAdapter.notifyDataSetChanged()
         }
     }
 
@@ -276,6 +277,16 @@ class InfoScreenActivity : SACBaseActivity() {
         window.setBarColorAndLightStatusBars(window, resources)
     }
 
+    /**
+     * A click on a bookmark of the list: the bookmark list's click router opens the story at that
+     * bookmark.
+     */
+    class BookmarkClickListener(val activity: InfoScreenActivity) {
+        fun onClickItem(item: BookmarkListItem) {
+            ClickRouter(activity.bookmarkListAdapter, BOOKMARK_ITEM, item).onClick(activity.bookmarksClickableRecyclerView)
+        }
+    }
+
     private inner class FavoriteAnimatorListener(private val activity: InfoScreenActivity, private val disabledAnim: LottieComposition?, private val enabledAnim: LottieComposition?, private val view: View) : Animator.AnimatorListener {
         override fun onAnimationStart(p0: Animator) {}
 
@@ -298,5 +309,10 @@ class InfoScreenActivity : SACBaseActivity() {
         override fun onAnimationCancel(p0: Animator) {}
 
         override fun onAnimationRepeat(p0: Animator) {}
+    }
+
+    private companion object {
+        /** The click router's kind for a bookmark row. */
+        const val BOOKMARK_ITEM = 4
     }
 }

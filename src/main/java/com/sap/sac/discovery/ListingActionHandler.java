@@ -1,6 +1,6 @@
 package com.sap.sac.discovery;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 /**
  * One Function class serving three fragment callbacks, chosen by type: 0 for search visibility, 1

@@ -2,7 +2,7 @@ package com.sap.sac.discovery;
 
 import java.util.List;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 /**
  * Routes to a fragment callback by type: 0 for a resource update, 1 for a loaded list, anything

@@ -1,6 +1,6 @@
 package com.sap.sac.discovery;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 /**
  * Routes to a fragment callback by type: 0 for reload, 1 for an item change by index, anything

@@ -334,7 +334,7 @@ class ListingFragment : Fragment() {
         listingObserverSetup()
         searchBarObserverSetup()
         viewModel.errors.observe(viewLifecycleOwner, this::onErrorReceived)
-        ListingState.reloadRequest.observe(viewLifecycleOwner, this::onReloadRequested)
+        ListingState.filterChanged.observe(viewLifecycleOwner, this::onReloadRequested)
     }
 
     private fun listingObserverRemoval() {
@@ -345,7 +345,7 @@ class ListingFragment : Fragment() {
         viewModel.errors.removeObservers(this)
         viewModel.isLoading.removeObservers(this)
 
-        ListingState.reloadRequest.removeObservers(this)
+        ListingState.filterChanged.removeObservers(this)
     }
 
     private fun listingObserverSetup() {
@@ -424,7 +424,7 @@ class ListingFragment : Fragment() {
 
             // The request is reset to false so this observer does not reload again when it is
             // re-delivered, for example after the view is recreated.
-            ListingState.reloadRequest.i(false)
+            ListingState.filterChanged.i(false)
             CoroutineScope(Dispatchers.IO).launch {
                 // Entries are cleared first so the filter event carries only the three current
                 // filter values.

@@ -1,13 +1,18 @@
 package com.sap.sac.discovery;
 
+import androidx.lifecycle.MutableLiveData;
+
 /**
  * Process-wide filter state; the Boolean holders signal listeners when the filter or the default
  * filter changes.
  */
 public final class ListingState {
-    public static FilterModel filterModel = new FilterModel(0);
-    public static final androidx.lifecycle.z_2<Boolean> filterChanged = new androidx.lifecycle.z_2<>();
+    public static FilterModel filterModel = new FilterModel();
+    public static final MutableLiveData<Boolean> filterChanged = new MutableLiveData<>();
 
-    public static DefaultFilterModel defaultFilterModel = new DefaultFilterModel(0);
-    public static final androidx.lifecycle.z_2<Boolean> defaultFilterChanged = new androidx.lifecycle.z_2<>();
+    public static DefaultFilterModel defaultFilterModel = new DefaultFilterModel();
+    public static final MutableLiveData<Boolean> defaultFilterChanged = new MutableLiveData<>();
+
+    /** The module whose files are listed, for the listing title; null for none. */
+    public static TrackingModuleType currentModule;
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -20,6 +21,7 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -34,7 +36,7 @@ class ListingViewModel(application: Application, private val contentLibManager: 
     lateinit var usageTrackingOptions: UsageTrackingStore
 
     // Scope for work that runs off the main thread
-    private val backgroundScope = CoroutineScope(kotlinx.coroutines.y_2.a() + Dispatchers.IO)
+    private val backgroundScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val errors = MutableLiveData<ApplicationError>()
 
@@ -43,6 +45,13 @@ class ListingViewModel(application: Application, private val contentLibManager: 
     val clickedItem = MutableLiveData<ResourceListItem>()
     val favoriteItem = MutableLiveData<ResourceListItem>()
     var items = mutableListOf<ResourceListItem>()
+
+    /** The loaded items under the name the screen clears before a reload. */
+    val fetchedNodes: MutableList<ResourceListItem>
+        get() = items
+
+    /** Whether the screen shows its search bar; set by the screen's scrolling. */
+    val searchVisibility = MutableLiveData<Boolean>()
     val isLoading = MutableLiveData(false)
     var currentPath = ""
     val hasItems = MutableLiveData<Boolean>()
@@ -50,31 +59,17 @@ class ListingViewModel(application: Application, private val contentLibManager: 
     val selectedFile = MutableLiveData<ResourceListItem>()
 private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         onEventCallback = {
-            if (it.options is Bundle) {
-                val bundle = it.options as Bundle
-
-                // Only act on a non-empty bundle
-                if (!bundle.isEmpty) {
-                    // Retrieve values from bundle
-                    val index = bundle.getInt("INDEX",RecyclerView.NO_POSITION)
-                    val resourceListItem = it.item as ResourceListItem
-
-                    // Flip the shown favourite state of the matching node and republish the list
-                    nodes.value?.get(index)?.let {
-                        item -> item.isFavourite = !item.isFavourite
-                        item.path = resourceListItem.path
-                        item.type = resourceListItem.type
-                        nodes.l(nodes.value)
-                    }
-
-                    // The index is published even when no node matched it.
-                    this@ListingViewModel.favoritePosition.l(index)
-                }
-            }
+            // The changed resource goes to favoriteItem; the screen finds it in the nodes by id.
+            (it as? ResourceListItem)?.let { resource -> favoriteItem.postValue(resource) }
         }
     }
 
+    @JvmField
     val progressVisible = MediatorLiveData<Boolean>()
+
+    /** The progress flag under the name the phone layout's binding reads. */
+    @JvmField
+    val inProgress: LiveData<Boolean> = progressVisible
 
     init {
         // Registers nodes as a source so that every change to the node list reaches
@@ -82,6 +77,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         nodes.also { progressVisible.addSource(it) { value -> (value == null) } }
     }
 
+    @JvmField
     val title = MutableLiveData<String>()
 
     init {
@@ -101,7 +97,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         // Nothing is filtered before the first non-empty load, so nodes keeps its previous value.
         if(items.isNotEmpty()) {
             val filteredItems = listingUtils.filterResources(items, currentPath, ListType.FILES)
-            nodes.l(filteredItems)
+            nodes.value = filteredItems
         }
     }
 
@@ -110,7 +106,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
      * collection stops when the view model is cleared.
      */
     fun initialize(path: String?) {
-        progressVisible.l(true)
+        progressVisible.value = true
 
         viewModelScope.launch {
             listingUtils.loadNodes(path)
@@ -131,7 +127,32 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
             }
         }
         val formattedTitle = String.format(styedFormat, folderString)
-        title.l(formattedTitle)
+        title.value = formattedTitle
+    }
+
+    /** The search text filters the loaded items by name and description. */
+    fun updateSearchText(text: String) {
+        currentPath = text
+        updateDisplayedFiles()
+    }
+
+    /** A folder opens as a new listing, a story in the story screen. */
+    fun onListItemClicked(resource: ResourceListItem) {
+        when (resource.resourceType) {
+            ResourceTypes.FOLDER -> openedItem.value = resource
+            ResourceTypes.STORY -> {
+                clickedItem.value = resource
+                backgroundScope.launch { trackStoryOpen(resource) }
+            }
+        }
+    }
+
+    /** Toggles the favorite of the item at this position of the shown list. */
+    fun onFavoriteClicked(position: Int) {
+        val resource = nodes.value?.getOrNull(position) ?: return
+        val isFavorite = resource.isFavourite
+        viewModelScope.launch { delayFavoriteUpdate(resource, isFavorite, position) }
+        backgroundScope.launch { saveFavorite(resource, isFavorite) }
     }
 
     private suspend fun delayFavoriteUpdate(resource: ResourceListItem, isFavorite: Boolean, itemIndex: Int) {
@@ -140,10 +161,10 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         // The item takes the inverse of the state passed in.
         resource.isFavourite = !isFavorite
         // Send custom event for UI Update
-        favoritePosition.l(itemIndex)
+        favoritePosition.postValue(itemIndex)
         val favoriteIntent = Intent("EVENT_FAVORITE")
         favoriteIntent.putExtra("RESOURCE_ID", resource)
-        LocalBroadcastManager.getInstance(getApplication<Application>()).c(favoriteIntent)
+        LocalBroadcastManager.getInstance(getApplication<Application>()).sendBroadcast(favoriteIntent)
     }
 
     private suspend fun saveFavorite(resource: ResourceListItem, isFavourite: Boolean) {
@@ -168,7 +189,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         override suspend fun emit(value: Result<MutableList<ResourceListItem>>) {
             when (value) {
                 is Result.Error -> {
-                    model.errors.i(value.error)
+                    model.errors.postValue(value.error)
                 }
 
                 is Result.Success -> {
@@ -178,12 +199,12 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
                     if(items.isEmpty()) {
                         model.run {
                             this.items.clear()
-                            hasItems.i(false)
-                            nodes.i(items)
+                            hasItems.postValue(false)
+                            nodes.postValue(items)
                         }
                     } else {
                         model.run {
-                            hasItems.i(true)
+                            hasItems.postValue(true)
                             // The displayed files are refiltered only when the new list differs
                             // from the cached one.
                             if(this.items != items) {
@@ -192,7 +213,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
                             }
                         }
                     }
-                    model.isLoading.i(true)
+                    model.isLoading.postValue(true)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.sap.sac.home;
 import com.sap.sac.discovery.ResourceItem;
 
 // Forwards the argument to the HomeScreen callback picked by the selector.
-public final class HomeScreenIntFunctionAdapter implements functions.Function {
+public final class HomeScreenIntFunctionAdapter implements androidx.arch.core.util.Function {
     public final int selector;
     public final HomeScreen screen;
 

@@ -5,7 +5,7 @@ import com.sap.sac.discovery.ResourceItem;
 import java.util.List;
 
 // Forwards the argument to the HomeScreen callback picked by the selector.
-public final class HomeScreenListFunctionAdapter implements functions.Function {
+public final class HomeScreenListFunctionAdapter implements androidx.arch.core.util.Function {
     public final int selector;
     public final HomeScreen screen;
 

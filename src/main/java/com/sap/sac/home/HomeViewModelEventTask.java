@@ -1,7 +1,7 @@
 package com.sap.sac.home;
 
 // Publishes the stored position to the view model field picked by the selector.
-public final class HomeViewModelEventTask implements functions.Supplier {
+public final class HomeViewModelEventTask implements androidx.core.util.Supplier {
     public final int selector;
     public final HomeViewModel viewModel;
     public final int value;

@@ -4,7 +4,7 @@ package com.sap.sac.home;
  * Publishes a stored position to changedPosition when run.
  */
 public final class HomeViewModelSignalTask
-implements functions.Supplier {
+implements androidx.core.util.Supplier {
     public final HomeViewModel viewModel;
     public final int value;
 

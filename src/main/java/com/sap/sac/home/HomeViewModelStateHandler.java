@@ -1,7 +1,7 @@
 package com.sap.sac.home;
 
 // Recomputes the view model state picked by the selector whenever the state changes.
-public final class HomeViewModelStateHandler implements functions.Function {
+public final class HomeViewModelStateHandler implements androidx.arch.core.util.Function {
     public final int selector;
     public final HomeViewModel viewModel;
 

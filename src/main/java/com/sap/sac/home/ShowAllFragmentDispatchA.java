@@ -3,7 +3,7 @@ package com.sap.sac.home;
 import com.sap.sac.discovery.ResourceItem;
 
 // Forwards the argument to the ShowAllFragment callback picked by the selector.
-public final class ShowAllFragmentDispatchA implements functions.Function {
+public final class ShowAllFragmentDispatchA implements androidx.arch.core.util.Function {
     public final int selector;
     public final ShowAllFragment fragment;
 

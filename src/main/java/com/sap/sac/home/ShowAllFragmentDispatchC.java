@@ -6,7 +6,7 @@ import java.util.List;
 
 // Forwards the argument to the ShowAllFragment callback picked by the selector.
 public final class ShowAllFragmentDispatchC
-implements functions.Function {
+implements androidx.arch.core.util.Function {
     public final int selector;
     public final ShowAllFragment fragment;
 

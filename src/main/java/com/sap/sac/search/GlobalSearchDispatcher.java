@@ -1,13 +1,13 @@
 package com.sap.sac.search;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import com.sap.sac.discovery.ResourceItem;
 
 import java.util.List;
 
 /** Routes a callback to the GlobalSearchFragment handler selected by classId. */
-public final class GlobalSearchDispatcher implements Function {
+public final class GlobalSearchDispatcher implements Function1 {
     public final int classId;
     public final GlobalSearchFragment fragment;
 

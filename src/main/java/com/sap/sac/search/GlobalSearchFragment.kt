@@ -43,7 +43,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.RecentSearchListener
+
 import logging.LoggerProvider
 import ui.display
 

@@ -1,11 +1,11 @@
 package com.sap.sac.search;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import com.sap.sac.discovery.ResourceItem;
 
 /** Routes a callback to the GlobalSearchFragment handler selected by classId. */
-public final class GlobalSearchIdDispatcher implements Function {
+public final class GlobalSearchIdDispatcher implements Function1 {
     public final int classId;
     public final GlobalSearchFragment fragment;
 

@@ -1,12 +1,12 @@
 package com.sap.sac.search;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import com.sap.sac.discovery.ResourceItem;
 import com.sap.sac.error.ApplicationError;
 
 /** Routes a callback to the GlobalSearchFragment handler selected by classId. */
-public final class GlobalSearchResultDispatcher implements Function {
+public final class GlobalSearchResultDispatcher implements Function1 {
     public final int classId;
     public final GlobalSearchFragment fragment;
 

@@ -6,7 +6,7 @@ import com.sap.epm.fpa.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the global search screen to the listing screen. The arguments are kept in

@@ -9,7 +9,7 @@ import com.sap.sac.story.SACStoryURLModel;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from global search to the story activity, carrying a single story_url

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AbstractTitleBinding
-import listeners.SearchItemClickListener
+
 
 /**
  * Shows plain string labels, each row bound to the same click listener.
