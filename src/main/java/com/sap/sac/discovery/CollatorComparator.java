@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Orders items by name with the given Collator, so the ordering follows its locale and strength.
  * The type parameter T is unused.
  */
-public final class CollatorComparator<T> implements Comparator<ResourceListItem> {
+public final class CollatorComparator implements Comparator<ResourceListItem> {
     public final Collator collator;
 
     public CollatorComparator(Collator storykey) {
@@ -17,6 +17,6 @@ public final class CollatorComparator<T> implements Comparator<ResourceListItem>
 
     @Override
     public int compare(ResourceListItem o1, ResourceListItem o2) {
-        return this.collator.compare(o1.name, o2.name);
+        return this.collator.compare(o1.getName(), o2.getName());
     }
 }

@@ -2,16 +2,16 @@ package com.sap.sac.discovery;
 
 import java.util.Comparator;
 
-import utils.ThemeColorUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders items by modified time, ascending, through compareValues.
  */
-public final class ListingComparator<T> implements Comparator<ResourceListItem> {
+public final class ListingComparator implements Comparator<ResourceListItem> {
 
 
     @Override
     public int compare(ResourceListItem o1, ResourceListItem o2) {
-      return ThemeColorUtils.compareValues(o1.modifiedTime,o2.modifiedTime);
+      return ComparisonsKt.compareValues(o1.getModifiedTime(),o2.getModifiedTime());
     }
 }

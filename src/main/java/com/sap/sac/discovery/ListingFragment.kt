@@ -40,9 +40,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.LoggerProvider
 import app.usage.UsageTrackingStore
-import util.SlideAnimation
-import util.animateBanner
-import util.trackSnackBar
+import app.scheduling.timeout.HeightAnimation as SlideAnimation
+import app.scheduling.timeout.ActivityHelper.animateBanner
+import app.scheduling.timeout.ActivityHelper.trackSnackBar
 
 class ListingFragment : Fragment() {
 
@@ -90,7 +90,7 @@ class ListingFragment : Fragment() {
             null
         } else {
             val args = ListingFragmentArgs.fromBundle(requireArguments())
-            args.resourceId
+            args.resourseId
         }
         CoroutineScope(Dispatchers.IO).launch {
             // Only the top level list reports opening the Files tab; folder screens have a
@@ -196,8 +196,8 @@ class ListingFragment : Fragment() {
     }
 
     override fun onPause() {
-        // Swipe auto opening is turned off while paused.
-        swipeModeManager.isEnabled = false
+        // An open swipe row is closed while paused.
+        swipeModeManager.close(false)
         super.onPause()
     }
 
@@ -276,7 +276,7 @@ class ListingFragment : Fragment() {
             true
         } else {
             val args = ListingFragmentArgs.fromBundle(requireArguments())
-            args.menuEnabled
+            args.isMenuEnabled
         }
         // fetchNewData is set in onCreate and again before going offline, so a full load happens
         // only on first creation or after returning from the offline screen; otherwise the already
@@ -299,11 +299,11 @@ class ListingFragment : Fragment() {
         // The search bar is shown when the top item is fully visible or the list scrolls back up,
         // and hidden at the bottom or when scrolling down; a list that fits entirely on screen
         // returns early, so the bar never moves for it.
-        binding.recyclerView.j(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, scrollState: Int) {
-                val firstTotallyVisibleItem: Int = layoutManager.V0()
-                val last: Int = layoutManager.X0()
-                val total: Int = layoutManager.W0()
+                val firstTotallyVisibleItem: Int = layoutManager.findFirstCompletelyVisibleItemPosition()
+                val last: Int = layoutManager.findLastCompletelyVisibleItemPosition()
+                val total: Int = layoutManager.itemCount - 1
                 // With the first item fully visible and the last position equal to the item count,
                 // the whole list fits, so toggling the bar would only make it flicker.
                 if (firstTotallyVisibleItem == 0 && last == total) return
@@ -379,7 +379,7 @@ class ListingFragment : Fragment() {
                 // the tap does nothing.
                 val animationView = view.findViewById<View>(R.id.favorite_animation) as? LottieAnimationView
                 animationView?.apply {
-                    f()
+                    playAnimation()
                     viewModel.onFavoriteClicked(position)
                 }
             }
@@ -403,7 +403,7 @@ class ListingFragment : Fragment() {
         } else {
             binding.recyclerView.visibility = View.VISIBLE
             resourceListAdapter.resources = nodes
-            resourceListAdapter.h()
+            resourceListAdapter.notifyDataSetChanged()
             resourceListAdapter.searchText = viewModel.currentPath
             binding.divider.visibility = View.GONE
             binding.listLayout?.visibility = View.VISIBLE
@@ -413,7 +413,7 @@ class ListingFragment : Fragment() {
 
     private fun onItemChanged(position: Int?) {
         position?.let {
-            resourceListAdapter.i(it)
+            resourceListAdapter.notifyItemChanged(it)
         }
     }
 

@@ -3,10 +3,11 @@ package com.sap.sac.discovery;
 import android.view.View;
 
 /**
- * Click callbacks for a listing row; a long click also passes the row view and a touch position.
+ * Click callbacks for a listing row: a click on the row, and an action of the row (a view of its
+ * swipe menu, by view id) with the row's position.
  */
 public interface ListingItemListener {
-    void onItemClick(ResourceListItem item);
+    void onItemClicked(ResourceListItem resource);
 
-    void onItemLongClick(ResourceListItem item, View view, int x, int y);
+    void onItemAction(ResourceListItem resource, View view, int resourceId, int position);
 }

@@ -25,7 +25,7 @@ class ListingUtils(
      * Null or empty parentId loads the repository root view; any other value loads that node's
      * children. The flow emits exactly one Result per collection.
      */
-    fun loadNodes(parentId: String?) = flow {
+    fun loadNodes(parentId: String?) = flow<Result<MutableList<ResourceListItem>>> {
         val fetchResult =
                 if (parentId.isNullOrEmpty()) {
                     contentLibManager.getRepoView()

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import databinding.DiscoveryItemBinding
+import app.databinding.DiscoveryItemBinding
 import app.di.SacComponent
 import app.features.FeatureFlags
 import app.util.DateFormatter
@@ -233,7 +233,7 @@ class ResourceListAdapter(
         // Listeners receive the holder itself, so click and swipe handlers can read its current
         // adapter position at event time.
         return ResourceViewHolder(binding).also {
-            binding.swiperLayout.setChildViewClickListener(SwipeCallbackAdapter(clickListener, it))
+            binding.swiperLayout.childViewClickListener = SwipeCallbackAdapter(clickListener, it)
             // delay in milliseconds for the child view with this id
             binding.swiperLayout.childViewClickDelays[2131362262] = 900L
             binding.swiperLayout.setSwipeStateChangeListener(SwipeListener(swipeModeManager,it))

@@ -30,11 +30,11 @@ public final class SwipeAutoOpener {
      * an off-screen or unset position is left alone.
      */
     public void close(boolean animated) {
-        int first = layoutManager.V0();
-        int last = layoutManager.X0();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
 
         if (openPosition != RecyclerView.NO_POSITION && first <= openPosition && openPosition <= last) {
-            final View view = layoutManager.s(openPosition);
+            final View view = layoutManager.findViewByPosition(openPosition);
             if (view instanceof SACSwiperLayout) {
                 final SACSwiperLayout swiper = view instanceof SACSwiperLayout ? (SACSwiperLayout) view : null;
                 // Only rows that are open or partly swiped are closed; a closed row is not

@@ -8,16 +8,20 @@ import com.sap.epm.fpa.R
  */
 internal class SwipeCallbackAdapter(private val actionHandler: ListingItemListener,
                                     private val selectionCallback: ResourceListAdapter.ResourceViewHolder
-): SACSwiperLayout.SwipeListener {
-    override fun onSwipeStarted(view: View) {}
+): SACSwiperLayout.ChildViewClickListener {
+    override fun onChildRelease(view: View) {}
 
-    override fun onSwipeCompleted(view: View) {
-        // Throws if the row has no bound item.
-        actionHandler.onItemAction(selectionCallback.binding.item!!)
+    override fun onChildClick(view: View) {
+        // Throws if the row has no bound item. A click on the row's surface opens the item; a
+        // click on a view of its swipe menu is that view's action.
+        if (view === selectionCallback.binding.swiperLayout.surfaceView) {
+            actionHandler.onItemClicked(selectionCallback.binding.item!!)
+        } else {
+            actionHandler.onItemAction(selectionCallback.binding.item!!, view, view.id, selectionCallback.bindingAdapterPosition)
+        }
     }
 
-    override fun onSwipeOptionSelected(view: View): Boolean {
-        actionHandler.onItemOptionSelected(selectionCallback.binding.item!!, view, view.id, selectionCallback.bindingPosition())
+    override fun onChildLongClick(view: View): Boolean {
         // True only for the more options button, telling the swipe layout this selection was
         // consumed.
         return view.id == R.id.more_options_button

@@ -10,7 +10,7 @@ import com.sap.sac.discovery.ResourceSubTypes
 import com.sap.sac.discovery.ResourceTypes
 import com.sap.sac.discovery.Resource
 
-import databinding.CardViewBinding
+import app.databinding.CardViewBinding
 
 class FavAdapter(private val listener: FavItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     enum class ViewType { VIEW_TYPE_RESOURCE, VIEW_TYPE_SHOW_MORE }
@@ -22,7 +22,7 @@ class FavAdapter(private val listener: FavItemListener) : RecyclerView.Adapter<R
      */
     override fun getItemCount(): Int = if (items.size > 10) 11 else items.size
 
-    override fun getItemId(position: Int): Long = items[position].id.hashCode().toLong()
+    override fun getItemId(position: Int): Long = items[position].resourceId.hashCode().toLong()
 
     /**
      * Position 10 exists only when there are more than 10 items, and it is always the show-more

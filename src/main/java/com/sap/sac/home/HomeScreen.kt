@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
@@ -34,7 +35,7 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.story.SACStoryURLModel
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.HomeScreenBinding
-import di.AppComponentImpl
+import app.di.SacComponent
 import app.di.ViewModelFactory
 import app.features.FeatureFlags as FeatureToggles
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.LoggerProvider as LoggerHolder
 import app.usage.UsageTrackingStore
-import utils.ViewUtils
+import app.scheduling.timeout.ActivityHelper as ViewUtils
 
 class HomeScreen : Fragment() {
 
@@ -67,7 +68,7 @@ class HomeScreen : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (SACApplication.getInstance().getAppComponent() as AppComponentImpl).let {
+        (SACApplication.getInstance().getAppComponent() as SacComponent).let {
             sacViewModelFactory = it.viewModelFactoryProvider.get()
             defaultSettingsUtils = it.defaultFileManager()
             usageTrackingManager = it.usageTrackingManagerProvider.get()
@@ -89,7 +90,7 @@ class HomeScreen : Fragment() {
         setHasOptionsMenu(true)
         launchTracking("Open Home Tab")
 
-        binding = HomeScreenBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_homescreen, container, false)
 
         (activity as? HomeActivity)?.supportActionBar?.elevation =
             requireActivity().resources.getDimension(R.dimen.default_appbar_elevation)
@@ -134,10 +135,10 @@ class HomeScreen : Fragment() {
             findNavController().navigate(2131362478)
         }
 
-        (binding.recentsSection.recentsRecyclerView.adapter as? HomeResourceListAdapter)?.setLoading(
+        (binding.recentsSection.recyclerView.adapter as? HomeResourceListAdapter)?.setLoading(
             true
         )
-        (binding.featuredSection.featuredRecyclerView.adapter as? HomeResourceListAdapter)?.setLoading(
+        (binding.featuredSection.recyclerView.adapter as? HomeResourceListAdapter)?.setLoading(
             true
         )
 
@@ -150,25 +151,24 @@ class HomeScreen : Fragment() {
                 when (state?.ordinal) {
                     // Ordinal 1 ends loading for the recents list only; the featured list stays in
                     // its loading state until its own ordinal arrives.
-                    1 -> (binding.recentsSection.recentsRecyclerView.adapter as HomeResourceListAdapter).setLoading(
+                    1 -> (binding.recentsSection.recyclerView.adapter as HomeResourceListAdapter).setLoading(
                         false
                     )
 
-                    2 -> (binding.featuredSection.featuredRecyclerView.adapter as HomeResourceListAdapter).setLoading(
+                    2 -> (binding.featuredSection.recyclerView.adapter as HomeResourceListAdapter).setLoading(
                         false
                     )
 
-                    // Ordinal 3 means every section has loaded, yet both adapters are put back
-                    // into the loading state here, so the next load cycle starts from a loading
-                    // display.
+                    // Ordinal 3 means every section has loaded, so both adapters leave their loading
+                    // state.
                     3 -> {
                         LoggerHolder.sLogger
                             .info("Home Screen is completely loaded with all the sections", this::class.java)
-                        (binding.featuredSection.featuredRecyclerView.adapter as HomeResourceListAdapter).setLoading(
-                            true
+                        (binding.featuredSection.recyclerView.adapter as HomeResourceListAdapter).setLoading(
+                            false
                         )
-                        (binding.recentsSection.recentsRecyclerView.adapter as HomeResourceListAdapter).setLoading(
-                            true
+                        (binding.recentsSection.recyclerView.adapter as HomeResourceListAdapter).setLoading(
+                            false
                         )
                     }
                 }
@@ -181,29 +181,34 @@ class HomeScreen : Fragment() {
             launchTracking("Pull To Refresh")
         }
 
-        val favAdapter = FavAdapter(object : FavAdapter.OnItemClickListener {
-            override fun onItemClicked(item: ResourceItem) {
+        val favAdapter = FavAdapter(object : FavAdapter.FavItemListener {
+            override fun onItemClick(item: ResourceItem) {
+                viewModel.onListItemClicked(item)
                 launchTracking("Open Favorite Document")
+            }
+
+            override fun onShowMoreClick() {
+                navigateBasedOnShowAllType(ShowAllFragment.ShowAllType.FAVOURITE)
             }
         })
         // Stable ids let the favourites row keep item views across notifyDataSetChanged.
         favAdapter.setHasStableIds(true)
-        binding.favoritesSection.recyclerView.adapter = favAdapter
-        binding.favoritesSection.recyclerView.layoutManager =
+        binding.favoritesSection.favoritesList.adapter = favAdapter
+        binding.favoritesSection.favoritesList.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
-        binding.recentsSection.recentsRecyclerView.layoutManager =
+        binding.recentsSection.recyclerView.layoutManager =
             LinearLayoutManager(requireContext())
-        binding.featuredSection.featuredRecyclerView.layoutManager =
+        binding.featuredSection.recyclerView.layoutManager =
             LinearLayoutManager(requireContext())
 
         // The auto-openers wrap the layout managers, so the layout managers must be assigned
         // before this point.
         featuredSwipeModeManager = SwipeAutoOpener(
-            binding.featuredSection.featuredRecyclerView.layoutManager as LinearLayoutManager
+            binding.featuredSection.recyclerView.layoutManager as LinearLayoutManager
         )
         recentsSwipeModeManager = SwipeAutoOpener(
-            binding.recentsSection.recentsRecyclerView.layoutManager as LinearLayoutManager
+            binding.recentsSection.recyclerView.layoutManager as LinearLayoutManager
         )
 
         // The registry coordinates both auto-openers, which lets the two lists share one swipe
@@ -213,14 +218,14 @@ class HomeScreen : Fragment() {
             recentsSwipeModeManager
         )
 
-        binding.recentsSection.recentsRecyclerView.adapter = HomeResourceListAdapter(
+        binding.recentsSection.recyclerView.adapter = HomeResourceListAdapter(
             object : HomeResourceListAdapter.Listener {
                 override fun onClickSurface(item: ResourceItem) {
                     findNavController().navigate(
                         R.id.action_global_infoScreen, Bundle().apply {
                             putSerializable(
                                 "story_url", SACStoryURLModel(
-                                    item.resourceId, resourceSubType = item.resourceSubType,
+                                    item.resourceId, resourceSubTypes = item.resourceSubType,
                                     isStory2 = item.isStory2
                                 )
                             )
@@ -274,23 +279,23 @@ class HomeScreen : Fragment() {
 
             }, recentsSwipeModeManager, showAllFoldLimit = showAllFoldLimit
         )
-        binding.recentsSection.recentsRecyclerView.setHasFixedSize(true)
-        binding.featuredSection.featuredRecyclerView.setHasFixedSize(true)
+        binding.recentsSection.recyclerView.setHasFixedSize(true)
+        binding.featuredSection.recyclerView.setHasFixedSize(true)
         // Nested scrolling is off so the lists scroll with the enclosing screen and do not scroll
         // on their own.
-        binding.featuredSection.featuredRecyclerView.isNestedScrollingEnabled = false
-        binding.recentsSection.recentsRecyclerView.isNestedScrollingEnabled = false
-        binding.recentsSection.recentsRecyclerView.addBottomDivider()
-        binding.featuredSection.featuredRecyclerView.addBottomDivider()
+        binding.featuredSection.recyclerView.isNestedScrollingEnabled = false
+        binding.recentsSection.recyclerView.isNestedScrollingEnabled = false
+        binding.recentsSection.recyclerView.addBottomDivider()
+        binding.featuredSection.recyclerView.addBottomDivider()
 
-        binding.featuredSection.featuredRecyclerView.adapter = HomeResourceListAdapter(
+        binding.featuredSection.recyclerView.adapter = HomeResourceListAdapter(
             object : HomeResourceListAdapter.Listener {
                 override fun onClickSurface(item: ResourceItem) {
                     findNavController().navigate(
                         R.id.action_global_infoScreen, Bundle().apply {
                             putSerializable(
                                 "story_url", SACStoryURLModel(
-                                    item.resourceId, resourceSubType = item.resourceSubType,
+                                    item.resourceId, resourceSubTypes = item.resourceSubType,
                                     isStory2 = item.isStory2
                                 )
                             )
@@ -358,19 +363,19 @@ class HomeScreen : Fragment() {
         viewModel.recentResources.observe(viewLifecycleOwner,
             Observer { list ->
                 if (!list.isNullOrEmpty()) {
-                    (binding.recentsSection.recentsRecyclerView.adapter as HomeResourceListAdapter).updateItems(list)
+                    (binding.recentsSection.recyclerView.adapter as HomeResourceListAdapter).updateItems(list)
                 }
             })
         viewModel.featuredResources.observe(viewLifecycleOwner,
             Observer { list ->
                 if (!list.isNullOrEmpty()) {
-                    (binding.featuredSection.featuredRecyclerView.adapter as HomeResourceListAdapter).updateItems(list)
+                    (binding.featuredSection.recyclerView.adapter as HomeResourceListAdapter).updateItems(list)
                 }
             })
         viewModel.favoriteResources.observe(viewLifecycleOwner,
             Observer { list ->
                 if (!list.isNullOrEmpty()) {
-                    favAdapter.favoriteItems = list
+                    favAdapter.items = list
                     favAdapter.notifyDataSetChanged()
                 }
             })
@@ -388,7 +393,7 @@ class HomeScreen : Fragment() {
         viewModel.recentsChangedPosition.observe(viewLifecycleOwner,
             Observer { position ->
                 if (position != null) {
-                    binding.recentsSection.recentsRecyclerView.adapter?.notifyItemChanged(position)
+                    binding.recentsSection.recyclerView.adapter?.notifyItemChanged(position)
                     // The same one-shot pattern applies to each changed-position value: notify
                     // once, then clear.
                     viewModel.recentsChangedPosition.value = null
@@ -397,14 +402,14 @@ class HomeScreen : Fragment() {
         viewModel.favoritesChangedPosition.observe(viewLifecycleOwner,
             Observer { position ->
                 if (position != null) {
-                    binding.favoritesSection.recyclerView.adapter?.notifyItemChanged(position)
+                    binding.favoritesSection.favoritesList.adapter?.notifyItemChanged(position)
                     viewModel.favoritesChangedPosition.value = null
                 }
             })
         viewModel.featuredChangedPosition.observe(viewLifecycleOwner,
             Observer { position ->
                 if (position != null) {
-                    binding.featuredSection.featuredRecyclerView.adapter?.notifyItemChanged(position)
+                    binding.featuredSection.recyclerView.adapter?.notifyItemChanged(position)
                     viewModel.featuredChangedPosition.value = null
                 }
             })
@@ -422,7 +427,7 @@ class HomeScreen : Fragment() {
             Observer { resource ->
                 if (resource != null) {
                     val storyUrlModel = SACStoryURLModel(
-                        resource.resourceId, resourceSubType = resource.resourceSubType,
+                        resource.resourceId, resourceSubTypes = resource.resourceSubType,
                         isStory2 = resource.isStory2
                     )
                     findNavController().navigate(OpenStoryDirections(storyUrlModel))
@@ -440,13 +445,13 @@ class HomeScreen : Fragment() {
                         // The favourites row removes the item, while recents and featured only
                         // redraw it. Those two lists still hold the resource; only its favourite
                         // marker changes.
-                        binding.favoritesSection.recyclerView.adapter?.notifyItemRemoved(favoritesPosition)
+                        binding.favoritesSection.favoritesList.adapter?.notifyItemRemoved(favoritesPosition)
                     }
                     if (recentsPosition != -1) {
-                        binding.recentsSection.recentsRecyclerView.adapter?.notifyItemChanged(recentsPosition)
+                        binding.recentsSection.recyclerView.adapter?.notifyItemChanged(recentsPosition)
                     }
                     if (featuredPosition != -1) {
-                        binding.featuredSection.featuredRecyclerView.adapter?.notifyItemChanged(featuredPosition)
+                        binding.featuredSection.recyclerView.adapter?.notifyItemChanged(featuredPosition)
                     }
                     // Resetting to null makes this a one-shot event. The null check above then
                     // keeps a re-delivered value from notifying the adapters again after a
@@ -457,10 +462,10 @@ class HomeScreen : Fragment() {
         viewModel.applicationError.observe(viewLifecycleOwner,
             Observer { error ->
                 if (error == null) return@Observer
-                val message = error.errorMessage
+                val message = error.message
                 // A missing resource resets the default settings. A maintenance response logs out
                 // without any message. An unauthorised user sees the snackbar before logout.
-                when (error.errorCode) {
+                when (error.messageId) {
                     "HTTP_0_RESOURCE_NOT_EXIST" -> defaultSettingsUtils.resetDefaultSettings()
                     "SOCKET_TIMEOUT_EXCEPTION" -> {
                         binding.refreshLayout.visibility = View.VISIBLE
@@ -534,8 +539,8 @@ class HomeScreen : Fragment() {
     override fun onPause() {
         // Any open swipe state is closed on pause, so the lists come back closed when the screen
         // resumes.
-        featuredSwipeModeManager.isOpen = false
-        recentsSwipeModeManager.isOpen = false
+        featuredSwipeModeManager.close(false)
+        recentsSwipeModeManager.close(false)
         super.onPause()
     }
 
@@ -544,7 +549,7 @@ class HomeScreen : Fragment() {
         // Offline, the loading layout and the settings entry are hidden. Nothing here shows them
         // again when the device goes back online.
         if (!LifecycleFlags.isOnline.get()) {
-            binding.loadingLayout.visibility = View.GONE
+            binding.favoritesSection.loadingContainer.visibility = View.GONE
             homescreenMenu?.findItem(R.id.action_setting)?.isVisible = false
         }
     }
@@ -552,9 +557,9 @@ class HomeScreen : Fragment() {
     override fun onResume() {
         // The full rebind on resume picks up changes made while another screen was in front, such
         // as favourite toggles.
-        binding.favoritesSection.recyclerView.adapter?.notifyDataSetChanged()
-        binding.featuredSection.featuredRecyclerView.adapter?.notifyDataSetChanged()
-        binding.recentsSection.recentsRecyclerView.adapter?.notifyDataSetChanged()
+        binding.favoritesSection.favoritesList.adapter?.notifyDataSetChanged()
+        binding.featuredSection.recyclerView.adapter?.notifyDataSetChanged()
+        binding.recentsSection.recyclerView.adapter?.notifyDataSetChanged()
         super.onResume()
     }
 
@@ -589,7 +594,7 @@ class HomeScreen : Fragment() {
         if (LifecycleFlags.wentOffline) {
             LifecycleFlags.wentOffline = false
             ViewUtils.showBanner(
-                binding.offlineOnlineBanner.bannerLayout, binding.offlineOnlineBanner, false
+                binding.offlineBanner.bannerLayout, binding.offlineBanner, false
             )
         }
     }
@@ -610,9 +615,9 @@ class HomeScreen : Fragment() {
             viewModel.featuredLoadCount.value = 0
             viewModel.favoritesLoadCount.value = 0
             viewModel.loadHomeData(true)
-            binding.loadingLayout.visibility = View.VISIBLE
-            binding.favoritesSection.recyclerView.visibility = View.GONE
-            binding.favoritesPlaceholder.visibility = View.GONE
+            binding.favoritesSection.loadingContainer.visibility = View.VISIBLE
+            binding.favoritesSection.favoritesList.visibility = View.GONE
+            binding.favoritesSection.emptyGroup.visibility = View.GONE
         })
     }
 

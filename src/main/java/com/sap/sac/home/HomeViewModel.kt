@@ -10,15 +10,16 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.google.android.gms.internal.mlkit_vision_common.f7_2
 import com.sap.epm.fpa.R
-import com.sap.sac.defaults.SacDefaultSettings
-import com.sap.sac.discovery.ContentLibManager
+import com.sap.sac.defaults.SelectedStoryHolder
+import com.sap.sac.discovery.CollatorComparator
+import com.sap.sac.discovery.ContentLibRequests
+import com.sap.sac.discovery.ListingCategories
 import com.sap.sac.discovery.Resource
 import com.sap.sac.discovery.ResourceTypes
 import com.sap.sac.error.ApplicationError
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
-import errorhandling.ErrorHandler
+import com.sap.sac.error.ErrorUtils.ErrorFactory as ErrorHandler
 import java.text.Collator
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -26,11 +27,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import language.LanguageSettings
+import app.util.LocaleSettings
 import logging.LoggerProvider
 import org.json.JSONArray
 import org.json.JSONObject
-import usagetracking.UsageTrackingLogger
+import app.usage.UsageTrackingStore
 
 /**
  * View model for the home screen, holding featured, recents and favorites lists, each with its own
@@ -38,8 +39,8 @@ import usagetracking.UsageTrackingLogger
  */
 class HomeViewModel(
     application: Application,
-    private val contentLibManager: ContentLibManager,
-    private val sacDefaultSettings: SacDefaultSettings
+    private val contentLibManager: ContentLibRequests,
+    private val sacDefaultSettings: SelectedStoryHolder
 ) : AndroidViewModel(application) {
 
     val selectedResource = MutableLiveData<Resource>()
@@ -61,7 +62,7 @@ class HomeViewModel(
 
     val favoritesList = MutableLiveData<MutableList<Resource>?>()
     val favoriteToggled = MutableLiveData(false)
-    val languageSettings = LanguageSettings(3)
+    val languageSettings = LocaleSettings()
     private var searchQuery: String = ""
     val filteredResources = MutableLiveData<List<Resource>?>()
 
@@ -82,7 +83,7 @@ class HomeViewModel(
     val dividerVisibility = MutableLiveData<Int>()
 
     lateinit var usageTrackingManager: UsageTrackingManager
-    lateinit var usageTrackingOptions: UsageTrackingLogger
+    lateinit var usageTrackingOptions: UsageTrackingStore
 
     enum class HomePageState {
         NO_FEAT_RECENTS,
@@ -241,15 +242,15 @@ class HomeViewModel(
                 try {
                     val responseObjects =
                         JSONObject(response).optJSONArray("resources") ?: JSONArray()
-                    val recents = contentLibManager.parseSharedResources(responseObjects)
+                    val recents = ContentLibRequests.parseSharedResources(responseObjects)
                     recentsList.postValue(recents)
                     recentsState.postValue(
                         if (recents.isEmpty()) State.EMPTY else State.NORMAL
                     )
                 } catch (e: Exception) {
-                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    val error = ErrorHandler.fromException(e, "RESPONSE_PARSE_EXCEPTION")
                     errorLiveData.postValue(error)
-                    val msg = "getRecentsList parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    val msg = "getRecentsList parsing failed : ${ErrorHandler.toJson(error)}"
                     LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
                     recentsList.postValue(recentsList.value)
                     recentsState.postValue(
@@ -276,7 +277,7 @@ class HomeViewModel(
         var featureIndex = -1
         var recentsIndex = -1
 
-        if (resource.isFavorite) {
+        if (resource.isFavourite) {
             if (favoritesList.value == null) favoritesList.value = mutableListOf()
             favoritesList.value?.add(resource)
             val sortedList = favoritesList.value?.toList()
@@ -299,14 +300,14 @@ class HomeViewModel(
                 recentsIndex = index
                 // Only the isFavorite flag is changed in place and no new value is posted;
                 // observers see it only when they read the list again.
-                recentsList.value?.get(index)?.isFavorite = resource.isFavorite
+                recentsList.value?.get(index)?.isFavourite = resource.isFavourite
             }
         }
 
         featuredList.value?.indexOfFirst { it.resourceId == resource.resourceId }?.let { index ->
             if (index != -1) {
                 featureIndex = index
-                featuredList.value?.get(index)?.isFavorite = resource.isFavorite
+                featuredList.value?.get(index)?.isFavourite = resource.isFavourite
             }
         }
         favoritesState.value =
@@ -346,15 +347,15 @@ class HomeViewModel(
                     // which wrap their items in a "resources" object.
                     val favoritesListItems = JSONArray(response)
                     val favorites =
-                        contentLibManager.parseFavoriteResources(favoritesListItems)
+                        ContentLibRequests.parseResources(favoritesListItems)
                     favoritesList.postValue(sortResourcesByName(favorites))
                     favoritesState.postValue(
                         if (favorites.isEmpty()) State.EMPTY else State.NORMAL
                     )
                 } catch (e: Exception) {
-                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    val error = ErrorHandler.fromException(e, "RESPONSE_PARSE_EXCEPTION")
                     errorLiveData.postValue(error)
-                    val msg = "fetchFavorites parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    val msg = "fetchFavorites parsing failed : ${ErrorHandler.toJson(error)}"
                     LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
                     favoritesList.postValue(favoritesList.value)
                     favoritesState.postValue(
@@ -376,16 +377,16 @@ class HomeViewModel(
                 try {
                     val responseObjects =
                         JSONObject(response).optJSONArray("resources") ?: JSONArray()
-                    val featured = contentLibManager.parseSharedResources(responseObjects)
+                    val featured = ContentLibRequests.parseSharedResources(responseObjects)
                     // Featured items are ordered by FeaturedComparator and not by name.
                     featuredList.postValue(ArrayList(featured.sortedWith(FeaturedComparator())))
                     featuredState.postValue(
                         if (featured.isEmpty()) State.EMPTY else State.NORMAL
                     )
                 } catch (e: Exception) {
-                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    val error = ErrorHandler.fromException(e, "RESPONSE_PARSE_EXCEPTION")
                     errorLiveData.postValue(error)
-                    val msg = "getFeaturedList parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    val msg = "getFeaturedList parsing failed : ${ErrorHandler.toJson(error)}"
                     LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
                     featuredList.postValue(featuredList.value)
                     featuredState.postValue(
@@ -398,15 +399,15 @@ class HomeViewModel(
 
     fun onFavoriteClicked(resource: Resource?, onDone: () -> Unit) {
         resource?.let {
-            // Resource IDs listed in f7_2.X are ignored here and never toggled.
-            if (f7_2.X.contains(it.resourceId)) return
-            val originalValue = it.isFavorite
+            // The restricted category ids are ignored here and never toggled.
+            if (it.resourceId in ListingCategories.restrictedResourceIds) return
+            val originalValue = it.isFavourite
             // The UI flip and the broadcast come 1300 ms after the click, while the server call
             // starts right away. The server result is not checked, so a failed setFavorite still
             // flips the UI.
             coroutineScope.launch(Dispatchers.Main) {
                 delay(1300L)
-                it.isFavorite = !originalValue
+                it.isFavourite = !originalValue
                 onDone()
                 LocalBroadcastManager.getInstance(getApplication<Application>())
                     .sendBroadcast(
@@ -477,12 +478,100 @@ class HomeViewModel(
                     defaultValues.storyName = storyName
                     defaultValues.resourceType = resourceType
                 } catch (e: Exception) {
-                    val error = ErrorHandler.createError(e, "RESPONSE_PARSE_EXCEPTION")
+                    val error = ErrorHandler.fromException(e, "RESPONSE_PARSE_EXCEPTION")
                     errorLiveData.postValue(error)
-                    val msg = "getStoryNameUsingId parsing failed : ${ErrorHandler.getErrorMessage(error)}"
+                    val msg = "getStoryNameUsingId parsing failed : ${ErrorHandler.toJson(error)}"
                     LoggerProvider.sLogger.e(HomeViewModel::class.java, msg, e)
                 }
             }
         }
+    }
+
+    // The sections and one-shot events under the names the home screen reads them by.
+    val recentResources: MutableLiveData<List<Resource>?>
+        get() = recentsList
+    val featuredResources: MutableLiveData<List<Resource>?>
+        get() = featuredList
+    val favoriteResources: MutableLiveData<MutableList<Resource>?>
+        get() = favoritesList
+    val folderToOpen: MutableLiveData<Resource?>
+        get() = folderClicked
+    val storyToOpen: MutableLiveData<Resource?>
+        get() = storyClicked
+    val removedFavorite: MutableLiveData<Resource?>
+        get() = pendingFavorite
+    val applicationError: MutableLiveData<ApplicationError>
+        get() = errorLiveData
+    val recentsChangedPosition: MutableLiveData<Int?>
+        get() = recentsFavoriteIndex
+    val featuredChangedPosition: MutableLiveData<Int?>
+        get() = featureFavoriteIndex
+
+    /** The resource whose info screen the home screen opens next. */
+    val infoScreenResource = MutableLiveData<Resource?>()
+
+    /** The favorites row position to redraw. */
+    val favoritesChangedPosition: MutableLiveData<Int?> = MutableLiveData(null)
+
+    /** True once no section is loading any more; the screen then ends its refresh indicator. */
+    val refreshFinished = MediatorLiveData<Boolean>().apply {
+        value = false
+        val update = { _: State? ->
+            value = listOf(favoritesState, recentsState, featuredState).none { it.value == State.LOADING }
+        }
+        addSource(favoritesState, update)
+        addSource(recentsState, update)
+        addSource(featuredState, update)
+    }
+
+    /** Per-section load counters the screen resets before a reload. */
+    val recentsLoadCount = MutableLiveData(0)
+    val featuredLoadCount = MutableLiveData(0)
+    val favoritesLoadCount = MutableLiveData(0)
+
+    fun onResourceHandled() = clearClickedItems()
+
+    fun toggleFavorite(resource: Resource?, onDone: () -> Unit) = onFavoriteClicked(resource, onDone)
+
+    /** Applies the favorite change to the lists and returns (favorites, featured, recents) positions. */
+    fun findResourcePositions(resource: Resource): Triple<Int, Int, Int> = updateResourceFavorite(resource)
+
+    /** Loads the three sections again without putting them back into their loading state. */
+    fun refresh() = loadHomeData(false)
+
+    // The section states under the names the home layouts' bindings read (favorites, featured,
+    // recents; phone and tablet layouts).
+    @JvmField
+    val showSignedInLiveData: MediatorLiveData<Boolean> = bannerVisible
+    @JvmField
+    val appNoNetworkLiveData = MutableLiveData(View.VISIBLE)
+    @JvmField
+    val favoritesLoadingVisibility: LiveData<Int> = favLottieVisibility
+    @JvmField
+    val favoritesContainerVisibility: LiveData<Int> = favEmptyVisibilty
+    @JvmField
+    val favoritesContentVisibility: LiveData<Int> = favoritesState.map {
+        if (it == State.NORMAL) View.VISIBLE else View.GONE
+    }
+    @JvmField
+    val loading: LiveData<Int> = favoritesLoadingVisibility
+    @JvmField
+    val container: LiveData<Int> = favoritesContainerVisibility
+    @JvmField
+    val content: LiveData<Int> = favoritesContentVisibility
+    @JvmField
+    val sectionsLoadingVisibility: LiveData<Int> = featuredLottieVisibility
+    @JvmField
+    val sectionsContentVisibility: MutableLiveData<Int> = featuredVisibility
+    @JvmField
+    val sectionsEmptyVisibility: LiveData<Int> = featuredState.map {
+        if (it == State.EMPTY) View.VISIBLE else View.GONE
+    }
+    val error: LiveData<Int>
+        get() = recentLottieVisibility
+    val success: MutableLiveData<Int>
+        get() = recentsVisibility
+    val empty: LiveData<Int> = recentsState.map {
+        if (it == State.EMPTY) View.VISIBLE else View.GONE
     }
 }

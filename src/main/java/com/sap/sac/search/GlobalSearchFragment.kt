@@ -45,7 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import logging.LoggerProvider
-import ui.display
+import app.scheduling.timeout.ActivityHelper.display
 
 class GlobalSearchFragment : Fragment() {
   private lateinit var recentListAdapter: SearchResultAdapter
@@ -141,7 +141,7 @@ class GlobalSearchFragment : Fragment() {
                   // The favorite toggle only proceeds when the animation view is present in the
                   // row.
                   if (fav is LottieAnimationView) {
-                    fav.f()
+                    fav.playAnimation()
                     viewModel.onFavoriteClicked(position)
                   }
                 }
@@ -316,7 +316,7 @@ class GlobalSearchFragment : Fragment() {
         val model =
           SACStoryURLModel(
             storyId = it.resourceId,
-            applicationIdentifier = it.resourceSubType
+            resourceSubTypes = it.resourceSubType
           )
         val action =
           GlobalSearchFragmentDirections.globalSearchToStoryAction(model)

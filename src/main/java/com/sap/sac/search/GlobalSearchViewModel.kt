@@ -3,11 +3,14 @@ package com.sap.sac.search
 import android.app.Application
 import android.content.IntentFilter
 import android.view.View
-import androidx.lifecycle.P_2
-import androidx.lifecycle.a_2
-import androidx.lifecycle.y_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sap.epm.fpa.R
+import com.sap.sac.discovery.ResourceTypes
 import com.sap.sac.discovery.ContentLibRequests
 import com.sap.sac.discovery.ListingUtils
 import com.sap.sac.discovery.ResourceListItem
@@ -33,12 +36,19 @@ import app.usage.UsageTrackingStore
  */
 class GlobalSearchViewModel(
     application: Application,
-    private val localBroadcastManager: u0.a_2,
+    private val localBroadcastManager: LocalBroadcastManager,
     private val scpKeyValueSearch: KeyValueStore,
     internal val contentLibManager: ContentLibRequests,
     private val listingUtils: ListingUtils
-) : a_2(application) {
+) : AndroidViewModel(application) {
     var isLoading: Boolean=false
+
+    /** isLoading under the name the screen uses: set while a loaded screen is shown again. */
+    var loading: Boolean
+        get() = isLoading
+        set(value) {
+            isLoading = value
+        }
     /**
      * Job and scope are always replaced together in cancelSearch, because a cancelled scope cannot
      * launch new work.
@@ -46,20 +56,20 @@ class GlobalSearchViewModel(
     private var searchJob: Job = SupervisorJob()
     private var searchScope: CoroutineScope = CoroutineScope(searchJob + Dispatchers.IO)
     private var recentQueries: MutableList<String> = mutableListOf()
-    val searchResults = z_2<List<ResourceListItem>>()
-    val errorMessage = z_2<ApplicationError>()
-    val selectedResource = z_2<ResourceListItem>()
-    val favoriteResource = z_2<ResourceListItem>()
-    val openResource = z_2<ResourceListItem>()
+    val searchResults = MutableLiveData<List<ResourceListItem>>()
+    val errorMessage = MutableLiveData<ApplicationError>()
+    val selectedResource = MutableLiveData<ResourceListItem>()
+    val favoriteResource = MutableLiveData<ResourceListItem>()
+    val openResource = MutableLiveData<ResourceListItem>()
     var currentQuery: String = ""
-    val emptyMessage=z_2<String>()
-    val progressVisibility = z_2<Int>()
-    val listVisibility = z_2<Int>()
+    val emptyMessage=MutableLiveData<String>()
+    val progressVisibility = MutableLiveData<Int>()
+    val listVisibility = MutableLiveData<Int>()
     /**
      * Derived from listVisibility: VISIBLE gives the results header, and any other value,
      * including GONE, gives the no-results header.
      */
-    val headerText: y_2<String> = P_2.a(listVisibility) { value ->
+    val headerText: LiveData<String> = listVisibility.map { value ->
         if (value == View.VISIBLE)
             application.getString(R.string.results_string)
         else
@@ -71,29 +81,29 @@ class GlobalSearchViewModel(
      */
     var lastSearchQuery:String=""
     var allResources:List<ResourceListItem> = listOf()
-    val resultsVisibility = z_2<Int>()
-    val emptyVisibility = z_2<Int>()
-    val favoritePosition = z_2<Int>(null)
-    val favoriteStatus = z_2<ResourceListItem>()
+    val resultsVisibility = MutableLiveData<Int>()
+    val emptyVisibility = MutableLiveData<Int>()
+    val favoritePosition = MutableLiveData<Int>(null)
+    val favoriteStatus = MutableLiveData<ResourceListItem>()
     private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         onEventCallback = { resource ->
-            favoriteStatus.l(resource)
+            favoriteStatus.setValue(resource as ResourceListItem)
         }
     }
 
-    internal lateinit var usageTrackingOptions: UsageTrackingStore
+    lateinit var usageTrackingOptions: UsageTrackingStore
 
-    internal lateinit var usageTrackingManager: UsageTrackingManager
+    lateinit var usageTrackingManager: UsageTrackingManager
 
     init {
         resetState()
-        // Registered here and unregistered in d(), so the receiver lives exactly as long as this
+        // Registered here and unregistered in onCleared(), so the receiver lives exactly as long as this
         // view model.
-        localBroadcastManager.b(favoriteReceiver, IntentFilter("EVENT_FAVORITE"))
+        localBroadcastManager.registerReceiver(favoriteReceiver, IntentFilter("EVENT_FAVORITE"))
     }
 
-    override fun d() {
-        localBroadcastManager.d(favoriteReceiver)
+    override fun onCleared() {
+        localBroadcastManager.unregisterReceiver(favoriteReceiver)
     }
 
     /**
@@ -111,6 +121,36 @@ class GlobalSearchViewModel(
             scpKeyValueSearch.saveList(recentQueries,"Recent List")
         }
     }
+    /**
+     * The recent queries, most recent first; read from the search store the first time they are
+     * asked for.
+     */
+    fun getRecentQueries(): List<String> {
+        if (recentQueries.isEmpty() && scpKeyValueSearch.isReady()) {
+            recentQueries = scpKeyValueSearch.getList("Recent List").toMutableList()
+        }
+        return recentQueries
+    }
+
+    /** A folder opens as a listing (through favoriteResource), a story in the story screen. */
+    fun onListItemClicked(resource: ResourceListItem) {
+        when (resource.resourceType) {
+            ResourceTypes.FOLDER -> favoriteResource.value = resource
+            ResourceTypes.STORY -> {
+                selectedResource.value = resource
+                searchScope.launch { trackListItemOpen(resource) }
+            }
+        }
+    }
+
+    /** Toggles the favorite of the result at this position. */
+    fun onFavoriteClicked(position: Int) {
+        val resource = searchResults.value?.getOrNull(position) ?: return
+        val isFavorite = resource.isFavourite
+        viewModelScope.launch { broadcastFavoriteChange(resource, isFavorite, this@GlobalSearchViewModel, position) }
+        searchScope.launch { syncFavorite(this@GlobalSearchViewModel, resource, isFavorite) }
+    }
+
     fun cancelSearch() {
         // Cancelling the scope cancels searchJob; the explicit call also covers a job no longer
         // tied to this scope.
@@ -125,20 +165,20 @@ class GlobalSearchViewModel(
      */
     fun resetState() {
         cancelSearch()
-        emptyMessage.l(e<Application>().getString(R.string.empty_search_message))
+        emptyMessage.setValue(getApplication<Application>().getString(R.string.empty_search_message))
         currentQuery = ""
-        emptyVisibility.l(View.GONE)
-        progressVisibility.l(View.VISIBLE)
-        listVisibility.l(View.GONE)
-        resultsVisibility.l(View.GONE)
+        emptyVisibility.setValue(View.GONE)
+        progressVisibility.setValue(View.VISIBLE)
+        listVisibility.setValue(View.GONE)
+        resultsVisibility.setValue(View.GONE)
     }
 
     fun searchQuery(query: String) {
         if (query == currentQuery) {
             return
         } else if (!LifecycleFlags.observableFlag.isNetworkAvailable) {
-            errorMessage.l(
-                ErrorUtils.fromResponse(
+            errorMessage.setValue(
+                ErrorUtils.ErrorFactory.fromResponse(
                     null, "INTERNET_CONNECTION_UNAVAILABLE",
                 )
             )
@@ -147,11 +187,11 @@ class GlobalSearchViewModel(
         // Stops the previous in-flight search so its late results cannot overwrite this query's.
         cancelSearch()
         searchScope.launch {
-            emptyMessage.i(e<Application>().getString(R.string.searching_ellipses))
-            listVisibility.i(View.GONE)
-            emptyVisibility.i(View.GONE)
-            resultsVisibility.i(View.VISIBLE)
-            progressVisibility.i(View.GONE)
+            emptyMessage.postValue(getApplication<Application>().getString(R.string.searching_ellipses))
+            listVisibility.postValue(View.GONE)
+            emptyVisibility.postValue(View.GONE)
+            resultsVisibility.postValue(View.VISIBLE)
+            progressVisibility.postValue(View.GONE)
             // A query that extends the last fetched one is filtered locally instead of requested again
             if(lastSearchQuery.isNotBlank()&&query.startsWith(lastSearchQuery, ignoreCase = true)){
                 currentQuery=query
@@ -161,12 +201,12 @@ class GlobalSearchViewModel(
                            resource.createdBy.contains(currentQuery, ignoreCase = true) ||
                            resource.modifiedBy.contains(currentQuery, ignoreCase = true)
                 }
-                resultsVisibility.i(View.GONE)
+                resultsVisibility.postValue(View.GONE)
                 if (filteredList.isEmpty()){
-                    emptyVisibility.i(View.VISIBLE)
+                    emptyVisibility.postValue(View.VISIBLE)
                 } else {
-                    listVisibility.i(View.VISIBLE)
-                    searchResults.i(filteredList)
+                    listVisibility.postValue(View.VISIBLE)
+                    searchResults.postValue(filteredList)
                 }
             } else {
             // Set before the request, so after a failed search the same query is ignored at the
@@ -174,24 +214,24 @@ class GlobalSearchViewModel(
             currentQuery = query
             val (searchStringResponse, searchError) = contentLibManager.searchResources(query)
             if (searchError != null) {
-                errorMessage.i(searchError)
+                errorMessage.postValue(searchError)
                 return@launch
             }
             // JSONObject and getJSONArray throw JSONException on malformed text or a missing
             // "resources" key.
             val searchJson = JSONObject(searchStringResponse)
             val JsonResourcesList: JSONArray = searchJson.getJSONArray("resources")
-            val resources = contentLibManager.parseResources(JsonResourcesList)
+            val resources = ContentLibRequests.parseResources(JsonResourcesList)
             val filteredResources = listingUtils.filterResources(resources)
-            resultsVisibility.i(View.GONE)
+            resultsVisibility.postValue(View.GONE)
             if(filteredResources.isEmpty()){
-                emptyVisibility.i(View.VISIBLE)
+                emptyVisibility.postValue(View.VISIBLE)
             } else {
                 // Only non-empty results become the cache used for local prefix filtering.
                 lastSearchQuery=query
                 allResources=filteredResources
-                listVisibility.i(View.VISIBLE)
-                searchResults.i(filteredResources)
+                listVisibility.postValue(View.VISIBLE)
+                searchResults.postValue(filteredResources)
             }
             }
         }

@@ -2,6 +2,7 @@ package com.sap.sac.search
 
 import android.app.Application
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sap.sac.discovery.ResourceListItem
 import kotlinx.coroutines.delay
 
@@ -17,10 +18,10 @@ internal suspend fun broadcastFavoriteChange(
 ) {
     delay(1300)
     searchResult.isFavourite = !isFavorite
-    viewModelInstance.favoritePosition.l(position)
+    viewModelInstance.favoritePosition.setValue(position)
     val favIntent = Intent("EVENT_FAVORITE")
     favIntent.putExtra("RESOURCE_ID", searchResult)
-    u0.a_2.a(viewModelInstance.e<Application>()).c(favIntent)
+    LocalBroadcastManager.getInstance(viewModelInstance.getApplication<Application>()).sendBroadcast(favIntent)
 }
 
 internal suspend fun syncFavorite(
