@@ -45,6 +45,10 @@ class KeyValueStore(val name: String, private val store: SecureKeyValueStore) {
 
     fun remove(key: String) = store.remove(key)
 
+    fun saveList(list: List<String>, key: String) = store.put(ArrayList(list), key)
+
+    fun getList(key: String): List<String> = if (isOpen()) store.get<ArrayList<String>>(key) ?: emptyList() else emptyList()
+
     fun getString(key: String, default: String?): String? = if (isOpen()) store.getString(key) ?: default else default
 
     fun getInt(key: String, default: Int?): Int? = if (isOpen()) store.getInt(key) ?: default else default
