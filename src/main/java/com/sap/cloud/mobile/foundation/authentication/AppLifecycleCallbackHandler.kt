@@ -3,18 +3,18 @@ package com.sap.cloud.mobile.foundation.authentication
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.sap.cloud.mobile.foundation.mobileservices.AppStateNotifier
-import com.sap.cloud.mobile.foundation.mobileservices.AppStates
+import com.sap.cloud.mobile.foundation.mobileservices.AppEvent
+import com.sap.cloud.mobile.foundation.mobileservices.EventDispatcher
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
 
 /**
  * `AppLifecycleCallbackHandler` implements the `Application.ActivityLifecycleCallbacks` callbacks. It is used to
- * notify the `AppStateNotifier` of various application state changes.
+ * notify the `EventDispatcher` of various application state changes.
  *
- * @see AppStateNotifier
- * @see AppStates
+ * @see EventDispatcher
+ * @see AppEvent
  */
 internal class AppLifecycleCallbackHandler: Application.ActivityLifecycleCallbacks
 {
@@ -24,7 +24,7 @@ internal class AppLifecycleCallbackHandler: Application.ActivityLifecycleCallbac
      *
      * @suppress
      */
-    internal companion object Provider { fun getInstance(): AppLifecycleCallbackHandler { synchronized(lock) { if (instance == null) instance = AppLifecycleCallbackHandler() }; return instance!! }; var instance: AppLifecycleCallbackHandler? = null; val lock = Any() }
+    internal companion object Provider { fun getInstance(): AppLifecycleCallbackHandler { synchronized(lock) { if (instance == null) instance = AppLifecycleCallbackHandler() }; return instance!! }; private var instance: AppLifecycleCallbackHandler? = null; val lock = Any() }
 
     /**
      * A weak reference to the most recently started or resumed activity.
@@ -52,13 +52,13 @@ internal class AppLifecycleCallbackHandler: Application.ActivityLifecycleCallbac
     private var startedActivityCount = 0
 
     /**
-     * Registers for events on the `AppStateNotifier`.
+     * Registers for events on the `EventDispatcher`.
      */
     init
     {
         // Only Foreground or Background marks an event as received, so once either is dispatched
         // the created-timer task never reports Inactive.
-        AppStateNotifier.listeners.add { event -> if (event is AppStates.Foreground || event is AppStates.Background) { eventReceived = true } }
+        EventDispatcher.listeners.add { event -> if (event is AppEvent.OnFront || event is AppEvent.OnBackground) { eventReceived = true } }
     }
 
     /**
@@ -88,7 +88,7 @@ internal class AppLifecycleCallbackHandler: Application.ActivityLifecycleCallbac
                     // listeners receive Inactive off the UI thread.
                     override fun run() = run {
                         // Fire only if no other event was received
-                        if (!eventReceived) AppStateNotifier.dispatch(AppStates.Inactive)
+                        if (!eventReceived) EventDispatcher.dispatch(AppEvent.ApplicationInactive(null))
                     }
                 }, 1000*10*60.toLong())
             }
@@ -137,7 +137,7 @@ internal class AppLifecycleCallbackHandler: Application.ActivityLifecycleCallbac
         // waiting on another lifecycle callback.
         synchronized(lock) {
             // Notify the listeners that the activity was resumed.
-            AppStateNotifier.dispatch(AppStates.ActivityResumed(activity))
+            EventDispatcher.dispatch(AppEvent.OnActivityResumed(activity))
             // The weak reference lets a finished activity be collected even though this singleton
             // keeps living.
             activityRef = WeakReference(activity)

@@ -1,13 +1,13 @@
 package com.sap.cloud.mobile.foundation.authentication;
 
+import com.sap.epm.fpa.R;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.widget.EditText;
 
-import callbacks.Supplier;
-import com.sap.sac.MainActivity;
-import dialogs.DialogController;
+import androidx.core.util.Supplier;
 
 public final class AuthDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -23,7 +23,7 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // type 0 needs a View owner and an HttpAuthHandler target; type 1 a DialogController and
-        // MainActivity; other types a DialogController and Supplier.
+        // an Activity; other types a DialogController and Supplier.
         switch (type) {
             case 0:
                 View view = (View) owner;
@@ -36,7 +36,7 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
                 // instead runs the action before dismissing.
                 dialogInterface.dismiss();
                 ((DialogController) owner).action.invoke();
-                ((MainActivity) target).finishAndRemoveTask();
+                ((Activity) target).finishAndRemoveTask();
                 return;
             default:
                 ((DialogController) owner).action.invoke();

@@ -4,5 +4,5 @@ internal object AuthLog {
     /**
      * Shared logger for the authentication package.
      */
-    val log = B7.d_2.b(AuthLog::class.java)
+    val log = org.slf4j.LoggerFactory.getLogger(AuthLog::class.java)
 }

@@ -17,11 +17,11 @@ import java.io.IOException
  * @param serviceConfig If null, the first service in oAuth config list will be used as ServiceConfig.
  * @param httpClient Optional, if null the default client is used.
  */
-internal abstract class BaseTokenRequester
-constructor(private val oAuthConfig: OAuthConfig, serviceConfig: ServiceConfig?, private val httpClient: OkHttpClient?) {
+abstract class BaseTokenRequester
+constructor(protected val oAuthConfig: OAuthConfig, serviceConfig: ServiceConfig?, internal val httpClient: OkHttpClient?) {
     private val serviceConfig: ServiceConfig
-    private var refreshing = false
-    protected var responseType: String? = "code"
+    internal var refreshing = false
+    internal var responseType: String = "code"
     protected var scope: String? = ""
     protected var redirectUri: String? = ""
 
@@ -53,7 +53,7 @@ constructor(private val oAuthConfig: OAuthConfig, serviceConfig: ServiceConfig?,
         val body = requestBody.toRequestBody("application/x-www-form-urlencoded".toMediaType())
         val request =
             Request.Builder()
-                .url(oAuthConfig.tokenUrl)
+                .url(oAuthConfig.tokenEndpointUrl)
                 .post(body)
                 .tag(RefreshRequestTag::class.java, RefreshRequestTag())
                 .build()
@@ -68,15 +68,15 @@ constructor(private val oAuthConfig: OAuthConfig, serviceConfig: ServiceConfig?,
             // Only 200 counts as success; any other code, including other 2xx codes, throws an
             // IOException that wraps an HttpException.
             if (rescode != 200) {
-                log.h(rescode, "Unexpected code on token refresh request: {}. Throwing HttpException.")
+                log.error("Unexpected code on token refresh request: {}. Throwing HttpException.", rescode)
                 throw IOException(HttpException(response))
             } else {
                 responseBody!!
-                log.p("OAuth token refreshed successfully.")
-                val refreshedToken = OAuth2Token.Builder(responseBody.source().readUtf8()).build()
+                log.debug("OAuth token refreshed successfully.")
+                val refreshedToken = OAuth2Token.fromJson(responseBody.source().readUtf8())
                 // createdAt is set when the response arrives, so expiry is measured from the
                 // client clock.
-                refreshedToken.createdAt = System.currentTimeMillis()
+                refreshedToken.receivedAt = System.currentTimeMillis()
                 return refreshedToken
             }
         }
@@ -85,6 +85,6 @@ constructor(private val oAuthConfig: OAuthConfig, serviceConfig: ServiceConfig?,
     class RefreshRequestTag
 
     companion object {
-        private val log = B7.d_2.b(BaseTokenRequester::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(BaseTokenRequester::class.java)
     }
 }

@@ -1,5 +1,6 @@
 package com.sap.cloud.mobile.foundation.authentication;
 
+import com.sap.epm.fpa.R;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;

@@ -1,13 +1,16 @@
 package com.sap.cloud.mobile.foundation.authentication
 
+import com.sap.epm.fpa.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.OpenableColumns
+import android.view.View
 import android.widget.EditText
 
 import androidx.activity.result.ActivityResultLauncher
@@ -100,7 +103,7 @@ class ChooseCertificateActivity : AppCompatActivity() {
                             }
                         },
                         {
-                            logger.p("not provide passcode")
+                            logger.debug("not provide passcode")
                             mCallBack
                             finish()
                         })
@@ -112,7 +115,7 @@ class ChooseCertificateActivity : AppCompatActivity() {
             } else {
                 // A file without the expected extension ends the flow without asking for a
                 // passcode.
-                logger.e("the selected file is not cert")
+                logger.error("the selected file is not cert")
                 finish()
             }
         }
@@ -192,7 +195,7 @@ class ChooseCertificateActivity : AppCompatActivity() {
          * Held in the companion, so it is shared by every instance of this activity.
          */
         private var mCallBack: CertificateCallback? = null
-        private var logger = B7.d_2.b(ChooseCertificateActivity::class.java)
+        private var logger = org.slf4j.LoggerFactory.getLogger(ChooseCertificateActivity::class.java)
         private const val AIDL_BUNDLE = "bundle"
         private const val AIDL_RESPONSE = "response"
 
@@ -227,23 +230,35 @@ class ChooseCertificateActivity : AppCompatActivity() {
                 val myView = activity.layoutInflater.inflate(R.layout.dialog_input_passcode, null)
                 builder.setView(myView)
                 builder.setMessage(message)
-                builder.setPositiveButton(myPositiveButtonCaption) { d, _ ->
-                    positiveAction?.let { it(myView.findViewById<EditText>(R.id.passcode).text.toString()) }
-                    d.dismiss()
+                builder.setPositiveButton(myPositiveButtonCaption) { d, which ->
+                    onPositiveClick(this, myView, d, which)
                 }
                 // A negative button is added when either a caption or an action is given; a
                 // missing caption falls back to the platform cancel string.
                 if (negativeButtonCaption != null || negativeAction != null) {
                     val myNegativeButtonCaption = negativeButtonCaption ?: (activity.resources.getString(android.R.string.cancel))
-                    builder.setNegativeButton(myNegativeButtonCaption) { d, _ ->
-                        negativeAction?.let { it() }
-                        d.dismiss()
+                    builder.setNegativeButton(myNegativeButtonCaption) { d, which ->
+                        onNegativeClick(this, d, which)
                     }
                 }
                 if (title != null) {
                     builder.setTitle(title)
                 }
                 return builder.create()
+            }
+
+            companion object {
+                @JvmStatic
+                fun onPositiveClick(fragment: InputPasscodeDialogFragment, view: View, d: DialogInterface, which: Int) {
+                    fragment.positiveAction?.let { it(view.findViewById<EditText>(R.id.passcode).text.toString()) }
+                    d.dismiss()
+                }
+
+                @JvmStatic
+                fun onNegativeClick(fragment: InputPasscodeDialogFragment, d: DialogInterface, which: Int) {
+                    fragment.negativeAction?.let { it() }
+                    d.dismiss()
+                }
             }
         }
 
@@ -270,22 +285,34 @@ class ChooseCertificateActivity : AppCompatActivity() {
                 val myPositiveButtonCaption =
                     positiveButtonCaption ?: (activity.resources.getString(android.R.string.ok))
                 builder.setMessage(message)
-                builder.setPositiveButton(myPositiveButtonCaption) { d, _ ->
-                    positiveAction?.let { it() }
-                    d.dismiss()
+                builder.setPositiveButton(myPositiveButtonCaption) { d, which ->
+                    onPositiveClick(this, d, which)
                 }
                 if (negativeButtonCaption != null || negativeAction != null) {
                     val myNegativeButtonCaption = negativeButtonCaption
                         ?: (activity.resources.getString(android.R.string.cancel))
-                    builder.setNegativeButton(myNegativeButtonCaption) { d, _ ->
-                        negativeAction?.let { it() }
-                        d.dismiss()
+                    builder.setNegativeButton(myNegativeButtonCaption) { d, which ->
+                        onNegativeClick(this, d, which)
                     }
                 }
                 if (title != null) {
                     builder.setTitle(title)
                 }
                 return builder.create()
+            }
+
+            companion object {
+                @JvmStatic
+                fun onPositiveClick(fragment: ErrorDialogFragment, d: DialogInterface, which: Int) {
+                    fragment.positiveAction?.let { it() }
+                    d.dismiss()
+                }
+
+                @JvmStatic
+                fun onNegativeClick(fragment: ErrorDialogFragment, d: DialogInterface, which: Int) {
+                    fragment.negativeAction?.let { it() }
+                    d.dismiss()
+                }
             }
         }
     }

@@ -15,10 +15,16 @@ import java.util.TimerTask
  */
 class ForegroundActivityTracker : Application.ActivityLifecycleCallbacks {
     private var startedCount = 0
-    private var inForeground = false
+    internal var inForeground = false
     private var backgroundTimer: Timer? = null
     private var resumeTimer: Timer? = null
     private var currentActivity: WeakReference<Activity>? = null
+
+    /**
+     * Whether the app is in the foreground, as last reported by the app state events.
+     */
+    val isForeground: Boolean
+        get() = inForeground
 
     fun getCurrentActivity(): Activity? {
         synchronized(lock) {
@@ -37,8 +43,8 @@ class ForegroundActivityTracker : Application.ActivityLifecycleCallbacks {
                 this.backgroundTimer!!.schedule(
                     object : TimerTask() {
                         override fun run() {
-                            // inForeground is never set in this class, so this check alone does
-                            // not hold the event back.
+                            // inForeground follows the front and background events, so the
+                            // timeout is held back while the app is in the foreground.
                             if (!inForeground) {
                                 EventDispatcher.dispatch(AppEvent.SessionTimeout)
                             }
@@ -115,7 +121,11 @@ class ForegroundActivityTracker : Application.ActivityLifecycleCallbacks {
                     var tracker = sharedInstance
                     if (tracker == null) {
                         tracker = ForegroundActivityTracker()
-                        val listener = AppLifecycleCallbackHandler(tracker)
+                        val listener: (AppEvent) -> Unit = { event ->
+                            if (event is AppEvent.OnFront || event is AppEvent.OnBackground) {
+                                tracker.inForeground = event is AppEvent.OnFront
+                            }
+                        }
                         EventDispatcher.listeners.add(listener)
                         sharedInstance = tracker
                     }
@@ -126,6 +136,9 @@ class ForegroundActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): ForegroundActivityTracker = TrackerHolder.instance
+
         /**
          * 60 * 10 * 1000 = 600000 ms, which is ten minutes.
          */

@@ -1,14 +1,14 @@
 package com.sap.cloud.mobile.foundation.authentication
 
-import com.sap.cloud.mobile.foundation.mobileservices.AppStateNotifier
-import com.sap.cloud.mobile.foundation.mobileservices.AppStates
+import com.sap.cloud.mobile.foundation.mobileservices.AppEvent
+import com.sap.cloud.mobile.foundation.mobileservices.EventDispatcher
 import java.util.TimerTask
 
 /**
  * This class is used to dispatch the Inactive state to the application.
  *
- * @see AppStateNotifier
- * @see AppStates
+ * @see EventDispatcher
+ * @see AppEvent
  * @suppress
  */
 internal class InactivityTask: TimerTask()
@@ -17,5 +17,5 @@ internal class InactivityTask: TimerTask()
      * Each instance is scheduled once, on a new Timer; a TimerTask cannot be scheduled a second
      * time.
      */
-    override fun run() = AppStateNotifier.dispatch(AppStates.Inactive)
+    override fun run() = EventDispatcher.dispatch(AppEvent.ApplicationInactive(null))
 }

@@ -48,7 +48,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override public final boolean isNestedScrollingEnabled() {
-        return childHelper.d;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override public final boolean startNestedScroll(int axes) {
@@ -65,7 +65,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
     @Override public final boolean dispatchNestedPreScroll(
             int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return childHelper.c(dx, dy, ViewCompat.TYPE_TOUCH, consumed, offsetInWindow);
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     @Override public final boolean dispatchNestedFling(
@@ -76,7 +76,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     @Override public final boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
             int dyUnconsumed, int[] offsetInWindow) {
         return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow,
-                ViewCompat.TYPE_TOUCH, null);
+                ViewCompat.TYPE_TOUCH);
     }
 
     /**

@@ -13,7 +13,9 @@ import android.os.Bundle
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
-import android.text.TextUtils
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsSession
 import com.sap.cloud.mobile.foundation.common.CustomTabsSessionConnection
 import com.sap.cloud.mobile.foundation.ext.SDKCustomTabsLauncher
 import java.lang.ref.WeakReference
@@ -73,7 +75,7 @@ class OAuth2AuthorizationActivity : Activity() {
     private var webOption: OAuth2WebOption = OAuth2WebOption.CCT
 
     companion object {
-        private val LOG: B7.b_2 = B7.d_2.b(OAuth2AuthorizationActivity::class.java)
+        internal val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(OAuth2AuthorizationActivity::class.java)
     }
 
     /**
@@ -209,7 +211,7 @@ class OAuth2AuthorizationActivity : Activity() {
         try {
             startActivity(browserIntent)
         } catch (e: ActivityNotFoundException) {
-            LOG.e("No Activity found to handle the authorization URL with error: ${e.message}")
+            LOG.error("No Activity found to handle the authorization URL with error: ${e.message}")
             // Report this failure to the caller
             val msg = Message.obtain()
             // The error travels as a URI with only the query parameter error=browser_unavailable,
@@ -218,7 +220,7 @@ class OAuth2AuthorizationActivity : Activity() {
             try {
                 messenger?.send(msg)
             } catch (re: RemoteException) {
-                LOG.j("RemoteException while attempting to report error due to no browser.", re)
+                LOG.error("RemoteException while attempting to report error due to no browser.", re)
             }
             finish() // Cleanly finish the proxy as the authorization cannot proceed
         }
@@ -233,16 +235,16 @@ class OAuth2AuthorizationActivity : Activity() {
         val msg = Message.obtain()
         val browserResponseUri = intent.data
         if (browserResponseUri != null) {
-            LOG.p("Authorization flow complete")
+            LOG.debug("Authorization flow complete")
             msg.obj = intent.data
         } else {
-            LOG.p("Authorization flow canceled by user")
+            LOG.debug("Authorization flow canceled by user")
         }
 
         try {
             messenger?.send(msg)
         } catch (e: RemoteException) {
-            LOG.j("Failed to send back OAuth2 result", e)
+            LOG.error("Failed to send back OAuth2 result", e)
         }
     }
 
@@ -254,7 +256,7 @@ class OAuth2AuthorizationActivity : Activity() {
         val inputState = savedInstanceState ?: intent.extras
 
         if (inputState == null) {
-            LOG.l("No state for authorization")
+            LOG.warn("No state for authorization")
             finish()
             return
         }
@@ -308,7 +310,7 @@ class OAuth2AuthorizationActivity : Activity() {
             try {
                 this.unbindService(it)
             }  catch (e: Exception) {
-                LOG.l("Unbind CustomTabsService with error: ${e.message}")
+                LOG.warn("Unbind CustomTabsService with error: ${e.message}")
             }
         }
 
@@ -357,30 +359,18 @@ class OAuth2AuthorizationActivity : Activity() {
                     // references below only skip work once the activity is gone.
                     MainScope().launch {
                         // Bind to the browser's Custom Tabs service and wait for the session
-                        val session: p.i_2? = withContext(Dispatchers.IO) {
+                        val session: CustomTabsSession? = withContext(Dispatchers.IO) {
                             // The continuation is resumed by the connection once the service
                             // connects; if the bind never connects, this coroutine stays suspended
                             // and no browser is opened.
-                            suspendCoroutine<p.i_2?> { cont ->
+                            suspendCoroutine<CustomTabsSession?> { cont ->
                                 val connection = CustomTabsSessionConnection(cont, authUrl, null)
                                 val ref = WeakReference(this@OAuth2AuthorizationActivity)
                                 ref.get()?.let {
-                                    connection.applicationContext = it.applicationContext
-
-                                    // Establish a connection with the Custom Tabs service
-                                    val customTabsServiceIntent =
-                                        Intent("android.support.customtabs.action.CustomTabsService")
-                                    // resolvedBrowser is already known to be non-null here, so
-                                    // this check only skips an empty package name; without a
-                                    // package the bind would be an implicit service intent.
-                                    if (!TextUtils.isEmpty(resolvedBrowser)) {
-                                        customTabsServiceIntent.setPackage(resolvedBrowser)
-                                    }
-                                    it.bindService(
-                                        customTabsServiceIntent,
-                                        connection,
-                                        Context.BIND_AUTO_CREATE or Context.BIND_WAIVE_PRIORITY
-                                    )
+                                    // Establish a connection with the Custom Tabs service; an
+                                    // empty package name would make the bind an implicit service
+                                    // intent.
+                                    CustomTabsClient.bindCustomTabsService(it, resolvedBrowser, connection)
                                 } ?: cont.resume(null)
                                 // The connection is kept even when no bind was made, so onDestroy
                                 // may try to unbind a service that was never bound; that failure
@@ -392,23 +382,20 @@ class OAuth2AuthorizationActivity : Activity() {
                         if (session != null) {
                             // SEND_TO_EXTERNAL_HANDLER asks the browser to hand the redirect to an
                             // external app handler instead of loading it inside the tab.
-                            val builder = p.g_2.d_2()
-                            builder.a.putExtra(
-                                "android.support.customtabs.extra.SEND_TO_EXTERNAL_HANDLER",
-                                true
-                            )
-                            val authWithBrowserIntent = builder.a()
+                            val builder = CustomTabsIntent.Builder()
+                            builder.setSendToExternalDefaultHandlerEnabled(true)
+                            val authWithBrowserIntent = builder.build()
                             val packageForIntent = "android-app://$packageName"
-                            authWithBrowserIntent.a.putExtra(
+                            authWithBrowserIntent.intent.putExtra(
                                 Intent.EXTRA_REFERRER,
                                 Uri.parse(packageForIntent)
                             )
-                            authWithBrowserIntent.a.putExtra("allow_open_url", true)
-                            authWithBrowserIntent.a.setPackage(resolvedBrowser)
+                            authWithBrowserIntent.intent.putExtra("allow_open_url", true)
+                            authWithBrowserIntent.intent.setPackage(resolvedBrowser)
                             val authUri = Uri.parse(authUrl)
                             val ref = WeakReference(this@OAuth2AuthorizationActivity)
                             ref.get()?.let {
-                                authWithBrowserIntent.a(it, authUri)
+                                authWithBrowserIntent.launchUrl(it, authUri)
                             }
                         } else {
                             launchBrowserIntent()

@@ -73,7 +73,7 @@ object OAuth2Helper {
                             try {
                                 interceptor.helper.fetchToken()
                             } catch (e: IOException) {
-                                AuthLog.log.g(e, "Failed to renew oauth2 token.")
+                                AuthLog.log.warn("Failed to renew oauth2 token.", e)
                                 null
                             }
                         }
@@ -82,7 +82,7 @@ object OAuth2Helper {
                             try {
                                 interceptor.helper.refreshToken(currentToken)
                             } catch (e: IOException) {
-                                AuthLog.log.g(e, "Failed to renew oauth2 token.")
+                                AuthLog.log.warn("Failed to renew oauth2 token.", e)
                                 null
                             }
                         }

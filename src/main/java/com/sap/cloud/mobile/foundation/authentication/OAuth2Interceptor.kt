@@ -54,7 +54,7 @@ class OAuth2Interceptor(
             storedToken = try {
                 currentStore.getToken(userId)
             } catch (e: Exception) {
-                LOG.l("Failed to retrieve token from db: " + e.message)
+                LOG.warn("Failed to retrieve token from db: " + e.message)
                 // An entry that cannot be read is deleted, so later requests do not fail on it
                 // again.
                 currentStore.deleteToken(userId)
@@ -79,7 +79,7 @@ class OAuth2Interceptor(
                 // An Authorization header set by the caller is kept and not replaced by the stored
                 // token.
                 if (request.headers["Authorization"] != null) {
-                    LOG.p("Authorization header already present")
+                    LOG.debug("Authorization header already present")
                 } else {
                     request = withBearerToken(request, storedToken)
                 }
@@ -92,7 +92,7 @@ class OAuth2Interceptor(
         try {
             response = chain.proceed(request)
         } catch (exception: okhttp3.internal.http2.StreamResetException) {
-            LOG.g(exception, "okhttp runs into unexpected stream reset exception: ")
+            LOG.warn("okhttp runs into unexpected stream reset exception: ", exception)
             // A stream reset on a refresh request is rethrown, since running the flow from there
             // would start another refresh.
             if (request.tag(BaseTokenRequester.RefreshRequestTag::class.java) != null) { // when refreshing token --> should throw error
@@ -157,7 +157,7 @@ class OAuth2Interceptor(
             val currentToken = try {
                 oauth2TokenStore.getToken(userId)
             } catch (e: Exception) {
-                LOG.l("Failed to retrieve token from db in performFlow: " + e.message)
+                LOG.warn("Failed to retrieve token from db in performFlow: " + e.message)
                 oauth2TokenStore.deleteToken(userId)
                 null
             }
@@ -172,7 +172,7 @@ class OAuth2Interceptor(
                 // Refresh is attempted only for code response types with a refresh token;
                 // otherwise the stored token is deleted.
                 if ((currentToken.refreshToken !== null) && helper.responseType.contains("code", ignoreCase = true)) {
-                    LOG.p("Refreshing the access token")
+                    LOG.debug("Refreshing the access token")
                     try {
                         val tempResponse = helper.refreshToken(currentToken)
                         oauth2TokenStore.storeToken(tempResponse, userId)
@@ -183,13 +183,13 @@ class OAuth2Interceptor(
                             val responseCode = authException.response.code
                             // Bad request or unauthorized means we'll reauthenticate
                             if ((responseCode == HttpURLConnection.HTTP_BAD_REQUEST) || (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED)) {
-                                LOG.g(ioe, "Refreshing OAuth2 token failed trying to authenticate again.")
+                                LOG.warn("Refreshing OAuth2 token failed trying to authenticate again.", ioe)
                                 oauth2TokenStore.deleteToken(userId)
                             } else throw ioe
                         } else throw ioe
                     }
                 } else {
-                    LOG.p("Refresh for token not supported. Removing token.")
+                    LOG.debug("Refresh for token not supported. Removing token.")
                     oauth2TokenStore.deleteToken(userId)
                 }
             }
@@ -202,11 +202,11 @@ class OAuth2Interceptor(
                 tempResponse = provider.fetchToken()
             } else {
                 tempResponse = null
-                LOG.p("Request was marked as silent, don't retrieve new token automatically.")
+                LOG.debug("Request was marked as silent, don't retrieve new token automatically.")
             }
             if (tempResponse !== null) {
                 // Now validate new token for current user
-                LOG.p("Check user session before saving OAuth2 token.")
+                LOG.debug("Check user session before saving OAuth2 token.")
                 val userSessionService = SDKInitializer.findService(UserSessionService::class)
                 if (userSessionService !== null) {
                     // This runs on an OkHttp thread, so the session check is launched on the IO dispatcher
@@ -227,12 +227,12 @@ class OAuth2Interceptor(
                     if (ex !== null) throw ex!!
                 }
 
-                LOG.p("OAuth2 authentication finished.  Replaying request.")
+                LOG.debug("OAuth2 authentication finished.  Replaying request.")
                 oauth2TokenStore.storeToken(tempResponse, userId)
                 return tempResponse
             } else {
                 // We use the exception from calling the refresh token endpoint if there was one.
-                LOG.p("Failed to get OAuth2 token.")
+                LOG.debug("Failed to get OAuth2 token.")
                 // Includes the refresh endpoint's HttpException as the cause when there was one.
                 throw IOException("Failed to get OAuth2 token.", authException)
             }
@@ -243,7 +243,7 @@ class OAuth2Interceptor(
     }
 
     companion object {
-        private val LOG = B7.d_2.b(OAuth2Interceptor::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(OAuth2Interceptor::class.java)
 
         /**
          * Determine if the HTTP response results from a bearer authentication challenge.
@@ -274,7 +274,7 @@ class OAuth2Interceptor(
          * @return the oauth2 aware request
          */
         private fun withBearerToken(request: Request, oAuth2Token: OAuth2Token): Request {
-            LOG.p("Returning request with bearer token")
+            LOG.debug("Returning request with bearer token")
             return request.newBuilder().run {
                 // header() replaces any Authorization header already on the request.
                 header("Authorization", "Bearer ${oAuth2Token.accessToken}")

@@ -32,17 +32,21 @@ import okhttp3.RequestBody
  */
 class OAuth2PkceAuthenticator(
     oAuthConfig: OAuthConfig,
-    serviceConfig: OAuthClient?,
+    private val serviceConfig: OAuthClient?,
     httpClient: OkHttpClient?
 ) : BaseTokenRequester(oAuthConfig, serviceConfig, httpClient) {
 
+    private var codeVerifier: String? = null
+    private var codeChallenge: String? = null
+
     companion object {
+        private val log = org.slf4j.LoggerFactory.getLogger(OAuth2PkceAuthenticator::class.java)
 
         /**
          * Helper method that brings the WebView activity back to the front
          */
         private fun reopenWebView(n: OAuth2PkceAuthenticator) {
-            val currentActivity = ForegroundActivityTracker.getInstance().currentActivity
+            val currentActivity = ForegroundActivityTracker.getInstance().getCurrentActivity()
 
             if (currentActivity != null) {
                 /*
@@ -82,6 +86,7 @@ class OAuth2PkceAuthenticator(
         // - Success: response contains "code=" parameter with authorization code
         // - Error: response contains "error=" parameter with OAuth2 error code
         val observer: WebViewActivity.WebViewObserver = object : WebViewActivity.WebViewObserver {
+            override val latch = lock
             var handled = false
             override fun onUriLoaded(uri: Uri): Boolean {
                 // Both URLs are lowercased, so the match ignores case; the query values are still
@@ -125,8 +130,8 @@ class OAuth2PkceAuthenticator(
 
         // lock.await() below would block the main thread, and that thread is needed to run the
         // WebView.
-        if (Looper.getMainLooper().isCurrentThread) throw ThreadSafety.CalledFromWrongThreadException("Method must be called on a worker thread.")
-        val foregroundActivity = ForegroundActivityTracker.getInstance().currentActivity
+        if (Looper.getMainLooper().isCurrentThread) throw `ThreadSafety$CalledFromWrongThreadException`("Method must be called on a worker thread.")
+        val foregroundActivity = ForegroundActivityTracker.getInstance().getCurrentActivity()
         if (foregroundActivity == null) {
             log.warn("Foreground activity is not available; Cannot show UI to authenticate.")
             throw IOException("No foreground activity to show UI")

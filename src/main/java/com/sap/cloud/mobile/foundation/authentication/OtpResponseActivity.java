@@ -3,8 +3,8 @@ package com.sap.cloud.mobile.foundation.authentication;
 import android.app.Activity;
 import android.os.Bundle;
 
-import logging.Logger2;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Holds no listener, so it always logs an error and closes as soon as it opens.
@@ -13,7 +13,7 @@ public class OtpResponseActivity extends Activity {
 
     public static final Object listenerLock = new Object();
 
-    public static final Logger2 log = LoggerFactory.getLogger(OtpResponseActivity.class);
+    public static final Logger log = LoggerFactory.getLogger(OtpResponseActivity.class);
 
     /**
      * Logs the call, reports that no listener is active and finishes the activity at once.

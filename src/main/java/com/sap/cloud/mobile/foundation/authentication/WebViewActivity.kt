@@ -1,5 +1,6 @@
 package com.sap.cloud.mobile.foundation.authentication
 
+import com.sap.epm.fpa.R
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
@@ -25,6 +26,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
+import java.util.concurrent.CountDownLatch
 
 /**
  * Hosts a login page in a WebView and reports navigation and dismissal back through the
@@ -32,7 +34,7 @@ import androidx.webkit.WebViewFeature
  */
 internal class WebViewActivity : ComponentActivity() {
 
-    private var webView: WebView? = null
+    internal var webView: WebView? = null
     private var popupWebView: WebView? = null
     private var observerBinder: IBinder? = null
 
@@ -164,7 +166,7 @@ internal class WebViewActivity : ComponentActivity() {
             try {
                 observer.onDismiss()
             } catch (e: RemoteException) {
-                log.j("Failed to send dismiss event", e)
+                log.error("Failed to send dismiss event", e)
             }
         }
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -189,7 +191,23 @@ internal class WebViewActivity : ComponentActivity() {
      * Lives in the caller's process; onDismiss counts the latch down so a thread waiting for the
      * login window can continue.
      */
-    class WebViewObserverStub(private val callback: OAuth2WebViewProcessor.NavigationListener) : IWebViewObserver.Stub() {
+    /**
+     * Receives the pages the login WebView opens; [latch] is released when the window closes.
+     */
+    interface WebViewObserver {
+        val latch: CountDownLatch
+
+        fun onNavigationStart(url: Uri) {}
+
+        /**
+         * Returns true when the url was handled and must not be loaded.
+         */
+        fun onUriLoaded(uri: Uri): Boolean
+
+        fun shouldOverrideUrl(url: Uri?): Boolean = url != null && onUriLoaded(url)
+    }
+
+    class WebViewObserverStub(private val callback: WebViewObserver) : IWebViewObserver.Stub() {
         init {
             this.attachInterface(this, "com.sap.cloud.mobile.foundation.authentication.IWebViewObserver")
         }
@@ -229,7 +247,7 @@ internal class WebViewActivity : ComponentActivity() {
                 try {
                     observer.onNavigate(Uri.parse(currentUrl))
                 } catch (e: RemoteException) {
-                    log.j("Failed to send navigation event", e)
+                    log.error("Failed to send navigation event", e)
                 }
             }
         }
@@ -239,14 +257,14 @@ internal class WebViewActivity : ComponentActivity() {
          * the dialog either way answers the auth request.
          */
         override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler, host: String?, realm: String?) {
-            log.c("onReceivedHttpAuthRequest for host {} and realm {}", host, realm)
+            log.debug("onReceivedHttpAuthRequest for host {} and realm {}", host, realm)
             val builder = AlertDialog.Builder(this@WebViewActivity)
             val inflater = layoutInflater
             val layout = inflater.inflate(R.layout.webview_http_auth_dialog, null)
             builder.setView(layout)
                 .setTitle(R.string.auth_dialog_title)
                 .setPositiveButton(R.string.auth_sign_in_button_text, AuthDialogClickListener(layout, 0, handler))
-                .setNegativeButton(R.string.auth_cancel_button_text, SettingsDialogClickRouter(0))
+                .setNegativeButton(R.string.auth_cancel_button_text, CancelClickListener())
                 .setOnCancelListener(HttpAuthCancelListener(handler))
             builder.create().show()
         }
@@ -268,7 +286,7 @@ internal class WebViewActivity : ComponentActivity() {
                     // the WebView loads it.
                     return observer.handleUrl(Uri.parse(urlString))
                 } catch (e: RemoteException) {
-                    log.j("Failed to send navigation event", e)
+                    log.error("Failed to send navigation event", e)
                 }
             }
             return false
@@ -276,7 +294,7 @@ internal class WebViewActivity : ComponentActivity() {
     }
 
     companion object {
-        private val log = B7.d_2.b(WebViewActivity::class.java)
+        private val log = org.slf4j.LoggerFactory.getLogger(WebViewActivity::class.java)
     }
 
     /**

@@ -9,6 +9,6 @@ internal class ClientResourceBundleJsonConfigurator : Function1<JsonBuilder, Uni
     override fun invoke(it: JsonBuilder) {
         // This flag has to be set before the Json instance is built, because its settings cannot
         // change afterwards.
-        it.c = true
+        it.ignoreUnknownKeys = true
     }
 }

@@ -9,7 +9,7 @@ import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
 import java.io.File
 import java.io.IOException
 import kotlinx.serialization.json.Json
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Downloads one client resource in the background and stores it in app-private storage under a

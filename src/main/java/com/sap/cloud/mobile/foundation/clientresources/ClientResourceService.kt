@@ -10,18 +10,19 @@ import com.sap.cloud.mobile.foundation.common.ClientProvider
 import com.sap.cloud.mobile.foundation.common.SettingsProvider
 import com.sap.cloud.mobile.foundation.mobileservices.AppState
 import com.sap.cloud.mobile.foundation.mobileservices.MobileService
-import com.sap.cloud.mobile.foundation.mobileservices.ResultCallback
+import com.sap.cloud.mobile.foundation.mobileservices.ServiceListener
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
 import com.sap.cloud.mobile.foundation.mobileservices.WorkInfoObserver
-import com.sap.sac.lifecyclemanager.SACApplication
+import android.app.Application
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
-import okhttp3.t_2
+import org.slf4j.LoggerFactory
+import okhttp3.Request
 
 class ClientResourceService : MobileService() {
-    override fun setApplication(application: SACApplication) {
+    override fun setApplication(application: Application) {
         this.application = application
     }
 
@@ -33,7 +34,7 @@ class ClientResourceService : MobileService() {
         withContext(Dispatchers.IO) {
             if (isReady()) {
                 ClientProvider.get()
-                t_2.a_2()
+                Request.Builder()
                 SettingsProvider.get()
                 throw NullPointerException()
             }
@@ -43,7 +44,7 @@ class ClientResourceService : MobileService() {
     companion object {
         internal val logger = LoggerFactory.getLogger(ClientResourceService::class.java)
 
-        internal fun autoDownloadClientResource(service: ClientResourceService, resultCallback: ResultCallback<ByteArray>) {
+        internal fun autoDownloadClientResource(service: ClientResourceService, resultCallback: ServiceListener<ByteArray>) {
             // error() throws IllegalStateException, so nothing is enqueued before an application
             // is set.
             if (!service.hasApplication()) {
@@ -55,10 +56,10 @@ class ClientResourceService : MobileService() {
                 return when (workInfo.state) {
                     WorkInfo.State.SUCCEEDED -> {
                         workInfo.outputData.getString("worker.resource.download.data")?.let { fileName ->
-                            val data = service.getApplication().openFileInput(fileName).use { it.readBytes() }
+                            val data = service.application.openFileInput(fileName).use { it.readBytes() }
                             // The temporary file is removed once its bytes are in memory. A failed
                             // delete is not treated as an error.
-                            if (service.getApplication().deleteFile(fileName)) {
+                            if (service.application.deleteFile(fileName)) {
                                 logger.debug("Template file deleted: $fileName")
                             }
                             ServiceResult.Success(data)
@@ -93,9 +94,9 @@ class ClientResourceService : MobileService() {
 
             // A holder is used because the observer needs a reference to itself, and that
             // reference exists only after it has been built.
-            val observerRef = Ref.ObjectRef<WorkInfoObserver<ByteArray>>()
+            val observerRef = Ref.ObjectRef<Observer<WorkInfo>>()
 
-            val workManager = WorkManager.getInstance(service.getApplication())
+            val workManager = WorkManager.getInstance(service.application)
             // Cancelling earlier work with this tag before enqueueing keeps at most one queued
             // download, so two runs do not compete for the same default file.
             workManager.cancelAllWorkByTag("tag_worker_resource_download")

@@ -44,15 +44,15 @@ public final class BackendConfig {
     @SuppressLint("HardwareIds")
     public BackendConfig(Application application, AppConfig config) {
         // The constructor fails before any field is set if the URL is invalid.
-        if (!URLUtil.isValidUrl(config.getBackendUrl())) {
+        if (!URLUtil.isValidUrl(config.buildUrl())) {
             throw new IllegalArgumentException("Backend URL is invalid.");
         }
-        this.backendUrl = config.getBackendUrl().replaceAll("/$", ""); // remove trailing /
-        this.clientId = config.appId;
+        this.backendUrl = config.buildUrl().replaceAll("/$", ""); // remove trailing /
+        this.clientId = config.getAppID();
         this.packageName = application.getPackageName();
         // The configured version is only a fallback. It is replaced below if the package reports a
         // non-null versionName.
-        this.appVersion = config.appVersion;
+        this.appVersion = config.getApplicationVersion();
         this.deviceId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             PackageManager pm = application.getPackageManager();
@@ -62,7 +62,7 @@ public final class BackendConfig {
                 this.appVersion = version;
             }
         } catch (Exception e) {
-            B7.d_2.b(BackendConfig.class).r("failed to get mobile app version: {}", e.getMessage());
+            org.slf4j.LoggerFactory.getLogger(BackendConfig.class).warn("failed to get mobile app version: {}", e.getMessage());
         }
     }
 

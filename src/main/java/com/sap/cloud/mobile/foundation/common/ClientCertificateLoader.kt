@@ -8,14 +8,14 @@ import java.security.cert.X509Certificate
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.X509KeyManager
 
-import B7.d_2
+import org.slf4j.LoggerFactory
 
 /**
  * This implements loading a client certificate using a pkcs12 certificate.
  */
 object ClientCertificateLoader {
 
-    private val logger = d_2.b(ClientCertificateLoader::class.java)
+    private val logger = LoggerFactory.getLogger(ClientCertificateLoader::class.java)
 
     fun loadPkcs12Certificate(caInputStream: InputStream?, password: String) {
         // A null stream fails at once, before any keystore work.
@@ -31,13 +31,13 @@ object ClientCertificateLoader {
                 // not stop the scan.
                 certs = pkcs12Certificate.getCertificateChain(alias)
             } catch (e: Exception) {
-                logger.l("the certificate is null ")
+                logger.warn("the certificate is null ")
                 continue
             }
             if (certs.isNotEmpty()) {
                 // The scan stops at the first alias whose leaf certificate is X.509.
                 if (certs[0] is X509Certificate) {
-                    logger.p("certificate alias: $alias")
+                    logger.debug("certificate alias: $alias")
                     break
                 }
             }

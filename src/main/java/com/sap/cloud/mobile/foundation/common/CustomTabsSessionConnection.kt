@@ -5,30 +5,35 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.RemoteException
 
-import B7.d_2
+import androidx.browser.customtabs.CustomTabsCallback
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
 
-import p.h
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+import org.slf4j.LoggerFactory
 
 class CustomTabsSessionConnection(
-    private val continuation: kotlin.coroutines.h,
+    private val continuation: Continuation<CustomTabsSession?>,
     private val startUrl: String,
-    private val callback: p.a_2,
-) : h() {
+    private val callback: CustomTabsCallback?,
+) : CustomTabsServiceConnection() {
 
   // Creates a session once the service is connected and resumes the waiting caller with it
-  override fun a(name: ComponentName, client: h.a) {
-    client.a.apply {
+  override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
+    client.apply {
       try {
         // A failed warm-up is ignored, since a session can still be created without it.
-        q()
+        warmup(0)
       } catch (e: RemoteException) {}
 
-      val callbackWrapper = p.e_2(callback)
       val session =
           try {
             // A null session is passed on when the service refuses or the call fails, so the
             // waiting caller always resumes.
-            if (p(callbackWrapper)) p.i_2(this, callbackWrapper, client.b) else null
+            newSession(callback)
           } catch (e: RemoteException) {
             null
           }
@@ -39,14 +44,14 @@ class CustomTabsSessionConnection(
         val extras = Bundle()
         try {
           // A failed URL hint is ignored, since the session stays usable.
-          session.a.l(session.b, uri, extras)
+          session.mayLaunchUrl(uri, extras, null)
         } catch (e: RemoteException) {}
       }
       try {
         // A failure while resuming is logged rather than thrown back into the service callback.
-        continuation.g(session)
+        continuation.resume(session)
       } catch (e: Exception) {
-        logger.l(
+        logger.warn(
             "CCT session resume error: " + e.message,
         )
       }
@@ -54,10 +59,10 @@ class CustomTabsSessionConnection(
   }
 
   override fun onServiceDisconnected(name: ComponentName?) {
-    logger.n(name?.className, "CustomTabsService disconnected: {}")
+    logger.debug("CustomTabsService disconnected: {}", name?.className)
   }
 
   companion object {
-    private val logger = d_2.b(CustomTabsSessionConnection::class.java)
+    private val logger = LoggerFactory.getLogger(CustomTabsSessionConnection::class.java)
   }
 }

@@ -2,6 +2,7 @@ package com.sap.cloud.mobile.foundation.common;
 
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceErrorCode;
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult;
+import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult.Failure;
 
 import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
@@ -16,9 +17,9 @@ public final class ExceptionMapper {
   /**
    * Always builds a failure with the value 4. A null exception message becomes "Unknown error".
    */
-  public static ServiceResult.Failure toServiceError(Exception exception) {
+  public static Failure<?> toServiceError(Exception exception) {
     String msg = exception.getMessage() != null ? exception.getMessage() : "Unknown error";
-    ServiceResult.Failure failure;
+    ServiceResult.Failure<?> failure;
 
     /* For exceptions from OKHttp */
     if (exception instanceof UnknownHostException) {
@@ -28,7 +29,7 @@ public final class ExceptionMapper {
     } else if (exception instanceof InterruptedIOException) {
       failure = new ServiceResult.Failure<>(msg, ServiceErrorCode.TIME_OUT, 4);
     } else if (exception instanceof SDKExceptions) {
-      failure = new ServiceResult.Failure<>(msg, ((SDKExceptions) exception).errorCode, 4);
+      failure = new ServiceResult.Failure<>(msg, ((SDKExceptions) exception).getCode(), 4);
     } else {
       // Anything else is classified by searching its cause chain.
       failure = new ServiceResult.Failure<>(msg, findErrorCode(exception), 4);
@@ -42,7 +43,7 @@ public final class ExceptionMapper {
   private static ServiceErrorCode findErrorCode(Exception exception) {
     Throwable tmp = exception;
     if (tmp instanceof SDKExceptions) {
-      return ((SDKExceptions) tmp).errorCode;
+      return ((SDKExceptions) tmp).getCode();
     }
     ServiceErrorCode ret = ServiceErrorCode.UNKNOWN;
     // Walks causes until the first SDKExceptions is found. If none is found, the result is
@@ -50,7 +51,7 @@ public final class ExceptionMapper {
     while (tmp.getCause() != null) {
       tmp = tmp.getCause();
       if (tmp instanceof SDKExceptions) {
-        ret = ((SDKExceptions) tmp).errorCode;
+        ret = ((SDKExceptions) tmp).getCode();
         break;
       }
     }

@@ -5,13 +5,13 @@ package com.sap.cloud.mobile.foundation.common;
  */
 public final class SettingsProvider {
 
-    public static final B7.b_2 logger = B7.d_2.b(SettingsProvider.class);
+    public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(SettingsProvider.class);
 
     /**
      * This always logs and throws; it never returns.
      */
-    public static synchronized void get() {
-        logger.e("SettingsParameters reference is null. Use SettingsProvider.set() method to provide an initialized SettingsParameters reference.");
+    public static synchronized SettingsParameters get() {
+        logger.error("SettingsParameters reference is null. Use SettingsProvider.set() method to provide an initialized SettingsParameters reference.");
         throw new IllegalStateException("SettingsParameters reference is null. Use SettingsProvider.set() method to provide an initialized SettingsParameters reference.");
     }
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.sap.cloud.mobile.foundation.mobileservices.AppStateNotifier;
-import com.sap.cloud.mobile.foundation.mobileservices.AppStates;
+import com.sap.cloud.mobile.foundation.mobileservices.AppEvent;
+import com.sap.cloud.mobile.foundation.mobileservices.EventDispatcher;
 
 /**
  * The SDKProcessLifecycleObserver is a helper class which helps to track the state of the app.
@@ -19,14 +19,14 @@ public final class SDKProcessLifecycleObserver implements LifecycleEventObserver
         // Only ON_START and ON_STOP are mapped; every other event is ignored.
         switch (event) {
             case ON_STOP:
-                // The app enters the background on ON_STOP, so AppStateNotifier is told
-                // BackgroundState.
-                AppStateNotifier.notifyState(AppStates.BackgroundState.INSTANCE);
+                // The app enters the background on ON_STOP, so EventDispatcher is told
+                // OnBackground.
+                EventDispatcher.INSTANCE.notifyState(AppEvent.OnBackground.INSTANCE);
                 break;
             case ON_START:
-                // The app enters the foreground on ON_START, so ForegroundState is notified; these
+                // The app enters the foreground on ON_START, so OnFront is notified; these
                 // two events pair off so each is reported once per transition.
-                AppStateNotifier.notifyState(AppStates.ForegroundState.INSTANCE);
+                EventDispatcher.INSTANCE.notifyState(AppEvent.OnFront.INSTANCE);
                 break;
             default:
                 //do nothing

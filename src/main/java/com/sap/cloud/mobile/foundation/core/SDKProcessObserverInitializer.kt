@@ -9,7 +9,6 @@ import androidx.startup.Initializer
 import com.getkeepsafe.relinker.ReLinker
 import com.sap.cloud.mobile.foundation.authentication.ForegroundActivityTracker
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
-import observer.AppLifecycleObserver
 import org.slf4j.LoggerFactory
 
 /**
@@ -48,16 +47,16 @@ class SDKProcessObserverInitializer : Initializer<Unit> {
         // The application context is cast to Application, which activity lifecycle callbacks
         // require.
         val application = context.applicationContext as Application
-        application.registerActivityLifecycleCallbacks(ForegroundActivityTracker.TrackerHolder.getInstance())
+        application.registerActivityLifecycleCallbacks(ForegroundActivityTracker.TrackerHolder.instance)
 
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(SDKProcessLifecycleObserver())
 
         try {
             // Session cookies from a previous process are dropped at startup; a failure here is
             // only logged and startup goes on.
             CookieManager.getInstance().removeSessionCookies(null)
         } catch (e: Exception) {
-            log.p("failed to clear cookies: ${e.message}")
+            log.debug("failed to clear cookies: ${e.message}")
         }
 
 

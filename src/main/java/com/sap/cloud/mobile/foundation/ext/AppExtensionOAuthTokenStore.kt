@@ -20,13 +20,13 @@ class AppExtensionOAuthTokenStore(private val tokenStore: AppExtensionStore, pri
 
     fun getToken(url: String): OAuth2Token? {
         // Only the second element of the loaded pair is parsed as the token.
-        return tokenStore.loadUserData(userId)?.let{ OAuth2Token.fromString(it.second) }
+        return tokenStore.loadUserData(userId)?.let{ OAuth2Token.fromJson(it.second) }
     }
 
     fun storeToken(tokens: OAuth2Token?, url: String) {
         MainScope().launch {
             // Asynchronous like deleteToken, so an immediate getToken may still see the old token.
-            tokenStore.saveUserToken(userId, tokens)
+            tokenStore.saveUserToken(userId, tokens ?: return@launch)
         }
     }
 

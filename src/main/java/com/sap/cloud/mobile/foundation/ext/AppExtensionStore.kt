@@ -1,11 +1,11 @@
 package com.sap.cloud.mobile.foundation.ext
 
-import B7.d_2
+import org.slf4j.LoggerFactory
 import android.app.Application
+import android.content.Context
 import com.sap.cloud.mobile.foundation.authentication.OAuth2Token
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.cloud.mobile.foundation.securestore.SecureDatabase
-import database.AppExtensionDatabaseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -51,6 +51,18 @@ class AppExtensionStore constructor(private val context: Application) {
     }
 
     /**
+     * Removes the token row of the user.
+     */
+    suspend fun deleteUserToken(userId: String) = withContext(Dispatchers.IO) {
+        mutex.withLock {
+            openStore()
+            secureStore.write(context) {
+                this.execSQL("DELETE FROM app_ext_token WHERE id = ?", userId)
+            }
+        }
+    }
+
+    /**
      * Unlike the save, this read takes no mutex and runs on the caller's thread; if several rows
      * match, the last one read wins, and null means none had both columns set.
      */
@@ -58,12 +70,14 @@ class AppExtensionStore constructor(private val context: Application) {
         var token: Pair<String, String>? = null
         openStore()
         val cursor = secureStore.rawQuery("""
-            SELECT * FROM app_ext WHERE id = ?
+            SELECT * FROM app_ext_token WHERE id = ?
         """, userId)
         cursor.use {
             while (it.moveToNext()) {
                 val id = it.getString("id")
-                val data = it.getString("data")
+                val data = it.getString("access_token")?.let { accessToken ->
+                    OAuth2Token(accessToken, it.getString("refresh_token"), clientId = it.getString("client_id"), tokenEndpointURL = it.getString("token_endpoint")).toString()
+                }
                 if (id != null && data != null) {
                     token = Pair(id, data)
                 }
@@ -77,7 +91,7 @@ class AppExtensionStore constructor(private val context: Application) {
      * alias must be used each time or the existing store cannot be opened.
      */
     fun openStore() {
-        if (!secureStore.isOpen()) {
+        if (!secureStore.isOpen) {
             val passcode = EncryptionUtil.getEncryptionKey("${STORE_NAME}_alias")
             secureStore.open(passcode)
         }
@@ -92,7 +106,7 @@ class AppExtensionStore constructor(private val context: Application) {
                 openStore()
                 secureStore.delete(context)
             } catch (e: Exception) {
-                logger.l("Widget store deletion error: ${e.message}")
+                logger.warn("Widget store deletion error: ${e.message}")
             }
         }
     }
@@ -100,6 +114,28 @@ class AppExtensionStore constructor(private val context: Application) {
     companion object {
         private const val STORE_NAME = "sap_ms_app_ext_store"
 
-        private val logger = d_2.b(AppExtensionStore::class.java)
+        private val logger = LoggerFactory.getLogger(AppExtensionStore::class.java)
     }
 }
+
+/**
+ * Runs the statements of [block] in one transaction, which is rolled back if a statement fails.
+ */
+private inline fun SecureDatabase.write(context: Context, block: SecureDatabase.() -> Unit) {
+    beginTransaction()
+    var committed = false
+    try {
+        block()
+        commitTransaction()
+        committed = true
+    } finally {
+        if (!committed) {
+            database?.endTransaction()
+        }
+    }
+}
+
+/**
+ * Executes a statement with "?" bindings.
+ */
+private fun SecureDatabase.execSQL(sql: String, vararg args: Any?) = execSqlWithArgs(sql, *args)

@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.foundation.ext
 
-import B7.d_2
+import org.slf4j.LoggerFactory
 import android.annotation.SuppressLint
 import android.app.Application
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
@@ -69,8 +69,22 @@ class ReadonlyCookieJar(private val application: Application) : CookieJar {
         }
     }
 
+    /**
+     * Deletes the cookie store and forgets the shared jar, so the next access builds a fresh one.
+     */
+    suspend fun reset() {
+        try {
+            // Failure to delete is only logged so the instance is still cleared.
+            cookieStore.deleteStore(application)
+        } catch (e: Exception) {
+            logger.warn("Failed to delete the readonly cookie store: ${e.message}")
+        }
+        // Clearing the singleton lets the next access build a fresh jar.
+        instance = null // clean up
+    }
+
     companion object {
-        private val logger = d_2.b(ReadonlyCookieJar::class.java)
+        private val logger = LoggerFactory.getLogger(ReadonlyCookieJar::class.java)
         @SuppressLint("StaticFieldLeak")
         // StaticFieldLeak: singleton hold a reference to context; must be a global context (i.e. application context)
         @Volatile

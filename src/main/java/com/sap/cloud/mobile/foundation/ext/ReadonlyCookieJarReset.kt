@@ -5,7 +5,7 @@ internal suspend fun ReadonlyCookieJar.resetBlock() {
         // Failure to delete is only logged so the instance is still cleared.
         this.store.delete(application)
     } catch (e: Exception) {
-        ReadonlyCookieJar.logger.l("Failed to delete the readonly cookie store: ${e.message}")
+        ReadonlyCookieJar.logger.warn("Failed to delete the readonly cookie store: ${e.message}")
     }
     // Clearing the singleton lets the next access build a fresh jar.
     ReadonlyCookieJar.instance = null // clean up

@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.foundation.ext
 
-import B7.d_2
+import org.slf4j.LoggerFactory
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsCallback
+import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsServiceConnection
@@ -19,7 +20,6 @@ import androidx.browser.customtabs.CustomTabsSession
 import androidx.lifecycle.lifecycleScope
 import com.sap.cloud.mobile.foundation.authentication.BrowserDetails
 import com.sap.cloud.mobile.foundation.authentication.BrowserWhitelist
-import com.sap.cloud.mobile.foundation.authentication.ParcelCompat
 import com.sap.cloud.mobile.foundation.common.CustomTabsSessionConnection
 import com.sap.cloud.mobile.foundation.mobileservices.EventDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -76,7 +76,7 @@ internal class SDKCustomTabsLauncher : AppCompatActivity() {
                 try {
                     customTabsCloseListener?.invoke()
                 } catch (e: Exception) {
-                    logger.l("CustomTabsCloseListener error: " + e.message)
+                    logger.warn("CustomTabsCloseListener error: " + e.message)
                 }
             }.invokeOnCompletion {
                 // Runs whether the listener returns or throws, so the activity always finishes on
@@ -87,7 +87,7 @@ internal class SDKCustomTabsLauncher : AppCompatActivity() {
             // Any failure while connecting or launching is logged and ends the activity, so the
             // user is not left on a blank screen.
             val handler = CoroutineExceptionHandler { _, throwable ->
-                logger.e("Unable to launch CCT: " + throwable.message)
+                logger.error("Unable to launch CCT: " + throwable.message)
                 finish()
             }
             lifecycleScope.launch(handler) {
@@ -155,18 +155,8 @@ internal class SDKCustomTabsLauncher : AppCompatActivity() {
                         )
                     }
 
-                    connection.context = it.applicationContext
-
-                    val bindIntent = Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
                     // With no package found, the bind intent keeps no package.
-                    if (!TextUtils.isEmpty(packageToBind)) {
-                        bindIntent.setPackage(packageToBind)
-                    }
-                    it.bindService(
-                        bindIntent,
-                        connection,
-                        Context.BIND_AUTO_CREATE or Context.BIND_WAIVE_PRIORITY
-                    )
+                    CustomTabsClient.bindCustomTabsService(it, packageToBind, connection)
                 } ?: continuation.resume(null)
 
                 // Stored even if binding fails, so the next onResume takes the close path and
@@ -184,7 +174,7 @@ internal class SDKCustomTabsLauncher : AppCompatActivity() {
         internal var customTabsCloseListener: (suspend () -> Unit)? = null
         private var buildIntentBuilder: ((CustomTabsIntent.Builder) -> Unit)? = null
         internal var clientCustomTabsCallback: CustomTabsCallback? = null
-        internal val logger = d_2.b(SDKCustomTabsLauncher::class.java)
+        internal val logger = LoggerFactory.getLogger(SDKCustomTabsLauncher::class.java)
 
         @JvmStatic
         fun launchCustomTabs(context: Context, url: String, l: ((CustomTabsIntent.Builder) -> Unit)?) {
@@ -283,7 +273,7 @@ internal class SDKCustomTabsLauncher : AppCompatActivity() {
 
             // Get all apps that can handle VIEW intents.
             val resolvedActivityList = if (Build.VERSION.SDK_INT >= 33) {
-                packageManager.queryIntentActivities(activityIntent, ParcelCompat.defaultOnlyFlags())
+                packageManager.queryIntentActivities(activityIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL.toLong()))
             } else {
                 @Suppress("DEPRECATION")
                 packageManager.queryIntentActivities(activityIntent, PackageManager.MATCH_ALL)
@@ -295,7 +285,7 @@ internal class SDKCustomTabsLauncher : AppCompatActivity() {
                     setPackage(info.activityInfo.packageName)
                 }
                 val serviceInfo = if (Build.VERSION.SDK_INT >= 33) {
-                    packageManager.resolveService(serviceIntent, ParcelCompat.defaultOnlyFlags())
+                    packageManager.resolveService(serviceIntent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_ALL.toLong()))
                 } else {
                     @Suppress("DEPRECATION")
                     packageManager.resolveService(serviceIntent, PackageManager.MATCH_ALL)

@@ -1,14 +1,16 @@
 package com.sap.cloud.mobile.foundation.logging
 
-import B7.MDC
-import ch.qos.logback.core.i_2
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.classic.spi.ThrowableProxyUtil
+import ch.qos.logback.core.LayoutBase
+import org.slf4j.MDC
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
  * Log Event Formatter
  */
-class LogEventFormatter : i_2<h1.b_2>()
+class LogEventFormatter : LayoutBase<ILoggingEvent>()
 {
     /**
      * SimpleDateFormat is not thread-safe; this shared instance relies on callers not formatting
@@ -16,21 +18,21 @@ class LogEventFormatter : i_2<h1.b_2>()
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.ENGLISH)
 
-    override fun r(event: h1.b_2): String
+    override fun doLayout(event: ILoggingEvent): String
     {
         val builder = StringBuilder(128)
-        builder.append('#').append(dateFormat.format(event.d())).append('#')
+        builder.append('#').append(dateFormat.format(event.timeStamp)).append('#')
         // TRACE events are written with the level field "PATH" instead of the level name.
-        if (event.b().v == "TRACE")
+        if (event.level.levelStr == "TRACE")
         {
             builder.append("PATH").append('#')
         }
         else
         {
-            builder.append(event.b()).append('#')
+            builder.append(event.level).append('#')
         }
-        val mdcAdapter = MDC.a ?: throw IllegalStateException("MDCAdapter cannot be null. See also http://www.slf4j.org/codes.html#null_MDCA")
-        val mdc = mdcAdapter.get()
+        val mdcAdapter = MDC.getMDCAdapter() ?: throw IllegalStateException("MDCAdapter cannot be null. See also http://www.slf4j.org/codes.html#null_MDCA")
+        val mdc = mdcAdapter.get(MDC_KEY)
         // A blank or whitespace-only MDC value is treated as absent, leaving an empty field so the
         // field count stays fixed.
         if (mdc != null && mdc.trim { it <= ' ' }.isNotEmpty())
@@ -44,13 +46,13 @@ class LogEventFormatter : i_2<h1.b_2>()
 
         // These fields are asserted non-null; a null value throws here rather than writing an
         // empty field.
-        builder.append(escapeSpecialCharacters(event.e()!!)).append('#')
-        builder.append(escapeSpecialCharacters(event.j()!!)).append('#')
+        builder.append(escapeSpecialCharacters(event.loggerName!!)).append('#')
+        builder.append(escapeSpecialCharacters(event.threadName!!)).append('#')
 
-        val message = event.f()!!
+        val message = event.formattedMessage!!
         builder.append(escapeSpecialCharacters(message))
 
-        val throwableProxy = event.i()
+        val throwableProxy = event.throwableProxy
         if (throwableProxy != null)
         {
             if (message.trim { it <= ' ' }.isNotEmpty())
@@ -58,7 +60,7 @@ class LogEventFormatter : i_2<h1.b_2>()
                 builder.append("\\u000D")
             }
             val exceptionBuilder = StringBuilder(1024 * 2)
-            p4.a_2.L(exceptionBuilder, null, 1, throwableProxy)
+            exceptionBuilder.append(ThrowableProxyUtil.asString(throwableProxy))
             builder.append(escapeSpecialCharacters(exceptionBuilder.toString()))
         }
 
@@ -71,6 +73,9 @@ class LogEventFormatter : i_2<h1.b_2>()
 
     companion object
     {
+        // The MDC entry written in the context field of each record
+        private const val MDC_KEY = "correlationId"
+
         // Escapes '#', '\n' and '\r' so that they do not break the '#'-separated record
         private fun escapeSpecialCharacters(input: String): String
         {

@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.foundation.logging
 
-import B7.d_2
+import org.slf4j.LoggerFactory
 import ch.qos.logback.classic.Logger
 import ch.qos.logback.classic.spi.ILoggingEvent
 import ch.qos.logback.core.rolling.FixedWindowRollingPolicy
@@ -26,7 +26,7 @@ object LogUploadUtil {
             val retry = LogFileUtil.listFailedUploads()
             if (retry.isEmpty()) {
                 // no backlogged upload to retry
-                throw EmptyLogUploadException.getInstance()
+                throw EmptyLogUploadException
             }
             val source = retry[retry.lastIndex]
             source.renameTo(uploadFile)
@@ -40,14 +40,14 @@ object LogUploadUtil {
         }
 
         // locate the rolling file appender of the root logger
-        val logger = d_2.c("ROOT") as Logger
+        val logger = LoggerFactory.getLogger("ROOT") as Logger
         val appender = logger.getAppender("sap_and_sdk_rolling_file_appender") as RollingFileAppender<ILoggingEvent>
         val logFile = File(appender.file)
 
         // if last log file is empty, no need to upload nor roll over
         if (!logFile.exists() || logFile.length() == 0L) {
             // nothing to upload
-            throw EmptyLogUploadException.getInstance()
+            throw EmptyLogUploadException
         }
 
         // make sure last log file is available for upload

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import B7.d_2
-import com.sap.cloud.mobile.foundation.R
+import org.slf4j.LoggerFactory
+import com.sap.epm.fpa.R
 import com.sap.cloud.mobile.foundation.common.UploadService
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class LogUploadWorker(private val context: Context, params: WorkerParameters) :
         // runAttemptCount starts at 0, so with MAX_RETRY 2 the upload is tried three times and the
         // fourth run gives up.
         if (runAttemptCount > MAX_RETRY) {
-            LOG.p("Log upload retried too many times.")
+            LOG.debug("Log upload retried too many times.")
 
             // retry exceeded, mark log file as failed
             uploadFile.renameTo(File("${uploadFile.absolutePath}.failed"))
@@ -46,7 +46,7 @@ class LogUploadWorker(private val context: Context, params: WorkerParameters) :
 
             Result.success()
         } catch (e: Exception) {
-            LOG.e("Failed to upload log: ${e.message}")
+            LOG.error("Failed to upload log: ${e.message}")
             Result.retry()
         }
     }
@@ -64,7 +64,7 @@ class LogUploadWorker(private val context: Context, params: WorkerParameters) :
     }
 
     companion object {
-        private val LOG = d_2.b(LogUploadWorker::class.java)
+        private val LOG = LoggerFactory.getLogger(LogUploadWorker::class.java)
 
         const val MAX_RETRY = 2
 

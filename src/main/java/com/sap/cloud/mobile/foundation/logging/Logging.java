@@ -19,7 +19,7 @@ import java.util.ArrayList;
 @Deprecated
 public final class Logging
 {
-	public static final ne.b_2 logger = ne.c_2.c(Logging.class);
+	public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(Logging.class);
 	
 	/**
 	 * Observer interface for log uploads
@@ -66,10 +66,9 @@ public final class Logging
 		@Override
 		public final Result doWork()
 		{// If the run attempts is over 3 times, return failure
-			WorkerParameters params = S;
 			// The attempt count starts at zero, so this fails on the fourth run, after three
 			// retries, and notifies every registered listener first.
-			if (params.c > 2) {
+			if (getRunAttemptCount() > 2) {
 				new IOException("Log auto-upload failed for three times.");
 				for (UploadListener listener: listeners) {
 					listener.onUploadFailed();
@@ -77,7 +76,7 @@ public final class Logging
 				return new Result.Failure();
 			}
 			// Get the log file path
-			String logFilePath = params.b.d("LOG_FILE_PATH");
+			String logFilePath = getInputData().getString("LOG_FILE_PATH");
 			new File(logFilePath);
 			try {
 				if (false) {
@@ -87,7 +86,7 @@ public final class Logging
 			} catch (IOException | HttpException e) {
 				// Returning Retry hands the work back to WorkManager, which reschedules it with
 				// backoff and raises the attempt count checked above.
-				logger.j(e.getMessage(), "Failed to auto-upload log: {}");
+				logger.error("Failed to auto-upload log: {}", e.getMessage());
 				// Put task back on the queue to retry at some later point
 				return new Result.Retry();
 			}

@@ -1,6 +1,7 @@
 package com.sap.cloud.mobile.foundation.logging
 
-import app.work.MultiPurposeTask
+import app.work.LoggingPropertyDelegate
+import android.app.Application
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.NetworkType
@@ -19,7 +20,6 @@ import com.sap.cloud.mobile.foundation.mobileservices.AppState
 import com.sap.cloud.mobile.foundation.mobileservices.MobileService
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
 import com.sap.cloud.mobile.foundation.settings.policies.LogPolicy
-import com.sap.sac.lifecyclemanager.SACApplication
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ import org.slf4j.Logger as Logger2
 
 class LoggingService : MobileService() {
 
-    override fun setApplication(application: SACApplication) {
+    override fun setApplication(application: Application) {
         this.application = application
         configureLogging()
     }
@@ -41,11 +41,12 @@ class LoggingService : MobileService() {
             is AppState.ClientPolicyRetrieved -> {
                 TODO()
             }
+            else -> {}
         }
     }
 
     private val policyDelegate =
-        MultiPurposeTask(this, LogPolicy(logMaxFileNum = 2, logMaxFileSize = 23, logLevel = "WARN"))
+        LoggingPropertyDelegate(this, LogPolicy(logMaxFileNum = 2, logMaxFileSize = 23, logLevel = "WARN"))
 
     companion object LogPaths {
         private val logger: Logger2 = LoggerFactory.getLogger(LoggingService::class.java)
@@ -71,7 +72,7 @@ class LoggingService : MobileService() {
         }
     }
 
-    private val logToConsoleDelegate = MultiPurposeTask(this, false)
+    private val logToConsoleDelegate = LoggingPropertyDelegate(this, false)
 
     private val logUploadType = LogUploadType.DEFAULT
     private val uploadInProgress = false
@@ -116,7 +117,7 @@ class LoggingService : MobileService() {
             dynamicFileAppender.stop()
             alRollingFileAppender = dynamicFileAppender as RollingFileAppender<ILoggingEvent>
         } else {
-            alRollingFileAppender = AndroidRollingFileAppender<ILoggingEvent>(application)
+            alRollingFileAppender = SanitizingFileAppender<ILoggingEvent>(application)
             alRollingFileAppender.name = "sap_and_sdk_rolling_file_appender"
             alRollingFileAppender.isAppend = true
             alRollingFileAppender.context = lc
@@ -125,7 +126,7 @@ class LoggingService : MobileService() {
             alRollingFileAppender.file = "$logPath.0.log"
             //Setup file appendix pattern
             val encoder = ch.qos.logback.core.encoder.LayoutWrappingEncoder<ILoggingEvent>()
-            encoder.layout = LogFileLayout()
+            encoder.layout = LogEventFormatter()
             alRollingFileAppender.isImmediateFlush = true
             alRollingFileAppender.encoder = encoder
             rootLogger.addAppender(alRollingFileAppender)
@@ -133,7 +134,7 @@ class LoggingService : MobileService() {
 
         //Setup file rolling policy
         // On rollover the callback starts an upload when enabled
-        val rollingPolicy = CallbackRollingPolicy {
+        val rollingPolicy = SizeLimitedRollingPolicy {
             // Returning false here asks the rolling policy not to roll over, leaving the current
             // file in place while the upload runs; true lets the normal rollover go ahead.
             if (uploadInProgress) {
@@ -164,8 +165,8 @@ class LoggingService : MobileService() {
         // A size of 0 would make every write trigger a rollover, so it becomes 2; sizes above 60
         // are capped at 60. Negative sizes pass through unchanged.
         logMaxFileSize = when {
-            logMaxFileSize.logMaxFileSize == 0 -> logMaxFileSize.withMaxFileSize(2)
-            logMaxFileSize.logMaxFileSize > 60 -> logMaxFileSize.withMaxFileSize(60)
+            logMaxFileSize.logMaxFileSize == 0 -> LogPolicy.withMaxFileSize(logMaxFileSize, 2)
+            logMaxFileSize.logMaxFileSize > 60 -> LogPolicy.withMaxFileSize(logMaxFileSize, 60)
             else -> logMaxFileSize
         }
 
@@ -232,7 +233,7 @@ class LoggingService : MobileService() {
                 if (file.exists() && file.length() > 0) archivedFiles.add(file)
             }
 
-            mergeLogFiles(
+            LogFileUtil.mergeLogFiles(
                 archivedFiles, false, LogUploadType.DEFAULT
             ).first()
         }.let {
@@ -298,7 +299,7 @@ class LoggingService : MobileService() {
     /**
      * Deletes the local log files and restarts the rolling file appender.
      */
-    private suspend fun reset() {
+    override suspend fun reset() {
         val rootLogger = LoggerFactory.getLogger(Logger2.ROOT_LOGGER_NAME) as Logger
         val rollingFileAppender = rootLogger.getAppender(
             "sap_and_sdk_rolling_file_appender"
@@ -338,5 +339,5 @@ class LoggingService : MobileService() {
      * Whether log upload is enabled in the current policy.
      */
     private val isLogUploadEnabled: Boolean
-        get() = policy.isLogEnabled
+        get() = policy.logEnabled
 }

@@ -4,8 +4,6 @@ import android.app.Application;
 
 import ch.qos.logback.core.rolling.RollingFileAppender;
 
-import kotlin.text.u_2;
-
 /**
  * FileAppender is implemented to sanitise the released log file path.
  * Info messages that mention the app's private files directory path
@@ -28,7 +26,7 @@ public final class SanitizingFileAppender<T> extends RollingFileAppender<T> {
   public final void addInfo(String string) {
     String message = string;
     if (string != null) {
-      boolean containsPath = u_2.c0(string, application.getPackageName() + "/files", false);
+      boolean containsPath = string.contains(application.getPackageName() + "/files");
       if (containsPath) {
         message = "";
       }

@@ -1,7 +1,8 @@
 package com.sap.cloud.mobile.foundation.logging
 
-import B7.LoggerFactory
+import org.slf4j.LoggerFactory
 import ch.qos.logback.classic.Logger
+import ch.qos.logback.classic.spi.ILoggingEvent
 import ch.qos.logback.core.rolling.FixedWindowRollingPolicy
 import ch.qos.logback.core.rolling.RollingFileAppender
 import ch.qos.logback.core.rolling.SizeBasedTriggeringPolicy
@@ -21,18 +22,18 @@ class SizeLimitedRollingPolicy(
 
     override fun rollover()
     {
-        val fileName = LoggingService.getLogFilePath() + "log.0.log"
+        val fileName = LoggingService.getLogDirectory() + "log.0.log"
         val logFile = File(fileName)
-        val root = LoggerFactory.c("ROOT") as Logger
-        val appender = root.z("sap_and_sdk_rolling_file_appender") as RollingFileAppender<h1.b_2>?
+        val root = LoggerFactory.getLogger("ROOT") as Logger
+        val appender = root.getAppender("sap_and_sdk_rolling_file_appender") as RollingFileAppender<ILoggingEvent>?
         var doRollover = true
 
         // Without the named appender the size check is skipped and every rollover proceeds.
         if (appender != null)
         {
-            val triggerPolicy = appender.triggeringPolicy as SizeBasedTriggeringPolicy<h1.b_2>
-            val maxSize = triggerPolicy.maxFileSize.a
-            LOGGER.p("Rolling over trigger max file size: $maxSize")
+            val triggerPolicy = appender.triggeringPolicy as SizeBasedTriggeringPolicy<ILoggingEvent>
+            val maxSize = triggerPolicy.maxFileSize.size
+            LOGGER.debug("Rolling over trigger max file size: $maxSize")
 
             // Only the first rollover at a full file asks the condition; the next rollover request
             // always proceeds and clears the flag.
@@ -56,6 +57,6 @@ class SizeLimitedRollingPolicy(
 
     companion object
     {
-        private val LOGGER = LoggerFactory.b(SizeLimitedRollingPolicy::class.java)
+        private val LOGGER = LoggerFactory.getLogger(SizeLimitedRollingPolicy::class.java)
     }
 }

@@ -28,4 +28,6 @@ sealed class AppEvent {
     data class CustomTabsVisible(val visible: Boolean): AppEvent()
     class Reset: AppEvent()
     data class UserLogoutEnded(val userId: String? = null): AppEvent()
+    data object LogoutStarted: AppEvent()
+    data class LogoutFinished(val endUrl: String?): AppEvent()
 }

@@ -10,6 +10,10 @@ import com.sap.cloud.mobile.foundation.user.DeviceUser
 sealed class AppState {
     object Idle : AppState()
     /**
+     * The SDK is ready for the services to work.
+     */
+    object Ready : AppState()
+    /**
      * Built with a null activeVersions by the dispatcher, whatever the event held.
      */
     data class ApplicationInactive(val activeVersions: String?) : AppState()

@@ -19,6 +19,20 @@ object EventDispatcher {
     var networkAvailable = false
     var settingsProviderSet = false
     var clientProviderSet = false
+    var logoutUrlEnabled = false
+    var loggedIn = false
+    var isCookieAuthentication = false
+    val isNetworkAvailable: Boolean
+        get() = networkAvailable
+    val listeners: MutableList<(AppEvent) -> Unit>
+        get() = eventListeners
+
+    fun addStateListener(listener: (AppState) -> Unit) {
+        stateListeners.add(listener)
+    }
+
+    fun notifyState(event: AppEvent) = dispatch(event)
+
     fun dispatch(event: AppEvent) {
         var state: AppState? = null
         when (event) {
@@ -30,7 +44,7 @@ object EventDispatcher {
                 clientProviderSet = true
                 state = AppState.HTTPClientReady()
             }
-            in arrayOf(AppEvent.SessionStart, AppEvent.SessionTimeout) -> {
+            AppEvent.SessionStart, AppEvent.SessionTimeout -> {
                 if (authenticated) {
                     authenticated = false
                     state = AppState.AuthenticationChange(false)
@@ -75,6 +89,13 @@ object EventDispatcher {
             }
             is AppEvent.Reset -> state = AppState.Idle
             is AppEvent.ReadonlyTokenGot -> state = AppState.ReadonlyTokenGot(event.readonlyToken)
+            is AppEvent.LogoutStarted -> {
+
+            }
+            is AppEvent.LogoutFinished -> {
+                authenticated = false
+                state = AppState.UserLogoutEnded(null)
+            }
         }
 
         // Listeners are only notified when the event produced a state change

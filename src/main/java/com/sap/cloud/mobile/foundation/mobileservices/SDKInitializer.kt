@@ -1,37 +1,36 @@
 package com.sap.cloud.mobile.foundation.mobileservices
 
-import B7.LoggerFactory
-import W0.e_2
-import androidx.work.impl.y_2
+import android.app.Application
+import androidx.work.WorkManager
 import com.sap.cloud.mobile.foundation.common.SettingsProvider
-import com.sap.sac.lifecyclemanager.SACApplication
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x_2
+import org.slf4j.LoggerFactory
 import kotlin.reflect.KClass
 
 object SDKInitializer
 {
-    internal lateinit var application: SACApplication
+    internal lateinit var application: Application
 
     internal val services = ArrayList<MobileService>()
     internal val listeners = ArrayList<(Throwable?) -> Unit>()
 
-    private val LOGGER = LoggerFactory.b(SDKInitializer::class.java)
+    private val LOGGER = LoggerFactory.getLogger(SDKInitializer::class.java)
 
     init
     {
         // Forward every app state change to the registered services
         EventDispatcher.addStateListener { state: AppState ->
-            if (state is AppState.FlagState && state.value)
+            if (state is AppState.SettingsParameterReady && state.ready)
             {
-                // Called only for a FlagState whose value is true.
+                // Called only once the settings parameters are ready.
                 SettingsProvider.get()
             }
             // Services are notified in a coroutine, so listeners return before any service has
             // seen the new state.
-            x_2.b().launch {
+            MainScope().launch {
                 for (service in services)
                 {
                     service.onStateChanged(state)
@@ -40,16 +39,17 @@ object SDKInitializer
         }
     }
 
-    fun findService(serviceType: KClass<*>): MobileService
+    fun <T : Any> findService(serviceType: KClass<T>): T?
     {
-        // Returns the first registered service of the type; throws NoSuchElementException if none
-        // is registered.
-        return services.filter { serviceType.java.isInstance(it) }.first()
+        // Returns the first registered service of the type, or null if none is registered.
+        return serviceType.java.cast(services.filter { serviceType.java.isInstance(it) }.firstOrNull())
     }
+
+    fun getServices(): List<MobileService> = services
 
     internal fun resetServices()
     {
-        x_2.b().launch {
+        MainScope().launch {
             // coroutineScope waits for every reset started on IO, so the completion handler runs
             // after all resets finish or one fails.
             coroutineScope {
@@ -60,11 +60,11 @@ object SDKInitializer
                 }
             }
         }.invokeOnCompletion {
-            LOGGER.p("Services reset done.")
+            LOGGER.debug("Services reset done.")
 
             // Requires application to be set first; otherwise the lateinit access throws.
-            val workManager = y_2.c(application)
-            workManager.d.c(e_2(workManager))
+            val workManager = WorkManager.getInstance(application)
+            workManager.cancelAllWork()
         }
     }
 }

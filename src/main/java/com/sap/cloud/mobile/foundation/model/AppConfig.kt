@@ -1,6 +1,5 @@
 package com.sap.cloud.mobile.foundation.model
 
-import auth.Auth
 import com.sap.cloud.mobile.foundation.common.SDKUtils
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -38,11 +37,11 @@ class AppConfig constructor(
      * Excluded from serialization; parse and AppConfigBuilder fill it.
      */
     @Transient
-    var auth = mutableListOf<Auth>()
+    var auth = mutableListOf<BaseModel>()
         protected set
 
     @Transient
-    val customProperties = mutableListOf<CustomProperty>()
+    val customProperties = mutableListOf<JsonEntry>()
 
     /**
      * Builds the service URL from protocol, host and port.
@@ -106,11 +105,11 @@ class AppConfig constructor(
         var applicationVersion: String = "1.0"
         var multiUser: Boolean? = null
 
-        val auth = mutableListOf<Auth>()
+        val auth = mutableListOf<BaseModel>()
 
-        val customProperties = mutableListOf<CustomProperty>()
+        val customProperties = mutableListOf<JsonEntry>()
 
-        fun addAuth(auth: Auth) {
+        fun addAuth(auth: BaseModel) {
             this.auth.add(auth)
         }
 
@@ -220,8 +219,8 @@ class AppConfig constructor(
             props.asSequence().filterNot { p -> standardKeys.any{ it.equals(p.key, true) } }
             .forEach { (key, value) ->
                 when(value) {
-                    is JsonObject -> appConfigBuilder.customProperties.add(CustomProperty.ObjectValue(key, value))
-                    is JsonArray -> appConfigBuilder.customProperties.add(CustomProperty.ArrayValue(key, value))
+                    is JsonObject -> appConfigBuilder.customProperties.add(JsonEntry.JsonObjectEntry(key, value))
+                    is JsonArray -> appConfigBuilder.customProperties.add(JsonEntry.JsonArrayEntry(key, value))
                     is JsonPrimitive -> {
                         value.content.let { content ->
                             val boolVal = value.booleanOrNull
@@ -233,18 +232,18 @@ class AppConfig constructor(
                             val doubleVal = value.doubleOrNull
                             when {
                                 boolVal != null -> appConfigBuilder.customProperties.add(
-                                    CustomProperty.BooleanValue(key, boolVal)
+                                    JsonEntry.JsonBooleanEntry(key, boolVal)
                                 )
                                 intVal != null -> appConfigBuilder.customProperties.add(
-                                    CustomProperty.IntValue(key, intVal)
+                                    JsonEntry.JsonIntEntry(key, intVal)
                                 )
                                 longVal != null -> appConfigBuilder.customProperties.add(
-                                    CustomProperty.LongValue(key, longVal)
+                                    JsonEntry.JsonLongEntry(key, longVal)
                                 )
                                 doubleVal != null -> appConfigBuilder.customProperties.add(
-                                    CustomProperty.DoubleValue(key, doubleVal)
+                                    JsonEntry.JsonDoubleEntry(key, doubleVal)
                                 )
-                                else -> appConfigBuilder.customProperties.add(CustomProperty.StringValue(key, content))
+                                else -> appConfigBuilder.customProperties.add(JsonEntry.JsonStringEntry(key, content))
                             }
                         }
                     }
@@ -261,7 +260,7 @@ class AppConfig constructor(
             // Throws JSONException when "config" is absent or not an object, before the
             // PropertyMissing check below.
             val configJson = JSONObject(json.getJSONObject("config").toString())
-            OAuthConfig.Builder().apply {
+            OAuthConfig.OAuthConfigBuilder().apply {
                 authorizationEndpoint = configJson.getString("oauth2.authorizationEndpoint")
                 tokenEndpoint = configJson.getString("oauth2.tokenEndpoint")
                 configJson.optString("oauth2.endUserUI").let { endUserUI ->

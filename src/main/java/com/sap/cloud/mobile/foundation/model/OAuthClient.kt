@@ -23,6 +23,10 @@ data class OAuthClient (
         return clientID
     }
 
+    fun getRedirectUrl(): String {
+        return _redirectUrl
+    }
+
     /**
      * The JSON key is redirectURL, not the property name _redirectUrl.
      */

@@ -5,6 +5,6 @@ package com.sap.cloud.mobile.foundation.model
 /**
  * The Nothing return type lets callers use this in expression position, such as after ?:.
  */
-fun throwInvalidPropertyValue(value: Any, property: String?): Nothing {
+fun throwInvalidPropertyValue(value: Any, property: String): Nothing {
     throw AppConfigException.InvalidPropertyValue(property, value)
 }

@@ -33,6 +33,9 @@ data class SamlConfig internal constructor(
          * This is a val, so the builder can never change the challenge header value.
          */
         val authChallengeHeaderValue: String = "login-request"
+
+        fun build(): SamlConfig =
+            SamlConfig(authChallengeHeaderName, finishEndpointUri, finishEndpointRedirectParam, authChallengeHeaderValue)
     }
 
     /**

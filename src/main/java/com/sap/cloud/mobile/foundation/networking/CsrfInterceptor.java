@@ -3,38 +3,36 @@ package com.sap.cloud.mobile.foundation.networking;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.o_2;
-import okhttp3.p_2;
-import okhttp3.t_2;
-import okhttp3.w_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class CsrfInterceptor implements p_2 {
+public final class CsrfInterceptor implements Interceptor {
 
   /**
    * Attaches a stored CSRF token only to requests whose host and port match the endpoint. Matching
    * uses a case-insensitive host and an exact port.
    */
   @Override
-  public final w_2 a(X5.f_2 chain) {
-    t_2 request = chain.e;
-    String requestUrl = request.a.i;
+  public final Response intercept(Interceptor.Chain chain) {
+    Request request = chain.request();
+    String requestUrl = request.url().toString();
 
     // the endpoint's CSRF token only applies to requests with the same host and port
-    o_2 parsedUrl = null;
+    HttpUrl parsedUrl = null;
     try {
-      o_2.a_2 urlBuilder = new o_2.a_2();
       // An unparseable URL leaves parsedUrl null, so the request goes out without any CSRF
       // handling.
-      urlBuilder.c(null, requestUrl);
-      parsedUrl = urlBuilder.a();
+      parsedUrl = HttpUrl.get(requestUrl);
     } catch (IllegalArgumentException exception) {
       // not a valid URL
     }
     String csrfTokenUrl = null;
     if (parsedUrl != null) {
-      o_2 endpointUrl = store.url;
-      if (endpointUrl.d.equalsIgnoreCase(parsedUrl.d) && endpointUrl.e == parsedUrl.e) {
-        csrfTokenUrl = endpointUrl.i;
+      HttpUrl endpointUrl = store.url;
+      if (endpointUrl.host().equalsIgnoreCase(parsedUrl.host()) && endpointUrl.port() == parsedUrl.port()) {
+        csrfTokenUrl = endpointUrl.toString();
       }
     }
 
@@ -46,26 +44,26 @@ public final class CsrfInterceptor implements p_2 {
       }
       // An empty stored token counts as no token.
       if (usedToken != null && !usedToken.isEmpty()) {
-        String method = request.b;
+        String method = request.method();
         // The token is not sent on GET or HEAD. Only requests that change state carry it.
         if (!method.equalsIgnoreCase("get") && !method.equalsIgnoreCase("head")) {
-          logger.p("Adding stored CSRF token to request.");
-          t_2.a_2 requestBuilder = chain.e.a();
-          requestBuilder.c(SERVER_CSRF_TOKEN_HEADER, usedToken);
-          request = requestBuilder.b();
+          logger.debug("Adding stored CSRF token to request.");
+          Request.Builder requestBuilder = chain.request().newBuilder();
+          requestBuilder.header(SERVER_CSRF_TOKEN_HEADER, usedToken);
+          request = requestBuilder.build();
         }
       } else {
-        String method = request.b;
+        String method = request.method();
         // With no token, GET and HEAD ask the server to issue one through the "Fetch" value.
         if (method.equalsIgnoreCase("get") || method.equalsIgnoreCase("head")) {
-          logger.p("Requesting CSRF token with request.");
-          t_2.a_2 requestBuilder = chain.e.a();
-          requestBuilder.c(SERVER_CSRF_TOKEN_HEADER, "Fetch");
-          request = requestBuilder.b();
+          logger.debug("Requesting CSRF token with request.");
+          Request.Builder requestBuilder = chain.request().newBuilder();
+          requestBuilder.header(SERVER_CSRF_TOKEN_HEADER, "Fetch");
+          request = requestBuilder.build();
         }
       }
     } else {
-      logger.n(requestUrl, "No CSRF token URL found for request: {}");
+      logger.debug("No CSRF token URL found for request: {}", requestUrl);
     }
 
     return checkTokenHeaderAndRetry(chain, request, csrfTokenUrl);
@@ -75,24 +73,24 @@ public final class CsrfInterceptor implements p_2 {
   private static final String SERVER_CSRF_TOKEN_HEADER = "X-CSRF-Token";
   public TokenStore tokenStore;
 
-  public static final B7.b_2 logger = B7.d_2.b(CsrfInterceptor.class);
+  public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(CsrfInterceptor.class);
 
   /**
    * On a 403 whose header says "required", the cached token is dropped, a fresh one is fetched,
    * and the original request is retried once.
    */
-  private w_2 checkTokenHeaderAndRetry(X5.f_2 chain, t_2 request, String csrfTokenURL) {
+  private Response checkTokenHeaderAndRetry(Interceptor.Chain chain, Request request, String csrfTokenURL) {
     try {
-      w_2 response = chain.b(request);
+      Response response = chain.proceed(request);
 
-      String csrfTokenHeader = response.z.d(SERVER_CSRF_TOKEN_HEADER);
+      String csrfTokenHeader = response.headers().get(SERVER_CSRF_TOKEN_HEADER);
       if (csrfTokenHeader != null) {
-        if (csrfTokenHeader.equalsIgnoreCase("required") && response.x == 403) {
+        if (csrfTokenHeader.equalsIgnoreCase("required") && response.code() == 403) {
           // token required and expired
-          logger.p("CSRF token challenge detected.");
+          logger.debug("CSRF token challenge detected.");
           if (csrfTokenURL != null) {
             // Closes the failed response before the connection is reused for the fetch.
-            if (response.A != null) {
+            if (response.body() != null) {
               response.close();
             }
 
@@ -101,17 +99,17 @@ public final class CsrfInterceptor implements p_2 {
               tokenStore.tokens.remove(tokenStore.keyFor(csrfTokenURL));
             }
 
-            logger.p("Requesting CSRF token.");
+            logger.debug("Requesting CSRF token.");
             String newTokenValue;
             // fetch CSRF token
-            t_2.a_2 builder = new t_2.a_2();
-            builder.e("GET", null);
-            builder.g(csrfTokenURL);
-            builder.c(SERVER_CSRF_TOKEN_HEADER, "Fetch");
-            t_2 newRequest = builder.b();
-            w_2 newResponse = chain.b(newRequest);
+            Request.Builder builder = new Request.Builder();
+            builder.method("GET", null);
+            builder.url(csrfTokenURL);
+            builder.header(SERVER_CSRF_TOKEN_HEADER, "Fetch");
+            Request newRequest = builder.build();
+            Response newResponse = chain.proceed(newRequest);
 
-            String newTokenHeader = newResponse.z.d(SERVER_CSRF_TOKEN_HEADER);
+            String newTokenHeader = newResponse.headers().get(SERVER_CSRF_TOKEN_HEADER);
             if (newTokenHeader != null) {
               newTokenValue = newTokenHeader;
             } else {
@@ -122,35 +120,35 @@ public final class CsrfInterceptor implements p_2 {
                 tokenStore.tokens.put(tokenStore.keyFor(csrfTokenURL), newTokenValue);
               }
             } else {
-              logger.e("No CSRF token found in response.");
+              logger.error("No CSRF token found in response.");
               // A fetch that returns no token header fails the whole call. The stale token has
               // already been removed.
               throw new IOException("No CSRF token found in response.");
             }
 
-            if (newResponse.A != null) {
+            if (newResponse.body() != null) {
               newResponse.close();
             }
 
             // continue to perform the original request again
-            logger.p("Proceeding with new CSRF token.");
-            t_2.a_2 requestBuilder = request.a();
-            requestBuilder.c(SERVER_CSRF_TOKEN_HEADER, newTokenValue);
-            t_2 finalRequest = requestBuilder.b();
-            response = chain.b(finalRequest);
+            logger.debug("Proceeding with new CSRF token.");
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.header(SERVER_CSRF_TOKEN_HEADER, newTokenValue);
+            Request finalRequest = requestBuilder.build();
+            response = chain.proceed(finalRequest);
           } else {
-            logger.h(request.a.i, "No CSRF URL found for request: {}");
+            logger.error("No CSRF URL found for request: {}", request.url().toString());
           }
         } else {
           // Any other header value is taken as a fresh token and stored under the endpoint's key.
           if (csrfTokenURL != null) {
             // save the valid CSRF token into the store
-            logger.n(request.a.i, "CSRF token received for request: {}");
+            logger.debug("CSRF token received for request: {}", request.url().toString());
             synchronized (tokenStore) {
               tokenStore.tokens.put(tokenStore.keyFor(csrfTokenURL), csrfTokenHeader);
             }
           } else {
-            logger.n(request.a.i, "Unable to handle token received from request: {}");
+            logger.debug("Unable to handle token received from request: {}", request.url().toString());
           }
         }
       }
@@ -177,11 +175,9 @@ public final class CsrfInterceptor implements p_2 {
      * to "null:null".
      */
     public final synchronized String keyFor(String requestUrl) {
-      o_2 url = null;
+      HttpUrl url = null;
       try {
-        o_2.a_2 urlBuilder = new o_2.a_2();
-        urlBuilder.c(null, requestUrl);
-        url = urlBuilder.a();
+        url = HttpUrl.get(requestUrl);
       } catch (IllegalArgumentException exception) {
         // not a valid URL
       }
@@ -189,7 +185,7 @@ public final class CsrfInterceptor implements p_2 {
       if (url == null) {
         return url + ":" + url;
       } else {
-        return url.d + ":" + url.e;
+        return url.host() + ":" + url.port();
       }
     }
   }
@@ -197,7 +193,7 @@ public final class CsrfInterceptor implements p_2 {
 
   public static final class Endpoint {
 
-    public o_2 url;
+    public HttpUrl url;
 
   }
 

@@ -4,7 +4,7 @@ import com.sap.cloud.mobile.foundation.safetynet.AttestationInterceptor;
 
 public interface SafetyNetAware {
   /**
-   * Exposes the attestation interceptor. It has the same method shape as SafetyNetProvider.
+   * Exposes the attestation interceptor that throws instead of attesting and resending.
    */
-  AttestationInterceptor getAttestationClient();
+  AttestationInterceptor getThrowingClient();
 }

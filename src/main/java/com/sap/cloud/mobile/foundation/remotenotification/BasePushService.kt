@@ -14,17 +14,17 @@ import com.sap.cloud.mobile.foundation.authentication.OAuth2AuthorizationActivit
 import com.sap.cloud.mobile.foundation.authentication.OAuth2RedirectActivity
 import com.sap.cloud.mobile.foundation.authentication.OtpResponseActivity
 import com.sap.cloud.mobile.foundation.authentication.WebViewActivity
+import com.sap.cloud.mobile.foundation.common.ContextInitializer
 import com.sap.cloud.mobile.foundation.common.GlobalState
+import com.sap.cloud.mobile.foundation.mobileservices.AppState
 import com.sap.cloud.mobile.foundation.mobileservices.MobileService
-import com.sap.cloud.mobile.foundation.mobileservices.ServiceState
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
-import logging.Logger
-import logging.LoggerFactory
-import support.ContextInitializer
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 abstract class BasePushService : MobileService() {
-    val pendingJobs: CopyOnWriteArrayList<NotificationJob> = CopyOnWriteArrayList()
+    internal val pendingJobs: CopyOnWriteArrayList<NotificationJob> = CopyOnWriteArrayList()
     var preferences: SharedPreferences? = null
 
     var paused: Boolean = false
@@ -34,7 +34,7 @@ abstract class BasePushService : MobileService() {
         BAIDU
     }
 
-    override fun init(application: Application) {
+    override fun setApplication(application: Application) {
         this.application = application
         ContextInitializer(application)
         preferences = application.getSharedPreferences("key.push.parameters.preference", Context.MODE_PRIVATE)
@@ -46,7 +46,7 @@ abstract class BasePushService : MobileService() {
                 val json = prefs.getString("remoteClientParameters", "")
                 // A saved copy wins over the current clientParameters, so later in-code changes
                 // are ignored until the preference is removed.
-                clientParameters = Gson().fromJson(json, PrefKeys::class.java)
+                clientParameters = Gson().fromJson(json, RemoteNotificationParameters::class.java)
                 return
             }
             val editor = preferences?.edit()
@@ -62,13 +62,13 @@ abstract class BasePushService : MobileService() {
         clientParameters = parameters
     }
 
-    override fun onStateChanged(state: ServiceState) {
-        if (state is ServiceState.Reset) {
+    override fun onStateChanged(state: AppState) {
+        if (state is AppState.Idle) {
             this.onReset()
             GlobalState.reset()
             // Throws on every reset, after onReset and GlobalState.reset have already run.
             throw NullPointerException()
-        } else if (state is ServiceState.Ready) {
+        } else if (state is AppState.Ready) {
             if (pendingJobs.isNotEmpty()) {
                 // Jobs start one second after Ready, on the main looper; each pending job's
                 // service is started and the list is not cleared here.
@@ -96,7 +96,7 @@ abstract class BasePushService : MobileService() {
 
     init {
         foregroundConditions.add(object : ForegroundPushNotificationReady {
-            override fun isReady(): Boolean {
+            override fun shouldShowInForeground(): Boolean {
                 var listOfActivities = ArrayList<String>()
                 // flowv2 activities are referenced by name
                 listOfActivities.add("com.sap.cloud.mobile.flowv2.core.FlowActivity")
@@ -108,7 +108,7 @@ abstract class BasePushService : MobileService() {
                 listOfActivities.add(OAuth2AuthorizationActivity::class.java.getName())
                 listOfActivities.add(ChooseCertificateActivity::class.java.getName())
                 listOfActivities.add(NotificationTrampolineActivity::class.java.getName())
-                val activityHandler = AppLifecycleCallbackHandler.Provider.getAppLifecycleCallbackHandler()
+                val activityHandler = AppLifecycleCallbackHandler.Provider.getInstance()
                 val currentActivity = activityHandler.getCurrentActivity()
                 // Foreground is refused when no activity is current, or when it is a sign-in,
                 // certificate, flow or trampoline screen.
@@ -124,7 +124,7 @@ abstract class BasePushService : MobileService() {
             return true
         }
         for (condition in foregroundConditions) {
-            if (!condition.isReady()) {
+            if (!condition.shouldShowInForeground()) {
                 return false
             }
         }
@@ -136,7 +136,7 @@ abstract class BasePushService : MobileService() {
         /**
          * Shared by all instances, since init writes it through the companion.
          */
-        var clientParameters: PrefKeys? = null
+        var clientParameters: RemoteNotificationParameters? = null
     }
 
 }

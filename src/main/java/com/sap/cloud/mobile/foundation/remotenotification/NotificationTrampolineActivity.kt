@@ -17,7 +17,7 @@ class NotificationTrampolineActivity : AppCompatActivity() {
         finish()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         intent?: return

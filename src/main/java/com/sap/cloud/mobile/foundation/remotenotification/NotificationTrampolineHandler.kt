@@ -3,7 +3,7 @@ package com.sap.cloud.mobile.foundation.remotenotification
 import android.content.Intent
 import com.sap.cloud.mobile.foundation.authentication.ForegroundActivityTracker
 import com.sap.cloud.mobile.foundation.mobileservices.SDKInitializer
-import logging.LoggerFactory
+import org.slf4j.LoggerFactory
 import java.util.HashMap
 
 object NotificationTrampolineHandler {
@@ -33,12 +33,13 @@ object NotificationTrampolineHandler {
 
 
         val remoteMessage = PushRemoteMessage()
-        remoteMessage.setNotificationId(notificationID)
-        remoteMessage.setMessage(message)
-        remoteMessage.setNotificationTitle(title)
+        remoteMessage.notificationId = notificationID ?: ""
+        remoteMessage.body = message
+        remoteMessage.title = title
         if (data != null) {
             // The cast throws if the extra is serializable but not a HashMap.
-            remoteMessage.setNotificationData(data as HashMap<*, *>)
+            @Suppress("UNCHECKED_CAST")
+            remoteMessage.data = data as HashMap<String, String>
         }
         val isForeground = ForegroundActivityTracker.getInstance().isForeground
 
@@ -46,17 +47,17 @@ object NotificationTrampolineHandler {
         if (notificationID != null) {
             // A job is queued only when the ID is non-null and no queued job has the same ID, so
             // tapping the same notification twice adds one job.
-            val matchingNotificationJob = pushService.jobQueue.filter { it.pushRemoteMessage.notificationId == notificationID }
+            val matchingNotificationJob = pushService.pendingJobs.filter { it.pushRemoteMessage.notificationId == notificationID }
             if (matchingNotificationJob.isEmpty()) {
-                pushService.jobQueue.add(NotificationJob(isForeground, remoteMessage, condition))
+                pushService.pendingJobs.add(NotificationJob(isForeground, remoteMessage, condition))
             }
         }
         if (isForeground) {
-            if (pushService.isForegroundPushEnabled) {
+            if (pushService.isForegroundAllowed()) {
                 //check for user acceptance
-                if (condition == null || condition.shouldShowInForeground) {
+                if (condition == null || condition.shouldShowInForeground()) {
                     //check for duplicate notification processing
-                    val matchingNotificationJob = pushService.jobQueue.filter { it.pushRemoteMessage.notificationId.contains(remoteMessage.notificationId) }
+                    val matchingNotificationJob = pushService.pendingJobs.filter { it.pushRemoteMessage.notificationId.contains(remoteMessage.notificationId) }
                     if (matchingNotificationJob.isNotEmpty()) {
                         // there should only be one
                         if (matchingNotificationJob.size == 1) {

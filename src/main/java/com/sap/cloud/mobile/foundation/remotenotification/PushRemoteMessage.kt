@@ -5,6 +5,8 @@ import android.os.Parcelable
 import java.io.Serializable
 
 class PushRemoteMessage : Parcelable, Serializable {
+    var notificationId: String = ""
+
     var title: String? = null
 
     var body: String? = null

@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.foundation.remotenotification;
 
-import logging.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import com.sap.cloud.mobile.foundation.common.ClientProvider;
 import com.sap.cloud.mobile.foundation.common.SettingsProvider;

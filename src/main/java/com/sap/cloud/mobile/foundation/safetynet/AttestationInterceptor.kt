@@ -25,7 +25,7 @@ internal class AttestationInterceptor(val attestationService: AttestationService
     Interceptor, SafetyNetAware {
 
     companion object {
-        private val LOG = B7.d_2.b(AttestationInterceptor::class.java)
+        private val LOG = org.slf4j.LoggerFactory.getLogger(AttestationInterceptor::class.java)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -39,7 +39,7 @@ internal class AttestationInterceptor(val attestationService: AttestationService
             var bodyString = ""
             // untagged request and a stored token: send the request with the token
             val request =
-                okRequest.newBuilder().c("X-MS-ATTESTATION-TOKEN", token).build() // add attestation token header to the request
+                okRequest.newBuilder().header("X-MS-ATTESTATION-TOKEN", token).build() // add attestation token header to the request
             var response = chain.proceed(request)
             // Only the first 36 bytes are peeked, enough for the error bodies compared below, and
             // the body stays readable for the caller.
@@ -51,7 +51,7 @@ internal class AttestationInterceptor(val attestationService: AttestationService
                         || "{\"code\":\"ATTESTATION_TOKEN_INVALID\"}" == bodyString)
             ) {
                 val error: SDKExceptions = AttestationTokenInvalidException
-                LOG.p(error.sdkError)
+                LOG.debug(error.message)
                 // The throwing client fails the call here instead of attesting, so a caller never
                 // waits on a new attestation.
                 if (throwOnError) {
@@ -70,7 +70,7 @@ internal class AttestationInterceptor(val attestationService: AttestationService
                         || "{\"code\":\"ATTESTATION_TOKEN_MISSING\"}" == bodyString)
             ) {
                 val error: SDKExceptions = AttestationTokenMissingException
-                LOG.p(error.sdkError)
+                LOG.debug(error.message)
                 if (throwOnError) {
                     throw IOException(error)
                 }
@@ -96,7 +96,7 @@ internal class AttestationInterceptor(val attestationService: AttestationService
                 // re-send the request with the new token
                 val token = attestationService.prefs.getString("attestation_token", null)
                 if (!token.isNullOrEmpty()) {
-                    val okRequest = request.newBuilder().c("X-MS-ATTESTATION-TOKEN", token).build()
+                    val okRequest = request.newBuilder().header("X-MS-ATTESTATION-TOKEN", token).build()
                     newResponse = chain.proceed(okRequest)
                 }
             }

@@ -1,17 +1,17 @@
 package com.sap.cloud.mobile.foundation.safetynet
 
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
-import http.InterceptorChain
+import okhttp3.Interceptor
 import kotlin.jvm.internal.Ref
 import okhttp3.Request
 import okhttp3.Response
 
-class AttestationInterceptorAttestThenResend1(
+internal class AttestationInterceptorAttestThenResend1(
     private val attestationService: AttestationService,
     private val request: Request,
     private val response: Response,
     private val responseRef: Ref.ObjectRef<Response?>,
-    private val chain: InterceptorChain
+    private val chain: Interceptor.Chain
 ) {
     /**
      * If attestation fails or yields no token, responseRef keeps its earlier value and the first
@@ -21,7 +21,7 @@ class AttestationInterceptorAttestThenResend1(
         // Re-acquire the token
         when (val serviceResult = attestationService.attest(true)) {
             is ServiceResult.Success -> {
-                val result: AttestationResult? = serviceResult.data
+                val result: AttestationResult? = serviceResult.data as AttestationResult?
                 result?.token?.let {
                     // proceed with re-acquired token
                     val newRequest = this.request.newBuilder().addHeader("X-MS-ATTESTATION-TOKEN", it).build()

@@ -8,7 +8,9 @@ import com.sap.cloud.mobile.foundation.mobileservices.AppState
 import com.sap.cloud.mobile.foundation.mobileservices.MobileService
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
 import com.sap.cloud.mobile.foundation.networking.SafetyNetProvider
-import com.sap.sac.lifecyclemanager.SACApplication
+import android.app.Application
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Deferred
@@ -27,7 +29,7 @@ import kotlinx.coroutines.withContext
 internal class AttestationService() : MobileService(), SafetyNetProvider {
 
     companion object {
-        private val LOG2 = B7.d_2.b(AttestationService::class.java)
+        private val LOG2 = org.slf4j.LoggerFactory.getLogger(AttestationService::class.java)
     }
 
     /**
@@ -40,7 +42,7 @@ internal class AttestationService() : MobileService(), SafetyNetProvider {
 
     lateinit var prefs: EncryptedSharedPreferences
 
-    override fun setApplication(application: SACApplication) {
+    override fun setApplication(application: Application) {
         super.setApplication(application)
         // Create shared preferences to persist attestation token
         val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
@@ -63,8 +65,8 @@ internal class AttestationService() : MobileService(), SafetyNetProvider {
                 // completes.
                 MainScope().launch {
                     when (val result = attest(false)) {
-                        is ServiceResult.Success<*> -> { LOG2.p("Passed attestation.") }
-                        is ServiceResult.Failure<*> -> { LOG2.p("Failed to run attestation: ${result.message}.") }
+                        is ServiceResult.Success<*> -> { LOG2.debug("Passed attestation.") }
+                        is ServiceResult.Failure<*> -> { LOG2.debug("Failed to run attestation: ${result.message}.") }
                     }
                 }
             }
@@ -100,7 +102,7 @@ internal class AttestationService() : MobileService(), SafetyNetProvider {
                     // The skip needs both a non-empty token and an age under the interval; either
                     // one alone starts a new attestation.
                     if (!token.isNullOrEmpty() && Duration.ofMillis(time) < attestationInterval) {
-                        LOG2.p("skip attestation before duration $attestationInterval.")
+                        LOG2.debug("skip attestation before duration $attestationInterval.")
                         return@withContext ServiceResult.Success(null)
                     }
                 }
@@ -119,15 +121,15 @@ internal class AttestationService() : MobileService(), SafetyNetProvider {
     }
 
     private suspend fun doAttest(): ServiceResult<*> = withContext(Dispatchers.IO) {
-        val googleApiAvailability = C2.d_2.d
-        val googlePlay = googleApiAvailability.b(getApplication(), C2.e_2.a)
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
+        val googlePlay = googleApiAvailability.isGooglePlayServicesAvailable(application, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         // Attestation goes ahead only when Google Play services reports SUCCESS; any other status
         // returns a Failure without throwing.
         return@withContext if (googlePlay == ConnectionResult.SUCCESS) {
             SettingsProvider.get()
             throw NullPointerException()
         } else {
-            ServiceResult.Failure("google play services is not available.")
+            ServiceResult.Failure<Nothing>("google play services is not available.")
         }
     }
 

@@ -5,9 +5,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import com.sap.cloud.mobile.foundation.common.Errors
 import com.sap.cloud.mobile.foundation.common.SDKUtils
-import com.sap.cloud.mobile.foundation.mobileservices.Connection
-import com.sap.cloud.mobile.foundation.mobileservices.ConnectionState
-import com.sap.cloud.mobile.foundation.mobileservices.PrefKeys
+import com.sap.cloud.mobile.foundation.mobileservices.AppState
+import com.sap.cloud.mobile.foundation.mobileservices.MobileService
+import com.sap.cloud.mobile.foundation.mobileservices.ServiceListener
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceErrorCode
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
 import com.sap.cloud.mobile.foundation.settings.policies.AbstractSettingsEntity
@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 
-internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarget.USER) : PrefKeys() {
+internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarget.USER) : MobileService() {
     companion object {
         private const val defaultCode = 0
     }
@@ -30,16 +30,18 @@ internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarg
     /**
      * @suppress
      */
-    override fun g(state: ConnectionState) {
-        // Returns early when h() is false, so e() is called only after h() holds.
-        if (!h())
+    override fun onStateChanged(state: AppState) {
+        // Returns early when isReady() is false, so hasApplication() is called only after
+        // isReady() holds.
+        if (!isReady())
             return
-        e()
+        hasApplication()
     }
 
-    internal fun autoRetrievePolicies(callback: Connection<ClientPolicies>) {
-        // Throws before any work request is built, so nothing is enqueued when e() returns false.
-        if (!e()) {
+    internal fun autoRetrievePolicies(callback: ServiceListener<ClientPolicies>) {
+        // Throws before any work request is built, so nothing is enqueued when hasApplication()
+        // returns false.
+        if (!hasApplication()) {
             throw IllegalStateException("ClientPolicyService is not initialized yet.")
         }
         val inputData = mapOf(
@@ -53,7 +55,7 @@ internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarg
                 .addTag("tag.client.policy.worker")
                 .build()
         // Maps the finished worker's output to a service result; other states yield no result.
-        f(c(), request, callback, "tag.client.policy.worker") {
+        enqueueWork(workManager, request, callback, "tag.client.policy.worker") {
             // Running, enqueued, blocked and cancelled states map to null, so only finished
             // workers produce a result.
             when (it.state) {
@@ -62,7 +64,7 @@ internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarg
                 WorkInfo.State.SUCCEEDED -> it.outputData.getString("worker.client.policy.data")?.let {
                     // decodeFromString throws a SerializationException if the stored string is not
                     // valid client policies JSON.
-                    val policies = SDKUtils.a.decodeFromString<ClientPolicies>(it)
+                    val policies = SDKUtils.json.decodeFromString<ClientPolicies>(it)
                     ServiceResult.Success(policies)
                 }
                 // A failed worker without an error entry also gives null rather than a failure
@@ -78,14 +80,14 @@ internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarg
     /**
      * Runs the blocking call on the IO dispatcher so the calling coroutine's thread is not held.
      */
-    private suspend fun retrieveClientPolicies(target: SettingsTarget) =
+    internal suspend fun retrieveClientPolicies(target: SettingsTarget) =
             withContext(Dispatchers.IO) { retrieveClientPoliciesBlock(target) }
 
     /**
-     * Every path returns a failure: Errors.fail() when h() holds, otherwise the not-ready message.
+     * Every path returns a failure: Errors.fail() when isReady() holds, otherwise the not-ready message.
      */
     private fun retrieveClientPoliciesBlock(target: SettingsTarget): ServiceResult<Nothing> {
-        return if (h()) {
+        return if (isReady()) {
             return Errors.fail()
         } else {
             ServiceResult.Failure("Settings parameter, or http client not ready, or authenticated yet.", ServiceErrorCode.UNKNOWN)
@@ -96,7 +98,7 @@ internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarg
             withContext(Dispatchers.IO) { updatePolicyBlock(target, policy) }
 
     private fun updatePolicyBlock(target: SettingsTarget, policy: AbstractSettingsEntity): ServiceResult<Nothing> {
-        if (h()) {
+        if (isReady()) {
             return Errors.fail()
         }
 
@@ -107,7 +109,7 @@ internal class ClientPolicyService(settingsTarget: SettingsTarget = SettingsTarg
             withContext(Dispatchers.IO) { deletePolicyBlock(target, key) }
 
     private fun deletePolicyBlock(target: SettingsTarget, policyKey: String): ServiceResult<Nothing> {
-        if (h()) {
+        if (isReady()) {
             return Errors.fail()
         }
         return ServiceResult.Failure("Settings parameter, or http client not ready, or authenticated yet.", ServiceErrorCode.UNKNOWN)

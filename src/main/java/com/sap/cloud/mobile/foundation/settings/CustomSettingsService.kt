@@ -1,10 +1,15 @@
 package com.sap.cloud.mobile.foundation.settings
 
+import com.sap.cloud.mobile.foundation.common.Errors
 import com.sap.cloud.mobile.foundation.mobileservices.AppState
+import com.sap.cloud.mobile.foundation.mobileservices.ServiceErrorCode
+import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.sap.cloud.mobile.foundation.mobileservices.MobileService
 import com.sap.cloud.mobile.foundation.settings.policies.CustomSettingsEntity
 import com.sap.cloud.mobile.foundation.settings.policies.SettingsTarget
-import com.sap.sac.lifecyclemanager.SACApplication
+import android.app.Application
 import org.slf4j.LoggerFactory
 
 /**
@@ -28,7 +33,7 @@ class CustomSettingsService<R> : MobileService() where R: CustomSettingsEntity {
      */
     private val userService = UserSettingsService()
 
-    override fun setApplication(application: SACApplication) {
+    override fun setApplication(application: Application) {
         super.setApplication(application)
     }
 
@@ -37,4 +42,17 @@ class CustomSettingsService<R> : MobileService() where R: CustomSettingsEntity {
 
         }
     }
+
+    /**
+     * Loads the custom settings stored under the key path for the target, like the client
+     * policies: a failure unless the settings and the HTTP client are ready.
+     */
+    internal suspend fun loadCustomSettings(target: SettingsTarget, keyPath: String): ServiceResult<String> =
+        withContext(Dispatchers.IO) {
+            if (isReady()) {
+                Errors.fail()
+            } else {
+                ServiceResult.Failure("Settings parameter, or http client not ready, or authenticated yet.", ServiceErrorCode.UNKNOWN)
+            }
+        }
 }

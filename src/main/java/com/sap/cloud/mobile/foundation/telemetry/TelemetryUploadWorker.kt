@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.foundation.telemetry
 
-import B7.b_2
-import B7.d_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 import android.content.Context
 
@@ -12,19 +12,17 @@ import com.sap.cloud.mobile.foundation.common.ClientProvider
 
 import java.util.Date
 
-import okhttp3.j_2
-
-import telemetry.Telemetry
+import okhttp3.CookieJar
 
 class TelemetryUploadWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
     companion object {
         @JvmField
-        val logger: b_2 = d_2.b(TelemetryUploadWorker::class.java)
+        val logger: Logger = LoggerFactory.getLogger(TelemetryUploadWorker::class.java)
     }
     
     init {
-        val builder = ClientProvider.get().getAuthenticatingClient()
-        builder.j = j_2.m
+        val builder = ClientProvider.get().newBuilder()
+        builder.cookieJar(CookieJar.NO_COOKIES)
         builder.build()
     }
     
@@ -32,7 +30,7 @@ class TelemetryUploadWorker(appContext: Context, params: WorkerParameters) : Cor
         // runAttemptCount starts at 0, so the upload runs at most three times (attempts 0, 1 and
         // 2) before giving up with failure.
         if (runAttemptCount > 2) {
-            logger.p("Telemetry upload retried too many times.")
+            logger.debug("Telemetry upload retried too many times.")
             return Result.failure()
         }
         // Without a date in the input data, today's date in Telemetry.dateFormat is uploaded.
@@ -43,7 +41,7 @@ class TelemetryUploadWorker(appContext: Context, params: WorkerParameters) : Cor
         try {
             Telemetry.upload(date, applicationContext)
         } catch (e: Exception) {
-            logger.e("Failed to upload telemetry: ${e.message}")
+            logger.error("Failed to upload telemetry: ${e.message}")
             // Any exception asks WorkManager to reschedule, which counts toward the attempt limit
             // above.
             return Result.retry()

@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.foundation.usage;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class AppUsageGuard {
     private final static Logger LOGGER = LoggerFactory.getLogger(AppUsageGuard.class);

@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.foundation.usage;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.content.Context;
 
@@ -48,9 +48,9 @@ public final class AppUsageUploader {
             // being changed by code that takes the same lock.
             synchronized (AppUsageUploader.class) {
                 if (listeners.size() == 0) {
-                    LOGGER.p("No usage upload listener.");
+                    LOGGER.debug("No usage upload listener.");
                 } else {
-                    LOGGER.p("Calling upload listeners #onError.");
+                    LOGGER.debug("Calling upload listeners #onError.");
                     for (UploadListener listener : listeners) {
                         listener.onUploadError();
                     }
@@ -58,7 +58,7 @@ public final class AppUsageUploader {
             }
             // The returned result is what WorkManager records for this run, after listeners have
             // been told of the error.
-            return new ListenableWorker.Result.a_3();
+            return new ListenableWorker.Result.Failure();
         }
     }
 

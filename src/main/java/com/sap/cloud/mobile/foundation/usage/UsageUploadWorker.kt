@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.foundation.usage
 
-import B7.b_2
-import B7.d_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 import android.content.Context
 
@@ -9,7 +9,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import com.sap.cloud.mobile.foundation.R
+import com.sap.epm.fpa.R
 import com.sap.cloud.mobile.foundation.common.ClientProvider
 import com.sap.cloud.mobile.foundation.common.ExceptionMapper
 import com.sap.cloud.mobile.foundation.common.SDKExceptions
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class UsageUploadWorker(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
     companion object {
         @JvmField
-        val logger: b_2 = d_2.b(UsageUploadWorker::class.java)
+        val logger: Logger = LoggerFactory.getLogger(UsageUploadWorker::class.java)
     }
 
     val context = appContext
@@ -34,7 +34,7 @@ class UsageUploadWorker(appContext: Context, params: WorkerParameters) : Corouti
             // Only when no target id is given must the usage guard be initialized;
             // checkInitialized may throw, and that lands in the catch blocks below.
             inputData.getString("usage.upload.worker.target.id") ?: run {
-                UsageConstants.AppUsageGuard.checkInitialized()
+                AppUsageGuard.checkInitialized()
             }
             val isSilent = inputData.getBoolean("usage.upload.worker.is.silent", false)
 
@@ -47,17 +47,17 @@ class UsageUploadWorker(appContext: Context, params: WorkerParameters) : Corouti
         } catch (e: SDKExceptions) {
             val output = workDataOf(
                 "usage.upload.worker.error" to e.message,
-                "usage.upload.worker.error.code" to e.errorCode.value
+                "usage.upload.worker.error.code" to e.code?.code
             )
             return Result.failure(output)
         } catch (e: Exception) {
-            logger.e("Failed to upload usage data: ${e.message}")
+            logger.error("Failed to upload usage data: ${e.message}")
             // Other exceptions get a localized message, and their code comes from ExceptionMapper.
             val errorMessage = String.format(context.getString(R.string.error_usage_upload_failed, e.message))
             return Result.failure(
                 workDataOf(
                     "usage.upload.worker.error" to errorMessage,
-                    "usage.upload.worker.error.code" to ExceptionMapper.toServiceError(e).code.value
+                    "usage.upload.worker.error.code" to ExceptionMapper.toServiceError(e).code.code
                 )
             )
         } finally {

@@ -13,7 +13,7 @@ internal suspend fun checkUserSessionCoroutine(service: UserService, userName:St
             is ServiceResult.Success -> {
                 // A null user value never matches, so it counts as a session mismatch rather than
                 // an error.
-                return@withContext if (userResult.value?.userId == userName) {
+                return@withContext if (userResult.data?.userName == userName) {
                     ServiceResult.Success(true)
                 } else {
                     UserService.LOG.warn("User session does not match the user $userName")

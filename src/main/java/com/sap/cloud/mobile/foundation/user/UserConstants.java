@@ -1,7 +1,7 @@
 package com.sap.cloud.mobile.foundation.user;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Constants around the user information.

@@ -1,8 +1,7 @@
 package com.sap.cloud.mobile.foundation.user
 
-import B7.d_2
-import M5.l_2
-import databinding.ActivityLogoutBinding
+import org.slf4j.LoggerFactory
+import com.sap.cloud.mobile.foundation.databinding.ActivityLogoutBinding
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -17,7 +16,7 @@ import com.sap.cloud.mobile.foundation.authentication.OAuth2TokenWorker
 import com.sap.cloud.mobile.foundation.common.ClientProvider
 import com.sap.cloud.mobile.foundation.ext.SDKCustomTabsLauncher
 import java.util.Locale
-import p.g_2
+import androidx.browser.customtabs.CustomTabsIntent
 
 /**
  * Activity for logout. This activity creates an intent to clear the user session in a
@@ -40,7 +39,7 @@ class UserLogoutActivity : AppCompatActivity() {
             if (oAuth2Interceptor != null) {
                 oAuth2Interceptor as OAuth2Interceptor
                 val helper = oAuth2Interceptor.helper
-                val browserDetails = if (SDKCustomTabsLauncher.isCustomTabsSupported(this))  {
+                val browserDetails = if (SDKCustomTabsLauncher.customTabsSupported(this))  {
                     if (helper is OAuth2TokenWorker) helper else null
                     SDKCustomTabsLauncher.selectPreferredBrowser(
                         this,
@@ -59,11 +58,11 @@ class UserLogoutActivity : AppCompatActivity() {
                         browserDetails
                     )
                 }.also {
-                    logger.n(it, "package name: {}")
+                    logger.debug("package name: {}", it)
                 }
             }
         } catch (ex: Exception) {
-            logger.r("Unable to get the package name: {}", ex.message)
+            logger.warn("Unable to get the package name: {}", ex.message)
         }
         return null
     }
@@ -72,8 +71,8 @@ class UserLogoutActivity : AppCompatActivity() {
         contract?.let {
             // Absent extra, as on the first launch path, counts as an uncleared session.
             val resultValue = intent?.getBooleanExtra(KEY_RESULT, false) ?: false
-            logger.p("User session in CCT cleared: $resultValue")
-            it.callback.i(resultValue)
+            logger.debug("User session in CCT cleared: $resultValue")
+            it.callback(resultValue)
         }
         finish()
     }
@@ -88,7 +87,7 @@ class UserLogoutActivity : AppCompatActivity() {
         contract?.let { lifecycle.addObserver(LogoutResultObserver(activityResultRegistry, it)) }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // The running activity is reused for the logout result - keep the new intent
@@ -104,16 +103,16 @@ class UserLogoutActivity : AppCompatActivity() {
         // tab or browser) finds the flag set and reports the result, and a missing start URL
         // reports at once.
         if (startUrl != Uri.EMPTY && !browserLaunched) {
-            if (SDKCustomTabsLauncher.isCustomTabsSupported(this)) {
-                val intentBuilder = g_2.d_2()
-                intentBuilder.a.putExtra("android.support.customtabs.extra.SEND_TO_EXTERNAL_HANDLER", true)
-                val customTabIntent = intentBuilder.a()
-                customTabIntent.a.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://$packageName"))
-                customTabIntent.a.putExtra("allow_open_url", true)
+            if (SDKCustomTabsLauncher.customTabsSupported(this)) {
+                val intentBuilder = CustomTabsIntent.Builder()
+                intentBuilder.setSendToExternalDefaultHandlerEnabled(true)
+                val customTabIntent = intentBuilder.build()
+                customTabIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://$packageName"))
+                customTabIntent.intent.putExtra("allow_open_url", true)
                 // A null package name leaves the intent unrestricted, so any capable browser may
                 // open it.
-                customTabIntent.a.setPackage(getBrowserPackageName(startUrl.toString()))
-                customTabIntent.a(this, startUrl)
+                customTabIntent.intent.setPackage(getBrowserPackageName(startUrl.toString()))
+                customTabIntent.launchUrl(this, startUrl)
             } else {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW, startUrl)
@@ -135,23 +134,23 @@ class UserLogoutActivity : AppCompatActivity() {
     }
 
     companion object {
-        private val logger = d_2.b(UserLogoutActivity::class.java)
+        private val logger = LoggerFactory.getLogger(UserLogoutActivity::class.java)
         const val KEY_START_URL = "key.logout.start.url"
         internal const val KEY_RESULT = "key.user.logout.result"
         const val QUERY_PARAM_LOGOUT = "logoutComplete"
 
-        var contract: LogoutContract? = null
+        internal var contract: LogoutContract? = null
         private set
 
         @JvmStatic
-        internal fun startUserLogoutProcess(url: String, callback: l_2<in Boolean, Unit>) =
+        internal fun startUserLogoutProcess(url: String, callback: (Boolean) -> Unit) =
                 startLogout(url, callback)
 
         /**
          * Returns the foreground activity the logout was started from, or [Unit] when there is none.
          */
-        private fun startLogout(url: String, callback: l_2<in Boolean, Unit>): Any {
-            val activity = ForegroundActivityTracker.TrackerHolder.getInstance().currentActivity
+        private fun startLogout(url: String, callback: (Boolean) -> Unit): Any {
+            val activity = ForegroundActivityTracker.TrackerHolder.instance.getCurrentActivity()
 
             return if (activity != null) {
                 // Stored statically so the new activity instance, created by the system, can reach
@@ -163,10 +162,10 @@ class UserLogoutActivity : AppCompatActivity() {
                 activity.startActivity(intent)
                 activity
             } else {
-                logger.l("No foreground activity to start the user logout process.")
+                logger.warn("No foreground activity to start the user logout process.")
                 // The callback still fires when there is no foreground activity, so callers always
                 // get an answer.
-                callback.i(false)
+                callback(false)
                 Unit
             }
         }
@@ -177,7 +176,7 @@ class UserLogoutActivity : AppCompatActivity() {
         }
 
         private fun sendLogoutResult(context: Context, callData: Uri?) {
-            logger.n(callData, "user logout done: {}")
+            logger.debug("user logout done: {}", callData)
             val logoutResultIntent = Intent(context, UserLogoutActivity::class.java).apply {
                 // Together these bring an existing instance to the front and deliver the result
                 // through onNewIntent instead of creating a second instance.

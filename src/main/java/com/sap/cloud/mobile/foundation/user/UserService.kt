@@ -3,7 +3,7 @@ package com.sap.cloud.mobile.foundation.user
 import com.sap.cloud.mobile.foundation.mobileservices.AppState
 import com.sap.cloud.mobile.foundation.mobileservices.MobileService
 import com.sap.cloud.mobile.foundation.mobileservices.ServiceResult
-import com.sap.sac.lifecyclemanager.SACApplication
+import android.app.Application
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
@@ -16,7 +16,7 @@ class UserService : MobileService() {
     /**
      * Only stores the application; no other setup happens here.
      */
-    override fun setApplication(application: SACApplication) {
+    override fun setApplication(application: Application) {
         this.application = application
     }
 
@@ -28,14 +28,14 @@ class UserService : MobileService() {
      * Runs on the IO dispatcher; whatever checkLogon is, the result is always a failure with a
      * fixed message.
      */
-    suspend fun retrieveUser(checkLogon: Boolean): ServiceResult<UserInfo> = withContext(Dispatchers.IO) {
+    suspend fun retrieveUser(checkLogon: Boolean): ServiceResult<User> = withContext(Dispatchers.IO) {
         return@withContext ServiceResult.Failure("NOT IMPLEMENTED")
     }
 
     companion object {
         /**
-         * Logger kept for this class; nothing in it writes to it.
+         * Logger of the user service and its helpers.
          */
-        private val LOG3 = LoggerFactory.getLogger(UserService::class.java)
+        internal val LOG = LoggerFactory.getLogger(UserService::class.java)
     }
 }

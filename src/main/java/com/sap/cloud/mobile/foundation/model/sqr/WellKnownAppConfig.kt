@@ -10,7 +10,7 @@ import com.sap.cloud.mobile.foundation.model.JsonEntry
 import com.sap.cloud.mobile.foundation.model.OAuth
 import com.sap.cloud.mobile.foundation.model.OAuthClient
 import com.sap.cloud.mobile.foundation.model.OAuthConfig
-import com.sap.cloud.mobile.foundation.model.PropertyErrors
+import com.sap.cloud.mobile.foundation.model.throwInvalidPropertyValue
 import com.sap.cloud.mobile.foundation.model.SamlAuth
 import com.sap.cloud.mobile.foundation.model.SamlConfig
 import kotlinx.serialization.Serializable
@@ -41,17 +41,17 @@ internal data class WellKnownAppConfig(
          * Transforms the AppParameters string to an AppConfig.
          */
         fun toAppConfig(jsonStr: String): AppConfig {
-            val builder = AppConfig.Builder()
+            val builder = AppConfig.AppConfigBuilder()
             try {
                 val wka = SDKUtils.json.decodeFromString(serializer(), jsonStr)
-                builder.appId = wka.appId
+                builder.appID = wka.appId
                 val url = Uri.parse(wka.baseUrl)
                 // The builder's own scheme is kept when baseUrl has none.
-                url.scheme?.let { builder.scheme = it }
+                url.scheme?.let { builder.protocol = it }
                 // A missing host is rejected, for example a baseUrl written without a scheme,
                 // which Uri parses as relative with a null host.
                 builder.host = url.host
-                    ?: PropertyErrors.throwInvalidPropertyValue(wka.baseUrl, "baseUrl")
+                    ?: throwInvalidPropertyValue(wka.baseUrl, "baseUrl")
                 // Uri reports -1 when baseUrl has no explicit port, and that value is passed on as
                 // is.
                 builder.port = url.port
@@ -75,9 +75,9 @@ internal data class WellKnownAppConfig(
                         builder.addAuth(SamlAuth(samlConfig))
                     } else if (authType == "oauth2") {
                         val configBuilder = OAuthConfig.OAuthConfigBuilder()
-                        authConfig.oauth2AuthorizationEndpoint?.let { configBuilder.setAuthorizationEndpoint(it) }
-                        authConfig.oauth2TokenEndpoint?.let { configBuilder.setTokenEndpoint(it) }
-                        authConfig.oauth2EndUserUI?.let { configBuilder.setEndUserUI(it) }
+                        authConfig.oauth2AuthorizationEndpoint?.let { configBuilder.authorizationEndpoint = it }
+                        authConfig.oauth2TokenEndpoint?.let { configBuilder.tokenEndpoint = it }
+                        authConfig.oauth2EndUserUI?.let { configBuilder.endUserUI = it }
                         // For oauth2 this list is never null or empty, because WellKnownAuth
                         // enforces that at decode time.
                         authConfig.oauth2Clients?.let {
@@ -98,7 +98,7 @@ internal data class WellKnownAppConfig(
                 }
 
                 // Copy over any of the unknown entries specifically recognized.
-                wka.fingerprint?.let { builder.entries.add(JsonEntry.JsonStringEntry("fingerprint", it)) }
+                wka.fingerprint?.let { builder.customProperties.add(JsonEntry.JsonStringEntry("fingerprint", it)) }
 
                 // Need to parse the original jsonStr to a JsonObject for recognizing some specific entries.
                 val jsonObj = SDKUtils.json.parseToJsonElement(jsonStr).jsonObject
@@ -106,11 +106,11 @@ internal data class WellKnownAppConfig(
                 // read from the reparsed raw string. An explicit JSON null is skipped, and any
                 // other non-object value makes jsonObject throw.
                 jsonObj["custom"]?.let {
-                    if (it !is JsonNull) builder.entries.add(JsonEntry.JsonObjectEntry("custom", it.jsonObject))
+                    if (it !is JsonNull) builder.customProperties.add(JsonEntry.JsonObjectEntry("custom", it.jsonObject))
                 }
 
                 jsonObj["featureVectorPolicies"]?.let {
-                    if (it !is JsonNull) builder.entries.add(JsonEntry.JsonObjectEntry("featureVectorPolicies", it.jsonObject))
+                    if (it !is JsonNull) builder.customProperties.add(JsonEntry.JsonObjectEntry("featureVectorPolicies", it.jsonObject))
                 }
 
                 return builder.build()
