@@ -17,6 +17,11 @@ public final class EncryptionUtil {
 
     public static final HashMap<String, EncryptionStore> stores = new HashMap<>();
 
+    /** Hands the application context to the key stores; needed before any other call. */
+    public static synchronized void initialize(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
     /**
      * Not allowed in INIT or NO_PASSCODE. A key is derived from the given passcode and applied to
      * the stored passcode key before the key is saved again under the passcode in data.
