@@ -6,12 +6,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.sap.sac.apppassword.AppPasswordViewModel;
 
-public abstract class AbstractAppPasswordBinding extends l_2 {
+public abstract class AbstractAppPasswordBinding extends ViewDataBinding {
     public final Button loginButton;
 
     public final Button cancelButton;
@@ -28,7 +28,7 @@ public abstract class AbstractAppPasswordBinding extends l_2 {
 
     public AppPasswordViewModel mViewModel;
 
-    public AbstractAppPasswordBinding(e_2 _bindingComponent, View _root
+    public AbstractAppPasswordBinding(DataBindingComponent _bindingComponent, View _root
         , Button loginButton, Button cancelButton, ImageView passwordIcon, EditText passwordField
         , TextView titleText, TextView messageText, TextView hintText) {
         // The count of 4 is passed to the base class as the number of observed local fields this
@@ -48,5 +48,11 @@ public abstract class AbstractAppPasswordBinding extends l_2 {
      * up.
      */
     public abstract void setViewModel(AppPasswordViewModel viewModel);
+    public AppPasswordViewModel getViewModel() {
+        return mViewModel;
+    }
 
+    public static AbstractAppPasswordBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<AbstractAppPasswordBinding>inflateInternal(inflater, 2131558521, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -5,20 +5,20 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.sap.sac.connection.ui.BasicAuthViewModel;
 
-public abstract class AbstractBasicAuthBinding extends l_2 {
+public abstract class AbstractBasicAuthBinding extends ViewDataBinding {
     public final ConstraintLayout container;
 
     public final Button submitButton;
 
     public final FloatingActionButton fab;
 
-    public final LoadingIndicatorBinding toolbarLayout;
+    public final ButtonTextBinding toolbarLayout;
 
     public final EditText usernameField;
 
@@ -30,9 +30,9 @@ public abstract class AbstractBasicAuthBinding extends l_2 {
 
     public String mSubtitle;
 
-    public AbstractBasicAuthBinding(e_2 _bindingComponent, View _root
+    public AbstractBasicAuthBinding(DataBindingComponent _bindingComponent, View _root
         , ConstraintLayout container, Button submitButton, FloatingActionButton fab
-        , LoadingIndicatorBinding toolbarLayout, EditText usernameField, EditText passwordField
+        , ButtonTextBinding toolbarLayout, EditText usernameField, EditText passwordField
         , EditText serverField) {
         // The count of 3 matches local field ids 0 to 2 handled in BasicAuthBindingImpl.r.
         super(_bindingComponent, _root, 3);
@@ -49,10 +49,16 @@ public abstract class AbstractBasicAuthBinding extends l_2 {
      * Implementations also notify field id 2 so outside observers of this property are told.
      */
     public abstract void setViewModel(BasicAuthViewModel viewModel);
+    public BasicAuthViewModel getViewModel() {
+        return mViewModel;
+    }
 
     /**
      * The subtitle feeds the label of the included toolbar layout.
      */
     public abstract void setSubtitle(String subtitle);
+    public String getSubtitle() {
+        return mSubtitle;
+    }
 
 }

@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.sac.catalog.CatalogViewModel;
 
-public abstract class AbstractCatalogBinding extends l_2 {
+public abstract class AbstractCatalogBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
 
     public final FrameLayout contentFrame;
@@ -34,7 +34,7 @@ public abstract class AbstractCatalogBinding extends l_2 {
     /**
      * Included layout binding; its lifecycle and rebinds must be forwarded by the subclass.
      */
-    public final ContactListBinding loadingLayout;
+    public final OfflineBannerBinding loadingLayout;
 
     public final RecyclerView recyclerView;
 
@@ -46,10 +46,10 @@ public abstract class AbstractCatalogBinding extends l_2 {
      * Unlike the other bindings here, the local field count is supplied by the subclass, so it
      * must match the number of local field ids that subclass handles in r().
      */
-    public AbstractCatalogBinding(e_2 _bindingComponent, View _root, int _localFieldCount
+    public AbstractCatalogBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout rootLayout, FrameLayout contentFrame, ConstraintLayout headerLayout
         , LinearLayout emptyLayout, ConstraintLayout listLayout, SwipeRefreshLayout refreshLayout
-        , FioriSearchView searchView, ConstraintLayout filterLayout, ContactListBinding loadingLayout
+        , FioriSearchView searchView, ConstraintLayout filterLayout, OfflineBannerBinding loadingLayout
         , RecyclerView recyclerView, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
@@ -69,5 +69,8 @@ public abstract class AbstractCatalogBinding extends l_2 {
      * Implementations store the model and mark the binding dirty for the next rebind.
      */
     public abstract void setCatalogViewModel(CatalogViewModel catalogViewModel);
+    public CatalogViewModel getCatalogViewModel() {
+        return mCatalogViewModel;
+    }
 
 }

@@ -32,8 +32,8 @@ public abstract class AbstractSettingsBinding extends androidx.databinding.ViewD
     /**
      * These fields hold the current variables. The subclass setters are expected to assign them.
      */
-    public com.sap.sac.discovery.DiscoveryViewModel mDiscoveryItemState;
-    public com.sap.sac.discovery.ResourceListItem mDiscoveryFilterState;
+    public com.sap.sac.discovery.DiscoveryViewModel mDiscoveryItem;
+    public com.sap.sac.discovery.ResourceListItem mDiscoveryFilter;
 
     public AbstractSettingsBinding(DataBindingComponent _bindingComponent, View _root
         , com.google.android.material.appbar.AppBarLayout appBar
@@ -84,6 +84,12 @@ public abstract class AbstractSettingsBinding extends androidx.databinding.ViewD
      * to the variables.
      */
     public abstract void setDiscoveryFilter(com.sap.sac.discovery.ResourceListItem discoveryFilter);
+    public com.sap.sac.discovery.ResourceListItem getDiscoveryFilter() {
+        return mDiscoveryFilter;
+    }
 
     public abstract void setDiscoveryItem(com.sap.sac.discovery.DiscoveryViewModel discoveryItem);
+    public com.sap.sac.discovery.DiscoveryViewModel getDiscoveryItem() {
+        return mDiscoveryItem;
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import ui.TitleItem;
+import com.sap.sac.search.SearchItemClickListener;
 
 /**
  * Base for a title row holding one text view and two bindable values.
@@ -14,7 +14,7 @@ import ui.TitleItem;
 public abstract  class AbstractTitleBinding extends ViewDataBinding {
     public final TextView titleView;
 
-    public TitleItem mItem;
+    public SearchItemClickListener mItem;
 
     public  String mLabel;
 
@@ -29,6 +29,16 @@ public abstract  class AbstractTitleBinding extends ViewDataBinding {
         }
 
     abstract public void setLabel(String value);
+    public String getLabel() {
+        return mLabel;
+    }
 
-    abstract public void setItem(TitleItem value);
+    abstract public void setItem(SearchItemClickListener value);
+    public SearchItemClickListener getItem() {
+        return mItem;
+    }
+
+    public static AbstractTitleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<AbstractTitleBinding>inflateInternal(inflater, 2131558653, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Wraps an image, a container and an included offline banner.
  */
-public abstract class BannerLayoutBinding extends androidx.databinding.l_2 {
+public abstract class BannerLayoutBinding extends androidx.databinding.ViewDataBinding {
     public final ImageView imageView;
     public final OfflineBannerBinding bannerBinding;
     public final ConstraintLayout containerLayout;
 
 
-    public BannerLayoutBinding(androidx.databinding.e_2 e_2Var, View view, ImageView imageView,
+    public BannerLayoutBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ImageView imageView,
                        OfflineBannerBinding banner, ConstraintLayout containerLayout) {
         // 1 observed local field, which is the included banner binding.
         super(e_2Var, view,  1);

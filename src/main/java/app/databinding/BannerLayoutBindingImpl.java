@@ -12,40 +12,40 @@ public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
      * 0x4 is invalidate-all. The call cascades to the included banner so both rebind.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4;
         }
-        bannerBinding.m();
+        bannerBinding.invalidateAll();
 
-        w();
+        requestRebind();
     }
 
     /**
      * Dirty when this binding's flags are set or when the nested banner has pending work.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (bannerBinding.l()) {
+        if (bannerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
 
     }
 
-    public static final androidx.databinding.l_2.d_2 includedLayouts;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdsMap;
 
     static {
         // 5 slots in all. The root slot 0 hosts the banner include at slot 1.
-        androidx.databinding.l_2.d_2 layouts = new androidx.databinding.l_2.d_2(5);
+        androidx.databinding.ViewDataBinding.IncludedLayouts layouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
         includedLayouts = layouts;
-        layouts.a(0, new String[]{"offline_online_banner"}, new int[]{1}, new int[]{2131558627});
+        layouts.setIncludes(0, new String[]{"offline_online_banner"}, new int[]{1}, new int[]{2131558627});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdsMap = sparseIntArray;
         // View ids map to the slots 2 to 4 that follow the include.
@@ -56,7 +56,7 @@ public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
 
     public long dirtyFlags;
 
-    public BannerLayoutBindingImpl(androidx.databinding.e_2 e_2Var, View view, ImageView imageView,
+    public BannerLayoutBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, ImageView imageView,
                                    OfflineBannerBinding banner, ConstraintLayout containerLayout) {
         super(e_2Var,           view,  imageView, banner,
                 containerLayout
@@ -67,18 +67,18 @@ public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
      * Clears its own flags, then executes the banner's pending bindings.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        bannerBinding.j();
+        bannerBinding.executePendingBindings();
     }
 
     /**
      * Only slot 0, the banner, is observed. A whole-value change sets 0x1 and reports the change.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                  OfflineBannerBinding offlineBannerStatus=
@@ -96,5 +96,11 @@ public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
                 return false;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

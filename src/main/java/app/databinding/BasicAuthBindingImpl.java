@@ -6,26 +6,26 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.connection.ui.BasicAuthViewModel;
 
-import app.adapters.BindingAdapters;
+import app.scheduling.timeout.BindingAdapters;
 import app.settings.ClickListener;
 
 public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding implements ClickListener.Listener {
 
-    public static final l_2.d_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
-        // The array size 12 must equal the view count passed to l_2.o below, covering indices 0 to
+        // The array size 12 must equal the view count passed to mapBindings below, covering indices 0 to
         // 11.
-        sIncludes = new l_2.d_2(12);
+        sIncludes = new ViewDataBinding.IncludedLayouts(12);
         // The included loading indicator layout at root index 0 is placed at binding slot 5.
-        sIncludes.a(0, new String[]{"loading_indicator_layout"}
+        sIncludes.setIncludes(0, new String[]{"loading_indicator_layout"}
             , new int[]{5}
             , new int[]{R.layout.loading_indicator_layout});
         sViewsWithIds = new SparseIntArray();
@@ -36,39 +36,39 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         sViewsWithIds.put(R.id.editTextTextEmailAddress, 10);
         sViewsWithIds.put(R.id.fab, 11);
     }
-    public BasicAuthBindingImpl(e_2 bindingComponent, View root) {
+    public BasicAuthBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Slots map as: 0 root, 1 submit button, 2 server, 3 username, 4 password, 5 toolbar, 11
         // fab.
-        this(bindingComponent, root, l_2.o(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private BasicAuthBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private BasicAuthBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , (ConstraintLayout) bindings[0]
                 , (Button) bindings[1]
                 , (FloatingActionButton) bindings[11]
-                , (LoadingIndicatorBinding) bindings[5]
+                , (ButtonTextBinding) bindings[5]
                 , (EditText) bindings[3]
                 , (EditText) bindings[4]
                 , (EditText) bindings[2]
                 );
         this.container.setTag(null);
         this.submitButton.setTag(null);
-        l_2 includedBinding = this.toolbarLayout;
+        ViewDataBinding includedBinding = this.toolbarLayout;
         if (includedBinding != null) {
             // Links the included binding back to this one so its changes reach r() as local field
             // 0.
-            includedBinding.E = this;
+            setContainedBinding(includedBinding);
         }
         this.usernameField.setTag(null);
         this.passwordField.setTag(null);
         this.serverField.setTag(null);
-        I(root);
+        setRootTag(root);
         callback1 = new ClickListener(this, 1);
         callback2 = new ClickListener(this, 2);
         callback3 = new ClickListener(this, 3);
         // Marks everything dirty and requests the first bind only after the callbacks exist, since
         // i() attaches them.
-        m();
+        invalidateAll();
     }
     /**
      * Starts with every bit set until m() narrows it to 0x20, the initial full-bind flag.
@@ -79,14 +79,14 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
     public final ClickListener callback3;
 
     @Override
-    public final void G(androidx.lifecycle.q_2 lifecycleOwner) {
-        super.G(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The included layout needs the same lifecycle owner, or its observers stay inactive.
-        this.toolbarLayout.G(lifecycleOwner);
+        this.toolbarLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         boolean connectingGetValue = false;
         int connectEnabledGetValue = 0;
@@ -102,31 +102,31 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         // bind; 0x36 = 0x2|0x4|0x10|0x20.
         if ((dirtyFlags & 0x36L) != 0) {
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.lifecycle.z_2<Boolean> connecting = null;
+                androidx.lifecycle.MutableLiveData<Boolean> connecting = null;
                 if (viewModel != null) {
-                    connecting = viewModel.connecting;
+                    connecting = viewModel.getConnecting();
                 }
                 // Re-registers the observer on every pass so a replaced view model's live data is
                 // followed; a null model unregisters it.
-                L(1, connecting);
+                updateLiveDataRegistration(1, connecting);
                 // A null model or value yields false, leaving the button disabled.
-                connectingGetValue = l_2.F(connecting != null ? connecting.d() : null);
+                connectingGetValue = ViewDataBinding.safeUnbox(connecting != null ? connecting.getValue() : null);
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                androidx.lifecycle.y_2 connectEnabled = null;
+                androidx.lifecycle.LiveData connectEnabled = null;
                 if (viewModel != null) {
-                    connectEnabled = viewModel.connectEnabled;
+                    connectEnabled = viewModel.getConnectEnabled();
                 }
-                L(2, connectEnabled);
+                updateLiveDataRegistration(2, connectEnabled);
                 // A null value unboxes to 0, which setVisibility treats as visible.
-                connectEnabledGetValue = l_2.z(connectEnabled != null ? (Integer) connectEnabled.d() : null);
+                connectEnabledGetValue = ViewDataBinding.safeUnbox(connectEnabled != null ? (Integer) connectEnabled.getValue() : null);
             }
         }
         if ((dirtyFlags & 0x32L) != 0) {
             this.submitButton.setEnabled(connectingGetValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.toolbarLayout.y.setVisibility(connectEnabledGetValue);
+            this.toolbarLayout.getRoot().setVisibility(connectEnabledGetValue);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             this.toolbarLayout.setLabel(subtitle);
@@ -134,52 +134,52 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         // Listeners and the input adapter are attached only once, on the initial bind.
         if ((dirtyFlags & 0x20L) != 0) {
             this.usernameField.setOnClickListener(this.callback2);
-            BindingAdapters.bindInputField(this.usernameField);
+            BindingAdapters.disableTextSelection(this.usernameField);
             this.passwordField.setOnClickListener(this.callback3);
             this.serverField.setOnClickListener(this.callback1);
         }
         // The included binding runs its own pending bindings after this one's.
-        toolbarLayout.j();
+        toolbarLayout.executePendingBindings();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x20L;
         }
-        toolbarLayout.m();
-        w();
+        toolbarLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included layout also counts as pending here.
-        if (toolbarLayout.l()) {
+        if (toolbarLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids match the L() calls in i(): 1 connecting, 2 connectEnabled; 0 is the toolbar
         // include.
         switch (localFieldId) {
             case 0 :
-                return onChangeToolbarLayout((LoadingIndicatorBinding) object, fieldId);
+                return onChangeToolbarLayout((ButtonTextBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelConnecting((androidx.lifecycle.z_2<Boolean>) object, fieldId);
+                return onChangeViewModelConnecting((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelConnectEnabled((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelConnectEnabled((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeToolbarLayout(LoadingIndicatorBinding ToolbarLayout, int fieldId) {
+    private boolean onChangeToolbarLayout(ButtonTextBinding ToolbarLayout, int fieldId) {
         // Only field id 0, a whole-object change, sets a flag; other property changes are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -189,7 +189,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelConnecting(androidx.lifecycle.z_2<Boolean> ViewModelConnecting, int fieldId) {
+    private boolean onChangeViewModelConnecting(androidx.lifecycle.MutableLiveData<Boolean> ViewModelConnecting, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -198,7 +198,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelConnectEnabled(androidx.lifecycle.w_2 ViewModelConnectEnabled, int fieldId) {
+    private boolean onChangeViewModelConnectEnabled(androidx.lifecycle.LiveData ViewModelConnectEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
@@ -215,8 +215,8 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             // 0x10 dirties both live data blocks so their observers move to the new model.
             dirtyFlags |= 0x10L;
         }
-        g(2);
-        super.w();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -226,8 +226,8 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             dirtyFlags |= 0x8L;
         }
         // Bit 0x8 alone reruns only the label update, via the 0x28 mask.
-        g(18);
-        super.w();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
@@ -258,5 +258,20 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setViewModel((BasicAuthViewModel) variable);
+        }
+        else if (18 == variableId) {
+            setSubtitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

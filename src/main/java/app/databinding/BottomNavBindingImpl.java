@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -24,23 +24,24 @@ public final class BottomNavBindingImpl extends BottomNavBinding {
         viewIdIndex.put(2131362918, 2);
     }
 
-    public BottomNavBindingImpl(e_2 bindingComponent, View root) {
+    public BottomNavBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Resolves 3 views from the root into the bindings array, with no included layouts.
-        Object[] bindings = l_2.o(bindingComponent, root, 3, (l_2.d_2) null, viewIdIndex);
-        BottomNavigationView bottomNav = (BottomNavigationView) bindings[1];
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, (ViewDataBinding.IncludedLayouts) null, viewIdIndex));
+    }
+    private BottomNavBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (BottomNavigationView) bindings[1]);
         FrameLayout contentFrame = (FrameLayout) bindings[2];
-        super(bindingComponent, root, bottomNav);
         // All bits set so the first check reports pending work before m() runs.
         this.dirtyFlags = -1;
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         // Associates this binding with the root view.
-        I(root);
+        setRootTag(root);
         // Requests the initial bind.
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         // No expressions depend on the flags; a pass only clears them.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -48,23 +49,29 @@ public final class BottomNavBindingImpl extends BottomNavBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         // Bit 1 is the only flag this binding uses.
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

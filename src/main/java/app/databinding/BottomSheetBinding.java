@@ -3,8 +3,8 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.sap.sac.catalog.bottomsheet.BottomSheetItem;
 import com.sap.sac.discovery.SACSwiperLayout;
@@ -12,7 +12,7 @@ import com.sap.sac.discovery.SACSwiperLayout;
 /**
  * Bottom-sheet row with a swipe layout and three labels. Subclasses bind BottomSheetItem.
  */
-public abstract class BottomSheetBinding extends l_2 {
+public abstract class BottomSheetBinding extends ViewDataBinding {
 
   public static final int NO_INCLUDE_ID;
 
@@ -30,7 +30,7 @@ public abstract class BottomSheetBinding extends l_2 {
     NO_INCLUDE_ID = 0;
   }
 
-  public BottomSheetBinding(e_2 bindingComponent, View root, SACSwiperLayout swiperLayout, TextView firstLabel, TextView secondLabel, TextView thirdLabel) {
+  public BottomSheetBinding(DataBindingComponent bindingComponent, View root, SACSwiperLayout swiperLayout, TextView firstLabel, TextView secondLabel, TextView thirdLabel) {
     // 0 means no observed fields.
     super(bindingComponent, root, 0);
     this.swiperLayout = swiperLayout;
@@ -39,4 +39,7 @@ public abstract class BottomSheetBinding extends l_2 {
     this.thirdLabel = thirdLabel;
   }
   public abstract void setViewModel(BottomSheetItem viewModel);
+  public BottomSheetItem getViewModel() {
+      return mViewModel;
+  }
   }

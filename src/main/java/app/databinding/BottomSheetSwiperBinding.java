@@ -4,10 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
-import adapters.TextViewAdapters;
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.scheduling.timeout.BindingAdapters;
 import com.sap.sac.catalog.bottomsheet.BottomSheetItem;
 import com.sap.sac.discovery.SACSwiperLayout;
 
@@ -27,11 +27,11 @@ public final class BottomSheetSwiperBinding extends BottomSheetBinding {
     synchronized(this) {
       pendingFlags |= 0x1L;
     }
-    g(3);
-    super.w();
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = pendingFlags;
@@ -51,9 +51,9 @@ public final class BottomSheetSwiperBinding extends BottomSheetBinding {
         // gets true.
         if (viewModel != null) {
             // read viewModel.name
-            viewModelName = viewModel.name;
+            viewModelName = viewModel.getName();
             // read viewModel.isAccessible
-            viewModelIsAccessible = viewModel.isAccessible;
+            viewModelIsAccessible = viewModel.isAccessible();
         }
 
 
@@ -62,13 +62,13 @@ public final class BottomSheetSwiperBinding extends BottomSheetBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-        BindingAdapters.bindFlag(this.firstLabel, viewModelIsAccessibleFalse);
+        BindingAdapters.setVisible(this.firstLabel, viewModelIsAccessibleFalse);
 
-        TextViewAdapters.setText(this.secondLabel, viewModelName);
+        TextViewBindingAdapter.setText(this.secondLabel, viewModelName);
     }
   }
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (pendingFlags != 0) {
         return true;
@@ -78,20 +78,20 @@ public final class BottomSheetSwiperBinding extends BottomSheetBinding {
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Assigns 0x4 alone. The mask 0x5 in i() covers it.
         pendingFlags = 0x4L;
     }
-    super.w();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean r(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
-  public BottomSheetSwiperBinding(e_2 bindingComponent, View root, SACSwiperLayout swiperLayout,
+  public BottomSheetSwiperBinding(DataBindingComponent bindingComponent, View root, SACSwiperLayout swiperLayout,
       TextView firstLabel, TextView secondLabel, TextView thirdLabel) {
     super(bindingComponent, root, swiperLayout, firstLabel, secondLabel, thirdLabel);
   }
@@ -103,4 +103,16 @@ public final class BottomSheetSwiperBinding extends BottomSheetBinding {
       VIEW_IDS.put(2131362989, 5);
       VIEW_IDS.put(2131362949, 6);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setViewModel((BottomSheetItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

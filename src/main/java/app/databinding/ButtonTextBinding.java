@@ -9,16 +9,22 @@ import android.widget.TextView;
  * Binding for a button row. The label and hidden variables are set through the abstract setters,
  * which also schedule a rebind.
  */
-public abstract class ButtonTextBinding extends androidx.databinding.l_2 {
+public abstract class ButtonTextBinding extends androidx.databinding.ViewDataBinding {
     public final Button actionButton;
     public final ImageView iconView;
     public final TextView titleView;
-    public String label;
-    public Boolean hidden;
+    public String mLabel;
+    public Boolean mHidden;
     public abstract void setLabel(String str);
+    public String getLabel() {
+        return mLabel;
+    }
     public abstract void setHidden(Boolean hidden);
+    public Boolean getHidden() {
+        return mHidden;
+    }
 
-    public ButtonTextBinding(androidx.databinding.e_2 e_2Var, View view,
+    public ButtonTextBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
                               Button actionButton, ImageView iconView, TextView titleView) {
         // The final 0 means this layout observes no local fields.
         super(e_2Var, view,  0);

@@ -21,13 +21,13 @@ public final class ButtonTextBindingImpl extends ButtonTextBinding {
 
     public long dirtyFlags;
 
-    public ButtonTextBindingImpl(androidx.databinding.e_2 e_2Var, View view, Button actionButton,
+    public ButtonTextBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Button actionButton,
                                  ImageView iconView, TextView titleView) {
         super(e_2Var,           view,  actionButton,  iconView,  titleView);
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -35,13 +35,13 @@ public final class ButtonTextBindingImpl extends ButtonTextBinding {
         }
         int buttonVisibility = 0;
 
-        String label = this.label;
-        Boolean hidden = this.hidden;
+        String label = this.mLabel;
+        Boolean hidden = this.mHidden;
         // Mask 0x6 reacts to hidden or to a full rebind. A null hidden counts as false, which
         // keeps the button visible.
         if ((dirtyFlags & 0x6L) != 0) {
 
-                    boolean tagsBoolean = androidx.databinding.l_2.F(hidden);
+                    boolean tagsBoolean = safeUnbox(hidden);
                     if ((dirtyFlags & 0x6L) != 0) {
                         if (tagsBoolean) {
                             dirtyFlags |= 0x10L;
@@ -63,13 +63,13 @@ public final class ButtonTextBindingImpl extends ButtonTextBinding {
         // Mask 0x5 rewrites the title when the label changes or on a full rebind.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            j0.e_2.a(this.titleView, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, label);
 
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,40 +80,54 @@ public final class ButtonTextBindingImpl extends ButtonTextBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
     public final void setLabel(String str) {
-        this.label = str;
+        this.mLabel = str;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         // 18 and 15 are the field ids for label and hidden in notifications.
-        g(18);
-        w();
+        notifyPropertyChanged(18);
+        requestRebind();
     }
 
     @Override
     public final void setHidden(Boolean str) {
-        this.hidden = str;
+        this.mHidden = str;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        g(15);
-        w();
+        notifyPropertyChanged(15);
+        requestRebind();
     }
 
     /**
      * No local fields are observed, so observer callbacks never mark this binding dirty.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setLabel((String) variable);
+        }
+        else if (15 == variableId) {
+            setHidden((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
-import bindings.BindingAdapters;
-import com.sap.sac.R;
+import app.scheduling.timeout.BindingAdapters;
+import com.sap.epm.fpa.R;
 import com.sap.sac.catalog.details.CatalogDetailsListItem;
 import com.sap.sac.discovery.SACSwiperLayout;
 
@@ -23,7 +23,7 @@ public final class CatalogDetailsBinding extends CatalogDetailsBindingBase {
     // Bit set of pending binding updates
     public long dirtyFlags;
 
-    public CatalogDetailsBinding(e_2 e_2Var, View view, ConstraintLayout constraintLayout,
+    public CatalogDetailsBinding(DataBindingComponent e_2Var, View view, ConstraintLayout constraintLayout,
                                  ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3,
                                  SACSwiperLayout sACSwiperLayout, TextView textView, TextView textView2, TextView textView3,
                                  TextView textView4, TextView textView5, TextView textView6, TextView textView7) {
@@ -32,18 +32,18 @@ public final class CatalogDetailsBinding extends CatalogDetailsBindingBase {
 
     @Override
     public final void setViewModel(CatalogDetailsListItem catalogDetailsListItem) {
-        this.viewModel = catalogDetailsListItem;
+        this.mViewModel = catalogDetailsListItem;
         synchronized (this) {
             // Bit 1 marks the item as changed; i() reads the item fields only when bit 1 or bit 4
             // is set.
             this.dirtyFlags |= 1;
         }
-        g(5);
-        w();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long j;
         String str;
         String str2;
@@ -56,17 +56,17 @@ public final class CatalogDetailsBinding extends CatalogDetailsBindingBase {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        CatalogDetailsListItem catalogDetailsListItem = this.viewModel;
+        CatalogDetailsListItem catalogDetailsListItem = this.mViewModel;
         // Mask 5 is bit 1 (new item) plus bit 4 (full rebind), so a full rebind also rewrites the
         // item fields.
         long j2 = j & 5;
         if (j2 != 0) {
             if (catalogDetailsListItem != null) {
-                String str5 = catalogDetailsListItem.lastUpdatedTime;
-                String str6 = catalogDetailsListItem.owner;
-                boolean z2 = catalogDetailsListItem.isAccessible;
-                str4 = catalogDetailsListItem.description;
-                str3 = catalogDetailsListItem.title;
+                String str5 = catalogDetailsListItem.getLastUpdatedTime();
+                String str6 = catalogDetailsListItem.getOwner();
+                boolean z2 = catalogDetailsListItem.isAccessible();
+                str4 = catalogDetailsListItem.getDescription();
+                str3 = catalogDetailsListItem.getTitle();
                 z = z2;
                 str = str5;
                 str2 = str6;
@@ -89,39 +89,39 @@ public final class CatalogDetailsBinding extends CatalogDetailsBindingBase {
             z = false;
         }
         if (j2 != 0) {
-            BindingAdapters.setDisabled(this.headerLayout, z);
-            j0.e_2.a(this.priceText, str);
-            j0.e_2.a(this.ratingText, str3);
-            j0.e_2.a(this.statusText, str2);
-            j0.e_2.a(this.actionText, str4);
+            BindingAdapters.setDisabled(this.detailsHeader, z);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.price, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rating, str3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.status, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, str4);
         }
         // Bit 4 is set only by m(), so the fixed label texts are written once per full rebind, not
         // on every item change.
         if ((j & 4) != 0) {
-            j0.e_2.a(this.labelText, this.labelText.getResources().getString(R.string.label) + ":");
-            j0.e_2.a(this.descriptionText, this.descriptionText.getResources().getString(R.string.summary) + ":");
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, this.subtitle.getResources().getString(R.string.label) + ":");
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, this.text.getResources().getString(R.string.summary) + ":");
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Resets every flag to 4 only, the full rebind bit; any pending item bit is dropped
             // because bit 4 already covers it.
             this.dirtyFlags = 4L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // No observable fields are registered, so no change callback can mark this binding dirty.
         return false;
     }
@@ -137,5 +137,17 @@ public final class CatalogDetailsBinding extends CatalogDetailsBindingBase {
         sparseIntArray.put(R.id.ratingLayout, 12);
         sparseIntArray.put(R.id.statusGuideline, 13);
         sparseIntArray.put(R.id.statusLayout, 14);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setViewModel((CatalogDetailsListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

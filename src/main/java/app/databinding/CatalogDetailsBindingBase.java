@@ -31,7 +31,7 @@ public abstract class CatalogDetailsBindingBase
   public final SACSwiperLayout swiperLayout;
   public final TextView text;
   public final TextView title;
-  public CatalogDetailsListItem viewModel;
+  public CatalogDetailsListItem mViewModel;
   
   static
   {
@@ -59,4 +59,7 @@ public abstract class CatalogDetailsBindingBase
   }
   
   public abstract void setViewModel(CatalogDetailsListItem paramCatalogDetailsListItem);
+  public CatalogDetailsListItem getViewModel() {
+      return mViewModel;
+  }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.chip.ChipGroup;
 import com.sap.sac.catalog.filters.CatalogFacet;
@@ -14,21 +14,24 @@ import com.sap.sac.catalog.filters.CatalogFacet;
  * Base binding for the catalog filter layout; it holds the chip group, the result count and footer
  * texts and the bound facet.
  */
-public abstract class CatalogFilterBinding extends l_2 {
+public abstract class CatalogFilterBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final ChipGroup chipGroup;
     public final ConstraintLayout chipsLayout;
     public final TextView footerView;
     public final TextView labelView;
     public final TextView resultCountView;
-    public CatalogFacet filters;
+    public CatalogFacet mFilters;
 
     /**
      * Subclasses decide whether a new facet schedules a rebind.
      */
     public abstract void setFilters(CatalogFacet catalogFacet);
+    public CatalogFacet getFilters() {
+        return mFilters;
+    }
 
-    public CatalogFilterBinding(e_2 e_2Var, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
+    public CatalogFilterBinding(DataBindingComponent e_2Var, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
         // 0 means this layout observes no live fields.
         super(e_2Var, view, 0);
         this.labelView = textView;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.chip.ChipGroup;
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.catalog.filters.CatalogFacet;
 
 /**
@@ -33,18 +33,18 @@ public final class CatalogFilterDialogBinding extends CatalogFilterBinding {
         sparseIntArray.put(R.id.clearFilter, 6);
     }
 
-    public CatalogFilterDialogBinding(e_2 e_2Var, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
+    public CatalogFilterDialogBinding(DataBindingComponent e_2Var, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
         super(e_2Var, view, textView, chipGroup, textView2, constraintLayout, textView3);
     }
 
     @Override
     public final void setFilters(CatalogFacet catalogFacet) {
         // Nothing is marked dirty, so changing the facet never refreshes any view.
-        this.filters = catalogFacet;
+        this.mFilters = catalogFacet;
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             // No expressions to evaluate, so a rebind only clears the pending flags.
             this.dirtyFlags = 0;
@@ -52,24 +52,30 @@ public final class CatalogFilterDialogBinding extends CatalogFilterBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 is the only flag this binding uses; it makes l() report pending work once until
             // i() runs.
             this.dirtyFlags = 2L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = false;
+        return variableSet;
     }
 }

@@ -46,8 +46,8 @@ public abstract class CatalogFragmentBinding extends ViewDataBinding {
    /**
     * Both variables may be null; the subclass then shows empty text and the hidden states.
     */
-   public CatalogListItem catalogItem;
-   public CatalogDetailsViewModel detailsItem;
+   public CatalogListItem mCatalogItem;
+   public CatalogDetailsViewModel mDetailsItem;
 
    public CatalogFragmentBinding(DataBindingComponent component, View root, ConstraintLayout rootLayout, FrameLayout frameLayout, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, ConstraintLayout footerLayout, ViewPager2 pager, RecyclerView firstList, RecyclerView secondList, RecyclerView thirdList, TextView titleView, TextView subtitleView, TextView valueView, TextView labelView, TextView infoView, TextView detailView, TextView statusView, TextView noteView, TextView captionView, TextView extraView, TextView hintView, TextView summaryView, MaterialToolbar toolbar, LinearLayout contentLayout) {
       // Ten observable slots are reserved. The subclass registers one field of the details view
@@ -82,6 +82,12 @@ public abstract class CatalogFragmentBinding extends ViewDataBinding {
     * Setters store the value and flag it; the views change on the next rebind, not in the setter.
     */
    public abstract void setCatalogItem(CatalogListItem catalogItem);
+   public CatalogListItem getCatalogItem() {
+       return mCatalogItem;
+   }
 
    public abstract void setDetailsItem(CatalogDetailsViewModel detailsItem);
+   public CatalogDetailsViewModel getDetailsItem() {
+       return mDetailsItem;
+   }
 }

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -21,7 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.sap.sac.catalog.CatalogListItem;
 import com.sap.sac.catalog.details.CatalogDetailsViewModel;
 
-import ui.ViewAdapters;
+import app.scheduling.timeout.BindingAdapters;
 
 /**
  * Fills the catalog details screen from one catalog item and ten observables of the details view
@@ -97,14 +97,14 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
       this.hintView.setTag(null);
       this.summaryView.setTag(null);
       this.contentLayout.setTag(null);
-      this.I(root);
+      this.setRootTag(root);
       // Schedules the first full rebind so every view is filled once before any change arrives.
-      this.m();
+      this.invalidateAll();
    }
 
    // Dirty bits: 0x1-0x200 observed details fields, 0x400 catalog item, 0x800 details item, 0x1000 full rebind.
    @Override
-   public final void i() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized (this) {
          // Flags are read and cleared together under the lock; a change flagged during this pass
@@ -123,9 +123,9 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
       if ((dirtyFlags & 0x1400L) != 0L) {
          boolean hideDetails;
          if (catalogItem != null) {
-            description = catalogItem.description;
-            hideDetails = catalogItem.hideDetails;
-            name = catalogItem.name;
+            description = catalogItem.getDescription();
+            hideDetails = catalogItem.getHideDetails();
+            name = catalogItem.getName();
          } else {
             hideDetails = false;
             name = null;
@@ -155,18 +155,18 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          // Each block pairs one observable bit with 0x1800 (details item or full rebind). For
          // example loading uses 0x1801 = 0x1000 | 0x800 | 0x1.
          if ((dirtyFlags & 0x1801L) != 0L) {
-            z_2<Boolean> isLoading;
+            MutableLiveData<Boolean> isLoading;
             if (detailsItem != null) {
-               isLoading = detailsItem.isLoading;
+               isLoading = detailsItem.isLoading();
             } else {
                isLoading = null;
             }
             // Registering slot 0 again after the view model changes drops the old observable's
             // listener, and a null observable clears the slot.
-            this.L(0, isLoading);
+            this.updateLiveDataRegistration(0, isLoading);
             Boolean value;
             if (isLoading != null) {
-               value = isLoading.d();
+               value = isLoading.getValue();
             } else {
                value = null;
             }
@@ -181,15 +181,15 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1802L) != 0L) {
-            z_2<String> lastUpdated;
+            MutableLiveData<String> lastUpdated;
             if (detailsItem != null) {
-               lastUpdated = detailsItem.lastUpdatedTime;
+               lastUpdated = detailsItem.getLastUpdatedTime();
             } else {
                lastUpdated = null;
             }
-            this.L(1, lastUpdated);
+            this.updateLiveDataRegistration(1, lastUpdated);
             if (lastUpdated != null) {
-               lastUpdatedTime = lastUpdated.d();
+               lastUpdatedTime = lastUpdated.getValue();
             } else {
                lastUpdatedTime = null;
             }
@@ -198,15 +198,15 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1804L) != 0L) {
-            z_2<String> resource;
+            MutableLiveData<String> resource;
             if (detailsItem != null) {
-               resource = detailsItem.resourceId;
+               resource = detailsItem.getResourceId();
             } else {
                resource = null;
             }
-            this.L(2, resource);
+            this.updateLiveDataRegistration(2, resource);
             if (resource != null) {
-               resourceId = resource.d();
+               resourceId = resource.getValue();
             } else {
                resourceId = null;
             }
@@ -215,16 +215,16 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1808L) != 0L) {
-            z_2<Boolean> images;
+            MutableLiveData<Boolean> images;
             if (detailsItem != null) {
-               images = detailsItem.hasImages;
+               images = detailsItem.getHasImages();
             } else {
                images = null;
             }
-            this.L(3, images);
+            this.updateLiveDataRegistration(3, images);
             Boolean value;
             if (images != null) {
-               value = images.d();
+               value = images.getValue();
             } else {
                value = null;
             }
@@ -238,15 +238,15 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1810L) != 0L) {
-            z_2<String> error;
+            MutableLiveData<String> error;
             if (detailsItem != null) {
-               error = detailsItem.errorMessage;
+               error = detailsItem.getErrorMessage();
             } else {
                error = null;
             }
-            this.L(4, error);
+            this.updateLiveDataRegistration(4, error);
             if (error != null) {
-               errorMessage = error.d();
+               errorMessage = error.getValue();
             } else {
                errorMessage = null;
             }
@@ -255,16 +255,16 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1820L) != 0L) {
-            z_2<Boolean> isRefreshing;
+            MutableLiveData<Boolean> isRefreshing;
             if (detailsItem != null) {
-               isRefreshing = detailsItem.isRefreshing;
+               isRefreshing = detailsItem.isRefreshing();
             } else {
                isRefreshing = null;
             }
-            this.L(5, isRefreshing);
+            this.updateLiveDataRegistration(5, isRefreshing);
             Boolean value;
             if (isRefreshing != null) {
-               value = isRefreshing.d();
+               value = isRefreshing.getValue();
             } else {
                value = null;
             }
@@ -278,28 +278,28 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1840L) != 0L) {
-            z_2<Boolean> isAccessible;
+            MutableLiveData<Boolean> isAccessible;
             if (detailsItem != null) {
-               isAccessible = detailsItem.isAccessible;
+               isAccessible = detailsItem.isAccessible();
             } else {
                isAccessible = null;
             }
-            this.L(6, isAccessible);
-            accessible = ViewDataBinding.safeUnbox(isAccessible != null ? isAccessible.d() : null);
+            this.updateLiveDataRegistration(6, isAccessible);
+            accessible = ViewDataBinding.safeUnbox(isAccessible != null ? isAccessible.getValue() : null);
          } else {
             accessible = false;
          }
 
          if ((dirtyFlags & 0x1880L) != 0L) {
-            z_2<String> title;
+            MutableLiveData<String> title;
             if (detailsItem != null) {
-               title = detailsItem.title;
+               title = detailsItem.getTitle();
             } else {
                title = null;
             }
-            this.L(7, title);
+            this.updateLiveDataRegistration(7, title);
             if (title != null) {
-               detailTitle = title.d();
+               detailTitle = title.getValue();
             } else {
                detailTitle = null;
             }
@@ -310,14 +310,14 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          // isEmpty uses bit 0x100, so its mask is 0x1900.
          long emptyFlags = dirtyFlags & 0x1900L;
          if (emptyFlags != 0L) {
-            z_2<Boolean> isEmpty;
+            MutableLiveData<Boolean> isEmpty;
             if (detailsItem != null) {
-               isEmpty = detailsItem.isEmpty;
+               isEmpty = detailsItem.isEmpty();
             } else {
                isEmpty = null;
             }
-            this.L(8, isEmpty);
-            boolean empty = ViewDataBinding.safeUnbox(isEmpty != null ? isEmpty.d() : null);
+            this.updateLiveDataRegistration(8, isEmpty);
+            boolean empty = ViewDataBinding.safeUnbox(isEmpty != null ? isEmpty.getValue() : null);
             if (emptyFlags != 0L) {
                // Bits 0x4000 and 0x2000 record which branch ran; they are only read inside this
                // pass and are cleared with the rest next time.
@@ -337,15 +337,15 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          }
 
          if ((dirtyFlags & 0x1a00L) != 0L) {
-            z_2<String> ownerData;
+            MutableLiveData<String> ownerData;
             if (detailsItem != null) {
-               ownerData = detailsItem.owner;
+               ownerData = detailsItem.getOwner();
             } else {
                ownerData = null;
             }
-            this.L(9, ownerData);
+            this.updateLiveDataRegistration(9, ownerData);
             if (ownerData != null) {
-               owner = ownerData.d();
+               owner = ownerData.getValue();
             } else {
                owner = null;
             }
@@ -368,55 +368,55 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
       // Each view is only written when its own bit or 0x1800 is set, so unchanged views keep their
       // last value.
       if ((dirtyFlags & 0x1808L) != 0L) {
-         ViewAdapters.setVisible(this.rootLayout, hasImages);
+         BindingAdapters.setVisible(this.rootLayout, hasImages);
       }
       if ((dirtyFlags & 0x1840L) != 0L) {
-         ViewAdapters.setVisible(this.bodyLayout, accessible);
-         ViewAdapters.setVisible(this.extraView, accessible);
+         BindingAdapters.setVisible(this.bodyLayout, accessible);
+         BindingAdapters.setVisible(this.extraView, accessible);
       }
       if ((dirtyFlags & 0x1900L) != 0L) {
          this.footerLayout.setVisibility(emptyVisibility);
       }
       if ((dirtyFlags & 0x1801L) != 0L) {
-         ViewAdapters.setVisible(this.pager, loading);
-         ViewAdapters.setVisible(this.contentLayout, loading);
+         BindingAdapters.setVisible(this.pager, loading);
+         BindingAdapters.setVisible(this.contentLayout, loading);
       }
       // Title and summary both show the item name; the hint view gets the description while its
       // visibility follows the refreshing flag below.
       if ((0x1400L & dirtyFlags) != 0L) {
-         TextAdapters.setText(this.titleView, name);
-         ViewAdapters.setVisible(this.subtitleView, showDetails);
-         TextAdapters.setText(this.hintView, description);
-         TextAdapters.setText(this.summaryView, name);
+         TextViewBindingAdapter.setText(this.titleView, name);
+         BindingAdapters.setVisible(this.subtitleView, showDetails);
+         TextViewBindingAdapter.setText(this.hintView, description);
+         TextViewBindingAdapter.setText(this.summaryView, name);
       }
       if ((dirtyFlags & 0x1810L) != 0L) {
-         TextAdapters.setText(this.valueView, errorMessage);
+         TextViewBindingAdapter.setText(this.valueView, errorMessage);
       }
       if ((0x1000L & dirtyFlags) != 0L) {
          // The two label texts are fixed string resources with a colon added, so only a full
          // rebind writes them.
-         TextAdapters.setText(this.labelView, this.labelView.getResources().getString(2131952274) + ":");
-         TextAdapters.setText(this.captionView, this.captionView.getResources().getString(2131952025) + ":");
+         TextViewBindingAdapter.setText(this.labelView, this.labelView.getResources().getString(2131952274) + ":");
+         TextViewBindingAdapter.setText(this.captionView, this.captionView.getResources().getString(2131952025) + ":");
       }
       if ((dirtyFlags & 0x1804L) != 0L) {
-         TextAdapters.setText(this.infoView, resourceId);
+         TextViewBindingAdapter.setText(this.infoView, resourceId);
       }
       if ((0x1a00L & dirtyFlags) != 0L) {
-         TextAdapters.setText(this.detailView, owner);
+         TextViewBindingAdapter.setText(this.detailView, owner);
       }
       if ((dirtyFlags & 0x1880L) != 0L) {
-         TextAdapters.setText(this.statusView, detailTitle);
+         TextViewBindingAdapter.setText(this.statusView, detailTitle);
       }
       if ((dirtyFlags & 0x1802L) != 0L) {
-         TextAdapters.setText(this.noteView, lastUpdatedTime);
+         TextViewBindingAdapter.setText(this.noteView, lastUpdatedTime);
       }
       if ((dirtyFlags & 0x1820L) != 0L) {
-         ViewAdapters.setVisible(this.hintView, refreshing);
+         BindingAdapters.setVisible(this.hintView, refreshing);
       }
    }
 
    @Override
-   public final boolean l() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          long flags = this.dirtyFlags;
          boolean pending = true;
@@ -429,23 +429,23 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
    }
 
    @Override
-   public final void m() {
+   public final void invalidateAll() {
       synchronized (this) {
          // Sets only bit 0x1000, which every mask above includes, so one pass refreshes all views.
          this.dirtyFlags = 4096L;
       }
 
-      this.w();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean r(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = true;
       // Local field ids match the slots passed to L in the rebind; only field 0, the value itself,
       // counts as a change.
       switch (localFieldId) {
          case 0: {
-            w_2 isLoading = (w_2) object;
+            LiveData isLoading = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 1L;
@@ -456,7 +456,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 1: {
-            z_2 lastUpdatedTime = (z_2) object;
+            MutableLiveData lastUpdatedTime = (MutableLiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 2L;
@@ -467,7 +467,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 2: {
-            w_2 resourceId = (w_2) object;
+            LiveData resourceId = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 4L;
@@ -478,7 +478,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 3: {
-            w_2 hasImages = (w_2) object;
+            LiveData hasImages = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 8L;
@@ -489,7 +489,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 4: {
-            z_2 errorMessage = (z_2) object;
+            MutableLiveData errorMessage = (MutableLiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 16L;
@@ -500,7 +500,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 5: {
-            w_2 isRefreshing = (w_2) object;
+            LiveData isRefreshing = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 32L;
@@ -511,7 +511,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 6: {
-            w_2 isAccessible = (w_2) object;
+            LiveData isAccessible = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 64L;
@@ -522,7 +522,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 7: {
-            z_2 title = (z_2) object;
+            MutableLiveData title = (MutableLiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 128L;
@@ -533,7 +533,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 8: {
-            w_2 isEmpty = (w_2) object;
+            LiveData isEmpty = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 256L;
@@ -544,7 +544,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
             return changed;
          }
          case 9: {
-            w_2 owner = (w_2) object;
+            LiveData owner = (LiveData) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 512L;
@@ -568,8 +568,8 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          this.dirtyFlags |= 1024L;
       }
 
-      this.g(4);
-      this.w();
+      this.notifyPropertyChanged(4);
+      this.requestRebind();
    }
 
    @Override
@@ -581,7 +581,22 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          this.dirtyFlags |= 2048L;
       }
 
-      this.g(24);
-      this.w();
+      this.notifyPropertyChanged(24);
+      this.requestRebind();
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setCatalogItem((com.sap.sac.catalog.CatalogListItem) variable);
+        }
+        else if (24 == variableId) {
+            setDetailsItem((com.sap.sac.catalog.details.CatalogDetailsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.sac.catalog.CatalogListItem;
@@ -15,7 +15,7 @@ import com.sap.sac.discovery.SACSwiperLayout;
  * Base binding for a catalog list row: icon, loading animation, swiper and nine text views, plus
  * the bound item.
  */
-public abstract class CatalogItemBinding extends l_2 {
+public abstract class CatalogItemBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final TextView badgeView;
     public final TextView detailView;
@@ -28,14 +28,17 @@ public abstract class CatalogItemBinding extends l_2 {
     public final TextView primaryView;
     public final TextView footerView;
     public final SACSwiperLayout swiperLayout;
-    public CatalogListItem item;
+    public CatalogListItem mItem;
 
     /**
      * Subclasses decide how a new item reaches the views.
      */
     public abstract void setItem(CatalogListItem catalogListItem);
+    public CatalogListItem getItem() {
+        return mItem;
+    }
 
-    public CatalogItemBinding(e_2 e_2Var, View view, ImageView imageView, TextView textView, TextView textView2, SACSwiperLayout sACSwiperLayout, LottieAnimationView lottieAnimationView, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8) {
+    public CatalogItemBinding(DataBindingComponent e_2Var, View view, ImageView imageView, TextView textView, TextView textView2, SACSwiperLayout sACSwiperLayout, LottieAnimationView lottieAnimationView, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8) {
         // 0 means this layout observes no live fields.
         super(e_2Var, view, 0);
         this.iconView = imageView;
@@ -55,5 +58,9 @@ public abstract class CatalogItemBinding extends l_2 {
 
     static {
         DEFAULT_VALUE = 0;
+    }
+
+    public static CatalogItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<CatalogItemBinding>inflateInternal(inflater, 2131558468, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

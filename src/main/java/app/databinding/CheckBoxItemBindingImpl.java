@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the checkbox row; it binds no expressions.
@@ -19,12 +19,12 @@ public final class CheckBoxItemBindingImpl extends CheckBoxItemBinding {
         viewIdIndex.put(2131362107, 1);
     }
 
-    public CheckBoxItemBindingImpl(e_2 bindingComponent, View root, CheckBox checkBox) {
+    public CheckBoxItemBindingImpl(DataBindingComponent bindingComponent, View root, CheckBox checkBox) {
         super(bindingComponent, root, checkBox);
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         // Nothing is bound, so a pass only clears the flags.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -32,22 +32,28 @@ public final class CheckBoxItemBindingImpl extends CheckBoxItemBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -12,14 +12,14 @@ import com.google.android.material.chip.ChipGroup;
 /**
  * Chip list screen binding with a toolbar, chip group, list and empty view.
  */
-public abstract class ChipListBinding extends androidx.databinding.l_2 {
+public abstract class ChipListBinding extends androidx.databinding.ViewDataBinding {
     public final RecyclerView recyclerView;
     public final ChipGroup chipGroup;
     public final Button actionButton;
     public final TextView emptyView;
     public final MaterialToolbar toolbar;
 
-    public ChipListBinding(androidx.databinding.e_2 e_2Var, View view, RecyclerView recycler,
+    public ChipListBinding(androidx.databinding.DataBindingComponent e_2Var, View view, RecyclerView recycler,
                        ChipGroup chipGroup, Button actionButton, TextView emptyView,
                        MaterialToolbar toolbar) {
         // 0 observed local fields, so no LiveData is watched.

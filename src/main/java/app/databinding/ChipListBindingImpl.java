@@ -39,12 +39,12 @@ public final class ChipListBindingImpl extends ChipListBinding {
 
     public long dirtyFlags;
 
-    public ChipListBindingImpl(androidx.databinding.e_2 e_2Var, View view) {
+    public ChipListBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view) {
         // 14 slots in all and no included layouts, hence the null include table.
-        this(e_2Var, view, androidx.databinding.l_2.o(e_2Var, view, 14, null, viewIdsMap));
+        this(e_2Var, view, mapBindings(e_2Var, view, 14, null, viewIdsMap));
     }
 
-    private ChipListBindingImpl(androidx.databinding.e_2 e_2Var, View view, Object[] bindings) {
+    private ChipListBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Object[] bindings) {
         // Slot indices must match viewIdsMap. For example, the toolbar id maps to slot 1.
         super(e_2Var,           view,  (RecyclerView) bindings[11], (ChipGroup) bindings[4], (Button) bindings[13],
                 (TextView) bindings[10], (MaterialToolbar) bindings[1]
@@ -52,19 +52,19 @@ public final class ChipListBindingImpl extends ChipListBinding {
         // Starts all-dirty, so the binding counts as pending before invalidation runs.
         dirtyFlags = -1L;
         ((AppBarLayout) bindings[0]).setTag(null);
-        I(view);
-        m();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,15 +78,21 @@ public final class ChipListBindingImpl extends ChipListBinding {
      * 2L is the invalidate-all bit for this binding.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

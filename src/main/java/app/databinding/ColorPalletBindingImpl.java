@@ -28,7 +28,7 @@ public final class ColorPalletBindingImpl extends ColorPalletBinding {
 
     public long dirtyFlags;
 
-    public ColorPalletBindingImpl(androidx.databinding.e_2 e_2Var, View view, ImageButton firstButton,
+    public ColorPalletBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, ImageButton firstButton,
                                   ImageButton secondButton, ConstraintLayout paletteLayout) {
         super(e_2Var,           view,  firstButton, secondButton, paletteLayout);
     }
@@ -37,14 +37,14 @@ public final class ColorPalletBindingImpl extends ColorPalletBinding {
      * There are no expressions to evaluate, so this only clears the pending flag.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -58,18 +58,24 @@ public final class ColorPalletBindingImpl extends ColorPalletBinding {
      * The single bit 0x1 means a full rebind, and w() schedules it.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     /**
      * Nothing is observed, so this always returns false.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

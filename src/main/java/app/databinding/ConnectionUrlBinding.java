@@ -18,12 +18,12 @@ import com.sap.sac.connection.ui.ConnectionUrlViewModel;
 public abstract class ConnectionUrlBinding extends ViewDataBinding {
    public final Button connectButton;
    public final EditText urlInput;
-   public final ButtonTextBinding bindingComponent;
+   public final ButtonTextBinding loadingIndicator;
    public final ConstraintLayout rootLayout;
    public final TextView messageView;
    public final TextView labelView;
-   public String url;
-   public ConnectionUrlViewModel viewModel;
+   public String mUrl;
+   public ConnectionUrlViewModel mViewModel;
 
    public ConnectionUrlBinding(DataBindingComponent component, View root, TextView labelView, Button connectButton, ConstraintLayout rootLayout, ButtonTextBinding loadingIndicator, EditText urlInput, TextView messageView) {
       // Seven is the count of observable slots the subclass may register; local field ids must
@@ -34,7 +34,7 @@ public abstract class ConnectionUrlBinding extends ViewDataBinding {
       this.rootLayout = rootLayout;
       // The included layout's binding is stored here; each view is assigned once and never
       // replaced.
-      this.bindingComponent = loadingIndicator;
+      this.loadingIndicator = loadingIndicator;
       this.urlInput = urlInput;
       this.messageView = messageView;
    }
@@ -44,6 +44,12 @@ public abstract class ConnectionUrlBinding extends ViewDataBinding {
     * once.
     */
    public abstract void setUrl(String url);
+   public String getUrl() {
+       return mUrl;
+   }
 
    public abstract void setViewModel(ConnectionUrlViewModel viewModel);
+   public ConnectionUrlViewModel getViewModel() {
+       return mViewModel;
+   }
 }

@@ -7,9 +7,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.BindingAdapters;
+import app.scheduling.timeout.BindingAdapters;
 import app.settings.ClickListener;
-import callback.TextChangedListener;
+import app.settings.TextChangedListener;
 import com.sap.sac.connection.ui.ConnectionUrlViewModel;
 import com.sap.sac.utils.ViewState;
 
@@ -18,7 +18,7 @@ import com.sap.sac.utils.ViewState;
  * re-applied on the next executeBindings: bits 0x1 to 0x40 are the observed view-model fields,
  * 0x80 is url, 0x100 is viewModel and 0x200 means a full rebind.
  */
-public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding implements ClickListener.Callback, TextChangedListener.Callback {
+public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding implements ClickListener.Listener, TextChangedListener.Listener {
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     
@@ -36,7 +36,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // The root layout includes one nested layout whose binding lands in slot 5 of the bindings
         // array, which the constructor casts to ButtonTextBinding.
-        sIncludes.setIncludes(0, new String[]{"loading_indicator_layout"}, new int[]{5}, new int[]{com.sap.sac.R.layout.loading_indicator_layout});
+        sIncludes.setIncludes(0, new String[]{"loading_indicator_layout"}, new int[]{5}, new int[]{com.sap.epm.fpa.R.layout.loading_indicator_layout});
         sViewsWithIds = new SparseIntArray();
         // Views that carry an id but no binding expression get slots 6 and 7, so the array needs 8
         // entries in all.
@@ -56,14 +56,14 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
             , (android.widget.EditText) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
-        this.authenticationInfoView.setTag(null);
+        this.labelView.setTag(null);
         this.connectButton.setTag(null);
         this.rootLayout.setTag(null);
         // The included layout is registered as a child binding so its own rebinds and lifecycle
         // follow this binding.
-        setContainedBinding(this.progressIndicator);
+        setContainedBinding(this.loadingIndicator);
         this.urlInput.setTag(null);
-        this.urlMessageView.setTag(null);
+        this.messageView.setTag(null);
         setRootTag(root);
         // The ids 1 and 2 are passed back to onClick and onTextChanged; neither callback here
         // looks at the id, since each kind has one listener.
@@ -77,12 +77,12 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         super.setLifecycleOwner(owner);
         // The included binding needs the same owner, or the LiveData it observes would never
         // deliver updates.
-        this.progressIndicator.setLifecycleOwner(owner);
+        this.loadingIndicator.setLifecycleOwner(owner);
     }
     
     @Override
     public final void setUrl(java.lang.String Url) {
-        this.url = Url;
+        this.mUrl = Url;
         synchronized(this) {
                 // Setting url only marks its own bit; executeBindings applies it when 0x280
                 // matches, that is url or full rebind.
@@ -94,7 +94,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
     
     @Override
     public final void setViewModel(ConnectionUrlViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
                 // A new view model invalidates every field read from it, which is why every
                 // per-field mask in executeBindings includes 0x100.
@@ -105,27 +105,27 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
     }
     
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelUrlMessageVisibility((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelUrlMessageVisibility((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelLoadingVisibility((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelLoadingVisibility((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
                 return onChangeProgressIndicator((ButtonTextBinding) object, fieldId);
             case 3 :
-                return onChangeViewModelConnectEnabled((androidx.lifecycle.z_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelConnectEnabled((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelUrl((androidx.lifecycle.z_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelUrl((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelUrlMessage((androidx.lifecycle.z_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelUrlMessage((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 6 :
-                return onChangeViewModelViewState((androidx.lifecycle.z_2<ViewState>) object, fieldId);
+                return onChangeViewModelViewState((androidx.lifecycle.MutableLiveData<ViewState>) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for all properties
-    private boolean onChangeViewModelUrlMessageVisibility(androidx.lifecycle.w_2 ViewModelUrlMessageVisibility, int fieldId) {
+    private boolean onChangeViewModelUrlMessageVisibility(androidx.lifecycle.LiveData ViewModelUrlMessageVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -134,7 +134,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelLoadingVisibility(androidx.lifecycle.w_2 ViewModelLoadingVisibility, int fieldId) {
+    private boolean onChangeViewModelLoadingVisibility(androidx.lifecycle.LiveData ViewModelLoadingVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -152,7 +152,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelConnectEnabled(androidx.lifecycle.z_2<java.lang.Boolean> ViewModelConnectEnabled, int fieldId) {
+    private boolean onChangeViewModelConnectEnabled(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelConnectEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -161,7 +161,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelUrl(androidx.lifecycle.z_2<java.lang.String> ViewModelUrl, int fieldId) {
+    private boolean onChangeViewModelUrl(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -170,7 +170,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelUrlMessage(androidx.lifecycle.z_2<java.lang.String> ViewModelUrlMessage, int fieldId) {
+    private boolean onChangeViewModelUrlMessage(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrlMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -179,7 +179,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelViewState(androidx.lifecycle.z_2<ViewState> ViewModelViewState, int fieldId) {
+    private boolean onChangeViewModelViewState(androidx.lifecycle.MutableLiveData<ViewState> ViewModelViewState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -193,23 +193,23 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
     public final void onTextChanged(int callbackId, CharSequence s) {
         // The field is copied into a local once so a concurrent setViewModel cannot swap it
         // between the null check and the use.
-        ConnectionUrlViewModel viewModel = this.viewModel;
+        ConnectionUrlViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             CharSequence s2;
-            s2 = viewModel.urlMessage.d();
+            s2 = viewModel.getUrlMessage().getValue();
             // The view state goes back to ACTIVE only when no message is showing; while a message
             // is shown, typing leaves the state unchanged.
             if (s2 == null || (s2.length() == 0)) {
-                viewModel.viewState.l(ViewState.ACTIVE);
+                viewModel.getViewState().setValue(ViewState.ACTIVE);
             }
         }
     }
     
     @Override
     public final void onClick(View view, int callbackId) {
-        ConnectionUrlViewModel viewModel = this.viewModel;
+        ConnectionUrlViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.urlInputClicked.l(null);
+            viewModel.getUrlInputClicked().setValue(null);
         }
     }
     
@@ -222,8 +222,8 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String Url = this.url;
-        ConnectionUrlViewModel viewModel = this.viewModel;
+        java.lang.String Url = this.mUrl;
+        ConnectionUrlViewModel viewModel = this.mViewModel;
         int viewModelUrlMessageVisibility = 0;
         int viewModelLoadingVisibility = 0;
         boolean viewModelConnectEnabled = false;
@@ -240,10 +240,10 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
             // Each mask is the field's own bit plus 0x300, for example 0x301 is
             // urlMessageVisibility or viewModel or full rebind.
             if ((dirtyFlags & 0x301L) != 0) {
-                androidx.lifecycle.y_2 ViewModelUrlMessageVisibility = null;
+                androidx.lifecycle.LiveData ViewModelUrlMessageVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.urlMessageVisibility
-                    ViewModelUrlMessageVisibility = viewModel.urlMessageVisibility;
+                    ViewModelUrlMessageVisibility = viewModel.getUrlMessageVisibility();
                 }
                 // Registering with null, when the view model is missing, drops any observer on the
                 // previous view model's field.
@@ -251,108 +251,108 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 
 
                 // read safeUnbox(viewModel.urlMessageVisibility.getData())
-                viewModelUrlMessageVisibility = safeUnbox(ViewModelUrlMessageVisibility != null ? (java.lang.Integer) ViewModelUrlMessageVisibility.d() : null);
+                viewModelUrlMessageVisibility = safeUnbox(ViewModelUrlMessageVisibility != null ? (java.lang.Integer) ViewModelUrlMessageVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                androidx.lifecycle.y_2 ViewModelLoadingVisibility = null;
+                androidx.lifecycle.LiveData ViewModelLoadingVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.loadingVisibility
-                    ViewModelLoadingVisibility = viewModel.loadingVisibility;
+                    ViewModelLoadingVisibility = viewModel.getLoadingVisibility();
                 }
                 updateLiveDataRegistration(1, ViewModelLoadingVisibility);
                 
 
                 // read safeUnbox(viewModel.loadingVisibility.getData())
-                viewModelLoadingVisibility = safeUnbox(ViewModelLoadingVisibility != null ? (java.lang.Integer) ViewModelLoadingVisibility.d() : null);
+                viewModelLoadingVisibility = safeUnbox(ViewModelLoadingVisibility != null ? (java.lang.Integer) ViewModelLoadingVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                androidx.lifecycle.z_2<java.lang.Boolean> ViewModelConnectEnabled = null;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelConnectEnabled = null;
                 if (viewModel != null) {
                     // read viewModel.connectEnabled
-                    ViewModelConnectEnabled = viewModel.connectEnabled;
+                    ViewModelConnectEnabled = viewModel.getConnectEnabled();
                 }
                 updateLiveDataRegistration(3, ViewModelConnectEnabled);
                 
 
                 // read safeUnbox(viewModel.connectEnabled.getData())
-                viewModelConnectEnabled = safeUnbox(ViewModelConnectEnabled != null ? ViewModelConnectEnabled.d() : null);
+                viewModelConnectEnabled = safeUnbox(ViewModelConnectEnabled != null ? ViewModelConnectEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                androidx.lifecycle.z_2<java.lang.String> ViewModelUrl = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrl = null;
                 if (viewModel != null) {
                     // read viewModel.url
-                    ViewModelUrl = viewModel.url;
+                    ViewModelUrl = viewModel.getUrl();
                 }
                 updateLiveDataRegistration(4, ViewModelUrl);
                 
 
                 if (ViewModelUrl != null) {
                     // read viewModel.url.getData()
-                    viewModelUrlDataGet = ViewModelUrl.d();
+                    viewModelUrlDataGet = ViewModelUrl.getValue();
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                androidx.lifecycle.z_2<java.lang.String> ViewModelUrlMessage = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrlMessage = null;
                 if (viewModel != null) {
                     // read viewModel.urlMessage
-                    ViewModelUrlMessage = viewModel.urlMessage;
+                    ViewModelUrlMessage = viewModel.getUrlMessage();
                 }
                 updateLiveDataRegistration(5, ViewModelUrlMessage);
                 
 
                 if (ViewModelUrlMessage != null) {
                     // read viewModel.urlMessage.getData()
-                    viewModelUrlMessageDataGet = ViewModelUrlMessage.d();
+                    viewModelUrlMessageDataGet = ViewModelUrlMessage.getValue();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                androidx.lifecycle.z_2<ViewState> ViewModelViewState = null;
+                androidx.lifecycle.MutableLiveData<ViewState> ViewModelViewState = null;
                 if (viewModel != null) {
                     // read viewModel.viewState
-                    ViewModelViewState = viewModel.viewState;
+                    ViewModelViewState = viewModel.getViewState();
                 }
                 updateLiveDataRegistration(6, ViewModelViewState);
                 
 
                 if (ViewModelViewState != null) {
                     // read viewModel.viewState.getData()
-                    viewModelViewStateDataGet = ViewModelViewState.d();
+                    viewModelViewStateDataGet = ViewModelViewState.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            BindingAdapters.setState(this.authenticationInfoView, viewModelViewStateDataGet);
-            BindingAdapters.setInputState(this.urlInput, viewModelViewStateDataGet);
+            BindingAdapters.applyTextColorState(this.labelView, viewModelViewStateDataGet);
+            BindingAdapters.applyEditTextColor(this.urlInput, viewModelViewStateDataGet);
         }
         if ((dirtyFlags & 0x308L) != 0) {
             this.connectButton.setEnabled(viewModelConnectEnabled);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            this.progressIndicator.getRoot().setVisibility(viewModelLoadingVisibility);
+            this.loadingIndicator.getRoot().setVisibility(viewModelLoadingVisibility);
         }
         // 0x280 is url or full rebind; setViewModel does not reapply the url, because it lives on
         // this binding rather than on the view model.
         if ((dirtyFlags & 0x280L) != 0) {
-            this.progressIndicator.setMessage(Url);
+            this.loadingIndicator.setLabel(Url);
         }
         // Listeners are attached only on a full rebind because they never change after
         // construction.
         if ((dirtyFlags & 0x200L) != 0) {
             this.urlInput.setOnClickListener(mCallback3);
-            j0.e_2.b(this.urlInput, mCallback4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.urlInput, null, mCallback4, null, null);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            j0.e_2.a(this.urlInput, viewModelUrlDataGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.urlInput, viewModelUrlDataGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            j0.e_2.a(this.urlMessageView, viewModelUrlMessageDataGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, viewModelUrlMessageDataGet);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            this.urlMessageView.setVisibility(viewModelUrlMessageVisibility);
+            this.messageView.setVisibility(viewModelUrlMessageVisibility);
         }
         // The included layout is bound in the same pass, so its views are current when this
         // returns.
-        this.progressIndicator.executePendingBindings();
+        this.loadingIndicator.executePendingBindings();
     }
     @Override
     public final boolean hasPendingBindings() {
@@ -363,7 +363,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         // The included binding counts too, so a pending change there keeps this binding reported
         // as dirty.
-        if (progressIndicator.hasPendingBindings()) {
+        if (loadingIndicator.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -376,7 +376,22 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
             // because each mask includes 0x200.
             mDirtyFlags = 0x200L;
         }
-        this.progressIndicator.invalidateAll();
+        this.loadingIndicator.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setUrl((java.lang.String) variable);
+        }
+        else if (23 == variableId) {
+            setViewModel((ConnectionUrlViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.TextViewAdapters;
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.scheduling.timeout.BindingAdapters;
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.sac.catalog.CatalogViewModel;
 
@@ -26,7 +26,7 @@ import com.sap.sac.catalog.CatalogViewModel;
  * changed.
  */
 public final class ContentBinding extends AbstractCatalogBinding {
-  public static final l_2.d_2 sIncludes = new l_2.d_2(21);
+  public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(21);
 
   public static final SparseIntArray VIEW_IDS;
 
@@ -38,22 +38,22 @@ public final class ContentBinding extends AbstractCatalogBinding {
   public long pendingFlags;
 
   @Override
-  public final void G(q_2 lifecycleOwner) {
-    super.G(lifecycleOwner);
-    this.loadingLayout.G(lifecycleOwner);
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    this.loadingLayout.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
   public final void setCatalogViewModel(CatalogViewModel catalogViewModel) {
-    this.catalogViewModel = catalogViewModel;
+    this.mCatalogViewModel = catalogViewModel;
     synchronized(this) {
       pendingFlags |= 512L;
     }
-    g(8);
-    super.w();
+    notifyPropertyChanged(8);
+    super.requestRebind();
   }
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = pendingFlags;
@@ -61,7 +61,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     // The field is read once into a local, so the whole pass uses one view model even if it is
     // replaced meanwhile.
-    CatalogViewModel catalogViewModel = this.catalogViewModel;
+    CatalogViewModel catalogViewModel = this.mCatalogViewModel;
     String androidXLifecycleMutableLiveDataGetValueCatalogViewModelQuery = null;
     boolean androidXDatabindingViewDataBindingSafeUnboxIsSearchingGetValue = false;
     boolean androidXDatabindingViewDataBindingSafeUnboxIsOfflineGetValue = false;
@@ -69,16 +69,16 @@ public final class ContentBinding extends AbstractCatalogBinding {
     boolean androidXDatabindingViewDataBindingSafeUnboxIsEmptyGetValue = false;
     int androidXDatabindingViewDataBindingSafeUnboxHasFilterGetValueViewGONEViewVISIBLE = 0;
     int androidXDatabindingViewDataBindingSafeUnboxHasFilterGetValueViewVISIBLEViewGONE = 0;
-    z_2<Boolean> catalogViewModelIsLoading = null;
+    MutableLiveData<Boolean> catalogViewModelIsLoading = null;
     boolean androidXDatabindingViewDataBindingSafeUnboxIsLoadingGetValue = false;
-    z_2<Boolean> catalogViewModelIsSearching = null;
-    z_2<Boolean> catalogViewModelIsEmpty = null;
+    MutableLiveData<Boolean> catalogViewModelIsSearching = null;
+    MutableLiveData<Boolean> catalogViewModelIsEmpty = null;
     boolean androidXLifecycleMutableLiveDataGetValueCatalogViewModelHasFilter = false;
     boolean androidXDatabindingViewDataBindingSafeUnboxIsRefreshingGetValue = false;
-    z_2<Boolean> catalogViewModelIsOffline = null;
-    z_2<Boolean> catalogViewModelIsRefreshing = null;
-    z_2<Boolean> catalogViewModelHasFilter = null;
-    z_2<String> catalogViewModelQuery = null;
+    MutableLiveData<Boolean> catalogViewModelIsOffline = null;
+    MutableLiveData<Boolean> catalogViewModelIsRefreshing = null;
+    MutableLiveData<Boolean> catalogViewModelHasFilter = null;
+    MutableLiveData<String> catalogViewModelQuery = null;
 
     // 0x6fe is every field bit plus 0x200 and 0x400, leaving out only 0x1 (the banner). A change
     // in the banner alone skips all reads here.
@@ -93,15 +93,15 @@ public final class ContentBinding extends AbstractCatalogBinding {
                 // its default of false.
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isOffline
-                    catalogViewModelIsOffline = catalogViewModel.isOffline;
+                    catalogViewModelIsOffline = catalogViewModel.isOffline();
                 }
                 // Registers the current LiveData under local field id 1. This id must match case 1
                 // in r(), or changes will set the wrong dirty bit.
-                L(1, catalogViewModelIsOffline);
+                updateLiveDataRegistration(1, catalogViewModelIsOffline);
 
                 Boolean catalogViewModelIsOfflineValue = null;
                 if (catalogViewModelIsOffline != null) {
-                    catalogViewModelIsOfflineValue = catalogViewModelIsOffline.d();
+                    catalogViewModelIsOfflineValue = catalogViewModelIsOffline.getValue();
                 }
                 // A null value from the LiveData leaves the flag false instead of throwing on
                 // unboxing.
@@ -113,28 +113,28 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.query
-                    catalogViewModelQuery = catalogViewModel.queryLiveData;
+                    catalogViewModelQuery = catalogViewModel.getQueryLiveData();
                 }
-                L(2, catalogViewModelQuery);
+                updateLiveDataRegistration(2, catalogViewModelQuery);
 
 
                 // A null LiveData or a null value leaves the query null, and that null is passed
                 // on to setText.
                 if (catalogViewModelQuery != null) {
-                    androidXLifecycleMutableLiveDataGetValueCatalogViewModelQuery = catalogViewModelQuery.d();
+                    androidXLifecycleMutableLiveDataGetValueCatalogViewModelQuery = catalogViewModelQuery.getValue();
                 }
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isSearching
-                    catalogViewModelIsSearching = catalogViewModel.isSearching;
+                    catalogViewModelIsSearching = catalogViewModel.isSearching();
                 }
-                L(3, catalogViewModelIsSearching);
+                updateLiveDataRegistration(3, catalogViewModelIsSearching);
 
                 Boolean catalogViewModelIsSearchingValue = null;
                 if (catalogViewModelIsSearching != null) {
-                    catalogViewModelIsSearchingValue = catalogViewModelIsSearching.d();
+                    catalogViewModelIsSearchingValue = catalogViewModelIsSearching.getValue();
                 }
                 if (catalogViewModelIsSearchingValue != null) {
                     androidXDatabindingViewDataBindingSafeUnboxIsSearchingGetValue = catalogViewModelIsSearchingValue;
@@ -144,13 +144,13 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isEmpty
-                    catalogViewModelIsEmpty = catalogViewModel.isEmpty;
+                    catalogViewModelIsEmpty = catalogViewModel.isEmpty();
                 }
-                L(4, catalogViewModelIsEmpty);
+                updateLiveDataRegistration(4, catalogViewModelIsEmpty);
 
                 Boolean catalogViewModelIsEmptyValue = null;
                 if (catalogViewModelIsEmpty != null) {
-                    catalogViewModelIsEmptyValue = catalogViewModelIsEmpty.d();
+                    catalogViewModelIsEmptyValue = catalogViewModelIsEmpty.getValue();
                 }
                 if (catalogViewModelIsEmptyValue != null) {
                     androidXDatabindingViewDataBindingSafeUnboxIsEmptyGetValue = catalogViewModelIsEmptyValue;
@@ -160,14 +160,14 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isRefreshing
-                    catalogViewModelIsRefreshing = catalogViewModel.isRefreshing;
+                    catalogViewModelIsRefreshing = catalogViewModel.isRefreshing();
                 }
-                L(5, catalogViewModelIsRefreshing);
+                updateLiveDataRegistration(5, catalogViewModelIsRefreshing);
 
 
                 // The ternary passes null when the LiveData is missing, so the conversion decides
                 // the result and no unboxing of a null Boolean happens here.
-                androidXDatabindingViewDataBindingSafeUnboxIsRefreshingGetValue = l_2.F(catalogViewModelIsRefreshing != null ? catalogViewModelIsRefreshing.d() : null);
+                androidXDatabindingViewDataBindingSafeUnboxIsRefreshingGetValue = ViewDataBinding.safeUnbox(catalogViewModelIsRefreshing != null ? catalogViewModelIsRefreshing.getValue() : null);
             if((dirtyFlags & 0x620L) != 0) {
                 if(androidXDatabindingViewDataBindingSafeUnboxIsRefreshingGetValue) {
                         dirtyFlags |= 0x4000L;
@@ -185,13 +185,13 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.hasFilter
-                    catalogViewModelHasFilter = catalogViewModel.hasFilter;
+                    catalogViewModelHasFilter = catalogViewModel.getHasFilter();
                 }
-                L(6, catalogViewModelHasFilter);
+                updateLiveDataRegistration(6, catalogViewModelHasFilter);
 
 
                 // The same value drives two views with opposite visibility, worked out just below.
-                androidXLifecycleMutableLiveDataGetValueCatalogViewModelHasFilter = l_2.F(catalogViewModelHasFilter != null ? catalogViewModelHasFilter.d() : null);
+                androidXLifecycleMutableLiveDataGetValueCatalogViewModelHasFilter = ViewDataBinding.safeUnbox(catalogViewModelHasFilter != null ? catalogViewModelHasFilter.getValue() : null);
             if((dirtyFlags & 0x640L) != 0) {
                 if(androidXLifecycleMutableLiveDataGetValueCatalogViewModelHasFilter) {
                         dirtyFlags |= 0x11000L;
@@ -212,13 +212,13 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isLoading
-                    catalogViewModelIsLoading = catalogViewModel.isLoading;
+                    catalogViewModelIsLoading = catalogViewModel.isLoading();
                 }
-                L(7, catalogViewModelIsLoading);
+                updateLiveDataRegistration(7, catalogViewModelIsLoading);
 
                 Boolean catalogViewModelIsLoadingValue = null;
                 if (catalogViewModelIsLoading != null) {
-                    catalogViewModelIsLoadingValue = catalogViewModelIsLoading.d();
+                    catalogViewModelIsLoadingValue = catalogViewModelIsLoading.getValue();
                 }
                 if (catalogViewModelIsLoadingValue != null) {
                     androidXDatabindingViewDataBindingSafeUnboxIsLoadingGetValue = catalogViewModelIsLoadingValue;
@@ -229,80 +229,80 @@ public final class ContentBinding extends AbstractCatalogBinding {
     // value was recomputed in this pass.
     if ((dirtyFlags & 0x602L) != 0) {
 
-        BindingAdapters.bindFlag(this.rootLayout, androidXDatabindingViewDataBindingSafeUnboxIsOfflineGetValue);
+        BindingAdapters.setVisible(this.rootLayout, androidXDatabindingViewDataBindingSafeUnboxIsOfflineGetValue);
     }
     if ((dirtyFlags & 0x608L) != 0) {
 
-        BindingAdapters.bindFlag(this.contentLayout, androidXDatabindingViewDataBindingSafeUnboxIsSearchingGetValue);
+        BindingAdapters.setVisible(this.contentFrame, androidXDatabindingViewDataBindingSafeUnboxIsSearchingGetValue);
     }
     if ((dirtyFlags & 0x610L) != 0) {
 
-        BindingAdapters.bindFlag(this.emptyLayout, androidXDatabindingViewDataBindingSafeUnboxIsEmptyGetValue);
+        BindingAdapters.setVisible(this.emptyLayout, androidXDatabindingViewDataBindingSafeUnboxIsEmptyGetValue);
     }
     if ((dirtyFlags & 0x680L) != 0) {
 
-        BindingAdapters.bindFlag(this.listLayout, androidXDatabindingViewDataBindingSafeUnboxIsLoadingGetValue);
+        BindingAdapters.setVisible(this.listLayout, androidXDatabindingViewDataBindingSafeUnboxIsLoadingGetValue);
     }
     if ((dirtyFlags & 0x620L) != 0) {
 
-        this.swipeRefreshLayout.setVisibility(androidXDatabindingViewDataBindingSafeUnboxIsRefreshingGetValueViewVISIBLEViewGONE);
+        this.refreshLayout.setVisibility(androidXDatabindingViewDataBindingSafeUnboxIsRefreshingGetValueViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x640L) != 0) {
 
         // The title and view are complementary: with a filter the title is GONE and the view
         // VISIBLE; without one it is the reverse.
-        this.titleView.setVisibility(androidXDatabindingViewDataBindingSafeUnboxHasFilterGetValueViewGONEViewVISIBLE);
-        this.view.setVisibility(androidXDatabindingViewDataBindingSafeUnboxHasFilterGetValueViewVISIBLEViewGONE);
+        this.titleText.setVisibility(androidXDatabindingViewDataBindingSafeUnboxHasFilterGetValueViewGONEViewVISIBLE);
+        this.filterLayout.setVisibility(androidXDatabindingViewDataBindingSafeUnboxHasFilterGetValueViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0x604L) != 0) {
 
-        TextViewAdapters.setText(this.titleView, androidXLifecycleMutableLiveDataGetValueCatalogViewModelQuery);
+        TextViewBindingAdapter.setText(this.titleText, androidXLifecycleMutableLiveDataGetValueCatalogViewModelQuery);
     }
     // The included banner is processed at the end of every pass, whatever bits were set.
-    this.loadingLayout.j();
+    this.loadingLayout.executePendingBindings();
 }
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (pendingFlags != 0) {
         return true;
       }
     }
-    if (this.loadingLayout.l()) {
+    if (this.loadingLayout.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Assigns instead of ORing: 0x400 alone is enough, because every mask in i() contains it.
         pendingFlags = 1024L;
     }
-    this.loadingLayout.m();
-    super.w();
+    this.loadingLayout.invalidateAll();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean r(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
             return onChangeLoadingLayout((OfflineBannerBinding) object, fieldId);
         case 1 :
-            return onChangeCatalogViewModelIsOffline((z_2) object, fieldId);
+            return onChangeCatalogViewModelIsOffline((MutableLiveData) object, fieldId);
         case 2 :
-            return onChangeCatalogViewModelQuery((z_2) object, fieldId);
+            return onChangeCatalogViewModelQuery((MutableLiveData) object, fieldId);
         case 3 :
-            return onChangeCatalogViewModelIsSearching((w_2) object, fieldId);
+            return onChangeCatalogViewModelIsSearching((LiveData) object, fieldId);
         case 4 :
-            return onChangeCatalogViewModelIsEmpty((z_2) object, fieldId);
+            return onChangeCatalogViewModelIsEmpty((MutableLiveData) object, fieldId);
         case 5 :
-            return onChangeCatalogViewModelIsRefreshing((z_2) object, fieldId);
+            return onChangeCatalogViewModelIsRefreshing((MutableLiveData) object, fieldId);
         case 6 :
-            return onChangeCatalogViewModelHasFilter((w_2) object, fieldId);
+            return onChangeCatalogViewModelHasFilter((LiveData) object, fieldId);
         case 7 :
-            return onChangeCatalogViewModelIsLoading((z_2) object, fieldId);
+            return onChangeCatalogViewModelIsLoading((MutableLiveData) object, fieldId);
     }
     return false;
   }
@@ -316,7 +316,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelIsOffline(z_2<Boolean> CatalogViewModelIsOffline, int fieldId) {
+  private boolean onChangeCatalogViewModelIsOffline(MutableLiveData<Boolean> CatalogViewModelIsOffline, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x2L;
@@ -325,7 +325,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelQuery(z_2<String> CatalogViewModelQuery, int fieldId) {
+  private boolean onChangeCatalogViewModelQuery(MutableLiveData<String> CatalogViewModelQuery, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x4L;
@@ -334,7 +334,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelIsSearching(w_2 CatalogViewModelIsSearching, int fieldId) {
+  private boolean onChangeCatalogViewModelIsSearching(LiveData CatalogViewModelIsSearching, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x8L;
@@ -343,7 +343,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelIsEmpty(z_2<Boolean> CatalogViewModelIsEmpty, int fieldId) {
+  private boolean onChangeCatalogViewModelIsEmpty(MutableLiveData<Boolean> CatalogViewModelIsEmpty, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x10L;
@@ -352,7 +352,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelIsRefreshing(z_2<Boolean> CatalogViewModelIsRefreshing, int fieldId) {
+  private boolean onChangeCatalogViewModelIsRefreshing(MutableLiveData<Boolean> CatalogViewModelIsRefreshing, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x20L;
@@ -361,7 +361,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelHasFilter(w_2 CatalogViewModelHasFilter, int fieldId) {
+  private boolean onChangeCatalogViewModelHasFilter(LiveData CatalogViewModelHasFilter, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x40L;
@@ -370,7 +370,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     }
     return false;
   }
-  private boolean onChangeCatalogViewModelIsLoading(z_2<Boolean> CatalogViewModelIsLoading, int fieldId) {
+  private boolean onChangeCatalogViewModelIsLoading(MutableLiveData<Boolean> CatalogViewModelIsLoading, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
                 pendingFlags |= 0x80L;
@@ -380,7 +380,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
     return false;
   }
 
-  public ContentBinding(e_2 bindingComponent, View root, int localFieldCount, ConstraintLayout firstLayout,
+  public ContentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ConstraintLayout firstLayout,
       FrameLayout frameLayout, ConstraintLayout secondLayout, LinearLayout linearLayout, ConstraintLayout thirdLayout,
       SwipeRefreshLayout swipeRefreshLayout, FioriSearchView searchView, ConstraintLayout fourthLayout,
       OfflineBannerBinding loadingLayout, RecyclerView recyclerView, TextView textView) {
@@ -389,7 +389,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
   }
   static {
       // The banner layout is included at index 2, with its root at binding index 9.
-      sIncludes.a(2, new String[] {"offline_online_banner"}, new int[] {9}, new int[] {2131558627});
+      sIncludes.setIncludes(2, new String[] {"offline_online_banner"}, new int[] {9}, new int[] {2131558627});
       // Maps view ids to binding array indices 10 to 20. These views have no binding expressions.
       VIEW_IDS = new SparseIntArray();
       VIEW_IDS.put(2131362487, 10);
@@ -404,4 +404,16 @@ public final class ContentBinding extends AbstractCatalogBinding {
       VIEW_IDS.put(2131362977, 19);
       VIEW_IDS.put(2131362732, 20);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setCatalogViewModel((CatalogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 
 /**
  * Banner binding with one included offline banner and no expressions of its own; its work is
@@ -70,7 +70,7 @@ public final class ContentLayoutBinding extends BannerBaseBinding {
         }
         // The included banner must be bound along with this one, since it is not bound on its own
         // here.
-        offlineBanner.j();
+        offlineBanner.executePendingBindings();
     }
     @Override
     public void invalidateAll() {
@@ -85,7 +85,7 @@ public final class ContentLayoutBinding extends BannerBaseBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeOfflineBanner((OfflineBannerBinding) object, fieldId);
@@ -100,5 +100,11 @@ public final class ContentLayoutBinding extends BannerBaseBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

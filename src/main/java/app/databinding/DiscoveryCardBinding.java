@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.sap.sac.discovery.ResourceListItem;
 
 /**
@@ -22,14 +22,14 @@ public final class DiscoveryCardBinding extends DiscoveryItemBinding {
 
   public long pendingFlags;
 
-  public DiscoveryCardBinding(e_2 bindingComponent,
+  public DiscoveryCardBinding(DataBindingComponent bindingComponent,
       View root) {
     // Collects 4 views from the root into an array. Slots are fixed: 0 root, 1 name label, 2 card,
     // 3 firstLabel.
-    this(bindingComponent, root, l_2.o(bindingComponent, root, 4, null, VIEW_IDS));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, VIEW_IDS));
   }
 
-  private DiscoveryCardBinding(e_2 bindingComponent, View root,
+  private DiscoveryCardBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root
       , (TextView) bindings[3]
@@ -40,9 +40,9 @@ public final class DiscoveryCardBinding extends DiscoveryItemBinding {
     CardView cardView = (CardView) bindings[2];
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.secondLabel.setTag(null);
-    I(root);
+    setRootTag(root);
     // Schedules the first bind. It must run after the tags are cleared and I(root) is called.
-    m();
+    invalidateAll();
   }
   @Override
   public final void setViewModel(ResourceListItem viewModel) {
@@ -50,11 +50,11 @@ public final class DiscoveryCardBinding extends DiscoveryItemBinding {
     synchronized(this) {
       pendingFlags |= 0x1L;
     }
-    g(16);
-    super.w();
+    notifyPropertyChanged(16);
+    super.requestRebind();
   }
   @Override
-  public final void i() {
+  public final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = pendingFlags;
@@ -70,16 +70,16 @@ public final class DiscoveryCardBinding extends DiscoveryItemBinding {
         // A null view model writes a null name.
         if (viewModel != null) {
             // read viewModel.name
-            viewModelName = viewModel.name;
+            viewModelName = viewModel.getName();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        TextViewAdapters.setText(this.secondLabel, viewModelName);
+        TextViewBindingAdapter.setText(this.secondLabel, viewModelName);
     }
   }
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (pendingFlags != 0) {
         return true;
@@ -89,15 +89,15 @@ public final class DiscoveryCardBinding extends DiscoveryItemBinding {
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         pendingFlags = 0x2L;
     }
-    super.w();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean r(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   static {
@@ -105,4 +105,16 @@ public final class DiscoveryCardBinding extends DiscoveryItemBinding {
       VIEW_IDS.put(2131362060, 2);
       VIEW_IDS.put(2131362403, 3);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setViewModel((ResourceListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -10,7 +10,7 @@ import com.sap.cloud.mobile.fiori.common.Tag;
 import com.sap.sac.discovery.ResourceListItem;
 import com.sap.sac.discovery.SACSwiperLayout;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
     /**
      * Binds a ResourceListItem's text fields into the row views inherited from the base class.
@@ -79,7 +79,7 @@ import adapters.TextAdapters;
     }
 
     @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
@@ -100,18 +100,24 @@ import adapters.TextAdapters;
         if ((dirtyFlags & 0x6L) != 0) {
 
                     if (item != null) {
-                        ancestorPath = item.ancestorPath;
-                        description = item.description;
-                        name = item.name;
+                        ancestorPath = item.getAncestorPath();
+                        description = item.getDescription();
+                        name = item.getName();
                     }
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
             // Views receive description, ancestorPath and name in that pairing, which does not
             // follow the field names.
-            TextAdapters.setText(this.titleView, description);
-            TextAdapters.setText(this.detailView, ancestorPath);
-            TextAdapters.setText(this.countView, name);
+            TextViewBindingAdapter.setText(this.titleView, description);
+            TextViewBindingAdapter.setText(this.detailView, ancestorPath);
+            TextViewBindingAdapter.setText(this.countView, name);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

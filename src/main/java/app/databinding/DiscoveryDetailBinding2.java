@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BindingAdapters;
+import app.scheduling.timeout.BindingAdapters;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.discovery.DiscoveryViewModel;
 import com.sap.sac.discovery.ResourceListItem;
 
@@ -92,7 +92,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         requestRebind();
     }
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // local fields 0..13 are the observed LiveData of discoveryItem, each owning the dirty bit of its index
         if (localFieldId < 0 || localFieldId > 13) {
             return false;
@@ -121,36 +121,36 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         java.lang.String discoveryFilterCreatedBy = null;
         java.lang.String discoveryFilterName = null;
         java.lang.Boolean discoveryItemEmptyLiveDataD = null;
-        androidx.lifecycle.z_2<java.lang.Integer> discoveryItemSelectedCountLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> discoveryItemSelectedCountLiveData = null;
         int javaLangObjectNullDiscoveryItemSelectedCountVisible = 0;
-        androidx.lifecycle.z_2<java.lang.Boolean> discoveryItemLoadingLiveData = null;
-        androidx.lifecycle.z_2<java.lang.String> discoveryItemQrCodeLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> discoveryItemLoadingLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> discoveryItemQrCodeLiveData = null;
         java.lang.String discoveryItemQrCodeLiveDataD = null;
-        androidx.lifecycle.z_2<java.lang.String> discoveryItemSearchTextLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> discoveryItemSearchTextLiveData = null;
         java.lang.String discoveryItemSearchTextLiveDataD = null;
-        androidx.lifecycle.z_2<java.lang.String> discoveryItemPathLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> discoveryItemPathLiveData = null;
         java.lang.String discoveryItemMessageLiveDataD = null;
-        androidx.lifecycle.y_2 discoveryItemMessageVisibility = null;
+        androidx.lifecycle.LiveData discoveryItemMessageVisibility = null;
         boolean javaLangObjectNullDiscoveryItemLoadingLiveData = false;
         java.lang.String discoveryFilterDescription = null;
         java.lang.String discoveryItemPathLiveDataD = null;
-        androidx.lifecycle.z_2<java.lang.String> discoveryItemTitleLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> discoveryItemTitleLiveData = null;
         java.lang.String discoveryItemTitleLiveDataD = null;
         int javaLangObjectNullDiscoveryItemSearchTextVisible = 0;
-        androidx.lifecycle.z_2<java.lang.Boolean> discoveryItemEmptyLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> discoveryItemEmptyLiveData = null;
         int javaLangObjectNullDiscoveryItemMessageVisible = 0;
-        androidx.lifecycle.z_2<java.lang.Boolean> discoveryItemRefreshLiveData = null;
-        androidx.lifecycle.z_2<java.lang.String> discoveryItemMessageLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> discoveryItemRefreshLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> discoveryItemMessageLiveData = null;
         int javaLangObjectNullDiscoveryItemQrCodeVisible = 0;
-        androidx.lifecycle.y_2 discoveryItemQrCodeVisibility = null;
+        androidx.lifecycle.LiveData discoveryItemQrCodeVisibility = null;
         boolean javaLangObjectNullDiscoveryItemEmpty = false;
         int javaLangObjectNullDiscoveryItemCountVisible = 0;
         java.lang.Integer discoveryItemSelectedCountLiveDataD = null;
         boolean javaLangObjectNullDiscoveryItemRefreshLiveData = false;
-        androidx.lifecycle.z_2<java.lang.Integer> discoveryItemCountLiveData = null;
-        androidx.lifecycle.y_2 discoveryItemSearchTextVisibility = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> discoveryItemCountLiveData = null;
+        androidx.lifecycle.LiveData discoveryItemSearchTextVisibility = null;
         java.lang.String discoveryItemNameLiveDataD = null;
-        androidx.lifecycle.z_2<java.lang.String> discoveryItemNameLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> discoveryItemNameLiveData = null;
         java.lang.Boolean discoveryItemRefreshLiveDataD = null;
         java.lang.Boolean discoveryItemLoadingLiveDataD = null;
 
@@ -158,20 +158,20 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         // the item does not rewrite filter texts.
         if ((dirtyFlags & 0x14000L) != 0) {
                 // read discoveryFilter.createdBy
-                discoveryFilterCreatedBy = (discoveryFilter != null) ? discoveryFilter.createdBy : null;
+                discoveryFilterCreatedBy = (discoveryFilter != null) ? discoveryFilter.getCreatedBy() : null;
                 // read discoveryFilter.name
-                discoveryFilterName = (discoveryFilter != null) ? discoveryFilter.name : null;
+                discoveryFilterName = (discoveryFilter != null) ? discoveryFilter.getName() : null;
                 // read discoveryFilter.description
-                discoveryFilterDescription = (discoveryFilter != null) ? discoveryFilter.description : null;
+                discoveryFilterDescription = (discoveryFilter != null) ? discoveryFilter.getDescription() : null;
         }
         if ((dirtyFlags & 0x18001L) != 0) {
                 // read discoveryItem.selectedCountLiveData
-                discoveryItemSelectedCountLiveData = (discoveryItem != null) ? discoveryItem.selectedCountLiveData : null;
+                discoveryItemSelectedCountLiveData = (discoveryItem != null) ? discoveryItem.getSelectedCountLiveData() : null;
                 // Registration must happen even when the LiveData is null so that the observer of
                 // the previous item in slot 0 is dropped.
                 updateLiveDataRegistration(0, discoveryItemSelectedCountLiveData);
             if(discoveryItemSelectedCountLiveData != null) {
-                discoveryItemSelectedCountLiveDataD = discoveryItemSelectedCountLiveData.d();
+                discoveryItemSelectedCountLiveDataD = discoveryItemSelectedCountLiveData.getValue();
             }
                 // A null count unboxes to 0, which is VISIBLE, so the address view shows when
                 // there is no item or no value.
@@ -180,17 +180,17 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18002L) != 0) {
                 // read discoveryItem.nameLiveData
-                discoveryItemNameLiveData = (discoveryItem != null) ? discoveryItem.nameLiveData : null;
+                discoveryItemNameLiveData = (discoveryItem != null) ? discoveryItem.getNameLiveData() : null;
                 updateLiveDataRegistration(1, discoveryItemNameLiveData);
             if(discoveryItemNameLiveData != null) {
-                discoveryItemNameLiveDataD = discoveryItemNameLiveData.d();
+                discoveryItemNameLiveDataD = discoveryItemNameLiveData.getValue();
             }
         }
         if ((dirtyFlags & 0x18004L) != 0) {
                 // read discoveryItem.refreshLiveData
-                discoveryItemRefreshLiveData = (discoveryItem != null) ? discoveryItem.refreshLiveData : null;
+                discoveryItemRefreshLiveData = (discoveryItem != null) ? discoveryItem.getRefreshLiveData() : null;
                 updateLiveDataRegistration(2, discoveryItemRefreshLiveData);
-                discoveryItemRefreshLiveDataD = (discoveryItemRefreshLiveData != null) ? discoveryItemRefreshLiveData.d() : null;
+                discoveryItemRefreshLiveDataD = (discoveryItemRefreshLiveData != null) ? discoveryItemRefreshLiveData.getValue() : null;
                 // A null Boolean unboxes to false, so the refresh views are hidden until the
                 // LiveData holds true.
                 javaLangObjectNullDiscoveryItemRefreshLiveData = safeUnbox(
@@ -198,75 +198,75 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18008L) != 0) {
                 // read discoveryItem.qrCodeVisibility
-                discoveryItemQrCodeVisibility = (discoveryItem != null) ? discoveryItem.qrCodeVisibility : null;
+                discoveryItemQrCodeVisibility = (discoveryItem != null) ? discoveryItem.getQrCodeVisibility() : null;
                 updateLiveDataRegistration(3, discoveryItemQrCodeVisibility);
                 // The value is cast to Integer and used directly as a View visibility constant, so
                 // it must hold VISIBLE, INVISIBLE or GONE.
-                javaLangObjectNullDiscoveryItemQrCodeVisible = safeUnbox( (discoveryItemQrCodeVisibility != null ? (java.lang.Integer)discoveryItemQrCodeVisibility.d() : null));
+                javaLangObjectNullDiscoveryItemQrCodeVisible = safeUnbox( (discoveryItemQrCodeVisibility != null ? (java.lang.Integer)discoveryItemQrCodeVisibility.getValue() : null));
         }
         if ((dirtyFlags & 0x18010L) != 0) {
                 // read discoveryItem.titleLiveData
-                discoveryItemTitleLiveData = (discoveryItem != null) ? discoveryItem.titleLiveData : null;
+                discoveryItemTitleLiveData = (discoveryItem != null) ? discoveryItem.getTitleLiveData() : null;
                 updateLiveDataRegistration(4, discoveryItemTitleLiveData);
             if(discoveryItemTitleLiveData != null) {
-                discoveryItemTitleLiveDataD = discoveryItemTitleLiveData.d();
+                discoveryItemTitleLiveDataD = discoveryItemTitleLiveData.getValue();
             }
         }
         if ((dirtyFlags & 0x18020L) != 0) {
                 // read discoveryItem.emptyLiveData
-                discoveryItemEmptyLiveData = (discoveryItem != null) ? discoveryItem.emptyLiveData : null;
+                discoveryItemEmptyLiveData = (discoveryItem != null) ? discoveryItem.getEmptyLiveData() : null;
                 updateLiveDataRegistration(5, discoveryItemEmptyLiveData);
-                discoveryItemEmptyLiveDataD = (discoveryItemEmptyLiveData != null) ? discoveryItemEmptyLiveData.d() : null;
+                discoveryItemEmptyLiveDataD = (discoveryItemEmptyLiveData != null) ? discoveryItemEmptyLiveData.getValue() : null;
                 javaLangObjectNullDiscoveryItemEmpty = safeUnbox(
                     discoveryItemEmptyLiveDataD);
         }
         if ((dirtyFlags & 0x18040L) != 0) {
                 // read discoveryItem.messageVisibility
-                discoveryItemMessageVisibility = (discoveryItem != null) ? discoveryItem.messageVisibility : null;
+                discoveryItemMessageVisibility = (discoveryItem != null) ? discoveryItem.getMessageVisibility() : null;
                 updateLiveDataRegistration(6, discoveryItemMessageVisibility);
-                javaLangObjectNullDiscoveryItemMessageVisible = safeUnbox( (discoveryItemMessageVisibility != null ? (java.lang.Integer)discoveryItemMessageVisibility.d() : null));
+                javaLangObjectNullDiscoveryItemMessageVisible = safeUnbox( (discoveryItemMessageVisibility != null ? (java.lang.Integer)discoveryItemMessageVisibility.getValue() : null));
         }
         if ((dirtyFlags & 0x18080L) != 0) {
                 // read discoveryItem.searchTextVisibility
-                discoveryItemSearchTextVisibility = (discoveryItem != null) ? discoveryItem.searchTextVisibility : null;
+                discoveryItemSearchTextVisibility = (discoveryItem != null) ? discoveryItem.getSearchTextVisibility() : null;
                 updateLiveDataRegistration(7, discoveryItemSearchTextVisibility);
-                javaLangObjectNullDiscoveryItemSearchTextVisible = safeUnbox( (discoveryItemSearchTextVisibility != null ? (java.lang.Integer)discoveryItemSearchTextVisibility.d() : null));
+                javaLangObjectNullDiscoveryItemSearchTextVisible = safeUnbox( (discoveryItemSearchTextVisibility != null ? (java.lang.Integer)discoveryItemSearchTextVisibility.getValue() : null));
         }
         if ((dirtyFlags & 0x18100L) != 0) {
                 // read discoveryItem.countLiveData
-                discoveryItemCountLiveData = (discoveryItem != null) ? discoveryItem.countLiveData : null;
+                discoveryItemCountLiveData = (discoveryItem != null) ? discoveryItem.getCountLiveData() : null;
                 updateLiveDataRegistration(8, discoveryItemCountLiveData);
-                javaLangObjectNullDiscoveryItemCountVisible = safeUnbox( (discoveryItemCountLiveData != null ? discoveryItemCountLiveData.d() : null));
+                javaLangObjectNullDiscoveryItemCountVisible = safeUnbox( (discoveryItemCountLiveData != null ? discoveryItemCountLiveData.getValue() : null));
         }
         if ((dirtyFlags & 0x18200L) != 0) {
                 // read discoveryItem.searchTextLiveData
-                discoveryItemSearchTextLiveData = (discoveryItem != null) ? discoveryItem.searchTextLiveData : null;
+                discoveryItemSearchTextLiveData = (discoveryItem != null) ? discoveryItem.getSearchTextLiveData() : null;
                 updateLiveDataRegistration(9, discoveryItemSearchTextLiveData);
             if(discoveryItemSearchTextLiveData != null) {
-                discoveryItemSearchTextLiveDataD = discoveryItemSearchTextLiveData.d();
+                discoveryItemSearchTextLiveDataD = discoveryItemSearchTextLiveData.getValue();
             }
         }
         if ((dirtyFlags & 0x18400L) != 0) {
                 // read discoveryItem.qrCodeLiveData
-                discoveryItemQrCodeLiveData = (discoveryItem != null) ? discoveryItem.qrCodeLiveData : null;
+                discoveryItemQrCodeLiveData = (discoveryItem != null) ? discoveryItem.getQrCodeLiveData() : null;
                 updateLiveDataRegistration(10, discoveryItemQrCodeLiveData);
             if(discoveryItemQrCodeLiveData != null) {
-                discoveryItemQrCodeLiveDataD = discoveryItemQrCodeLiveData.d();
+                discoveryItemQrCodeLiveDataD = discoveryItemQrCodeLiveData.getValue();
             }
         }
         if ((dirtyFlags & 0x18800L) != 0) {
                 // read discoveryItem.messageLiveData
-                discoveryItemMessageLiveData = (discoveryItem != null) ? discoveryItem.messageLiveData : null;
+                discoveryItemMessageLiveData = (discoveryItem != null) ? discoveryItem.getMessageLiveData() : null;
                 updateLiveDataRegistration(11, discoveryItemMessageLiveData);
             if(discoveryItemMessageLiveData != null) {
-                discoveryItemMessageLiveDataD = discoveryItemMessageLiveData.d();
+                discoveryItemMessageLiveDataD = discoveryItemMessageLiveData.getValue();
             }
         }
         if ((dirtyFlags & 0x19000L) != 0) {
                 // read discoveryItem.loadingLiveData
-                discoveryItemLoadingLiveData = (discoveryItem != null) ? discoveryItem.loadingLiveData : null;
+                discoveryItemLoadingLiveData = (discoveryItem != null) ? discoveryItem.getLoadingLiveData() : null;
                 updateLiveDataRegistration(12, discoveryItemLoadingLiveData);
-                discoveryItemLoadingLiveDataD = (discoveryItemLoadingLiveData != null) ? discoveryItemLoadingLiveData.d() : null;
+                discoveryItemLoadingLiveDataD = (discoveryItemLoadingLiveData != null) ? discoveryItemLoadingLiveData.getValue() : null;
                 javaLangObjectNullDiscoveryItemLoadingLiveData = safeUnbox(
                     discoveryItemLoadingLiveDataD);
         }
@@ -274,70 +274,85 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         // bit gives the same value.
         if ((dirtyFlags & 0x1a000L) != 0) {
                 // read discoveryItem.pathLiveData
-                discoveryItemPathLiveData = (discoveryItem != null) ? discoveryItem.pathLiveData : null;
+                discoveryItemPathLiveData = (discoveryItem != null) ? discoveryItem.getPathLiveData() : null;
                 updateLiveDataRegistration(13, discoveryItemPathLiveData);
             if(discoveryItemPathLiveData != null) {
-                discoveryItemPathLiveDataD = discoveryItemPathLiveData.d();
+                discoveryItemPathLiveDataD = discoveryItemPathLiveData.getValue();
             }
         }
         // Write phase: each view is updated under the same mask as the read that produced its
         // value, so a view changes only when its source did.
         if ((dirtyFlags & 0x18020L) != 0) {
             BindingAdapters.setVisible(this.titleView, javaLangObjectNullDiscoveryItemEmpty);
-            BindingAdapters.setVisible(this.recyclerView, javaLangObjectNullDiscoveryItemEmpty);
+            BindingAdapters.setVisible(this.itemList, javaLangObjectNullDiscoveryItemEmpty);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
             // statusView gets its text here and its visibility from the search text visibility
             // block, two separate bits.
-            j0.e_2.a(this.statusView, discoveryItemSearchTextLiveDataD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, discoveryItemSearchTextLiveDataD);
         }
         if ((dirtyFlags & 0x18080L) != 0) {
-            this.statusView.setVisibility(javaLangObjectNullDiscoveryItemSearchTextVisible);
+            this.nameView.setVisibility(javaLangObjectNullDiscoveryItemSearchTextVisible);
             this.userIdView.setVisibility(javaLangObjectNullDiscoveryItemSearchTextVisible);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
-            j0.e_2.a(this.labelView, discoveryItemMessageLiveDataD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailView, discoveryItemMessageLiveDataD);
         }
         if ((dirtyFlags & 0x18040L) != 0) {
-            this.labelView.setVisibility(javaLangObjectNullDiscoveryItemMessageVisible);
-            this.secondaryLabelView.setVisibility(javaLangObjectNullDiscoveryItemMessageVisible);
+            this.emailView.setVisibility(javaLangObjectNullDiscoveryItemMessageVisible);
+            this.phoneView.setVisibility(javaLangObjectNullDiscoveryItemMessageVisible);
         }
         if ((dirtyFlags & 0x18400L) != 0) {
-            j0.e_2.a(this.countryView, discoveryItemQrCodeLiveDataD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressView, discoveryItemQrCodeLiveDataD);
         }
         if ((dirtyFlags & 0x18008L) != 0) {
+            this.addressView.setVisibility(javaLangObjectNullDiscoveryItemQrCodeVisible);
             this.countryView.setVisibility(javaLangObjectNullDiscoveryItemQrCodeVisible);
-            this.cityView.setVisibility(javaLangObjectNullDiscoveryItemQrCodeVisible);
         }
         if ((dirtyFlags & 0x14000L) != 0) {
             // phoneView text comes from the filter while its visibility follows loadingLiveData,
             // so either change alone updates only its own half.
-            j0.e_2.a(this.phoneView, discoveryFilterCreatedBy);
-            j0.e_2.a(this.addressView, discoveryFilterDescription);
-            j0.e_2.a(this.emailView, discoveryFilterName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.zipView, discoveryFilterCreatedBy);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateView, discoveryFilterDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintView, discoveryFilterName);
         }
         if ((dirtyFlags & 0x19000L) != 0) {
-            BindingAdapters.setVisible(this.phoneView, javaLangObjectNullDiscoveryItemLoadingLiveData);
-            BindingAdapters.setVisible(this.secondaryPhoneView, javaLangObjectNullDiscoveryItemLoadingLiveData);
+            BindingAdapters.setVisible(this.zipView, javaLangObjectNullDiscoveryItemLoadingLiveData);
+            BindingAdapters.setVisible(this.cityView, javaLangObjectNullDiscoveryItemLoadingLiveData);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
-            this.addressView.setVisibility(javaLangObjectNullDiscoveryItemSelectedCountVisible);
+            this.stateView.setVisibility(javaLangObjectNullDiscoveryItemSelectedCountVisible);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
-            this.countView.setVisibility(javaLangObjectNullDiscoveryItemCountVisible);
+            this.statusView.setVisibility(javaLangObjectNullDiscoveryItemCountVisible);
         }
         if ((dirtyFlags & 0x18002L) != 0) {
-            j0.e_2.a(this.hintView, discoveryItemNameLiveDataD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, discoveryItemNameLiveDataD);
         }
         if ((dirtyFlags & 0x18010L) != 0) {
-            j0.e_2.a(this.refreshTitleView, discoveryItemTitleLiveDataD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerView, discoveryItemTitleLiveDataD);
         }
         if ((dirtyFlags & 0x18004L) != 0) {
-            BindingAdapters.setVisible(this.refreshTitleView, javaLangObjectNullDiscoveryItemRefreshLiveData);
-            BindingAdapters.setVisible(this.refreshHintView, javaLangObjectNullDiscoveryItemRefreshLiveData);
+            BindingAdapters.setVisible(this.footerView, javaLangObjectNullDiscoveryItemRefreshLiveData);
+            BindingAdapters.setVisible(this.captionView, javaLangObjectNullDiscoveryItemRefreshLiveData);
         }
         if ((dirtyFlags & 0x1a000L) != 0) {
-            j0.e_2.a(this.footerView, discoveryItemPathLiveDataD);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.versionView, discoveryItemPathLiveDataD);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setDiscoveryFilter((ResourceListItem) variable);
+        }
+        else if (14 == variableId) {
+            setDiscoveryItem((DiscoveryViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

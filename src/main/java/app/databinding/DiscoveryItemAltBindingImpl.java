@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.cloud.mobile.fiori.common.Tag;
@@ -44,7 +44,7 @@ public final class DiscoveryItemAltBindingImpl extends DiscoveryItemBinding3 {
         viewIdIndex.put(2131362184, 19);
     }
 
-    public DiscoveryItemAltBindingImpl(e_2 bindingComponent, View root, TextView firstText, TextView secondText, Tag tagView, TextView primaryText, TextView secondaryText, ConstraintLayout containerLayout, LottieAnimationView animationView, TextView thirdText, TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText, SACSwiperLayout swiperLayout) {
+    public DiscoveryItemAltBindingImpl(DataBindingComponent bindingComponent, View root, TextView firstText, TextView secondText, Tag tagView, TextView primaryText, TextView secondaryText, ConstraintLayout containerLayout, LottieAnimationView animationView, TextView thirdText, TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText, SACSwiperLayout swiperLayout) {
         super(bindingComponent, root, firstText, secondText, tagView, primaryText, secondaryText, containerLayout, animationView, thirdText, fourthText, fifthText, sixthText, seventhText, swiperLayout);
     }
 
@@ -54,40 +54,52 @@ public final class DiscoveryItemAltBindingImpl extends DiscoveryItemBinding3 {
      */
     @Override
     public final void setItem(ResourceListItem item) {
-        this.item = item;
+        this.mItem = item;
     }
 
     /**
      * No expressions depend on the item, so a pass only clears the flags.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         // Bit 4 is the full-rebind flag, kept in the same position as in the other row binding.
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        w();
+        requestRebind();
     }
 
     /**
      * Nothing is observed here.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setItem((ResourceListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

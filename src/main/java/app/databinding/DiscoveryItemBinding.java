@@ -3,15 +3,15 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.sap.sac.discovery.ResourceListItem;
 
 /**
  * Base for a discovery list row with two labels. Concrete subclasses bind ResourceListItem.
  */
-public abstract class DiscoveryItemBinding extends l_2 {
+public abstract class DiscoveryItemBinding extends ViewDataBinding {
 
   public static final int NO_INCLUDE_ID;
 
@@ -25,11 +25,19 @@ public abstract class DiscoveryItemBinding extends l_2 {
     NO_INCLUDE_ID = 0;
   }
 
-  public DiscoveryItemBinding(e_2 bindingComponent, View root, TextView firstLabel, TextView secondLabel) {
+  public DiscoveryItemBinding(DataBindingComponent bindingComponent, View root, TextView firstLabel, TextView secondLabel) {
     // 0 means this binding observes no fields.
     super(bindingComponent, root, 0);
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
   }
   public abstract void setViewModel(ResourceListItem viewModel);
+  public ResourceListItem getViewModel() {
+      return mViewModel;
   }
+  
+
+    public static DiscoveryItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DiscoveryItemBinding>inflateInternal(inflater, 2131558461, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+}

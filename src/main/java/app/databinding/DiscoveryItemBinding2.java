@@ -38,6 +38,9 @@ public abstract  class  DiscoveryItemBinding2 extends ViewDataBinding {
             this.swipeLayout = swipeLayout;
         }
         public abstract void setItem(ResourceListItem value);
+        public ResourceListItem getItem() {
+            return mItem;
+        }
 
     public final TextView titleView;
 

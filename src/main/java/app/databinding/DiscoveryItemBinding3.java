@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.cloud.mobile.fiori.common.Tag;
@@ -16,10 +16,10 @@ import com.sap.sac.discovery.SACSwiperLayout;
  * Base binding for the discovery list row; subclasses decide which views and which item fields are
  * actually bound.
  */
-public abstract class DiscoveryItemBinding3 extends l_2 {
+public abstract class DiscoveryItemBinding3 extends ViewDataBinding {
     public static final int DEFAULT_FLAGS = 0;
     public final LottieAnimationView animationView;
-    public ResourceListItem item;
+    public ResourceListItem mItem;
     public final ConstraintLayout containerLayout;
     public final TextView fifthText;
     public final TextView firstText;
@@ -38,8 +38,11 @@ public abstract class DiscoveryItemBinding3 extends l_2 {
      * reference.
      */
     public abstract void setItem(ResourceListItem resourceListItem);
+    public ResourceListItem getItem() {
+        return mItem;
+    }
 
-    public DiscoveryItemBinding3(e_2 _bindingComponent, View _root, TextView firstText, TextView secondText, Tag tagView, TextView primaryText, TextView secondaryText, ConstraintLayout containerLayout, LottieAnimationView animationView, TextView thirdText, TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText, SACSwiperLayout swiperLayout) {
+    public DiscoveryItemBinding3(DataBindingComponent _bindingComponent, View _root, TextView firstText, TextView secondText, Tag tagView, TextView primaryText, TextView secondaryText, ConstraintLayout containerLayout, LottieAnimationView animationView, TextView thirdText, TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText, SACSwiperLayout swiperLayout) {
         // The third argument is the count of observed local fields; this row observes none, so 0
         // is passed.
         super(_bindingComponent, _root, 0);
@@ -56,5 +59,9 @@ public abstract class DiscoveryItemBinding3 extends l_2 {
         this.sixthText = sixthText;
         this.seventhText = seventhText;
         this.swiperLayout = swiperLayout;
+    }
+
+    public static DiscoveryItemBinding3 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<DiscoveryItemBinding3>inflateInternal(inflater, 2131558655, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 }

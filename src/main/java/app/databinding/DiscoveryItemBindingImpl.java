@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.cloud.mobile.fiori.common.Tag;
 import com.sap.sac.discovery.ResourceListItem;
 import com.sap.sac.discovery.SACSwiperLayout;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Row binding that fills the name, description and ancestor path text views from the bound item.
@@ -44,20 +44,20 @@ public final class DiscoveryItemBindingImpl extends DiscoveryItemBinding3 {
         viewIdIndex.put(2131362184, 19);
     }
 
-    public DiscoveryItemBindingImpl(e_2 bindingComponent, View root, TextView firstText, TextView secondText, Tag tagView, TextView primaryText, TextView secondaryText, ConstraintLayout containerLayout, LottieAnimationView animationView, TextView thirdText, TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText, SACSwiperLayout swiperLayout) {
+    public DiscoveryItemBindingImpl(DataBindingComponent bindingComponent, View root, TextView firstText, TextView secondText, Tag tagView, TextView primaryText, TextView secondaryText, ConstraintLayout containerLayout, LottieAnimationView animationView, TextView thirdText, TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText, SACSwiperLayout swiperLayout) {
         super(bindingComponent, root, firstText, secondText, tagView, primaryText, secondaryText, containerLayout, animationView, thirdText, fourthText, fifthText, sixthText, seventhText, swiperLayout);
     }
 
     @Override
     public final void setItem(ResourceListItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             // Bit 2 marks the item as changed; the rebind reads it through the mask 6.
             this.dirtyFlags |= 2;
         }
         // Notifies listeners of the property change before a rebind is requested.
-        g(21);
-        w();
+        notifyPropertyChanged(21);
+        requestRebind();
     }
 
     /**
@@ -65,13 +65,13 @@ public final class DiscoveryItemBindingImpl extends DiscoveryItemBinding3 {
      * meanwhile is kept for the next pass.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ResourceListItem resourceListItem = this.item;
+        ResourceListItem resourceListItem = this.mItem;
         String itemDescription = null;
         String itemAncestor = null;
         String itemName = null;
@@ -79,9 +79,9 @@ public final class DiscoveryItemBindingImpl extends DiscoveryItemBinding3 {
         // Mask 6 covers bit 2 (item set) and bit 4 (full rebind from m); a null item leaves all
         // three strings null, which clears the text views.
         if ((j & 6) != 0 && resourceListItem != null) {
-            itemDescription = resourceListItem.description;
-            itemAncestor = resourceListItem.ancestorPath;
-            itemName = resourceListItem.name;
+            itemDescription = resourceListItem.getDescription();
+            itemAncestor = resourceListItem.getAncestorPath();
+            itemName = resourceListItem.getName();
         }
         if ((j & 6) != 0) {
             TextViewBindingAdapter.setText(this.secondText, itemDescription);
@@ -94,7 +94,7 @@ public final class DiscoveryItemBindingImpl extends DiscoveryItemBinding3 {
      * Reports pending work while any dirty bit is set.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -104,21 +104,33 @@ public final class DiscoveryItemBindingImpl extends DiscoveryItemBinding3 {
      * Bit 4 forces every binding expression to run on the next pass.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        w();
+        requestRebind();
     }
 
     /**
      * No observables are registered, so every field change is ignored.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setItem((ResourceListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -11,7 +11,7 @@ import com.sap.sac.annotation.SimpleDrawingView;
 /**
  * Toolbar and canvas binding that embeds the colour palette binding.
  */
-public abstract class DrawingToolsBinding extends androidx.databinding.l_2 {
+public abstract class DrawingToolsBinding extends androidx.databinding.ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final ImageView imageView;
     public final ImageButton undoButton;
@@ -21,7 +21,7 @@ public abstract class DrawingToolsBinding extends androidx.databinding.l_2 {
     public final SimpleDrawingView drawingView;
     public final ConstraintLayout toolbarLayout;
 
-    public DrawingToolsBinding(androidx.databinding.e_2 e_2Var, View view, ConstraintLayout rootLayout,
+    public DrawingToolsBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ConstraintLayout rootLayout,
                           ImageView imageView, ImageButton penButton, ImageButton eraserButton, ImageButton lassoButton, ColorPalletBinding colorPalleteLayout, SimpleDrawingView canvasView, ConstraintLayout paletteLayout) {
         // 1 observed local field, which is the included palette binding.
         super(e_2Var, view,  1);

@@ -11,30 +11,30 @@ import com.sap.sac.annotation.SimpleDrawingView;
 
 public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
 
-    public static final androidx.databinding.l_2.d_2 includedLayouts;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdsMap;
 
     /**
      * 0x4 is the invalidate-all bit. Invalidating also dirties the included palette.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4;
         }
-        colorPalletBinding.m();
+        colorPalletBinding.invalidateAll();
 
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (colorPalletBinding.l()) {
+        if (colorPalletBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -43,9 +43,9 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
 
     static {
         // 9 slots in all. Slot 0 is the root and hosts the include, which is held at slot 1.
-        androidx.databinding.l_2.d_2 layouts = new androidx.databinding.l_2.d_2(9);
+        androidx.databinding.ViewDataBinding.IncludedLayouts layouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(9);
         includedLayouts = layouts;
-        layouts.a(0, new String[]{"color_pallet"}, new int[]{1}, new int[]{2131558483});
+        layouts.setIncludes(0, new String[]{"color_pallet"}, new int[]{1}, new int[]{2131558483});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdsMap = sparseIntArray;
         sparseIntArray.put(2131362033, 2);
@@ -59,12 +59,12 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
 
     public long dirtyFlags;
 
-    public DrawingToolsBindingImpl(androidx.databinding.e_2 e_2Var, View view) {
+    public DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view) {
         // Binds the inflated view into 9 slots using the include and id tables above.
-        this(e_2Var, view, androidx.databinding.l_2.o(e_2Var, view, 9, includedLayouts, viewIdsMap));
+        this(e_2Var, view, mapBindings(e_2Var, view, 9, includedLayouts, viewIdsMap));
     }
 
-    private DrawingToolsBindingImpl(androidx.databinding.e_2 e_2Var, View view, Object[] bindings) {
+    private DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Object[] bindings) {
         // Argument order follows the slot indices: the root at 0 becomes toolbarLayout, and slot 4
         // is the inner rootLayout.
         super(e_2Var,           view,  (ConstraintLayout) bindings[4], (ImageView) bindings[5], (ImageButton) bindings[2],
@@ -74,34 +74,34 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
         );
         // Starts all-dirty before the first invalidate so that l() is true immediately.
         dirtyFlags = -1L;
-        androidx.databinding.l_2 colorPallet = this.colorPalletBinding;
+        androidx.databinding.ViewDataBinding colorPallet = this.colorPalletBinding;
         if (colorPallet != null) {
             // Sets the palette's parent to this binding, so the palette's dirty state reaches this
             // one.
-            colorPallet.E = this;
+            setContainedBinding(colorPallet);
         }
         this.toolbarLayout.setTag(null);
         // I(view) attaches this binding to the root view so it can be looked up from the view.
-        I(view);
-        m();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
      * Executes the palette's bindings, because this binding has no expressions of its own.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        colorPalletBinding.j();
+        colorPalletBinding.executePendingBindings();
     }
 
     /**
      * Only local field 0, the palette, is observed. A whole-value change sets 0x1.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                  ColorPalletBinding colorPallet=
@@ -123,4 +123,9 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

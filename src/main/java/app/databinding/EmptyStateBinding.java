@@ -24,4 +24,7 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
         this.emptyText = emptyText;
     }
 
+    public static EmptyStateBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<EmptyStateBinding>inflateInternal(inflater, 2131558469, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -49,7 +49,7 @@ public final class EmptyStateBinding2 extends AbstractEmptyBinding {
         }
 
     @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
@@ -59,5 +59,11 @@ public final class EmptyStateBinding2 extends AbstractEmptyBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -42,7 +42,7 @@ public final class EmptyStateContentBinding extends EmptyStateBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -55,4 +55,10 @@ public final class EmptyStateContentBinding extends EmptyStateBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

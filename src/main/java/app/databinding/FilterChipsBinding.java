@@ -92,7 +92,7 @@ public final class FilterChipsBinding extends FilterBinding {
         }
 
     @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
@@ -101,5 +101,11 @@ public final class FilterChipsBinding extends FilterBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

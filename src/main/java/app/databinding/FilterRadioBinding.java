@@ -16,7 +16,7 @@ import com.sap.sac.settings.ProfileSettingsViewModel;
  * Binds four filter radio buttons to the view model's filter selection and routes their clicks
  * back as setFilter calls.
  */
-public final class FilterRadioBinding extends ProfileSettingsBaseBinding implements ClickListener.ClickCallback {
+public final class FilterRadioBinding extends ProfileSettingsBaseBinding implements ClickListener.Listener {
 
     /**
      * All bits set until invalidateAll runs at the end of the constructor. Bits: 0x1 selection
@@ -91,7 +91,7 @@ public final class FilterRadioBinding extends ProfileSettingsBaseBinding impleme
         }
         FilterType viewModelFilterSelectionD = null;
         boolean viewModelFilterSelectionAllEnumAll = false;
-        androidx.lifecycle.z_2<FilterType> viewModelFilterSelection = null;
+        androidx.lifecycle.MutableLiveData<FilterType> viewModelFilterSelection = null;
         ProfileSettingsViewModel viewModel = mViewModel;
         boolean viewModelFilterSelectionSharedWithMeEnumSharedWithMe1 = false;
         boolean viewModelFilterSelectionAdminDefaultEnumAdminDefault1 = false;
@@ -103,13 +103,13 @@ public final class FilterRadioBinding extends ProfileSettingsBaseBinding impleme
         if ((dirtyFlags & 0x7L) != 0) {
 
                 // read viewModel.filterSelection
-                viewModelFilterSelection = (viewModel != null) ? viewModel.filterSelection : null;
+                viewModelFilterSelection = (viewModel != null) ? viewModel.getFilterSelection() : null;
                 // Registered even when null so a previous model's LiveData stops driving this
                 // binding.
                 updateLiveDataRegistration(0, viewModelFilterSelection);
 
                 // read viewModel.filterSelection.getValue()
-                viewModelFilterSelectionD = (viewModelFilterSelection != null) ? viewModelFilterSelection.d() : null;
+                viewModelFilterSelectionD = (viewModelFilterSelection != null) ? viewModelFilterSelection.getValue() : null;
 
                 // Identity checks on the enum; a null selection leaves all four buttons unchecked.
                 viewModelFilterSelectionAllEnumAll = (FilterType.All) == (viewModelFilterSelectionD);
@@ -118,10 +118,10 @@ public final class FilterRadioBinding extends ProfileSettingsBaseBinding impleme
                 viewModelFilterSelectionSharedWithMeEnumSharedWithMe1 = (FilterType.SharedWithMe) == (viewModelFilterSelectionD);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            j0.b_2.a(this.allRadio, viewModelFilterSelectionAllEnumAll);
-            j0.b_2.a(this.sharedWithMeRadio, viewModelFilterSelectionSharedWithMeEnumSharedWithMe1);
-            j0.b_2.a(this.ownedByMeRadio, viewModelFilterSelectionOwnedByMeEnumOwnedByMe1);
-            j0.b_2.a(this.adminDefaultRadio, viewModelFilterSelectionAdminDefaultEnumAdminDefault1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.allRadio, viewModelFilterSelectionAllEnumAll);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.sharedWithMeRadio, viewModelFilterSelectionSharedWithMeEnumSharedWithMe1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.ownedByMeRadio, viewModelFilterSelectionOwnedByMeEnumOwnedByMe1);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.adminDefaultRadio, viewModelFilterSelectionAdminDefaultEnumAdminDefault1);
         }
         // Listeners are attached only on a full rebind; they read the model at click time, so a
         // model swap does not need to reattach them.
@@ -140,14 +140,14 @@ public final class FilterRadioBinding extends ProfileSettingsBaseBinding impleme
         requestRebind();
     }
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelFilterSelection((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelFilterSelection((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelFilterSelection(androidx.lifecycle.w_2 ViewModelFilterSelection, int fieldId) {
+    private boolean onChangeViewModelFilterSelection(androidx.lifecycle.LiveData ViewModelFilterSelection, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -201,5 +201,17 @@ public final class FilterRadioBinding extends ProfileSettingsBaseBinding impleme
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((ProfileSettingsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -15,11 +15,11 @@ import app.scheduling.timeout.BindingAdapters;
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.sac.catalog.CatalogViewModel;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class FragmentCatalogBinding extends AbstractCatalogBinding {
-    public static final androidx.databinding.l_2.d_2 INCLUDES =
-            new androidx.databinding.l_2.d_2(16);
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts INCLUDES =
+            new androidx.databinding.ViewDataBinding.IncludedLayouts(16);
     public static final SparseIntArray VIEWS_WITH_IDS;
     /**
      * Dirty bits: 0x1 to 0x20 are the view model fields with local ids 0 to 5 in order, 0x40 is
@@ -29,7 +29,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     public long mDirtyFlags;
 
     static {
-        INCLUDES.a(2, new String[]{"offline_online_banner"},
+        INCLUDES.setIncludes(2, new String[]{"offline_online_banner"},
                 new int[]{  8},
                 new int[]{  2131558627});
         VIEWS_WITH_IDS = new SparseIntArray();
@@ -42,7 +42,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
         VIEWS_WITH_IDS.put(2131362732, 15);
     }
 
-    public FragmentCatalogBinding(androidx.databinding.e_2 df, View root, int localFieldCount,
+    public FragmentCatalogBinding(androidx.databinding.DataBindingComponent df, View root, int localFieldCount,
             ConstraintLayout rootLayout, FrameLayout frameLayout, ConstraintLayout layout,
             LinearLayout linearLayout, ConstraintLayout layout2, SwipeRefreshLayout refreshLayout,
             FioriSearchView searchView, ConstraintLayout layout3, OfflineBannerBinding banner,
@@ -52,27 +52,27 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     @Override
-    public final void G(androidx.lifecycle.q_2 owner) {
-        super.G(owner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
         // The included banner gets the same lifecycle owner, so its observers follow the same
         // lifecycle.
-        loadingLayout.G(owner);
+        loadingLayout.setLifecycleOwner(owner);
     }
 
     @Override
     public final void setCatalogViewModel(CatalogViewModel model) {
-        this.catalogViewModel = model;
+        this.mCatalogViewModel = model;
         synchronized (this) {
             // Bit 0x100 is part of every field mask in i(), so all six fields are re-read from the
             // new model.
             mDirtyFlags |= 256;
         }
-        g(8);
-        w();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a change that arrives during this pass
         // sets fresh bits for the next one.
@@ -88,37 +88,37 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
         int catalogViewModelShowFilterTitleTextViewVisibility = 0;
         int catalogViewModelShowFilterFilterLayoutVisibility = 0;
 
-        final CatalogViewModel catalogViewModel = this.catalogViewModel;
+        final CatalogViewModel catalogViewModel = this.mCatalogViewModel;
         // 0x33f covers the six field bits plus 0x100 and 0x200, so a change to the banner alone
         // (0x40) skips every model read.
         if ((dirtyFlags & 0x33fL) != 0) {
             // Each mask is one field bit plus 0x100 and 0x200; for example, 0x301 = 0x1 | 0x100 |
             // 0x200.
             if ((dirtyFlags & 0x301L) != 0) {
-                androidx.lifecycle.z_2<String> l1;
+                androidx.lifecycle.MutableLiveData<String> l1;
                 if (catalogViewModel != null) {
-                    l1 = catalogViewModel.queryString;
+                    l1 = catalogViewModel.getQueryString();
                 } else {
                     l1 = null;
                 }
                 // L is called even when l1 is null, with the same local field id that r()
                 // dispatches on.
-                L(0, l1);
+                updateLiveDataRegistration(0, l1);
                 if (l1 != null) {
-                    catalogViewModelTitleQueryString = l1.d();
+                    catalogViewModelTitleQueryString = l1.getValue();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                androidx.lifecycle.z_2<Boolean> l2;
+                androidx.lifecycle.MutableLiveData<Boolean> l2;
                 if (catalogViewModel != null) {
-                    l2 = catalogViewModel.showContent;
+                    l2 = catalogViewModel.getShowContent();
                 } else {
                     l2 = null;
                 }
-                L(1, l2);
+                updateLiveDataRegistration(1, l2);
                 Boolean catalogViewModelShowContent = null;
                 if (l2 != null) {
-                    catalogViewModelShowContent = l2.d();
+                    catalogViewModelShowContent = l2.getValue();
                 }
                 // A null model, null live data or null value leaves the default false.
                 if (catalogViewModelShowContent != null) {
@@ -126,34 +126,34 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                androidx.lifecycle.z_2<Boolean> l3;
+                androidx.lifecycle.MutableLiveData<Boolean> l3;
                 if (catalogViewModel != null) {
-                    l3 = catalogViewModel.showEmpty;
+                    l3 = catalogViewModel.getShowEmpty();
                 } else {
                     l3 = null;
                 }
-                L(2, l3);
+                updateLiveDataRegistration(2, l3);
                 Boolean catalogViewModelShowEmpty = null;
                 if (l3 != null) {
-                    catalogViewModelShowEmpty = l3.d();
+                    catalogViewModelShowEmpty = l3.getValue();
                 }
                 if (catalogViewModelShowEmpty != null) {
                     catalogViewModelShowEmptyVisibility = catalogViewModelShowEmpty;
                 }
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                androidx.lifecycle.z_2<Boolean> l4;
+                androidx.lifecycle.MutableLiveData<Boolean> l4;
                 if (catalogViewModel != null) {
-                    l4 = catalogViewModel.showResults;
+                    l4 = catalogViewModel.getShowResults();
                 } else {
                     l4 = null;
                 }
-                L(3, l4);
+                updateLiveDataRegistration(3, l4);
                 Boolean catalogViewModelShowResultsRefreshLayout = null;
                 if (l4 != null) {
-                    catalogViewModelShowResultsRefreshLayout = l4.d();
+                    catalogViewModelShowResultsRefreshLayout = l4.getValue();
                 }
-                boolean catalogViewModelShowResultsRefreshLayoutAndroidXDatabindingBindingAdaptersBooleanUnbox = androidx.databinding.l_2.F(
+                boolean catalogViewModelShowResultsRefreshLayoutAndroidXDatabindingBindingAdaptersBooleanUnbox = safeUnbox(
                         catalogViewModelShowResultsRefreshLayout);
                 if ((dirtyFlags & 0x308L) != 0) {
                     if (catalogViewModelShowResultsRefreshLayoutAndroidXDatabindingBindingAdaptersBooleanUnbox) {
@@ -167,18 +167,18 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
                         ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                androidx.lifecycle.z_2<Boolean> l5;
+                androidx.lifecycle.MutableLiveData<Boolean> l5;
                 if (catalogViewModel != null) {
-                    l5 = catalogViewModel.showFilter;
+                    l5 = catalogViewModel.getShowFilter();
                 } else {
                     l5 = null;
                 }
-                L(4, l5);
+                updateLiveDataRegistration(4, l5);
                 Boolean catalogViewModelShowFilter = null;
                 if (l5 != null) {
-                    catalogViewModelShowFilter = l5.d();
+                    catalogViewModelShowFilter = l5.getValue();
                 }
-                boolean catalogViewModelShowFilterAndroidXDatabindingBindingAdaptersBooleanUnbox = androidx.databinding.l_2.F(
+                boolean catalogViewModelShowFilterAndroidXDatabindingBindingAdaptersBooleanUnbox = safeUnbox(
                         catalogViewModelShowFilter);
                 if ((dirtyFlags & 0x310L) != 0) {
                     if (catalogViewModelShowFilterAndroidXDatabindingBindingAdaptersBooleanUnbox) {
@@ -195,16 +195,16 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
                         ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                androidx.lifecycle.z_2<Boolean> l6;
+                androidx.lifecycle.MutableLiveData<Boolean> l6;
                 if (catalogViewModel != null) {
-                    l6 = catalogViewModel.showList;
+                    l6 = catalogViewModel.getShowList();
                 } else {
                     l6 = null;
                 }
-                L(5, l6);
+                updateLiveDataRegistration(5, l6);
                 Boolean catalogViewModelShowList = null;
                 if (l6 != null) {
-                    catalogViewModelShowList = l6.d();
+                    catalogViewModelShowList = l6.getValue();
                 }
                 if (catalogViewModelShowList != null) {
                     showList = catalogViewModelShowList;
@@ -232,54 +232,54 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
         }
         if ((dirtyFlags & 0x301L) != 0) {
             // A null query string is passed through to setText unchanged.
-            TextViewAdapters.setText(this.titleText, catalogViewModelTitleQueryString);
+            TextViewBindingAdapter.setText(this.titleText, catalogViewModelTitleQueryString);
         }
         // The banner's j() runs on every pass, whatever the local dirty bits are.
-        this.loadingLayout.j();
+        this.loadingLayout.executePendingBindings();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         // Returns true when local bits are set or when the banner's l() is true.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (loadingLayout.l()) {
+        if (loadingLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The flags are assigned rather than combined, and 0x200 is in every field mask, so
             // the next pass recomputes all views.
             mDirtyFlags = 0x200L;
         }
-        loadingLayout.m();
-        w();
+        loadingLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids 0 to 5 match the L calls in i(), and 6 is the banner; unknown ids return
         // false.
         switch (localFieldId) {
             case 0 :
-                return onChangeCatalogViewModelQueryString((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeCatalogViewModelQueryString((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeCatalogViewModelShowContent((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeCatalogViewModelShowContent((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeCatalogViewModelShowEmpty((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeCatalogViewModelShowEmpty((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeCatalogViewModelShowResults((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeCatalogViewModelShowResults((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeCatalogViewModelShowFilter((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeCatalogViewModelShowFilter((androidx.lifecycle.LiveData) object, fieldId);
             case 5 :
-                return onChangeCatalogViewModelShowList((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeCatalogViewModelShowList((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 6 :
                 return onChangeLoadingLayout((OfflineBannerBinding) object, fieldId);
         }
@@ -287,7 +287,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     private boolean onChangeCatalogViewModelQueryString(
-            androidx.lifecycle.z_2<String> CatalogViewModelQueryString, int fieldId) {
+            androidx.lifecycle.MutableLiveData<String> CatalogViewModelQueryString, int fieldId) {
         // Only fieldId 0 marks this field dirty; any other fieldId is reported as unhandled and
         // sets no bit.
         if (fieldId == 0) {
@@ -300,7 +300,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     private boolean onChangeCatalogViewModelShowContent(
-            androidx.lifecycle.w_2<Boolean> CatalogViewModelShowContent, int fieldId) {
+            androidx.lifecycle.LiveData<Boolean> CatalogViewModelShowContent, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -311,7 +311,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     private boolean onChangeCatalogViewModelShowEmpty(
-            androidx.lifecycle.z_2<Boolean> CatalogViewModelShowEmpty, int fieldId) {
+            androidx.lifecycle.MutableLiveData<Boolean> CatalogViewModelShowEmpty, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -322,7 +322,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     private boolean onChangeCatalogViewModelShowResults(
-            androidx.lifecycle.z_2<Boolean> CatalogViewModelShowResults, int fieldId) {
+            androidx.lifecycle.MutableLiveData<Boolean> CatalogViewModelShowResults, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -333,7 +333,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     private boolean onChangeCatalogViewModelShowFilter(
-            androidx.lifecycle.w_2<Boolean> CatalogViewModelShowFilter, int fieldId) {
+            androidx.lifecycle.LiveData<Boolean> CatalogViewModelShowFilter, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -344,7 +344,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
     }
 
     private boolean onChangeCatalogViewModelShowList(
-            androidx.lifecycle.z_2<Boolean> CatalogViewModelShowList, int fieldId) {
+            androidx.lifecycle.MutableLiveData<Boolean> CatalogViewModelShowList, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -364,4 +364,15 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setCatalogViewModel((CatalogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

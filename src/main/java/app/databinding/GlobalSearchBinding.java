@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.sac.search.GlobalSearchViewModel;
-import j0.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits 0x1 to 0x20 follow live data slots 0 to 5. 0x40 is a new view model and 0x80 is a
@@ -52,7 +52,7 @@ public final class GlobalSearchBinding
   @Override
   public final void setViewModel(GlobalSearchViewModel paramGlobalSearchViewModel)
   {
-    viewModel = paramGlobalSearchViewModel;
+    mViewModel = paramGlobalSearchViewModel;
     synchronized (this)
     {
       // 0x40 is part of every field mask (0xC1 to 0xE0), so a new view model refreshes all six
@@ -72,7 +72,7 @@ public final class GlobalSearchBinding
       l = dirtyFlags_;
       dirtyFlags_ = 0L;
     }
-    GlobalSearchViewModel localGlobalSearchViewModel = viewModel;
+    GlobalSearchViewModel localGlobalSearchViewModel = mViewModel;
     String str;
     int i;
     int k;
@@ -84,15 +84,15 @@ public final class GlobalSearchBinding
     {
       if ((l & 0xC1) != 0L)
       {
-        z_2<String> emptyMessageData;
+        MutableLiveData<String> emptyMessageData;
         if (localGlobalSearchViewModel != null) {
-          emptyMessageData = localGlobalSearchViewModel.emptyMessage;
+          emptyMessageData = localGlobalSearchViewModel.getEmptyMessage();
         } else {
           emptyMessageData = null;
         }
         updateLiveDataRegistration(0, emptyMessageData);
         if (emptyMessageData != null) {
-          str = emptyMessageData.d();
+          str = emptyMessageData.getValue();
         } else {
           str = null;
         }
@@ -103,16 +103,16 @@ public final class GlobalSearchBinding
       }
       if ((l & 0xC2) != 0L)
       {
-        y_2 headerTextData;
+        LiveData headerTextData;
         if (localGlobalSearchViewModel != null) {
-          headerTextData = localGlobalSearchViewModel.headerText;
+          headerTextData = localGlobalSearchViewModel.getHeaderText();
         } else {
           headerTextData = null;
         }
         updateLiveDataRegistration(1, headerTextData);
         // With a missing view model or value, safeUnbox yields 0, which is View.VISIBLE. A null
         // source shows these views instead of hiding them.
-        i = ViewDataBinding.safeUnbox(headerTextData != null ? (Integer)headerTextData.d() : null);
+        i = ViewDataBinding.safeUnbox(headerTextData != null ? (Integer)headerTextData.getValue() : null);
       }
       else
       {
@@ -120,14 +120,14 @@ public final class GlobalSearchBinding
       }
       if ((l & 0xC4) != 0L)
       {
-        z_2<Integer> resultsVisibilityData;
+        MutableLiveData<Integer> resultsVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          resultsVisibilityData = localGlobalSearchViewModel.resultsVisibility;
+          resultsVisibilityData = localGlobalSearchViewModel.getResultsVisibility();
         } else {
           resultsVisibilityData = null;
         }
         updateLiveDataRegistration(2, resultsVisibilityData);
-        k = ViewDataBinding.safeUnbox(resultsVisibilityData != null ? resultsVisibilityData.d() : null);
+        k = ViewDataBinding.safeUnbox(resultsVisibilityData != null ? resultsVisibilityData.getValue() : null);
       }
       else
       {
@@ -135,14 +135,14 @@ public final class GlobalSearchBinding
       }
       if ((l & 0xC8) != 0L)
       {
-        z_2<Integer> listVisibilityData;
+        MutableLiveData<Integer> listVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          listVisibilityData = localGlobalSearchViewModel.listVisibility;
+          listVisibilityData = localGlobalSearchViewModel.getListVisibility();
         } else {
           listVisibilityData = null;
         }
         updateLiveDataRegistration(3, listVisibilityData);
-        i1 = ViewDataBinding.safeUnbox(listVisibilityData != null ? listVisibilityData.d() : null);
+        i1 = ViewDataBinding.safeUnbox(listVisibilityData != null ? listVisibilityData.getValue() : null);
       }
       else
       {
@@ -150,14 +150,14 @@ public final class GlobalSearchBinding
       }
       if ((l & 0xD0) != 0L)
       {
-        z_2<Integer> emptyVisibilityData;
+        MutableLiveData<Integer> emptyVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          emptyVisibilityData = localGlobalSearchViewModel.emptyVisibility;
+          emptyVisibilityData = localGlobalSearchViewModel.getEmptyVisibility();
         } else {
           emptyVisibilityData = null;
         }
         updateLiveDataRegistration(4, emptyVisibilityData);
-        m = ViewDataBinding.safeUnbox(emptyVisibilityData != null ? emptyVisibilityData.d() : null);
+        m = ViewDataBinding.safeUnbox(emptyVisibilityData != null ? emptyVisibilityData.getValue() : null);
       }
       else
       {
@@ -165,14 +165,14 @@ public final class GlobalSearchBinding
       }
       if ((l & 0xE0) != 0L)
       {
-        z_2<Integer> progressVisibilityData;
+        MutableLiveData<Integer> progressVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          progressVisibilityData = localGlobalSearchViewModel.progressVisibility;
+          progressVisibilityData = localGlobalSearchViewModel.getProgressVisibility();
         } else {
           progressVisibilityData = null;
         }
         updateLiveDataRegistration(5, progressVisibilityData);
-        n = ViewDataBinding.safeUnbox(progressVisibilityData != null ? progressVisibilityData.d() : null);
+        n = ViewDataBinding.safeUnbox(progressVisibilityData != null ? progressVisibilityData.getValue() : null);
       }
       else
       {
@@ -191,7 +191,7 @@ public final class GlobalSearchBinding
     // The bit pairings below are not one field to one same-named view. For example, 0x10
     // (emptyVisibility) drives footerLayout and 0x20 (progressVisibility) drives resultsList.
     if ((l & 0xC1) != 0L) {
-      e_2.a(globalSearchTitle, str);
+      TextViewBindingAdapter.setText(globalSearchTitle, str);
     }
     if ((l & 0xC2) != 0L) {
       headerLayout.setVisibility(i);
@@ -235,14 +235,14 @@ public final class GlobalSearchBinding
   
   // Marks the matching dirty bit when an observed live data field changes.
   @Override
-  public final boolean r(int paramInt1, int paramInt2, Object paramObject)
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
   {
     switch (paramInt1)
     {
     default: 
       return false;
     case 5: 
-      paramObject = (z_2)paramObject;
+      paramObject = (MutableLiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -252,7 +252,7 @@ public final class GlobalSearchBinding
         return true;
       }
     case 4: 
-      paramObject = (z_2)paramObject;
+      paramObject = (MutableLiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -262,7 +262,7 @@ public final class GlobalSearchBinding
         return true;
       }
     case 3: 
-      paramObject = (z_2)paramObject;
+      paramObject = (MutableLiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -272,7 +272,7 @@ public final class GlobalSearchBinding
         return true;
       }
     case 2: 
-      paramObject = (z_2)paramObject;
+      paramObject = (MutableLiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -282,7 +282,7 @@ public final class GlobalSearchBinding
         return true;
       }
     case 1: 
-      paramObject = (w_2)paramObject;
+      paramObject = (LiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -292,7 +292,7 @@ public final class GlobalSearchBinding
         return true;
       }
     case 0: 
-      paramObject = (w_2)paramObject;
+      paramObject = (LiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -316,4 +316,16 @@ public final class GlobalSearchBinding
     viewIdMap.put(2131362588, 13);
     viewIdMap.put(2131362589, 14);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((GlobalSearchViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -25,7 +25,7 @@ public abstract class GlobalSearchBindingBase
   public final ConstraintLayout searchFooter;
   public final RecyclerView searchResultsList;
   public final FioriSearchView searchView;
-  public GlobalSearchViewModel viewModel;
+  public GlobalSearchViewModel mViewModel;
   
   public GlobalSearchBindingBase(DataBindingComponent component, View paramView, TextView textView, ConstraintLayout headerLayout, View overlayView, RecyclerView resultsList, ConstraintLayout searchFooter, RecyclerView searchResultsList, FioriSearchView searchView)
   {
@@ -40,4 +40,7 @@ public abstract class GlobalSearchBindingBase
   }
   
   public abstract void setViewModel(GlobalSearchViewModel paramGlobalSearchViewModel);
+  public GlobalSearchViewModel getViewModel() {
+      return mViewModel;
+  }
 }

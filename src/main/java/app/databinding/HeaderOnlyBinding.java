@@ -45,12 +45,18 @@ public final class HeaderOnlyBinding extends SimpleBindingBase {
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     public HeaderOnlyBinding(java.lang.Object componentRoot,
             View root, int localFieldCount) {
         super(componentRoot, root, localFieldCount);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -14,20 +14,23 @@ import com.sap.sac.home.HomeViewModel;
 /**
  * Base binding for the home section layouts; subclasses fill the views from a HomeViewModel.
  */
-public abstract class HomeBaseBinding extends l_2 {
+public abstract class HomeBaseBinding extends ViewDataBinding {
     public final ConstraintLayout contentLayout;
     public final Group groupView;
     public final LottieAnimationView animationView;
     public final ConstraintLayout emptyLayout;
     public final RecyclerView recyclerView;
-    public HomeViewModel viewModel;
+    public HomeViewModel mViewModel;
 
     /**
      * Subclasses store the model and schedule a rebind of every view.
      */
     public abstract void setViewModel(HomeViewModel homeViewModel);
+    public HomeViewModel getViewModel() {
+        return mViewModel;
+    }
 
-    public HomeBaseBinding(e_2 e_2Var, View view, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2, LottieAnimationView lottieAnimationView) {
+    public HomeBaseBinding(DataBindingComponent e_2Var, View view, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2, LottieAnimationView lottieAnimationView) {
         // 3 is the number of observed fields, matching the observer slots 0 to 2 used by the
         // subclasses.
         super(e_2Var, view, 3);

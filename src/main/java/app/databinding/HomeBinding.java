@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.sac.home.FavoritesRecyclerView;
@@ -30,7 +30,7 @@ public final class HomeBinding
   {
     // This layout is inflated as several root views, so bindings are mapped across the whole array
     // into 8 slots.
-    this(component, paramArrayOfView, p(component, paramArrayOfView, 8, viewIdMap));
+    this(component, paramArrayOfView, mapBindings(component, paramArrayOfView, 8, null, viewIdMap));
   }
   
   private HomeBinding(DataBindingComponent component, View[] paramArrayOfView, Object[] arrayOfObject)
@@ -48,7 +48,7 @@ public final class HomeBinding
   @Override
   public final void setViewModel(HomeViewModel paramHomeViewModel)
   {
-    viewModel = paramHomeViewModel;
+    mViewModel = paramHomeViewModel;
     synchronized (this)
     {
       dirtyFlags_ |= 8;
@@ -66,7 +66,7 @@ public final class HomeBinding
       l = dirtyFlags_;
       dirtyFlags_ = 0L;
     }
-    HomeViewModel localHomeViewModel = viewModel;
+    HomeViewModel localHomeViewModel = mViewModel;
     int j;
     int i2;
     int i;
@@ -76,16 +76,16 @@ public final class HomeBinding
       long loadingDirty = l & 0x19;
       if (loadingDirty != 0L)
       {
-        y_2 localLiveData;
+        LiveData localLiveData;
         if (localHomeViewModel != null) {
-          localLiveData = localHomeViewModel.loading;
+          localLiveData = localHomeViewModel.getLoading();
         } else {
           localLiveData = null;
         }
         updateLiveDataRegistration(0, localLiveData);
         // loadingContainer takes this value directly as its visibility. A null value becomes 0, so
         // the loading view shows.
-        j = ViewDataBinding.safeUnbox(localLiveData != null ? (Integer)localLiveData.d() : null);
+        j = ViewDataBinding.safeUnbox(localLiveData != null ? (Integer)localLiveData.getValue() : null);
         int k;
         if (j == 0) {
           k = 1;
@@ -113,14 +113,14 @@ public final class HomeBinding
       }
       if ((l & 0x1A) != 0L)
       {
-        y_2 containerData;
+        LiveData containerData;
         if (localHomeViewModel != null) {
-          containerData = localHomeViewModel.container;
+          containerData = localHomeViewModel.getContainer();
         } else {
           containerData = null;
         }
         updateLiveDataRegistration(1, containerData);
-        i1 = ViewDataBinding.safeUnbox(containerData != null ? (Integer)containerData.d() : null);
+        i1 = ViewDataBinding.safeUnbox(containerData != null ? (Integer)containerData.getValue() : null);
       }
       else
       {
@@ -128,14 +128,14 @@ public final class HomeBinding
       }
       if ((l & 0x1C) != 0L)
       {
-        z_2<Integer> contentData;
+        MutableLiveData<Integer> contentData;
         if (localHomeViewModel != null) {
-          contentData = localHomeViewModel.content;
+          contentData = localHomeViewModel.getContent();
         } else {
           contentData = null;
         }
         updateLiveDataRegistration(2, contentData);
-        i2 = ViewDataBinding.safeUnbox(contentData != null ? contentData.d() : null);
+        i2 = ViewDataBinding.safeUnbox(contentData != null ? contentData.getValue() : null);
       }
       else
       {
@@ -190,7 +190,7 @@ public final class HomeBinding
   
   // Marks the matching dirty bit when an observed live data field changes.
   @Override
-  public final boolean r(int paramInt1, int paramInt2, Object paramObject)
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
   {
     if (paramInt1 != 0)
     {
@@ -199,7 +199,7 @@ public final class HomeBinding
         if (paramInt1 != 2) {
           return false;
         }
-        paramObject = (z_2)paramObject;
+        paramObject = (MutableLiveData)paramObject;
         if (paramInt2 != 0) {
           return false;
         }
@@ -209,7 +209,7 @@ public final class HomeBinding
           return true;
         }
       }
-      paramObject = (w_2)paramObject;
+      paramObject = (LiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -219,7 +219,7 @@ public final class HomeBinding
         return true;
       }
     }
-    paramObject = (w_2)paramObject;
+    paramObject = (LiveData)paramObject;
     if (paramInt2 != 0) {
       return false;
     }
@@ -237,4 +237,16 @@ public final class HomeBinding
     viewIdMap.put(2131362593, 6);
     viewIdMap.put(2131362398, 7);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

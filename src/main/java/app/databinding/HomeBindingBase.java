@@ -24,7 +24,7 @@ public abstract class HomeBindingBase
   public final Group emptyGroup;
   public final FavoritesRecyclerView favoritesList;
   public final LottieAnimationView loadingContainer;
-  public HomeViewModel viewModel;
+  public HomeViewModel mViewModel;
   
   public HomeBindingBase(DataBindingComponent component, View paramView, FavoritesRecyclerView favoritesList, Group emptyGroup, ConstraintLayout container, LottieAnimationView loadingContainer, FrameLayout contentLayout)
   {
@@ -37,4 +37,7 @@ public abstract class HomeBindingBase
   }
   
   public abstract void setViewModel(HomeViewModel paramHomeViewModel);
+  public HomeViewModel getViewModel() {
+      return mViewModel;
+  }
 }

@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.home.FavoritesRecyclerView;
 import com.sap.sac.home.HomeViewModel;
 
@@ -28,40 +28,40 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
     // Bit set of pending binding updates
     public long dirtyFlags;
 
-    public HomeFavoritesBinding(e_2 e_2Var, View[] viewArr) {
+    public HomeFavoritesBinding(DataBindingComponent e_2Var, View[] viewArr) {
         // 8 is the number of view slots the layout is mapped into; slots 4 to 7 come from
         // viewIndexes.
-        this(e_2Var, viewArr, l_2.p(e_2Var, viewArr, 8, viewIndexes));
+        this(e_2Var, viewArr, ViewDataBinding.mapBindings(e_2Var, viewArr, 8, null, viewIndexes));
     }
 
     // Receives the views mapped once from the layout
-    private HomeFavoritesBinding(e_2 e_2Var, View[] viewArr, Object[] bindings) {
+    private HomeFavoritesBinding(DataBindingComponent e_2Var, View[] viewArr, Object[] bindings) {
         super(e_2Var, viewArr[0], (FavoritesRecyclerView) bindings[5], (Group) bindings[3], (ConstraintLayout) bindings[0], (LottieAnimationView) bindings[1], (FrameLayout) bindings[2]);
         // All bits set so the first i() treats every part as changed.
         this.dirtyFlags = -1L;
         this.emptyGroup.setTag(null);
         this.contentLayout.setTag(null);
-        this.loadingAnimation.setTag(null);
+        this.loadingContainer.setTag(null);
         this.container.setTag(null);
         // Registers the root views before the first rebind is scheduled.
-        K(viewArr);
-        m();
+        setRootTag(viewArr);
+        invalidateAll();
     }
 
     @Override
     public final void setViewModel(HomeViewModel homeViewModel) {
-        this.viewModel = homeViewModel;
+        this.mViewModel = homeViewModel;
         synchronized (this) {
             // Bit 8 is the view model; all three masks below include it, so a new model refreshes
             // every view.
             this.dirtyFlags |= 8;
         }
-        g(24);
-        w();
+        notifyPropertyChanged(24);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         int i;
         int i2;
         int i3;
@@ -72,28 +72,28 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        HomeViewModel homeViewModel = this.viewModel;
+        HomeViewModel homeViewModel = this.mViewModel;
         // 31 is bits 1, 2, 4, 8 and 16; without any of them nothing needs reading.
         if ((31 & j) != 0) {
             // Mask 25 is the loading value (1), the view model (8) and the full rebind (16).
             long j2 = j & 25;
             if (j2 != 0) {
-                y_2 liveData;
+                LiveData liveData;
                 if (homeViewModel != null) {
-                    liveData = homeViewModel.favoritesLoadingVisibility;
+                    liveData = homeViewModel.getFavoritesLoadingVisibility();
                 } else {
                     liveData = null;
                 }
                 // Observer slot 0 must match the slot that r() routes to the loading handler;
                 // replacing the model moves the observer to its live data.
-                L(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    num = (Integer) liveData.d();
+                    num = (Integer) liveData.getValue();
                 } else {
                     num = null;
                 }
                 // A null model, null live data or null value yields 0 here.
-                i4 = l_2.z(num);
+                i4 = ViewDataBinding.safeUnbox(num);
                 // The group is hidden while the loading animation is visible
                 boolean z = i4 == 0;
                 if (j2 != 0) {
@@ -114,35 +114,35 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
             }
             // Mask 26 is the container value (2), the view model and the full rebind.
             if ((26 & j) != 0) {
-                y_2 liveData2 = null;
+                LiveData liveData2 = null;
                 if (homeViewModel != null) {
-                    liveData2 = homeViewModel.favoritesContainerVisibility;
+                    liveData2 = homeViewModel.getFavoritesContainerVisibility();
                 }
-                L(1, liveData2);
+                updateLiveDataRegistration(1, liveData2);
                 if (liveData2 != null) {
-                    num = (Integer) liveData2.d();
+                    num = (Integer) liveData2.getValue();
                 } else {
                     num = null;
                 }
-                i2 = l_2.z(num);
+                i2 = ViewDataBinding.safeUnbox(num);
             } else {
                 i2 = 0;
             }
             // Mask 28 is the content value (4), the view model and the full rebind.
             if ((j & 28) != 0) {
-                z_2<Integer> liveData3;
+                MutableLiveData<Integer> liveData3;
                 if (homeViewModel != null) {
-                    liveData3 = homeViewModel.favoritesContentVisibility;
+                    liveData3 = homeViewModel.getFavoritesContentVisibility();
                 } else {
                     liveData3 = null;
                 }
-                L(2, liveData3);
+                updateLiveDataRegistration(2, liveData3);
                 if (liveData3 != null) {
-                    num = liveData3.d();
+                    num = liveData3.getValue();
                 } else {
                     num = null;
                 }
-                i3 = l_2.z(num);
+                i3 = ViewDataBinding.safeUnbox(num);
             } else {
                 i3 = 0;
             }
@@ -156,7 +156,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
         // above.
         if ((j & 25) != 0) {
             this.emptyGroup.setVisibility(i);
-            this.loadingAnimation.setVisibility(i4);
+            this.loadingContainer.setVisibility(i4);
         }
         if ((j & 28) != 0) {
             this.contentLayout.setVisibility(i3);
@@ -167,37 +167,37 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full rebind sets only bit 16, which every mask includes.
             this.dirtyFlags = 16L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // The slot number is the one given to L() in i(): 0 loading, 1 container, 2 content.
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
                     return false;
                 }
-                return onChangeFavoritesContentVisibility((z_2) obj, i2);
+                return onChangeFavoritesContentVisibility((MutableLiveData) obj, i2);
             }
-            return onChangeFavoritesContainerVisibility((w_2) obj, i2);
+            return onChangeFavoritesContainerVisibility((LiveData) obj, i2);
         }
-        return onChangeFavoritesLoadingVisibility((w_2) obj, i2);
+        return onChangeFavoritesLoadingVisibility((LiveData) obj, i2);
     }
 
-    private boolean onChangeFavoritesLoadingVisibility(w_2 w_2Var, int i) {
+    private boolean onChangeFavoritesLoadingVisibility(LiveData w_2Var, int i) {
         // Only change id 0 marks the binding dirty; any other id is ignored and reported as
         // unhandled.
         if (i != 0) {
@@ -209,7 +209,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
         return true;
     }
 
-    private boolean onChangeFavoritesContainerVisibility(w_2 w_2Var, int i) {
+    private boolean onChangeFavoritesContainerVisibility(LiveData w_2Var, int i) {
         if (i != 0) {
             return false;
         }
@@ -219,7 +219,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
         return true;
     }
 
-    private boolean onChangeFavoritesContentVisibility(z_2<Integer> z_2Var, int i) {
+    private boolean onChangeFavoritesContentVisibility(MutableLiveData<Integer> z_2Var, int i) {
         if (i != 0) {
             return false;
         }
@@ -236,5 +236,17 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
         sparseIntArray.put(R.id.emptyImageView, 5);
         sparseIntArray.put(R.id.loadingTextView, 6);
         sparseIntArray.put(R.id.recentTextView, 7);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

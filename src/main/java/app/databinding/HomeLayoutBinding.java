@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -15,20 +15,23 @@ import com.sap.sac.home.HomeViewModel;
  * Base binding for the home layout views; unlike HomeBaseBinding the observed field count is
  * passed in by the caller.
  */
-public abstract class HomeLayoutBinding extends l_2 {
+public abstract class HomeLayoutBinding extends ViewDataBinding {
     public final ConstraintLayout contentLayout;
     public final Group groupView;
     public final LottieAnimationView animationView;
     public final ConstraintLayout emptyLayout;
     public final RecyclerView recyclerView;
-    public HomeViewModel viewModel;
+    public HomeViewModel mViewModel;
 
     /**
      * Subclasses store the model and schedule a rebind of every view.
      */
     public abstract void setViewModel(HomeViewModel homeViewModel);
+    public HomeViewModel getViewModel() {
+        return mViewModel;
+    }
 
-    public HomeLayoutBinding(e_2 e_2Var, View view, int i, LottieAnimationView lottieAnimationView, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2) {
+    public HomeLayoutBinding(DataBindingComponent e_2Var, View view, int i, LottieAnimationView lottieAnimationView, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2) {
         // i is the number of observed fields and must cover every observer slot the subclass
         // registers.
         super(e_2Var, view, i);

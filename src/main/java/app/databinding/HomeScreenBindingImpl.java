@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sap.sac.home.HomeViewModel;
@@ -24,17 +24,17 @@ import com.sap.sac.home.HomeViewModel;
  * and model to the included sections.
  */
 public final class HomeScreenBindingImpl extends HomeScreenBinding {
-    public static final d_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public long dirtyFlags;
 
     static {
         // Include table for 15 view slots; the banner sits under slot 0, and the three sections
         // under slot 2 at slots 6 to 8.
-        d_2 includes = new d_2(15);
+        ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(15);
         INCLUDES = includes;
-        includes.a(0, new String[]{"offline_online_banner"}, new int[]{5}, new int[]{2131558627});
-        INCLUDES.a(2, new String[]{"home_screen_favorites", "home_screen_featured", "home_screen_recents"}, new int[]{6, 7, 8}, new int[]{2131558534, 2131558535, 2131558536});
+        includes.setIncludes(0, new String[]{"offline_online_banner"}, new int[]{5}, new int[]{2131558627});
+        INCLUDES.setIncludes(2, new String[]{"home_screen_favorites", "home_screen_featured", "home_screen_recents"}, new int[]{6, 7, 8}, new int[]{2131558534, 2131558535, 2131558536});
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEW_IDS = sparseIntArray;
         // Plain views placed at slots 9 to 14, after the include slots.
@@ -46,9 +46,14 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         VIEW_IDS.put(2131362353, 14);
     }
 
-    public HomeScreenBindingImpl(e_2 bindingComponent, View root) {
+    public HomeScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Resolves 15 views, with included layouts created as child bindings in their slots.
-        Object[] bindings = l_2.o(bindingComponent, root, 15, INCLUDES, VIEW_IDS);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, INCLUDES, VIEW_IDS));
+    }
+
+    private HomeScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (HomeBindingBase) bindings[6], (HomeBaseBinding) bindings[7], (Button) bindings[14], (ConstraintLayout) bindings[4], (CoordinatorLayout) bindings[0],
+                (NestedScrollView) bindings[1], (LinearLayout) bindings[3], (OfflineBannerBinding) bindings[5], (HomeLayoutBinding) bindings[8], (SwipeRefreshLayout) bindings[9]);
         HomeBindingBase favoritesBinding = (HomeBindingBase) bindings[6];
         HomeBaseBinding featuredBinding = (HomeBaseBinding) bindings[7];
         Button signInView = (Button) bindings[14];
@@ -62,19 +67,17 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         OfflineBannerBinding bannerBinding = (OfflineBannerBinding) bindings[5];
         HomeLayoutBinding recentsBinding = (HomeLayoutBinding) bindings[8];
         View signedOutView = (View) bindings[10];
-        super(bindingComponent, root, favoritesBinding, featuredBinding, signInView, contentView, coordinatorView,
-                scrollView, sectionsView, bannerBinding, recentsBinding, (SwipeRefreshLayout) bindings[9]);
         // Every bit is set so the binding reads as dirty until the first pass.
         this.dirtyFlags = -1;
         HomeBindingBase homeBindingBase = this.favoritesSection;
         if (homeBindingBase != null) {
             // Each included binding gets this binding as its parent, so its changes are reported
             // here.
-            homeBindingBase.E = this;
+            setContainedBinding(homeBindingBase);
         }
         HomeBaseBinding homeBaseBinding = this.featuredSection;
         if (homeBaseBinding != null) {
-            homeBaseBinding.E = this;
+            setContainedBinding(homeBaseBinding);
         }
         this.contentLayout.setTag((Object) null);
         this.coordinatorLayout.setTag((Object) null);
@@ -83,15 +86,15 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         this.sectionContainer.setTag((Object) null);
         OfflineBannerBinding offlineBannerBinding = this.offlineBanner;
         if (offlineBannerBinding != null) {
-            offlineBannerBinding.E = this;
+            setContainedBinding(offlineBannerBinding);
         }
         HomeLayoutBinding homeLayoutBinding = this.recentsSection;
         if (homeLayoutBinding != null) {
-            homeLayoutBinding.E = this;
+            setContainedBinding(homeLayoutBinding);
         }
         // The root is tagged before m() so the requested pass applies to a bound view.
-        I(root);
-        m();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -99,24 +102,24 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
      * their LiveData would not update.
      */
     @Override
-    public final void G(q_2 lifecycleOwner) {
-        super.G(lifecycleOwner);
-        this.offlineBanner.G(lifecycleOwner);
-        this.favoritesSection.G(lifecycleOwner);
-        this.featuredSection.G(lifecycleOwner);
-        this.recentsSection.G(lifecycleOwner);
+    public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.offlineBanner.setLifecycleOwner(lifecycleOwner);
+        this.favoritesSection.setLifecycleOwner(lifecycleOwner);
+        this.featuredSection.setLifecycleOwner(lifecycleOwner);
+        this.recentsSection.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public final void setViewModel(HomeViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 128 marks a new view model; it is part of every mask in i().
             this.dirtyFlags |= 128;
         }
         // Signals the property change before rebinding.
-        g(24);
-        w();
+        notifyPropertyChanged(24);
+        requestRebind();
     }
 
     /**
@@ -124,13 +127,13 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
      * next one.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags2;
         synchronized (this) {
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        HomeViewModel homeViewModel = this.viewModel;
+        HomeViewModel homeViewModel = this.mViewModel;
         int contentLayoutVisibility = 0;
         int nestedScrollViewVisibility = 0;
         int sectionContainerVisibility = 0;
@@ -138,13 +141,13 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         // (bits 16, 128, 256: network data, model, full).
         if ((dirtyFlags2 & 402) != 0) {
             if ((dirtyFlags2 & 386) != 0) {
-                y_2<Boolean> showSignedInLiveData = homeViewModel != null ? homeViewModel.showSignedInLiveData : null;
+                LiveData<Boolean> showSignedInLiveData = homeViewModel != null ? homeViewModel.getShowSignedInLiveData() : null;
                 // Registers the LiveData under local id 1 so its changes set bit 2 through r(); a
                 // null value unregisters it.
-                L(1, showSignedInLiveData);
+                updateLiveDataRegistration(1, showSignedInLiveData);
                 // A null or absent value is unboxed to false by F, which yields the signed-out
                 // layout.
-                boolean showSignedIn = F(showSignedInLiveData != null ? showSignedInLiveData.d() : null);
+                boolean showSignedIn = safeUnbox(showSignedInLiveData != null ? showSignedInLiveData.getValue() : null);
                 // These bits are recorded for branch tracking only; no later mask reads them.
                 dirtyFlags2 |= showSignedIn ? 5120 : 2560;
                 // The content layout and the scroll view are shown alternately
@@ -152,10 +155,10 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
                 nestedScrollViewVisibility = showSignedIn ? 8 : 0;
             }
             if ((dirtyFlags2 & 400) != 0) {
-                z_2<Integer> appNoNetworkLiveData = homeViewModel != null ? homeViewModel.appNoNetworkLiveData : null;
-                L(4, appNoNetworkLiveData);
+                MutableLiveData<Integer> appNoNetworkLiveData = homeViewModel != null ? homeViewModel.getAppNoNetworkLiveData() : null;
+                updateLiveDataRegistration(4, appNoNetworkLiveData);
                 // Converted to a visibility by z; a null model gives null here.
-                sectionContainerVisibility = z(appNoNetworkLiveData != null ? appNoNetworkLiveData.d() : null);
+                sectionContainerVisibility = safeUnbox(appNoNetworkLiveData != null ? appNoNetworkLiveData.getValue() : null);
             }
         }
         // Mask 384 is model or full rebind; sections get the model again only then, not on
@@ -173,49 +176,49 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
             this.sectionContainer.setVisibility(sectionContainerVisibility);
         }
         // Child bindings run after this one so that they see the model just passed to them.
-        this.offlineBanner.j();
-        this.favoritesSection.j();
-        this.featuredSection.j();
-        this.recentsSection.j();
+        this.offlineBanner.executePendingBindings();
+        this.favoritesSection.executePendingBindings();
+        this.featuredSection.executePendingBindings();
+        this.recentsSection.executePendingBindings();
     }
 
     /**
      * Dirty if this binding or any include has pending work; the lock covers only its own flags.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.offlineBanner.l()) {
+        if (this.offlineBanner.hasPendingBindings()) {
             return true;
         }
-        if (this.favoritesSection.l()) {
+        if (this.favoritesSection.hasPendingBindings()) {
             return true;
         }
-        if (this.featuredSection.l()) {
+        if (this.featuredSection.hasPendingBindings()) {
             return true;
         }
-        if (this.recentsSection.l()) {
+        if (this.recentsSection.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 256 is the full-rebind flag, and each include is also marked dirty so the whole
             // tree refreshes.
             this.dirtyFlags = 256;
         }
-        this.offlineBanner.m();
-        this.favoritesSection.m();
-        this.featuredSection.m();
-        this.recentsSection.m();
-        w();
+        this.offlineBanner.invalidateAll();
+        this.favoritesSection.invalidateAll();
+        this.featuredSection.invalidateAll();
+        this.recentsSection.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -223,18 +226,18 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
      * the whole object changed.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeFavoritesSection((HomeBindingBase) object, fieldId);
             case 1:
-                return onChangeViewModelShowSignedInLiveData((y_2) object, fieldId);
+                return onChangeViewModelShowSignedInLiveData((LiveData) object, fieldId);
             case 2:
                 return onChangeRecentsSection((HomeLayoutBinding) object, fieldId);
             case 3:
                 return onChangeFeaturedSection((HomeBaseBinding) object, fieldId);
             case 4:
-                return onChangeViewModelAppNoNetworkLiveData((z_2) object, fieldId);
+                return onChangeViewModelAppNoNetworkLiveData((MutableLiveData) object, fieldId);
             case 5:
                 return onChangeOfflineBanner((OfflineBannerBinding) object, fieldId);
             default:
@@ -255,7 +258,7 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         return true;
     }
 
-    private boolean onChangeViewModelShowSignedInLiveData(y_2 viewModelShowSignedInLiveData, int fieldId) {
+    private boolean onChangeViewModelShowSignedInLiveData(LiveData viewModelShowSignedInLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -285,7 +288,7 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         return true;
     }
 
-    private boolean onChangeViewModelAppNoNetworkLiveData(z_2 viewModelAppNoNetworkLiveData, int fieldId) {
+    private boolean onChangeViewModelAppNoNetworkLiveData(MutableLiveData viewModelAppNoNetworkLiveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -303,5 +306,17 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
             this.dirtyFlags |= 32;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

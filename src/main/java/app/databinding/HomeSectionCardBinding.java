@@ -34,7 +34,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
     public HomeSectionCardBinding(DataBindingComponent bindings, View[] roots) {
         // The views are resolved once into an array of 10 slots; sViewsWithIds fills the slots 3
         // to 9 that have no binding expression.
-        this(bindings, roots, ViewDataBinding.p(bindings, roots, 10, sViewsWithIds));
+        this(bindings, roots, mapBindings(bindings, roots, 10, null, sViewsWithIds));
     }
 
     private HomeSectionCardBinding(DataBindingComponent bindings, View[] roots, Object[] bindings1) {
@@ -56,8 +56,8 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         // Clearing the tags the layout processor left on these views keeps them from being taken
         // for binding roots later.
         this.animationView.setTag(null);
-        this.contentGroup.setTag(null);
-        this.rootLayout.setTag(null);
+        this.groupView.setTag(null);
+        this.emptyLayout.setTag(null);
         this.setRootTag(roots);
         invalidateAll();
     }
@@ -82,7 +82,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
 
     @Override
     public void setViewModel(HomeViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x4L;
         }
@@ -91,18 +91,18 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is empty and slot 1 is error; these must match the indices passed to
         // updateLiveDataRegistration.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelEmpty((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeViewModelEmpty((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelError((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelError((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(androidx.lifecycle.z_2 ViewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelEmpty(androidx.lifecycle.MutableLiveData ViewModelEmpty, int fieldId) {
         // Only fieldId 0 (the whole value changed) counts; other ids leave the binding clean.
         if (fieldId == 0) {
             synchronized(this) {
@@ -112,7 +112,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelError(androidx.lifecycle.w_2 ViewModelError, int fieldId) {
+    private boolean onChangeViewModelError(androidx.lifecycle.LiveData ViewModelError, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -131,7 +131,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         }
 
         // Read ViewModel
-        final HomeViewModel viewModel = this.viewModel;
+        final HomeViewModel viewModel = this.mViewModel;
 
         int androidxDatabindingViewDataBindingSafeUnboxViewModelErrorInt0 = 0;
         int androidxDatabindingViewDataBindingSafeUnboxViewModelErrorInt0Int81Int8 = 0;
@@ -139,8 +139,8 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         int androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyInt0 = 0;
         java.lang.Integer viewModelEmptyInt = null;
         java.lang.Integer viewModelErrorInt = null;
-        androidx.lifecycle.y_2 viewModelError = null;
-        androidx.lifecycle.z_2<java.lang.Integer> viewModelEmpty = null;
+        androidx.lifecycle.LiveData viewModelError = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelEmpty = null;
 
         // Mask 0xf covers all four input bits; the mask 0xd (empty, viewModel, all) and the mask
         // 0xe (error, viewModel, all) then split the work.
@@ -151,7 +151,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
                     // read ViewModel.empty
                     viewModelEmpty = null;
                 if (viewModel != null) {
-                    viewModelEmpty = viewModel.empty;
+                    viewModelEmpty = viewModel.getEmpty();
                 }
                 // The observer is re-registered on every pass, so a swapped LiveData object is
                 // followed and a null one drops the old observer.
@@ -159,7 +159,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
 
                 if (viewModelEmpty != null) {
                     // read ViewModel.empty.getValue()
-                    viewModelEmptyInt = viewModelEmpty.d();
+                    viewModelEmptyInt = viewModelEmpty.getValue();
                 }
 
                 // A null or missing value unboxes to 0, which is used directly as a visibility, so
@@ -171,13 +171,13 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
                     // read ViewModel.error
                     viewModelError = null;
                 if (viewModel != null) {
-                    viewModelError = viewModel.error;
+                    viewModelError = viewModel.getError();
                 }
                 updateLiveDataRegistration(1, viewModelError);
 
                 if (viewModelError != null) {
                     // read ViewModel.error.getValue()
-                    viewModelErrorInt = (java.lang.Integer) viewModelError.d();
+                    viewModelErrorInt = (java.lang.Integer) viewModelError.getValue();
                 }
 
                 // The error value itself is the spinner visibility: for example 8 hides it and 0
@@ -205,13 +205,25 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         if ((dirtyFlags & 0xeL) != 0) {
 
             this.animationView.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelErrorInt0);
-            this.contentGroup.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelErrorInt0Int81Int8);
+            this.groupView.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelErrorInt0Int81Int8);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.rootLayout.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyInt0);
+            this.emptyLayout.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyInt0);
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -32,7 +32,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
 
     public HomeSectionListBinding(DataBindingComponent bindings, View[] roots) {
         // Array of 10 slots; this layout binds slots 0 to 3 itself, so sViewsWithIds starts at 4.
-        this(bindings, roots, ViewDataBinding.p(bindings, roots, 10, sViewsWithIds));
+        this(bindings, roots, mapBindings(bindings, roots, 10, null, sViewsWithIds));
     }
 
     private HomeSectionListBinding(DataBindingComponent bindings, View[] roots, Object[] bindings1) {
@@ -51,9 +51,9 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
         View emphasisView = (View) bindings1[8];
         TextView emptyText = (TextView) bindings1[5];
         this.animationView.setTag(null);
-        this.contentGroup.setTag(null);
-        this.sectionLayout.setTag(null);
-        this.rootLayout.setTag(null);
+        this.groupView.setTag(null);
+        this.contentLayout.setTag(null);
+        this.emptyLayout.setTag(null);
         this.setRootTag(roots);
         invalidateAll();
     }
@@ -78,7 +78,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
 
     @Override
     public void setViewModel(HomeViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             this.mDirtyFlags |= 0x8L;
         }
@@ -87,19 +87,19 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // These indices must stay equal to the ones used in updateLiveDataRegistration below.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSuccess((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeViewModelSuccess((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelEmpty((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeViewModelEmpty((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelError((androidx.lifecycle.w_2) object, fieldId);
+                return onChangeViewModelError((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelSuccess(androidx.lifecycle.z_2 ViewModelSuccess, int fieldId) {
+    private boolean onChangeViewModelSuccess(androidx.lifecycle.MutableLiveData ViewModelSuccess, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -108,7 +108,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(androidx.lifecycle.z_2 ViewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelEmpty(androidx.lifecycle.MutableLiveData ViewModelEmpty, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -117,7 +117,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelError(androidx.lifecycle.w_2 ViewModelError, int fieldId) {
+    private boolean onChangeViewModelError(androidx.lifecycle.LiveData ViewModelError, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -136,19 +136,19 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
         }
 
         // Read ViewModel
-        final HomeViewModel viewModel = this.viewModel;
+        final HomeViewModel viewModel = this.mViewModel;
 
         int viewModelEmptyGetValueInt0 = 0;
         int viewModelErrorGetValueInt0 = 0;
         int viewModelErrorGetValueInt0Int8 = 0;
         boolean viewModelErrorGetValueInt0Int1 = false;
         int viewModelSuccessGetValueInt0 = 0;
-        androidx.lifecycle.z_2<java.lang.Integer> viewModelSuccess = null;
-        androidx.lifecycle.z_2<java.lang.Integer> viewModelEmpty = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelSuccess = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelEmpty = null;
         java.lang.Integer viewModelEmptyGetValueInt = null;
         java.lang.Integer viewModelSuccessGetValueInt = null;
         java.lang.Integer viewModelErrorGetValueInt = null;
-        androidx.lifecycle.y_2 viewModelError = null;
+        androidx.lifecycle.LiveData viewModelError = null;
 
         // Each sub-block masks its own bit plus 0x18 (view model and invalidate-all): 0x19 is
         // success, 0x1a is empty, 0x1c is error.
@@ -159,13 +159,13 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
                     // read ViewModel.success
                     viewModelSuccess = null;
                 if (viewModel != null) {
-                    viewModelSuccess = viewModel.success;
+                    viewModelSuccess = viewModel.getSuccess();
                 }
                 updateLiveDataRegistration(0, viewModelSuccess);
 
                 if (viewModelSuccess != null) {
                     // read ViewModel.success.getValue()
-                    viewModelSuccessGetValueInt = viewModelSuccess.d();
+                    viewModelSuccessGetValueInt = viewModelSuccess.getValue();
                 }
 
                 // The unboxed success value, with null giving 0, becomes the visibility of
@@ -177,13 +177,13 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
                     // read ViewModel.empty
                     viewModelEmpty = null;
                 if (viewModel != null) {
-                    viewModelEmpty = viewModel.empty;
+                    viewModelEmpty = viewModel.getEmpty();
                 }
                 updateLiveDataRegistration(1, viewModelEmpty);
 
                 if (viewModelEmpty != null) {
                     // read ViewModel.empty.getValue()
-                    viewModelEmptyGetValueInt = viewModelEmpty.d();
+                    viewModelEmptyGetValueInt = viewModelEmpty.getValue();
                 }
 
                 viewModelEmptyGetValueInt0 = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEmptyGetValueInt);
@@ -193,13 +193,13 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
                     // read ViewModel.error
                     viewModelError = null;
                 if (viewModel != null) {
-                    viewModelError = viewModel.error;
+                    viewModelError = viewModel.getError();
                 }
                 updateLiveDataRegistration(2, viewModelError);
 
                 if (viewModelError != null) {
                     // read ViewModel.error.getValue()
-                    viewModelErrorGetValueInt = (java.lang.Integer) viewModelError.d();
+                    viewModelErrorGetValueInt = (java.lang.Integer) viewModelError.getValue();
                 }
 
                 // The error value directly becomes the spinner visibility; for example 0 shows it
@@ -227,19 +227,31 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
         if ((dirtyFlags & 0x1cL) != 0) {
 
             this.animationView.setVisibility(viewModelErrorGetValueInt0);
-            this.contentGroup.setVisibility(viewModelErrorGetValueInt0Int8);
+            this.groupView.setVisibility(viewModelErrorGetValueInt0Int8);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.sectionLayout.setVisibility(viewModelSuccessGetValueInt0);
+            this.contentLayout.setVisibility(viewModelSuccessGetValueInt0);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
             // The empty value, with null giving 0 (VISIBLE), sets the visibility of the root
             // layout.
-            this.rootLayout.setVisibility(viewModelEmptyGetValueInt0);
+            this.emptyLayout.setVisibility(viewModelEmptyGetValueInt0);
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 import com.sap.sac.home.HomeViewModel;
 
 /**
@@ -27,13 +27,13 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
     // Bit set of pending binding updates
     public long dirtyFlags;
 
-    public HomeSectionsCompactBinding(e_2 e_2Var, View[] viewArr) {
+    public HomeSectionsCompactBinding(DataBindingComponent e_2Var, View[] viewArr) {
         // 10 view slots; slot 9 is the recycler view passed to the base.
-        this(e_2Var, viewArr, l_2.p(e_2Var, viewArr, 10, viewIndexes));
+        this(e_2Var, viewArr, ViewDataBinding.mapBindings(e_2Var, viewArr, 10, null, viewIndexes));
     }
 
     // Receives the views mapped once from the layout
-    private HomeSectionsCompactBinding(e_2 e_2Var, View[] viewArr, Object[] bindings) {
+    private HomeSectionsCompactBinding(DataBindingComponent e_2Var, View[] viewArr, Object[] bindings) {
         super(e_2Var, viewArr[0], (Group) bindings[3], (ConstraintLayout) bindings[1], (RecyclerView) bindings[9], (ConstraintLayout) bindings[0], (LottieAnimationView) bindings[2]);
         // All bits set so the first i() treats every part as changed.
         this.dirtyFlags = -1L;
@@ -41,23 +41,23 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
         this.contentLayout.setTag(null);
         this.emptyLayout.setTag(null);
         this.animationView.setTag(null);
-        K(viewArr);
-        m();
+        setRootTag(viewArr);
+        invalidateAll();
     }
 
     @Override
     public final void setViewModel(HomeViewModel homeViewModel) {
-        this.viewModel = homeViewModel;
+        this.mViewModel = homeViewModel;
         synchronized (this) {
             // Bit 8 is the view model; every mask below includes it.
             this.dirtyFlags |= 8;
         }
-        g(24);
-        w();
+        notifyPropertyChanged(24);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         int i;
         int i2;
         int i3;
@@ -68,54 +68,54 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        HomeViewModel homeViewModel = this.viewModel;
+        HomeViewModel homeViewModel = this.mViewModel;
         int i5 = 0;
         if ((31 & j) != 0) {
             if ((j & 25) != 0) {
-                z_2<Integer> liveData = null;
+                MutableLiveData<Integer> liveData = null;
                 if (homeViewModel != null) {
-                    liveData = homeViewModel.sectionsContentVisibility;
+                    liveData = homeViewModel.getSectionsContentVisibility();
                 }
                 // Observer slot 0 must match the content handler in r().
-                L(0, liveData);
+                updateLiveDataRegistration(0, liveData);
                 if (liveData != null) {
-                    num = liveData.d();
+                    num = liveData.getValue();
                 } else {
                     num = null;
                 }
-                i4 = l_2.z(num);
+                i4 = ViewDataBinding.safeUnbox(num);
             } else {
                 i4 = 0;
             }
             if ((j & 26) != 0) {
-                z_2<Integer> liveData2 = null;
+                MutableLiveData<Integer> liveData2 = null;
                 if (homeViewModel != null) {
-                    liveData2 = homeViewModel.sectionsEmptyVisibility;
+                    liveData2 = homeViewModel.getSectionsEmptyVisibility();
                 }
-                L(1, liveData2);
+                updateLiveDataRegistration(1, liveData2);
                 if (liveData2 != null) {
-                    num = liveData2.d();
+                    num = liveData2.getValue();
                 } else {
                     num = null;
                 }
-                i3 = l_2.z(num);
+                i3 = ViewDataBinding.safeUnbox(num);
             } else {
                 i3 = 0;
             }
             // Mask 28 is the loading value (4), the view model and the full rebind.
             long j2 = j & 28;
             if (j2 != 0) {
-                y_2 liveData3 = null;
+                LiveData liveData3 = null;
                 if (homeViewModel != null) {
-                    liveData3 = homeViewModel.sectionsLoadingVisibility;
+                    liveData3 = homeViewModel.getSectionsLoadingVisibility();
                 }
-                L(2, liveData3);
+                updateLiveDataRegistration(2, liveData3);
                 if (liveData3 != null) {
-                    num = (Integer) liveData3.d();
+                    num = (Integer) liveData3.getValue();
                 } else {
                     num = null;
                 }
-                i2 = l_2.z(num);
+                i2 = ViewDataBinding.safeUnbox(num);
                 // The group is hidden while the loading animation is visible
                 boolean z3 = i2 == 0;
                 if (j2 != 0) {
@@ -147,37 +147,37 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // A full rebind sets only bit 16, which every mask includes.
             this.dirtyFlags = 16L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Slots match L() in i(): 0 content, 1 empty, 2 loading.
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
                     return false;
                 }
-                return onChangeSectionsLoadingVisibility((w_2) obj, i2);
+                return onChangeSectionsLoadingVisibility((LiveData) obj, i2);
             }
-            return onChangeSectionsEmptyVisibility((z_2) obj, i2);
+            return onChangeSectionsEmptyVisibility((MutableLiveData) obj, i2);
         }
-        return onChangeSectionsContentVisibility((z_2) obj, i2);
+        return onChangeSectionsContentVisibility((MutableLiveData) obj, i2);
     }
 
-    private boolean onChangeSectionsContentVisibility(z_2<Integer> z_2Var, int i) {
+    private boolean onChangeSectionsContentVisibility(MutableLiveData<Integer> z_2Var, int i) {
         // Only change id 0 marks the binding dirty.
         if (i != 0) {
             return false;
@@ -188,7 +188,7 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
         return true;
     }
 
-    private boolean onChangeSectionsEmptyVisibility(z_2<Integer> z_2Var, int i) {
+    private boolean onChangeSectionsEmptyVisibility(MutableLiveData<Integer> z_2Var, int i) {
         if (i != 0) {
             return false;
         }
@@ -198,7 +198,7 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
         return true;
     }
 
-    private boolean onChangeSectionsLoadingVisibility(w_2 w_2Var, int i) {
+    private boolean onChangeSectionsLoadingVisibility(LiveData w_2Var, int i) {
         if (i != 0) {
             return false;
         }
@@ -217,5 +217,17 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
         sparseIntArray.put(R.id.feedImageView, 7);
         sparseIntArray.put(R.id.feedRecyclerView, 8);
         sparseIntArray.put(R.id.recentsRecyclerView, 9);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((HomeViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 
 /**
  * Binding for a layout with a root and one image view and no expressions.
@@ -63,7 +63,13 @@ public final class ImageLayoutBinding extends AvatarBaseBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -58,7 +58,7 @@ public final class ImageOverlayBinding
   }
   
   @Override
-  public final boolean r(int paramInt1, int paramInt2, Object paramObject)
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
   {
     return false;
   }
@@ -67,4 +67,10 @@ public final class ImageOverlayBinding
   {
     viewIdMap.put(2131362412, 1);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -10,7 +10,7 @@ import app.bookmarks.BookmarkListItem;
 /**
  * DataBinding for bookmark list item.
  */
-public abstract class ItemBookmarkBinding extends androidx.databinding.l_2 {
+public abstract class ItemBookmarkBinding extends androidx.databinding.ViewDataBinding {
     public static final int BINDING_VERSION;
 
     static {
@@ -23,7 +23,7 @@ public abstract class ItemBookmarkBinding extends androidx.databinding.l_2 {
      * This field is public and not final, so it stays null until it is assigned, for example
      * through setModel.
      */
-    public BookmarkListItem model;
+    public BookmarkListItem mModel;
 
     /**
      * Title view
@@ -44,7 +44,7 @@ public abstract class ItemBookmarkBinding extends androidx.databinding.l_2 {
      * @param container         The container's view
      */
     public ItemBookmarkBinding(
-            final androidx.databinding.e_2 bindingComponent,
+            final androidx.databinding.DataBindingComponent bindingComponent,
             final View root,
             final TextView title,
             final ConstraintLayout container) {
@@ -54,4 +54,11 @@ public abstract class ItemBookmarkBinding extends androidx.databinding.l_2 {
     }
 
     public abstract void setModel(BookmarkListItem model);
+    public BookmarkListItem getModel() {
+        return mModel;
+    }
+
+    public static ItemBookmarkBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.ViewDataBinding.<ItemBookmarkBinding>inflateInternal(inflater, 2131558457, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 
 /**
  * Binding for a layout whose only view is the item list; it has no expressions, so executeBindings
@@ -52,8 +52,14 @@ public final class ListBinding extends AbstractListBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change event ever marks the binding dirty.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

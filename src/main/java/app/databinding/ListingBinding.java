@@ -19,22 +19,22 @@ import com.sap.sac.discovery.ListingViewModel;
 public final class ListingBinding extends ListingFragmentBinding {
 
     @Override
-    public final void G(androidx.lifecycle.q_2 lifecycleOwner) {
-        super.G(lifecycleOwner);
-        this.offlineBanner.G(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.offlineBanner.setLifecycleOwner(lifecycleOwner);
     }
 
-    public static final androidx.databinding.l_2.d_2 includedLayouts;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdsMap;
     public long dirtyFlags;
 
     static {
         // The argument 22 is the total count of binding slots for this layout. It must match the
         // view tag count used when the layout was inflated.
-        androidx.databinding.l_2.d_2 layouts = new androidx.databinding.l_2.d_2(22);
+        androidx.databinding.ViewDataBinding.IncludedLayouts layouts = new androidx.databinding.ViewDataBinding.IncludedLayouts(22);
         includedLayouts = layouts;
         // Slot 1 hosts the included banner layout, whose binding is held at slot 5.
-        layouts.a(1, new String[]{"offline_online_banner"}, new int[]{5}, new int[]{2131558627});
+        layouts.setIncludes(1, new String[]{"offline_online_banner"}, new int[]{5}, new int[]{2131558627});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdsMap = sparseIntArray;
         // Maps view ids to their slots in the bindings array. Slots 6 to 21 follow the include
@@ -57,7 +57,7 @@ public final class ListingBinding extends ListingFragmentBinding {
         sparseIntArray.put(2131362744, 21);
     }
 
-    public ListingBinding(androidx.databinding.e_2 e_2Var, View view, ConstraintLayout layout, View dividerView,
+    public ListingBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ConstraintLayout layout, View dividerView,
             ConstraintLayout layout1, TextView textView, ConstraintLayout layout2, ConstraintLayout layout3,
             FioriSearchView searchView, ConstraintLayout layout4, OfflineBannerBinding offlineBanner,
             RecyclerView recyclerView, FrameLayout frameLayout, ConstraintLayout layout5,
@@ -77,8 +77,8 @@ public final class ListingBinding extends ListingFragmentBinding {
             dirtyFlags |= 0x10L;
         }
         // g(24) takes the field id of the view model property.
-        g(24);
-        w();
+        notifyPropertyChanged(24);
+        requestRebind();
     }
 
     /**
@@ -86,11 +86,11 @@ public final class ListingBinding extends ListingFragmentBinding {
      * 0x4). Only fieldId 0, a whole-value change, marks the binding dirty.
      */
     @Override
-    public final boolean r(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean dirtyFlagsChanged = false;
         switch (localFieldId) {
             case 0: {
-                androidx.lifecycle.y_2<Boolean> progressVisible=(androidx.lifecycle.y_2<Boolean>) object;
+                androidx.lifecycle.LiveData<Boolean> progressVisible=(androidx.lifecycle.LiveData<Boolean>) object;
 
                 if (fieldId==0) {
                     synchronized (this) {
@@ -101,7 +101,7 @@ public final class ListingBinding extends ListingFragmentBinding {
                 return dirtyFlagsChanged;
             }
             case 1: {
-                androidx.lifecycle.z_2<String> title = (androidx.lifecycle.z_2<String>) object;
+                androidx.lifecycle.MutableLiveData<String> title = (androidx.lifecycle.MutableLiveData<String>) object;
 
                 if (fieldId==0) {
                     synchronized (this) {
@@ -135,12 +135,12 @@ public final class ListingBinding extends ListingFragmentBinding {
      * it, so a full rebind refreshes every view.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x20;
         }
-        this.offlineBanner.m();
-        w();
+        this.offlineBanner.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -148,13 +148,13 @@ public final class ListingBinding extends ListingFragmentBinding {
      * reports true.
      */
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags!=0) {
                 return true;
             }
         }
-        if(this.offlineBanner.l())
+        if(this.offlineBanner.hasPendingBindings())
             return true;
         return false;
 
@@ -165,7 +165,7 @@ public final class ListingBinding extends ListingFragmentBinding {
      * fresh bits for the next pass and are not lost.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags=0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -181,18 +181,18 @@ public final class ListingBinding extends ListingFragmentBinding {
 
             if ((dirtyFlags & 0x31) != 0) {
 
-                    androidx.lifecycle.y_2<Boolean> progressVisible=null;
+                    androidx.lifecycle.LiveData<Boolean> progressVisible=null;
                     if (model != null) {
-                        progressVisible = model.progressVisible;
+                        progressVisible = model.getProgressVisible();
                     }
                     // Registers the observer on the current LiveData for slot 0. A null value
                     // stops observation when there is no model.
-                    this.L(0, progressVisible);
+                    this.updateLiveDataRegistration(0, progressVisible);
 
 
                     // A null LiveData or a null value gives false, so the content is hidden
                     // (GONE).
-                    boolean progressVisibleBoolean = androidx.databinding.l_2.F(progressVisible!=null?progressVisible.d():null);
+                    boolean progressVisibleBoolean = safeUnbox(progressVisible!=null?progressVisible.getValue():null);
                     if ((dirtyFlags & 0x31L) != 0) {
                         if (progressVisibleBoolean) {
                             dirtyFlags |= 0x80;
@@ -208,15 +208,15 @@ public final class ListingBinding extends ListingFragmentBinding {
             if ((dirtyFlags & 0x32) != 0) {
 
 
-                    androidx.lifecycle.z_2<String> title1=null;
+                    androidx.lifecycle.MutableLiveData<String> title1=null;
                     if (model != null) {
-                        title1 = model.title;
+                        title1 = model.getTitle();
                     }
                     // Observes title in slot 1. The title stays null when the model or the
                     // LiveData is null.
-                    this.L(1, title1);
+                    this.updateLiveDataRegistration(1, title1);
                 if(title1!=null)
-                title=title1.d();
+                title=title1.getValue();
                 }
 
         }
@@ -227,9 +227,21 @@ public final class ListingBinding extends ListingFragmentBinding {
         }
 
        if ((dirtyFlags & 0x32L) != 0) {
-            j0.e_2.a(this.titleView, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
             }
         // Runs the included banner's pending bindings after the parent's own ones.
-        this.offlineBanner.j();
+        this.offlineBanner.executePendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((ListingViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -61,6 +61,9 @@ public abstract class ListingFragmentBinding extends ViewDataBinding {
      * Implementations store the view model and schedule a rebind.
      */
     public abstract void setViewModel(ListingViewModel viewModel);
+    public ListingViewModel getViewModel() {
+        return mViewModel;
+    }
 
 
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.sac.discovery.ListingViewModel;
@@ -93,18 +93,18 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelInProgress((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelInProgress((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((androidx.lifecycle.z_2) object, fieldId);
+                return onChangeViewModelTitle((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
                 return onChangeOfflineBanner((OfflineBannerBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelInProgress(androidx.lifecycle.y_2 ViewModelInProgress, int fieldId) {
+    private boolean onChangeViewModelInProgress(androidx.lifecycle.LiveData ViewModelInProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -113,7 +113,7 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(androidx.lifecycle.z_2 ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -148,8 +148,8 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
         int viewModelInProgressBoolean0Int8 = 0;
         java.lang.Boolean viewModelInProgressBoolean = null;
         java.lang.String viewModelTitleGetValue = null;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelInProgress = null;
-        androidx.lifecycle.z_2<java.lang.String> viewModelTitle = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> viewModelInProgress = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelTitle = null;
 
         // 0x33 is everything this method reads; 0x31 is inProgress and 0x32 is title, each with
         // the view-model and all bits.
@@ -160,13 +160,13 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
                     // read ViewModel.inProgress
                     viewModelInProgress = null;
                 if (viewModel != null) {
-                    viewModelInProgress = viewModel.inProgress;
+                    viewModelInProgress = viewModel.getInProgress();
                 }
                 updateLiveDataRegistration(0, viewModelInProgress);
 
                 if (viewModelInProgress != null) {
                     // read ViewModel.inProgress.getValue()
-                    viewModelInProgressBoolean = viewModelInProgress.d();
+                    viewModelInProgressBoolean = viewModelInProgress.getValue();
                 }
 
                 // A null inProgress unboxes to false, so the content is shown (0) rather than
@@ -190,13 +190,13 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
                     // read ViewModel.title
                     viewModelTitle = null;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 }
                 updateLiveDataRegistration(1, viewModelTitle);
 
                 if (viewModelTitle != null) {
                     // read ViewModel.title.getValue()
-                    viewModelTitleGetValue = viewModelTitle.d();
+                    viewModelTitleGetValue = viewModelTitle.getValue();
                 }
             }
         }
@@ -211,8 +211,20 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
             TextViewBindingAdapter.setText(this.titleText, viewModelTitleGetValue);
         }
         // Rebinds the nested banner on every pass, whatever flags were set.
-        offlineBanner.j();
+        offlineBanner.executePendingBindings();
     }
     // dirty flag
     public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((ListingViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binding for a layout that includes one other layout; the included binding is held as actionView
@@ -27,7 +27,7 @@ public final class LoadingIndicatorBinding extends MessageBinding {
    }
 
    @Override
-   public final void i() {
+   public final void executeBindings() {
       long dirtyFlags;
       synchronized (this) {
          // Flags are read and cleared together under the lock, so a change flagged during the
@@ -36,7 +36,7 @@ public final class LoadingIndicatorBinding extends MessageBinding {
          this.dirtyFlags = 0L;
       }
 
-      String message = this.message;
+      String message = this.mMessage;
       // Bit 2 is the message setter and bit 4 the full rebind; either pushes the label down to the
       // included binding.
       if ((dirtyFlags & 6L) != 0L) {
@@ -44,11 +44,11 @@ public final class LoadingIndicatorBinding extends MessageBinding {
       }
 
       // The included binding runs its own pending work after this one, so it sees the new label.
-      this.actionView.j();
+      this.actionView.executePendingBindings();
    }
 
    @Override
-   public final boolean l() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags != 0L) {
             return true;
@@ -56,22 +56,22 @@ public final class LoadingIndicatorBinding extends MessageBinding {
       }
 
       // Pending work in the included binding also counts as pending here.
-      return this.actionView.l() || false;
+      return this.actionView.hasPendingBindings() || false;
    }
 
    @Override
-   public final void m() {
+   public final void invalidateAll() {
       synchronized (this) {
          // Bit 4 forces a full rebind; it replaces the flags rather than OR-ing them in.
          this.dirtyFlags = 4L;
       }
 
-      this.actionView.m();
-      this.w();
+      this.actionView.invalidateAll();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean r(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       // Only local field 0, the included binding, is observed; its field 0 change sets bit 1.
       if (localFieldId != 0) {
@@ -88,19 +88,31 @@ public final class LoadingIndicatorBinding extends MessageBinding {
    }
 
    @Override
-   public final void G(q_2 lifecyclerOwner) {
-      super.G(lifecyclerOwner);
-      this.actionView.G(lifecyclerOwner);
+   public final void setLifecycleOwner(LifecycleOwner lifecyclerOwner) {
+      super.setLifecycleOwner(lifecyclerOwner);
+      this.actionView.setLifecycleOwner(lifecyclerOwner);
    }
 
    @Override
    public final void setMessage(String message) {
-      this.message = message;
+      this.mMessage = message;
       synchronized (this) {
          this.dirtyFlags |= 2L;
       }
 
-      this.g(18);
-      this.w();
+      this.notifyPropertyChanged(18);
+      this.requestRebind();
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setMessage((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

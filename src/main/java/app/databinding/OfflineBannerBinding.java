@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Included banner binding. It has no variables, and parents forward lifecycle, invalidate and
  * execute calls to it.
  */
-public abstract class OfflineBannerBinding extends androidx.databinding.l_2 {
+public abstract class OfflineBannerBinding extends androidx.databinding.ViewDataBinding {
     public final ConstraintLayout bannerLayout;
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView statusView;
 
-    public OfflineBannerBinding(androidx.databinding.e_2 e_2Var, View view,
+    public OfflineBannerBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
                                  ConstraintLayout bannerLayout, TextView titleView,
                                  TextView subtitleView, TextView statusView) {
         // Zero observed local fields.

@@ -25,7 +25,7 @@ public final class OfflineBannerBindingImpl extends OfflineBannerBinding {
 
     public long dirtyFlags;
 
-    public OfflineBannerBindingImpl(androidx.databinding.e_2 e_2Var, View view, ConstraintLayout bannerLayout,
+    public OfflineBannerBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, ConstraintLayout bannerLayout,
                                     TextView titleView, TextView subtitleView, TextView statusView) {
         super(e_2Var,           view,  bannerLayout, titleView, subtitleView,
                 statusView);
@@ -35,7 +35,7 @@ public final class OfflineBannerBindingImpl extends OfflineBannerBinding {
      * There is nothing to bind, so running the pending bindings just clears the flag.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
@@ -43,7 +43,7 @@ public final class OfflineBannerBindingImpl extends OfflineBannerBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,19 +57,24 @@ public final class OfflineBannerBindingImpl extends OfflineBannerBinding {
      * 0x1 means a full rebind is pending. w() then schedules the run.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     /**
      * Nothing is observed, so this never reports a change.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -12,20 +12,23 @@ import com.sap.sac.apppassword.PasswordSettingViewModel2;
 /**
  * Password form binding. The view model field is written by setViewModel in the concrete class.
  */
-public abstract class PasswordBinding extends androidx.databinding.l_2 {
+public abstract class PasswordBinding extends androidx.databinding.ViewDataBinding {
     public final EditText passwordField;
     public final EditText repeatPasswordField;
     public final Group passwordGroup;
 
     public abstract void setViewModel(PasswordSettingViewModel2 passwordSettingViewModel);
+    public PasswordSettingViewModel2 getViewModel() {
+        return mViewModel;
+    }
 
-    public PasswordSettingViewModel2 viewModel;
+    public PasswordSettingViewModel2 mViewModel;
     public final LinearLayout contentLayout;
     public final EditText newPasswordField;
     public final TextView errorMessage;
     public final TextView errorView;
 
-    public PasswordBinding(androidx.databinding.e_2 e_2Var, View view, EditText passwordField,
+    public PasswordBinding(androidx.databinding.DataBindingComponent e_2Var, View view, EditText passwordField,
                            EditText repeatPassword, Group passwordGroup,
                            LinearLayout contentLayout, EditText newPassword, TextView errorMessage,
                            TextView errorView) {
@@ -42,4 +45,7 @@ public abstract class PasswordBinding extends androidx.databinding.l_2 {
         this.errorView = errorView;
     }
 
+    public static PasswordBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.ViewDataBinding.<PasswordBinding>inflateInternal(inflater, 2131558472, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

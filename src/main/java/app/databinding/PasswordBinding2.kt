@@ -1,6 +1,5 @@
 package app.databinding
 
-import adapters.TextAdapters
 import android.util.SparseIntArray
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -11,16 +10,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import callback.OnClickListener
-import callback.OnEditorActionListener
-import callback.OnFocusChangeListener
-import callback.OnTextChanged
+import app.scheduling.timeout.applyEditTextColor
+import app.scheduling.timeout.applyTextColorState
+import app.scheduling.timeout.disableTextSelection
+import app.scheduling.timeout.setVisible
+import app.settings.ClickListener
+import app.settings.EditorActionListener
+import app.settings.FocusChangeListener
+import app.settings.TextChangedListener
 import com.sap.sac.apppassword.AppPasswordUtils
-import com.sap.sac.apppassword.PasswordSettingViewModel
+import com.sap.sac.apppassword.PasswordSettingViewModel2
 import com.sap.sac.utils.ViewState
-import ui.BindingAdapters
 
 /**
  * Binds the password-setting layout to a PasswordSettingViewModel. Views are pulled out of the
@@ -42,10 +45,10 @@ class PasswordBinding2 private constructor(
     bindings[5] as TextView,
     bindings[10] as TextView
 ),
-    OnClickListener.Listener,
-    OnTextChanged.Listener,
-    OnEditorActionListener.Listener,
-    OnFocusChangeListener.Listener {
+    ClickListener.Listener,
+    TextChangedListener.Listener,
+    EditorActionListener.Listener,
+    FocusChangeListener.Listener {
 
     /**
      * Public entry point. It maps 18 view slots from the root, and sViewsWithIds supplies slots 14
@@ -78,29 +81,29 @@ class PasswordBinding2 private constructor(
 
     // callbacks
     @JvmField
-    val nextClickListener: OnClickListener
+    val nextClickListener: ClickListener
     @JvmField
-    val passwordClickListener: OnTextChanged
+    val passwordClickListener: TextChangedListener
     @JvmField
-    val editTextClickListener: OnTextChanged
+    val editTextClickListener: TextChangedListener
     @JvmField
-    val editorActionListenerN: OnEditorActionListener
+    val editorActionListenerN: EditorActionListener
     @JvmField
-    val focusListenerM: OnFocusChangeListener
+    val focusListenerM: FocusChangeListener
     @JvmField
-    val editorActionListenerM: OnEditorActionListener
+    val editorActionListenerM: EditorActionListener
     @JvmField
-    val clickListenerX: OnClickListener
+    val clickListenerX: ClickListener
     @JvmField
-    val focusListenerN: OnFocusChangeListener
+    val focusListenerN: FocusChangeListener
     @JvmField
-    val clickListenerM: OnTextChanged
+    val clickListenerM: TextChangedListener
     @JvmField
-    val editorActionListenerQ: OnEditorActionListener
+    val editorActionListenerQ: EditorActionListener
     @JvmField
-    val clickListenerV: OnClickListener
+    val clickListenerV: ClickListener
     @JvmField
-    val focusListenerQ: OnFocusChangeListener
+    val focusListenerQ: FocusChangeListener
 
     /**
      * Bound views start with a null tag so that a later bind does not take them for
@@ -126,24 +129,24 @@ class PasswordBinding2 private constructor(
         this.textLabelSecondary = bindings[8] as TextView
         this.textLabelSecondary.setTag(null)
         this.newPasswordField.setTag(null)
-        this.secondaryHint.setTag(null)
+        this.errorMessage.setTag(null)
         this.errorView.setTag(null)
         setRootTag(root)
         // Each listener's second argument is its source id. Renumbering one means updating the
         // matching branch in _internalCallbackOnClick, OnEditorAction, OnFocusChange or
         // OnTextChanged.
-        this.nextClickListener = OnClickListener(this, 1)
-        this.passwordClickListener = OnTextChanged(this, 8)
-        this.editTextClickListener = OnTextChanged(this, 4)
-        this.editorActionListenerN = OnEditorActionListener(this, 2)
-        this.focusListenerM = OnFocusChangeListener(this, 10)
-        this.editorActionListenerM = OnEditorActionListener(this, 9)
-        this.clickListenerX = OnClickListener(this, 5)
-        this.focusListenerN = OnFocusChangeListener(this, 3)
-        this.clickListenerM = OnTextChanged(this, 11)
-        this.editorActionListenerQ = OnEditorActionListener(this, 6)
-        this.clickListenerV = OnClickListener(this, 12)
-        this.focusListenerQ = OnFocusChangeListener(this, 7)
+        this.nextClickListener = ClickListener(this, 1)
+        this.passwordClickListener = TextChangedListener(this, 8)
+        this.editTextClickListener = TextChangedListener(this, 4)
+        this.editorActionListenerN = EditorActionListener(this, 2)
+        this.focusListenerM = FocusChangeListener(this, 10)
+        this.editorActionListenerM = EditorActionListener(this, 9)
+        this.clickListenerX = ClickListener(this, 5)
+        this.focusListenerN = FocusChangeListener(this, 3)
+        this.clickListenerM = TextChangedListener(this, 11)
+        this.editorActionListenerQ = EditorActionListener(this, 6)
+        this.clickListenerV = ClickListener(this, 12)
+        this.focusListenerQ = FocusChangeListener(this, 7)
         // Sets the 0x800 bit so that the first executeBindings attaches every listener and reads
         // every LiveData.
         invalidateAll();
@@ -153,7 +156,7 @@ class PasswordBinding2 private constructor(
      * Each branch copies mViewModel into a local first, so that a concurrent setViewModel cannot
      * null it between the check and the use. With no viewModel, a click does nothing.
      */
-    override fun _internalCallbackOnClick(callbackArg_0: View, sourceId: Int) {
+    override fun onClick(callbackArg_0: View, sourceId: Int) {
         when(sourceId) {
             1 -> {
                 // localize variables for thread safety
@@ -197,7 +200,7 @@ class PasswordBinding2 private constructor(
      * The return value tells the platform whether the action was consumed. false lets the IME
      * carry on with its default handling.
      */
-    override fun _internalCallbackOnEditorAction(sourceId: Int, callbackArg_1: Int) : Boolean {
+    override fun onEditorAction(sourceId: Int, callbackArg_1: Int) : Boolean {
         when(sourceId) {
             2 -> {
                 // localize variables for thread safety
@@ -250,7 +253,7 @@ class PasswordBinding2 private constructor(
      * callbackArg_1 is hasFocus. Each branch records focus on the viewModel before it derives a
      * view state.
      */
-    override fun _internalCallbackOnFocusChange(sourceId: Int, callbackArg_1: Boolean) {
+    override fun onFocusChange(sourceId: Int, callbackArg_1: Boolean) {
         when(sourceId) {
             3 -> {
                 // localize variables for thread safety
@@ -309,7 +312,7 @@ class PasswordBinding2 private constructor(
      * Each branch stores the new text on the viewModel before re-deriving any error, because
      * confirmationMatches reads those stored values.
      */
-    override fun _internalCallbackOnTextChanged(sourceId: Int, callbackArg_0: CharSequence) {
+    override fun onTextChanged(sourceId: Int, callbackArg_0: CharSequence) {
         when(sourceId) {
             4 -> {
                 // localize variables for thread safety
@@ -650,64 +653,64 @@ class PasswordBinding2 private constructor(
         val secondaryEnabledValue = (dirtyFlags and 0xc22L) != 0L && passcodeNotValidValue && passcodeNotInvalidValue
 
         if ((dirtyFlags and 0xd00L) != 0L) {
-            BindingAdapters.setFieldState(this.passwordField, viewModelViewModelConfirmViewStateValue)
-            BindingAdapters.setLabelState(this.textLabelSecondary, viewModelViewModelConfirmViewStateValue)
+            applyEditTextColor(this.passwordField, viewModelViewModelConfirmViewStateValue)
+            applyTextColorState(this.textLabelSecondary, viewModelViewModelConfirmViewStateValue)
         }
         // Listeners are attached only on a full rebind, never on a viewModel change alone. Each
         // callback reads mViewModel when it fires.
         if ((dirtyFlags and 0x800L) != 0L) {
             this.passwordField.setOnEditorActionListener(this@PasswordBinding2.editorActionListenerM)
             this.passwordField.setOnFocusChangeListener(this@PasswordBinding2.focusListenerM)
-            BindingAdapters.configureEditText(this.passwordField)
-            TextAdapters.setTextChanged(this.passwordField, this@PasswordBinding2.clickListenerM)
+            disableTextSelection(this.passwordField)
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, null, this@PasswordBinding2.clickListenerM, null, null)
             this.repeatPasswordField.setOnClickListener(this@PasswordBinding2.nextClickListener)
             this.repeatPasswordField.setOnEditorActionListener(this@PasswordBinding2.editorActionListenerN)
             this.repeatPasswordField.setOnFocusChangeListener(this@PasswordBinding2.focusListenerN)
-            BindingAdapters.configureEditText(this.repeatPasswordField)
-            TextAdapters.setTextChanged(this.repeatPasswordField, this@PasswordBinding2.editTextClickListener)
+            disableTextSelection(this.repeatPasswordField)
+            TextViewBindingAdapter.setTextWatcher(this.repeatPasswordField, null, this@PasswordBinding2.editTextClickListener, null, null)
             this.buttonPrimary.setOnClickListener(this@PasswordBinding2.clickListenerV)
             this.buttonSecondary.setOnClickListener(this@PasswordBinding2.clickListenerX)
             this.newPasswordField.setOnEditorActionListener(this@PasswordBinding2.editorActionListenerQ)
             this.newPasswordField.setOnFocusChangeListener(this@PasswordBinding2.focusListenerQ)
-            BindingAdapters.configureEditText(this.newPasswordField)
-            TextAdapters.setTextChanged(this.newPasswordField, this@PasswordBinding2.passwordClickListener)
+            disableTextSelection(this.newPasswordField)
+            TextViewBindingAdapter.setTextWatcher(this.newPasswordField, null, this@PasswordBinding2.passwordClickListener, null, null)
         }
         if ((dirtyFlags and 0xc40L) != 0L) {
-            BindingAdapters.setFieldState(this.repeatPasswordField, viewModelViewStateValue)
-            BindingAdapters.setLabelState(this.textCaption, viewModelViewStateValue)
-            BindingAdapters.setLabelState(this.textHint, viewModelViewStateValue)
+            applyEditTextColor(this.repeatPasswordField, viewModelViewStateValue)
+            applyTextColorState(this.textCaption, viewModelViewStateValue)
+            applyTextColorState(this.textHint, viewModelViewStateValue)
         }
         if ((dirtyFlags and 0xc20L) != 0L) {
             this.repeatPasswordField.setEnabled(passcodeNotValidValue)
             // The group and the secondary hint show opposite states of the same flag.
-            BindingAdapters.setVisible(this.passwordGroup, passcodeValidValue)
-            BindingAdapters.setVisible(this.secondaryHint, passcodeNotValidValue)
+            setVisible(this.passwordGroup, passcodeValidValue)
+            setVisible(this.errorMessage, passcodeNotValidValue)
         }
         if ((dirtyFlags and 0xc80L) != 0L) {
-            BindingAdapters.setVisible(this.contentLayout, viewModelShowResetWarningValue)
+            setVisible(this.contentLayout, viewModelShowResetWarningValue)
         }
         if ((dirtyFlags and 0xc08L) != 0L) {
-            TextAdapters.setText(this.textHint, errorTextValue)
+            TextViewBindingAdapter.setText(this.textHint, errorTextValue)
         }
         if ((dirtyFlags and 0xc22L) != 0L) {
             this.buttonSecondary.setEnabled(secondaryEnabledValue)
         }
         if ((dirtyFlags and 0xe00L) != 0L) {
-            BindingAdapters.setLabelState(this.textStatus, viewModelViewModelNewPasscodeViewStateValue)
-            BindingAdapters.setFieldState(this.newPasswordField, viewModelViewModelNewPasscodeViewStateValue)
+            applyTextColorState(this.textStatus, viewModelViewModelNewPasscodeViewStateValue)
+            applyEditTextColor(this.newPasswordField, viewModelViewModelNewPasscodeViewStateValue)
         }
         if ((dirtyFlags and 0xc05L) != 0L) {
-            BindingAdapters.setErrorState(this.errorView, errorVisibleValue)
+            setVisible(this.errorView, errorVisibleValue)
         }
         if ((dirtyFlags and 0xc10L) != 0L) {
-            TextAdapters.setText(this.errorView, statusTextValue)
+            TextViewBindingAdapter.setText(this.errorView, statusTextValue)
         }
     }
     /**
      * Stores the model before marking 0x400, so the rebind reads the new instance. 24 is the
      * variable id that setVariable accepts.
      */
-    override fun setViewModel(viewModel: PasswordSettingViewModel?) {
+    override fun setViewModel(viewModel: PasswordSettingViewModel2?) {
         this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags =  mDirtyFlags or 0x400L
@@ -723,7 +726,7 @@ class PasswordBinding2 private constructor(
         var variableSet = true
         when (variableId) {
             24 -> {
-                setViewModel(variable as PasswordSettingViewModel?)
+                setViewModel(variable as PasswordSettingViewModel2?)
             }
             else -> {
                 variableSet = false

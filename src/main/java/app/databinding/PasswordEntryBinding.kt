@@ -1,6 +1,5 @@
 package app.databinding
 
-import adapters.BindingAdapters
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -10,16 +9,20 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.settings.ClickListener
 import app.settings.EditorActionListener
 import app.settings.FocusChangeListener
 import app.settings.TextChangedListener
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.apppassword.DisablePasswordViewModel
 import com.sap.sac.utils.ViewState
-import textadapters.TextBindingAdapter
+import app.scheduling.timeout.applyEditTextColor
+import app.scheduling.timeout.applyTextColorState
+import app.scheduling.timeout.disableTextSelection
+import app.scheduling.timeout.setVisible
 
 /**
  * Each entry of bindings is the view tagged for that slot; the casts here and in init must match
@@ -91,12 +94,12 @@ class PasswordEntryBinding private constructor(component: DataBindingComponent?,
             }
         }
         if (dirtyFlags and 0x1C != 0L) {
-            BindingAdapters.setVisible(warningContainer, flag)
+            setVisible(rootLayout, flag)
         }
         if (dirtyFlags and 0x1A != 0L) {
-            BindingAdapters.setTextViewState(mboundView1, viewItemState)
-            BindingAdapters.setEditTextState(paswordField, viewItemState)
-            BindingAdapters.setTextViewState(passwordInfoText, viewItemState)
+            applyTextColorState(mboundView1, viewItemState)
+            applyEditTextColor(paswordField, viewItemState)
+            applyTextColorState(passwordInfoText, viewItemState)
         }
         // Listeners and the text watcher are installed only on a full rebind (bit 0x10), since the
         // callbacks never change after construction.
@@ -104,12 +107,12 @@ class PasswordEntryBinding private constructor(component: DataBindingComponent?,
             paswordField.setOnClickListener(mCallback40)
             paswordField.setOnEditorActionListener(mCallback38)
             paswordField.setOnFocusChangeListener(mCallback39)
-            BindingAdapters.initEditText(paswordField)
-            TextBindingAdapter.setTextWatcher(paswordField, mCallback41)
+            disableTextSelection(paswordField)
+            TextViewBindingAdapter.setTextWatcher(paswordField, null, mCallback41, null, null)
             takeOverButton.setOnClickListener(mCallback42)
         }
         if (dirtyFlags and 0x19 != 0L) {
-            TextBindingAdapter.setText(passwordInfoText, toastMessageText)
+            TextViewBindingAdapter.setText(passwordInfoText, toastMessageText)
         }
     }
 
@@ -128,7 +131,7 @@ class PasswordEntryBinding private constructor(component: DataBindingComponent?,
      * i is the registration index from executeBindings: 0 toast message, 1 view state, 2 warning
      * reset; any other index reports no change.
      */
-    override fun onFieldChange(i: Int, i2: Int, obj: Any?): Boolean {
+    override fun onFieldChange(i: Int, obj: Any?, i2: Int): Boolean {
         if (i != 0) {
             if (i != 1) {
                 return if (i != 2) {
@@ -255,7 +258,7 @@ class PasswordEntryBinding private constructor(component: DataBindingComponent?,
     }
 
     init {
-        warningContainer.setTag(null)
+        rootLayout.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
         mboundView1 = bindings[1] as TextView
         mboundView1.setTag(null)
@@ -274,5 +277,15 @@ class PasswordEntryBinding private constructor(component: DataBindingComponent?,
         // The initial full rebind installs listeners and reads all LiveData on the first
         // executeBindings.
         invalidateAll()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (24 == variableId) {
+            setItem(variable as DisablePasswordViewModel?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
     }
 }

@@ -24,4 +24,7 @@ abstract public class PasswordFieldBinding extends ViewDataBinding {
             this.rootLayout = rootLayout;
         }
     public abstract void setItem(DisablePasswordViewModel value);
+    public DisablePasswordViewModel getItem() {
+        return mItem;
+    }
 }

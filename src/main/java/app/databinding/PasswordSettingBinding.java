@@ -14,7 +14,7 @@ import com.sap.sac.apppassword.PasswordSettingViewModel;
 /**
  * Password setting form binding. The view model is assigned through setViewModel in the subclass.
  */
-public abstract class PasswordSettingBinding extends androidx.databinding.l_2 {
+public abstract class PasswordSettingBinding extends androidx.databinding.ViewDataBinding {
     public final EditText emailField;
     public final Group passwordGroup;
     public final ConstraintLayout nameContainer;
@@ -28,9 +28,12 @@ public abstract class PasswordSettingBinding extends androidx.databinding.l_2 {
     public final EditText hintField;
     public final TextView errorView;
     public abstract void setViewModel(PasswordSettingViewModel passwordSettingViewModel);
-    public PasswordSettingViewModel viewModel;
+    public PasswordSettingViewModel getViewModel() {
+        return mViewModel;
+    }
+    public PasswordSettingViewModel mViewModel;
 
-    public PasswordSettingBinding(androidx.databinding.e_2 e_2Var, View view, EditText emailField,
+    public PasswordSettingBinding(androidx.databinding.DataBindingComponent e_2Var, View view, EditText emailField,
                     Group passwordGroup, ConstraintLayout nameContainer,
                     ConstraintLayout detailsContainer, LinearLayout leftOptions,
                     LinearLayout rightOptions, EditText confirmField,

@@ -10,9 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
-import app.adapters.TextViewBindings
-import app.binding.BindingAdapters
+import app.scheduling.timeout.applyEditTextColor
+import app.scheduling.timeout.applyTextColorState
+import app.scheduling.timeout.disableTextSelection
+import app.scheduling.timeout.setVisible
 import app.settings.ClickListener
 import app.settings.EditorActionListener
 import app.settings.FocusChangeListener
@@ -46,8 +49,8 @@ class PasswordSettingBinding2 private constructor(
     bindings[6] as TextView,
     bindings[4] as EditText,
     bindings[12] as TextView
-), TextChangedListener.OnTextChangedListener, EditorActionListener.EditorActionCallback, ClickListener.ClickCallback,
-    FocusChangeListener.OnCheckedChangeListener {
+), TextChangedListener.Listener, EditorActionListener.Listener, ClickListener.Listener,
+    FocusChangeListener.Listener {
 
     // Bit set of bindings that still have to be executed; -1 until the first invalidateAll().
     var mDirtyFlags = -1L
@@ -125,7 +128,7 @@ class PasswordSettingBinding2 private constructor(
      * of their masks include 0x1000.
      */
     override fun setViewModel(viewModel: PasswordSettingViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1000L
         }
@@ -140,7 +143,7 @@ class PasswordSettingBinding2 private constructor(
     override fun onTextChanged(id: Int, text: CharSequence) {
         when (id) {
             4 -> {
-                val model: PasswordViewModel? = this.viewModel
+                val model: PasswordViewModel? = this.mViewModel
                 if (model != null) {
                     model.hint = text
                 }
@@ -149,7 +152,7 @@ class PasswordSettingBinding2 private constructor(
             // The match flag is recomputed here as well as in branch 11, so editing either field
             // updates the mismatch error.
             8 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null) {
                     model.password = text
                     val confirmPasswordError = model.confirmPasswordError
@@ -162,7 +165,7 @@ class PasswordSettingBinding2 private constructor(
             // Unlike branch 8, a matching value leaves the state ACTIVE while the confirm field
             // has focus, and IDLE otherwise.
             11 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null) {
                     model.confirmPassword = text
                     val confirmPasswordError = model.confirmPasswordError
@@ -182,7 +185,7 @@ class PasswordSettingBinding2 private constructor(
     override fun onEditorAction(id: Int, actionId: Int): Boolean {
         when (id) {
             2 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null && actionId == 6) {
                     model.onSetAppLoginAuthentication()
                 }
@@ -193,7 +196,7 @@ class PasswordSettingBinding2 private constructor(
             // password, or no view model, falls through to the default action.
             6 -> {
                 var handled = false
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null) {
                     val passwordError = model.passwordError
                     passwordError.value = !model.isPasswordStrong()
@@ -208,7 +211,7 @@ class PasswordSettingBinding2 private constructor(
             }
 
             9 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null && actionId == 6) {
                     model.onSetAppLoginAuthentication()
                 }
@@ -228,7 +231,7 @@ class PasswordSettingBinding2 private constructor(
             // Ignored entirely unless the passcode is enabled, which matches the switch being
             // disabled in executeBindings while the passcode is off.
             1 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null) {
                     if (model.isPasscodeEnabled.value == true) {
                         val biometricsSwitchState = model.biometricsSwitchState
@@ -248,7 +251,7 @@ class PasswordSettingBinding2 private constructor(
             // When the passcode is not yet enabled, turning the switch off also calls reset() so
             // half-entered values are cleared.
             5 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null) {
                     val passcodeSwitchState = model.passcodeSwitchState
                     if (passcodeSwitchState.value == true) {
@@ -265,7 +268,7 @@ class PasswordSettingBinding2 private constructor(
             }
 
             12 -> {
-                val model = this.viewModel
+                val model = this.mViewModel
                 if (model != null) {
                     model.bSkipEnabled.value = true
                 }
@@ -276,15 +279,15 @@ class PasswordSettingBinding2 private constructor(
     /**
      * Despite the name, "checked" here is the focus state from the focus-change listeners.
      */
-    override fun onCheckedChanged(id: Int, checked: Boolean) {
+    override fun onFocusChange(id: Int, checked: Boolean) {
         when (id) {
             3 -> {
-                val vm = this.viewModel
+                val vm = this.mViewModel
                 vm?.onFocusChanged(checked)
             }
 
             7 -> {
-                val vm = this.viewModel
+                val vm = this.mViewModel
                 if (vm != null) {
                     vm.isPasswordFocused = checked
                     val passwordError = vm.passwordError
@@ -299,7 +302,7 @@ class PasswordSettingBinding2 private constructor(
             }
 
             10 -> {
-                val vm = this.viewModel
+                val vm = this.mViewModel
                 vm?.onFocusChanged(checked)
             }
         }
@@ -315,7 +318,7 @@ class PasswordSettingBinding2 private constructor(
             dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0L
         }
-        val model = this.viewModel
+        val model = this.mViewModel
         var biometricsSwitchOn: Boolean
         var passwordState: ViewState?
         var biometricsVisibility: Int
@@ -527,42 +530,42 @@ class PasswordSettingBinding2 private constructor(
         val passwordErrorFlags = dirtyFlags and 0x3009L
         val errorVisible = if (passwordErrorFlags != 0L) (if (passwordErrorValue) true else confirmError) else false
         if (dirtyFlags and 0x3080L != 0L) {
-            BindingAdapters.setStateTint(this.emailField, confirmState)
-            BindingAdapters.setStateTextColor(this.titleText, confirmState)
-            BindingAdapters.setStateTint(this.hintField, confirmState)
+            applyEditTextColor(this.emailField, confirmState)
+            applyTextColorState(this.titleText, confirmState)
+            applyEditTextColor(this.hintField, confirmState)
         }
         // Listeners and text watchers are attached only on invalidateAll, not on every data
         // change, so they are never stacked twice.
         if (dirtyFlags and 0x2000L != 0L) {
             this.emailField.setOnEditorActionListener(this.emailFieldEditorAction)
             this.emailField.setOnFocusChangeListener(this.emailFieldFocusChange)
-            BindingAdapters.bindEditText(this.emailField)
-            TextViewBindings.setTextWatcher(this.emailField, this.emailFieldTextChanged)
+            disableTextSelection(this.emailField)
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, this.emailFieldTextChanged, null, null)
             this.saveButton.setOnClickListener(this.saveButtonClick)
             this.confirmField.setOnEditorActionListener(this.confirmFieldEditorAction)
             this.confirmField.setOnFocusChangeListener(this.confirmFieldFocusChange)
-            BindingAdapters.bindEditText(this.confirmField)
-            TextViewBindings.setTextWatcher(this.confirmField, this.confirmFieldTextChanged)
+            disableTextSelection(this.confirmField)
+            TextViewBindingAdapter.setTextWatcher(this.confirmField, null, this.confirmFieldTextChanged, null, null)
             this.firstSwitch.setOnClickListener(this.firstSwitchClick)
             this.secondSwitch.setOnClickListener(this.secondSwitchClick)
             this.hintField.setOnEditorActionListener(this.hintFieldEditorAction)
             this.hintField.setOnFocusChangeListener(this.hintFieldFocusChange)
-            BindingAdapters.bindEditText(this.hintField)
-            TextViewBindings.setTextWatcher(this.hintField, this.hintFieldTextChanged)
+            disableTextSelection(this.hintField)
+            TextViewBindingAdapter.setTextWatcher(this.hintField, null, this.hintFieldTextChanged, null, null)
         }
         if (passcodeFlags != 0L) {
-            BindingAdapters.setVisibleIf(this.passwordGroup, passwordGroupVisible)
-            BindingAdapters.setVisibleIf(this.statusView, statusVisible)
+            setVisible(this.passwordGroup, passwordGroupVisible)
+            setVisible(this.statusView, statusVisible)
         }
         if (dirtyFlags and 0x3400L != 0L) {
             this.nameContainer.setVisibility(biometricsVisibility)
         }
         if (biometricsFlags != 0L) {
-            BindingAdapters.setVisibleIf(this.detailsContainer, detailsVisible)
+            setVisible(this.detailsContainer, detailsVisible)
         }
         if (dirtyFlags and 0x3200L != 0L) {
-            BindingAdapters.setVisibleIf(this.leftOptions, passcodeEnabledUnboxed)
-            BindingAdapters.setVisibleIf(this.rightOptions, passcodeEnabledUnboxed)
+            setVisible(this.leftOptions, passcodeEnabledUnboxed)
+            setVisible(this.rightOptions, passcodeEnabledUnboxed)
             this.firstSwitch.setEnabled(passcodeEnabledUnboxed)
             // The helper text style follows the enabled state and is set before the value, in the
             // same pass as the switch's enabled flag.
@@ -570,12 +573,12 @@ class PasswordSettingBinding2 private constructor(
             this.secondSwitch.setValue(passcodeEnabled)
         }
         if (dirtyFlags and 0x3100L != 0L) {
-            BindingAdapters.setStateTextColor(this.errorText, passwordState)
-            BindingAdapters.setStateTextColor(this.hintText, passwordState)
-            BindingAdapters.setStateTint(this.confirmField, passwordState)
+            applyTextColorState(this.errorText, passwordState)
+            applyTextColorState(this.hintText, passwordState)
+            applyEditTextColor(this.confirmField, passwordState)
         }
         if (dirtyFlags and 0x3040L != 0L) {
-            TextViewBindings.setText(this.errorText, errorMessageText)
+            TextViewBindingAdapter.setText(this.errorText, errorMessageText)
         }
         if (dirtyFlags and 0x3020L != 0L) {
             this.firstSwitch.setValue(biometricsEnabled)
@@ -587,10 +590,10 @@ class PasswordSettingBinding2 private constructor(
             this.secondSwitch.setHelperText(passcodeLabelText)
         }
         if (passwordErrorFlags != 0L) {
-            BindingAdapters.setVisibleIfTrue(this.errorView, errorVisible)
+            setVisible(this.errorView, errorVisible)
         }
         if (dirtyFlags and 0x3010L != 0L) {
-            TextViewBindings.setText(this.errorView, validationText)
+            TextViewBindingAdapter.setText(this.errorView, validationText)
         }
     }
 
@@ -614,7 +617,7 @@ class PasswordSettingBinding2 private constructor(
     }
 
     // Marks the binding dirty when one of the observed LiveData fields reports a change.
-    override fun r(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         var handled = true
         when (localFieldId) {
             0 -> {
@@ -763,5 +766,15 @@ class PasswordSettingBinding2 private constructor(
             sViewsWithIds.put(2131362466, 19)
             sViewsWithIds.put(2131362467, 20)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (24 == variableId) {
+            setViewModel(variable as PasswordSettingViewModel?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
     }
 }

@@ -1,6 +1,5 @@
 package app.databinding
 
-import adapters.BindingAdapters
 import android.os.Handler
 import android.os.Looper
 import android.util.SparseIntArray
@@ -12,18 +11,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.settings.ClickListener
 import app.settings.EditorActionListener
 import app.settings.FocusChangeListener
 import app.settings.TextChangedListener
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.apppassword.AppPasswordViewModel
 import com.sap.sac.utils.ViewState
 import logging.LoggerProvider
-import tasks.ViewModelRunnable
-import textadapters.TextBindingAdapter
+import app.scheduling.timeout.applyEditTextColor
+import app.scheduling.timeout.applyTextColorState
+import app.scheduling.timeout.disableTextSelection
+import app.scheduling.timeout.setVisible
 
 class PasswordSetupBinding private constructor(component: DataBindingComponent?, root: View, bindings: Array<Any?>) :
     AbstractAppPasswordBinding(
@@ -99,28 +101,28 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
         // Listeners and the text watcher are attached only on a full rebind because the callback
         // objects are fixed at construction.
         if (dirtyFlags and 0x20 != 0L) {
-            mboundView1.setOnClickListener(mCallback19)
-            mboundView2.setOnClickListener(mCallback24)
-            mbackIcon.setOnClickListener(mCallback23)
-            mboundView4.setOnClickListener(mCallback20)
-            mboundView4.setOnEditorActionListener(mCallback22)
-            mboundView4.setOnFocusChangeListener(mCallback18)
-            BindingAdapters.initEditText(mboundView4)
-            TextBindingAdapter.setTextWatcher(mboundView4, mCallback21)
+            loginButton.setOnClickListener(mCallback19)
+            cancelButton.setOnClickListener(mCallback24)
+            passwordIcon.setOnClickListener(mCallback23)
+            passwordField.setOnClickListener(mCallback20)
+            passwordField.setOnEditorActionListener(mCallback22)
+            passwordField.setOnFocusChangeListener(mCallback18)
+            disableTextSelection(passwordField)
+            TextViewBindingAdapter.setTextWatcher(passwordField, null, mCallback21, null, null)
         }
         if (dirtyFlags and 0x38 != 0L) {
-            mboundView2.setEnabled(flag)
+            cancelButton.setEnabled(flag)
         }
         if (dirtyFlags and 0x32 != 0L) {
-            BindingAdapters.setVisible(mbackIcon, z)
+            setVisible(passwordIcon, z)
         }
         if (dirtyFlags and 0x34 != 0L) {
-            BindingAdapters.setEditTextState(mboundView4, viewState)
-            BindingAdapters.setTextViewState(mboundView5, viewState)
-            BindingAdapters.setTextViewState(mboundView6, viewState)
+            applyEditTextColor(passwordField, viewState)
+            applyTextColorState(messageText, viewState)
+            applyTextColorState(hintText, viewState)
         }
         if (dirtyFlags and 0x31 != 0L) {
-            TextBindingAdapter.setText(mboundView5, errorMessage)
+            TextViewBindingAdapter.setText(messageText, errorMessage)
         }
     }
 
@@ -138,7 +140,7 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
      * i is the LiveData registration index: 0 error message, 1 biometrics, 2 view state, 3 input
      * enabled; others report no change.
      */
-    override fun onFieldChange(i: Int, i2: Int, obj: Any?): Boolean {
+    override fun onFieldChange(i: Int, obj: Any?, i2: Int): Boolean {
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
@@ -249,7 +251,7 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
                     // The done action runs the view model task after 100 ms on the main looper
                     // rather than inline; the result is always false so default editor handling
                     // still runs.
-                    Handler(Looper.getMainLooper()).postDelayed(ViewModelRunnable(11, appPasswordViewModel), 100L)
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable { appPasswordViewModel.onLogOn() }, 100L)
                     z = false
                 }
             }
@@ -300,13 +302,13 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
     }
 
     init {
-        mboundView1.setTag(null)
-        mboundView2.setTag(null)
-        mbackIcon.setTag(null)
+        loginButton.setTag(null)
+        cancelButton.setTag(null)
+        passwordIcon.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
-        mboundView4.setTag(null)
-        mboundView5.setTag(null)
-        mboundView6.setTag(null)
+        passwordField.setTag(null)
+        messageText.setTag(null)
+        hintText.setTag(null)
         setRootTag(root)
         // The second argument is the callback id dispatched to onClick, onFocusChange,
         // onTextChanged or onEditorAction; it must match the when branches above.
@@ -320,5 +322,15 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
         // Requests the initial full rebind so listeners and all LiveData values are applied on
         // first binding.
         invalidateAll()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (24 == variableId) {
+            setViewModel(variable as AppPasswordViewModel?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
     }
 }

@@ -23,4 +23,7 @@ public abstract class ProfileSettingsBaseBinding extends ViewDataBinding {
      * Implementations store the model and request a rebind.
      */
     public abstract void setViewModel(@Nullable ProfileSettingsViewModel ViewModel);
+    public ProfileSettingsViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell;
 import com.sap.sac.settings.ProfileSettingsViewModel;
@@ -14,7 +14,7 @@ import com.sap.sac.settings.ProfileSettingsViewModel;
  * View references for the profile settings screen: three switch rows plus labels and containers.
  * The view model is bound by subclasses.
  */
-public abstract class ProfileSettingsBinding extends l_2 {
+public abstract class ProfileSettingsBinding extends ViewDataBinding {
 
   public final ConstraintLayout firstContainer;
 
@@ -40,7 +40,7 @@ public abstract class ProfileSettingsBinding extends l_2 {
 
   public final TextView thirdLabel;
   public ProfileSettingsViewModel mViewModel;
-  public ProfileSettingsBinding(e_2 bindingComponent, View root, SwitchFormCell firstSwitch, ConstraintLayout firstContainer, TextView firstLabel, SwitchFormCell secondSwitch, ConstraintLayout secondContainer, TextView secondLabel, TextView thirdLabel, ConstraintLayout thirdContainer, SwitchFormCell thirdSwitch, TextView fourthLabel, ConstraintLayout fourthContainer, TextView fifthLabel) {
+  public ProfileSettingsBinding(DataBindingComponent bindingComponent, View root, SwitchFormCell firstSwitch, ConstraintLayout firstContainer, TextView firstLabel, SwitchFormCell secondSwitch, ConstraintLayout secondContainer, TextView secondLabel, TextView thirdLabel, ConstraintLayout thirdContainer, SwitchFormCell thirdSwitch, TextView fourthLabel, ConstraintLayout fourthContainer, TextView fifthLabel) {
     // 5 is the local field count passed to the base class.
     super(bindingComponent, root, 5);
     this.firstSwitch = firstSwitch;
@@ -60,5 +60,8 @@ public abstract class ProfileSettingsBinding extends l_2 {
    * Implementations store the model for binding.
    */
   public abstract void setViewModel(ProfileSettingsViewModel viewModel);
+  public ProfileSettingsViewModel getViewModel() {
+      return mViewModel;
+  }
 
   }

@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.bindings.BindingAdapters
 import app.features.FeatureFlags
+import app.scheduling.timeout.setVisible
 import app.settings.ClickListener
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
-import com.sap.sac.R
+import com.sap.epm.fpa.R
 import com.sap.sac.discovery.FilterType
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.settings.ProfileSettingsViewModel
@@ -41,7 +41,7 @@ class ProfileSettingsBinding2 private constructor(
     bindings[5] as TextView,
     bindings[4] as ConstraintLayout,
     bindings[11] as TextView
-), ClickListener.ClickCallback {
+), ClickListener.Listener {
 
     constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent,
@@ -144,13 +144,13 @@ class ProfileSettingsBinding2 private constructor(
             1 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.backClicked.l(true)
+                    model.backClicked.value = true
                 }
             }
             2 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.webViewSettingsClicked.l(true)
+                    model.webViewSettingsClicked.value = true
                 }
             }
             3 -> {
@@ -160,7 +160,7 @@ class ProfileSettingsBinding2 private constructor(
                     val current = screenshotEnabled.value
                     // The comparison makes a null value count as off, so the first tap from null
                     // turns it on.
-                    screenshotEnabled.l(current == false)
+                    screenshotEnabled.value = current == false
                     val enabled = screenshotEnabled.value == true
                     val settings = model.screenshotSettings
                     settings.screenshotEnabled = enabled
@@ -180,7 +180,7 @@ class ProfileSettingsBinding2 private constructor(
             4 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.tabSelectionClicked.l(true)
+                    model.tabSelectionClicked.value = true
                 }
             }
             5 -> {
@@ -194,19 +194,19 @@ class ProfileSettingsBinding2 private constructor(
                 if (model != null) {
                     // Emits true when no default content is chosen yet, false when one exists. Ids
                     // 6 and 7 behave the same.
-                    model.defaultContentClicked.l(model.sacDefaultSettings.content.contentId == null)
+                    model.defaultContentClicked.value = model.sacDefaultSettings.content.contentId == null
                 }
             }
             7 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.defaultContentClicked.l(model.sacDefaultSettings.content.contentId == null)
+                    model.defaultContentClicked.value = model.sacDefaultSettings.content.contentId == null
                 }
             }
             8 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.filterSelectionClicked.l(true)
+                    model.filterSelectionClicked.value = true
                 }
             }
             9 -> {
@@ -218,19 +218,19 @@ class ProfileSettingsBinding2 private constructor(
             10 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.logSettingsClicked.l(true)
+                    model.logSettingsClicked.value = true
                 }
             }
             11 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.logSettingsClicked.l(true)
+                    model.logSettingsClicked.value = true
                 }
             }
             12 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.loginClicked.l(true)
+                    model.loginClicked.value = true
                 }
             }
             13 -> {
@@ -238,13 +238,13 @@ class ProfileSettingsBinding2 private constructor(
                 if (model != null) {
                     // popupCount is always 0 here, so id 13 emits a Pair of true and 0, while id
                     // 14 emits true and 60.
-                    model.simulateWebViewCrash.l(Pair(true, popupCount))
+                    model.simulateWebViewCrash.value = Pair(true, popupCount)
                 }
             }
             14 -> {
                 val model = mViewModel
                 if (model != null) {
-                    model.simulateWebViewCrash.l(Pair(true, 60))
+                    model.simulateWebViewCrash.value = Pair(true, 60)
                 }
             }
             else -> {
@@ -398,7 +398,7 @@ class ProfileSettingsBinding2 private constructor(
                         // The switch map is indexed by ordinal and returns 0 for enum values it
                         // does not list, which falls through to the empty string below, the same
                         // as a null filter.
-                        ProfileSettingsViewModel.SwitchMappings.`$SwitchMap$com$sap$sac$discovery$FilterType`[filterType.ordinal]
+                        when (filterType) { FilterType.All -> 1; FilterType.SharedWithMe -> 2; FilterType.OwnedByMe -> 3; FilterType.AdminDefault -> 4 }
                     }
                     val filterText = when (filterCase) {
                         1 -> context.getString(2131951686)
@@ -518,7 +518,7 @@ class ProfileSettingsBinding2 private constructor(
                     val context: Context = hasViewModel.getApplication<Application>()
                     val tabType: TabType? = hasViewModel.tabSelection.value
                     val stringId = if (tabType != null) {
-                        ProfileSettingsViewModel.SwitchMappings.`$SwitchMap$com$sap$sac$settings$TabType`[tabType.ordinal]
+                        when (tabType) { TabType.Home -> 1; TabType.Files -> 2; TabType.Catalog -> 3; TabType.AdminDefault -> 4 }
                     } else {
                         -1
                     }
@@ -561,15 +561,15 @@ class ProfileSettingsBinding2 private constructor(
         if ((currentFlags and 0x000000C2L) != 0L) {
 
             this.firstSwitch.value = showWebviewSettings
-            BindingAdapters.setVisible(this.secondContainer, storyVisible)
+            setVisible(this.secondContainer, storyVisible)
         }
         if ((currentFlags and 0x000000C0L) != 0L) {
 
             // The title and login rows are always hidden whenever this section runs.
-            BindingAdapters.setVisible(this.titleText, false)
-            BindingAdapters.setVisible(this.loginLayout, false)
-            BindingAdapters.setVisible(this.logoutLayout, showLogSettings)
-            BindingAdapters.setVisible(this.deleteLayout, showLogSettings)
+            setVisible(this.titleText, false)
+            setVisible(this.loginLayout, false)
+            setVisible(this.logoutLayout, showLogSettings)
+            setVisible(this.deleteLayout, showLogSettings)
             TextViewBindingAdapter.setText(this.secondLabel, sACDefaultSettingsAvailableStory)
             TextViewBindingAdapter.setText(this.thirdLabel, defaultNameValue)
         }
@@ -579,7 +579,7 @@ class ProfileSettingsBinding2 private constructor(
         }
         if ((currentFlags and 0x000000C4L) != 0L) {
 
-            BindingAdapters.setVisible(this.thirdContainer, safeUnboxLogEnabledStateValue)
+            setVisible(this.thirdContainer, safeUnboxLogEnabledStateValue)
             this.thirdSwitch.value = logEnabledStateValue
         }
         if ((currentFlags and 0x000000D0L) != 0L) {
@@ -620,5 +620,15 @@ class ProfileSettingsBinding2 private constructor(
             sViewsWithIds.put(R.id.Trace, 37)
             sViewsWithIds.put(R.id.bar, 38)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (24 == variableId) {
+            setViewModel(variable as ProfileSettingsViewModel?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
     }
 }

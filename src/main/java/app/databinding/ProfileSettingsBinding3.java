@@ -20,7 +20,7 @@ public abstract class ProfileSettingsBinding3 extends ViewDataBinding {
    public final ConstraintLayout footerLayout;
    public final ProfileHeader profileHeader;
    public final TextView titleView;
-   public ProfileSettingsViewModel viewModel;
+   public ProfileSettingsViewModel mViewModel;
 
    public ProfileSettingsBinding3(DataBindingComponent component, View root, Button saveButton, ConstraintLayout contentLayout, ConstraintLayout footerLayout, ProfileHeader profileHeader, TextView titleView) {
       // Six observable slots are reserved for the subclass; local field ids must stay below that
@@ -37,4 +37,7 @@ public abstract class ProfileSettingsBinding3 extends ViewDataBinding {
     * A null view model is handed straight to the subclass, which decides what the views show then.
     */
    public abstract void setViewModel(ProfileSettingsViewModel viewModel);
+   public ProfileSettingsViewModel getViewModel() {
+       return mViewModel;
+   }
 }

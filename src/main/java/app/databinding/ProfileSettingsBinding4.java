@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.sap.sac.settings.ProfileSettingsViewModel;
 
-import bindingadapters.BindingAdapters;
+import app.scheduling.timeout.BindingAdapters;
 
 /**
  * Toolbar binding with an included loading indicator. It forwards subtitle, enabled state and a
@@ -59,12 +59,12 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeBind((ButtonTextBinding) object, fieldId);
             case 1 :
-                return onChangeBind((androidx.lifecycle.z_2<Boolean>) object, fieldId);
+                return onChangeBind((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -80,7 +80,7 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
     /**
      * Runs when the observed LiveData in local field 1 changes, and sets bit 0x2.
      */
-    private boolean onChangeBind(androidx.lifecycle.z_2<Boolean> item, int fieldId) {
+    private boolean onChangeBind(androidx.lifecycle.MutableLiveData<Boolean> item, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -149,7 +149,7 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
         com.sap.sac.settings.ProfileSettingsViewModel viewModel = mViewModel;
         boolean buttonVisible = false;
         java.lang.Boolean buttonVisibleViewModelB = null;
-        androidx.lifecycle.z_2<java.lang.Boolean> buttonVisibleViewModel = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> buttonVisibleViewModel = null;
 
         // Mask 0x32 covers the LiveData bit 0x2, the view model bit 0x10 and the full-rebind bit
         // 0x20.
@@ -158,7 +158,7 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
 
 
                     if (viewModel != null) {
-                        buttonVisibleViewModel = viewModel.isLoading;
+                        buttonVisibleViewModel = viewModel.isLoading();
                     }
                     // Registering null drops any earlier observer, for example when the view model
                     // becomes null.
@@ -166,7 +166,7 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
 
 
                     if (buttonVisibleViewModel != null) {
-                        buttonVisibleViewModelB = buttonVisibleViewModel.d();
+                        buttonVisibleViewModelB = buttonVisibleViewModel.getValue();
                     }
 
 
@@ -177,19 +177,37 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
 
         if ((dirtyFlags & 0x32L) != 0) {
 
-            BindingAdapters.setVisible(this.loadingIndicator.y, buttonVisible);
+            BindingAdapters.setVisible(this.loadingIndicator.getRoot(), buttonVisible);
         }
         // 0x24 is the subtitle bit 0x4 plus the full-rebind bit.
         if ((dirtyFlags & 0x24L) != 0) {
 
-            this.loadingIndicator.setSubtitle(subtitle);
+            this.loadingIndicator.setLabel(subtitle);
         }
         // 0x28 is the enabled bit 0x8 plus the full-rebind bit.
         if ((dirtyFlags & 0x28L) != 0) {
 
-            this.loadingIndicator.setPrimaryEnabled(primaryEnabled);
+            this.loadingIndicator.setHidden(primaryEnabled);
         }
         // Flushes the included binding right away so it matches in the same frame.
-        loadingIndicator.j();
+        loadingIndicator.executePendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setSubtitle((String) variable);
+        }
+        else if (15 == variableId) {
+            setPrimaryEnabled((Boolean) variable);
+        }
+        else if (25 == variableId) {
+            setViewModel((ProfileSettingsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

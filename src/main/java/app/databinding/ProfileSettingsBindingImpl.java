@@ -15,7 +15,7 @@ import com.sap.sac.settings.ProfileSettingsViewModel;
  * Binding for the profile settings screen. Bits 0x1 to 0x20 are the observed view-model fields,
  * 0x40 is viewModel and 0x80 means a full rebind.
  */
-public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding implements ClickListener.Callback {
+public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 implements ClickListener.Listener {
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout copyRightLayout;
     public final Button actionButton;
@@ -69,9 +69,9 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
             , (com.sap.cloud.mobile.fiori.contact.ProfileHeader) bindings[1]
             , (android.widget.TextView) bindings[3]
             );
-        this.saveLogButton.setTag(null);
+        this.saveButton.setTag(null);
         this.contentLayout.setTag(null);
-        this.footer.setTag(null);
+        this.footerLayout.setTag(null);
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         this.copyRightLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
         this.copyRightLayout.setTag(null);
@@ -84,7 +84,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         this.titleView = (android.widget.TextView) bindings[9];
         this.titleView.setTag(null);
         this.profileHeader.setTag(null);
-        this.privacyPolicyButton.setTag(null);
+        super.titleView.setTag(null);
         setRootTag(root);
         mCallback11 = new ClickListener(this, 4);
         mCallback12 = new ClickListener(this, 7);
@@ -98,7 +98,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
     
     @Override
     public final void setViewModel(ProfileSettingsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
                 // Marks every view-model-derived value dirty, since each read mask includes 0x40.
                 mDirtyFlags |= 0x40L;
@@ -108,25 +108,25 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
     }
     
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelServerUrl((androidx.lifecycle.z_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelServerUrl((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelIsLogEnabled((androidx.lifecycle.z_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelIsLogEnabled((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeViewModelLogoResId((androidx.lifecycle.z_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelLogoResId((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onChangeViewModelHeaderResId((androidx.lifecycle.z_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelHeaderResId((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 4 :
-                return onChangeViewModelEmail((androidx.lifecycle.z_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelEmail((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelUserName((androidx.lifecycle.z_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelUserName((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for all properties
-    private boolean onChangeViewModelServerUrl(androidx.lifecycle.z_2<java.lang.String> ViewModelServerUrl, int fieldId) {
+    private boolean onChangeViewModelServerUrl(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelServerUrl, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -135,7 +135,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelIsLogEnabled(androidx.lifecycle.z_2<java.lang.Boolean> ViewModelIsLogEnabled, int fieldId) {
+    private boolean onChangeViewModelIsLogEnabled(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelIsLogEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -144,7 +144,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelLogoResId(androidx.lifecycle.z_2<java.lang.Integer> ViewModelLogoResId, int fieldId) {
+    private boolean onChangeViewModelLogoResId(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelLogoResId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -153,7 +153,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelHeaderResId(androidx.lifecycle.z_2<java.lang.Integer> ViewModelHeaderResId, int fieldId) {
+    private boolean onChangeViewModelHeaderResId(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelHeaderResId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -162,7 +162,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelEmail(androidx.lifecycle.z_2<java.lang.String> ViewModelEmail, int fieldId) {
+    private boolean onChangeViewModelEmail(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -171,7 +171,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         }
         return false;
     }
-    private boolean onChangeViewModelUserName(androidx.lifecycle.z_2<java.lang.String> ViewModelUserName, int fieldId) {
+    private boolean onChangeViewModelUserName(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUserName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -187,14 +187,14 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
             case 4: {
                 // localize variables for thread safety
                 // viewModel
-                ProfileSettingsViewModel viewModel = this.viewModel;
+                ProfileSettingsViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.showSelectFileToggle.l(java.lang.Boolean.TRUE);
+                    viewModel.getShowSelectFileToggle().setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -202,7 +202,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
             case 7: {
                 // localize variables for thread safety
                 // viewModel
-                ProfileSettingsViewModel viewModel = this.viewModel;
+                ProfileSettingsViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -218,49 +218,49 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
             case 5: {
                 // localize variables for thread safety
                 // viewModel
-                ProfileSettingsViewModel viewModel = this.viewModel;
+                ProfileSettingsViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.showNotificationToggle.l(java.lang.Boolean.TRUE);
+                    viewModel.getShowNotificationToggle().setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
             case 1: {
                 // localize variables for thread safety
                 // viewModel
-                ProfileSettingsViewModel viewModel = this.viewModel;
+                ProfileSettingsViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.showCopyrightToggle.l(java.lang.Boolean.TRUE);
+                    viewModel.getShowCopyrightToggle().setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
                 // viewModel
-                ProfileSettingsViewModel viewModel = this.viewModel;
+                ProfileSettingsViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.showSupportToggle.l(java.lang.Boolean.TRUE);
+                    viewModel.getShowSupportToggle().setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
             case 6: {
                 // localize variables for thread safety
                 // viewModel
-                ProfileSettingsViewModel viewModel = this.viewModel;
+                ProfileSettingsViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -268,7 +268,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.showSaveLogToggle.l(java.lang.Boolean.TRUE);
+                    viewModel.getShowSaveLogToggle().setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -284,16 +284,16 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         java.lang.String viewModelUserNameDataGet = null;
         int viewModelLogoResIdVisibility = 0;
         int viewModelHeaderResIdVisibility = 0;
-        ProfileSettingsViewModel viewModel = this.viewModel;
-        androidx.lifecycle.z_2<java.lang.String> viewModelEmail = null;
-        androidx.lifecycle.z_2<java.lang.Integer> viewModelLogoResId = null;
+        ProfileSettingsViewModel viewModel = this.mViewModel;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmail = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelLogoResId = null;
         java.lang.String viewModelServerUrlDataGet = null;
         java.lang.String viewModelEmailDataGet = null;
-        androidx.lifecycle.z_2<java.lang.Boolean> viewModelIsLogEnabled = null;
-        androidx.lifecycle.z_2<java.lang.Integer> viewModelHeaderResId = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLogEnabled = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelHeaderResId = null;
         java.lang.Integer viewModelLogoResIdDataGet = null;
-        androidx.lifecycle.z_2<java.lang.String> viewModelServerUrl = null;
-        androidx.lifecycle.z_2<java.lang.String> viewModelUserName = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelServerUrl = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelUserName = null;
         java.lang.String viewModelAppVersion = null;
         java.lang.Boolean viewModelIsLogEnabledDataGetJavaLangObjectNull = null;
         boolean viewModelIsLogEnabledDataGet = false;
@@ -308,28 +308,28 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
                     
                 if (viewModel != null) {
                     // read viewModel.serverUrl
-                    viewModelServerUrl = viewModel.serverUrl;
+                    viewModelServerUrl = viewModel.getServerUrl();
                 }
                 updateLiveDataRegistration(0, viewModelServerUrl);
                 
 
                 if (viewModelServerUrl != null) {
                     // read viewModel.serverUrl.getData()
-                    viewModelServerUrlDataGet = viewModelServerUrl.d();
+                    viewModelServerUrlDataGet = viewModelServerUrl.getValue();
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
                     
                 if (viewModel != null) {
                     // read viewModel.isLogEnabled
-                    viewModelIsLogEnabled = viewModel.isLogEnabled;
+                    viewModelIsLogEnabled = viewModel.isLogEnabled();
                 }
                 updateLiveDataRegistration(1, viewModelIsLogEnabled);
                 
 
                 if (viewModelIsLogEnabled != null) {
                     // read viewModel.isLogEnabled.getData()
-                    viewModelIsLogEnabledDataGetJavaLangObjectNull = viewModelIsLogEnabled.d();
+                    viewModelIsLogEnabledDataGetJavaLangObjectNull = viewModelIsLogEnabled.getValue();
                 }
                 
 
@@ -340,14 +340,14 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
                     
                 if (viewModel != null) {
                     // read viewModel.logoResId
-                    viewModelLogoResId = viewModel.logoResId;
+                    viewModelLogoResId = viewModel.getLogoResId();
                 }
                 updateLiveDataRegistration(2, viewModelLogoResId);
                 
 
                 if (viewModelLogoResId != null) {
                     // read viewModel.logoResId.getData()
-                    viewModelLogoResIdDataGet = viewModelLogoResId.d();
+                    viewModelLogoResIdDataGet = viewModelLogoResId.getValue();
                 }
                 
 
@@ -358,14 +358,14 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
                     
                 if (viewModel != null) {
                     // read viewModel.headerResId
-                    viewModelHeaderResId = viewModel.headerResId;
+                    viewModelHeaderResId = viewModel.getHeaderResId();
                 }
                 updateLiveDataRegistration(3, viewModelHeaderResId);
                 
 
                 if (viewModelHeaderResId != null) {
                     // read viewModel.headerResId.getData()
-                    viewModelHeaderResIdDataGet = viewModelHeaderResId.d();
+                    viewModelHeaderResIdDataGet = viewModelHeaderResId.getValue();
                 }
                 
 
@@ -376,14 +376,14 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
                     
                 if (viewModel != null) {
                     // read viewModel.email
-                    viewModelEmail = viewModel.email;
+                    viewModelEmail = viewModel.getEmail();
                 }
                 updateLiveDataRegistration(4, viewModelEmail);
                 
 
                 if (viewModelEmail != null) {
                     // read viewModel.email.getData()
-                    viewModelEmailDataGet = viewModelEmail.d();
+                    viewModelEmailDataGet = viewModelEmail.getValue();
                 }
             }
             // appVersion is read directly rather than observed, so it only refreshes on a new view
@@ -392,35 +392,35 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
                     
                 if (viewModel != null) {
                     // read viewModel.appVersion
-                    viewModelAppVersion = viewModel.appVersion;
+                    viewModelAppVersion = viewModel.getAppVersion();
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                     
                 if (viewModel != null) {
                     // read viewModel.userName
-                    viewModelUserName = viewModel.userName;
+                    viewModelUserName = viewModel.getUserName();
                 }
                 updateLiveDataRegistration(5, viewModelUserName);
                 
 
                 if (viewModelUserName != null) {
                     // read viewModel.userName.getData()
-                    viewModelUserNameDataGet = viewModelUserName.d();
+                    viewModelUserNameDataGet = viewModelUserName.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            j0.e_2.a(this.privacyPolicyButton, viewModelServerUrlDataGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(super.titleView, viewModelServerUrlDataGet);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            this.saveLogButton.setEnabled(viewModelIsLogEnabledDataGet);
+            this.saveButton.setEnabled(viewModelIsLogEnabledDataGet);
         }
         // Listeners are attached once on a full rebind; they never change afterwards.
         if ((dirtyFlags & 0x80L) != 0) {
-            this.saveLogButton.setOnClickListener(mCallback12);
+            this.saveButton.setOnClickListener(mCallback12);
             this.contentLayout.setOnClickListener(mCallback17);
-            this.footer.setOnClickListener(mCallback11);
+            this.footerLayout.setOnClickListener(mCallback11);
             this.copyRightLayout.setOnClickListener(mCallback14);
             this.actionButton.setOnClickListener(mCallback15);
             this.supportLayout.setOnClickListener(mCallback16);
@@ -428,14 +428,14 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             // The footer and notification layout share the same visibility value.
-            this.footer.setVisibility(viewModelLogoResIdVisibility);
+            this.footerLayout.setVisibility(viewModelLogoResIdVisibility);
             this.notificationLayout.setVisibility(viewModelLogoResIdVisibility);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             this.contentLayout.setVisibility(viewModelHeaderResIdVisibility);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
-            j0.e_2.a(this.titleView, viewModelAppVersion);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelAppVersion);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             this.profileHeader.setHeadline(viewModelUserNameDataGet);
@@ -462,5 +462,17 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding imp
             mDirtyFlags = 0x80L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((ProfileSettingsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import bindingadapters.BindingAdapters;
+import app.scheduling.timeout.BindingAdapters;
 import app.settings.ClickListener;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.sap.sac.settings.ProfileSettingsViewModel;
 import com.sap.sac.settings.TabType;
-import j0.b_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 /**
  * Binds four tab radio buttons to the view model's tab selection; dirty bits are 1 = tabSelection
@@ -20,7 +20,7 @@ import j0.b_2;
  */
 public final class ProfileSettingsTabsBinding
   extends ProfileViewBinding
-  implements ClickListener.ClickCallback
+  implements ClickListener.Listener
 {
   public final ClickListener adminListener_;
   public final ClickListener catalogListener_;
@@ -62,7 +62,7 @@ public final class ProfileSettingsTabsBinding
   @Override
   public final void setViewModel(ProfileSettingsViewModel paramProfileSettingsViewModel)
   {
-    viewModel = paramProfileSettingsViewModel;
+    mViewModel = paramProfileSettingsViewModel;
     synchronized (this)
     {
       // Bit 4 makes the next pass re-read both live data fields from the new view model, because
@@ -85,7 +85,7 @@ public final class ProfileSettingsTabsBinding
         {
           if (paramInt == 4)
           {
-            ProfileSettingsViewModel localViewModel = viewModel;
+            ProfileSettingsViewModel localViewModel = mViewModel;
             if (localViewModel != null) {
               localViewModel.setTab(TabType.AdminDefault);
             }
@@ -93,7 +93,7 @@ public final class ProfileSettingsTabsBinding
         }
         else
         {
-          ProfileSettingsViewModel localViewModel = viewModel;
+          ProfileSettingsViewModel localViewModel = mViewModel;
           if (localViewModel != null) {
             localViewModel.setTab(TabType.Files);
           }
@@ -101,7 +101,7 @@ public final class ProfileSettingsTabsBinding
       }
       else
       {
-        ProfileSettingsViewModel localViewModel = viewModel;
+        ProfileSettingsViewModel localViewModel = mViewModel;
         if (localViewModel != null) {
           localViewModel.setTab(TabType.Catalog);
         }
@@ -109,7 +109,7 @@ public final class ProfileSettingsTabsBinding
     }
     else
     {
-      ProfileSettingsViewModel localViewModel = viewModel;
+      ProfileSettingsViewModel localViewModel = mViewModel;
       if (localViewModel != null) {
         localViewModel.setTab(TabType.Home);
       }
@@ -127,7 +127,7 @@ public final class ProfileSettingsTabsBinding
       l = dirtyFlags_;
       dirtyFlags_ = 0L;
     }
-    ProfileSettingsViewModel localProfileSettingsViewModel = viewModel;
+    ProfileSettingsViewModel localProfileSettingsViewModel = mViewModel;
     boolean adminChecked;
     boolean filesChecked;
     boolean catalogEnabled;
@@ -139,9 +139,9 @@ public final class ProfileSettingsTabsBinding
       // button ends up unchecked.
       if ((l & 0xD) != 0L)
       {
-        z_2<TabType> tabSelection;
+        MutableLiveData<TabType> tabSelection;
         if (localProfileSettingsViewModel != null) {
-          tabSelection = localProfileSettingsViewModel.tabSelection;
+          tabSelection = localProfileSettingsViewModel.getTabSelection();
         } else {
           tabSelection = null;
         }
@@ -150,7 +150,7 @@ public final class ProfileSettingsTabsBinding
         updateLiveDataRegistration(0, tabSelection);
         TabType selectedTab;
         if (tabSelection != null) {
-          selectedTab = tabSelection.d();
+          selectedTab = tabSelection.getValue();
         } else {
           selectedTab = null;
         }
@@ -170,16 +170,16 @@ public final class ProfileSettingsTabsBinding
       // the catalog button disabled.
       if ((l & 0xE) != 0L)
       {
-        z_2<Boolean> tabletState;
+        MutableLiveData<Boolean> tabletState;
         if (localProfileSettingsViewModel != null) {
-          tabletState = localProfileSettingsViewModel.isTablet;
+          tabletState = localProfileSettingsViewModel.isTablet();
         } else {
           tabletState = null;
         }
         updateLiveDataRegistration(1, tabletState);
         Boolean tabletValue;
         if (tabletState != null) {
-          tabletValue = tabletState.d();
+          tabletValue = tabletState.getValue();
         } else {
           tabletValue = null;
         }
@@ -204,10 +204,10 @@ public final class ProfileSettingsTabsBinding
     }
     if ((l & 0xD) != 0L)
     {
-      b_2.a(homeRadio, homeChecked);
-      b_2.a(catalogRadio, catalogChecked);
-      b_2.a(filesRadio, filesChecked);
-      b_2.a(adminRadio, adminChecked);
+      CompoundButtonBindingAdapter.setChecked(homeRadio, homeChecked);
+      CompoundButtonBindingAdapter.setChecked(catalogRadio, catalogChecked);
+      CompoundButtonBindingAdapter.setChecked(filesRadio, filesChecked);
+      CompoundButtonBindingAdapter.setChecked(adminRadio, adminChecked);
     }
     // Listeners are attached only on a full rebind (bit 8), since they never change after
     // construction.
@@ -250,14 +250,14 @@ public final class ProfileSettingsTabsBinding
   
   // Marks the matching dirty bit when an observed live data field changes.
   @Override
-  public final boolean r(int paramInt1, int paramInt2, Object paramObject)
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
   {
     if (paramInt1 != 0)
     {
       if (paramInt1 != 1) {
         return false;
       }
-      paramObject = (z_2)paramObject;
+      paramObject = (MutableLiveData)paramObject;
       if (paramInt2 != 0) {
         return false;
       }
@@ -267,7 +267,7 @@ public final class ProfileSettingsTabsBinding
         return true;
       }
     }
-    paramObject = (w_2)paramObject;
+    paramObject = (LiveData)paramObject;
     if (paramInt2 != 0) {
       return false;
     }
@@ -277,4 +277,16 @@ public final class ProfileSettingsTabsBinding
       return true;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setViewModel((ProfileSettingsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

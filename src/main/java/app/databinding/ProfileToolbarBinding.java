@@ -14,7 +14,7 @@ import com.sap.sac.settings.ProfileSettingsViewModel;
 public abstract class ProfileToolbarBinding extends ViewDataBinding {
     
     
-    public final ButtonTextBinding buttonBinding;
+    public final ButtonTextBinding loadingIndicator;
     
     public java.lang.Boolean mPrimaryEnabled;
     
@@ -29,11 +29,20 @@ public abstract class ProfileToolbarBinding extends ViewDataBinding {
     ) {
         // 2 is the number of observable slots reserved for the subclass.
         super(component, root, 2);
-        this.buttonBinding = buttonBinding;
+        this.loadingIndicator = buttonBinding;
         this.toolbar = toolbar;
     }
     public abstract void setPrimaryEnabled(java.lang.Boolean PrimaryEnabled);
+    public java.lang.Boolean getPrimaryEnabled() {
+        return mPrimaryEnabled;
+    }
     public abstract void setSubtitle(java.lang.String Subtitle);
+    public java.lang.String getSubtitle() {
+        return mSubtitle;
+    }
     public abstract void setViewModel(ProfileSettingsViewModel ViewModel);
+    public ProfileSettingsViewModel getViewModel() {
+        return mViewModel;
+    }
     
 }

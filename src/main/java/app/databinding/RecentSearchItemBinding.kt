@@ -5,10 +5,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.adapters.TextViewBindings
-import app.search.RecentSearchItemViewModel
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.settings.ClickListener
-import com.sap.sac.search.GlobalSearchDispatcher
+import com.sap.sac.search.SearchItemClickListener
 
 /**
  * Binds one recent-search row. Bit 1 is the label, bit 2 the item, and bit 4 the listener setup
@@ -22,7 +21,7 @@ class RecentSearchItemBinding private constructor(
     bindingComponent,
     root,
     bindings[1] as TextView
-), ClickListener.ClickCallback {
+), ClickListener.Listener {
     var mDirtyFlags = -1L
     val rootLayout: ConstraintLayout
     val rootClick: ClickListener
@@ -42,8 +41,8 @@ class RecentSearchItemBinding private constructor(
         invalidateAll()
     }
 
-    override fun setItem(item: RecentSearchItemViewModel?) {
-        this.item = item
+    override fun setItem(item: SearchItemClickListener?) {
+        this.mItem = item
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2L
         }
@@ -52,7 +51,7 @@ class RecentSearchItemBinding private constructor(
     }
 
     override fun setLabel(label: String?) {
-        this.abstractTitleModel = label
+        this.mLabel = label
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1L
         }
@@ -65,10 +64,10 @@ class RecentSearchItemBinding private constructor(
      * GlobalSearchDispatcher throws ClassCastException here.
      */
     override fun onClick(view: View?, id: Int) {
-        val recent = abstractTitleModel
-        val model = item
+        val recent = mLabel
+        val model = mItem
         if (model != null) {
-            (model.searchHandler as GlobalSearchDispatcher).onRecentSearchClicked(recent)
+            model.onRecentSearchClicked(recent)
         }
     }
 
@@ -78,7 +77,7 @@ class RecentSearchItemBinding private constructor(
             dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0L
         }
-        val abstractTitleModel = abstractTitleModel
+        val abstractTitleModel = mLabel
         // Mask 5 is the label bit plus the invalidateAll bit. An item change alone (bit 2) updates
         // no view, because the item is read only at click time.
         val labelFlags = 5L and dirtyFlags
@@ -86,7 +85,7 @@ class RecentSearchItemBinding private constructor(
             rootLayout.setOnClickListener(rootClick)
         }
         if (labelFlags != 0L) {
-            TextViewBindings.setText(titleView, abstractTitleModel)
+            TextViewBindingAdapter.setText(titleView, abstractTitleModel)
         }
     }
 
@@ -109,7 +108,19 @@ class RecentSearchItemBinding private constructor(
     /**
      * No observable fields are registered, so no field change ever dirties this binding.
      */
-    override fun r(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (10 == variableId) {
+            setItem(variable as SearchItemClickListener?)
+        } else if (20 == variableId) {
+            setLabel(variable as String?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
     }
 }

@@ -66,7 +66,7 @@ public final class ScrollFormBinding extends DialogButtonsBinding {
         }
 
     @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
@@ -75,5 +75,11 @@ public final class ScrollFormBinding extends DialogButtonsBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

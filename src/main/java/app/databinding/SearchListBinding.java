@@ -18,9 +18,9 @@ public abstract class SearchListBinding extends ViewDataBinding {
     
     public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
     
-    public final ContactListBinding contactListBinding;
+    public final OfflineBannerBinding offlineBanner;
     
-    public final EmptyStateBinding emptyStateBinding;
+    public final BannerLayoutBinding offlineScreen;
     
     public final androidx.constraintlayout.widget.ConstraintLayout filterLayout;
     
@@ -45,8 +45,8 @@ public abstract class SearchListBinding extends ViewDataBinding {
         , androidx.constraintlayout.widget.ConstraintLayout headerLayout
         , com.sap.cloud.mobile.fiori.search.FioriSearchView searchView
         , androidx.constraintlayout.widget.ConstraintLayout searchLayout
-        , ContactListBinding contactListBinding
-        , EmptyStateBinding emptyStateBinding
+        , OfflineBannerBinding contactListBinding
+        , BannerLayoutBinding emptyStateBinding
         , androidx.recyclerview.widget.RecyclerView recyclerView
         , android.widget.FrameLayout contentFrame
         , androidx.constraintlayout.widget.ConstraintLayout overlayLayout
@@ -62,8 +62,8 @@ public abstract class SearchListBinding extends ViewDataBinding {
         this.headerLayout = headerLayout;
         this.searchView = searchView;
         this.searchLayout = searchLayout;
-        this.contactListBinding = contactListBinding;
-        this.emptyStateBinding = emptyStateBinding;
+        this.offlineBanner = contactListBinding;
+        this.offlineScreen = emptyStateBinding;
         this.recyclerView = recyclerView;
         this.contentFrame = contentFrame;
         this.overlayLayout = overlayLayout;

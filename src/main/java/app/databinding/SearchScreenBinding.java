@@ -81,19 +81,19 @@ public final class SearchScreenBinding extends SearchListBinding {
             // Starts with every bit set, so nothing reads as clean until invalidateAll narrows the
             // mask.
             mDirtyFlags = -1L;
-            bannerContainer.setTag(null);
+            headerLayout.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
 
             // Points each included binding at this one as its parent. A null include is skipped.
             ViewDataBinding __binding;
                 __binding = offlineBanner;
             if (__binding != null) {
-                __binding.E = this;
+                setContainedBinding(__binding);
             }
 
             __binding = offlineScreen;
             if (__binding != null) {
-                __binding.E = this;
+                setContainedBinding(__binding);
             }
             setRootTag(root);
             // Must run after setRootTag so the first rebind sees a fully tagged view tree.
@@ -133,7 +133,7 @@ public final class SearchScreenBinding extends SearchListBinding {
 
 
         @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             switch (localFieldId) {
                 case 0 :
                     return onChangeBind((OfflineBannerBinding) object, fieldId);
@@ -169,7 +169,13 @@ public final class SearchScreenBinding extends SearchListBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        offlineScreen.j();
-        offlineBanner.j();
+        offlineScreen.executePendingBindings();
+        offlineBanner.executePendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -84,7 +84,7 @@ public final class SearchScreenBindingBase extends SearchListBinding {
         }
 
     @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             switch (localFieldId) {
                 case 0 :
                     return onChangeBind((OfflineBannerBinding) object, fieldId);
@@ -100,8 +100,8 @@ public final class SearchScreenBindingBase extends SearchListBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        offlineScreen.j();
-        offlineBanner.j();
+        offlineScreen.executePendingBindings();
+        offlineBanner.executePendingBindings();
     }
     /**
      * Any property change in the banner, field id 0, sets bit 0x1.
@@ -123,5 +123,11 @@ public final class SearchScreenBindingBase extends SearchListBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

@@ -5,15 +5,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.sap.sac.apppassword.SetPasswordViewModel;
 
 /**
  * View references for the set-password layout, with the view model held for subclasses to bind.
  */
-public abstract class SetPasswordBinding extends l_2 {
+public abstract class SetPasswordBinding extends ViewDataBinding {
 
   public final Button firstButton;
 
@@ -31,7 +31,7 @@ public abstract class SetPasswordBinding extends l_2 {
 
   public final TextView fourthLabel;
   public SetPasswordViewModel mViewModel;
-  public SetPasswordBinding(e_2 bindingComponent, View root, Button firstButton, Button secondButton, EditText firstInput, EditText secondInput, TextView firstLabel, TextView secondLabel, TextView thirdLabel, TextView fourthLabel) {
+  public SetPasswordBinding(DataBindingComponent bindingComponent, View root, Button firstButton, Button secondButton, EditText firstInput, EditText secondInput, TextView firstLabel, TextView secondLabel, TextView thirdLabel, TextView fourthLabel) {
     // 5 is passed as the local field count to the base class.
     super(bindingComponent, root, 5);
     this.firstButton = firstButton;
@@ -47,5 +47,8 @@ public abstract class SetPasswordBinding extends l_2 {
    * Subclasses store the model and schedule a rebind.
    */
   public abstract void setViewModel(SetPasswordViewModel viewModel);
+  public SetPasswordViewModel getViewModel() {
+      return mViewModel;
+  }
 
   }

@@ -8,16 +8,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.adapters.BindingAdapters
 import app.settings.ClickListener
-import app.settings.ClickListener2
 import app.settings.EditorActionListener
 import app.settings.FocusChangeListener
-import com.sap.sac.R
+import app.settings.TextChangedListener
+import app.scheduling.timeout.applyEditTextColor
+import app.scheduling.timeout.applyTextColorState
+import app.scheduling.timeout.disableTextSelection
+import app.scheduling.timeout.setVisible
+import com.sap.epm.fpa.R
 import com.sap.sac.apppassword.SetPasswordViewModel
 import com.sap.sac.utils.ViewState
 
-class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: View, bindings: Array<Any?>) : SetPasswordBinding(bd, root, bindings[2] as Button, bindings[1] as Button, bindings[7] as EditText, bindings[4] as EditText, bindings[8] as TextView, bindings[5] as TextView, bindings[6] as TextView, bindings[3] as TextView), EditorActionListener.EditorActionCallback, ClickListener.ClickCallback, FocusChangeListener.Callback, ClickListener2.Callback {
+class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: View, bindings: Array<Any?>) : SetPasswordBinding(bd, root, bindings[2] as Button, bindings[1] as Button, bindings[7] as EditText, bindings[4] as EditText, bindings[8] as TextView, bindings[5] as TextView, bindings[6] as TextView, bindings[3] as TextView), EditorActionListener.Listener, ClickListener.Listener, FocusChangeListener.Listener, TextChangedListener.Listener {
 
     // Bits 0-4: observed LiveData values, 0x20: view model, 0x40: rebind everything
     var dirtyFlags = -1L
@@ -26,9 +29,9 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
     val mCallback19: EditorActionListener
     val mCallback17: FocusChangeListener
     val mCallback14: ClickListener
-    val mCallback20: ClickListener2
+    val mCallback20: TextChangedListener
     val mCallback18: FocusChangeListener
-    val mCallback15: ClickListener2
+    val mCallback15: TextChangedListener
 
     override fun setViewModel(model: SetPasswordViewModel?) {
         mViewModel = model
@@ -205,9 +208,9 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
         this.mCallback19 = EditorActionListener(this, 6)
         this.mCallback17 = FocusChangeListener(this, 4)
         this.mCallback14 = ClickListener(this, 2)
-        this.mCallback20 = ClickListener2(this, 8)
+        this.mCallback20 = TextChangedListener(this, 8)
         this.mCallback18 = FocusChangeListener(this, 7)
-        this.mCallback15 = ClickListener2(this, 5)
+        this.mCallback15 = TextChangedListener(this, 5)
         // The constructor starts with every dirty bit set (-1), and invalidateAll then narrows
         // that to 64 and requests the first binding pass.
         invalidateAll()
@@ -312,31 +315,31 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             this.secondButton.setOnClickListener(this.mCallback16)
             this.firstInput.setOnEditorActionListener(this.mCallback19)
             this.firstInput.onFocusChangeListener = this.mCallback18
-            BindingAdapters.configureEditText(this.firstInput)
+            disableTextSelection(this.firstInput)
             // The text callbacks carry ids 8 and 5; onTextChanged treats 5 as the password field
             // and 8 as the confirm field.
-            j0.e_2.b(this.firstInput, this.mCallback20)
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstInput, null, this.mCallback20, null, null)
             this.secondInput.setOnEditorActionListener(this.mCallback13)
             this.secondInput.onFocusChangeListener = this.mCallback17
-            BindingAdapters.configureEditText(this.secondInput)
-            j0.e_2.b(this.secondInput, this.mCallback15)
+            disableTextSelection(this.secondInput)
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.secondInput, null, this.mCallback15, null, null)
         }
         if ((dirtyFlags and 96L).compareTo(0L) != 0) {
-            BindingAdapters.setVisible(this.secondButton, isPasswordEnabled)
+            setVisible(this.secondButton, isPasswordEnabled)
         }
         if ((dirtyFlags and 98L).compareTo(0L) != 0) {
-            BindingAdapters.setInputState(this.firstInput, passwordViewStateValue)
-            BindingAdapters.setLabelState(this.thirdLabel, passwordViewStateValue)
+            applyEditTextColor(this.firstInput, passwordViewStateValue)
+            applyTextColorState(this.thirdLabel, passwordViewStateValue)
         }
         if ((dirtyFlags and 100L).compareTo(0L) != 0) {
-            BindingAdapters.setInputState(this.secondInput, confirmViewStateValue)
-            BindingAdapters.setLabelState(this.fourthLabel, confirmViewStateValue)
+            applyEditTextColor(this.secondInput, confirmViewStateValue)
+            applyTextColorState(this.fourthLabel, confirmViewStateValue)
         }
         if ((dirtyFlags and 97L).compareTo(0L) != 0) {
-            BindingAdapters.setVisible(this.firstLabel, passwordErrorValue)
+            setVisible(this.firstLabel, passwordErrorValue)
         }
         if ((dirtyFlags and 104L).compareTo(0L) != 0) {
-            BindingAdapters.setInvalid(this.secondLabel, confirmErrorValue)
+            setVisible(this.secondLabel, confirmErrorValue)
         }
     }
 
@@ -409,5 +412,15 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
                 return false
             }
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        var variableSet = true
+        if (24 == variableId) {
+            setViewModel(variable as SetPasswordViewModel?)
+        } else {
+            variableSet = false
+        }
+        return variableSet
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.sac.catalog.CatalogListItem;
@@ -83,7 +83,7 @@ public final class SwiperItemCardBinding extends CatalogItemBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing here is observed, so no field change ever marks this binding dirty.
         return false;
     }
@@ -110,9 +110,9 @@ public final class SwiperItemCardBinding extends CatalogItemBinding {
             // stale.
             if (item != null) {
                 // read item.desc
-                itemDesc = item.desc;
+                itemDesc = item.getDesc();
                 // read item.name
-                itemName = item.name;
+                itemName = item.getName();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
@@ -125,4 +125,16 @@ public final class SwiperItemCardBinding extends CatalogItemBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setItem((CatalogListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.sap.sac.catalog.CatalogListItem;
@@ -77,7 +77,7 @@ public final class SwiperItemListBinding extends CatalogItemBinding {
     }
 
     @Override
-    public boolean r(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so this never requests a rebind.
         return false;
     }
@@ -103,9 +103,9 @@ public final class SwiperItemListBinding extends CatalogItemBinding {
             // With a null item both texts are set to null, which clears them.
             if (item != null) {
                 // read item.desc
-                itemDesc = item.desc;
+                itemDesc = item.getDesc();
                 // read item.name
-                itemName = item.name;
+                itemName = item.getName();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
@@ -118,4 +118,16 @@ public final class SwiperItemListBinding extends CatalogItemBinding {
     }
     // dirty flag
     public long mDirtyFlags;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setItem((CatalogListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -5,31 +5,33 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import adapters.CompoundButtonBindingAdapter;
-import adapters.CompoundButtonListener;
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.features.FeatureModel;
-import app.settings.ResourceCheckListener;
+import app.settings.CheckedChangeListener;
 import items.ItemData;
 
 /**
  * Switch row binding that binds label and state from the feature model and wraps the checked
  * listener.
  */
-public final class SwitchItemBindingImpl extends SwitchItemBinding {
+public final class SwitchItemBindingImpl extends SwitchItemBinding implements CheckedChangeListener.Listener {
     public final CompoundButtonCheckedChangedListenerImpl checkedChangeHandler;
     public long dirtyFlags;
-    public final ResourceCheckListener checkedListener;
+    public final CheckedChangeListener checkedListener;
     public final SwitchMaterial switchView;
 
-    public SwitchItemBindingImpl(e_2 bindingComponent, View root) {
+    public SwitchItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Resolves 3 views without an id map; slots 0 to 2 are the root, the label and the switch.
-        Object[] bindings = l_2.o(bindingComponent, root, 3, (l_2.d_2) null, (SparseIntArray) null);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, (ViewDataBinding.IncludedLayouts) null, (SparseIntArray) null));
+    }
+    private SwitchItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[1]);
         // Created before m() because i() reads it when bit 4 is set.
         this.checkedChangeHandler = new CompoundButtonCheckedChangedListenerImpl();
@@ -39,36 +41,36 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
         this.switchView = switchMaterial;
         switchMaterial.setTag((Object) null);
         this.labelView.setTag((Object) null);
-        I(root);
+        setRootTag(root);
         // Created after I(root) but before m(), so the first pass can attach it.
-        this.checkedListener = new ResourceCheckListener(this);
-        m();
+        this.checkedListener = new CheckedChangeListener(this, 1);
+        invalidateAll();
     }
 
     @Override
     public final void setItemData(ItemData itemData) {
-        this.itemData = itemData;
+        this.mItemData = itemData;
         synchronized (this) {
             // Bit 1 marks item data, but no mask in i() reads it, so setting it updates no view.
             this.dirtyFlags |= 1;
         }
-        g(9);
-        w();
+        notifyPropertyChanged(9);
+        requestRebind();
     }
 
     @Override
     public final void setSwitchData(FeatureModel switchData) {
-        this.switchData = switchData;
+        this.mSwitchData = switchData;
         synchronized (this) {
             // Bit 2 marks the switch data, which is read through mask 6.
             this.dirtyFlags |= 2;
         }
-        g(11);
-        w();
+        notifyPropertyChanged(11);
+        requestRebind();
     }
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         long dirtyFlags2;
         String switchDataLabel;
         boolean switchDataState;
@@ -76,7 +78,7 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
             dirtyFlags2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        FeatureModel featureModel = this.switchData;
+        FeatureModel featureModel = this.mSwitchData;
         long j = dirtyFlags2;
         // A null model or a pass that is not dirty gives unchecked with no label; the null label
         // clears the text.
@@ -84,8 +86,8 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
             switchDataState = false;
             switchDataLabel = null;
         } else {
-            switchDataState = featureModel.checked;
-            switchDataLabel = featureModel.label;
+            switchDataState = featureModel.getChecked();
+            switchDataLabel = featureModel.getLabel();
         }
         if ((j & 6) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.switchView, switchDataState);
@@ -95,20 +97,16 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
         // every data change.
         if ((j & 4) != 0) {
             SwitchMaterial switchMaterial = this.switchView;
-            ResourceCheckListener resourceCheckListener = this.checkedListener;
+            CheckedChangeListener resourceCheckListener = this.checkedListener;
             CompoundButtonCheckedChangedListenerImpl compoundButtonCheckedChangedListenerImpl = this.checkedChangeHandler;
             // The handler is final and set in the constructor, so the wrapping branch is the one
             // taken.
-            if (compoundButtonCheckedChangedListenerImpl == null) {
-                switchMaterial.setOnCheckedChangeListener(resourceCheckListener);
-            } else {
-                switchMaterial.setOnCheckedChangeListener(new CompoundButtonListener(resourceCheckListener, compoundButtonCheckedChangedListenerImpl));
-            }
+            CompoundButtonBindingAdapter.setListeners(switchMaterial, resourceCheckListener, compoundButtonCheckedChangedListenerImpl);
         }
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -118,19 +116,55 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding {
      * The initial state is a full rebind, covering both the data and the listener setup.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Companion handed to the wrapping checked-change listener together with the callback.
-    public final class CompoundButtonCheckedChangedListenerImpl {
+    public final class CompoundButtonCheckedChangedListenerImpl implements InverseBindingListener {
+        @Override
+        public void onChange() {
+            // Writes the switch state back to switchData.checked.
+            boolean checked = switchView.isChecked();
+            FeatureModel switchData = SwitchItemBindingImpl.this.mSwitchData;
+            if (switchData != null) {
+                switchData.setChecked(checked);
+            }
+        }
+    }
+
+    /**
+     * The switch's checked-change callback: hands the feature and its new state to itemData.
+     */
+    @Override
+    public final void onCheckedChanged(int sourceId, boolean checked) {
+        ItemData itemData = this.mItemData;
+        FeatureModel switchData = this.mSwitchData;
+        if (itemData != null && switchData != null) {
+            itemData.onCheckedChanged(switchData, checked);
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setItemData((ItemData) variable);
+        }
+        else if (11 == variableId) {
+            setSwitchData((FeatureModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

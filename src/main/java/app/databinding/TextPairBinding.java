@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.l_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Two-label layout with no view model and no observed fields.
  */
-public abstract class TextPairBinding extends l_2 {
+public abstract class TextPairBinding extends ViewDataBinding {
 
   public static final int NO_INCLUDE_ID;
 
@@ -21,9 +21,14 @@ public abstract class TextPairBinding extends l_2 {
     NO_INCLUDE_ID = 0;
   }
 
-  public TextPairBinding(e_2 bindingComponent, View root, TextView firstLabel, TextView secondLabel) {
+  public TextPairBinding(DataBindingComponent bindingComponent, View root, TextView firstLabel, TextView secondLabel) {
     super(bindingComponent, root, 0);
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
   }
-  }
+  
+
+    public static TextPairBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<TextPairBinding>inflateInternal(inflater, 2131558464, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+}

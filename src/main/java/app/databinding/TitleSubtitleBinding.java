@@ -65,7 +65,7 @@ public final class TitleSubtitleBinding
   }
   
   @Override
-  public final boolean r(int paramInt1, int paramInt2, Object paramObject)
+  public final boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2)
   {
     return false;
   }
@@ -76,4 +76,10 @@ public final class TitleSubtitleBinding
     viewIdMap.put(2131362954, 2);
     viewIdMap.put(2131362217, 3);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

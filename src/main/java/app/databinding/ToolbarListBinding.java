@@ -65,7 +65,7 @@ public final class ToolbarListBinding extends ListToolbarBinding {
         }
 
     @Override
-        public final boolean r(int localFieldId, int fieldId, Object object) {
+        public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
@@ -74,5 +74,11 @@ public final class ToolbarListBinding extends ListToolbarBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

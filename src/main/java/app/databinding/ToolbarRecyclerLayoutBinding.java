@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -20,14 +20,14 @@ public final class ToolbarRecyclerLayoutBinding extends ToolbarRecyclerBinding {
   public long pendingFlags;
 
   @Override
-  public final void i() {
+  public final void executeBindings() {
     // There is nothing to bind, so a pass only clears the pending bit.
     synchronized(this) {
       pendingFlags = 0;
     }
   }
   @Override
-  public final boolean l() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (pendingFlags != 0) {
         return true;
@@ -37,20 +37,20 @@ public final class ToolbarRecyclerLayoutBinding extends ToolbarRecyclerBinding {
   }
 
   @Override
-  public final void m() {
+  public final void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only bit used.
         pendingFlags = 0x1L;
     }
-    super.w();
+    super.requestRebind();
   }
 
   @Override
-  public final boolean r(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
-  public ToolbarRecyclerLayoutBinding(e_2 bindingComponent, View root, FrameLayout firstFrame,
+  public ToolbarRecyclerLayoutBinding(DataBindingComponent bindingComponent, View root, FrameLayout firstFrame,
       FrameLayout secondFrame, RecyclerView recyclerView, MaterialToolbar toolbar) {
     super(bindingComponent, root, firstFrame, secondFrame, recyclerView, toolbar);
   }
@@ -63,4 +63,10 @@ public final class ToolbarRecyclerLayoutBinding extends ToolbarRecyclerBinding {
       VIEW_IDS.put(2131362079, 4);
       VIEW_IDS.put(2131362732, 5);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.sap.sac.R;
+import com.sap.epm.fpa.R;
 
 public final class ViewPagerLayoutBindingImpl extends MainPagerBaseBinding {
 
@@ -22,14 +22,14 @@ public final class ViewPagerLayoutBindingImpl extends MainPagerBaseBinding {
         sViewsWithIds.put(R.id.fabConnect, 4);
         sViewsWithIds.put(R.id.leftGuide, 5);
     }
-    public ViewPagerLayoutBindingImpl(e_2 bindingComponent, View root, ConstraintLayout rootLayout
+    public ViewPagerLayoutBindingImpl(DataBindingComponent bindingComponent, View root, ConstraintLayout rootLayout
         , ViewPager2 viewPager, Button firstButton, Button secondButton, LinearLayout navigationLayout) {
         super(bindingComponent, root, rootLayout, viewPager, firstButton, secondButton, navigationLayout);
     }
     public long dirtyFlags;
 
     @Override
-    public final void i() {
+    public final void executeBindings() {
         // Clears all pending flags; this layout has no bound expressions, so there is nothing else
         // to apply.
         synchronized(this){
@@ -38,16 +38,16 @@ public final class ViewPagerLayoutBindingImpl extends MainPagerBaseBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Setting only bit 0x1 forces one full pass of i() before w() schedules the rebind.
             dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             // Only the flag word is checked, since this binding has no included bindings to ask.
             if (dirtyFlags != 0) {
@@ -58,8 +58,14 @@ public final class ViewPagerLayoutBindingImpl extends MainPagerBaseBinding {
     }
 
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No local fields are observed here, so no change is ever reported.
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 }

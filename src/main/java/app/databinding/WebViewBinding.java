@@ -6,10 +6,10 @@ import android.webkit.WebView;
 /**
  * Binding that only exposes the WebView. It has no variables or observed fields.
  */
-public abstract class WebViewBinding extends androidx.databinding.l_2 {
+public abstract class WebViewBinding extends androidx.databinding.ViewDataBinding {
     public final WebView webView;
 
-    public WebViewBinding(androidx.databinding.e_2 e_2Var, View view,
+    public WebViewBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
                               WebView webView) {
         super(e_2Var, view,  0);
         this.webView = webView;

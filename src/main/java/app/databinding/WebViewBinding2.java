@@ -48,19 +48,19 @@ public final class WebViewBinding2 extends WebActionBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
       // Clearing the root tag stops it being mistaken for a binding tag later.
       rootLayout.setTag(null);
-      this.I(root);
-      this.m();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public final void i() {
+   public final void executeBindings() {
       synchronized (this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean l() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          long flags = this.dirtyFlags;
          boolean pending = true;
@@ -73,18 +73,24 @@ public final class WebViewBinding2 extends WebActionBinding {
    }
 
    @Override
-   public final void m() {
+   public final void invalidateAll() {
       synchronized (this) {
          // Bit 1 is the only flag; it asks for one full rebind.
          this.dirtyFlags = 1L;
       }
 
-      this.w();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean r(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // No observables are registered, so no change is ever accepted.
       return false;
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

@@ -23,7 +23,7 @@ public final class WebViewBindingImpl extends WebViewBinding {
 
     public long dirtyFlags;
 
-    public WebViewBindingImpl(androidx.databinding.e_2 e_2Var, View view, WebView webView) {
+    public WebViewBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, WebView webView) {
         super(e_2Var,           view,  webView);
     }
 
@@ -31,7 +31,7 @@ public final class WebViewBindingImpl extends WebViewBinding {
      * There are no expressions to evaluate. Clearing the flags only makes l() report clean again.
      */
     @Override
-    public final void i() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
@@ -39,7 +39,7 @@ public final class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -50,19 +50,24 @@ public final class WebViewBindingImpl extends WebViewBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        w();
+        requestRebind();
     }
 
     /**
      * Nothing is observed, so this always returns false.
      */
     @Override
-    public final boolean r(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
 }

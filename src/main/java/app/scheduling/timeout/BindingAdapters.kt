@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.scheduling.timeout
 
 import android.content.Context
@@ -6,12 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import com.sap.sac.utils.ViewState
-import content.ContextColors.ColorResolver
-import drawable.DrawableTint
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Dark mode and light mode each take one fixed color resource, and ViewState below reuses these
- * same two ids for Rejected and InActive.
+ * same two ids for ERROR and IDLE.
  */
 @BindingAdapter("textColorByFlag")
 fun applyTextColorByFlag(textView: TextView, isDarkMode: Boolean) {
@@ -24,13 +26,14 @@ fun applyTextColorByFlag(textView: TextView, isDarkMode: Boolean) {
 }
 
 @BindingAdapter("textColorState")
-fun applyTextColorState(textView: TextView, colorCode: ViewState) {
+fun applyTextColorState(textView: TextView, colorCode: ViewState?) {
     // Every ViewState maps to one color, the same mapping applyEditTextColor uses, so text color
     // and field tint stay in step.
     when (colorCode) {
-        ViewState.Active -> textView.setTextColor(ColorResolver.getColor(textView.context, 2131099845))
-        ViewState.InActive -> textView.setTextColor(ColorResolver.getColor(textView.context, 2131099846))
-        ViewState.Rejected -> textView.setTextColor(ColorResolver.getColor(textView.context, 2131099838))
+        ViewState.ACTIVE -> textView.setTextColor(ContextCompat.getColor(textView.context, 2131099845))
+        ViewState.IDLE -> textView.setTextColor(ContextCompat.getColor(textView.context, 2131099846))
+        ViewState.ERROR -> textView.setTextColor(ContextCompat.getColor(textView.context, 2131099838))
+        null -> {}
     }
 }
 
@@ -56,11 +59,20 @@ fun setVisible(view: View, showHide: Boolean) {
 }
 
 @BindingAdapter("editTextColor")
-fun applyEditTextColor(editText: EditText, colorCode: ViewState) {
+fun applyEditTextColor(editText: EditText, colorCode: ViewState?) {
     when (colorCode) {
         // This tints the EditText's current background drawable, not its text.
-        ViewState.Active -> DrawableTint.Api21.setTint(editText.background, ColorResolver.getColor(editText.context, 2131099845))
-        ViewState.InActive -> DrawableTint.Api21.setTint(editText.background, ColorResolver.getColor(editText.context, 2131099846))
-        ViewState.Rejected -> DrawableTint.Api21.setTint(editText.background, ColorResolver.getColor(editText.context, 2131099838))
+        ViewState.ACTIVE -> DrawableCompat.setTint(editText.background, ContextCompat.getColor(editText.context, 2131099845))
+        ViewState.IDLE -> DrawableCompat.setTint(editText.background, ContextCompat.getColor(editText.context, 2131099846))
+        ViewState.ERROR -> DrawableCompat.setTint(editText.background, ContextCompat.getColor(editText.context, 2131099838))
+        null -> {}
     }
+}
+
+fun setEnabled(view: View, enabled: Boolean) {
+    view.isEnabled = enabled
+}
+
+fun setDisabled(view: View, disabled: Boolean) {
+    view.isEnabled = !disabled
 }

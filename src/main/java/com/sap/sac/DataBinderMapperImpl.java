@@ -1,5 +1,6 @@
 package com.sap.sac;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingAccess;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
@@ -33,75 +35,76 @@ import com.sap.cloud.mobile.fiori.search.FioriSearchView;
 import com.sap.sac.discovery.SACSwiperLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import app.databinding.BannerLayoutBinding;
+import app.databinding.BannerLayoutBindingImpl;
 import app.databinding.BasicAuthBindingImpl;
 import app.databinding.BottomNavBindingImpl;
-import app.databinding.BottomSheetBinding;
 import app.databinding.BottomSheetSwiperBinding;
-import app.databinding.CardBinding;
+import app.databinding.ButtonTextBinding;
+import app.databinding.ButtonTextBindingImpl;
 import app.databinding.CatalogDetailsBinding;
-import app.databinding.CatalogFilterBinding;
+import app.databinding.CatalogFilterDialogBinding;
 import app.databinding.CatalogFragmentBindingImpl;
-import app.databinding.CatalogItemBinding;
-import app.databinding.CatalogTagItemBinding;
 import app.databinding.CheckBoxItemBindingImpl;
 import app.databinding.ChipListBindingImpl;
 import app.databinding.ColorPalletBindingImpl;
 import app.databinding.ConnectionUrlBindingImpl;
 import app.databinding.ContentBinding;
-import app.databinding.DefaultFileFragmentBinding;
-import app.databinding.DialogButtonsBinding;
+import app.databinding.ContentLayoutBinding;
 import app.databinding.DiscoveryCardBinding;
+import app.databinding.DiscoveryDetailBinding;
 import app.databinding.DiscoveryDetailBinding2;
-import app.databinding.DiscoveryItemBinding2;
-import app.databinding.DiscoveryItemBinding3;
+import app.databinding.DiscoveryItemAltBindingImpl;
+import app.databinding.DiscoveryItemBindingImpl;
 import app.databinding.DrawingToolsBindingImpl;
+import app.databinding.EmptyStateBinding2;
 import app.databinding.EmptyStateContentBinding;
 import app.databinding.FilterChipsBinding;
 import app.databinding.FilterRadioBinding;
 import app.databinding.FragmentCatalogBinding;
 import app.databinding.GlobalSearchBinding;
 import app.databinding.HeaderOnlyBinding;
+import app.databinding.HomeBinding;
 import app.databinding.HomeFavoritesBinding;
-import app.databinding.HomeFavoritesTabletBinding;
 import app.databinding.HomeScreenBindingImpl;
+import app.databinding.HomeSectionCardBinding;
 import app.databinding.HomeSectionListBinding;
 import app.databinding.HomeSectionsBinding;
 import app.databinding.HomeSectionsCompactBinding;
+import app.databinding.ImageLayoutBinding;
 import app.databinding.ImageOverlayBinding;
-import app.databinding.ItemBookmarkBinding;
 import app.databinding.ListBinding;
 import app.databinding.ListingBinding;
-import app.databinding.ListingFragmentBinding;
-import app.databinding.ListingFragmentBinding2;
+import app.databinding.ListingFragmentImplBinding;
 import app.databinding.LoadingIndicatorBinding;
-import app.databinding.LoadingIndicatorLayoutBinding;
-import app.databinding.NewSessionLoadingBinding;
+import app.databinding.OfflineBannerBinding;
 import app.databinding.OfflineBannerBindingImpl;
-import app.databinding.OfflineOnlineBannerBinding;
-import app.databinding.OfflineOnlineScreenBinding;
-import app.databinding.PasswordBinding;
+import app.databinding.PasswordBinding2;
 import app.databinding.PasswordEntryBinding;
 import app.databinding.PasswordSettingBinding2;
 import app.databinding.PasswordSetupBinding;
-import app.databinding.ProfileSettingsBinding;
 import app.databinding.ProfileSettingsBinding2;
 import app.databinding.ProfileSettingsBinding4;
-import app.databinding.ProfileSettingsBinding5;
-import app.databinding.ProfileSettingsBinding6;
+import app.databinding.ProfileSettingsBinding5Impl;
 import app.databinding.ProfileSettingsBindingImpl;
 import app.databinding.ProfileSettingsTabsBinding;
 import app.databinding.RecentSearchItemBinding;
-import app.databinding.ResourceItemAltBindingImpl;
-import app.databinding.ResourceItemBindingImpl;
 import app.databinding.ScrollFormBinding;
 import app.databinding.SearchScreenBinding;
-import app.databinding.SetPasswordBinding;
+import app.databinding.SearchScreenBindingBase;
+import app.databinding.SectionHeaderContentBinding;
+import app.databinding.SetPasswordBinding2;
+import app.databinding.SimpleContainerLayoutBinding;
+import app.databinding.SwiperItemCardBinding;
+import app.databinding.SwiperItemListBinding;
 import app.databinding.SwitchItemBindingImpl;
+import app.databinding.TitleBinding;
 import app.databinding.TitleSubtitleBinding;
 import app.databinding.ToolbarListBinding;
-import app.databinding.ViewPagerLayoutBinding;
+import app.databinding.ToolbarRecyclerLayoutBinding;
 import app.databinding.ViewPagerLayoutBindingImpl;
 import app.databinding.WebViewBinding2;
 import app.databinding.WebViewBindingImpl;
@@ -364,10 +367,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/activity_info_screen_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for activity_info_screen is invalid. Received: "));
         }
-        Object viewsWithIds = DiscoveryDetailBinding2.viewsWithIds;
+        Object viewsWithIds = DiscoveryDetailBinding2.sViewsWithIds;
         // The count passed here, 22, must cover the highest index read from the array (21). A
         // smaller count would make the reads below go out of bounds.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 22, null, DiscoveryDetailBinding2.viewsWithIds);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 22, null, DiscoveryDetailBinding2.sViewsWithIds);
         AppBarLayout appBarLayout0 = (AppBarLayout) bindings[0];
         TextView textView16 = (TextView) bindings[16];
         RecyclerView recyclerView17 = (RecyclerView) bindings[17];
@@ -395,34 +398,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             textView10, textView4, textView3, textView1, textView2, textView9, textView8, toolbar18, textView7);
         // -1L sets every bit of the 64-bit flag word, so every binding expression counts as dirty
         // on the first pass.
-        binding.dirtyFlags = -1L;
+        binding.mDirtyFlags = -1L;
         // Views are cleared of their tags only after the tag check has been done on the root.
         // Views left out of this list keep whatever tag the layout gave them.
-        binding.appBarLayout0.setTag(null);
-        binding.textView16.setTag(null);
-        binding.recyclerView17.setTag(null);
-        binding.textView15.setTag(null);
-        binding.textView14.setTag(null);
-        binding.textView13.setTag(null);
-        binding.textView12.setTag(null);
-        binding.textView6.setTag(null);
-        binding.textView5.setTag(null);
-        binding.textView11.setTag(null);
-        binding.textView10.setTag(null);
-        binding.textView4.setTag(null);
-        binding.textView3.setTag(null);
-        binding.textView1.setTag(null);
-        binding.textView2.setTag(null);
-        binding.textView9.setTag(null);
-        binding.textView8.setTag(null);
-        binding.textView7.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.appBar.setTag(null);
+        binding.titleView.setTag(null);
+        binding.itemList.setTag(null);
+        binding.nameView.setTag(null);
+        binding.userIdView.setTag(null);
+        binding.emailView.setTag(null);
+        binding.phoneView.setTag(null);
+        binding.addressView.setTag(null);
+        binding.countryView.setTag(null);
+        binding.zipView.setTag(null);
+        binding.cityView.setTag(null);
+        binding.stateView.setTag(null);
+        binding.statusView.setTag(null);
+        binding.labelView.setTag(null);
+        binding.hintView.setTag(null);
+        binding.footerView.setTag(null);
+        binding.captionView.setTag(null);
+        binding.versionView.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_ACTIVITYNEWSESSIONLOADING: {
         if ("layout/activity_new_session_loading_0".equals(tag)) {
-          return new NewSessionLoadingBinding(bindingComponent, view);
+          return new ImageLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for activity_new_session_loading is invalid. Received: "));
       }
@@ -430,9 +433,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/app_tour_fragment_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for app_tour_fragment is invalid. Received: "));
         }
-        Object viewsWithIds = ViewPagerLayoutBindingImpl.viewsWithIds;
+        Object viewsWithIds = ViewPagerLayoutBindingImpl.sViewsWithIds;
         // Six slots cover indices 0 to 5. bindings[2] is read but not passed to the constructor.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 6, null, ViewPagerLayoutBindingImpl.viewsWithIds);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 6, null, ViewPagerLayoutBindingImpl.sViewsWithIds);
         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
         ViewPager2 viewPager1 = (ViewPager2) bindings[1];
         Button button4 = (Button) bindings[4];
@@ -442,9 +445,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ViewPagerLayoutBindingImpl binding = new ViewPagerLayoutBindingImpl(bindingComponent, view, constraintLayout0,
             viewPager1, button4, button5, linearLayout3);
         binding.dirtyFlags = -1L;
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.rootLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_BASICAUTHFRAGMENT: {
@@ -457,19 +460,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/bookmarks_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for bookmarks_item is invalid. Received: "));
         }
-        Object viewsWithIds = ItemBookmarkBinding.viewsWithIds;
+        Object viewsWithIds = TitleBinding.VIEW_IDS;
         // Three slots cover indices 0 to 2. The view at index 2 is cast but not handed to the
         // binding.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 3, null, ItemBookmarkBinding.viewsWithIds);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 3, null, TitleBinding.VIEW_IDS);
         View view2 = (View) bindings[2];
         TextView textView1 = (TextView) bindings[1];
         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-        ItemBookmarkBinding binding = new ItemBookmarkBinding(bindingComponent, view, textView1, constraintLayout0);
-        binding.dirtyFlags = -1L;
-        binding.textView1.setTag(null);
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        TitleBinding binding = new TitleBinding(bindingComponent, view, textView1, constraintLayout0);
+        binding.pendingFlags = -1L;
+        binding.title.setTag(null);
+        binding.container.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CARDVIEW: {
@@ -482,30 +485,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/catalog_bottom_sheet_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for catalog_bottom_sheet is invalid. Received: "));
         }
-        Object viewsWithIds = BottomSheetBinding.viewsWithIds;
+        Object viewsWithIds = ToolbarRecyclerLayoutBinding.VIEW_IDS;
         // bindings[2] and bindings[4] are cast here, which checks their types at runtime, but they
         // are not passed to the constructor.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 6, null, BottomSheetBinding.viewsWithIds);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 6, null, ToolbarRecyclerLayoutBinding.VIEW_IDS);
         AppBarLayout appBarLayout2 = (AppBarLayout) bindings[2];
         FrameLayout frameLayout1 = (FrameLayout) bindings[1];
         ConstraintLayout constraintLayout4 = (ConstraintLayout) bindings[4];
         FrameLayout frameLayout0 = (FrameLayout) bindings[0];
         RecyclerView recyclerView5 = (RecyclerView) bindings[5];
         MaterialToolbar toolbar3 = (MaterialToolbar) bindings[3];
-        BottomSheetBinding binding = new BottomSheetBinding(bindingComponent, view, frameLayout1, frameLayout0,
+        ToolbarRecyclerLayoutBinding binding = new ToolbarRecyclerLayoutBinding(bindingComponent, view, frameLayout1, frameLayout0,
             recyclerView5, toolbar3);
-        binding.dirtyFlags = -1L;
-        binding.frameLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.pendingFlags = -1L;
+        binding.secondFrame.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CATALOGBOTTOMSHEETITEM: {
         if (!"layout/catalog_bottom_sheet_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for catalog_bottom_sheet_item is invalid. Received: "));
         }
-        Object viewsWithIds = BottomSheetSwiperBinding.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 7, null, BottomSheetSwiperBinding.viewsWithIds);
+        Object viewsWithIds = BottomSheetSwiperBinding.VIEW_IDS;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 7, null, BottomSheetSwiperBinding.VIEW_IDS);
         ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
         ConstraintLayout constraintLayout4 = (ConstraintLayout) bindings[4];
         SACSwiperLayout swiperLayout0 = (SACSwiperLayout) bindings[0];
@@ -515,12 +518,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TextView textView5 = (TextView) bindings[5];
         BottomSheetSwiperBinding binding = new BottomSheetSwiperBinding(bindingComponent, view, swiperLayout0, textView2,
             textView1, textView5);
-        binding.dirtyFlags = -1L;
-        binding.swiperLayout0.setTag(null);
-        binding.textView2.setTag(null);
-        binding.textView1.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.pendingFlags = -1L;
+        binding.swiperLayout.setTag(null);
+        binding.firstLabel.setTag(null);
+        binding.secondLabel.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CATALOGDETAILSFILTERITEM: {
@@ -539,8 +542,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/catalog_details_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for catalog_details_item is invalid. Received: "));
         }
-        Object viewsWithIds = CatalogDetailsBinding.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 15, null, CatalogDetailsBinding.viewsWithIds);
+        Object viewsWithIds = CatalogDetailsBinding.viewIndexes;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 15, null, CatalogDetailsBinding.viewIndexes);
         ConstraintLayout constraintLayout8 = (ConstraintLayout) bindings[8];
         ConstraintLayout constraintLayout11 = (ConstraintLayout) bindings[11];
         ConstraintLayout constraintLayout9 = (ConstraintLayout) bindings[9];
@@ -560,24 +563,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             constraintLayout7, constraintLayout12, swiperLayout0, textView10, textView5, textView6, textView1,
             textView3, textView4, textView2);
         binding.dirtyFlags = -1L;
-        binding.constraintLayout7.setTag(null);
-        binding.swiperLayout0.setTag(null);
-        binding.textView5.setTag(null);
-        binding.textView6.setTag(null);
-        binding.textView1.setTag(null);
-        binding.textView3.setTag(null);
-        binding.textView4.setTag(null);
-        binding.textView2.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.detailsHeader.setTag(null);
+        binding.swiperLayout.setTag(null);
+        binding.subtitle.setTag(null);
+        binding.price.setTag(null);
+        binding.rating.setTag(null);
+        binding.text.setTag(null);
+        binding.status.setTag(null);
+        binding.actionText.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CATALOGFILTERITEM: {
         if (!"layout/catalog_filter_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for catalog_filter_item is invalid. Received: "));
         }
-        Object viewsWithIds = CatalogFilterBinding.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 7, null, CatalogFilterBinding.viewsWithIds);
+        Object viewsWithIds = CatalogFilterDialogBinding.viewIndexes;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 7, null, CatalogFilterDialogBinding.viewIndexes);
         TextView textView2 = (TextView) bindings[2];
         ChipGroup chipGroup3 = (ChipGroup) bindings[3];
         TextView textView1 = (TextView) bindings[1];
@@ -585,20 +588,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
         TextView textView5 = (TextView) bindings[5];
         TextView textView4 = (TextView) bindings[4];
-        CatalogFilterBinding binding = new CatalogFilterBinding(bindingComponent, view, textView2, chipGroup3,
+        CatalogFilterDialogBinding binding = new CatalogFilterDialogBinding(bindingComponent, view, textView2, chipGroup3,
             textView1, constraintLayout0, textView4);
         binding.dirtyFlags = -1L;
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.chipsLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       // This layout has a phone variant and a tablet variant. The plain "layout/" tag is checked
       // first. Any other tag must be the sw600dp one, or the case throws.
       case  LAYOUT_CATALOGITEM: {
         if ("layout/catalog_item_0".equals(tag)) {
-          Object viewsWithIds = CatalogItemBinding.viewsWithIds;
-          Object[] bindings = ViewDataBinding.o(bindingComponent, view, 21, null, CatalogItemBinding.viewsWithIds);
+          Object viewsWithIds = SwiperItemListBinding.sViewsWithIds;
+          Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 21, null, SwiperItemListBinding.sViewsWithIds);
           ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
           ImageView imageView15 = (ImageView) bindings[15];
           TextView textView2 = (TextView) bindings[2];
@@ -621,14 +624,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           TextView textView20 = (TextView) bindings[20];
           TextView textView18 = (TextView) bindings[18];
           // One constructor slot is filled with null because this variant supplies no view for it.
-          CatalogItemBinding binding = new CatalogItemBinding(bindingComponent, view, imageView15, textView2, textView1,
+          SwiperItemListBinding binding = new SwiperItemListBinding(bindingComponent, view, imageView15, textView2, textView1,
               swiperLayout0, animationView9, textView11, textView14, textView16, null, textView20, textView18);
-          binding.dirtyFlags = -1L;
-          binding.textView2.setTag(null);
-          binding.textView1.setTag(null);
-          binding.swiperLayout0.setTag(null);
-          binding.I(view);
-          binding.m();
+          binding.mDirtyFlags = -1L;
+          binding.titleView.setTag(null);
+          binding.subtitleView.setTag(null);
+          binding.swiperLayout.setTag(null);
+          ViewDataBindingAccess.setRootTag(binding, view);
+          binding.invalidateAll();
           return binding;
         }
         // Reaching this point means the tag was not the phone variant. Only the sw600dp tag is
@@ -636,8 +639,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout-sw600dp/catalog_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for catalog_item is invalid. Received: "));
         }
-        Object viewsWithIds = DiscoveryItemBinding3.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 21, null, DiscoveryItemBinding3.viewsWithIds);
+        Object viewsWithIds = SwiperItemCardBinding.sViewsWithIds;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 21, null, SwiperItemCardBinding.sViewsWithIds);
         ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
         ImageView imageView15 = (ImageView) bindings[15];
         TextView textView2 = (TextView) bindings[2];
@@ -661,35 +664,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         TextView textView18 = (TextView) bindings[18];
         // The null sits in a different argument position than in the phone binding above. The two
         // classes order their parameters differently.
-        DiscoveryItemBinding3 binding = new DiscoveryItemBinding3(bindingComponent, view, imageView15, textView2,
+        SwiperItemCardBinding binding = new SwiperItemCardBinding(bindingComponent, view, imageView15, textView2,
             textView1, swiperLayout0, animationView9, textView11, textView14, null, textView16, textView20,
             textView18);
-        binding.dirtyFlags = -1L;
-        binding.textView2.setTag(null);
-        binding.textView1.setTag(null);
-        binding.swiperLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.mDirtyFlags = -1L;
+        binding.titleView.setTag(null);
+        binding.subtitleView.setTag(null);
+        binding.swiperLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CATALOGTAGITEM: {
         if (!"layout/catalog_tag_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for catalog_tag_item is invalid. Received: "));
         }
-        Object viewsWithIds = CatalogTagItemBinding.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 2, null, CatalogTagItemBinding.viewsWithIds);
+        Object viewsWithIds = EmptyStateContentBinding.sViewsWithIds;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 2, null, EmptyStateContentBinding.sViewsWithIds);
         FrameLayout frameLayout0 = (FrameLayout) bindings[0];
         TextView textView1 = (TextView) bindings[1];
-        CatalogTagItemBinding binding = new CatalogTagItemBinding(bindingComponent, view, frameLayout0, textView1);
-        binding.dirtyFlags = -1L;
-        binding.frameLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        EmptyStateContentBinding binding = new EmptyStateContentBinding(bindingComponent, view, frameLayout0, textView1);
+        binding.mDirtyFlags = -1L;
+        binding.frame.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CCSLAPPFILING: {
         if ("layout/ccsl_app_filing_0".equals(tag)) {
-          return new CardBinding(bindingComponent, view);
+          return new SectionHeaderContentBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for ccsl_app_filing is invalid. Received: "));
       }
@@ -697,8 +700,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/ccsl_privacy_policy_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for ccsl_privacy_policy is invalid. Received: "));
         }
-        Object viewsWithIds = WebViewBindingImpl.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 5, null, WebViewBindingImpl.viewsWithIds);
+        Object viewsWithIds = WebViewBindingImpl.viewIdsMap;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 5, null, WebViewBindingImpl.viewIdsMap);
         WebView webView3 = (WebView) bindings[3];
         ImageView imageView1 = (ImageView) bindings[1];
         ScrollView scrollView2 = (ScrollView) bindings[2];
@@ -708,13 +711,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         WebViewBindingImpl binding = new WebViewBindingImpl(bindingComponent, view, webView3);
         binding.dirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
-        binding.I(view);
-        binding.m();
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CHANGEPASSWORDFRAGMENT: {
         if ("layout/change_password_fragment_0".equals(tag)) {
-          return new PasswordBinding(bindingComponent, view);
+          return new PasswordBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for change_password_fragment is invalid. Received: "));
       }
@@ -722,8 +725,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/color_pallet_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for color_pallet is invalid. Received: "));
         }
-        Object viewsWithIds = ColorPalletBindingImpl.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 8, null, ColorPalletBindingImpl.viewsWithIds);
+        Object viewsWithIds = ColorPalletBindingImpl.viewIdsMap;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 8, null, ColorPalletBindingImpl.viewIdsMap);
         ImageButton imageButton1 = (ImageButton) bindings[1];
         ImageButton imageButton2 = (ImageButton) bindings[2];
         ImageButton imageButton7 = (ImageButton) bindings[7];
@@ -735,9 +738,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ColorPalletBindingImpl binding = new ColorPalletBindingImpl(bindingComponent, view, imageButton7, imageButton4,
             constraintLayout0);
         binding.dirtyFlags = -1L;
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.paletteLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CONNECTIONFRAGMENT: {
@@ -747,21 +750,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object includedLayouts = LoadingIndicatorBinding.includedLayouts;
         // Here the layout-with-ids argument is null and included layouts are passed instead. Index
         // 1 holds a nested binding, not a plain view.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 2, LoadingIndicatorBinding.includedLayouts, null);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 2, LoadingIndicatorBinding.includedLayouts, null);
         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-        LoadingIndicatorLayoutBinding loadingIndicator1 = (LoadingIndicatorLayoutBinding) bindings[1];
+        ButtonTextBinding loadingIndicator1 = (ButtonTextBinding) bindings[1];
         LoadingIndicatorBinding binding = new LoadingIndicatorBinding(bindingComponent, view, constraintLayout0,
             loadingIndicator1);
         binding.dirtyFlags = -1L;
-        binding.constraintLayout0.setTag(null);
+        binding.containerLayout.setTag(null);
         // The nested binding is null-checked before the parent is stored in its field. If the
         // include was not inflated, this step is skipped.
-        ViewDataBinding includedBinding = binding.loadingIndicator1;
+        ViewDataBinding includedBinding = binding.actionView;
         if (includedBinding != null) {
-          includedBinding.E = binding;
+          ViewDataBindingAccess.setContainedBinding(binding, includedBinding);
         }
-        binding.I(view);
-        binding.m();
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_CONNECTIONURLFRAGMENT: {
@@ -774,9 +777,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // The tablet tag is tested before the phone tag here, but the result is the same, because
         // each tag selects exactly one binding class.
         if ("layout-sw600dp/default_file_fragment_0".equals(tag)) {
-          Object includedLayouts = DefaultFileFragmentBinding.includedLayouts;
-          Object[] bindings = ViewDataBinding.o(bindingComponent, view, 18, DefaultFileFragmentBinding.includedLayouts,
-              DefaultFileFragmentBinding.viewsWithIds);
+          Object includedLayouts = SearchScreenBindingBase.sIncludes;
+          Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 18, SearchScreenBindingBase.sIncludes,
+              SearchScreenBindingBase.sViewsWithIds);
           ConstraintLayout constraintLayout7 = (ConstraintLayout) bindings[7];
           ConstraintLayout constraintLayout8 = (ConstraintLayout) bindings[8];
           ImageView imageView9 = (ImageView) bindings[9];
@@ -788,31 +791,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           ConstraintLayout constraintLayout11 = (ConstraintLayout) bindings[11];
           ImageView imageView12 = (ImageView) bindings[12];
           TextView textView13 = (TextView) bindings[13];
-          OfflineOnlineBannerBinding offlineOnlineBanner3 = (OfflineOnlineBannerBinding) bindings[3];
-          OfflineOnlineScreenBinding offlineOnlineScreen2 = (OfflineOnlineScreenBinding) bindings[2];
+          OfflineBannerBinding offlineOnlineBanner3 = (OfflineBannerBinding) bindings[3];
+          BannerLayoutBinding offlineOnlineScreen2 = (BannerLayoutBinding) bindings[2];
           RecyclerView recyclerView17 = (RecyclerView) bindings[17];
           FrameLayout frameLayout4 = (FrameLayout) bindings[4];
           ConstraintLayout constraintLayout6 = (ConstraintLayout) bindings[6];
           SwipeRefreshLayout swipeRefreshLayout16 = (SwipeRefreshLayout) bindings[16];
-          DefaultFileFragmentBinding binding = new DefaultFileFragmentBinding(bindingComponent, view, constraintLayout7,
+          SearchScreenBindingBase binding = new SearchScreenBindingBase(bindingComponent, view, constraintLayout7,
               constraintLayout8, constraintLayout14, textView15, constraintLayout1, searchView5, constraintLayout11,
               offlineOnlineBanner3, offlineOnlineScreen2, recyclerView17, frameLayout4, constraintLayout6,
               swipeRefreshLayout16);
-          binding.dirtyFlags = -1L;
-          binding.constraintLayout1.setTag(null);
+          binding.mDirtyFlags = -1L;
+          binding.headerLayout.setTag(null);
           ((ConstraintLayout) bindings[0]).setTag(null);
           // Each included binding gets the same parent link, and each is guarded separately,
           // because either one may be absent.
-          ViewDataBinding bannerBinding = binding.offlineOnlineBanner3;
+          ViewDataBinding bannerBinding = binding.offlineBanner;
           if (bannerBinding != null) {
-            bannerBinding.E = binding;
+            ViewDataBindingAccess.setContainedBinding(binding, bannerBinding);
           }
-          ViewDataBinding screenBinding = binding.offlineOnlineScreen2;
+          ViewDataBinding screenBinding = binding.offlineScreen;
           if (screenBinding != null) {
-            screenBinding.E = binding;
+            ViewDataBindingAccess.setContainedBinding(binding, screenBinding);
           }
-          binding.I(view);
-          binding.m();
+          ViewDataBindingAccess.setRootTag(binding, view);
+          binding.invalidateAll();
           return binding;
         }
         if ("layout/default_file_fragment_0".equals(tag)) {
@@ -824,8 +827,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/default_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for default_item is invalid. Received: "));
         }
-        Object viewsWithIds = DiscoveryItemBinding2.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 20, null, DiscoveryItemBinding2.viewsWithIds);
+        Object viewsWithIds = DiscoveryDetailBinding.sViewsWithIds;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 20, null, DiscoveryDetailBinding.sViewsWithIds);
         TextView textView17 = (TextView) bindings[17];
         TextView textView3 = (TextView) bindings[3];
         ConstraintLayout constraintLayout4 = (ConstraintLayout) bindings[4];
@@ -846,15 +849,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Space space11 = (Space) bindings[11];
         ConstraintLayout constraintLayout14 = (ConstraintLayout) bindings[14];
         SACSwiperLayout swiperLayout0 = (SACSwiperLayout) bindings[0];
-        DiscoveryItemBinding2 binding = new DiscoveryItemBinding2(bindingComponent, view, textView17, textView3, tag19,
+        DiscoveryDetailBinding binding = new DiscoveryDetailBinding(bindingComponent, view, textView17, textView3, tag19,
             textView2, textView15, textView18, textView16, textView1, swiperLayout0);
-        binding.dirtyFlags = -1L;
-        binding.textView3.setTag(null);
-        binding.textView2.setTag(null);
-        binding.textView1.setTag(null);
-        binding.swiperLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.mDirtyFlags = -1L;
+        binding.titleView.setTag(null);
+        binding.detailView.setTag(null);
+        binding.countView.setTag(null);
+        binding.swipeLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_DISABLEPASSWORDFRAGMENT: {
@@ -867,14 +870,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/facet_checkbox_item_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for facet_checkbox_item is invalid. Received: "));
         }
-        Object viewsWithIds = CheckBoxItemBindingImpl.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 2, null, CheckBoxItemBindingImpl.viewsWithIds);
+        Object viewsWithIds = CheckBoxItemBindingImpl.viewIdIndex;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 2, null, CheckBoxItemBindingImpl.viewIdIndex);
         CheckBox checkBox1 = (CheckBox) bindings[1];
         CheckBoxItemBindingImpl binding = new CheckBoxItemBindingImpl(bindingComponent, view, checkBox1);
         binding.dirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
-        binding.I(view);
-        binding.m();
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_FEATUREITEM: {
@@ -887,14 +890,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout/featurelist_fragment_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for featurelist_fragment is invalid. Received: "));
         }
-        Object viewsWithIds = ListBinding.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 2, null, ListBinding.viewsWithIds);
+        Object viewsWithIds = ListBinding.sViewsWithIds;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 2, null, ListBinding.sViewsWithIds);
         RecyclerView recyclerView1 = (RecyclerView) bindings[1];
         ListBinding binding = new ListBinding(bindingComponent, view, recyclerView1);
-        binding.dirtyFlags = -1L;
+        binding.mDirtyFlags = -1L;
         ((FrameLayout) bindings[0]).setTag(null);
-        binding.I(view);
-        binding.m();
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_FILTERFRAGMENT: {
@@ -911,9 +914,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCATALOG: {
         if ("layout-sw600dp/fragment_catalog_0".equals(tag)) {
-          Object includedLayouts = ContentBinding.includedLayouts;
-          Object[] bindings = ViewDataBinding.o(bindingComponent, view, 21, ContentBinding.includedLayouts,
-              ContentBinding.viewsWithIds);
+          Object includedLayouts = ContentBinding.sIncludes;
+          Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 21, ContentBinding.sIncludes,
+              ContentBinding.VIEW_IDS);
           TextView textView14 = (TextView) bindings[14];
           TextView textView13 = (TextView) bindings[13];
           TextView textView12 = (TextView) bindings[12];
@@ -929,7 +932,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           View view15 = (View) bindings[15];
           FioriSearchView searchView10 = (FioriSearchView) bindings[10];
           ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
-          OfflineOnlineBannerBinding offlineOnlineBanner9 = (OfflineOnlineBannerBinding) bindings[9];
+          OfflineBannerBinding offlineOnlineBanner9 = (OfflineBannerBinding) bindings[9];
           RecyclerView recyclerView20 = (RecyclerView) bindings[20];
           TextView textView4 = (TextView) bindings[4];
           TextView textView17 = (TextView) bindings[17];
@@ -939,30 +942,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           ContentBinding binding = new ContentBinding(bindingComponent, view, 8, constraintLayout5, frameLayout1,
               constraintLayout2, linearLayout6, constraintLayout7, swipeRefreshLayout8, searchView10,
               constraintLayout3, offlineOnlineBanner9, recyclerView20, textView4);
-          binding.dirtyFlags = -1L;
-          binding.firstConstraintLayout.setTag(null);
-          binding.frameLayout.setTag(null);
-          binding.secondConstraintLayout.setTag(null);
-          binding.linearLayout.setTag(null);
-          binding.thirdConstraintLayout.setTag(null);
-          binding.swipeRefreshLayout.setTag(null);
-          binding.fourthConstraintLayout.setTag(null);
+          binding.pendingFlags = -1L;
+          binding.rootLayout.setTag(null);
+          binding.contentFrame.setTag(null);
+          binding.headerLayout.setTag(null);
+          binding.emptyLayout.setTag(null);
+          binding.listLayout.setTag(null);
+          binding.refreshLayout.setTag(null);
+          binding.filterLayout.setTag(null);
           ((ConstraintLayout) bindings[0]).setTag(null);
-          ViewDataBinding bannerBinding = binding.offlineOnlineBanner;
+          ViewDataBinding bannerBinding = binding.loadingLayout;
           if (bannerBinding != null) {
-            bannerBinding.E = binding;
+            ViewDataBindingAccess.setContainedBinding(binding, bannerBinding);
           }
-          binding.textView.setTag(null);
-          binding.I(view);
-          binding.m();
+          binding.titleText.setTag(null);
+          ViewDataBindingAccess.setRootTag(binding, view);
+          binding.invalidateAll();
           return binding;
         }
         if (!"layout/fragment_catalog_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for fragment_catalog is invalid. Received: "));
         }
-        Object includedLayouts = FragmentCatalogBinding.includedLayouts;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 16, FragmentCatalogBinding.includedLayouts,
-            FragmentCatalogBinding.viewsWithIds);
+        Object includedLayouts = FragmentCatalogBinding.INCLUDES;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 16, FragmentCatalogBinding.INCLUDES,
+            FragmentCatalogBinding.VIEWS_WITH_IDS);
         FrameLayout frameLayout1 = (FrameLayout) bindings[1];
         ConstraintLayout constraintLayout10 = (ConstraintLayout) bindings[10];
         ConstraintLayout constraintLayout2 = (ConstraintLayout) bindings[2];
@@ -973,7 +976,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         SwipeRefreshLayout swipeRefreshLayout7 = (SwipeRefreshLayout) bindings[7];
         FioriSearchView searchView9 = (FioriSearchView) bindings[9];
         ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
-        OfflineOnlineBannerBinding offlineOnlineBanner8 = (OfflineOnlineBannerBinding) bindings[8];
+        OfflineBannerBinding offlineOnlineBanner8 = (OfflineBannerBinding) bindings[8];
         RecyclerView recyclerView15 = (RecyclerView) bindings[15];
         TextView textView4 = (TextView) bindings[4];
         TextView textView12 = (TextView) bindings[12];
@@ -983,32 +986,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         FragmentCatalogBinding binding = new FragmentCatalogBinding(bindingComponent, view, 7, null, frameLayout1,
             constraintLayout2, linearLayout5, constraintLayout6, swipeRefreshLayout7, searchView9, constraintLayout3,
             offlineOnlineBanner8, recyclerView15, textView4);
-        binding.dirtyFlags = -1L;
-        binding.frameLayout.setTag(null);
-        binding.secondConstraintLayout.setTag(null);
-        binding.linearLayout.setTag(null);
-        binding.thirdConstraintLayout.setTag(null);
-        binding.swipeRefreshLayout.setTag(null);
-        binding.fourthConstraintLayout.setTag(null);
+        binding.mDirtyFlags = -1L;
+        binding.contentFrame.setTag(null);
+        binding.headerLayout.setTag(null);
+        binding.emptyLayout.setTag(null);
+        binding.listLayout.setTag(null);
+        binding.refreshLayout.setTag(null);
+        binding.filterLayout.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        ViewDataBinding bannerBinding = binding.offlineOnlineBanner;
+        ViewDataBinding bannerBinding = binding.loadingLayout;
         if (bannerBinding != null) {
-          bannerBinding.E = binding;
+          ViewDataBindingAccess.setContainedBinding(binding, bannerBinding);
         }
-        binding.textView.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.titleText.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_FRAGMENTSETPASSWORD: {
         if ("layout/fragment_set_password_0".equals(tag)) {
-          return new SetPasswordBinding(bindingComponent, view);
+          return new SetPasswordBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for fragment_set_password is invalid. Received: "));
       }
       case  LAYOUT_FRAGMENTSETTINGS: {
         if ("layout/fragment_settings_0".equals(tag)) {
-          return new ProfileSettingsBinding(bindingComponent, view);
+          return new ProfileSettingsBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for fragment_settings is invalid. Received: "));
       }
@@ -1018,12 +1021,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // This layout has one slot (index 0), so the result array is indexed directly without
         // keeping it.
-        ConstraintLayout constraintLayout0 = (ConstraintLayout) ViewDataBinding.o(bindingComponent, view, 1, null, null)[0];
-        ProfileSettingsBinding2 binding = new ProfileSettingsBinding2(bindingComponent, view, constraintLayout0);
-        binding.dirtyFlags = -1L;
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        ConstraintLayout constraintLayout0 = (ConstraintLayout) ViewDataBindingAccess.mapBindings(bindingComponent, view, 1, null, null)[0];
+        SimpleContainerLayoutBinding binding = new SimpleContainerLayoutBinding(bindingComponent, view, constraintLayout0);
+        binding.pendingFlags = -1L;
+        binding.container.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_FRAGMENTTABSELECTION: {
@@ -1042,7 +1045,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // This path receives a single root view. It wraps that view in a one-element array so the
         // same array-based constructor as the multi-view overload can be used.
         if ("layout/home_screen_favorites_0".equals(tag)) {
-          Object viewsWithIds = HomeFavoritesBinding.viewsWithIds;
+          Object viewsWithIds = HomeFavoritesBinding.viewIndexes;
           View[] views = {view};
           return new HomeFavoritesBinding(bindingComponent, views);
         }
@@ -1050,20 +1053,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!"layout-sw600dp/home_screen_favorites_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for home_screen_favorites is invalid. Received: "));
         }
-        Object viewsWithIds = HomeFavoritesTabletBinding.viewsWithIds;
+        Object viewsWithIds = HomeBinding.viewIdMap;
         View[] views = {view};
-        return new HomeFavoritesTabletBinding(bindingComponent, views);
+        return new HomeBinding(bindingComponent, views);
       }
       case  LAYOUT_HOMESCREENFEATURED: {
         if ("layout/home_screen_featured_0".equals(tag)) {
-          Object viewsWithIds = HomeSectionsBinding.viewsWithIds;
+          Object viewsWithIds = HomeSectionsBinding.viewIndexes;
           View[] views = {view};
           return new HomeSectionsBinding(bindingComponent, views);
         }
         if (!"layout-sw600dp/home_screen_featured_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for home_screen_featured is invalid. Received: "));
         }
-        Object viewsWithIds = HomeSectionsCompactBinding.viewsWithIds;
+        Object viewsWithIds = HomeSectionsCompactBinding.viewIndexes;
         View[] views = {view};
         return new HomeSectionsCompactBinding(bindingComponent, views);
       }
@@ -1071,22 +1074,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Unlike the two cases above, recents tests the sw600dp tag first and the plain tag
         // second.
         if ("layout-sw600dp/home_screen_recents_0".equals(tag)) {
-          Object viewsWithIds = ListingBinding.viewsWithIds;
+          Object viewsWithIds = HomeSectionCardBinding.sViewsWithIds;
           View[] views = {view};
-          return new ListingBinding(bindingComponent, views);
+          return new HomeSectionCardBinding(bindingComponent, views);
         }
         if (!"layout/home_screen_recents_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for home_screen_recents is invalid. Received: "));
         }
-        Object viewsWithIds = HomeSectionListBinding.viewsWithIds;
+        Object viewsWithIds = HomeSectionListBinding.sViewsWithIds;
         View[] views = {view};
         return new HomeSectionListBinding(bindingComponent, views);
       }
       case  LAYOUT_LISTINGFRAGMENT: {
         if ("layout-sw600dp/listing_fragment_0".equals(tag)) {
-          Object includedLayouts = ListingFragmentBinding2.includedLayouts;
-          Object[] bindings = ViewDataBinding.o(bindingComponent, view, 22, ListingFragmentBinding2.includedLayouts,
-              ListingFragmentBinding2.viewsWithIds);
+          Object includedLayouts = ListingBinding.includedLayouts;
+          Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 22, ListingBinding.includedLayouts,
+              ListingBinding.viewIdsMap);
           TextView textView17 = (TextView) bindings[17];
           ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
           TextView textView16 = (TextView) bindings[16];
@@ -1103,35 +1106,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           ConstraintLayout constraintLayout8 = (ConstraintLayout) bindings[8];
           ImageView imageView9 = (ImageView) bindings[9];
           TextView textView10 = (TextView) bindings[10];
-          OfflineOnlineBannerBinding offlineOnlineBanner5 = (OfflineOnlineBannerBinding) bindings[5];
+          OfflineBannerBinding offlineOnlineBanner5 = (OfflineBannerBinding) bindings[5];
           RecyclerView recyclerView21 = (RecyclerView) bindings[21];
           FrameLayout frameLayout6 = (FrameLayout) bindings[6];
           ConstraintLayout constraintLayout2 = (ConstraintLayout) bindings[2];
           SwipeRefreshLayout swipeRefreshLayout20 = (SwipeRefreshLayout) bindings[20];
-          ListingFragmentBinding2 binding = new ListingFragmentBinding2(bindingComponent, view, constraintLayout3,
+          ListingBinding binding = new ListingBinding(bindingComponent, view, constraintLayout3,
               view11, constraintLayout19, textView4, constraintLayout14, constraintLayout1, searchView7,
               constraintLayout8, offlineOnlineBanner5, recyclerView21, frameLayout6, constraintLayout2,
               swipeRefreshLayout20);
           binding.dirtyFlags = -1L;
-          binding.constraintLayout3.setTag(null);
-          binding.textView4.setTag(null);
-          binding.constraintLayout1.setTag(null);
+          binding.contentLayout.setTag(null);
+          binding.titleText.setTag(null);
+          binding.headerLayout.setTag(null);
           ((ConstraintLayout) bindings[0]).setTag(null);
-          ViewDataBinding bannerBinding = binding.offlineOnlineBanner5;
+          ViewDataBinding bannerBinding = binding.offlineBanner;
           if (bannerBinding != null) {
-            bannerBinding.E = binding;
+            ViewDataBindingAccess.setContainedBinding(binding, bannerBinding);
           }
-          binding.constraintLayout2.setTag(null);
-          binding.I(view);
-          binding.m();
+          binding.bottomLayout.setTag(null);
+          ViewDataBindingAccess.setRootTag(binding, view);
+          binding.invalidateAll();
           return binding;
         }
         if (!"layout/listing_fragment_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for listing_fragment is invalid. Received: "));
         }
-        Object includedLayouts = ListingFragmentBinding.includedLayouts;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 17, ListingFragmentBinding.includedLayouts,
-            ListingFragmentBinding.viewsWithIds);
+        Object includedLayouts = ListingFragmentImplBinding.sIncludes;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 17, ListingFragmentImplBinding.sIncludes,
+            ListingFragmentImplBinding.sViewsWithIds);
         ConstraintLayout constraintLayout3 = (ConstraintLayout) bindings[3];
         View view8 = (View) bindings[8];
         ImageView imageView9 = (ImageView) bindings[9];
@@ -1143,55 +1146,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ConstraintLayout constraintLayout11 = (ConstraintLayout) bindings[11];
         ImageView imageView12 = (ImageView) bindings[12];
         TextView textView13 = (TextView) bindings[13];
-        OfflineOnlineBannerBinding offlineOnlineBanner5 = (OfflineOnlineBannerBinding) bindings[5];
+        OfflineBannerBinding offlineOnlineBanner5 = (OfflineBannerBinding) bindings[5];
         RecyclerView recyclerView16 = (RecyclerView) bindings[16];
         FrameLayout frameLayout6 = (FrameLayout) bindings[6];
         ConstraintLayout constraintLayout2 = (ConstraintLayout) bindings[2];
         SwipeRefreshLayout swipeRefreshLayout15 = (SwipeRefreshLayout) bindings[15];
         // A null fills the slot that the tablet variant fills with constraintLayout19.
-        ListingFragmentBinding binding = new ListingFragmentBinding(bindingComponent, view, constraintLayout3, view8,
+        ListingFragmentImplBinding binding = new ListingFragmentImplBinding(bindingComponent, view, constraintLayout3, view8,
             constraintLayout14, textView4, null, constraintLayout1, searchView7, constraintLayout11,
             offlineOnlineBanner5, recyclerView16, frameLayout6, constraintLayout2, swipeRefreshLayout15);
-        binding.dirtyFlags = -1L;
-        binding.constraintLayout3.setTag(null);
-        binding.textView4.setTag(null);
-        binding.constraintLayout1.setTag(null);
+        binding.mDirtyFlags = -1L;
+        binding.contentLayout.setTag(null);
+        binding.titleText.setTag(null);
+        binding.headerLayout.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        ViewDataBinding bannerBinding = binding.offlineOnlineBanner5;
+        ViewDataBinding bannerBinding = binding.offlineBanner;
         if (bannerBinding != null) {
-          bannerBinding.E = binding;
+          ViewDataBindingAccess.setContainedBinding(binding, bannerBinding);
         }
-        binding.constraintLayout2.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.bottomLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_LOADINGINDICATORLAYOUT: {
         if (!"layout/loading_indicator_layout_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for loading_indicator_layout is invalid. Received: "));
         }
-        Object viewsWithIds = EmptyStateContentBinding.viewsWithIds;
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 4, null, EmptyStateContentBinding.viewsWithIds);
+        Object viewsWithIds = ButtonTextBindingImpl.viewIdsMap;
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 4, null, ButtonTextBindingImpl.viewIdsMap);
         Button button1 = (Button) bindings[1];
         ImageView imageView3 = (ImageView) bindings[3];
         TextView textView2 = (TextView) bindings[2];
-        EmptyStateContentBinding binding = new EmptyStateContentBinding(bindingComponent, view, button1, imageView3,
+        ButtonTextBindingImpl binding = new ButtonTextBindingImpl(bindingComponent, view, button1, imageView3,
             textView2);
         binding.dirtyFlags = -1L;
-        binding.button1.setTag(null);
+        binding.actionButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        binding.textView2.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.titleView.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_OFFLINEONLINEBANNER: {
         if (!"layout/offline_online_banner_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for offline_online_banner is invalid. Received: "));
         }
-        Object viewsWithIds = OfflineBannerBindingImpl.viewsWithIds;
+        Object viewsWithIds = OfflineBannerBindingImpl.viewIdsMap;
         // Five slots cover indices 0 to 4. textView4 is cast but not passed on.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 5, null, OfflineBannerBindingImpl.viewsWithIds);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 5, null, OfflineBannerBindingImpl.viewIdsMap);
         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
         TextView textView3 = (TextView) bindings[3];
         TextView textView4 = (TextView) bindings[4];
@@ -1200,35 +1203,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         OfflineBannerBindingImpl binding = new OfflineBannerBindingImpl(bindingComponent, view, constraintLayout0,
             textView3, textView1, textView2);
         binding.dirtyFlags = -1L;
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.bannerLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       case  LAYOUT_OFFLINEONLINESCREEN: {
         if (!"layout/offline_online_screen_0".equals(tag)) {
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for offline_online_screen is invalid. Received: "));
         }
-        Object includedLayouts = ViewPagerLayoutBinding.includedLayouts;
+        Object includedLayouts = BannerLayoutBindingImpl.includedLayouts;
         // The included layout sits at index 1, and its parent link is set before the root tag is
         // cleared.
-        Object[] bindings = ViewDataBinding.o(bindingComponent, view, 5, ViewPagerLayoutBinding.includedLayouts,
-            ViewPagerLayoutBinding.viewsWithIds);
+        Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 5, BannerLayoutBindingImpl.includedLayouts,
+            BannerLayoutBindingImpl.viewIdsMap);
         ImageView imageView2 = (ImageView) bindings[2];
         TextView textView3 = (TextView) bindings[3];
-        OfflineOnlineBannerBinding offlineOnlineBanner1 = (OfflineOnlineBannerBinding) bindings[1];
+        OfflineBannerBinding offlineOnlineBanner1 = (OfflineBannerBinding) bindings[1];
         ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
         Button button4 = (Button) bindings[4];
-        ViewPagerLayoutBinding binding = new ViewPagerLayoutBinding(bindingComponent, view, imageView2,
+        BannerLayoutBindingImpl binding = new BannerLayoutBindingImpl(bindingComponent, view, imageView2,
             offlineOnlineBanner1, constraintLayout0);
         binding.dirtyFlags = -1L;
-        ViewDataBinding bannerBinding = binding.offlineOnlineBanner1;
+        ViewDataBinding bannerBinding = binding.bannerBinding;
         if (bannerBinding != null) {
-          bannerBinding.E = binding;
+          ViewDataBindingAccess.setContainedBinding(binding, bannerBinding);
         }
-        binding.constraintLayout0.setTag(null);
-        binding.I(view);
-        binding.m();
+        binding.containerLayout.setTag(null);
+        ViewDataBindingAccess.setRootTag(binding, view);
+        binding.invalidateAll();
         return binding;
       }
       // Indices with no case in this group give null, and getDataBinder passes that null on to its
@@ -1287,25 +1290,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/profile_settings_activity_0".equals(tag)) {
               throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for profile_settings_activity is invalid. Received: "));
             }
-            Object includedLayouts = ProfileSettingsBinding4.includedLayouts;
-            Object[] bindings = ViewDataBinding.o(bindingComponent, view, 4, ProfileSettingsBinding4.includedLayouts,
-                ProfileSettingsBinding4.viewsWithIds);
+            Object includedLayouts = ProfileSettingsBinding4.sIncludes;
+            Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 4, ProfileSettingsBinding4.sIncludes,
+                ProfileSettingsBinding4.sViewsWithIds);
             AppBarLayout appBarLayout2 = (AppBarLayout) bindings[2];
-            LoadingIndicatorLayoutBinding loadingIndicator1 = (LoadingIndicatorLayoutBinding) bindings[1];
+            ButtonTextBinding loadingIndicator1 = (ButtonTextBinding) bindings[1];
             MaterialToolbar toolbar3 = (MaterialToolbar) bindings[3];
             ProfileSettingsBinding4 settingsBinding = new ProfileSettingsBinding4(bindingComponent, view,
                 loadingIndicator1, toolbar3);
             // result is assigned before the included binding is linked, so that the link can point
             // at it.
             result = settingsBinding;
-            settingsBinding.dirtyFlags = -1L;
-            ViewDataBinding includedBinding = settingsBinding.loadingIndicator1;
+            settingsBinding.mDirtyFlags = -1L;
+            ViewDataBinding includedBinding = settingsBinding.loadingIndicator;
             if (includedBinding != null) {
-              includedBinding.E = result;
+              ViewDataBindingAccess.setContainedBinding(result, includedBinding);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
-            result.I(view);
-            settingsBinding.m();
+            ViewDataBindingAccess.setRootTag(result, view);
+            settingsBinding.invalidateAll();
             break;
           }
           case  LAYOUT_RECENTITEM: {
@@ -1319,26 +1322,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (!"layout/remote_dialog_0".equals(tag)) {
               throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for remote_dialog is invalid. Received: "));
             }
-            Object viewsWithIds = DialogButtonsBinding.viewsWithIds;
-            Object[] bindings = ViewDataBinding.o(bindingComponent, view, 6, null, DialogButtonsBinding.viewsWithIds);
+            Object viewsWithIds = EmptyStateBinding2.sViewsWithIds;
+            Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 6, null, EmptyStateBinding2.sViewsWithIds);
             Button button3 = (Button) bindings[3];
             TextView textView4 = (TextView) bindings[4];
             ContentLoadingProgressBar progressBar1 = (ContentLoadingProgressBar) bindings[1];
             LinearLayout linearLayout2 = (LinearLayout) bindings[2];
             FrameLayout frameLayout5 = (FrameLayout) bindings[5];
             // The views cast above are not passed to the constructor; it takes only a literal 0.
-            DialogButtonsBinding dialogBinding = new DialogButtonsBinding(bindingComponent, view, 0);
+            EmptyStateBinding2 dialogBinding = new EmptyStateBinding2(bindingComponent, view, 0);
             result = dialogBinding;
-            dialogBinding.dirtyFlags = -1L;
+            dialogBinding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            result.I(view);
-            dialogBinding.m();
+            ViewDataBindingAccess.setRootTag(result, view);
+            dialogBinding.invalidateAll();
             break;
           }
           case  LAYOUT_RESOURCEITEM: {
             if ("layout/resource_item_0".equals(tag)) {
-              Object viewsWithIds = ResourceItemBindingImpl.viewsWithIds;
-              Object[] bindings = ViewDataBinding.o(bindingComponent, view, 20, null, ResourceItemBindingImpl.viewsWithIds);
+              Object viewsWithIds = DiscoveryItemBindingImpl.viewIdIndex;
+              Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 20, null, DiscoveryItemBindingImpl.viewIdIndex);
               TextView textView17 = (TextView) bindings[17];
               TextView textView3 = (TextView) bindings[3];
               ConstraintLayout constraintLayout4 = (ConstraintLayout) bindings[4];
@@ -1359,27 +1362,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               Space space11 = (Space) bindings[11];
               ConstraintLayout constraintLayout14 = (ConstraintLayout) bindings[14];
               SACSwiperLayout swiperLayout0 = (SACSwiperLayout) bindings[0];
-              ResourceItemBindingImpl itemBinding = new ResourceItemBindingImpl(bindingComponent, view, textView17,
+              DiscoveryItemBindingImpl itemBinding = new DiscoveryItemBindingImpl(bindingComponent, view, textView17,
                   textView3, tag19, textView2, textView15, constraintLayout9, animationView10, textView12, textView18,
                   null, textView16, textView1, swiperLayout0);
               result = itemBinding;
               itemBinding.dirtyFlags = -1L;
-              itemBinding.secondTextView.setTag(null);
-              itemBinding.thirdTextView.setTag(null);
-              itemBinding.ninthTextView.setTag(null);
+              itemBinding.secondText.setTag(null);
+              itemBinding.primaryText.setTag(null);
+              itemBinding.seventhText.setTag(null);
               // This path skips the call made on the view in the other cases, and tags the root
               // directly instead.
               itemBinding.swiperLayout.setTag(null);
               // Registers the binding as the root view's binding tag.
               view.setTag(2131362173, result);
-              itemBinding.m();
+              itemBinding.invalidateAll();
               break;
             }
             if (!"layout-sw600dp/resource_item_0".equals(tag)) {
               throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for resource_item is invalid. Received: "));
             }
-            Object viewsWithIds = ResourceItemAltBindingImpl.viewsWithIds;
-            Object[] bindings = ViewDataBinding.o(bindingComponent, view, 20, null, ResourceItemAltBindingImpl.viewsWithIds);
+            Object viewsWithIds = DiscoveryItemAltBindingImpl.viewIdIndex;
+            Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 20, null, DiscoveryItemAltBindingImpl.viewIdIndex);
             TextView textView14 = (TextView) bindings[14];
             TextView textView16 = (TextView) bindings[16];
             ConstraintLayout constraintLayout1 = (ConstraintLayout) bindings[1];
@@ -1400,7 +1403,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Space space8 = (Space) bindings[8];
             ConstraintLayout constraintLayout11 = (ConstraintLayout) bindings[11];
             SACSwiperLayout swiperLayout0 = (SACSwiperLayout) bindings[0];
-            ResourceItemAltBindingImpl itemBinding = new ResourceItemAltBindingImpl(bindingComponent, view, textView14,
+            DiscoveryItemAltBindingImpl itemBinding = new DiscoveryItemAltBindingImpl(bindingComponent, view, textView14,
                 textView16, tag19, textView17, textView12, constraintLayout6, animationView7, textView9, null,
                 textView18, textView13, textView15, swiperLayout0);
             result = itemBinding;
@@ -1410,60 +1413,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             itemBinding.swiperLayout.setTag(null);
             // Registers the binding as the root view's binding tag.
             view.setTag(2131362173, result);
-            itemBinding.m();
+            itemBinding.invalidateAll();
             break;
           }
           case  LAYOUT_SERVERDETAILFRAGMENT: {
             if (!"layout/server_detail_fragment_0".equals(tag)) {
               throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for server_detail_fragment is invalid. Received: "));
             }
-            result = new ProfileSettingsBinding5(bindingComponent, view);
+            result = new ProfileSettingsBinding5Impl(bindingComponent, view);
             break;
           }
           case  LAYOUT_SHOWMOREFAVORITES: {
             if (!"layout/show_more_favorites_0".equals(tag)) {
               throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for show_more_favorites is invalid. Received: "));
             }
-            Object viewsWithIds = HeaderOnlyBinding.viewsWithIds;
-            Object[] bindings = ViewDataBinding.o(bindingComponent, view, 3, null, HeaderOnlyBinding.viewsWithIds);
+            Object viewsWithIds = HeaderOnlyBinding.sViewsWithIds;
+            Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 3, null, HeaderOnlyBinding.sViewsWithIds);
             CardView cardView1 = (CardView) bindings[1];
             TextView textView2 = (TextView) bindings[2];
             // As with the dialog case, the constructor takes only the literal 0, and the cast
             // views are only type-checked.
             HeaderOnlyBinding headerBinding = new HeaderOnlyBinding(bindingComponent, view, 0);
             result = headerBinding;
-            headerBinding.dirtyFlags = -1L;
+            headerBinding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            result.I(view);
-            headerBinding.m();
+            ViewDataBindingAccess.setRootTag(result, view);
+            headerBinding.invalidateAll();
             break;
           }
           case  LAYOUT_STORYFRAGMENT: {
             if (!"layout/story_fragment_0".equals(tag)) {
               throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for story_fragment is invalid. Received: "));
             }
-            Object includedLayouts = ProfileSettingsBinding6.includedLayouts;
-            Object[] bindings = ViewDataBinding.o(bindingComponent, view, 9, ProfileSettingsBinding6.includedLayouts,
-                ProfileSettingsBinding6.viewsWithIds);
+            Object includedLayouts = ContentLayoutBinding.sIncludes;
+            Object[] bindings = ViewDataBindingAccess.mapBindings(bindingComponent, view, 9, ContentLayoutBinding.sIncludes,
+                ContentLayoutBinding.sViewsWithIds);
             FrameLayout frameLayout4 = (FrameLayout) bindings[4];
             ConstraintLayout constraintLayout5 = (ConstraintLayout) bindings[5];
             ImageView imageView7 = (ImageView) bindings[7];
             TextView textView8 = (TextView) bindings[8];
             FrameLayout frameLayout3 = (FrameLayout) bindings[3];
-            OfflineOnlineBannerBinding offlineOnlineBanner1 = (OfflineOnlineBannerBinding) bindings[1];
+            OfflineBannerBinding offlineOnlineBanner1 = (OfflineBannerBinding) bindings[1];
             ImageView imageView6 = (ImageView) bindings[6];
             FrameLayout frameLayout2 = (FrameLayout) bindings[2];
-            ProfileSettingsBinding6 storyBinding = new ProfileSettingsBinding6(bindingComponent, view, frameLayout4,
+            ContentLayoutBinding storyBinding = new ContentLayoutBinding(bindingComponent, view, frameLayout4,
                 constraintLayout5, imageView7, textView8, offlineOnlineBanner1, imageView6, frameLayout2);
             result = storyBinding;
-            storyBinding.dirtyFlags = -1L;
+            storyBinding.mDirtyFlags = -1L;
             ((FrameLayout) bindings[0]).setTag(null);
-            ViewDataBinding bannerBinding = storyBinding.offlineOnlineBanner1;
+            ViewDataBinding bannerBinding = storyBinding.offlineBanner;
             if (bannerBinding != null) {
-              bannerBinding.E = result;
+              ViewDataBindingAccess.setContainedBinding(result, bannerBinding);
             }
-            result.I(view);
-            storyBinding.m();
+            ViewDataBindingAccess.setRootTag(result, view);
+            storyBinding.invalidateAll();
             break;
           }
           default:
@@ -1498,7 +1501,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new HomeFavoritesBinding(bindingComponent, views);
           }
           if ("layout-sw600dp/home_screen_favorites_0".equals(tag)) {
-            return new HomeFavoritesTabletBinding(bindingComponent, views);
+            return new HomeBinding(bindingComponent, views);
           }
           throw new IllegalArgumentException(StringHelper.withPrefix(tag, "The tag for home_screen_favorites is invalid. Received: "));
         }
@@ -1513,7 +1516,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMESCREENRECENTS: {
           if ("layout-sw600dp/home_screen_recents_0".equals(tag)) {
-            return new ListingBinding(bindingComponent, views);
+            return new HomeSectionCardBinding(bindingComponent, views);
           }
           if ("layout/home_screen_recents_0".equals(tag)) {
             return new HomeSectionListBinding(bindingComponent, views);
@@ -1525,5 +1528,120 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(19);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(2, "viewModel");
+      sKeys.put(3, "viewModel");
+      sKeys.put(4, "catalogItem");
+      sKeys.put(5, "viewModel");
+      sKeys.put(6, "item");
+      sKeys.put(8, "catalogViewModel");
+      sKeys.put(9, "itemData");
+      sKeys.put(10, "item");
+      sKeys.put(11, "switchData");
+      sKeys.put(14, "discoveryItem");
+      sKeys.put(15, "hidden");
+      sKeys.put(16, "viewModel");
+      sKeys.put(18, "subtitle");
+      sKeys.put(20, "label");
+      sKeys.put(21, "item");
+      sKeys.put(23, "viewModel");
+      sKeys.put(24, "viewModel");
+      sKeys.put(25, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(67);
+
+    static {
+      sKeys.put("layout/activity_annotate_0", 2131558429);
+      sKeys.put("layout/activity_catalog_filter_0", 2131558430);
+      sKeys.put("layout/activity_ccsl_0", 2131558431);
+      sKeys.put("layout/activity_enhanced_catalog_screen_0", 2131558432);
+      sKeys.put("layout/activity_eula_0", 2131558433);
+      sKeys.put("layout/activity_facet_list_checkbox_0", 2131558434);
+      sKeys.put("layout/activity_filter_dialog_0", 2131558435);
+      sKeys.put("layout/activity_home_0", 2131558436);
+      sKeys.put("layout/activity_homescreen_0", 2131558437);
+      sKeys.put("layout/activity_info_screen_0", 2131558438);
+      sKeys.put("layout/activity_new_session_loading_0", 2131558440);
+      sKeys.put("layout/app_tour_fragment_0", 2131558447);
+      sKeys.put("layout/basic_auth_fragment_0", 2131558456);
+      sKeys.put("layout/bookmarks_item_0", 2131558457);
+      sKeys.put("layout/card_view_0", 2131558461);
+      sKeys.put("layout/catalog_bottom_sheet_0", 2131558462);
+      sKeys.put("layout/catalog_bottom_sheet_item_0", 2131558463);
+      sKeys.put("layout/catalog_details_filter_item_0", 2131558464);
+      sKeys.put("layout/catalog_details_image_page_0", 2131558465);
+      sKeys.put("layout/catalog_details_item_0", 2131558466);
+      sKeys.put("layout/catalog_filter_item_0", 2131558467);
+      sKeys.put("layout/catalog_item_0", 2131558468);
+      sKeys.put("layout-sw600dp/catalog_item_0", 2131558468);
+      sKeys.put("layout/catalog_tag_item_0", 2131558469);
+      sKeys.put("layout/ccsl_app_filing_0", 2131558470);
+      sKeys.put("layout/ccsl_privacy_policy_0", 2131558471);
+      sKeys.put("layout/change_password_fragment_0", 2131558472);
+      sKeys.put("layout/color_pallet_0", 2131558483);
+      sKeys.put("layout/connection_fragment_0", 2131558485);
+      sKeys.put("layout/connection_url_fragment_0", 2131558486);
+      sKeys.put("layout-sw600dp/default_file_fragment_0", 2131558490);
+      sKeys.put("layout/default_file_fragment_0", 2131558490);
+      sKeys.put("layout/default_item_0", 2131558491);
+      sKeys.put("layout/disable_password_fragment_0", 2131558510);
+      sKeys.put("layout/facet_checkbox_item_0", 2131558513);
+      sKeys.put("layout/feature_item_0", 2131558514);
+      sKeys.put("layout/featurelist_fragment_0", 2131558515);
+      sKeys.put("layout/filter_fragment_0", 2131558518);
+      sKeys.put("layout/fragment_app_password_0", 2131558521);
+      sKeys.put("layout-sw600dp/fragment_catalog_0", 2131558522);
+      sKeys.put("layout/fragment_catalog_0", 2131558522);
+      sKeys.put("layout/fragment_set_password_0", 2131558525);
+      sKeys.put("layout/fragment_settings_0", 2131558526);
+      sKeys.put("layout/fragment_switch_server_0", 2131558527);
+      sKeys.put("layout/fragment_tab_selection_0", 2131558528);
+      sKeys.put("layout/global_search_fragment_0", 2131558533);
+      sKeys.put("layout/home_screen_favorites_0", 2131558534);
+      sKeys.put("layout-sw600dp/home_screen_favorites_0", 2131558534);
+      sKeys.put("layout/home_screen_featured_0", 2131558535);
+      sKeys.put("layout-sw600dp/home_screen_featured_0", 2131558535);
+      sKeys.put("layout-sw600dp/home_screen_recents_0", 2131558536);
+      sKeys.put("layout/home_screen_recents_0", 2131558536);
+      sKeys.put("layout-sw600dp/listing_fragment_0", 2131558544);
+      sKeys.put("layout/listing_fragment_0", 2131558544);
+      sKeys.put("layout/loading_indicator_layout_0", 2131558545);
+      sKeys.put("layout/offline_online_banner_0", 2131558627);
+      sKeys.put("layout/offline_online_screen_0", 2131558628);
+      sKeys.put("layout/password_setting_fragment_0", 2131558630);
+      sKeys.put("layout/profile_fragment_0", 2131558650);
+      sKeys.put("layout/profile_settings_activity_0", 2131558651);
+      sKeys.put("layout/recent_item_0", 2131558653);
+      sKeys.put("layout/remote_dialog_0", 2131558654);
+      sKeys.put("layout/resource_item_0", 2131558655);
+      sKeys.put("layout-sw600dp/resource_item_0", 2131558655);
+      sKeys.put("layout/server_detail_fragment_0", 2131558659);
+      sKeys.put("layout/show_more_favorites_0", 2131558660);
+      sKeys.put("layout/story_fragment_0", 2131558667);
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.sap.cloud.mobile.privacy;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -51,5 +53,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Pulls in the permission tracker mapper so its layouts resolve through this module too.
         result.add(new com.sap.cloud.mobile.permission.request.tracker.DataBinderMapperImpl());
         return result;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
     }
 }
