@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.passcode.PasscodeVerifier
-import store.KeyValueStore
-import util.LoggerProvider
+import storage.KeyValueStore
+import logging.LoggerProvider
 
 /**
  * Collects the app password twice, checks strength and match, stores it, then clears the stored
@@ -31,7 +31,7 @@ class SetPasswordViewModel(
     /**
      * Read once at construction, so a later change to the session setting is not reflected here.
      */
-    val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled
+    val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled()
     var hasPasswordInput = false
     var hasConfirmInput = false
 
