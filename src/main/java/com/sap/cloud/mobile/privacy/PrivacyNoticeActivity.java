@@ -68,8 +68,8 @@ public class PrivacyNoticeActivity
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            if (actionBar.h()) {
-                actionBar.f();
+            if (actionBar.isShowing()) {
+                actionBar.hide();
             }
         }
 

@@ -9,14 +9,12 @@ import android.os.LocaleList;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.core.os.c_2;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
-import dialogs.DialogBuilder;
 import permissions.PermissionHelper;
 
 /**
@@ -111,7 +109,7 @@ public class PrivacyNoticeDialogFragment extends AppCompatDialogFragment
     private String formatName(String name, boolean isTitle)
     {
         // Only the first configured locale is used, so case mapping follows the primary language.
-        LocaleList localeList = c_2.a(getResources().getConfiguration());
+        LocaleList localeList = getResources().getConfiguration().getLocales();
         Locale locale = localeList.get(0);
 
         // capitalize only the first letter and lower the rest for title else entire message is lower case
@@ -234,11 +232,9 @@ public class PrivacyNoticeDialogFragment extends AppCompatDialogFragment
         if(TextUtils.isEmpty(negText)) negText = getContext().getResources().getString(2131952305);
 
         // build the dialog
-        DialogBuilder builder = new DialogBuilder(getContext(), theme);
-        // Title and message are set on the controller params directly rather than through setters.
-        AlertController.b_2 params = builder.params;
-        params.d = title;
-        params.f = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), theme);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // requestPermission Positive Button Handling
         builder.setPositiveButton(posText, (dialog, which) -> {

@@ -1,17 +1,30 @@
 package com.sap.cloud.mobile.fiori.qrcode;
 
-import com.google.mlkit.common.MlKitException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Singleton wrapper around one shared QR code detector.
  */
 public final class BarcodeDetector {
-    public static final B7.b_2 LOGGER = B7.d_2.b(BarcodeDetector.class);
+    public static final Logger LOGGER = LoggerFactory.getLogger(BarcodeDetector.class);
     public static final BarcodeDetector INSTANCE = new BarcodeDetector();
     // 256 is the ML Kit QR code barcode format
-    public static H4.a_2 detector = D4.c_2.a(new D4.b_2(256));
+    public static BarcodeScanner detector = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build());
 
     private BarcodeDetector() {
 
@@ -21,30 +34,17 @@ public final class BarcodeDetector {
      * The listener always gets a list: detected barcodes on success and an empty list on any
      * failure.
      */
-    public static Y2.m_2 detect(I4.a_2 image, M5.l_2 listener) {
-        H4.a_2 currentDetector = detector;
-        Y2.m_2 task;
-        // Locks the detector so the closed check and the scheduling happen as one step.
+    public static Task<List<Barcode>> detect(InputImage image, Function1<? super List<Barcode>, ?> listener) {
+        BarcodeScanner currentDetector = detector;
+        Task<List<Barcode>> task;
+        // Locks the detector so the closed check and the scheduling happen as one step. The
+        // scanner fails the task itself when it is closed or the image is under 32x32 pixels.
         synchronized (currentDetector) {
-            if (currentDetector.s.get()) {
-                MlKitException exception = new MlKitException("This detector is already closed!", 14);
-                task = new Y2.m_2<>();
-                task.e(exception);
-            } else if (image.b >= 32 && image.c >= 32) {
-                task = currentDetector.v.a(currentDetector.x, new J4.e_2(currentDetector, image), (I1.b_2) currentDetector.w.s);
-            } else {
-                MlKitException exception = new MlKitException("InputImage width and height should be at least 32!", 3);
-                task = new Y2.m_2<>();
-                task.e(exception);
-            }
+            task = currentDetector.process(image);
         }
-        Y2.l_2 executor = Y2.e_2.a;
-        Y2.i_2 successListener = new Y2.i_2(executor, result -> listener.invoke(result));
-        task.b.a(successListener);
-        task.i();
-        Y2.g_2 failureListener = new Y2.g_2(executor, e -> listener.invoke(Collections.emptyList()));
-        task.b.a(failureListener);
-        task.i();
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, result -> listener.invoke(result));
+        task.addOnFailureListener(executor, e -> listener.invoke(Collections.emptyList()));
         return task;
     }
 }

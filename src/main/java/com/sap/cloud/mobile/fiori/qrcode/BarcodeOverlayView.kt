@@ -14,9 +14,9 @@ class BarcodeOverlayView(
     attrs: AttributeSet?,
 ) : View(context, attrs, 0) {
 
-    private val lock = Any()
+    internal val lock = Any()
 
-    private val layers = mutableListOf<OverlayLayer>()
+    internal val layers = mutableListOf<OverlayLayer>()
 
     var overlayColor: Int? = null
     var overlayValidColor: Int? = null

@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.fiori.qrcode;
 
-import items.ListItem;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  */
 public final class ItemSection
 {
-    public ListItem header;
-    public List<? extends ListItem> items;
+    public Barcode header;
+    public List<? extends Barcode> items;
 
     // Always throws; instances are created through the builder.
     public ItemSection()
@@ -33,8 +33,8 @@ public final class ItemSection
         {
         }
 
-        public ListItem header;
-        public List<? extends ListItem> items;
+        public Barcode header;
+        public List<? extends Barcode> items;
 
         /**
          * The header and list reference are copied as they are, so later changes to the builder's

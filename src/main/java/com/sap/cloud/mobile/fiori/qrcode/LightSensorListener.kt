@@ -6,11 +6,13 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 
-internal class LightSensorListener(context: Context, private val callback: VisibilityMapper)
+internal class LightSensorListener(context: Context, private val callback: (Boolean) -> Int?)
   : SensorEventListener {
 
-  private val sensorManager: SensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-  private val lightSensor: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
+  @JvmField
+  val sensorManager: SensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+  // Null on devices without a light sensor.
+  private val lightSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
 
   override fun onSensorChanged(event: SensorEvent?) {
     val lux = event?.values?.get(0)

@@ -1,14 +1,14 @@
 package com.sap.cloud.mobile.fiori.qrcode
 
-import barcode.ListItem
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Function object over a nullable item. A null item skips the raw-value read.
  */
-internal class ListItemMapper : (ListItem?) -> Unit {
+internal class ListItemMapper : (Barcode?) -> Unit {
 
-  override fun invoke(item: ListItem?) {
-    item?.let { it.delegate.getRawValue() }
+  override fun invoke(item: Barcode?) {
+    item?.let { it.rawValue }
     throw NullPointerException()
   }
 }

@@ -1,13 +1,13 @@
 package com.sap.cloud.mobile.fiori.qrcode
 
-import barcode.ListItem
+import com.google.mlkit.vision.barcode.common.Barcode
 
 /**
  * Function object over the whole result list, which is handed to a new ItemSection builder.
  */
-internal class MultiModeResultMapper : (List<ListItem>) -> Unit {
+internal class MultiModeResultMapper : (List<Barcode>) -> Unit {
 
-  override fun invoke(list: List<ListItem>) {
+  override fun invoke(list: List<Barcode>) {
     ItemSection.ItemSectionBuilder().items = list
     throw NullPointerException()
   }

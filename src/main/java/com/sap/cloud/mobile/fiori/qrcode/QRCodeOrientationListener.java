@@ -5,9 +5,8 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 
-import androidx.camera.core.X;
-import androidx.camera.core.impl.CameraInternal;
-import androidx.camera.core.z_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
 
 /**
  * Maps device tilt to a display rotation for the camera use cases and resizes the scan frame.
@@ -42,18 +41,14 @@ public final class QRCodeOrientationListener extends OrientationEventListener {
             rotation = Surface.ROTATION_0;
         }
 
-        X previewUseCase = preview.previewUseCase;
-        if (previewUseCase != null && previewUseCase.t(rotation)) {
-            previewUseCase.w();
+        Preview previewUseCase = preview.previewUseCase;
+        if (previewUseCase != null) {
+            previewUseCase.setTargetRotation(rotation);
         }
-        z_2 cameraSelector = preview.cameraSelector;
-        if (cameraSelector != null && cameraSelector.t(rotation)) {
-            CameraInternal cameraInternal = cameraSelector.a();
-            if (cameraInternal != null) {
-                cameraSelector.l.v =
-                        cameraInternal.f().f(((androidx.camera.core.impl.k_2)
-                                cameraSelector.f).y(0));
-            }
+        // The analysis rotation relative to the sensor follows the new target rotation.
+        ImageAnalysis cameraSelector = preview.cameraSelector;
+        if (cameraSelector != null) {
+            cameraSelector.setTargetRotation(rotation);
         }
         BarcodeFrameContainer barcodeFrame = preview.getCenterBarcodeFrame();
         if (barcodeFrame != null) {

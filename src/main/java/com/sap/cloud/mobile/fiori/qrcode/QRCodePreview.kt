@@ -16,26 +16,25 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.FrameLayout
-import androidx.camera.camera2.internal.s_2
-import androidx.camera.core.T_2
-import androidx.camera.core.X
-import androidx.camera.core.d0_2
-import androidx.camera.core.g0_2
-import androidx.camera.core.w_2
-import androidx.camera.core.z_2
+import android.view.Surface
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.q_2
-import barcode.ListItem
-import camera.Camera
-import camera.CameraProvider
-import camera.OnFailureAdapter
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
 import org.slf4j.LoggerFactory
-import scanner.BarcodeScannerOptions
-import scanner.BarcodeScanners
-import app.camera.ListenerAdapter
-import tasks.TaskExecutors
-import vision.InputImage
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,13 +48,17 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   private val scanMode = 1
 
   companion object {
-    private val LOG = LoggerFactory.getLogger(QRCodePreview::class.java)
+    @JvmField
+    val LOG = LoggerFactory.getLogger(QRCodePreview::class.java)
 
     /**
      * The two sizes have different aspect ratios: 1080x1920 is 9:16, while 1200x1600 is 3:4.
      */
     private val PAIR_MAP = mapOf(1 to Size(1080, 1920),
       0 to Size(1200, 1600))
+
+    @JvmStatic
+    fun zoomRatioOf(preview: QRCodePreview): Float = preview.zoomRatio
   }
 
   init {
@@ -63,26 +66,35 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   }
 
   var executor: ExecutorService? = null
-  private var camera: Camera? = null
+  var camera: Camera? = null
     get() = field
-  private var imageCapture: d0_2? = null
-  private var cameraProvider: CameraProvider? = null
-  private var cameraSelector: z_2? = null
-  private var imageAnalysis: X? = null
-  private var lifecycleOwner: q_2? = null
-  private val previewView: PreviewView = findViewById(R.id.preView)
+  private var imageCapture: ImageProxy? = null
+  private var cameraProvider: ProcessCameraProvider? = null
+  @JvmField
+  var cameraSelector: ImageAnalysis? = null
+  @JvmField
+  var previewUseCase: Preview? = null
+  private var lifecycleOwner: LifecycleOwner? = null
+  @JvmField
+  val previewView: PreviewView = findViewById(R.id.preView)
   private val overlayView = BarcodeOverlayView(context, attrs)
-  private var displayId = -1
+  @JvmField
+  var displayId = -1
   var centerBarcodeFrame: BarcodeFrameContainer? = null
-  private var resultListener: CallbackAdapter? = null
-  private var flashEnabled = false
+  private var resultListener: ((ItemSection) -> Unit)? = null
+  @JvmField
+  var flashEnabled = false
   private lateinit var previewSize: Size
 
   private val displayManager by lazy {
     context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
   }
 
-  private val lightSensorListener = AmbientLightController(context)
+  private val lightSensorListener = LightSensorListener(context) { isFlashOn ->
+    // Off hides the icon with INVISIBLE, keeping its layout space.
+    QRCodeReaderScreen.flashIcon?.visibility = if (isFlashOn) VISIBLE else INVISIBLE
+    null
+  }
   private val displayListener = QRCodePreviewDisplayListener(this)
   private val flashController = QRCodeOrientationListener(context, this)
   private val gestureDetector by lazy { GestureDetector(context, PreviewTapListener(this)) }
@@ -91,10 +103,10 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   var overlayModel: OverlayModel? = null
     set(value) {
       if (value != null) {
-        overlayView.setOverlayColor(value.overlayColor)
-        overlayView.setOverlayValidColor(value.validColor)
-        overlayView.setOverlayInvalidColor(value.invalidColor)
-        overlayView.setOverlayStrokeWidth(value.overlayStrokeWidth)
+        overlayView.overlayColor = value.overlayColor
+        overlayView.overlayValidColor = value.validColor
+        overlayView.overlayInvalidColor = value.invalidColor
+        overlayView.overlayStrokeWidth = value.overlayStrokeWidth
       }
       field = value
     }
@@ -105,7 +117,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   var codeConfig: QRCodeConfig = QRCodeConfig.Builder().let { QRCodeConfig() }
     set(value) {
       // Replacing the config also replaces the shared detector and drops all drawn layers.
-      BarcodeDetector.detector = BarcodeScanners.getClient(BarcodeScannerOptions(0))
+      BarcodeDetector.detector = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().build())
       // Clearing happens under the overlay lock, so code holding the same lock never iterates a
       // half-cleared list.
       synchronized(overlayView.lock) {
@@ -129,7 +141,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   private val maxZoomRatio: Float
     get() {
       // Falls back to 0 when no camera is bound.
-      return camera?.let { it.useCaseAdapter.cameraInternal.getCameraInfoInternal() }?.g()?.d()?.a() ?: 0f
+      return camera?.let { it.cameraInfo }?.zoomState?.value?.maxZoomRatio ?: 0f
     }
 
   @set:SuppressLint("RestrictedApi")
@@ -140,28 +152,15 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
       if (value > maxZoomRatio) {
         return
       }
-      camera?.getCameraControlInternal()?.setZoomRatio(value)
+      camera?.cameraControl?.setZoomRatio(value)
     }
-    get() = camera?.let { it.useCaseAdapter.cameraInternal.getCameraInfoInternal() }?.g()?.d()?.b() ?: 0f
+    get() = camera?.let { it.cameraInfo }?.zoomState?.value?.zoomRatio ?: 0f
 
   val flashStatus: Boolean
     get() {
-      val cameraInfo: s_2? = camera?.let { it.useCaseAdapter.cameraInternal.getCameraInfoInternal() }
-      val torchState: androidx.lifecycle.z_2<Int>? = cameraInfo?.let { info ->
-        synchronized(info.c) {
-          val control = info.d
-          if (control == null) {
-            if (info.e == null) {
-              info.e = s_2.a_2(0)
-            }
-            info.e
-          } else {
-            info.e ?: control.j.b
-          }
-        }
-      }
+      val torchState = camera?.cameraInfo?.torchState
       // 1 is the torch state "on"
-      return torchState?.d() == 1
+      return torchState?.value == 1
     }
 
   var barCodeValidator: QRCodeReaderScreen.BarcodeValidator?
@@ -172,7 +171,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
     val mapInfo: BarcodeOverlayView.SizePair = BarcodeOverlayView.SizePair(Size(bitmap.width,
       bitmap.height),
       Size(previewView.width, previewView.height))
-    val image = InputImage.fromBitmap(bitmap)
+    val image = InputImage.fromBitmap(bitmap, 0)
 
     val task = BarcodeDetector.detect(image
     ) { barcodeList ->
@@ -180,8 +179,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         // Only the first code with a non-empty raw value becomes the header. An empty result still
         // sends an empty section, so the listener hears back for every bitmap.
         if (!barcodeList.isNullOrEmpty()) {
-          val item: ListItem? = barcodeList.find { barcode ->
-            barcode.delegate.getRawValue() != null && barcode.delegate.getRawValue()!!.isNotEmpty()
+          val item: Barcode? = barcodeList.find { barcode ->
+            barcode.rawValue != null && barcode.rawValue!!.isNotEmpty()
           }
           it.invoke(ItemSection.ItemSectionBuilder().apply {
             header = item
@@ -193,15 +192,43 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
       }
     }
 
-    val adapter: OnFailureAdapter = OnFailureAdapter(7, this)
-    val executor = TaskExecutors.DEFAULT
-    val listener1 = ListenerAdapter(executor, adapter)
+    val executor = Executors.newSingleThreadExecutor()
+    // A listener added after the task has finished still runs, with the earlier result.
+    task.addOnFailureListener(executor) { e -> LOG.error("Barcode detection failed", e) }
+  }
 
-    task.listeners.add(listener1)
-
-    // The listener may be added after the task has already finished. Flushing delivers a result
-    // that arrived earlier.
-    task.flushIfComplete()
+  /**
+   * Binds the preview and the frame analysis to the back camera for the lifecycle owner. Each
+   * analysed frame is read as a bitmap by [processBitmap], whose result goes to the listener.
+   */
+  fun startCamera(owner: LifecycleOwner, listener: (ItemSection) -> Unit) {
+    lifecycleOwner = owner
+    resultListener = listener
+    val providerFuture = ProcessCameraProvider.getInstance(context)
+    providerFuture.addListener({
+      val provider = providerFuture.get()
+      cameraProvider = provider
+      val rotation = previewView.display?.rotation ?: Surface.ROTATION_0
+      val preview = Preview.Builder().setTargetRotation(rotation).build()
+      preview.setSurfaceProvider(previewView.surfaceProvider)
+      previewUseCase = preview
+      val analysis = ImageAnalysis.Builder()
+        .setTargetResolution(PAIR_MAP.getValue(scanMode))
+        .setTargetRotation(rotation)
+        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+        .build()
+      val analysisExecutor = Executors.newSingleThreadExecutor()
+      executor = analysisExecutor
+      analysis.setAnalyzer(analysisExecutor) { imageProxy ->
+        // The bitmap is a copy, so the frame is closed at once and the next one can come.
+        val bitmap = imageProxy.toBitmap()
+        imageProxy.close()
+        post { processBitmap(bitmap) }
+      }
+      cameraSelector = analysis
+      provider.unbindAll()
+      camera = provider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+    }, ContextCompat.getMainExecutor(context))
   }
 
   /**
@@ -263,18 +290,15 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   }
 
   fun focusAt(pointX: Float, pointY: Float) {
-    val focusPoint: g0_2 = g0_2(width.toFloat(), height.toFloat())
-    // Dividing the tap by the view size gives coordinates from 0 to 1. For example, (540, 960) in
-    // a 1080x1920 view becomes (0.5, 0.5).
-    val factory: PointF = PointF(pointX / focusPoint.a, pointY / focusPoint.b)
-    val meteringPoint = T_2().apply {
-      a = factory.x
-      b = factory.y
-    }
-    camera?.getCameraControlInternal()?.let { control ->
-      val point = w_2(w_2.a_2(meteringPoint, 1).apply {
-        d = TimeUnit.SECONDS.toMillis(1)
-      })
+    val focusPoint = SurfaceOrientedMeteringPointFactory(width.toFloat(), height.toFloat())
+    // The factory maps the tap to coordinates from 0 to 1. For example, (540, 960) in a 1080x1920
+    // view becomes (0.5, 0.5).
+    val factory: PointF = PointF(pointX, pointY)
+    val meteringPoint = focusPoint.createPoint(factory.x, factory.y)
+    camera?.cameraControl?.let { control ->
+      val point = FocusMeteringAction.Builder(meteringPoint, FocusMeteringAction.FLAG_AF).apply {
+        setAutoCancelDuration(TimeUnit.SECONDS.toMillis(1), TimeUnit.MILLISECONDS)
+      }.build()
       control.startFocusAndMetering(point)
     }
   }

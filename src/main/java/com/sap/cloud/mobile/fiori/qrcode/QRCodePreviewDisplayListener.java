@@ -3,8 +3,7 @@ package com.sap.cloud.mobile.fiori.qrcode;
 import android.hardware.display.DisplayManager;
 import android.view.View;
 
-import androidx.camera.core.impl.CameraInternal;
-import androidx.camera.core.z_2;
+import androidx.camera.core.ImageAnalysis;
 
 /**
  * Updates the camera target rotation when the preview's display changes, for example when rotating
@@ -33,19 +32,12 @@ public final class QRCodePreviewDisplayListener implements DisplayManager.Displa
         int viewDisplayId = preview.displayId;
         // Changes on other displays are ignored.
         if (displayId == viewDisplayId) {
-            z_2 cameraSelector = preview.cameraSelector;
+            ImageAnalysis cameraSelector = preview.cameraSelector;
             if (cameraSelector != null) {
                 // Reads the rotation from the view's display, so the view must be attached when
                 // this runs.
                 int rotation = view.getDisplay().getRotation();
-                if (cameraSelector.t(rotation)) {
-                    CameraInternal cameraInternal = cameraSelector.a();
-                    if (cameraInternal != null) {
-                        cameraSelector.l.v =
-                                cameraInternal.f().f(((androidx.camera.core.impl.k_2)
-                                        cameraSelector.f).y(0));
-                    }
-                }
+                cameraSelector.setTargetRotation(rotation);
             }
         }
     }

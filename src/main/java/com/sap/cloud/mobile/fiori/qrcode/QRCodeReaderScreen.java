@@ -24,7 +24,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.CameraControlInternal;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -35,11 +36,18 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.sap.cloud.mobile.privacy.PrivacyNoticeDialogFragment;
 import com.sap.cloud.mobile.privacy.PrivacyNoticeSettings;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import permission.PermissionRequestTracker;
 
 /**
@@ -48,7 +56,7 @@ import permission.PermissionRequestTracker;
  */
 public class QRCodeReaderScreen extends FrameLayout {
 
-    public static final B7.b_2 LOGGER = B7.d_2.b(QRCodeReaderScreen.class);
+    public static final Logger LOGGER = LoggerFactory.getLogger(QRCodeReaderScreen.class);
 
     /**
      * Default color applied if the color attributes are not set on the view
@@ -64,7 +72,7 @@ public class QRCodeReaderScreen extends FrameLayout {
     public final ImageView closeReaderButton;
     public final boolean galleryEnabled;
     public final ProgressBar progressBar;
-    public CallbackAdapter scanController;
+    public Function1<ItemSection, Unit> scanController;
 
     public LifecycleOwner lifecycleOwner;
     public Fragment invisibleFragment = null;
@@ -145,7 +153,12 @@ public class QRCodeReaderScreen extends FrameLayout {
         // The listener is stored statically for gallery results and also wrapped in the adapter
         // used for camera results.
         resultListener = barcodeReadListener;
-        scanController = new CallbackAdapter(0, barcodeReadListener);
+        scanController = section -> {
+            // A missing barcode is reported as an empty string rather than null.
+            Barcode barcode = section.header;
+            barcodeReadListener.onBarcodeRead(barcode == null ? "" : barcode.getRawValue());
+            return Unit.INSTANCE;
+        };
         this.lifecycleOwner = lifecycleOwner;
 
         // DialogFragment must be checked before Fragment because it is also a Fragment; it uses
@@ -225,10 +238,10 @@ public class QRCodeReaderScreen extends FrameLayout {
             // A null intent, missing URI or Uri.EMPTY is treated as a failed pick and thrown as
             // IOException.
             if (data == null || data.getData() == null || data.getData().equals(Uri.EMPTY)) {
-                LOGGER.e("no barcode was found");
+                LOGGER.error("no barcode was found");
                 throw new IOException("no barcode was found");
             }
-            LOGGER.p("DATA:>" + data.getData() + "<");
+            LOGGER.debug("DATA:>" + data.getData() + "<");
             return MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), data.getData());
         }
 
@@ -252,7 +265,7 @@ public class QRCodeReaderScreen extends FrameLayout {
             // time.
             String tag = settings.type.name();
             Context mContext = getContext();
-            B7.b_2 logger = PermissionRequestTracker.LOGGER;
+            Logger logger = PermissionRequestTracker.LOGGER;
             int retries = mContext.getResources().getInteger(R.integer.sap_btp_permission_default_min_requests);
             Resources resources = mContext.getResources();
             SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
@@ -265,7 +278,7 @@ public class QRCodeReaderScreen extends FrameLayout {
                 retries = preferences.getInt("sap_btp_permission_requested_" + permission, retries);
             } else {
                 String message = PermissionRequestTracker.getMessage(mContext, R.string.sap_btp_permission_tracking_not_enabled);
-                PermissionRequestTracker.LOGGER.p(message);
+                PermissionRequestTracker.LOGGER.debug(message);
             }
             // A positive count means the privacy notice is shown instead of the system request,
             // and true stops startRequest from asking directly.
@@ -328,23 +341,23 @@ public class QRCodeReaderScreen extends FrameLayout {
             if (requestCode == REQ_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
                 try {
                     Bitmap theBitMap = getBitMap(data);
-                    I4.a_2 inputImage;
+                    InputImage inputImage;
                     // A bitmap with a null config is copied to ARGB_8888 first and the original
                     // recycled, so only the copy is passed to detection.
                     if (theBitMap.getConfig() == null) {
                         Bitmap temp = theBitMap.copy(Bitmap.Config.ARGB_8888, true);
                         theBitMap.recycle();
-                        inputImage = I4.a_2.a(temp);
+                        inputImage = InputImage.fromBitmap(temp, 0);
                     } else {
-                        inputImage = I4.a_2.a(theBitMap);
+                        inputImage = InputImage.fromBitmap(theBitMap, 0);
                     }
                     BarcodeDetector detector = BarcodeDetector.INSTANCE;
                     detector.detect(inputImage, detectedBarcodes -> {
-                        List<F4.a_2> barCodes = (List<F4.a_2>) detectedBarcodes;
+                        List<Barcode> barCodes = (List<Barcode>) detectedBarcodes;
                         if (resultListener != null) {
                             List<String> barCodesValue = new ArrayList<>();
-                            for (F4.a_2 barCode : barCodes) {
-                                barCodesValue.add(barCode.a.g());
+                            for (Barcode barCode : barCodes) {
+                                barCodesValue.add(barCode.getRawValue());
                             }
 
                             // process the QR Code data only when we have received at least one
@@ -352,23 +365,23 @@ public class QRCodeReaderScreen extends FrameLayout {
                             if (barCodesValue.size() == 0 || barCodesValue.get(0).isEmpty()) {
                                 notifyEmptyQRError();
                             } else {
-                                for (F4.a_2 barcode : barCodes) {
+                                for (Barcode barcode : barCodes) {
                                     if (barcode != null) {
-                                        G4.a_2 value = barcode.a;
-                                        if (!value.g().isEmpty()) {
-                                            resultListener.onBarcodeRead(value.g());
+                                        Barcode value = barcode;
+                                        if (!value.getRawValue().isEmpty()) {
+                                            resultListener.onBarcodeRead(value.getRawValue());
                                             break;
                                         }
                                     }
                                 }
                             }
                         } else {
-                            LOGGER.l("listener not set");
+                            LOGGER.warn("listener not set");
                         }
                         return null;
                     });
                 } catch (IOException e) {
-                    LOGGER.i(e);
+                    LOGGER.error(e.getMessage(), e);
                 }
             }
         }
@@ -405,7 +418,7 @@ public class QRCodeReaderScreen extends FrameLayout {
                         break;
                     }
                     default:
-                        LOGGER.l("Unsupported request code");
+                        LOGGER.warn("Unsupported request code");
                 }
             }
         }
@@ -463,11 +476,11 @@ public class QRCodeReaderScreen extends FrameLayout {
         // Flash is enabled only when it is off, and the icon is selected even if no camera is
         // bound yet.
         if (!getFlashStatus()) {
-            C.b_2 camera = qrCodePreview.camera;
+            Camera camera = qrCodePreview.getCamera();
             if (camera != null) {
-                CameraControlInternal cameraControl = camera.g();
+                CameraControl cameraControl = camera.getCameraControl();
                 if (cameraControl != null) {
-                    ((androidx.camera.camera2.internal.k_2) cameraControl).g(true);
+                    cameraControl.enableTorch(true);
                 }
             }
 
@@ -478,11 +491,11 @@ public class QRCodeReaderScreen extends FrameLayout {
 
     public static void turnOffFlash(ImageView flashIcon) {
         if (getFlashStatus()) {
-            C.b_2 camera = qrCodePreview.camera;
+            Camera camera = qrCodePreview.getCamera();
             if (camera != null) {
-                CameraControlInternal cameraControl = camera.g();
+                CameraControl cameraControl = camera.getCameraControl();
                 if (cameraControl != null) {
-                    ((androidx.camera.camera2.internal.k_2) cameraControl).g(false);
+                    cameraControl.enableTorch(false);
                 }
             }
 

@@ -3,24 +3,21 @@ package com.sap.cloud.mobile.fiori.qrcode
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.appcompat.app.AlertController
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import material.AlertDialogBuilder
 
 class QRErrorDialogFragment : AppCompatDialogFragment() {
 
   var listener: DialogInterface.OnClickListener? = null
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val builder = AlertDialogBuilder(requireContext(), 0)
-    val params: AlertController.b_2 = builder.params
-    params.d = requireContext().resources.getString(2131952334)
-    params.f = requireContext().resources.getString(2131952333)
+    val builder = AlertDialog.Builder(requireContext(), 0)
+    builder.setTitle(requireContext().resources.getString(2131952334))
+    builder.setMessage(requireContext().resources.getString(2131952333))
     // The positive and negative buttons only dismiss the dialog. The neutral button forwards to
     // the gallery listener.
     builder.setPositiveButton(requireContext().resources.getString(2131952330)) { dialog, which -> dismissOnFirstButton(dialog, which) }
-    params.k = requireContext().resources.getString(2131952331)
-    params.l = DialogInterface.OnClickListener { dialog, which -> dismissOnSecondButton(dialog, which) }
+    builder.setNegativeButton(requireContext().resources.getString(2131952331)) { dialog, which -> dismissOnSecondButton(dialog, which) }
     // The listener is read at creation time, so setGalleryListener must be called before the
     // dialog is built.
     builder.setNeutralButton(requireContext().resources.getString(2131952332), listener)
@@ -49,6 +46,7 @@ class QRErrorDialogFragment : AppCompatDialogFragment() {
   }
 
   companion object {
+    @JvmField
     val TAG = QRErrorDialogFragment::class.java.canonicalName!!
   }
 }

@@ -1,0 +1,60 @@
+package com.sap.cloud.mobile.fiori
+
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.sap.cloud.mobile.fiori.common.Tag
+import com.sap.cloud.mobile.fiori.formcell.FormCell
+import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
+import com.sap.cloud.mobile.fiori.search.FioriSearchView
+import com.sap.epm.fpa.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The controls the app's screens use inflate with their resources and react to their setters. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class FioriControlsTest {
+
+    @Test
+    fun controlsInflateAndWork() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.theme.applyStyle(R.style.ThemeOverlay_Fiori, true)
+
+        val search = FioriSearchView(activity)
+        search.setQuery("abc", false)
+        assertEquals("abc", search.query.toString())
+        assertNotNull(search.findViewById<ImageView>(R.id.search_enter))
+
+        val switch = SwitchFormCell(activity, null)
+        var changed: Boolean? = null
+        switch.setCellValueChangeListener(object : FormCell.ValueChangeHandler<Boolean>() {
+            override fun onValueChanged(value: Boolean) {
+                changed = value
+            }
+        })
+        switch.setKey("Key")
+        switch.performClick()
+        assertEquals(true, changed)
+        assertTrue(switch.value)
+
+        // attributes read by index through styleable.Styleables
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.key, "Passcode")
+            .addAttribute(R.attr.value, "true")
+            .build()
+        val fromXml = SwitchFormCell(activity, attrs)
+        assertEquals("Passcode", fromXml.key.toString())
+        assertTrue(fromXml.value)
+
+        val tag = Tag(activity, null)
+        assertNotNull(tag.background)
+        assertEquals(View.VISIBLE, tag.visibility)
+    }
+}
