@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.sap.cloud.mobile.fiori.common.Tag
+import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.FormCell
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
@@ -52,6 +53,18 @@ class FioriControlsTest {
         val fromXml = SwitchFormCell(activity, attrs)
         assertEquals("Passcode", fromXml.key.toString())
         assertTrue(fromXml.value)
+
+        val header = ProfileHeader(activity, null)
+        header.setHeadline("Jane Doe")
+        header.setSubheadline("jane.doe@example.com")
+        header.setDetailImage(android.graphics.drawable.ColorDrawable(android.graphics.Color.RED))
+        header.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        header.layout(0, 0, header.measuredWidth, header.measuredHeight)
+        assertEquals("Jane Doe", header.headline.toString())
+        assertTrue(header.measuredHeight > 0)
+        assertEquals(View.VISIBLE, header.getHeadlineView().visibility)
 
         val tag = Tag(activity, null)
         assertNotNull(tag.background)

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.sap.cloud.mobile.fiori.object.BaseObjectCell;
+import com.sap.cloud.mobile.fiori.object.ObjectCellBase;
 import com.sap.epm.fpa.R;
 
 import java.util.ArrayList;
@@ -22,9 +22,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import logging.ConnectionService;
-import logging.ConnectionState;
-import resources.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import styleable.Styleables;
 
 /**
@@ -41,7 +42,7 @@ import styleable.Styleables;
  *     custom - custom action button
  */
 
-public class ContactCell extends BaseObjectCell {
+public class ContactCell extends ObjectCellBase {
     /**
      * Contact actions supported in the ContactCell.
      */
@@ -81,7 +82,7 @@ public class ContactCell extends BaseObjectCell {
         public int descriptionResId;
     }
 
-    public static final ConnectionService LOG = ConnectionState.getLogger(ContactCell.class);
+    public static final Logger LOG = LoggerFactory.getLogger(ContactCell.class);
 
     public final ArrayList<ImageButton> contactActionButtons = new ArrayList<>();
 
@@ -108,6 +109,16 @@ public class ContactCell extends BaseObjectCell {
     public int recommendedHeight;
 
     /**
+     * Sizes of the contact action buttons: the icon, the touch target, the gap between buttons,
+     * the extra padding after them in the wide layout, and the height of the action row.
+     */
+    public final int actionImageSize;
+    public final int actionTouchSize;
+    public final int actionSpacing;
+    public final int wideActionPadding;
+    public final int actionHeight;
+
+    /**
      * Constructor to inflate this instance from a resource file.
      *
      * @param context The application context.
@@ -127,6 +138,11 @@ public class ContactCell extends BaseObjectCell {
      */
     public ContactCell(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
         super(context, set, defStyleAttr, defStyleRes);
+        actionImageSize = (int) getResources().getDimension(R.dimen.contact_cell_action_image_size);
+        actionTouchSize = (int) getResources().getDimension(R.dimen.contact_cell_action_touch_size);
+        actionSpacing = (int) getResources().getDimension(R.dimen.contact_cell_action_spacing);
+        wideActionPadding = (int) getResources().getDimension(R.dimen.contact_cell_wide_action_padding);
+        actionHeight = (int) getResources().getDimension(R.dimen.contact_cell_action_height);
         TypedArray array =  getContext().obtainStyledAttributes(set, Styleables.CONTACT_CELL, defStyleAttr, defStyleRes);
         contactActionsString = array.getString(0);
         array.recycle();
@@ -163,7 +179,7 @@ public class ContactCell extends BaseObjectCell {
      * children added through them.
      */
     @Override
-    public ViewGroup.LayoutParams generateLayoutParams(final AttributeSet set) {
+    public ObjectCellBase.ObjectCellLayoutParams generateLayoutParams(final AttributeSet set) {
         return newLayoutParams(set);
     }
 
@@ -173,17 +189,16 @@ public class ContactCell extends BaseObjectCell {
     }
 
     @Override
-    public BaseObjectCell.CellLayoutParams createDefaultLayoutParams() {
+    public ObjectCellBase.ObjectCellLayoutParams createDefaultLayoutParams() {
         return newDefaultLayoutParams();
     }
 
-    @Override
-    public BaseObjectCell.CellLayoutParams createLayoutParams(final AttributeSet set) {
+    public ObjectCellBase.ObjectCellLayoutParams createLayoutParams(final AttributeSet set) {
         return newLayoutParams(set);
     }
 
     @Override
-    public BaseObjectCell.CellLayoutParams createLayoutParams(final ViewGroup.LayoutParams layoutParams) {
+    public ObjectCellBase.ObjectCellLayoutParams convertLayoutParams(final ViewGroup.LayoutParams layoutParams) {
         return wrapLayoutParams(layoutParams);
     }
 
@@ -213,8 +228,8 @@ public class ContactCell extends BaseObjectCell {
      * @return Instance of {@link ContactLayoutParams} with all properties copied from {@code layoutParams}.
      */
     public ContactLayoutParams wrapLayoutParams(final ViewGroup.LayoutParams layoutParams) {
-        if (layoutParams instanceof BaseObjectCell.CellLayoutParams) {
-            return new ContactLayoutParams((BaseObjectCell.CellLayoutParams) layoutParams);
+        if (layoutParams instanceof ObjectCellBase.ObjectCellLayoutParams) {
+            return new ContactLayoutParams((ObjectCellBase.ObjectCellLayoutParams) layoutParams);
         } else if (layoutParams instanceof MarginLayoutParams) {
             return new ContactLayoutParams((MarginLayoutParams) layoutParams);
         } else {
@@ -274,7 +289,7 @@ public class ContactCell extends BaseObjectCell {
             if (index >= contactActionLimit) {
                 actionButton.layout(0, 0, 0, 0);
             } else {
-                if (isViewVisible(actionButton)) {
+                if (isVisibleChild(actionButton)) {
                     imageTop = top;
 
                     // ProfileHeader keeps its buttons top-aligned. Other cells centre them in the
@@ -326,15 +341,15 @@ public class ContactCell extends BaseObjectCell {
             // layout.
             for (int index = 0; index < contactActionButtons.size() && index < contactActionLimit; ++index) {
                 final ImageButton actionButton = contactActionButtons.get(index);
-                if (isViewVisible(actionButton)) {
-                    measureView(actionButton, actionImageSize, actionImageSize);
-                    measuredWidth += actionButton.getMeasuredWidth() + BaseObjectCell.getHorizontalMargins(actionButton) + actionSpacing;
+                if (isVisibleChild(actionButton)) {
+                    padButton(actionButton, actionImageSize, actionImageSize);
+                    measuredWidth += actionButton.getMeasuredWidth() + ObjectCellBase.getHorizontalMargins(actionButton) + actionSpacing;
                     measuredState = View.combineMeasuredStates(measuredState, actionButton.getMeasuredState());
                 }
             }
             // Adds one extra spacing after the last button, plus the wide-layout padding when
-            // wideLayout is set.
-            measuredWidth += actionSpacing + (wideLayout ? wideActionPadding : 0);
+            // isTablet is set.
+            measuredWidth += actionSpacing + (isTablet ? wideActionPadding : 0);
         }
         return new MeasureResult(measuredWidth, measuredState);
     }
@@ -345,11 +360,11 @@ public class ContactCell extends BaseObjectCell {
      * @return true if there are contact action buttons present.
      */
     public boolean hasContactActions() {
-        return hasVisibleViews(contactActionButtons);
+        return hasVisibleChild(contactActionButtons);
     }
 
     @Override
-    public final void addTypedView(final View view, final int viewType) {
+    public final void addChildView(final View view, final int viewType) {
         final ViewGroup.LayoutParams params = view.getLayoutParams();
         ContactLayoutParams layoutParams;
         if (params == null) {
@@ -360,7 +375,7 @@ public class ContactCell extends BaseObjectCell {
             layoutParams = (ContactLayoutParams) params;
         }
 
-        layoutParams.viewType = viewType;
+        layoutParams.gravity = viewType;
 
         addView(view, layoutParams);
     }
@@ -370,7 +385,7 @@ public class ContactCell extends BaseObjectCell {
         if (params instanceof ContactLayoutParams) {
             final ContactLayoutParams layoutParams = (ContactLayoutParams) params;
             // view type 1 marks contact action buttons
-            if (layoutParams.viewType == 1) {
+            if (layoutParams.gravity == 1) {
                 // Layout and measure cast the entries to ImageButton, so other view kinds are
                 // rejected here.
                 if (!(view instanceof ImageButton)) {
@@ -420,7 +435,7 @@ public class ContactCell extends BaseObjectCell {
         if (contactActionTintList == null) {
             // The default tint is created on first use and cached. Buttons made earlier keep the
             // tint they were given.
-            contactActionTintList = ColorResources.getColorStateList(R.color.image_tint, getContext());
+            contactActionTintList = AppCompatResources.getColorStateList(getContext(), R.color.image_tint);
         }
         return contactActionTintList;
     }
@@ -431,7 +446,7 @@ public class ContactCell extends BaseObjectCell {
     public int getContactActionLimit() {
         // The narrow layout with a visible or reserved image leaves room for 3 actions; otherwise
         // 4 are allowed.
-        return !wideLayout && (isViewVisible(imageView) || reserveImageSpace) ? 3 : 4;
+        return !isTablet && (isVisibleChild(avatarStack) || preserveDetailImageSpacing) ? 3 : 4;
     }
 
     /**
@@ -439,7 +454,7 @@ public class ContactCell extends BaseObjectCell {
      */
     @Override
     public int getMaxLines() {
-        return !wideLayout ? 2 : super.getMaxLines();
+        return !isTablet ? 2 : super.getMaxLines();
     }
 
     /**
@@ -450,7 +465,7 @@ public class ContactCell extends BaseObjectCell {
         // Otherwise the value stored by setLines is returned.
         if (getLines() == 0) {
             // if the user has not set the height then use default values
-            recommendedHeight = getHeightForLines(getLayoutLines());
+            recommendedHeight = getMinHeightForLines(getLayoutLines());
         }
         return recommendedHeight;
     }
@@ -486,7 +501,7 @@ public class ContactCell extends BaseObjectCell {
         for (ImageButton actionButton : oldActionButtons) {
             // Only buttons still attached to this cell are detached. A button already removed
             // elsewhere is skipped.
-            if (actionButton != null && containsView(actionButton)) {
+            if (actionButton != null && isChildAdded(actionButton)) {
                 removeView(actionButton);
             }
         }
@@ -522,7 +537,7 @@ public class ContactCell extends BaseObjectCell {
             button.setContentDescription(getContext().getResources().getString(action.descriptionResId));
             // View type 1 is what makes addView record the button in contactActionButtons, so the
             // buttons are collected in the order of the actions.
-            addTypedView(button, 1);
+            addChildView(button, 1);
         }
 
         // Stored after the buttons are built, so if building fails the old list stays and a later
@@ -548,7 +563,7 @@ public class ContactCell extends BaseObjectCell {
         }
 
         if (headlineView != null) {
-            updateHeadline();
+            updateHeadlineLayout();
             headlineView.requestLayout();
         }
     }
@@ -561,7 +576,7 @@ public class ContactCell extends BaseObjectCell {
         super.setLines(lines);
         // Caches the height for the chosen line count so getRecommendedHeight can return it
         // directly.
-        recommendedHeight = linesHeight;
+        recommendedHeight = minTextHeight;
     }
 
     /**
@@ -597,18 +612,18 @@ public class ContactCell extends BaseObjectCell {
         if (!(this instanceof ProfileHeader)) {
             // This centring only feeds the main layout position. childTop is reset right after,
             // and the title block is centred again on its own text height.
-            childTop += (childContainerHeight - getLayoutHeight(true)) / 2;
+            childTop += (childContainerHeight - imageSize) / 2;
         }
 
         // Layout the main layout area
-        final BaseObjectCell.LayoutPosition mainLayoutPosition = new BaseObjectCell.LayoutPosition(isRtl, childTop, parentPaddingLeft, parentRight);
+        final AvatarStackLayout mainLayoutPosition = new AvatarStackLayout(isRtl, childTop, parentPaddingLeft, parentRight);
 
-        mainLayoutPosition.compute();
+        mainLayoutPosition.layoutAvatarStack();
 
         childTop = parentPaddingTop;
 
-        parentLeft = mainLayoutPosition.left;
-        final int layoutRight = mainLayoutPosition.right;
+        parentLeft = mainLayoutPosition.startOffset;
+        final int layoutRight = mainLayoutPosition.endOffset;
 
         childLeft = parentLeft;
         childRight = parentLeft + getTitleWidth();
@@ -617,7 +632,7 @@ public class ContactCell extends BaseObjectCell {
             childRight = layoutRight;
         }
 
-        if (isViewVisible(headlineView)) {
+        if (isVisibleChild(headlineView)) {
             // Uses the text height (line height times line count) instead of the measured view
             // height, so centring follows the visible lines.
             headlineTextHeight = headlineView.getLineHeight() * headlineView.getStaticLayout().getLineCount();
@@ -625,33 +640,33 @@ public class ContactCell extends BaseObjectCell {
 
         // Center the layout vertically within the parent
         if (!(this instanceof ProfileHeader)) {
-            if (isViewVisible(headlineView) && isViewVisible(subheadlineView)) {
+            if (isVisibleChild(headlineView) && isVisibleChild(subheadlineView)) {
                 childTop += (childContainerHeight - headlineTextHeight - subheadlineView.getLineHeight()) / 2;
-            } else if (isViewVisible(headlineView)) {
+            } else if (isVisibleChild(headlineView)) {
                 childTop += (childContainerHeight - headlineTextHeight) / 2;
-            } else if (isViewVisible(subheadlineView)) {
+            } else if (isVisibleChild(subheadlineView)) {
                 childTop += (childContainerHeight - subheadlineView.getLineHeight()) / 2;
             }
         }
 
         // Layout the headline and the subheadline below it
-        if (isViewVisible(headlineView)) {
-            final BaseObjectCell.CellLayoutParams params = (BaseObjectCell.CellLayoutParams) headlineView.getLayoutParams();
+        if (isVisibleChild(headlineView)) {
+            final ObjectCellBase.ObjectCellLayoutParams params = (ObjectCellBase.ObjectCellLayoutParams) headlineView.getLayoutParams();
             measuredHeight = headlineView.getMeasuredHeight();
             headlineView.layout(childLeft, childTop, childRight, childTop + measuredHeight);
             childTop += measuredHeight + params.bottomMargin;
         }
-        if (isViewVisible(subheadlineView)) {
+        if (isVisibleChild(subheadlineView)) {
             measuredHeight = subheadlineView.getMeasuredHeight();
             subheadlineView.layout(childLeft, childTop, childRight, childTop + measuredHeight);
         }
 
         // Layout the description next to the title
-        if (wideLayout && descriptionWidthRatio > 0 && isViewVisible(descriptionView) && !TextUtils.isEmpty(getDescription())) {
+        if (isTablet && descriptionWidthPercent > 0 && isVisibleChild(descriptionView) && !TextUtils.isEmpty(getDescription())) {
 
             // In RTL, the description goes left of the title block; in LTR, it goes right of it,
-            // with descriptionSpacing between them.
-            childLeft = isRtl ? childLeft - descriptionSpacing - descriptionView.getMeasuredWidth() : childRight + descriptionSpacing;
+            // with detailImageSpacing between them.
+            childLeft = isRtl ? childLeft - detailImageSpacing - descriptionView.getMeasuredWidth() : childRight + detailImageSpacing;
             childRight = childLeft + descriptionView.getMeasuredWidth();
             childTop = parentPaddingTop;
 
@@ -660,7 +675,7 @@ public class ContactCell extends BaseObjectCell {
                 descriptionView.setGravity(Gravity.CENTER_VERTICAL);
             } else {
                 // Moves the description so its baseline lines up with the headline's baseline.
-                childTop += isViewVisible(headlineView) ? headlineView.getBaseline() - descriptionView.getBaseline() : 0;
+                childTop += isVisibleChild(headlineView) ? headlineView.getBaseline() - descriptionView.getBaseline() : 0;
                 descriptionView.setGravity(Gravity.TOP);
             }
 
@@ -703,12 +718,12 @@ public class ContactCell extends BaseObjectCell {
         int layoutWidth;
         int measuredState;
 
-        final BaseObjectCell.WidthInfo widthInfo = new BaseObjectCell.WidthInfo(0);
+        final ContentMeasurer widthInfo = new ContentMeasurer(0);
 
-        widthInfo.compute();
+        widthInfo.measureContent();
 
         titleWidth = widthInfo.width;
-        measuredState = widthInfo.state;
+        measuredState = widthInfo.measuredState;
 
         // Add the width of the contact action buttons
         measureResult = measureContactActions(widthMeasureSpec, titleWidth, measuredState);
@@ -728,29 +743,29 @@ public class ContactCell extends BaseObjectCell {
         }
 
         // The available content width leaves out padding and the action area.
-        int compatibleWidthMeasureSpec = getAvailableWidth(widthMeasureSpec, layoutWidth);
+        int compatibleWidthMeasureSpec = getDescriptionAvailableWidth(widthMeasureSpec, layoutWidth);
 
         final int finalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         // Sets the budget for the description column: the ratio share of the full spec width,
         // minus the right padding and the action area. A negative result is clamped to 0 below.
-        int limitWidth = (int) (finalWidth * descriptionWidthRatio) - (int)getResources().getDimension(R.dimen.object_cell_padding_right) - titleWidth;
+        int limitWidth = (int) (finalWidth * descriptionWidthPercent) - (int)getResources().getDimension(R.dimen.object_cell_padding_right) - titleWidth;
         limitWidth = limitWidth > 0 ? limitWidth : 0;
-        measureContent(compatibleWidthMeasureSpec, limitWidth);
+        updateTextWidths(compatibleWidthMeasureSpec, limitWidth);
 
         // measure description
-        if (wideLayout && descriptionWidthRatio > 0 && isViewVisible(descriptionView) && !TextUtils.isEmpty(getDescription())) {
-            BaseObjectCell.measureWithWidth(descriptionView, getDescriptionWidth());
-            addonWidth = descriptionView.getMeasuredWidth() + BaseObjectCell.getHorizontalMargins(descriptionView) + descriptionSpacing;
+        if (isTablet && descriptionWidthPercent > 0 && isVisibleChild(descriptionView) && !TextUtils.isEmpty(getDescription())) {
+            ObjectCellBase.measureTextView(descriptionView, getDescriptionWidth());
+            addonWidth = descriptionView.getMeasuredWidth() + ObjectCellBase.getHorizontalMargins(descriptionView) + detailImageSpacing;
             layoutWidth += addonWidth;
 
-            descriptionHeight = descriptionView.getMeasuredHeight() + BaseObjectCell.getVerticalMargins(descriptionView);
+            descriptionHeight = descriptionView.getMeasuredHeight() + ObjectCellBase.getVerticalMargins(descriptionView);
             measuredState = View.combineMeasuredStates(measuredState, descriptionView.getMeasuredState());
         }
 
         int baseline = 0;
-        if (isViewVisible(headlineView)) {
+        if (isVisibleChild(headlineView)) {
             // Measure title
-            BaseObjectCell.measureWithWidth(headlineView, getTitleWidth());
+            ObjectCellBase.measureTextView(headlineView, getTitleWidth());
 
             // Reset height to title only
             baseline = headlineView.getMeasuredHeight();
@@ -758,9 +773,9 @@ public class ContactCell extends BaseObjectCell {
             // Combine measured states from title
             measuredState = View.combineMeasuredStates(measuredState, headlineView.getMeasuredState());
         }
-        if (isViewVisible(subheadlineView)) {
+        if (isVisibleChild(subheadlineView)) {
             // Measure subtitle
-            BaseObjectCell.measureWithWidth(subheadlineView, getTitleWidth());
+            ObjectCellBase.measureTextView(subheadlineView, getTitleWidth());
 
             // Add height of subtitle
             baseline += subheadlineView.getMeasuredHeight();
@@ -774,7 +789,7 @@ public class ContactCell extends BaseObjectCell {
         // The description and the title stack are side by side, so the taller one sets the content
         // height.
         int totalHight = descriptionHeight;
-        if (isViewVisible(headlineView) && isViewVisible(descriptionView)) {
+        if (isVisibleChild(headlineView) && isVisibleChild(descriptionView)) {
             // In ProfileHeader, the description is shifted down to align baselines with the
             // headline, so that offset adds to its height.
             totalHight = this instanceof ProfileHeader ? totalHight + headlineView.getBaseline() - descriptionView.getBaseline() : totalHight;
@@ -806,7 +821,7 @@ public class ContactCell extends BaseObjectCell {
      * @return A width that considers padding and the optional margin.
      */
     @Override
-    public final int getAvailableWidth(final int maxDimension, final int margin) {
+    public final int getDescriptionAvailableWidth(final int maxDimension, final int margin) {
         final int maximumDimension = View.MeasureSpec.getSize(maxDimension);
         final int parentPaddingRightRec = (int) getResources().getDimension(R.dimen.object_cell_padding_right);
         int width;
@@ -826,9 +841,9 @@ public class ContactCell extends BaseObjectCell {
     public final void removeView(final View view) {
         // The cast assumes every child carries ContactLayoutParams, which addTypedView and the
         // generateLayoutParams overrides ensure for views added through them.
-        BaseObjectCell.CellLayoutParams layoutParams = (ContactLayoutParams) view.getLayoutParams();
+        ObjectCellBase.ObjectCellLayoutParams layoutParams = (ContactLayoutParams) view.getLayoutParams();
         if ((layoutParams != null) &&
-            (layoutParams.viewType == 1)) {
+            (layoutParams.gravity == 1)) {
             // Keeps the button list in step with the children, so layout never places a detached
             // button.
             contactActionButtons.remove(view);
@@ -840,7 +855,7 @@ public class ContactCell extends BaseObjectCell {
     /**
      * Layout parameters for children of {@link ContactCell}.
      */
-    public static class ContactLayoutParams extends BaseObjectCell.CellLayoutParams {
+    public static class ContactLayoutParams extends ObjectCellBase.ObjectCellLayoutParams {
         /**
          * Creates the layout parameters for this control.
          *
@@ -852,7 +867,7 @@ public class ContactCell extends BaseObjectCell {
             TypedArray array = context.obtainStyledAttributes(set, Styleables.CONTACT_CELL_LAYOUT);
             // Children inflated from XML default to view type 1, the action-button type, unless
             // the attribute says otherwise.
-            this.viewType = array.getInt(0, 1);
+            this.gravity = array.getInt(0, 1);
             array.recycle();
         }
 
@@ -875,16 +890,16 @@ public class ContactCell extends BaseObjectCell {
         }
 
         /**
-         * Constructs a new {@link ContactLayoutParams} instance based on the properties of an existing {@link BaseObjectCell.CellLayoutParams} instance.
+         * Constructs a new {@link ContactLayoutParams} instance based on the properties of an existing {@link ObjectCellBase.ObjectCellLayoutParams} instance.
          *
-         * @param sourceLayoutParams The source {@link BaseObjectCell.CellLayoutParams} to extract properties from.
+         * @param sourceLayoutParams The source {@link ObjectCellBase.ObjectCellLayoutParams} to extract properties from.
          */
-        public ContactLayoutParams(final BaseObjectCell.CellLayoutParams sourceLayoutParams) {
+        public ContactLayoutParams(final ObjectCellBase.ObjectCellLayoutParams sourceLayoutParams) {
             super(sourceLayoutParams);
         }
 
         @Override
-        public int getDefaultViewType() {
+        public int defaultGravity() {
             // Type 1 marks contact action buttons, so that is the default here.
             return 1;
         }

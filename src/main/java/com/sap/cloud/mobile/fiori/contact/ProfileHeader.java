@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.fiori.contact;
 
-import resources.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 import styleable.Styleables;
 import app.avatar.ContextUtils;
 import com.sap.cloud.mobile.fiori.object.ObjectCellBase;
@@ -106,21 +106,21 @@ public class ProfileHeader extends ContactCell {
 
     @Override
     public final ObjectCellLayoutParams createDefaultLayoutParams() {
-        return new ProfileHeaderLayoutParams(super.createContactLayoutParams());
+        return new ProfileHeaderLayoutParams(super.newDefaultLayoutParams());
     }
 
     @Override
-    public final ContactCell.ContactLayoutParams createContactLayoutParams() {
-        return new ProfileHeaderLayoutParams(super.createContactLayoutParams());
+    public final ContactCell.ContactLayoutParams newDefaultLayoutParams() {
+        return new ProfileHeaderLayoutParams(super.newDefaultLayoutParams());
     }
 
     @Override
     public final ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new ProfileHeaderLayoutParams(super.createContactLayoutParams());
+        return new ProfileHeaderLayoutParams(super.newDefaultLayoutParams());
     }
 
     @Override
-    public final Measurement measureContactActions(int widthMeasureSpec, int contentWidth, int childState) {
+    public final MeasureResult measureContactActions(int widthMeasureSpec, int contentWidth, int childState) {
         // A visible custom action view replaces the contact actions, so only one of the two
         // branches ever adds to the width.
         if (isVisibleChild(profileActionView)) {
@@ -148,7 +148,7 @@ public class ProfileHeader extends ContactCell {
             }
             contentWidth += detailImageEdgeMargin + headlineBottomSpacing;
         }
-        return new Measurement(contentWidth, childState);
+        return new MeasureResult(contentWidth, childState);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ProfileHeader extends ContactCell {
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, Styleables.PROFILE_HEADER_LAYOUT);
         // The type attribute defaults to 2, so a child declared in this header without a type
         // becomes the profile action view.
-        lp.type = a.getInt(0, 2);
+        lp.gravity = a.getInt(0, 2);
         a.recycle();
         return lp;
     }
@@ -165,7 +165,7 @@ public class ProfileHeader extends ContactCell {
     @Override
     public final void addView(View child, int index, ViewGroup.LayoutParams params) {
         // a child declared with the action layout type becomes the profile action view
-        if (params instanceof ProfileHeaderLayoutParams && ((ProfileHeaderLayoutParams) params).type == 2) {
+        if (params instanceof ProfileHeaderLayoutParams && ((ProfileHeaderLayoutParams) params).gravity == 2) {
             profileActionView = child;
         }
         super.addView(child, index, params);
@@ -177,7 +177,7 @@ public class ProfileHeader extends ContactCell {
     }
 
     @Override
-    public final ContactCell.ContactLayoutParams convertContactLayoutParams(ViewGroup.LayoutParams layoutParams) {
+    public final ContactCell.ContactLayoutParams wrapLayoutParams(ViewGroup.LayoutParams layoutParams) {
         return toProfileLayoutParams(layoutParams);
     }
 
@@ -203,7 +203,7 @@ public class ProfileHeader extends ContactCell {
         if (isVisibleChild(profileActionView)) {
             return false;
         }
-        return hasVisibleChild(contactActions);
+        return hasVisibleChild(contactActionButtons);
     }
 
     @Override
@@ -278,10 +278,10 @@ public class ProfileHeader extends ContactCell {
     @Override
     public ColorStateList getContactActionImageTintList() {
         // The tint is loaded lazily on first use and then cached in the field.
-        if (contactActionImageTintList == null) {
-            contactActionImageTintList = ColorResources.getColorStateList(getContext(), 2131099876);
+        if (contactActionTintList == null) {
+            contactActionTintList = AppCompatResources.getColorStateList(getContext(), 2131099876);
         }
-        return contactActionImageTintList;
+        return contactActionTintList;
     }
 
     @Override
@@ -390,18 +390,18 @@ public class ProfileHeader extends ContactCell {
 
         int textHeight = 0;
         if (isVisibleChild(headlineView)) {
-            measureExactlyWidth(headlineView, getTitleWidth());
+            measureTextView(headlineView, getTitleWidth());
             textHeight += headlineView.getMeasuredHeight() + getVerticalMargins(headlineView);
             iconStates = combineMeasuredStates(iconStates, headlineView.getMeasuredState());
         }
 
         if (isVisibleChild(subheadlineView)) {
-            measureExactlyWidth(subheadlineView, getTitleWidth());
+            measureTextView(subheadlineView, getTitleWidth());
             textHeight += subheadlineView.getMeasuredHeight() + getVerticalMargins(subheadlineView);
             iconStates = combineMeasuredStates(iconStates, subheadlineView.getMeasuredState());
         }
         if (isVisibleChild(descriptionView)) {
-            measureExactlyWidth(descriptionView, getDescriptionWidth());
+            measureTextView(descriptionView, getDescriptionWidth());
             textHeight += descriptionView.getMeasuredHeight() + getVerticalMargins(descriptionView) + detailImageEdgeMargin + detailImageMargin;
             iconStates = combineMeasuredStates(iconStates, descriptionView.getMeasuredState());
         }
@@ -415,9 +415,9 @@ public class ProfileHeader extends ContactCell {
         } else if (hasContactActions()) {
             // A contentWidth of 0 is passed because only the measured states and the buttons' own
             // sizes matter for the height here.
-            Measurement measurement = measureContactActions(widthMeasureSpec, 0, iconStates);
+            MeasureResult measurement = measureContactActions(widthMeasureSpec, 0, iconStates);
             textHeight += getContactActionView(0).getMeasuredHeight() + getVerticalMargins(getContactActionView(0)) + detailImageEdgeMargin + avatarGridSpacing;
-            iconStates = measurement.states;
+            iconStates = measurement.measuredState;
         }
         imageWidth += widthPadding;
         imageHeight += heightPadding;
@@ -511,7 +511,7 @@ public class ProfileHeader extends ContactCell {
         }
 
         @Override
-        public final int getType() {
+        public final int defaultGravity() {
             // Every profile header layout param reports type 2, the action layout type, whatever
             // type was read from XML into the type field.
             return 2;

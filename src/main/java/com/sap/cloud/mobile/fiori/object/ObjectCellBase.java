@@ -3,9 +3,12 @@ package com.sap.cloud.mobile.fiori.object;
 import app.avatar.AvatarStackView;
 import app.avatar.BadgeView;
 import app.avatar.ContextUtils;
-import avatar.FootnoteTextView;
+import app.avatar.StaticLayoutView;
 import styleable.Styleables;
 import theme.ThemeColorUtils;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,7 +34,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.sap.cloud.mobile.fiori.indicator.FioriProgressBar;
 
@@ -52,7 +57,7 @@ public abstract class ObjectCellBase extends ViewGroup {
     private static final int NO_ATTR = 0;
     private final static int DEFAULT_LINES = 3;
     public static String ellipsisText;
-    public static final B7.b_2 logger;
+    public static final Logger logger;
     public final Drawable defaultBackground;
     public final Drawable defaultCheckIcon;
     public final Drawable selectedBackground;
@@ -85,15 +90,15 @@ public abstract class ObjectCellBase extends ViewGroup {
     /**
      * The headline caption view.
      */
-    public FootnoteTextView headlineView;
+    public StaticLayoutView headlineView;
     /**
      * The subheadline caption view.
      */
-    public FootnoteTextView subheadlineView;
+    public StaticLayoutView subheadlineView;
     /**
      * The view for the object description (body).
      */
-    public FootnoteTextView descriptionView;
+    public StaticLayoutView descriptionView;
     /**
      * The avatar grid view.
      */
@@ -160,7 +165,7 @@ public abstract class ObjectCellBase extends ViewGroup {
         ellipsis[0] = '\u2026';
         new String(ellipsis);
 
-        logger = B7.d_2.b(ObjectCellBase.class);
+        logger = LoggerFactory.getLogger(ObjectCellBase.class);
 
         new ViewOutlineProvider() {
             @Override
@@ -288,6 +293,14 @@ public abstract class ObjectCellBase extends ViewGroup {
         // Both background fields are still null here, so updateBackground falls back to the style
         // drawable or the theme color.
         updateBackground();
+        setUpViews();
+    }
+
+    /**
+     * Called at the end of construction, once the text views given by attributes exist;
+     * subclasses adjust those views here.
+     */
+    public void setUpViews() {
     }
 
     /**
@@ -329,7 +342,7 @@ public abstract class ObjectCellBase extends ViewGroup {
                     TextPaint.class, int.class, Layout.Alignment.class, TextDirectionHeuristic.class, float.class,
                     float.class, boolean.class, TextUtils.TruncateAt.class, int.class, int.class);
         } catch (NoSuchMethodException e) {
-            logger.p("Cannot find StaticLayout constructor with maxLines.");
+            logger.debug("Cannot find StaticLayout constructor with maxLines.");
         }
         return staticLayoutConstructor;
     }
@@ -364,7 +377,7 @@ public abstract class ObjectCellBase extends ViewGroup {
      * @see #setCheckIcon(Drawable)
      */
     public void setCheckIcon(int id) {
-        setCheckIcon(com.google.mlkit.common.sdkinternal.b_2.F(getContext(), id));
+        setCheckIcon(AppCompatResources.getDrawable(getContext(), id));
     }
 
     /**
@@ -415,7 +428,7 @@ public abstract class ObjectCellBase extends ViewGroup {
      * @see #setDescriptionFont(Typeface)
      */
     public void setDescriptionFont(int font) {
-        setDescriptionFont(S.f_2.a(getContext(), font));
+        setDescriptionFont(ResourcesCompat.getFont(getContext(), font));
     }
 
     /**
@@ -469,7 +482,7 @@ public abstract class ObjectCellBase extends ViewGroup {
      *        the resource id of the Drawable.
      */
     public void setDetailImageBadge(int drawableId) {
-        setDetailImageBadge(com.google.mlkit.common.sdkinternal.b_2.F(getContext(), drawableId));
+        setDetailImageBadge(AppCompatResources.getDrawable(getContext(), drawableId));
     }
 
     /**
@@ -554,7 +567,7 @@ public abstract class ObjectCellBase extends ViewGroup {
      * @see #setHeadlineFont(Typeface)
      */
     public void setHeadlineFont(int font) {
-        setHeadlineFont(S.f_2.a(getContext(), font));
+        setHeadlineFont(ResourcesCompat.getFont(getContext(), font));
     }
 
     /**
@@ -605,7 +618,7 @@ public abstract class ObjectCellBase extends ViewGroup {
      * @see #setSubheadlineFont(Typeface)
      */
     public void setSubheadlineFont(int font) {
-        setSubheadlineFont(S.f_2.a(getContext(), font));
+        setSubheadlineFont(ResourcesCompat.getFont(getContext(), font));
     }
 
     @Override
@@ -1327,9 +1340,9 @@ public abstract class ObjectCellBase extends ViewGroup {
                 int identifier = getContext().getResources().getIdentifier(fontName, "font", getContext().getPackageName());
                 if (identifier != 0) {
                     try {
-                        typeface = S.f_2.a(getContext(), identifier);
+                        typeface = ResourcesCompat.getFont(getContext(), identifier);
                     } catch (Resources.NotFoundException e) {
-                        logger.k(e.getMessage());
+                        logger.info(e.getMessage());
                     }
                 }
             }
@@ -1395,13 +1408,13 @@ public abstract class ObjectCellBase extends ViewGroup {
         // Negative values become 1. Values above a nonzero this.lines, or above the headline
         // maximum of 3, are clamped down; 0 means automatic.
         if (lines < 0) {
-            logger.l("headlineLines: " + lines + " cannot be less than 0.");
+            logger.warn("headlineLines: " + lines + " cannot be less than 0.");
             this.headlineLines = 1;
         } else if (lines > this.lines && this.lines > 0) {
-            logger.l("headlineLines: " + lines + " cannot be greater than " + this.lines + ".");
+            logger.warn("headlineLines: " + lines + " cannot be greater than " + this.lines + ".");
             this.headlineLines = this.lines;
         } else if (lines > getHeadlineMaxLines()) {
-            logger.l("headlineLines: " + lines + " cannot be greater than " + getHeadlineMaxLines() + ".");
+            logger.warn("headlineLines: " + lines + " cannot be greater than " + getHeadlineMaxLines() + ".");
             this.headlineLines = getHeadlineMaxLines();
         } else {
             this.headlineLines = lines;
@@ -1463,7 +1476,7 @@ public abstract class ObjectCellBase extends ViewGroup {
         // Valid values are 0 (automatic) or from the headline line count up to 3. Anything else is
         // logged and becomes 0 rather than being clamped.
         if (lines < 0 || lines > getMaxLines() || (lines > 0 && lines < getHeadlineLayoutLines())) {
-            logger.l(
+            logger.warn(
                     "lines: " + lines + " is invalid. It must be <= " + getMaxLines() + " and >= headline lines.");
             this.lines = 0;
         } else {
@@ -1597,13 +1610,13 @@ public abstract class ObjectCellBase extends ViewGroup {
     public void setSubheadlineLines(final int lines) {
         final int oldSubheadlineLines = this.subheadlineLines;
         if (lines < 0) {
-            logger.l("subheadlineLines: " + lines + " cannot be less than 0.");
+            logger.warn("subheadlineLines: " + lines + " cannot be less than 0.");
             this.subheadlineLines = 1;
         } else if (lines > this.lines && this.lines > 0) {
-            logger.l("subheadlineLines: " + lines + " cannot be greater than " + this.lines + ".");
+            logger.warn("subheadlineLines: " + lines + " cannot be greater than " + this.lines + ".");
             this.subheadlineLines = this.lines;
         } else if (lines > getMaxLines()) {
-            logger.l("subheadlineLines: " + lines + " cannot be greater than " + getMaxLines() + ".");
+            logger.warn("subheadlineLines: " + lines + " cannot be greater than " + getMaxLines() + ".");
             this.subheadlineLines = getMaxLines();
         } else {
             this.subheadlineLines = lines;
@@ -1823,10 +1836,10 @@ public abstract class ObjectCellBase extends ViewGroup {
         return staticLayoutBuilder.build();
     }
 
-    public final FootnoteTextView ensureLayoutView(FootnoteTextView v, StaticLayout layout) {
+    public final StaticLayoutView ensureLayoutView(StaticLayoutView v, StaticLayout layout) {
         if (v == null) {
             Context context = getContext();
-            v = new FootnoteTextView(context);
+            v = new StaticLayoutView(context);
         }
         // A view is attached only while it has text to draw. Its layout is still set, possibly to
         // null, so the old text is never drawn again.
@@ -1900,7 +1913,7 @@ public abstract class ObjectCellBase extends ViewGroup {
     /**
      * Measures the text view with an exact width and an unspecified height.
      */
-    public static void measureTextView(FootnoteTextView v, int width) {
+    public static void measureTextView(StaticLayoutView v, int width) {
         v.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
