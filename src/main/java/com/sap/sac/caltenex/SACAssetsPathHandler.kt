@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.webkit.WebResourceResponse
 import androidx.webkit.WebViewAssetLoader
-import com.sap.sac.featuremanager.FeatureManager
-import logging.Logger
+import app.features.FeatureFlags as FeatureManager
+import logging.LoggerProvider as Logger
 import java.io.File
 import java.net.URLConnection
 
