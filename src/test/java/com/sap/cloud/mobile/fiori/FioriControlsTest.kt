@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.sap.cloud.mobile.fiori.common.Tag
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.FormCell
+import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import com.sap.epm.fpa.R
@@ -65,6 +66,18 @@ class FioriControlsTest {
         assertEquals("Jane Doe", header.headline.toString())
         assertTrue(header.measuredHeight > 0)
         assertEquals(View.VISIBLE, header.getHeadlineView().visibility)
+
+        val property = SimplePropertyFormCell(activity)
+        var typed: CharSequence? = null
+        property.setCellValueChangeListener(object : FormCell.ValueChangeHandler<CharSequence>() {
+            override fun onValueChanged(value: CharSequence) {
+                typed = value
+            }
+        })
+        property.setKey("Server")
+        property.setValue("https://example.com")
+        assertEquals("https://example.com", property.value.toString())
+        assertEquals("https://example.com", typed.toString())
 
         val tag = Tag(activity, null)
         assertNotNull(tag.background)

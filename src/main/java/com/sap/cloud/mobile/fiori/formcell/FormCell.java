@@ -6,6 +6,21 @@ package com.sap.cloud.mobile.fiori.formcell;
 
 public interface FormCell<T> {
     /**
+     * @return the constant that identifies the type of the cell.
+     */
+    int getCellType();
+
+    /**
+     * @return the listener told of value changes, or null.
+     */
+    ValueChangeHandler<T> getCellValueChangeListener();
+
+    /**
+     * Sets the listener told of value changes.
+     */
+    void setCellValueChangeListener(ValueChangeHandler<T> listener);
+
+    /**
      * Handle values change that comes from cell selections from an editable or choice based formcells.
      * @param <T> format of data
      */

@@ -29,12 +29,12 @@ import androidx.annotation.NonNull;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.sap.cloud.mobile.fiori.common.ActivityUtils;
+import androidx.core.content.res.ResourcesCompat;
+import app.avatar.ContextUtils;
 import com.sap.epm.fpa.R;
 
-import fonts.FontLoader;
 import styleable.Styleables;
-import themes.ThemeColors;
+import theme.ThemeColorUtils;
 
 /**
  * Simple Property Cell displays a key value pair for an item on a form. The label is the key and the value is the content of the
@@ -129,15 +129,15 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 
 		//styleable from XML
 		final TypedArray a = context.obtainStyledAttributes(null, Styleables.SIMPLE_PROPERTY_FORM_CELL);
-		keyTextColorFocused = ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t4, context.getResources().getColor(R.color.sap_ui_button_text_color, context.getTheme()), getContext()));
-		keyTextColorUnFocused = ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t2, context.getResources().getColor(R.color.sap_ui_formcell_key_unfocused, context.getTheme()), getContext()));
-		keyTextColorError = ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_semantic_negative, context.getResources().getColor(R.color.sap_ui_negative_text, context.getTheme()), getContext()));
+		keyTextColorFocused = ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t4, context.getResources().getColor(R.color.sap_ui_button_text_color, context.getTheme()), getContext()));
+		keyTextColorUnFocused = ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t2, context.getResources().getColor(R.color.sap_ui_formcell_key_unfocused, context.getTheme()), getContext()));
+		keyTextColorError = ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_semantic_negative, context.getResources().getColor(R.color.sap_ui_negative_text, context.getTheme()), getContext()));
 		setErrorTextAppearance(a.getResourceId(12, R.style.TextAppearance_Fiori_Formcell_Error));
 		setKeyTextAppearanceFocused(a.getResourceId(19, R.style.TextAppearance_Fiori_Formcell_SimpleProperty));
 		setKeyTextAppearanceUnFocused(a.getResourceId(20, R.style.TextAppearance_Fiori_Subtitle1));
 		setValueTextAppearance(a.getResourceId(26, R.style.FioriTextStyle_Body1));
 		setHelperTextAppearance(a.getResourceId(15, R.style.TextAppearance_Fiori_Formcell_Helper));
-		setHintTextColor(ThemeColors.resolveColor(1, ThemeColors.resolveColor(R.attr.sap_fiori_color_t3, context.getResources().getColor(R.color.sap_ui_formcell_hint_color, null), context), context));
+		setHintTextColor(ThemeColorUtils.resolveColor(1, ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t3, context.getResources().getColor(R.color.sap_ui_formcell_hint_color, null), context), context));
 
 		setEnabled(a.getBoolean(0, true));
 
@@ -287,7 +287,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		if (valueEditText.isFocused()) {
 			this.setSecondaryActionIcon(getContext().getResources().getDrawable(R.drawable.ic_outline_cancel_24, getContext().getTheme()));
 			this.setSecondaryActionIconContentDescription(getContext().getResources().getString(R.string.clear_text_end_icon_content_description));
-			this.setSecondaryActionIconTintList(ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, getContext().getTheme()), getContext())));
+			this.setSecondaryActionIconTintList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, getContext().getTheme()), getContext())));
 			// Clicks are handled by a CellClickListener with code 1 bound to this cell.
 			this.setSecondaryActionOnClickListener(new CellClickListener(1, this));
 		}
@@ -300,9 +300,9 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		TypedValue typedValue = new TypedValue();
 		Typeface typeface;
 		if (getContext().getTheme().resolveAttribute(android.R.attr.fontFamily, typedValue, true)) {
-			typeface = FontLoader.getFont(typedValue.resourceId, getContext());
+			typeface = ResourcesCompat.getFont(getContext(), typedValue.resourceId);
 		} else {
-			typeface = FontLoader.getFont(R.font.fiori72, getContext());
+			typeface = ResourcesCompat.getFont(getContext(), R.font.fiori72);
 		}
 
 		if (italicizeHintText != 0 && TextUtils.isEmpty(valueEditText.getText())) {
@@ -341,7 +341,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		// TextInputEditText, in this or any other cell of the activity, clears its focus and hides
 		// the keyboard.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			Activity activity = ActivityUtils.getActivity(this.getContext());
+			Activity activity = ContextUtils.getActivity(this.getContext());
 			// Contexts that do not lead to an Activity skip the focus handling.
 			if (activity != null) {
 				View v = activity.getCurrentFocus();
@@ -370,8 +370,8 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		ColorStateList keyTextColor;
 		// The focused key style needs all three conditions: the cell is editable, it is focused
 		// and it is enabled. A read-only cell always shows the unfocused style.
-		if (editable && DrawableStates.contains(getDrawableState(), android.R.attr.state_focused)
-				&& DrawableStates.contains(getDrawableState(), android.R.attr.state_enabled)) {
+		if (editable && BaseFormCell.containsState(getDrawableState(), android.R.attr.state_focused)
+				&& BaseFormCell.containsState(getDrawableState(), android.R.attr.state_enabled)) {
 			simplePropertyFormCellKeyTextAppearance = keyTextAppearanceFocused;
 			keyTextColor = keyTextColorFocused;
 		} else {
@@ -641,7 +641,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 			if (endIcon != null) {
 				endIcon.setVisibility(GONE);
 			}
-			textLayout.setBoxBackgroundColorStateList(ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_s4, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, null), getContext())));
+			textLayout.setBoxBackgroundColorStateList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_s4, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, null), getContext())));
 			textLayout.setBoxStrokeWidth(0);
 			// A read-only cell shows a filled box with no stroke in either focus state.
 			textLayout.setBoxStrokeWidthFocused(0);
@@ -684,11 +684,11 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		TextInputLayout textLayout = this.inputLayout;
 		textLayout.setEnabled(isEnabled);
 		if (!isEnabled) {
-			int disabledColor = ThemeColors.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, null), getContext());
+			int disabledColor = ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, null), getContext());
 			this.keyView.setTextColor(disabledColor);
 			this.valueEditText.setTextColor(disabledColor);
 			textLayout.setHelperTextColor(ColorStateList.valueOf(disabledColor));
-			textLayout.setBoxBackgroundColorStateList(ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_s4, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, null), getContext())));
+			textLayout.setBoxBackgroundColorStateList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_s4, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, null), getContext())));
 			textLayout.setBoxStrokeWidth(0);
 		} else {
 			// Enabling restores the transparent box and the normal stroke width, but not the text
@@ -1063,7 +1063,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 		if (type == SecondaryActionType.BARCODE) {
 			this.setSecondaryActionIcon(getContext().getResources().getDrawable(R.drawable.ic_scan, getContext().getTheme()));
 			this.setSecondaryActionIconContentDescription(getContext().getResources().getString(R.string.simple_property_form_cell_barcode_desc));
-			this.setSecondaryActionIconTintList(ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, getContext().getTheme()), getContext())));
+			this.setSecondaryActionIconTintList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, getContext().getTheme()), getContext())));
 			// Barcode clicks go to an ActionClickListener with code 0 bound to this cell.
 			this.setSecondaryActionOnClickListener(new ActionClickListener(0, this));
 		} else if (type == SecondaryActionType.PASSWORD) {
@@ -1073,7 +1073,7 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 			TextInputLayout textLayout = this.inputLayout;
 			textLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
 			textLayout.setEndIconDrawable(getContext().getResources().getDrawable(R.drawable.ic_show_hide_password, getContext().getTheme()));
-			textLayout.setEndIconTintList(ColorStateList.valueOf(ThemeColors.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, getContext().getTheme()), getContext())));
+			textLayout.setEndIconTintList(ColorStateList.valueOf(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_t3, getContext().getResources().getColor(R.color.sap_ui_formcell_hint_color, getContext().getTheme()), getContext())));
 		}
 	}
 
