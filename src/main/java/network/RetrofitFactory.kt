@@ -1,6 +1,5 @@
 package network
 
-import converter.ResponseConverterFactory
 import com.sap.sac.connectionmanager.CookieInterceptor
 import com.sap.sac.connectionmanager.CookieStoreInterceptor
 import okhttp3.OkHttpClient

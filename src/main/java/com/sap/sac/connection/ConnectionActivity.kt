@@ -19,11 +19,11 @@ import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.connectionmanager.AuthConfig
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.OAuthConnection
-import com.sap.sac.error.ErrorFactory
+import com.sap.sac.error.ErrorUtils.ErrorFactory
 import com.sap.sac.eula.EULAActivity
 import com.sap.sac.lifecyclemanager.SACApplication
 import app.di.SacComponent
-import kotlin.reflect.n_2
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -62,12 +62,12 @@ class ConnectionActivity : SACBaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (SACApplication.getInstance().getAppComponent() as SacComponent).apply {
+        (SACApplication.app.getAppComponent() as SacComponent).apply {
             connectionManager = connectionManagerProvider.get()
-            sacSessionManager = sacSessionManagerProvider.get()
-            scpKeyValueConnectionDBStore = connectionStoreProvider.get()
-            scpKeyValueSearchDBStore = searchStoreProvider.get()
-            scpKeyValueListingDBStore = listingStoreProvider.get()
+            sacSessionManager = sessionManagerProvider.get()
+            scpKeyValueConnectionDBStore = filterProvider.get()
+            scpKeyValueSearchDBStore = storyProvider.get()
+            scpKeyValueListingDBStore = remoteStoryProvider.get()
         }
         try {
             setContentView(R.layout.activity_connection)
@@ -86,7 +86,7 @@ class ConnectionActivity : SACBaseActivity() {
                 snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.controlCenterHeader))
                 ActivityHelper.showSnackbar(snackbar)
             }
-            navController = n_2.s(this, R.id.connection_nav_host_fragment)
+            navController = (supportFragmentManager.findFragmentById(R.id.connection_nav_host_fragment) as NavHostFragment).navController
             NavigationUI.setupActionBarWithNavController(this, navController)
             LoggerProvider.sLogger.debug(" connection activity created", ConnectionActivity::class.java)
             decideStartingPage()
@@ -107,7 +107,7 @@ class ConnectionActivity : SACBaseActivity() {
             AppPasswordUtils.verifyPasscode(passCodeState, "")
         // Stores open and the list shows only when no passcode entry is pending; otherwise nothing
         // navigates here.
-        if (passCodeState == PasscodeState.INIT || passCodeState == PasscodeState.NO_PASSCODE || SACApplication.passcodeKey != null) {
+        if (passCodeState == PasscodeState.INIT || passCodeState == PasscodeState.NO_PASSCODE || SACApplication.cachedBytes != null) {
             // The connection store opens on this thread before loadConnections. The listing and
             // search stores open on an IO thread and may still be closed when this method returns.
             scpKeyValueConnectionDBStore.open()
@@ -172,7 +172,7 @@ class ConnectionActivity : SACBaseActivity() {
                 // publishes it through ConnectionState.
                 connectionManager.conn = connectionManager.oAuthConnection
                 ConnectionState.shared.connection = connectionManager.conn
-                connectionManager.conn.connect(
+                connectionManager.conn.configure(
                     user,
                     "",
                     null,

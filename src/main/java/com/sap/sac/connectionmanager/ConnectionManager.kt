@@ -2,18 +2,17 @@ package com.sap.sac.connectionmanager
 
 import android.net.Uri
 import android.webkit.CookieManager
-import com.google.android.gms.internal.mlkit_vision_common.f7_2
 import com.sap.sac.authentication.PasscodeState
-import com.sap.sac.defaults.DefaultSettingsUtils
+import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.error.ApplicationError
-import com.sap.sac.featuremanager.FeatureManager
-import com.sap.sac.lifecyclemanager.LifecycleState
+import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager
-import com.sap.sac.story.StorySacWebViewManager
-import com.sap.sac.caltenex.CalteNexLocation
+import com.sap.sac.story.StoryWebViewManager
+import com.sap.sac.caltenex.CalteNexSettings
 import com.sap.sac.version.Version
-import errors.ErrorFactory
+import com.sap.sac.error.ErrorUtils.ErrorFactory
+import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -21,14 +20,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.LoggerProvider as AppLogger
 import logging.LoggerProvider as LoggerHolder
-import managedconfig.ManagedConfiguration
 import org.json.JSONException
 import org.json.JSONObject
-import passcode.PasscodeManager
+import com.sap.sac.apppassword.AppPasswordUtils as PasscodeManager
+import com.sap.sac.connectionmanager.ConnectionState as ConnectionMonitor
 import retrofit2.Response
-import store.ActiveUserStore
-import jalmemex.JalmeMex
-import versioning.VersionComparator
+import storage.KeyValueStore
+import app.jalmemex.JalmeMex
+import com.sap.sac.version.VersionComparator
 import java.net.SocketException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
@@ -40,12 +39,12 @@ import kotlin.text.Regex
  */
 class ConnectionManager(
     private val onSessionChange : SessionHandler,
-    private val connNone : Connection,
-    private val connOAuth : Connection,
-    private val connBasic : Connection,
-    private val scpKeyValueConnectionDBStore: ActiveUserStore,
-    private val scpKeyValueSearchDBStore: ActiveUserStore,
-    defaultSettingsUtils: DefaultSettingsUtils,
+    private val connNone : ConnectionClient,
+    private val connOAuth : ConnectionClient,
+    private val connBasic : ConnectionClient,
+    private val scpKeyValueConnectionDBStore: KeyValueStore,
+    private val scpKeyValueSearchDBStore: KeyValueStore,
+    defaultSettingsUtils: DefaultFileManager,
     private val managedConfiguration: ManagedConfiguration,
     private val jalmeMex: JalmeMex,
     private val sacSessionManager: SACSessionManager
@@ -70,19 +69,54 @@ class ConnectionManager(
         }
     }
 
-    private lateinit var connectionService: ConnectionClient
+    private lateinit var connectionService: ConnectionApi
 
     var authorizationUrl : String? = null
-    private lateinit var conn: Connection
+    lateinit var conn: ConnectionClient
 
     lateinit var version : Version
     var calteNexPath: String? = null
 
-    lateinit var storySACWebViewManager: StorySacWebViewManager
+    lateinit var storySACWebViewManager: StoryWebViewManager
     var managedConfigUsed = false
 
     var networkStatus: NetworkStatus = NetworkStatus.NotConnected
 
+    /** The active connection, or null before one was restored or chosen (e.g. after process death). */
+    val currentConnection: ConnectionClient?
+        get() = if (this::conn.isInitialized) this.conn else null
+
+    val isConnected: Boolean
+        get() = networkStatus == NetworkStatus.Connected
+
+    /** Set while a log off the user asked for is on its way. */
+    var logOffPending = false
+
+    /** The system id the session settings report (SYSTEM_ID), if any. */
+    val systemId: String?
+        get() = sacSessionManager.sessionData?.sessionConfig?.settings?.get("SYSTEM_ID")?.toString()
+
+    // The names the screens and the app password code use for the members above and below.
+    var status: NetworkStatus
+        get() = networkStatus
+        set(value) {
+            networkStatus = value
+        }
+    val oAuthConnection: ConnectionClient
+        get() = connOAuth
+    val defaultClient: ConnectionClient
+        get() = connBasic
+    val url: String?
+        get() = authorizationUrl
+
+    suspend fun checkConnection() = connect()
+    suspend fun checkServerUrl(uri: String) = checkConnectionType(uri)
+    fun clearActiveConnection() = reset()
+    fun disconnect() = logout()
+    fun signOut() = logout()
+    fun logOff() = logout()
+    fun loadConnections() = restoreConnection()
+    fun onLogonSucceeded() = restoreConnection()
 
     private val connectionManagerClass: Class<ConnectionManager> = ConnectionManager::class.java
     private val self = this
@@ -109,8 +143,8 @@ class ConnectionManager(
             // The connection service is replaced for the probed URL before any request, and
             // connect() later uses this same service.
             setConnectionService(
-                SACApplication.serviceFactory()
-                    .forBaseUrl(uri)
+                SACApplication.app
+                    .connectionComponent(uri)
                     .createConnectionService()
             )
 
@@ -151,7 +185,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.error(
                 connectionManagerClass,
                 "The response content type was not valid or expected -- " +
-                    ErrorFactory.describe(ErrorFactory.fromResponse(response, "RESPONSE_PARSE_EXCEPTION_REQUIRES_LOGIN")),
+                    ErrorFactory.toJson(ErrorFactory.fromResponse(response, "RESPONSE_PARSE_EXCEPTION_REQUIRES_LOGIN")),
                 e
             )
         } catch (e: SocketException) {
@@ -159,7 +193,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.error(
                 connectionManagerClass,
                 "The response content type was not valid or expected -- " +
-                    ErrorFactory.describe(ErrorFactory.fromResponse(response, "SOCKET_EXCEPTION_REQUIRES_LOGIN")),
+                    ErrorFactory.toJson(ErrorFactory.fromResponse(response, "SOCKET_EXCEPTION_REQUIRES_LOGIN")),
                 e
             )
         } catch (e: UnknownHostException) {
@@ -167,7 +201,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.error(
                 connectionManagerClass,
                 "There is no host associated with the provided address -- " +
-                    ErrorFactory.describe(ErrorFactory.fromResponse(response, "UNKNOWN_HOST_EXCEPTION")),
+                    ErrorFactory.toJson(ErrorFactory.fromResponse(response, "UNKNOWN_HOST_EXCEPTION")),
                 e
             )
         } catch (e: SSLHandshakeException) {
@@ -175,7 +209,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.error(
                 connectionManagerClass,
                 "A SSL validation error occurred -- " +
-                    ErrorFactory.describe(ErrorFactory.fromResponse(response, "GENERIC_LOGIN_EXCEPTION")),
+                    ErrorFactory.toJson(ErrorFactory.fromResponse(response, "GENERIC_LOGIN_EXCEPTION")),
                 e
             )
         } catch (e: IllegalArgumentException) {
@@ -183,7 +217,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.error(
                 connectionManagerClass,
                 "The URL provided seems to be not in the right format- " +
-                    ErrorFactory.describe(ErrorFactory.fromResponse(response, "GENERIC_LOGIN_EXCEPTION")),
+                    ErrorFactory.toJson(ErrorFactory.fromResponse(response, "GENERIC_LOGIN_EXCEPTION")),
                 e
             )
         } catch (e: Exception) {
@@ -191,7 +225,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.error(
                 connectionManagerClass,
                 "The response content type was not valid or expected -- " +
-                    ErrorFactory.describe(ErrorFactory.fromResponse(response, "GENERIC_LOGIN_EXCEPTION")),
+                    ErrorFactory.toJson(ErrorFactory.fromResponse(response, "GENERIC_LOGIN_EXCEPTION")),
                 e
             )
         }
@@ -238,11 +272,11 @@ class ConnectionManager(
         var status = NetworkStatus.Failed
 
         //step 1 login
-        val innerConnectionService = this.conn.login()
+        val innerConnectionService = this.conn.connect()
 
         //step 2 fetch version
         when (innerConnectionService) {
-            is ConnectionResultSuccess -> {
+            is ConnectionSuccess -> {
                 val service = this.connectionService
                 val info = service.getVersionInfo()
                 val config = service.getUiConfig()
@@ -262,7 +296,7 @@ class ConnectionManager(
                             ConnectionMonitor.version = version
                             storeVersion(version)
                             saveServerVersion(version)
-                            FeatureManager.updateFeatureFlags(version)
+                            FeatureFlags.updateFeatureFlags(version)
                         }
 
                         // Runs even when the version object was missing, so calteNexPath always
@@ -272,13 +306,13 @@ class ConnectionManager(
                         )
 
                         if (VersionComparator.compare(version, VersionComparator.MINIMUM_SERVER_VERSION) < 0 &&
-                            !FeatureManager.isFeatureEnabled("FEATURE_BYPASS_VERSION_CHECK")
+                            !FeatureFlags.isEnabled("FEATURE_BYPASS_VERSION_CHECK")
                         ) {
                             error = ErrorFactory.fromResponse(null, "VERSION_ERROR")
                             LoggerHolder.sLogger.error(
                                 connectionManagerClass,
                                 "server version is older-- " +
-                                    ErrorFactory.describe(ErrorFactory.fromResponse(info, "VERSION_ERROR")),
+                                    ErrorFactory.toJson(ErrorFactory.fromResponse(info, "VERSION_ERROR")),
                                 null
                             )
                         } else {
@@ -286,7 +320,7 @@ class ConnectionManager(
                             // The connection is persisted and session renewal started only when an
                             // encryption key exists and the passcode was set up or not skipped.
                             // Otherwise the call still reports Connected but saves nothing.
-                            if (SACApplication.encryptionKey != null &&
+                            if (SACApplication.cachedBytes != null &&
                                 (PasscodeManager.getPasscodeState() != PasscodeState.NO_PASSCODE ||
                                     !PasscodeManager.isPasscodeSkipped())
                             ) {
@@ -297,9 +331,9 @@ class ConnectionManager(
                                     "Session Renewal task was requested to start",
                                     connectionManagerClass
                                 )
-                                onSessionChange.startSessionRenewal()
+                                onSessionChange.startRenewal()
                             }
-                            LifecycleState.isServerConnected = true
+                            LifecycleFlags.isServerConnected = true
                             error = null
                             status = NetworkStatus.Connected
                         }
@@ -308,7 +342,7 @@ class ConnectionManager(
                         LoggerHolder.sLogger.error(
                             connectionManagerClass,
                             "Failed to get Version Info -- " +
-                                ErrorFactory.describe(ErrorFactory.fromResponse(info, "RESPONSE_PARSE_EXCEPTION")),
+                                ErrorFactory.toJson(ErrorFactory.fromResponse(info, "RESPONSE_PARSE_EXCEPTION")),
                             e
                         )
                     }
@@ -317,14 +351,14 @@ class ConnectionManager(
                     LoggerHolder.sLogger.error(
                         connectionManagerClass,
                         "Failed to connect to server -- " +
-                            ErrorFactory.describe(ErrorFactory.fromResponse(info, "HTTP_500_CONNECTION")),
+                            ErrorFactory.toJson(ErrorFactory.fromResponse(info, "HTTP_500_CONNECTION")),
                         null
                     )
                 }
 
             }
 
-            is ConnectionResultError -> {
+            is ConnectionFailure -> {
                 // On login failure the server URL is kept by moving it onto the no-auth
                 // connection, so a later probe or retry can still reach the same server.
                 val url = this.conn.getServerUrl()
@@ -358,7 +392,7 @@ class ConnectionManager(
 
         val connectionType = ConnectionMonitor.connection.type
         var token = ""
-        val tenant = sacSessionManager.currentSession?.landscape
+        val tenant = sacSessionManager.sessionData?.platform
 
         val cookies: StringBuilder = StringBuilder()
 
@@ -377,7 +411,7 @@ class ConnectionManager(
             // next launch can prefill it.
             this.scpKeyValueConnectionDBStore.clear()
             // Keep the server URL unless a universal link is being handled
-            if (!this.jalmeMex.hasPendingLink) {
+            if (!this.jalmeMex.isPending) {
                 this.scpKeyValueConnectionDBStore.put(
                     url,
                     SettingsKeys.url
@@ -399,7 +433,7 @@ class ConnectionManager(
                     LoggerHolder.sLogger.warning("The logout action from mobile services failed",
                         connectionManagerClass
                     )
-                    LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.describe(error),
+                    LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.toJson(error),
                         connectionManagerClass
                     )
                 } else {
@@ -421,11 +455,11 @@ class ConnectionManager(
 
         if (connectionType == ConnectionType.OAuth) {
             ConnectionMonitor.oauthLoggedOut = true
-            f7_2.K(true)
+            ConnectionMonitor.loginRequired = true
         }
 
         // All CCSL_Prefs entries are wiped as part of logout.
-        val p = SACApplication.appContext().getSharedPreferences(
+        val p = SACApplication.appContext.getSharedPreferences(
             "CCSL_Prefs",
             0
         )
@@ -460,7 +494,7 @@ class ConnectionManager(
                 LoggerHolder.sLogger.warning("The logout action from SAC failed",
                     connectionManagerClass
                 )
-                LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.describe(error),
+                LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.toJson(error),
                     connectionManagerClass
                 )
             }
@@ -469,7 +503,7 @@ class ConnectionManager(
             LoggerHolder.sLogger.warning("The logout action from SAC failed",
                 connectionManagerClass
             )
-            LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.describe(error2),
+            LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.toJson(error2),
                 connectionManagerClass
             )
         }
@@ -485,9 +519,9 @@ class ConnectionManager(
 
             LoggerHolder.sLogger.info("Session Renewal timer was requested to stop", ConnectionManager::class.java)
 
-            onSessionChange.stopSessionRenewal()
+            onSessionChange.stopRenewal()
 
-            FeatureManager.resetFeatureFlags()
+            FeatureFlags.resetFeatureFlags()
 
             ConnectionMonitor.xsrfToken = null
             ConnectionMonitor.cookies = LinkedHashMap()
@@ -624,7 +658,7 @@ class ConnectionManager(
                     val serverUrl = this.conn.getServerUrl()
                     // Records the OAuth server URL and clears the logout request flag in
                     // RESET_PREF.
-                    val preferences = SACApplication.appContext().getSharedPreferences("RESET_PREF",
+                    val preferences = SACApplication.appContext.getSharedPreferences("RESET_PREF",
                         0)
                     preferences.edit().putBoolean("SHOULD_LOGOUT", false).putString(
                         "RESET_URL", serverUrl
@@ -646,17 +680,17 @@ class ConnectionManager(
             assetsUriString = "${this.conn.getServerUrl()}/sap/fpa/ui"
 
             val dirName = "calteNex-${version.major}.${version.minor}.${version.revision}"
-            CalteNexLocation.folderName = dirName
+            CalteNexSettings.calteNexDirName = dirName
         } else {
             val dirName = calteNexPath.split("/").last()
-            CalteNexLocation.folderName = dirName
+            CalteNexSettings.calteNexDirName = dirName
 
             assetsUriString = calteNexPath
         }
 
         // The trailing slash makes relative asset paths resolve inside the folder instead of
         // replacing its last segment.
-        CalteNexLocation.baseUri = Uri.parse("$assetsUriString/")
+        CalteNexSettings.calteNexUri = Uri.parse("$assetsUriString/")
     }
 
     fun saveServerVersion(requiredVersion: Version) {
@@ -688,7 +722,7 @@ class ConnectionManager(
         }
     }
 
-    fun setConnectionService(jsService: ConnectionClient) {
+    fun setConnectionService(jsService: ConnectionApi) {
         this.connectionService = jsService
     }
 
@@ -698,7 +732,7 @@ class ConnectionManager(
      * gets an empty URL.
      */
     fun applyManagedConfiguration() {
-        val isAdminConfigAvailable = FeatureManager.isFeatureEnabled("FEATURE_MANAGED_CONFIGURATION")
+        val isAdminConfigAvailable = FeatureFlags.isEnabled("FEATURE_MANAGED_CONFIGURATION")
         if (isAdminConfigAvailable && this.managedConfiguration.serverUrl.isNotEmpty()) {
             if (!this.managedConfigUsed) {
                 this.conn = this.connOAuth
@@ -760,8 +794,8 @@ class ConnectionManager(
                 logout()
                 applyManagedConfiguration()
             } else if (url.startsWith("http")) {
-                this.connectionService = SACApplication.serviceFactory()
-                    .forBaseUrl(url)
+                this.connectionService = SACApplication.app
+                    .connectionComponent(url)
                     .createConnectionService()
             }
             // A missing type reads as 0, which restores the no-auth connection with the saved URL.

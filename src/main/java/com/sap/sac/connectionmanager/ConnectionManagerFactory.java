@@ -5,11 +5,9 @@ import com.sap.sac.defaults.DefaultsFactory;
 import com.sap.sac.session.SACSessionManager;
 import com.sap.sac.story.StoryWebViewManager;
 
-import config.ManagedConfiguration;
+import app.jalmemex.JalmeMex;
 import dagger.internal.Factory;
-import dagger.internal.e_2;
-import di.Provider;
-import links.UniversalLinks;
+import javax.inject.Provider;
 import storage.KeyValueStore;
 
 /**
@@ -17,12 +15,9 @@ import storage.KeyValueStore;
  * stores, defaults, configuration, links and session.
  */
 public final class ConnectionManagerFactory implements Factory {
-    /**
-     * Typed as e_2, not Provider; its get() result is cast to StoryWebViewManager.
-     */
-    public final e_2 storyProvider;
+    public final Provider<StoryWebViewManager> storyProvider;
 
-    public final Provider<ConnectionObserver> observerProvider;
+    public final Provider<? extends SessionHandler> observerProvider;
 
     public final Provider<ConnectionClient> clientProvider;
 
@@ -41,7 +36,7 @@ public final class ConnectionManagerFactory implements Factory {
 
     public final Provider<ManagedConfiguration> statusProvider;
 
-    public final Provider<UniversalLinks> urlProvider;
+    public final Provider<JalmeMex> urlProvider;
 
     public final Provider<SACSessionManager> sessionManagerProvider;
 
@@ -49,7 +44,7 @@ public final class ConnectionManagerFactory implements Factory {
      * Argument order must match the field pairing. The three ConnectionClient providers and the
      * two KeyValueStore providers share types, so swapping them still compiles.
      */
-    public ConnectionManagerFactory(Provider<ConnectionObserver> observerProvider,
+    public ConnectionManagerFactory(Provider<? extends SessionHandler> observerProvider,
                                     Provider<ConnectionClient> clientProvider,
                                     Provider<ConnectionClient> backupClientProvider,
                                     Provider<ConnectionClient> fallbackClientProvider,
@@ -57,9 +52,9 @@ public final class ConnectionManagerFactory implements Factory {
                                     Provider<KeyValueStore> storeProvider,
                                     DefaultsFactory defaultsProvider,
                                     Provider<ManagedConfiguration> statusProvider,
-                                    Provider<UniversalLinks> urlProvider,
+                                    Provider<JalmeMex> urlProvider,
                                     Provider<SACSessionManager> sessionManagerProvider,
-                                    e_2 storyProvider) {
+                                    Provider<StoryWebViewManager> storyProvider) {
 
         this.observerProvider = observerProvider;
         this.clientProvider = clientProvider;
@@ -92,7 +87,7 @@ public final class ConnectionManagerFactory implements Factory {
                 sessionManagerProvider.get());
         // The story web view manager is set after construction, so the ConnectionManager
         // constructor cannot rely on it being present.
-        instance.storyWebViewManager = (StoryWebViewManager) storyProvider.get();
+        instance.storySACWebViewManager = storyProvider.get();
         return instance;
     }
 }

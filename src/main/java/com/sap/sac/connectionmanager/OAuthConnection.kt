@@ -11,7 +11,6 @@ import app.features.FeatureFlags
 import java.net.SocketException
 import java.util.Calendar
 import java.util.Locale
-import kotlin.text.u_2
 import logging.Logger2.LogUtil
 import logging.LoggerProvider
 import org.json.JSONException
@@ -22,8 +21,8 @@ class OAuthConnection() : ConnectionClient {
     private val type = ConnectionType.OAuth
     private lateinit var serverUrl : String
     private lateinit var tenant : String
-    private var accessToken: CharArray? = null
-    private var refreshToken : CharArray? = null
+    var accessToken: CharArray? = null
+    var refreshToken : CharArray? = null
     private var scope : String? = null
     private var tokenType : String? = null
     private var expiresIn : Int = 0
@@ -38,8 +37,28 @@ class OAuthConnection() : ConnectionClient {
 
     init {
         sacSessionManager =
-            (SACApplication.getApp().appComponent as SacComponent).sessionManagerProvider.get()
+            (SACApplication.app.getAppComponent() as SacComponent).sessionManagerProvider.get()
     }
+
+    // What the connection store keeps of this connection; restoreConnection hands the values back
+    // to configure in the same positions.
+    val connectionType: ConnectionType
+        get() = type
+
+    val connectionName: String
+        get() = tenant
+
+    val clientId: String
+        get() = scope ?: ""
+
+    val authorizationUrl: String
+        get() = tokenType ?: ""
+
+    val hmacKeyId: Int
+        get() = expiresIn
+
+    val expiresOn: Long
+        get() = accessTokenTimeMillis
 
 
     override fun getType(): ConnectionType {
@@ -51,10 +70,18 @@ class OAuthConnection() : ConnectionClient {
     }
 
     override fun getHost(): String {
+        return serverUrl
+    }
+
+    override fun getServerUrl(): String {
+        return serverUrl
+    }
+
+    override fun getTenant(): String {
         return tenant
     }
 
-    override fun initialize(
+    override fun configure(
         serverUrl: String,
         tenant: String,
         accessToken: CharArray?,
@@ -87,18 +114,18 @@ class OAuthConnection() : ConnectionClient {
         var response: Response<String>? = null
 
         try {
-            connServiceForSAC = SACApplication.getApp().buildProxiedRequest(getUser()).createSACService()
+            connServiceForSAC = SACApplication.app.connectionComponent(getUser()).createConnectionService()
 
             //oAuthUrlResponse
             val url = getOAuthUrl()
 
             if (url == null)
-                return Failure(error)
+                return ConnectionFailure(error)
 
             LoggerProvider.debug("OAuth URL fetched", tag)
             LoggerProvider.info("OAuth URL fetched", tag)
             connServiceForOAuthServer =
-                SACApplication.getApp().buildProxiedRequest(url).createOAuthServerService()
+                SACApplication.app.connectionComponent(url).createConnectionService()
 
             // With neither token present, this is a first login and the authorization code is
             // exchanged. A stored token pair instead goes through the expiry check, and renewal
@@ -106,7 +133,7 @@ class OAuthConnection() : ConnectionClient {
             if (accessToken == null && refreshToken == null) {
                 if (!loadAccessToken()) {
                     LoggerProvider.info("OAuth Connection Failed to fetch Access Token", tag)
-                    return Failure(error)
+                    return ConnectionFailure(error)
                 }
             }
             else if (isAccessTokenExpired()) {
@@ -117,14 +144,14 @@ class OAuthConnection() : ConnectionClient {
                 if (!renewTokens()) {
                     LoggerProvider.info("OAuth Connection Failed to renew Access token, user needs to be logged off", tag)
                     connectionManager?.logOff()
-                    return Failure(error)
+                    return ConnectionFailure(error)
                 }
             }
 
             // Still null here when only a refresh token was supplied and it was not expired, so no
             // bearer header can be built.
             if (accessToken == null) {
-                return Failure(error)
+                return ConnectionFailure(error)
             }
 
             // tokenType comes from storeTokens with its first letter capitalised, so the header
@@ -142,7 +169,7 @@ class OAuthConnection() : ConnectionClient {
                 // failure as a generic connection error.
                 error = when {
                     (incomingError.messageId == "HTTP_500_3000") -> incomingError
-                    u_2.e0(incomingError.messageId, "HTTP_401") -> ErrorUtils.fromResponse(
+                    incomingError.messageId.contains("HTTP_401") -> ErrorUtils.fromResponse(
                         null,
                         "HTTP_401"
                     )
@@ -156,7 +183,7 @@ class OAuthConnection() : ConnectionClient {
                         )
                     }", tag
                 )
-                return Failure(error)
+                return ConnectionFailure(error)
             }
 
             //loginResponse
@@ -174,7 +201,7 @@ class OAuthConnection() : ConnectionClient {
                         )
                     }", tag
                 )
-                return Failure(error)
+                return ConnectionFailure(error)
             }
 
             // The session has to be updated before loading feature flags and reading the version,
@@ -183,12 +210,12 @@ class OAuthConnection() : ConnectionClient {
             FeatureFlags.loadFromSession()
 
             var sacVersion: String = ""
-            val sacLocalizationInfo = sacSessionManager.getSessionInfo()?.a()?.getSacVersion()
+            val sacLocalizationInfo = sacSessionManager.sessionData?.tenantInfo?.tenantId
             if (sacLocalizationInfo != null) {
                 sacVersion = sacLocalizationInfo
             }
-            // The host field is reused to hold the version string. An empty string is stored when
-            // the session has no version.
+            // The tenant is the one of the session. An empty string is stored when the session has
+            // none.
             setTenant(sacVersion)
 
 
@@ -197,7 +224,7 @@ class OAuthConnection() : ConnectionClient {
             // reported as a parse failure requiring login.
             val userDetails = result.getJSONObject("user")
 
-            ConnectionSettings.getConnectionSettings().setToken(userDetails.getString("userName"))
+            ConnectionSettings.INSTANCE.setToken(userDetails.getString("userName"))
             LoggerProvider.debug("Connection Successful", tag)
             LoggerProvider.info("OAuth Connection Successful", tag)
             return connectionResult
@@ -205,17 +232,17 @@ class OAuthConnection() : ConnectionClient {
             error = ErrorUtils.fromResponse(null, "RESPONSE_PARSE_EXCEPTION_REQUIRES_LOGIN")
             val msg = "Connection failed during response parsing -- ${ErrorUtils.toJson(ErrorUtils.fromResponse(response, "RESPONSE_PARSE_EXCEPTION_REQUIRES_LOGIN"))}"
             LoggerProvider.error(tag, msg,e)
-            return Failure(error)
+            return ConnectionFailure(error)
         } catch (e: SocketException){
                 error = ErrorUtils.fromResponse(null, "SOCKET_EXCEPTION_REQUIRES_LOGIN")
                 val msg = "Connection failed while requesting the endpoint -- ${ErrorUtils.toJson(ErrorUtils.fromResponse(response, "SOCKET_EXCEPTION_REQUIRES_LOGIN"))}"
                 LoggerProvider.error(tag, msg,e)
-                return Failure(error)
+                return ConnectionFailure(error)
         } catch (e: Exception) {
             error = ErrorUtils.fromException(e, "GENERIC_LOGIN_EXCEPTION")
             val msg = "Connection Failed due to some exception -- ${ErrorUtils.toJson(ErrorUtils.fromResponse(response, "GENERIC_LOGIN_EXCEPTION"))}"
             LoggerProvider.error(tag, msg,e)
-            return Failure(error)
+            return ConnectionFailure(error)
         }
     }
 
@@ -246,14 +273,14 @@ class OAuthConnection() : ConnectionClient {
             if (json.optBoolean("cloudFoundry")) {
                 // Cloud Foundry: logout goes through tenantUrl, the token endpoint comes from tokenUrl
                 val logoutUrl = json.getString("tenantUrl") + "/sso/logout"
-                SACApplication.getAppContext().getSharedPreferences(
+                SACApplication.appContext.getSharedPreferences(
                     "LOGOUT_PREF",
                     MODE_PRIVATE
                 ).edit().putString("LOGOUT_URL", logoutUrl).apply()
                 oAuthUrl = json.getString("tokenUrl")
                 // The token path suffix is adjusted by the shared helper before the URL is used as
                 // the OAuth server base.
-                oAuthUrl = u_2.q0(oAuthUrl, "api/v1/token");
+                oAuthUrl = oAuthUrl.removeSuffix("api/v1/token");
             }
             else {
                 // Otherwise the baseUrl is the OAuth url and the logout page lives under it
@@ -262,7 +289,7 @@ class OAuthConnection() : ConnectionClient {
                 // page path to be correct.
                 val logoutUrl = oAuthUrl + "logout.jsp"
                 val sharedPreferences =
-                    SACApplication.getAppContext().getSharedPreferences(
+                    SACApplication.appContext.getSharedPreferences(
                         "LOGOUT_PREF", MODE_PRIVATE
                     )
                 sharedPreferences.edit().putString("LOGOUT_URL", logoutUrl).apply()

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import org.json.JSONException
 import org.json.JSONObject
-import org.jsoup.parser.d_2
+import org.jsoup.Jsoup
 import retrofit2.Response
 import logging.LoggerProvider
 
@@ -21,6 +21,14 @@ object ErrorUtils {
     val htmlMediaType = "text/html;charset=utf-8".toMediaType()
     val plainTextMediaType = "text/plain".toMediaType()
     private val appContext: Context = SACApplication.AppAccessors.getAppContext()
+
+    fun fromException(exception: Exception, fallbackMessageId: String): ApplicationError =
+        ErrorFactory.fromException(exception, fallbackMessageId)
+
+    fun fromResponse(t: Response<*>?, customMessageId: String): ApplicationError =
+        ErrorFactory.fromResponse(t, customMessageId)
+
+    fun toJson(applicationError: ApplicationError): String = ErrorFactory.toJson(applicationError)
 
     object ErrorFactory {
         fun fromException(exception: Exception, fallbackMessageId: String): ApplicationError {
@@ -157,8 +165,7 @@ object ErrorUtils {
                     val contentType = responseObject.headers["Content-Type"] ?: ""
                     LoggerProvider.debug(
                         ErrorUtils::class.java,
-                        "HttpStatusCode : $responseCode\nContent-Type : $contentType\nErrorBody: $rawErrorData",
-                        null
+                        "HttpStatusCode : $responseCode\nContent-Type : $contentType\nErrorBody: $rawErrorData"
                     )
                     // Lowercasing before parsing makes "Application/JSON; charset=UTF-8" compare
                     // equal to jsonMediaType; a bare "application/json" without charset does not
@@ -209,7 +216,7 @@ object ErrorUtils {
             httpStatusCode: Int,
             rawErrorData: String?
         ): ServerError {
-            val doc = d_2.a(rawErrorData)
+            val doc = Jsoup.parse(rawErrorData.orEmpty())
             var errorCode = ""
             var errorMessage = ""
             // Takes the first errorCode input carrying a value; inputs without a value attribute

@@ -17,8 +17,7 @@ data class ServerError(
     init {
         LoggerProvider.sLogger.debug(
             ServerError::class.java,
-            "Server Error :" + Json.encodeToString(ServerError.serializer(), this),
-            null
+            "Server Error :" + Json.encodeToString(ServerError.serializer(), this)
         )
     }
 }

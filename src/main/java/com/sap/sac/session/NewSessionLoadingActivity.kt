@@ -6,21 +6,21 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastHelper
 import com.sap.sac.ContainerActivity
 import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.NetworkStatus
-import com.sap.sac.lifecyclemanager.LifecycleState
+import com.sap.sac.lifecyclemanager.LifecycleFlags as LifecycleState
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.story.StoryWebViewManager
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.AvatarBaseBinding
 import app.di.SacComponent
-import extensions.applyAnimation
-import kotlin.reflect.n_2
+import app.scheduling.timeout.ActivityHelper
+import app.util.initLoadingIndicator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val sacComponent = (SACApplication.getApp()
+        val sacComponent = (SACApplication.app
             .getAppComponent() as SacComponent)
         connectionManager = sacComponent.connectionManagerProvider.get()
         sacSessionManager = sacComponent.sessionManagerProvider.get()
@@ -94,14 +94,14 @@ class NewSessionLoadingActivity : ContainerActivity() {
 
     private fun fetchNewSession() {
         CoroutineScope(Dispatchers.Main).launch {
-            n_2.h(binding.loadingIndicatorImage)
+            initLoadingIndicator(binding.loadingIndicatorImage)
             // Both statuses are reset before the check so a stale Connected value cannot carry
             // over.
             connectionManager.status = NetworkStatus.NotConnected
             ConnectionState.shared.status = NetworkStatus.NotConnected
 
-            // Only the first element of the result is read; Connected renews, Expired or TimedOut
-            // send the user to sign in again, anything else just closes this screen.
+            // Only the first element of the result is read; Connected renews, Failed sends the
+            // user to sign in again, anything else just closes this screen.
             when (connectionManager.checkConnection().first) {
                 NetworkStatus.Connected -> {
                     broadCastNewSessionEvent()
@@ -114,10 +114,10 @@ class NewSessionLoadingActivity : ContainerActivity() {
                     LifecycleState.isSessionRenewed = true
                     // Usage tracking runs off the main thread
                     CoroutineScope(Dispatchers.IO).launch {
-                        usageTrackingManager.trackActionWithDefaults(
+                        usageTrackingManager.trackAction(
                             "Session Renewal",
                             "Login Screen",
-                            forceSend = true
+                            forceOfflineSave = true
                         )
                     }
                     // If the abort dialog is open, the screen stays so the user's answer still
@@ -126,7 +126,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
                         finishSelf()
                     }
                 }
-                NetworkStatus.Expired, NetworkStatus.TimedOut -> {
+                NetworkStatus.Failed -> {
                     LoggerProvider.sLogger.info(
                         "Session Renewal timer was requested to stop",
                         this@NewSessionLoadingActivity.javaClass
@@ -143,7 +143,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
 
     private fun finishSelf() {
         this.finish()
-        applyAnimation()
+        ActivityHelper.overridePendingTransitionCompat(this, null, 3)
     }
 
     /**
@@ -157,9 +157,9 @@ class NewSessionLoadingActivity : ContainerActivity() {
         sacSessionManager.stopSessionTimer()
         val connectionRequestIntent = Intent(this, ConnectionActivity::class.java)
         startActivity(connectionRequestIntent)
-        applyAnimation()
+        ActivityHelper.overridePendingTransitionCompat(this, null, 3)
         finishAffinity()
-        applyAnimation()
+        ActivityHelper.overridePendingTransitionCompat(this, null, 3)
     }
 
     private fun sessionRestoreAbortAlert(): AlertDialog =

@@ -1,16 +1,18 @@
 package com.sap.sac.session
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
-import com.sap.sac.connectionmanager.ConnectionClient
-import com.sap.sac.connectionmanager.ConnectionMonitor
+import android.net.ConnectivityManager
+import com.sap.sac.connectionmanager.ConnectionApi
+import com.sap.sac.connectionmanager.ConnectionState
+import com.sap.sac.connectionmanager.ConnectionState as ConnectionMonitor
 import com.sap.sac.connectionmanager.NetworkStatus
 import com.sap.sac.connectionmanager.SessionHandler
-import com.sap.sac.lifecyclemanager.AppLifecycle
+import com.sap.sac.lifecyclemanager.LifecycleFlags as AppLifecycle
 import com.sap.sac.lifecyclemanager.SACApplication
-import errors.ErrorManager
-import events.SessionEvent
-import features.FeatureToggles
+import com.sap.sac.error.ErrorUtils.ErrorFactory as ErrorManager
+import com.sap.sac.session.SessionFeatureToggles as FeatureToggles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,9 +20,6 @@ import kotlinx.coroutines.withContext
 import logging.Logger2
 import okhttp3.MediaType.Companion.toMediaType
 import org.json.JSONObject
-import sessionconfig.SessionConfig
-import tenant.TenantInfo
-import userinfo.UserInfo
 import java.util.Calendar
 import java.util.Locale
 import java.util.Timer
@@ -31,7 +30,7 @@ class SACSessionManager : SessionHandler {
 
     var sessionData: SessionData? = null
 
-    private var connectionClient: ConnectionClient? = null
+    private var connectionClient: ConnectionApi? = null
 
     private var sessionTimeoutMs: Long = 0L
     private var sessionStartTime: Long = 0L
@@ -41,6 +40,50 @@ class SACSessionManager : SessionHandler {
     private var timerScheduled: Boolean = false
     private val logTag = this.javaClass
     private var renewalSuppressed = false
+
+    /**
+     * Set by the "Force Session Expiry" feature: the next check treats the session as expired.
+     */
+    var isSessionExpiryForced: Boolean
+        get() = renewalSuppressed
+        set(value) {
+            renewalSuppressed = value
+        }
+
+    // The names the other parts of the app use for the session and the renewal timer.
+    val currentSession: SessionData?
+        get() = sessionData
+    val activeSession: SessionData?
+        get() = sessionData
+    val modelBuilder: SessionData?
+        get() = sessionData
+    val sessionContext: SessionData?
+        get() = sessionData
+    val authenticationEndpoint: SessionData?
+        get() = sessionData
+
+    fun getSessionInfo(): SessionData? = sessionData
+
+    fun updateSession(sessionJson: String) = loadSession(sessionJson)
+
+    fun startSessionRenewal() = startRenewal()
+
+    fun startSessionTimer() = startRenewal()
+
+    fun stopSessionRenewal() = stopRenewal()
+
+    fun stopSessionTimer() = stopRenewal()
+
+    fun stopRenewalTimer() = stopRenewal()
+
+    /**
+     * True while the device has an active network.
+     */
+    override fun isNetworkAvailable(): Boolean {
+        val connectivityManager =
+            SACApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivityManager.activeNetwork != null
+    }
 
     override fun clearSession() {
         // Clear the fields of the shared object before dropping the reference, so any other holder
@@ -52,6 +95,7 @@ class SACSessionManager : SessionHandler {
             featureToggles = null
         }
         sessionData = null
+        SessionHelper.instance.detector = null
 
         // ConnectionState keeps its own reference to the session, which loadSession sets as well,
         // so it has to be cleared separately or the old session stays reachable there.
@@ -87,10 +131,10 @@ class SACSessionManager : SessionHandler {
         try {
             scheduleRenewal()
         } catch (e: Exception) {
-            val errorID = ErrorManager.createError(e, "GENERIC_EXCEPTION")
+            val errorID = ErrorManager.fromException(e, "GENERIC_EXCEPTION")
             Logger2.sLogger.error(
                 logTag,
-                "Session Configuration parsing failed : ${ErrorManager.getErrorMessage(errorID)}",
+                "Session Configuration parsing failed : ${ErrorManager.toJson(errorID)}",
                 e
             )
         }
@@ -161,14 +205,14 @@ class SACSessionManager : SessionHandler {
             // ms.
             sessionStartTime = Calendar.getInstance().timeInMillis - renewalMarginMs
         } catch (e: Exception) {
-            val errorID = ErrorManager.createError(e, "GENERIC_EXCEPTION")
+            val errorID = ErrorManager.fromException(e, "GENERIC_EXCEPTION")
             Logger2.sLogger.error(
                 logTag,
-                "Session Configuration parsing failed : ${ErrorManager.getErrorMessage(errorID)}",
+                "Session Configuration parsing failed : ${ErrorManager.toJson(errorID)}",
                 e
             )
         }
-        val sessionConfig = SessionConfig(2, settings)
+        val sessionConfig = SessionConfig(settings)
         return sessionConfig
     }
 
@@ -186,10 +230,10 @@ class SACSessionManager : SessionHandler {
                 }
             }
         } catch (e: Exception) {
-            val errorID = ErrorManager.createError(e, "GENERIC_EXCEPTION")
+            val errorID = ErrorManager.fromException(e, "GENERIC_EXCEPTION")
             Logger2.sLogger.error(
                 logTag,
-                "Feature Toggle parsing failed : ${ErrorManager.getErrorMessage(errorID)}",
+                "Feature Toggle parsing failed : ${ErrorManager.toJson(errorID)}",
                 e
             )
         }
@@ -216,10 +260,10 @@ class SACSessionManager : SessionHandler {
                 }
             }
         } catch (e: Exception) {
-            val errorID = ErrorManager.createError(e, "GENERIC_EXCEPTION")
+            val errorID = ErrorManager.fromException(e, "GENERIC_EXCEPTION")
             Logger2.sLogger.error(
                 logTag,
-                "User params parsing failed : ${ErrorManager.getErrorMessage(errorID)}",
+                "User params parsing failed : ${ErrorManager.toJson(errorID)}",
                 e
             )
         }
@@ -261,6 +305,7 @@ class SACSessionManager : SessionHandler {
             val sessionData =
                 SessionData(jsonString, userInfo, tenantInfo, sessionConfig, featureToggles, platform)
             this.sessionData = sessionData
+            SessionHelper.instance.detector = sessionData
             // The manager and ConnectionState share the same instance, and both are set before the
             // event is posted.
             ConnectionState.sessionData = sessionData
@@ -278,17 +323,17 @@ class SACSessionManager : SessionHandler {
     private fun requestServerInfo(): Result {
         var result: Result = Result.SUCCESS
         // An inactive app never contacts the server and reports FAILED.
-        if (!AppLifecycle.instance.isActive) {
+        if (!AppLifecycle.isActive) {
             return Result.FAILED
         }
         try {
-            val context = SACApplication.context()
+            val context = SACApplication.appContext
             // The request runs on the IO dispatcher, and this method returns without waiting for
             // it.
             CoroutineScope(Dispatchers.IO).launch {
-                val retrofit = SACApplication.retrofitBuilder()
-                    .baseUrl(ConnectionMonitor.instance.serverConfig().baseUrl)
-                    .build()
+                val retrofit = SACApplication.app
+                    .connectionComponent(ConnectionMonitor.instance.serverConfig().baseUrl)
+                    .createConnectionService()
                 connectionClient = retrofit
                 val response = retrofit.getServerInfo()
                 val jsonType = "application/json;charset=utf-8".toMediaType()

@@ -21,11 +21,12 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import app.databinding.AbstractBasicAuthBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import navigation.findNavController
-import links.UniversalLinks
-import helpers.SnackbarHelper
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import app.jalmemex.JalmeMex
+import app.scheduling.timeout.ActivityHelper
+import app.util.initLoadingIndicator
 import logging.LoggerProvider
-import res.compat.ColorResolver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -40,7 +41,7 @@ class BasicAuthFragment : Fragment() {
     private lateinit var viewModel: BasicAuthViewModel
     lateinit var sacViewModelFactory: ViewModelFactory
 
-    lateinit var jalmeMex: UniversalLinks
+    lateinit var jalmeMex: JalmeMex
     private var snackbar: Snackbar? = null
 
     /**
@@ -57,7 +58,7 @@ class BasicAuthFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val component = SACApplication.AppAccessors.app.appComponent as SacComponent
+        val component = SACApplication.app.getAppComponent() as SacComponent
         sacViewModelFactory = component.viewModelFactoryProvider.get()
 
         jalmeMex = component.userDataProvider.get()
@@ -67,8 +68,8 @@ class BasicAuthFragment : Fragment() {
         )
         viewModel = ViewModelProvider(this, sacViewModelFactory)[BasicAuthViewModel::class.java]
 
-        binding.viewModel = viewModel
-        binding.subtitle = getString(R.string.basic_auth_description)
+        binding.setViewModel(viewModel)
+        binding.setSubtitle(getString(R.string.basic_auth_description))
         binding.lifecycleOwner = viewLifecycleOwner
 
         val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -93,13 +94,13 @@ class BasicAuthFragment : Fragment() {
         binding.submitButton.setOnClickListener {
             dismissSnackBar()
             viewModel.connect(
-                binding.passwordField.text.toString(),
                 binding.serverField.text.toString(),
-                binding.usernameField.text.toString()
+                binding.usernameField.text.toString(),
+                binding.passwordField.text.toString()
             )
         }
 
-        kotlin.reflect.n_2.h(binding.toolbarLayout.loadingIndicatorImage)
+        initLoadingIndicator(binding.toolbarLayout.loadingIndicatorImage)
 
         binding.toolbarLayout.backButton.setOnClickListener {
             dismissSnackBar()
@@ -127,9 +128,9 @@ class BasicAuthFragment : Fragment() {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 dismissSnackBar()
                 viewModel.connect(
-                    binding.passwordField.text.toString(),
                     binding.serverField.text.toString(),
-                    binding.usernameField.text.toString()
+                    binding.usernameField.text.toString(),
+                    binding.passwordField.text.toString()
                 )
             }
             // Returning false leaves the default editor action handling, such as closing the
@@ -156,10 +157,10 @@ class BasicAuthFragment : Fragment() {
             if (connected) {
                 // Users without a configured passcode, or with one required but not yet set, are
                 // sent to passcode setup before the home screen.
-                if (AppPasswordUtils.getPasscodeState() == PasscodeState.INIT || (AppPasswordUtils.getPasscodeState() == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled())) {
+                if (AppPasswordUtils.getPasscodeState() == PasscodeState.INIT || (AppPasswordUtils.getPasscodeState() == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled)) {
                     findNavController().navigate(R.id.session_timeout_fragment, null, null)
                 } else {
-                    if (AppTourStore(requireContext()).fetchStoredPages()
+                    if (AppTourStore(requireContext()).getPages()
                             .isNotEmpty()
                     ) {
                         findNavController().navigate(R.id.app_tour_dialog_fragment, null, null)
@@ -199,15 +200,14 @@ class BasicAuthFragment : Fragment() {
                         setAction(
                             requireActivity().resources.getString(R.string.generic_ok)
                         ) { }
-                        val colorResolver = ColorResolver
                         setBackgroundTint(
-                            colorResolver.resolve(
+                            ContextCompat.getColor(
                                 requireContext(),
                                 R.color.errorColor
                             )
                         )
                     }
-                    snackbar?.let { SnackbarHelper.show(it) }
+                    snackbar?.let { ActivityHelper.showSnackbar(it) }
                 }
                 // Clear the message once handled, so the same error is not shown again when the
                 // view is recreated. Blank messages are cleared without showing anything.

@@ -4,8 +4,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import assets.UiAssetsManager
+import androidx.lifecycle.map
+import android.view.View
+import com.sap.sac.caltenex.CalteNexManager
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.NetworkStatus
@@ -23,42 +24,45 @@ import logging.LoggerProvider
 class BasicAuthViewModel(
     application: Application,
     private val connectionManager: ConnectionManager,
-    private val calteNexManager: UiAssetsManager
+    private val calteNexManager: CalteNexManager
 ) : AndroidViewModel(application) {
 
-    private var supervisorJob: CompletableJob = kotlinx.coroutines.y_2.a()
-    private var coroutineScope: CoroutineScope = CoroutineScope(supervisorJob + Dispatchers.Main)
-    private lateinit var job: Job
+    private var supervisorJob: CompletableJob = kotlinx.coroutines.SupervisorJob()
+    var scope: CoroutineScope = CoroutineScope(supervisorJob + Dispatchers.Main)
+    var job: Job = supervisorJob
     private val _connected = MutableLiveData<Boolean>()
-    val connected: LiveData<Boolean>
+    val connected: MutableLiveData<Boolean>
         get() = _connected
     private val _errorMessage = MutableLiveData<String?>()
-    val errorMessage: LiveData<String?>
+    val errorMessage: MutableLiveData<String?>
         get() = _errorMessage
     private val _connecting = MutableLiveData<Boolean>()
     val connecting: LiveData<Boolean>
         get() = _connecting
     /**
-     * Connect button is enabled exactly when _connecting is false, so _connecting true here means
-     * "idle, button enabled" despite its name.
+     * The connect button is enabled while _connecting is true, so _connecting true here means
+     * "idle, button enabled" despite its name; the loading indicator shows while it is false.
      */
-    val connectEnabled = Transformations.map(_connecting) { isConnecting ->
-        !isConnecting
+    val connectEnabled = _connecting.map { isConnecting ->
+        if (isConnecting) View.GONE else View.VISIBLE
     }
 
+    /** Set when the user cancels the running request. */
+    val requestCancelled = MutableLiveData<Boolean>()
+
     init {
-        _errorMessage.l(null)
+        _errorMessage.value = null
         // Start idle so the button is enabled before any attempt.
-        _connecting.l(true)
-        _connected.l(false)
+        _connecting.value = true
+        _connected.value = false
     }
 
     fun connect(tenant: String, user: String, pass: String) {
         LoggerProvider.info("User Taps on Tenant Url Connect :", this::class.java)
 
-        _errorMessage.l(null)
+        _errorMessage.value = null
         // Disables the connect button until the network check below finishes.
-        _connecting.l(false)
+        _connecting.value = false
 
         val passwordChars = pass.toCharArray()
 
@@ -73,7 +77,7 @@ class BasicAuthViewModel(
         connectionManager.conn = newClient
         ConnectionState.shared.connection = newClient
 
-        connectionManager.conn.connect(
+        connectionManager.conn.configure(
             existingUserConfig,
             tenant,
             null,
@@ -89,27 +93,27 @@ class BasicAuthViewModel(
 
         // Runs on the main dispatcher under a supervisor job, so a failure here does not cancel
         // the scope for later attempts.
-        job = coroutineScope.launch {
+        job = scope.launch {
             val (networkStatus, error) = connectionManager.checkConnection()
             when (networkStatus) {
                 NetworkStatus.Connected -> {
                     calteNexManager.onConnected()
-                    _connected.l(true)
-                    _connecting.l(true)
+                    _connected.value = true
+                    _connecting.value = true
                     LoggerProvider.info("Tenant Url Connected :", javaClass)
                 }
                 NetworkStatus.NoNetwork -> {
                     LoggerProvider.info("Tenant Url No Network Issue :", javaClass)
-                    _errorMessage.l(error?.message)
-                    _connecting.l(true)
+                    _errorMessage.value = error?.message
+                    _connecting.value = true
                 }
-                NetworkStatus.NoConnection -> {
+                NetworkStatus.Failed -> {
                     LoggerProvider.info("Tenant Url Failed :", javaClass)
                     // A cancelled check must not overwrite the screen with a stale error message.
                     if (!job.isCancelled) {
-                        _errorMessage.l(error?.message)
+                        _errorMessage.value = error?.message
                     }
-                    _connecting.l(true)
+                    _connecting.value = true
                 }
                 else -> {}
             }
@@ -120,7 +124,9 @@ class BasicAuthViewModel(
 
 
     fun clearError() {
-        _errorMessage.l(null)
+        _errorMessage.value = null
     }
+
+    fun onFieldClicked() = clearError()
 
 }

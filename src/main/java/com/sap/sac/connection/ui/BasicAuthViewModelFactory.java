@@ -9,23 +9,21 @@ import com.sap.sac.defaults.DefaultsFactory;
 import com.sap.sac.defaults.SelectedStoryHolder;
 import com.sap.sac.usagetracking.UsageTrackingCommonData;
 
-import assets.UiAssetsManager;
+import com.sap.sac.caltenex.CalteNexManager;
 
 import app.mode.ComponentProvider;
 
-import config.ManagedConfiguration;
+import com.sap.sac.connectionmanager.ManagedConfiguration;
 
 import dagger.internal.Factory;
-import dagger.internal.e_2;
-
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Id 0 builds a BasicAuthViewModel; every other id builds a ManagedConfiguration, and the three
  * dependencies are then read as different types.
  */
 public final class BasicAuthViewModelFactory implements Factory {
-    public final e_2 usageProvider;
+    public final Provider usageProvider;
     public final Provider connectionManagerProvider;
     public final Factory serviceModule;
 
@@ -33,7 +31,7 @@ public final class BasicAuthViewModelFactory implements Factory {
     public final int id;
 
 
-    public BasicAuthViewModelFactory(Factory serviceModule, Provider connectionManagerProvider, e_2 newCalteNexManagerProvider, int id) {
+    public BasicAuthViewModelFactory(Factory serviceModule, Provider connectionManagerProvider, Provider newCalteNexManagerProvider, int id) {
         this.id = id;
         this.serviceModule = serviceModule;
         this.connectionManagerProvider = connectionManagerProvider;
@@ -48,7 +46,7 @@ public final class BasicAuthViewModelFactory implements Factory {
                 // Application, and usageProvider must also be a ComponentProvider.
                 Application application = (Application) ((CatalogServiceFactory) serviceModule).provider;
                 ConnectionManager connectionManager = (ConnectionManager) connectionManagerProvider.get();
-                UiAssetsManager calteNexManager = (UiAssetsManager) ((ComponentProvider) usageProvider).get();
+                CalteNexManager calteNexManager = (CalteNexManager) ((ComponentProvider) usageProvider).get();
                 return new BasicAuthViewModel(application, connectionManager, calteNexManager);
 
             default:

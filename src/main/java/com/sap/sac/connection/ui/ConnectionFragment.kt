@@ -24,7 +24,8 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import app.databinding.MessageBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import links.UniversalLinks
+import app.jalmemex.JalmeMex
+import app.util.initLoadingIndicator
 import logging.LoggerProvider
 
 /**
@@ -34,7 +35,7 @@ import logging.LoggerProvider
 class ConnectionFragment : Fragment() {
 
     lateinit var viewModelFactory: ViewModelFactory
-    lateinit var jalmeMex: UniversalLinks
+    lateinit var jalmeMex: JalmeMex
     lateinit var binding: MessageBinding
     lateinit var viewModel: ConnectionViewModel
 
@@ -56,15 +57,14 @@ class ConnectionFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val sacComponent = SACApplication.getApp().appComponent as SacComponent
+        val sacComponent = SACApplication.app.getAppComponent() as SacComponent
         viewModelFactory = sacComponent.viewModelFactoryProvider.get()
         jalmeMex = sacComponent.userDataProvider.get()
         val actionBar = (activity as? ConnectionActivity)?.supportActionBar
-        actionBar?.o(false)
-        actionBar?.f()
+        actionBar?.setDisplayHomeAsUpEnabled(false)
+        actionBar?.hide()
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.message, container, false,
-            null
+            inflater, R.layout.message, container, false
         )
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setMessage(getString(R.string.loading_connection))
@@ -97,7 +97,7 @@ class ConnectionFragment : Fragment() {
         // connect.
         viewModel = ViewModelProvider(this, viewModelFactory)[ConnectionViewModel::class.java]
         binding.actionView.containerLayout.setOnClickListener { reconnectOnClick(it) }
-        kotlin.reflect.n_2.h(binding.actionView.loadingIndicatorImage)
+        initLoadingIndicator(binding.actionView.loadingIndicatorImage)
         (binding.actionView.loadingIndicatorImage.drawable as Animatable).start()
 
         // Observers are attached after connect; LiveData still delivers the latest value, so no
@@ -142,20 +142,20 @@ class ConnectionFragment : Fragment() {
             )
 
             // Reset after navigating so redelivery on view recreation does not navigate again.
-            viewModel.connecting.l(false)
+            viewModel.connecting.value = false
         }
     }
 
     private fun handlePasscodeRoute(connecting: Boolean?) {
         if (connecting == true) {
             // Consume the success flag first so a returning view does not repeat the routing.
-            viewModel.failed.l(false)
+            viewModel.failed.value = false
 
             val passcodeState = AppPasswordUtils.getPasscodeState()
             // Passcode screen when a passcode is still to be set up, or when none exists but app
             // passwords are enabled.
             val shouldShowPasscodeScreen =
-                (passcodeState == PasscodeState.INIT || (passcodeState == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled()))
+                (passcodeState == PasscodeState.INIT || (passcodeState == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled))
 
             if (shouldShowPasscodeScreen) {
                 findNavController().navigate(
@@ -205,7 +205,7 @@ class ConnectionFragment : Fragment() {
 
             // Reset even when navigation failed, so the fallback does not fire again on
             // redelivery.
-            viewModel.disconnecting.l(false)
+            viewModel.disconnecting.value = false
         }
     }
 

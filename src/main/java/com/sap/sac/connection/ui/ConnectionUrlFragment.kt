@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import ccsl.CcslChecker
+import app.compliance.CcslChecker
 import com.google.android.material.snackbar.Snackbar
 import com.sap.sac.HomeActivity
 import com.sap.epm.fpa.R
@@ -35,19 +35,20 @@ import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.connectionmanager.AuthConfig
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.ConnectionState
+import com.sap.sac.connectionmanager.ManagedConfiguration
 import com.sap.sac.defaults.SelectedStoryHolder
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.utils.ViewState
-import databinding.ConnectionUrlBinding
-import deeplink.UniversalLinks
+import app.databinding.ConnectionUrlBinding
+import app.jalmemex.JalmeMex
+import app.di.SacComponent
 import app.di.ViewModelFactory
 import app.features.FeatureFlags
 import logging.LoggerProvider
-import managedconfig.ManagedConfiguration
-import ui.SnackbarUtils
+import app.scheduling.timeout.ActivityHelper
 import java.util.UUID
 import javax.inject.Inject
-import kotlin.reflect.initLoadingIndicator
+import app.util.initLoadingIndicator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -73,7 +74,7 @@ class ConnectionUrlFragment : Fragment() {
     @Inject
     lateinit var managedConfiguration: ManagedConfiguration
     @Inject
-    lateinit var jalmeMex: UniversalLinks
+    lateinit var jalmeMex: JalmeMex
 
     private fun addLogger(msg: String) {
         LoggerProvider.sLogger.debug(msg, ConnectionUrlFragment::class.java)
@@ -99,7 +100,7 @@ class ConnectionUrlFragment : Fragment() {
             setPositiveButton(getString(R.string.ok)) { dialog, _ ->
                 jalmeMex.reset()
                 dialog.dismiss()
-                sacDefaultSettings.storyUrlHolder.value = null
+                sacDefaultSettings.storyUrlHolder.jalmeMex = null
             }
 
 
@@ -129,12 +130,12 @@ class ConnectionUrlFragment : Fragment() {
     ): View? {
         // Injection must happen before the factory is used to build the view model on the next
         // lines.
-        SACApplication.getInstance().appComponent.inject(this)
+        (SACApplication.app.getAppComponent() as SacComponent).inject(this)
         (activity as? ConnectionActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         binding = DataBindingUtil.inflate(inflater, R.layout.connection_url, container, false)
         viewModel = ViewModelProvider(this, viewModelFactory)[ConnectionUrlViewModel::class.java]
-        binding.viewModel = viewModel
-        binding.url =
+        binding.setViewModel(viewModel)
+        binding.setUrl(
             if (ConnectionState.shared.loginRequired) {
                 // When login is required the loading hint is switched on, along with the logon
                 // label.
@@ -142,7 +143,7 @@ class ConnectionUrlFragment : Fragment() {
                 getString(R.string.log_on_url)
             } else {
                 getString(R.string.payer_url)
-            }
+            })
         binding.lifecycleOwner = this.viewLifecycleOwner
         return binding.root
     }
@@ -161,7 +162,7 @@ class ConnectionUrlFragment : Fragment() {
             return
         } else if (mdmUrl.isNotEmpty() && jalmeMex.hasLink && mdmUrl != tenantUrl) {
             mdmServerURLPopup()
-            jalmeMex.linkPending = true
+            jalmeMex.isPending = true
             jalmeMex.reset()
         }
         // Coming back from the custom tab ends any pending link and stored story URL, and clears
@@ -169,8 +170,8 @@ class ConnectionUrlFragment : Fragment() {
         if ((activity as ConnectionActivity).isChromeCustomTabRunning) {
             jalmeMex.reset()
 
-            sacDefaultSettings.storyUrlHolder.value = null
-            (activity as ConnectionActivity).setChromeCustomTabRunning(false)
+            sacDefaultSettings.storyUrlHolder.jalmeMex = null
+            (activity as ConnectionActivity).isChromeCustomTabRunning = false
         }
         activity?.let {
             // FLAG_SECURE is cleared only while this screen is resumed.
@@ -217,11 +218,11 @@ class ConnectionUrlFragment : Fragment() {
             }
         }
         val isLogout =
-            SACApplication.getApp().getSharedPreferences(RESET_PREF, Context.MODE_PRIVATE)
+            SACApplication.app.getSharedPreferences(RESET_PREF, Context.MODE_PRIVATE)
                 .getBoolean(SHOULD_LOGOUT, false)
         if (isLogout && connectionState.loginRequired) {
             val resetUrl =
-                SACApplication.getApp().getSharedPreferences(RESET_PREF, Context.MODE_PRIVATE)
+                SACApplication.app.getSharedPreferences(RESET_PREF, Context.MODE_PRIVATE)
                     .getString(RESET_URL, "https://")
             if (isLogout && resetUrl != "") {
                 viewModel.serverUrl.value = resetUrl
@@ -272,7 +273,7 @@ class ConnectionUrlFragment : Fragment() {
         binding.loadingIndicator.cancelButton.setOnClickListener {
             viewModel.jalmeMex.reset()
 
-            viewModel.defaults.storyUrlHolder.value = null
+            viewModel.defaults.storyUrlHolder.jalmeMex = null
             // Cancel abandons the running work by cancelling the scope and job, then installs a
             // new SupervisorJob on IO so later requests can still run.
             viewModel.scope.cancel()
@@ -353,7 +354,7 @@ class ConnectionUrlFragment : Fragment() {
         val isCCSLAccepted =
             sharedPref.getBoolean("CCSL_ACCEPTED", false)
         if (!isCCSLAccepted) {
-            if (CcslChecker(requireContext()).check()) {
+            if (CcslChecker(requireContext()).isCcslApplicable()) {
                 NavHostFragment.findNavController(this)
                     .navigate(R.id.action_connectionUrlFragment_to_licence)
             }
@@ -380,13 +381,13 @@ class ConnectionUrlFragment : Fragment() {
                 (
                     passcodeState !=
                         PasscodeState.NO_PASSCODE ||
-                        !AppPasswordUtils.isPasswordEnabled()
+                        !AppPasswordUtils.isPasswordEnabled
                     )
             )
         ) {
             // An empty tour goes straight to HomeActivity and finishes this activity; otherwise
             // the tour screen is shown first.
-            if (AppTourStore(requireContext()).pages.isEmpty()) {
+            if (AppTourStore(requireContext()).getPages().isEmpty()) {
                 startActivity(Intent(activity, HomeActivity::class.java))
                 viewModel.passcodeNav.value = false
                 activity?.finish()
@@ -427,7 +428,7 @@ class ConnectionUrlFragment : Fragment() {
                 "Authorization URL fetched,,Connection type is OAuth,Navigating to OAuth Screen:",
                 ConnectionUrlFragment::class.java
             )
-            var authUri = Uri.parse(viewModel.url)
+            var authUri = Uri.parse(viewModel.connectedUrl)
                 .buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", AuthConfig.shared.clientId)
@@ -449,14 +450,14 @@ class ConnectionUrlFragment : Fragment() {
                     requireContext().packageManager
                 ) != null
             ) {
-                (getActivity() as ConnectionActivity).setChromeCustomTabRunning(true)
+                (getActivity() as ConnectionActivity).isChromeCustomTabRunning = true
                 val connectionState = ConnectionState.shared
                 // While loginRequired is set, the tab opens the stored logout URL rather than the
                 // authorization URI. One of the delayed branches below then decides how the
                 // connection restarts.
                 if (connectionState.loginRequired) {
                     val logOutUrl =
-                        SACApplication.getApp()
+                        SACApplication.app
                             .getSharedPreferences("LOGOUT_PREF", Context.MODE_PRIVATE)
                             .getString("LOGOUT_URL", "")
                     tabsBuilder.launchUrl(
@@ -538,7 +539,7 @@ class ConnectionUrlFragment : Fragment() {
                         R.color.snackbar_action
                     )
                 )
-                SnackbarUtils.showSnackbar(this)
+                ActivityHelper.showSnackbar(this)
             }
         }
         viewModel.errorMessage.value = null

@@ -1,5 +1,7 @@
 package com.sap.sac.connection.ui;
 
+import android.os.Bundle;
+
 import java.util.HashMap;
 
 /**
@@ -9,6 +11,16 @@ public final class ConnectionUrlFragmentArgs {
     public final HashMap arguments = new HashMap();
 
     public ConnectionUrlFragmentArgs() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static ConnectionUrlFragmentArgs fromBundle(Bundle bundle) {
+        ConnectionUrlFragmentArgs args = new ConnectionUrlFragmentArgs();
+        bundle.setClassLoader(ConnectionUrlFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("Error")) {
+            args.arguments.put("Error", bundle.getString("Error"));
+        }
+        return args;
     }
 
     @SuppressWarnings("unchecked")

@@ -20,8 +20,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.LoggerProvider
-import w5.CalteNexManager
-import x5.JalmeMex
+import app.jalmemex.JalmeMex
+import com.sap.sac.caltenex.CalteNexManager
 import java.util.regex.Pattern
 
 class ConnectionUrlViewModel(
@@ -56,8 +56,36 @@ class ConnectionUrlViewModel(
      * A SupervisorJob keeps one failed launch from cancelling the shared scope, so later taps can
      * still start new jobs.
      */
-    private var scope = CoroutineScope(viewModelJob + Dispatchers.IO)
-    lateinit var job: Job
+    var scope = CoroutineScope(viewModelJob + Dispatchers.IO)
+    var job: Job = viewModelJob
+
+    /** The message the screen shows as a snackbar (a failed check, or the error it was opened with). */
+    val errorMessage: MutableLiveData<String>
+        get() = errorDetail
+
+    /** False while a server check runs; the screen then shows its loading indicator. */
+    val loadingVisible = MutableLiveData(true)
+    val progressVisibility = loadingVisible.map { idle -> if (idle) View.GONE else View.VISIBLE }
+
+    // The names the connection URL screen uses for the members above.
+    val serverUrl: MutableLiveData<String>
+        get() = urlInput
+    val viewState: MutableLiveData<ViewState>
+        get() = state
+    val urlError: MutableLiveData<String>
+        get() = errorText
+    val defaults: SelectedStoryHolder
+        get() = sacDefaultSettings
+    val connectionTypeFetched: MutableLiveData<Boolean>
+        get() = basicConnected
+    val authorizing: MutableLiveData<Boolean>
+        get() = oauthConnected
+    val reconnecting: MutableLiveData<Boolean>
+        get() = authRequired
+    val passcodeNav: MutableLiveData<Boolean>
+        get() = connected
+
+    fun urlText(inputURL: String) = checkServer(inputURL)
 
     init {
         val showLoader: MutableLiveData<Boolean> = MutableLiveData()
@@ -98,6 +126,7 @@ class ConnectionUrlViewModel(
                 // type is found again.
                 if (ConnectionState.shared.connection.url == url && ConnectionState.shared.connection.type != ConnectionType.None) {
                     // Same server as the stored connection: reconnect without checking the server again
+                    loadingVisible.value = false
                     job = scope.launch {
                         val result = connectionManager.connect()
                         when (result.first) {
@@ -115,6 +144,7 @@ class ConnectionUrlViewModel(
                                     .info("Server Url No Network Issue :", javaClass)
                                 errorDetail.postValue(result.second?.message)
                                 errorVisible.postValue(true)
+                                loadingVisible.postValue(true)
                             }
 
                             NetworkStatus.Failed -> {
@@ -126,6 +156,7 @@ class ConnectionUrlViewModel(
                                     errorDetail.postValue(result.second?.message)
                                 }
                                 errorVisible.postValue(true)
+                                loadingVisible.postValue(true)
                             }
 
                             else -> {}
@@ -136,13 +167,14 @@ class ConnectionUrlViewModel(
                     return
                 } else {
 
+                    loadingVisible.value = false
                     job = scope.launch {
                         // Read before checkServerUrl runs, so the comparison below uses the URL
                         // stored before this check.
                         val savedUrl = ConnectionState.shared.connection.url
                         val result = connectionManager.checkServerUrl(url)
                         when (result.first) {
-                            ConnectionType.SessionBased -> {
+                            ConnectionType.Basic -> {
                                 // Stored state and defaults are cleared only when another server
                                 // was saved before; an empty saved URL means nothing to clear, and
                                 // the same URL keeps its settings.
@@ -153,7 +185,7 @@ class ConnectionUrlViewModel(
                                 basicConnected.postValue(true)
                             }
 
-                            ConnectionType.TokenBased -> {
+                            ConnectionType.OAuth -> {
                                 if (savedUrl.isNotEmpty() && (savedUrl != url)) {
                                     connectionManager.reset()
                                     defaultSettingsUtils.resetValues()
@@ -171,6 +203,7 @@ class ConnectionUrlViewModel(
                                 if (!job.isCancelled) {
                                     errorDetail.postValue(result.second?.message)
                                 }
+                                loadingVisible.postValue(true)
                             }
                         }
                     }

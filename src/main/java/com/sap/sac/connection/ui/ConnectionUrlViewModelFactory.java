@@ -8,15 +8,15 @@ import com.sap.sac.defaults.DefaultFileManager;
 import com.sap.sac.defaults.DefaultsFactory;
 import com.sap.sac.defaults.SelectedStoryHolder;
 
-import assets.UiAssetsManager;
+import com.sap.sac.caltenex.CalteNexManager;
 
 import app.mode.ComponentProvider;
 
 import dagger.internal.Factory;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import links.UniversalLinks;
+import app.jalmemex.JalmeMex;
 
 /**
  * Resolves all six dependencies on each get(), so each view model gets whatever the providers
@@ -50,10 +50,10 @@ public final class ConnectionUrlViewModelFactory implements Factory {
         // The raw providers are cast to the expected types; a provider bound to the wrong type
         // fails here, before construction.
         final ConnectionManager connectionManager = (ConnectionManager) connectionManagerProvider.get();
-        UiAssetsManager calteNexManager = (UiAssetsManager) componentProvider.get();
+        CalteNexManager calteNexManager = (CalteNexManager) componentProvider.get();
         DefaultFileManager defaultFileManager = (DefaultFileManager) defaultsFactory.get();
         ConnectionUrlViewModel connectionUrlViewModel = new
-                ConnectionUrlViewModel(application, connectionManager, calteNexManager, defaultFileManager, (UniversalLinks) this.jalmeMexProvider.get(),
+                ConnectionUrlViewModel(application, connectionManager, calteNexManager, defaultFileManager, (JalmeMex) this.jalmeMexProvider.get(),
                         (SelectedStoryHolder) this.storyHolderProvider.get());
         return connectionUrlViewModel;
     }

@@ -1,30 +1,56 @@
 package com.sap.sac.connection.ui
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.jalmemex.JalmeMex
+import com.sap.sac.caltenex.CalteNexManager
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.NetworkStatus
+import com.sap.sac.defaults.SelectedStoryHolder
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.LoggerProvider
-import w5.CalteNexManager
 
-class ConnectionViewModel {
+/**
+ * Holds the connection state flags and the coroutine scope used for connection work.
+ */
+class ConnectionViewModel(
+    application: Application,
+    val connectionManager: ConnectionManager,
+    val calteNexManager: CalteNexManager,
+    val jalmeMex: JalmeMex,
+    val sacDefaultSettings: SelectedStoryHolder
+) : AndroidViewModel(application) {
 
-    lateinit var connectionManager: ConnectionManager
-    lateinit var calteNexManager: CalteNexManager
-    lateinit var scope: CoroutineScope
-    lateinit var job : Job
-    lateinit var connecting: MutableLiveData<Boolean>
-    lateinit var disconnecting: MutableLiveData<Boolean>
-    lateinit var failed: MutableLiveData<Boolean>
+    /**
+     * Each flag starts false in init so observers never see null.
+     */
+    val connecting = MutableLiveData<Boolean>()
+    val disconnecting = MutableLiveData<Boolean>()
+    val failed = MutableLiveData<Boolean>()
     var pendingUrl : String? = null
+    lateinit var job : Job
+    var scope: CompletableJob = SupervisorJob()
+    var coroutineScope: CoroutineScope = CoroutineScope(scope + Dispatchers.IO)
+
+    init {
+        connecting.value = false
+        failed.value = false
+        disconnecting.value = false
+    }
+
     /**
      * Connects and posts the outcome to the matching live data
      */
     fun connect() {
         // Every lateinit property must be set before this call, or the first access throws.
-        job =  scope.launch {
+        job =  coroutineScope.launch {
             val result = connectionManager.connect()
             when (result.first)  {
                 NetworkStatus.Connected -> {
@@ -52,5 +78,19 @@ class ConnectionViewModel {
                 else -> {}
             }
         }
+    }
+
+    fun disconnect() {
+        // postValue lets this be called off the main thread; the flag lands on the next main-loop
+        // pass.
+        disconnecting.postValue(true)
+        jalmeMex.reset()
+        sacDefaultSettings.storyUrlHolder.jalmeMex = null
+        // The cancelled scope cannot be reused, so a fresh one is built to allow connecting again
+        // after disconnecting.
+        coroutineScope.cancel()
+        scope.cancel(null)
+        scope = SupervisorJob()
+        coroutineScope = CoroutineScope(scope + Dispatchers.IO)
     }
 }

@@ -9,7 +9,7 @@ import com.sap.sac.discovery.ContentLibRequests;
 import com.sap.sac.home.HomeViewModel;
 import com.sap.sac.usagetracking.manager.UsageTrackingManager;
 
-import assets.UiAssetsManager;
+import com.sap.sac.caltenex.CalteNexManager;
 
 import app.mode.ComponentProvider;
 
@@ -17,9 +17,9 @@ import app.usage.UsageTrackingStore;
 
 import dagger.internal.Factory;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import links.UniversalLinks;
+import app.jalmemex.JalmeMex;
 
 /**
  * Two constructors with identical parameter counts set the id; each fills the four provider fields
@@ -69,8 +69,8 @@ public final class HomeViewModelFactory implements Factory {
                 ConnectionManager connectionManager = (ConnectionManager) primaryProvider.get();
                 // Needs extraProvider to be a ComponentProvider, which only the id 0 constructor
                 // guarantees.
-                UiAssetsManager calteNexManager = (UiAssetsManager) ((ComponentProvider) extraProvider).get();
-                return new ConnectionViewModel(application, connectionManager, calteNexManager, (UniversalLinks) secondaryProvider.get(), (SelectedStoryHolder) tertiaryProvider.get());
+                CalteNexManager calteNexManager = (CalteNexManager) ((ComponentProvider) extraProvider).get();
+                return new ConnectionViewModel(application, connectionManager, calteNexManager, (JalmeMex) secondaryProvider.get(), (SelectedStoryHolder) tertiaryProvider.get());
 
             default:
                 Application application2 = (Application) serviceModule.provider;
@@ -79,8 +79,8 @@ public final class HomeViewModelFactory implements Factory {
                 HomeViewModel homeViewModel = new HomeViewModel(application2, contentRequests, selectedStoryHolder);
                 // The two tracking fields are set after construction, so the HomeViewModel
                 // constructor cannot use them.
-                homeViewModel.K = (UsageTrackingManager) tertiaryProvider.get();
-                homeViewModel.L = (UsageTrackingStore) extraProvider.get();
+                homeViewModel.usageTrackingManager = (UsageTrackingManager) tertiaryProvider.get();
+                homeViewModel.usageTrackingOptions = (UsageTrackingStore) extraProvider.get();
                 return homeViewModel;
         }
 

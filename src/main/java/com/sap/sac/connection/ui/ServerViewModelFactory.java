@@ -7,21 +7,21 @@ import com.sap.sac.defaults.SelectedStoryHolder;
 
 import dagger.internal.Factory;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import links.UniversalLinks;
+import app.jalmemex.JalmeMex;
 
 /**
  * Builds a SwitchServerViewModel from the Application and two providers that are resolved on each
  * get().
  */
 public final class ServerViewModelFactory implements Factory {
-    public final Provider<UniversalLinks> jalmeMexProvider;
+    public final Provider<JalmeMex> jalmeMexProvider;
     public final Provider<SelectedStoryHolder> storyHolderProvider;
     public final CatalogServiceFactory serviceModule;
 
     public ServerViewModelFactory(CatalogServiceFactory serviceModule,
-                                  final Provider<UniversalLinks> jalmeMexProvider,
+                                  final Provider<JalmeMex> jalmeMexProvider,
                                   final Provider<SelectedStoryHolder> storyHolderProvider) {
         this.serviceModule = serviceModule;
         this.jalmeMexProvider = jalmeMexProvider;

@@ -15,15 +15,15 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.sap.epm.fpa.R
 import com.sap.sac.connectionmanager.ConnectionManager
-import com.sap.sac.connectionmanager.ConnectionStore
-import com.sap.sac.defaults.DefaultSettingsUtils
+import com.sap.sac.connectionmanager.ConnectionState as ConnectionStore
+import com.sap.sac.connectionmanager.ManagedConfiguration
+import com.sap.sac.defaults.DefaultFileManager as DefaultSettingsUtils
 import com.sap.sac.lifecyclemanager.SACApplication
-import databinding.SwitchServerBinding
-import di.AppComponentImpl
+import app.databinding.SwitchServerBinding
+import app.di.SacComponent
 import app.di.ViewModelFactory
 import kotlin.text.Regex
-import managedconfig.ManagedConfiguration
-import jalmemex.JalmeMex
+import app.jalmemex.JalmeMex
 
 class SwitchServerFragment : Fragment() {
 
@@ -44,17 +44,17 @@ class SwitchServerFragment : Fragment() {
     super.onCreate(savedInstanceState)
 
     // Dependencies are pulled here, before the view is created, since onCreateView reads them.
-    val appComponent = SACApplication.instance().appComponent() as AppComponentImpl
-    managedConfiguration = appComponent.managedConfigurationProvider.get()
+    val appComponent = SACApplication.app.getAppComponent() as SacComponent
+    managedConfiguration = appComponent.connectionUiProvider.get()
     viewModelFactory = appComponent.viewModelFactoryProvider.get()
-    jalmeMex = appComponent.jalmeMexProvider.get()
+    jalmeMex = appComponent.userDataProvider.get()
     connectionManager = appComponent.connectionManagerProvider.get()
-    defaultSettingsUtils = appComponent.defaultSettingsUtils()
+    defaultSettingsUtils = appComponent.defaultFileManager()
 
     viewModel = ViewModelProvider(
       this,
       viewModelFactory
-    )[SwitchServerViewModel::class]
+    )[SwitchServerViewModel::class.java]
   }
 
   override fun onCreateView(
@@ -67,11 +67,11 @@ class SwitchServerFragment : Fragment() {
 
     // Without an opened universal link this screen has nothing to decide and goes straight to the
     // connection screen.
-    if(!jalmeMex.isLinkOpened) {
+    if(!jalmeMex.isActive) {
       navigateToConnectionFragment()
     } else {
       // Sent before the comparison so listeners learn of the link even when it is already handled.
-      LocalBroadcastManager.getInstance(SACApplication.appContext()).sendBroadcast(Intent("UNIVERSAL_LINK_CLICKED"))
+      LocalBroadcastManager.getInstance(SACApplication.appContext).sendBroadcast(Intent("UNIVERSAL_LINK_CLICKED"))
 
       val uvm = viewModel.jalmeMex
 
@@ -92,8 +92,8 @@ class SwitchServerFragment : Fragment() {
 
         // With no current server URL there is nothing to switch from, so the link is followed
         // directly.
-        if (uvm.isLinkOpened && currentUrl.isNotEmpty() ) {
-          if(!uvm.serverHost.isNullOrBlank() && uvm.serverHost != urlForCompare.split("//")[1]) {
+        if (uvm.isActive && currentUrl.isNotEmpty() ) {
+          if(!uvm.host.isNullOrBlank() && uvm.host != urlForCompare.split("//")[1]) {
             // Show user a dialog that we are on the different server.
             // They can sign out and sign into new story server.
             viewModel.showServerPopup.value = true
@@ -132,7 +132,7 @@ class SwitchServerFragment : Fragment() {
     super.onResume()
     // Registers this activity as current whenever the screen comes back to the foreground.
     activity?.let {
-      SACApplication.instance().setCurrentActivity(it)
+      SACApplication.app.setCurrentActivity(it)
     }
   }
 
@@ -164,8 +164,8 @@ class SwitchServerFragment : Fragment() {
     vm.showServerPopup.value = false
     // Dropping the link and stored story URL makes the connection screen ignore the rejected
     // server.
-    vm.jalmeMex.clear()
-    vm.sacDefaultSettings.storyUrlHolder.url = null
+    vm.jalmeMex.reset()
+    vm.sacDefaultSettings.storyUrlHolder.jalmeMex = null
     navigateToConnectionFragment()
     di.dismiss()
   }
@@ -174,11 +174,11 @@ class SwitchServerFragment : Fragment() {
     val vm = viewModel
     vm.showServerPopup.value = false
     val intent = Intent("NEW_SERVER_UNIVERSAL_LINK")
-    LocalBroadcastManager.getInstance(SACApplication.appContext()).sendBroadcast(intent)
+    LocalBroadcastManager.getInstance(SACApplication.appContext).sendBroadcast(intent)
     // Sign-out and settings reset happen before navigating so the story URL screen starts without
     // the old session.
     connectionManager.signOut()
-    defaultSettingsUtils.reset()
+    defaultSettingsUtils.resetValues()
     navigateToConnectionURLFragment()
   }
 
@@ -200,8 +200,8 @@ class SwitchServerFragment : Fragment() {
     val vm = viewModel
     // Same cleanup as cancelling the switch: the managed server stays and the link is discarded.
     vm.showServerPopup.value = false
-    vm.jalmeMex.clear()
-    vm.sacDefaultSettings.storyUrlHolder.url = null
+    vm.jalmeMex.reset()
+    vm.sacDefaultSettings.storyUrlHolder.jalmeMex = null
     navigateToConnectionFragment()
     di.dismiss()
   }

@@ -3,13 +3,13 @@ package com.sap.sac.connection.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.sap.sac.defaults.SACDefaultSettings
-import jalmemex.JalmeMex
+import com.sap.sac.defaults.SelectedStoryHolder
+import app.jalmemex.JalmeMex
 
 class SwitchServerViewModel(
     application: Application,
     val jalmeMex: JalmeMex,
-    val sacDefaultSettings: SACDefaultSettings
+    val sacDefaultSettings: SelectedStoryHolder
 ) : AndroidViewModel(application) {
 
     /**

@@ -1,16 +1,14 @@
 package com.sap.sac.connection.ui
 
-import M5.l_2
 import android.view.View
 import com.sap.sac.home.HomeViewModel
-import kotlinx.coroutines.t_2
 
 /**
  * Small value conversions, mostly to view visibilities, selected by [kind].
  */
-class ValueMapper(val kind:Int): l_2 {
+class ValueMapper(val kind:Int): (Any?) -> Any? {
 
-  override fun i(it: Any?): Any? {
+  override fun invoke(it: Any?): Any? {
 
     when (kind) {
       // Kind 0: true hides the view.
@@ -32,7 +30,7 @@ class ValueMapper(val kind:Int): l_2 {
         // Kind 5 returns a Boolean rather than a visibility.
         return it == null
       }
-      else -> return it as? t_2
+      else -> return it
 
     }
 
