@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.passcode.PasscodeVerifier
-import store.KeyValueStore
+import storage.KeyValueStore
 import logging.LoggerProvider
 
 /**
@@ -31,7 +31,7 @@ class SetPasswordViewModel(
     /**
      * Read once at construction, so a later change to the session setting is not reflected here.
      */
-    val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled
+    val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled()
     var hasPasswordInput = false
     var hasConfirmInput = false
 

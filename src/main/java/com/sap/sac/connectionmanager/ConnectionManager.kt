@@ -5,14 +5,14 @@ import android.webkit.CookieManager
 import com.sap.sac.authentication.PasscodeState
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.error.ApplicationError
-import com.sap.sac.lifecyclemanager.LifecycleFlags
+import app.features.FeatureFlags as FeatureManager
+import com.sap.sac.lifecyclemanager.LifecycleFlags as LifecycleState
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SACSessionManager
 import com.sap.sac.story.StoryWebViewManager
 import com.sap.sac.caltenex.CalteNexSettings
 import com.sap.sac.version.Version
 import com.sap.sac.error.ErrorUtils.ErrorFactory
-import app.features.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,7 +25,7 @@ import org.json.JSONObject
 import com.sap.sac.apppassword.AppPasswordUtils as PasscodeManager
 import com.sap.sac.connectionmanager.ConnectionState as ConnectionMonitor
 import retrofit2.Response
-import storage.KeyValueStore
+import storage.KeyValueStore as ActiveUserStore
 import app.jalmemex.JalmeMex
 import com.sap.sac.version.VersionComparator
 import java.net.SocketException
@@ -42,8 +42,8 @@ class ConnectionManager(
     private val connNone : ConnectionClient,
     private val connOAuth : ConnectionClient,
     private val connBasic : ConnectionClient,
-    private val scpKeyValueConnectionDBStore: KeyValueStore,
-    private val scpKeyValueSearchDBStore: KeyValueStore,
+    private val scpKeyValueConnectionDBStore: ActiveUserStore,
+    private val scpKeyValueSearchDBStore: ActiveUserStore,
     defaultSettingsUtils: DefaultFileManager,
     private val managedConfiguration: ManagedConfiguration,
     private val jalmeMex: JalmeMex,
@@ -296,7 +296,7 @@ class ConnectionManager(
                             ConnectionMonitor.version = version
                             storeVersion(version)
                             saveServerVersion(version)
-                            FeatureFlags.updateFeatureFlags(version)
+                            FeatureManager.updateFeatureFlags(version)
                         }
 
                         // Runs even when the version object was missing, so calteNexPath always
@@ -306,7 +306,7 @@ class ConnectionManager(
                         )
 
                         if (VersionComparator.compare(version, VersionComparator.MINIMUM_SERVER_VERSION) < 0 &&
-                            !FeatureFlags.isEnabled("FEATURE_BYPASS_VERSION_CHECK")
+                            !FeatureManager.isFeatureEnabled("FEATURE_BYPASS_VERSION_CHECK")
                         ) {
                             error = ErrorFactory.fromResponse(null, "VERSION_ERROR")
                             LoggerHolder.sLogger.error(
@@ -333,7 +333,7 @@ class ConnectionManager(
                                 )
                                 onSessionChange.startRenewal()
                             }
-                            LifecycleFlags.isServerConnected = true
+                            LifecycleState.isServerConnected = true
                             error = null
                             status = NetworkStatus.Connected
                         }
@@ -411,7 +411,7 @@ class ConnectionManager(
             // next launch can prefill it.
             this.scpKeyValueConnectionDBStore.clear()
             // Keep the server URL unless a universal link is being handled
-            if (!this.jalmeMex.isPending) {
+            if (!this.jalmeMex.hasPendingLink) {
                 this.scpKeyValueConnectionDBStore.put(
                     url,
                     SettingsKeys.url
@@ -521,7 +521,7 @@ class ConnectionManager(
 
             onSessionChange.stopRenewal()
 
-            FeatureFlags.resetFeatureFlags()
+            FeatureManager.resetFeatureFlags()
 
             ConnectionMonitor.xsrfToken = null
             ConnectionMonitor.cookies = LinkedHashMap()
@@ -732,7 +732,7 @@ class ConnectionManager(
      * gets an empty URL.
      */
     fun applyManagedConfiguration() {
-        val isAdminConfigAvailable = FeatureFlags.isEnabled("FEATURE_MANAGED_CONFIGURATION")
+        val isAdminConfigAvailable = FeatureManager.isFeatureEnabled("FEATURE_MANAGED_CONFIGURATION")
         if (isAdminConfigAvailable && this.managedConfiguration.serverUrl.isNotEmpty()) {
             if (!this.managedConfigUsed) {
                 this.conn = this.connOAuth

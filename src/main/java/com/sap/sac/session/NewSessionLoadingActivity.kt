@@ -143,7 +143,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
 
     private fun finishSelf() {
         this.finish()
-        ActivityHelper.overridePendingTransitionCompat(this, null, 3)
+        ActivityHelper.overridePendingTransitionCompat(this)
     }
 
     /**
@@ -157,9 +157,9 @@ class NewSessionLoadingActivity : ContainerActivity() {
         sacSessionManager.stopSessionTimer()
         val connectionRequestIntent = Intent(this, ConnectionActivity::class.java)
         startActivity(connectionRequestIntent)
-        ActivityHelper.overridePendingTransitionCompat(this, null, 3)
+        ActivityHelper.overridePendingTransitionCompat(this)
         finishAffinity()
-        ActivityHelper.overridePendingTransitionCompat(this, null, 3)
+        ActivityHelper.overridePendingTransitionCompat(this)
     }
 
     private fun sessionRestoreAbortAlert(): AlertDialog =

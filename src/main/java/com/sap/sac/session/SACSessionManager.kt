@@ -323,7 +323,7 @@ class SACSessionManager : SessionHandler {
     private fun requestServerInfo(): Result {
         var result: Result = Result.SUCCESS
         // An inactive app never contacts the server and reports FAILED.
-        if (!AppLifecycle.isActive) {
+        if (!AppLifecycle.instance.isActive) {
             return Result.FAILED
         }
         try {

@@ -157,7 +157,7 @@ class BasicAuthFragment : Fragment() {
             if (connected) {
                 // Users without a configured passcode, or with one required but not yet set, are
                 // sent to passcode setup before the home screen.
-                if (AppPasswordUtils.getPasscodeState() == PasscodeState.INIT || (AppPasswordUtils.getPasscodeState() == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled)) {
+                if (AppPasswordUtils.getPasscodeState() == PasscodeState.INIT || (AppPasswordUtils.getPasscodeState() == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled())) {
                     findNavController().navigate(R.id.session_timeout_fragment, null, null)
                 } else {
                     if (AppTourStore(requireContext()).getPages()

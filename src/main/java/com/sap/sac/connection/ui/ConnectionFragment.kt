@@ -155,7 +155,7 @@ class ConnectionFragment : Fragment() {
             // Passcode screen when a passcode is still to be set up, or when none exists but app
             // passwords are enabled.
             val shouldShowPasscodeScreen =
-                (passcodeState == PasscodeState.INIT || (passcodeState == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled))
+                (passcodeState == PasscodeState.INIT || (passcodeState == PasscodeState.NO_PASSCODE && AppPasswordUtils.isPasswordEnabled()))
 
             if (shouldShowPasscodeScreen) {
                 findNavController().navigate(

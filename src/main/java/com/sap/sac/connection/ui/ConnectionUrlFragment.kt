@@ -162,7 +162,7 @@ class ConnectionUrlFragment : Fragment() {
             return
         } else if (mdmUrl.isNotEmpty() && jalmeMex.hasLink && mdmUrl != tenantUrl) {
             mdmServerURLPopup()
-            jalmeMex.isPending = true
+            jalmeMex.linkPending = true
             jalmeMex.reset()
         }
         // Coming back from the custom tab ends any pending link and stored story URL, and clears
@@ -381,7 +381,7 @@ class ConnectionUrlFragment : Fragment() {
                 (
                     passcodeState !=
                         PasscodeState.NO_PASSCODE ||
-                        !AppPasswordUtils.isPasswordEnabled
+                        !AppPasswordUtils.isPasswordEnabled()
                     )
             )
         ) {

@@ -84,7 +84,7 @@ class ConnectionViewModel(
         // postValue lets this be called off the main thread; the flag lands on the next main-loop
         // pass.
         disconnecting.postValue(true)
-        jalmeMex.reset()
+        jalmeMex.clear()
         sacDefaultSettings.storyUrlHolder.jalmeMex = null
         // The cancelled scope cannot be reused, so a fresh one is built to allow connecting again
         // after disconnecting.

@@ -67,7 +67,7 @@ class SwitchServerFragment : Fragment() {
 
     // Without an opened universal link this screen has nothing to decide and goes straight to the
     // connection screen.
-    if(!jalmeMex.isActive) {
+    if(!jalmeMex.isLinkOpened) {
       navigateToConnectionFragment()
     } else {
       // Sent before the comparison so listeners learn of the link even when it is already handled.
@@ -92,8 +92,8 @@ class SwitchServerFragment : Fragment() {
 
         // With no current server URL there is nothing to switch from, so the link is followed
         // directly.
-        if (uvm.isActive && currentUrl.isNotEmpty() ) {
-          if(!uvm.host.isNullOrBlank() && uvm.host != urlForCompare.split("//")[1]) {
+        if (uvm.isLinkOpened && currentUrl.isNotEmpty() ) {
+          if(!uvm.serverHost.isNullOrBlank() && uvm.serverHost != urlForCompare.split("//")[1]) {
             // Show user a dialog that we are on the different server.
             // They can sign out and sign into new story server.
             viewModel.showServerPopup.value = true
@@ -164,7 +164,7 @@ class SwitchServerFragment : Fragment() {
     vm.showServerPopup.value = false
     // Dropping the link and stored story URL makes the connection screen ignore the rejected
     // server.
-    vm.jalmeMex.reset()
+    vm.jalmeMex.clear()
     vm.sacDefaultSettings.storyUrlHolder.jalmeMex = null
     navigateToConnectionFragment()
     di.dismiss()
@@ -200,7 +200,7 @@ class SwitchServerFragment : Fragment() {
     val vm = viewModel
     // Same cleanup as cancelling the switch: the managed server stays and the link is discarded.
     vm.showServerPopup.value = false
-    vm.jalmeMex.reset()
+    vm.jalmeMex.clear()
     vm.sacDefaultSettings.storyUrlHolder.jalmeMex = null
     navigateToConnectionFragment()
     di.dismiss()
