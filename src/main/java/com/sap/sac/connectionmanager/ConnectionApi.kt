@@ -46,9 +46,12 @@ interface ConnectionApi {
     @GET("sap/fpa/services/rest/epm/session?action=getServerInfo")
     suspend fun getServerInfo(): Response<String>
 
-    /** Logs off the server session; needs the XSRF token the interceptor adds. */
+    /** Logs off the server session with its XSRF token and cookies (read before log off clears them). */
     @POST("sap/fpa/services/rest/epm/session?action=logoff")
-    suspend fun logoutXsrf(): Response<String>
+    suspend fun logoutXsrf(
+        @Header("X-CSRF-Token") xsrfToken: String,
+        @Header("Cookie") cookies: String
+    ): Response<String>
 
     /** Logs off the mobile services session of a Cloud Foundry landscape; answers 204. */
     @POST("mobileservices/sessions/v2/logout")

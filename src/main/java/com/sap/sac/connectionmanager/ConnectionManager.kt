@@ -397,6 +397,7 @@ class ConnectionManager(
         val cookies: StringBuilder = StringBuilder()
 
         for (entry in ConnectionMonitor.cookies.entries) {
+            if (cookies.isNotEmpty()) cookies.append("; ")
             cookies.append(entry)
         }
         val xsrf = ConnectionMonitor.xsrfToken
@@ -448,7 +449,7 @@ class ConnectionManager(
         // The SAC logout runs in the background, and reset() continues at once without waiting for
         // it.
         coroutine.launch {
-            logoutFromSac(xsrf)
+            logoutFromSac(xsrf, cookies.toString())
         }
 
         this.reset()
@@ -475,11 +476,11 @@ class ConnectionManager(
      * as success, as does a plain 200. Every failure, including exceptions, is only logged and
      * never rethrown.
      */
-    private suspend fun logoutFromSac(xsrfToken: String?) {
+    private suspend fun logoutFromSac(xsrfToken: String?, cookies: String) {
         xsrfToken ?: return
 
         try {
-            val response = this.connectionService.logoutXsrf()
+            val response = this.connectionService.logoutXsrf(xsrfToken, cookies)
             val priorResponse = response.raw().priorResponse
             if (priorResponse?.code == 302 || priorResponse?.code == 303) {
                 LoggerHolder.sLogger.info("XSRF Logout from SAC was a success",
