@@ -1,6 +1,6 @@
 package app.ui.colors;
 
-import graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -48,7 +48,7 @@ public final class StateColors {
                 baseColor != null ? baseColor.getColorForState(state, baseColor.getDefaultColor()) : Color.TRANSPARENT;
 
         // Double the alpha of the state color, capped at fully opaque.
-        return ColorAlpha.withAlpha(color, Math.min(Color.alpha(color) * 2, 255));
+        return ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
     }
 
     /**

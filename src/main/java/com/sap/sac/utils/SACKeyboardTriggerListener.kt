@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import kb.KeyboardLayoutListener
+import app.scheduling.timeout.KeyboardLayoutListener
 
 /**
  * LiveData that reports keyboard OPEN/CLOSED. It keeps a global layout listener on the activity's
@@ -22,6 +22,14 @@ class SACKeyboardTriggerListener(
 
     val openStatusCode: Int = 0
     val rootView: View = activity.findViewById(android.R.id.content)
+
+    // The names the layout listener reads these under: the view whose visible frame is measured,
+    // the keyboard height from which the keyboard counts as open, and the current status.
+    @JvmField val contentView: View = rootView
+    @JvmField val keyboardHeightThreshold: Int = openStatusCode
+    var status: Status?
+        get() = value
+        set(status) { value = status }
     /**
      * A single listener instance is kept, so adding and removing it always refer to the same
      * object.
@@ -58,12 +66,10 @@ class SACKeyboardTriggerListener(
 
     /**
      * Method in charge of the actual attach/detach action applied to the [layoutListener]
-     * based on the current [KeyboardHelper.keyboardVisibleCount].
+     * based on whether this LiveData has observers.
      */
     fun updateListener() {
-        // The decision depends only on the shared KeyboardHelper counter, not on how many
-        // observers this LiveData holds.
-        val shouldObserve = KeyboardHelper.keyboardVisibleCount > 0
+        val shouldObserve = hasObservers()
         if (shouldObserve) {
             rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         } else {
