@@ -11,7 +11,7 @@ import com.sap.epm.fpa.R
 import com.sap.sac.annotation.Mode
 import com.sap.sac.lifecyclemanager.SACApplication
 import logging.LoggerProvider
-import resources.compat.DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
 
 /**
  * Holds the annotation tool state (mode, color name, keyboard flag) so it outlives view

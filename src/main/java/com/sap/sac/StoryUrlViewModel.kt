@@ -21,8 +21,8 @@ class StoryUrlViewModel(
     var urlPath: String = ""
     val storyName = MutableLiveData<String?>()
     val queryString = MutableLiveData<String>()
-    val queryParams = HashMap<String, String>()
-    val orderedParams = LinkedHashMap<String, String>()
+    val queryParams = HashMap<String?, String?>()
+    val orderedParams = LinkedHashMap<String, String?>()
     var fragmentQueryEnabled = false
     var isApplicationType = false
 
@@ -89,7 +89,7 @@ class StoryUrlViewModel(
             if (endIndex != nameStart) {
                 storyName.value = urlPath.substring(nameStart, endIndex)
                 val storyModel = if(isApplicationType){
-                    SACStoryURLModel(storyId = storyName.value.toString(), type = ResourceSubTypes.APPLICATION)
+                    SACStoryURLModel(storyId = storyName.value.toString(), resourceSubTypes = ResourceSubTypes.APPLICATION)
                 }else{
                     SACStoryURLModel(storyId = storyName.value.toString())
                 }
