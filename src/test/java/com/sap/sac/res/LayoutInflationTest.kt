@@ -33,8 +33,9 @@ class LayoutInflationTest {
         val skipped = mutableListOf<String>()
         for (name in files) {
             val id = R.layout::class.java.getField(name).getInt(null)
+            val merge = File("src/main/res/layout/$name.xml").readText().contains("<merge")
             val root = try {
-                inflater.inflate(id, FrameLayout(context), false)
+                inflater.inflate(id, FrameLayout(context), merge)
             } catch (e: Exception) {
                 if (generateSequence(e as Throwable) { it.cause }.any { it is ClassNotFoundException }) {
                     skipped += name
