@@ -6,7 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavInflater
+import androidx.navigation.Navigator
+import androidx.navigation.NavigatorProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.sap.epm.fpa.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,5 +63,32 @@ class LayoutInflationTest {
             assertTrue("$name lacks ${tags - found}", found.containsAll(tags))
         }
         println("layouts inflated: ${files.size - skipped.size}, skipped (view class left out): $skipped")
+    }
+
+    /** The navigation graphs parse, with the destinations and actions the code navigates to. */
+    @Test
+    fun navigationGraphsInflate() {
+        val context = RuntimeEnvironment.getApplication()
+        val provider = NavigatorProvider()
+        provider.addNavigator(NavGraphNavigator(provider))
+        provider.addNavigator(ActivityNavigator(context))
+        provider.addNavigator(FragmentStub())
+        val inflater = NavInflater(context, provider)
+        fun NavGraph.has(vararg ids: Int) = ids.forEach { id ->
+            assertTrue(context.resources.getResourceName(id), findNode(id) != null || getAction(id) != null || any { it.getAction(id) != null })
+        }
+        inflater.inflate(R.xml.nav_graph_main).has(R.id.homeScreen, R.id.listingFragment, R.id.catalogFragment,
+            R.id.show_all_fragment, R.id.offline_home_screen, R.id.action_global_infoScreen, 2131361899, 2131361902,
+            2131361928, 2131361930, 2131362478)
+        inflater.inflate(R.xml.nav_graph_connection).has(R.id.connectionListFragment, R.id.passwordScreen,
+            R.id.oAuthServiceDiscoveryScreen, R.id.action_connectionUrlFragment_to_basicAuthFragment)
+        inflater.inflate(R.xml.nav_graph_settings).has(R.id.action_profileFragment2_to_logSettingsFragment2,
+            R.id.action_settingsFragment_to_defaultFileFragment)
+    }
+
+    /** Stands in for the fragment navigator: the graphs are only parsed here. */
+    @Navigator.Name("fragment")
+    class FragmentStub : Navigator<NavDestination>() {
+        override fun createDestination() = NavDestination(this)
     }
 }
