@@ -104,7 +104,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             if ((dirtyFlags & 0x32L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> connecting = null;
                 if (viewModel != null) {
-                    connecting = viewModel.getConnecting();
+                    connecting = viewModel.connecting;
                 }
                 // Re-registers the observer on every pass so a replaced view model's live data is
                 // followed; a null model unregisters it.
@@ -115,7 +115,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.lifecycle.LiveData connectEnabled = null;
                 if (viewModel != null) {
-                    connectEnabled = viewModel.getConnectEnabled();
+                    connectEnabled = viewModel.connectEnabled;
                 }
                 updateLiveDataRegistration(2, connectEnabled);
                 // A null value unboxes to 0, which setVisibility treats as visible.

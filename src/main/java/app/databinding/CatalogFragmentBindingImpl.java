@@ -157,7 +157,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1801L) != 0L) {
             MutableLiveData<Boolean> isLoading;
             if (detailsItem != null) {
-               isLoading = detailsItem.isLoading();
+               isLoading = detailsItem.isLoading;
             } else {
                isLoading = null;
             }
@@ -183,7 +183,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1802L) != 0L) {
             MutableLiveData<String> lastUpdated;
             if (detailsItem != null) {
-               lastUpdated = detailsItem.getLastUpdatedTime();
+               lastUpdated = detailsItem.lastUpdatedTime;
             } else {
                lastUpdated = null;
             }
@@ -200,7 +200,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1804L) != 0L) {
             MutableLiveData<String> resource;
             if (detailsItem != null) {
-               resource = detailsItem.getResourceId();
+               resource = detailsItem.resourceId;
             } else {
                resource = null;
             }
@@ -217,7 +217,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1808L) != 0L) {
             MutableLiveData<Boolean> images;
             if (detailsItem != null) {
-               images = detailsItem.getHasImages();
+               images = detailsItem.hasImages;
             } else {
                images = null;
             }
@@ -240,7 +240,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1810L) != 0L) {
             MutableLiveData<String> error;
             if (detailsItem != null) {
-               error = detailsItem.getErrorMessage();
+               error = detailsItem.errorMessage;
             } else {
                error = null;
             }
@@ -257,7 +257,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1820L) != 0L) {
             MutableLiveData<Boolean> isRefreshing;
             if (detailsItem != null) {
-               isRefreshing = detailsItem.isRefreshing();
+               isRefreshing = detailsItem.isRefreshing;
             } else {
                isRefreshing = null;
             }
@@ -280,7 +280,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1840L) != 0L) {
             MutableLiveData<Boolean> isAccessible;
             if (detailsItem != null) {
-               isAccessible = detailsItem.isAccessible();
+               isAccessible = detailsItem.isAccessible;
             } else {
                isAccessible = null;
             }
@@ -293,7 +293,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1880L) != 0L) {
             MutableLiveData<String> title;
             if (detailsItem != null) {
-               title = detailsItem.getTitle();
+               title = detailsItem.title;
             } else {
                title = null;
             }
@@ -312,7 +312,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if (emptyFlags != 0L) {
             MutableLiveData<Boolean> isEmpty;
             if (detailsItem != null) {
-               isEmpty = detailsItem.isEmpty();
+               isEmpty = detailsItem.isEmpty;
             } else {
                isEmpty = null;
             }
@@ -339,7 +339,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          if ((dirtyFlags & 0x1a00L) != 0L) {
             MutableLiveData<String> ownerData;
             if (detailsItem != null) {
-               ownerData = detailsItem.getOwner();
+               ownerData = detailsItem.owner;
             } else {
                ownerData = null;
             }

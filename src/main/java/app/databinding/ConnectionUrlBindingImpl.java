@@ -196,11 +196,11 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         ConnectionUrlViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             CharSequence s2;
-            s2 = viewModel.getUrlMessage().getValue();
+            s2 = viewModel.urlMessage.getValue();
             // The view state goes back to ACTIVE only when no message is showing; while a message
             // is shown, typing leaves the state unchanged.
             if (s2 == null || (s2.length() == 0)) {
-                viewModel.getViewState().setValue(ViewState.ACTIVE);
+                viewModel.viewState.setValue(ViewState.ACTIVE);
             }
         }
     }
@@ -209,7 +209,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
     public final void onClick(View view, int callbackId) {
         ConnectionUrlViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.getUrlInputClicked().setValue(null);
+            viewModel.urlInputClicked.setValue(null);
         }
     }
     
@@ -243,7 +243,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.LiveData ViewModelUrlMessageVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.urlMessageVisibility
-                    ViewModelUrlMessageVisibility = viewModel.getUrlMessageVisibility();
+                    ViewModelUrlMessageVisibility = viewModel.urlMessageVisibility;
                 }
                 // Registering with null, when the view model is missing, drops any observer on the
                 // previous view model's field.
@@ -257,7 +257,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.LiveData ViewModelLoadingVisibility = null;
                 if (viewModel != null) {
                     // read viewModel.loadingVisibility
-                    ViewModelLoadingVisibility = viewModel.getLoadingVisibility();
+                    ViewModelLoadingVisibility = viewModel.loadingVisibility;
                 }
                 updateLiveDataRegistration(1, ViewModelLoadingVisibility);
                 
@@ -269,7 +269,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelConnectEnabled = null;
                 if (viewModel != null) {
                     // read viewModel.connectEnabled
-                    ViewModelConnectEnabled = viewModel.getConnectEnabled();
+                    ViewModelConnectEnabled = viewModel.connectEnabled;
                 }
                 updateLiveDataRegistration(3, ViewModelConnectEnabled);
                 
@@ -281,7 +281,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrl = null;
                 if (viewModel != null) {
                     // read viewModel.url
-                    ViewModelUrl = viewModel.getUrl();
+                    ViewModelUrl = viewModel.url;
                 }
                 updateLiveDataRegistration(4, ViewModelUrl);
                 
@@ -295,7 +295,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrlMessage = null;
                 if (viewModel != null) {
                     // read viewModel.urlMessage
-                    ViewModelUrlMessage = viewModel.getUrlMessage();
+                    ViewModelUrlMessage = viewModel.urlMessage;
                 }
                 updateLiveDataRegistration(5, ViewModelUrlMessage);
                 
@@ -309,7 +309,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.MutableLiveData<ViewState> ViewModelViewState = null;
                 if (viewModel != null) {
                     // read viewModel.viewState
-                    ViewModelViewState = viewModel.getViewState();
+                    ViewModelViewState = viewModel.viewState;
                 }
                 updateLiveDataRegistration(6, ViewModelViewState);
                 

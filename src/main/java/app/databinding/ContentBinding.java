@@ -93,7 +93,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
                 // its default of false.
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isOffline
-                    catalogViewModelIsOffline = catalogViewModel.isOffline();
+                    catalogViewModelIsOffline = catalogViewModel.isOffline;
                 }
                 // Registers the current LiveData under local field id 1. This id must match case 1
                 // in r(), or changes will set the wrong dirty bit.
@@ -113,7 +113,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.query
-                    catalogViewModelQuery = catalogViewModel.getQueryLiveData();
+                    catalogViewModelQuery = catalogViewModel.queryLiveData;
                 }
                 updateLiveDataRegistration(2, catalogViewModelQuery);
 
@@ -128,7 +128,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isSearching
-                    catalogViewModelIsSearching = catalogViewModel.isSearching();
+                    catalogViewModelIsSearching = catalogViewModel.isSearching;
                 }
                 updateLiveDataRegistration(3, catalogViewModelIsSearching);
 
@@ -144,7 +144,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isEmpty
-                    catalogViewModelIsEmpty = catalogViewModel.isEmpty();
+                    catalogViewModelIsEmpty = catalogViewModel.isEmpty;
                 }
                 updateLiveDataRegistration(4, catalogViewModelIsEmpty);
 
@@ -160,7 +160,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isRefreshing
-                    catalogViewModelIsRefreshing = catalogViewModel.isRefreshing();
+                    catalogViewModelIsRefreshing = catalogViewModel.isRefreshing;
                 }
                 updateLiveDataRegistration(5, catalogViewModelIsRefreshing);
 
@@ -185,7 +185,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.hasFilter
-                    catalogViewModelHasFilter = catalogViewModel.getHasFilter();
+                    catalogViewModelHasFilter = catalogViewModel.hasFilter;
                 }
                 updateLiveDataRegistration(6, catalogViewModelHasFilter);
 
@@ -212,7 +212,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
 
                 if (catalogViewModel != null) {
                     // read catalogViewModel.isLoading
-                    catalogViewModelIsLoading = catalogViewModel.isLoading();
+                    catalogViewModelIsLoading = catalogViewModel.isLoading;
                 }
                 updateLiveDataRegistration(7, catalogViewModelIsLoading);
 

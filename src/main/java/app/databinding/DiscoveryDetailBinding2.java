@@ -166,7 +166,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18001L) != 0) {
                 // read discoveryItem.selectedCountLiveData
-                discoveryItemSelectedCountLiveData = (discoveryItem != null) ? discoveryItem.getSelectedCountLiveData() : null;
+                discoveryItemSelectedCountLiveData = (discoveryItem != null) ? discoveryItem.selectedCountLiveData : null;
                 // Registration must happen even when the LiveData is null so that the observer of
                 // the previous item in slot 0 is dropped.
                 updateLiveDataRegistration(0, discoveryItemSelectedCountLiveData);
@@ -180,7 +180,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18002L) != 0) {
                 // read discoveryItem.nameLiveData
-                discoveryItemNameLiveData = (discoveryItem != null) ? discoveryItem.getNameLiveData() : null;
+                discoveryItemNameLiveData = (discoveryItem != null) ? discoveryItem.nameLiveData : null;
                 updateLiveDataRegistration(1, discoveryItemNameLiveData);
             if(discoveryItemNameLiveData != null) {
                 discoveryItemNameLiveDataD = discoveryItemNameLiveData.getValue();
@@ -188,7 +188,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18004L) != 0) {
                 // read discoveryItem.refreshLiveData
-                discoveryItemRefreshLiveData = (discoveryItem != null) ? discoveryItem.getRefreshLiveData() : null;
+                discoveryItemRefreshLiveData = (discoveryItem != null) ? discoveryItem.refreshLiveData : null;
                 updateLiveDataRegistration(2, discoveryItemRefreshLiveData);
                 discoveryItemRefreshLiveDataD = (discoveryItemRefreshLiveData != null) ? discoveryItemRefreshLiveData.getValue() : null;
                 // A null Boolean unboxes to false, so the refresh views are hidden until the
@@ -198,7 +198,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18008L) != 0) {
                 // read discoveryItem.qrCodeVisibility
-                discoveryItemQrCodeVisibility = (discoveryItem != null) ? discoveryItem.getQrCodeVisibility() : null;
+                discoveryItemQrCodeVisibility = (discoveryItem != null) ? discoveryItem.qrCodeVisibility : null;
                 updateLiveDataRegistration(3, discoveryItemQrCodeVisibility);
                 // The value is cast to Integer and used directly as a View visibility constant, so
                 // it must hold VISIBLE, INVISIBLE or GONE.
@@ -206,7 +206,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18010L) != 0) {
                 // read discoveryItem.titleLiveData
-                discoveryItemTitleLiveData = (discoveryItem != null) ? discoveryItem.getTitleLiveData() : null;
+                discoveryItemTitleLiveData = (discoveryItem != null) ? discoveryItem.titleLiveData : null;
                 updateLiveDataRegistration(4, discoveryItemTitleLiveData);
             if(discoveryItemTitleLiveData != null) {
                 discoveryItemTitleLiveDataD = discoveryItemTitleLiveData.getValue();
@@ -214,7 +214,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18020L) != 0) {
                 // read discoveryItem.emptyLiveData
-                discoveryItemEmptyLiveData = (discoveryItem != null) ? discoveryItem.getEmptyLiveData() : null;
+                discoveryItemEmptyLiveData = (discoveryItem != null) ? discoveryItem.emptyLiveData : null;
                 updateLiveDataRegistration(5, discoveryItemEmptyLiveData);
                 discoveryItemEmptyLiveDataD = (discoveryItemEmptyLiveData != null) ? discoveryItemEmptyLiveData.getValue() : null;
                 javaLangObjectNullDiscoveryItemEmpty = safeUnbox(
@@ -222,25 +222,25 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18040L) != 0) {
                 // read discoveryItem.messageVisibility
-                discoveryItemMessageVisibility = (discoveryItem != null) ? discoveryItem.getMessageVisibility() : null;
+                discoveryItemMessageVisibility = (discoveryItem != null) ? discoveryItem.messageVisibility : null;
                 updateLiveDataRegistration(6, discoveryItemMessageVisibility);
                 javaLangObjectNullDiscoveryItemMessageVisible = safeUnbox( (discoveryItemMessageVisibility != null ? (java.lang.Integer)discoveryItemMessageVisibility.getValue() : null));
         }
         if ((dirtyFlags & 0x18080L) != 0) {
                 // read discoveryItem.searchTextVisibility
-                discoveryItemSearchTextVisibility = (discoveryItem != null) ? discoveryItem.getSearchTextVisibility() : null;
+                discoveryItemSearchTextVisibility = (discoveryItem != null) ? discoveryItem.searchTextVisibility : null;
                 updateLiveDataRegistration(7, discoveryItemSearchTextVisibility);
                 javaLangObjectNullDiscoveryItemSearchTextVisible = safeUnbox( (discoveryItemSearchTextVisibility != null ? (java.lang.Integer)discoveryItemSearchTextVisibility.getValue() : null));
         }
         if ((dirtyFlags & 0x18100L) != 0) {
                 // read discoveryItem.countLiveData
-                discoveryItemCountLiveData = (discoveryItem != null) ? discoveryItem.getCountLiveData() : null;
+                discoveryItemCountLiveData = (discoveryItem != null) ? discoveryItem.countLiveData : null;
                 updateLiveDataRegistration(8, discoveryItemCountLiveData);
                 javaLangObjectNullDiscoveryItemCountVisible = safeUnbox( (discoveryItemCountLiveData != null ? discoveryItemCountLiveData.getValue() : null));
         }
         if ((dirtyFlags & 0x18200L) != 0) {
                 // read discoveryItem.searchTextLiveData
-                discoveryItemSearchTextLiveData = (discoveryItem != null) ? discoveryItem.getSearchTextLiveData() : null;
+                discoveryItemSearchTextLiveData = (discoveryItem != null) ? discoveryItem.searchTextLiveData : null;
                 updateLiveDataRegistration(9, discoveryItemSearchTextLiveData);
             if(discoveryItemSearchTextLiveData != null) {
                 discoveryItemSearchTextLiveDataD = discoveryItemSearchTextLiveData.getValue();
@@ -248,7 +248,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18400L) != 0) {
                 // read discoveryItem.qrCodeLiveData
-                discoveryItemQrCodeLiveData = (discoveryItem != null) ? discoveryItem.getQrCodeLiveData() : null;
+                discoveryItemQrCodeLiveData = (discoveryItem != null) ? discoveryItem.qrCodeLiveData : null;
                 updateLiveDataRegistration(10, discoveryItemQrCodeLiveData);
             if(discoveryItemQrCodeLiveData != null) {
                 discoveryItemQrCodeLiveDataD = discoveryItemQrCodeLiveData.getValue();
@@ -256,7 +256,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18800L) != 0) {
                 // read discoveryItem.messageLiveData
-                discoveryItemMessageLiveData = (discoveryItem != null) ? discoveryItem.getMessageLiveData() : null;
+                discoveryItemMessageLiveData = (discoveryItem != null) ? discoveryItem.messageLiveData : null;
                 updateLiveDataRegistration(11, discoveryItemMessageLiveData);
             if(discoveryItemMessageLiveData != null) {
                 discoveryItemMessageLiveDataD = discoveryItemMessageLiveData.getValue();
@@ -264,7 +264,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x19000L) != 0) {
                 // read discoveryItem.loadingLiveData
-                discoveryItemLoadingLiveData = (discoveryItem != null) ? discoveryItem.getLoadingLiveData() : null;
+                discoveryItemLoadingLiveData = (discoveryItem != null) ? discoveryItem.loadingLiveData : null;
                 updateLiveDataRegistration(12, discoveryItemLoadingLiveData);
                 discoveryItemLoadingLiveDataD = (discoveryItemLoadingLiveData != null) ? discoveryItemLoadingLiveData.getValue() : null;
                 javaLangObjectNullDiscoveryItemLoadingLiveData = safeUnbox(
@@ -274,7 +274,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         // bit gives the same value.
         if ((dirtyFlags & 0x1a000L) != 0) {
                 // read discoveryItem.pathLiveData
-                discoveryItemPathLiveData = (discoveryItem != null) ? discoveryItem.getPathLiveData() : null;
+                discoveryItemPathLiveData = (discoveryItem != null) ? discoveryItem.pathLiveData : null;
                 updateLiveDataRegistration(13, discoveryItemPathLiveData);
             if(discoveryItemPathLiveData != null) {
                 discoveryItemPathLiveDataD = discoveryItemPathLiveData.getValue();

@@ -103,7 +103,7 @@ public final class FilterRadioBinding extends ProfileSettingsBaseBinding impleme
         if ((dirtyFlags & 0x7L) != 0) {
 
                 // read viewModel.filterSelection
-                viewModelFilterSelection = (viewModel != null) ? viewModel.getFilterSelection() : null;
+                viewModelFilterSelection = (viewModel != null) ? viewModel.filterSelection : null;
                 // Registered even when null so a previous model's LiveData stops driving this
                 // binding.
                 updateLiveDataRegistration(0, viewModelFilterSelection);

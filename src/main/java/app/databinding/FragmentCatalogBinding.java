@@ -97,7 +97,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             if ((dirtyFlags & 0x301L) != 0) {
                 androidx.lifecycle.MutableLiveData<String> l1;
                 if (catalogViewModel != null) {
-                    l1 = catalogViewModel.getQueryString();
+                    l1 = catalogViewModel.queryString;
                 } else {
                     l1 = null;
                 }
@@ -111,7 +111,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             if ((dirtyFlags & 0x302L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> l2;
                 if (catalogViewModel != null) {
-                    l2 = catalogViewModel.getShowContent();
+                    l2 = catalogViewModel.showContent;
                 } else {
                     l2 = null;
                 }
@@ -128,7 +128,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             if ((dirtyFlags & 0x304L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> l3;
                 if (catalogViewModel != null) {
-                    l3 = catalogViewModel.getShowEmpty();
+                    l3 = catalogViewModel.showEmpty;
                 } else {
                     l3 = null;
                 }
@@ -144,7 +144,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             if ((dirtyFlags & 0x308L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> l4;
                 if (catalogViewModel != null) {
-                    l4 = catalogViewModel.getShowResults();
+                    l4 = catalogViewModel.showResults;
                 } else {
                     l4 = null;
                 }
@@ -169,7 +169,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             if ((dirtyFlags & 0x310L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> l5;
                 if (catalogViewModel != null) {
-                    l5 = catalogViewModel.getShowFilter();
+                    l5 = catalogViewModel.showFilter;
                 } else {
                     l5 = null;
                 }
@@ -197,7 +197,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             if ((dirtyFlags & 0x320L) != 0) {
                 androidx.lifecycle.MutableLiveData<Boolean> l6;
                 if (catalogViewModel != null) {
-                    l6 = catalogViewModel.getShowList();
+                    l6 = catalogViewModel.showList;
                 } else {
                     l6 = null;
                 }

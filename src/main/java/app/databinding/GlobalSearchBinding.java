@@ -86,7 +86,7 @@ public final class GlobalSearchBinding
       {
         MutableLiveData<String> emptyMessageData;
         if (localGlobalSearchViewModel != null) {
-          emptyMessageData = localGlobalSearchViewModel.getEmptyMessage();
+          emptyMessageData = localGlobalSearchViewModel.emptyMessage;
         } else {
           emptyMessageData = null;
         }
@@ -105,7 +105,7 @@ public final class GlobalSearchBinding
       {
         LiveData headerTextData;
         if (localGlobalSearchViewModel != null) {
-          headerTextData = localGlobalSearchViewModel.getHeaderText();
+          headerTextData = localGlobalSearchViewModel.headerText;
         } else {
           headerTextData = null;
         }
@@ -122,7 +122,7 @@ public final class GlobalSearchBinding
       {
         MutableLiveData<Integer> resultsVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          resultsVisibilityData = localGlobalSearchViewModel.getResultsVisibility();
+          resultsVisibilityData = localGlobalSearchViewModel.resultsVisibility;
         } else {
           resultsVisibilityData = null;
         }
@@ -137,7 +137,7 @@ public final class GlobalSearchBinding
       {
         MutableLiveData<Integer> listVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          listVisibilityData = localGlobalSearchViewModel.getListVisibility();
+          listVisibilityData = localGlobalSearchViewModel.listVisibility;
         } else {
           listVisibilityData = null;
         }
@@ -152,7 +152,7 @@ public final class GlobalSearchBinding
       {
         MutableLiveData<Integer> emptyVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          emptyVisibilityData = localGlobalSearchViewModel.getEmptyVisibility();
+          emptyVisibilityData = localGlobalSearchViewModel.emptyVisibility;
         } else {
           emptyVisibilityData = null;
         }
@@ -167,7 +167,7 @@ public final class GlobalSearchBinding
       {
         MutableLiveData<Integer> progressVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          progressVisibilityData = localGlobalSearchViewModel.getProgressVisibility();
+          progressVisibilityData = localGlobalSearchViewModel.progressVisibility;
         } else {
           progressVisibilityData = null;
         }

@@ -78,7 +78,7 @@ public final class HomeBinding
       {
         LiveData localLiveData;
         if (localHomeViewModel != null) {
-          localLiveData = localHomeViewModel.getLoading();
+          localLiveData = localHomeViewModel.loading;
         } else {
           localLiveData = null;
         }
@@ -115,7 +115,7 @@ public final class HomeBinding
       {
         LiveData containerData;
         if (localHomeViewModel != null) {
-          containerData = localHomeViewModel.getContainer();
+          containerData = localHomeViewModel.container;
         } else {
           containerData = null;
         }
@@ -130,7 +130,7 @@ public final class HomeBinding
       {
         MutableLiveData<Integer> contentData;
         if (localHomeViewModel != null) {
-          contentData = localHomeViewModel.getContent();
+          contentData = localHomeViewModel.content;
         } else {
           contentData = null;
         }

@@ -80,7 +80,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
             if (j2 != 0) {
                 LiveData liveData;
                 if (homeViewModel != null) {
-                    liveData = homeViewModel.getFavoritesLoadingVisibility();
+                    liveData = homeViewModel.favoritesLoadingVisibility;
                 } else {
                     liveData = null;
                 }
@@ -116,7 +116,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
             if ((26 & j) != 0) {
                 LiveData liveData2 = null;
                 if (homeViewModel != null) {
-                    liveData2 = homeViewModel.getFavoritesContainerVisibility();
+                    liveData2 = homeViewModel.favoritesContainerVisibility;
                 }
                 updateLiveDataRegistration(1, liveData2);
                 if (liveData2 != null) {
@@ -132,7 +132,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
             if ((j & 28) != 0) {
                 MutableLiveData<Integer> liveData3;
                 if (homeViewModel != null) {
-                    liveData3 = homeViewModel.getFavoritesContentVisibility();
+                    liveData3 = homeViewModel.favoritesContentVisibility;
                 } else {
                     liveData3 = null;
                 }

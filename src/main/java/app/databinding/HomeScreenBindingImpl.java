@@ -141,7 +141,7 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
         // (bits 16, 128, 256: network data, model, full).
         if ((dirtyFlags2 & 402) != 0) {
             if ((dirtyFlags2 & 386) != 0) {
-                LiveData<Boolean> showSignedInLiveData = homeViewModel != null ? homeViewModel.getShowSignedInLiveData() : null;
+                LiveData<Boolean> showSignedInLiveData = homeViewModel != null ? homeViewModel.showSignedInLiveData : null;
                 // Registers the LiveData under local id 1 so its changes set bit 2 through r(); a
                 // null value unregisters it.
                 updateLiveDataRegistration(1, showSignedInLiveData);
@@ -155,7 +155,7 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
                 nestedScrollViewVisibility = showSignedIn ? 8 : 0;
             }
             if ((dirtyFlags2 & 400) != 0) {
-                MutableLiveData<Integer> appNoNetworkLiveData = homeViewModel != null ? homeViewModel.getAppNoNetworkLiveData() : null;
+                MutableLiveData<Integer> appNoNetworkLiveData = homeViewModel != null ? homeViewModel.appNoNetworkLiveData : null;
                 updateLiveDataRegistration(4, appNoNetworkLiveData);
                 // Converted to a visibility by z; a null model gives null here.
                 sectionContainerVisibility = safeUnbox(appNoNetworkLiveData != null ? appNoNetworkLiveData.getValue() : null);

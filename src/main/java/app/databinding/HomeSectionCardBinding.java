@@ -151,7 +151,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
                     // read ViewModel.empty
                     viewModelEmpty = null;
                 if (viewModel != null) {
-                    viewModelEmpty = viewModel.getEmpty();
+                    viewModelEmpty = viewModel.empty;
                 }
                 // The observer is re-registered on every pass, so a swapped LiveData object is
                 // followed and a null one drops the old observer.
@@ -171,7 +171,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
                     // read ViewModel.error
                     viewModelError = null;
                 if (viewModel != null) {
-                    viewModelError = viewModel.getError();
+                    viewModelError = viewModel.error;
                 }
                 updateLiveDataRegistration(1, viewModelError);
 

@@ -159,7 +159,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
                     // read ViewModel.success
                     viewModelSuccess = null;
                 if (viewModel != null) {
-                    viewModelSuccess = viewModel.getSuccess();
+                    viewModelSuccess = viewModel.success;
                 }
                 updateLiveDataRegistration(0, viewModelSuccess);
 
@@ -177,7 +177,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
                     // read ViewModel.empty
                     viewModelEmpty = null;
                 if (viewModel != null) {
-                    viewModelEmpty = viewModel.getEmpty();
+                    viewModelEmpty = viewModel.empty;
                 }
                 updateLiveDataRegistration(1, viewModelEmpty);
 
@@ -193,7 +193,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
                     // read ViewModel.error
                     viewModelError = null;
                 if (viewModel != null) {
-                    viewModelError = viewModel.getError();
+                    viewModelError = viewModel.error;
                 }
                 updateLiveDataRegistration(2, viewModelError);
 

@@ -74,7 +74,7 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
             if ((j & 25) != 0) {
                 MutableLiveData<Integer> liveData = null;
                 if (homeViewModel != null) {
-                    liveData = homeViewModel.getSectionsContentVisibility();
+                    liveData = homeViewModel.sectionsContentVisibility;
                 }
                 // Observer slot 0 must match the content handler in r().
                 updateLiveDataRegistration(0, liveData);
@@ -90,7 +90,7 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
             if ((j & 26) != 0) {
                 MutableLiveData<Integer> liveData2 = null;
                 if (homeViewModel != null) {
-                    liveData2 = homeViewModel.getSectionsEmptyVisibility();
+                    liveData2 = homeViewModel.sectionsEmptyVisibility;
                 }
                 updateLiveDataRegistration(1, liveData2);
                 if (liveData2 != null) {
@@ -107,7 +107,7 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
             if (j2 != 0) {
                 LiveData liveData3 = null;
                 if (homeViewModel != null) {
-                    liveData3 = homeViewModel.getSectionsLoadingVisibility();
+                    liveData3 = homeViewModel.sectionsLoadingVisibility;
                 }
                 updateLiveDataRegistration(2, liveData3);
                 if (liveData3 != null) {

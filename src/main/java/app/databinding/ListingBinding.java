@@ -183,7 +183,7 @@ public final class ListingBinding extends ListingFragmentBinding {
 
                     androidx.lifecycle.LiveData<Boolean> progressVisible=null;
                     if (model != null) {
-                        progressVisible = model.getProgressVisible();
+                        progressVisible = model.progressVisible;
                     }
                     // Registers the observer on the current LiveData for slot 0. A null value
                     // stops observation when there is no model.
@@ -210,7 +210,7 @@ public final class ListingBinding extends ListingFragmentBinding {
 
                     androidx.lifecycle.MutableLiveData<String> title1=null;
                     if (model != null) {
-                        title1 = model.getTitle();
+                        title1 = model.title;
                     }
                     // Observes title in slot 1. The title stays null when the model or the
                     // LiveData is null.

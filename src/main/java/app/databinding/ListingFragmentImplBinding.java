@@ -160,7 +160,7 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
                     // read ViewModel.inProgress
                     viewModelInProgress = null;
                 if (viewModel != null) {
-                    viewModelInProgress = viewModel.getInProgress();
+                    viewModelInProgress = viewModel.inProgress;
                 }
                 updateLiveDataRegistration(0, viewModelInProgress);
 
@@ -190,7 +190,7 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
                     // read ViewModel.title
                     viewModelTitle = null;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.title;
                 }
                 updateLiveDataRegistration(1, viewModelTitle);
 

@@ -158,7 +158,7 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
 
 
                     if (viewModel != null) {
-                        buttonVisibleViewModel = viewModel.isLoading();
+                        buttonVisibleViewModel = viewModel.isLoading;
                     }
                     // Registering null drops any earlier observer, for example when the view model
                     // becomes null.

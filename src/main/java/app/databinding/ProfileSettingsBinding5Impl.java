@@ -271,7 +271,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x601L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.roles
-                            viewModelRoles = viewModel.getRoles();
+                            viewModelRoles = viewModel.roles;
                         }
                         // Runs even when the view model or field is null. Slot 0 is then
                         // re-registered against null, so a view model swap stops watching the old
@@ -287,7 +287,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x602L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.loggingEnabled
-                            viewModelLoggingEnabled = viewModel.getLoggingEnabled();
+                            viewModelLoggingEnabled = viewModel.loggingEnabled;
                         }
                         // If the view model or LiveData is null, the Boolean stays null, the
                         // button gets false below, and it is disabled.
@@ -310,7 +310,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x604L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.subtitle
-                            viewModelSubtitle = viewModel.getSubtitle();
+                            viewModelSubtitle = viewModel.subtitle;
                         }
                         updateLiveDataRegistration(2, viewModelSubtitle);
 
@@ -323,7 +323,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x608L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.name
-                            viewModelName = viewModel.getName();
+                            viewModelName = viewModel.name;
                         }
                         updateLiveDataRegistration(3, viewModelName);
 
@@ -336,7 +336,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x610L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.email
-                            viewModelEmail = viewModel.getEmail();
+                            viewModelEmail = viewModel.email;
                         }
                         updateLiveDataRegistration(4, viewModelEmail);
 
@@ -349,7 +349,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x620L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.status
-                            viewModelStatus = viewModel.getStatus();
+                            viewModelStatus = viewModel.status;
                         }
                         updateLiveDataRegistration(5, viewModelStatus);
 
@@ -362,7 +362,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x640L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.department
-                            viewModelDepartment = viewModel.getDepartment();
+                            viewModelDepartment = viewModel.department;
                         }
                         updateLiveDataRegistration(6, viewModelDepartment);
 
@@ -375,7 +375,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x680L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.phone
-                            viewModelPhone = viewModel.getPhone();
+                            viewModelPhone = viewModel.phone;
                         }
                         updateLiveDataRegistration(7, viewModelPhone);
 
@@ -388,7 +388,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
                 if ((dirtyFlags & 0x700L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.fullName
-                            viewModelFullName = viewModel.getFullName();
+                            viewModelFullName = viewModel.fullName;
                         }
                         updateLiveDataRegistration(8, viewModelFullName);
 

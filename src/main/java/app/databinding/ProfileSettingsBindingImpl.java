@@ -194,7 +194,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.getShowSelectFileToggle().setValue(java.lang.Boolean.TRUE);
+                    viewModel.showSelectFileToggle.setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -225,7 +225,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.getShowNotificationToggle().setValue(java.lang.Boolean.TRUE);
+                    viewModel.showNotificationToggle.setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -239,7 +239,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.getShowCopyrightToggle().setValue(java.lang.Boolean.TRUE);
+                    viewModel.showCopyrightToggle.setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -253,7 +253,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.getShowSupportToggle().setValue(java.lang.Boolean.TRUE);
+                    viewModel.showSupportToggle.setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -268,7 +268,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.getShowSaveLogToggle().setValue(java.lang.Boolean.TRUE);
+                    viewModel.showSaveLogToggle.setValue(java.lang.Boolean.TRUE);
                 }
                 break;
             }
@@ -308,7 +308,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
                     
                 if (viewModel != null) {
                     // read viewModel.serverUrl
-                    viewModelServerUrl = viewModel.getServerUrl();
+                    viewModelServerUrl = viewModel.serverUrl;
                 }
                 updateLiveDataRegistration(0, viewModelServerUrl);
                 
@@ -322,7 +322,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
                     
                 if (viewModel != null) {
                     // read viewModel.isLogEnabled
-                    viewModelIsLogEnabled = viewModel.isLogEnabled();
+                    viewModelIsLogEnabled = viewModel.isLogEnabled;
                 }
                 updateLiveDataRegistration(1, viewModelIsLogEnabled);
                 
@@ -340,7 +340,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
                     
                 if (viewModel != null) {
                     // read viewModel.logoResId
-                    viewModelLogoResId = viewModel.getLogoResId();
+                    viewModelLogoResId = viewModel.logoResId;
                 }
                 updateLiveDataRegistration(2, viewModelLogoResId);
                 
@@ -358,7 +358,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
                     
                 if (viewModel != null) {
                     // read viewModel.headerResId
-                    viewModelHeaderResId = viewModel.getHeaderResId();
+                    viewModelHeaderResId = viewModel.headerResId;
                 }
                 updateLiveDataRegistration(3, viewModelHeaderResId);
                 
@@ -376,7 +376,7 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
                     
                 if (viewModel != null) {
                     // read viewModel.email
-                    viewModelEmail = viewModel.getEmail();
+                    viewModelEmail = viewModel.email;
                 }
                 updateLiveDataRegistration(4, viewModelEmail);
                 
@@ -392,14 +392,14 @@ public final class ProfileSettingsBindingImpl extends ProfileSettingsBinding3 im
                     
                 if (viewModel != null) {
                     // read viewModel.appVersion
-                    viewModelAppVersion = viewModel.getAppVersion();
+                    viewModelAppVersion = viewModel.appVersion;
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                     
                 if (viewModel != null) {
                     // read viewModel.userName
-                    viewModelUserName = viewModel.getUserName();
+                    viewModelUserName = viewModel.userName;
                 }
                 updateLiveDataRegistration(5, viewModelUserName);
                 

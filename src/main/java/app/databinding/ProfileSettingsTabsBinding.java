@@ -141,7 +141,7 @@ public final class ProfileSettingsTabsBinding
       {
         MutableLiveData<TabType> tabSelection;
         if (localProfileSettingsViewModel != null) {
-          tabSelection = localProfileSettingsViewModel.getTabSelection();
+          tabSelection = localProfileSettingsViewModel.tabSelection;
         } else {
           tabSelection = null;
         }
@@ -172,7 +172,7 @@ public final class ProfileSettingsTabsBinding
       {
         MutableLiveData<Boolean> tabletState;
         if (localProfileSettingsViewModel != null) {
-          tabletState = localProfileSettingsViewModel.isTablet();
+          tabletState = localProfileSettingsViewModel.isTablet;
         } else {
           tabletState = null;
         }

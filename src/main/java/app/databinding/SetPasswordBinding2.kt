@@ -115,7 +115,7 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             val confirmError = mViewModel.confirmError
             var noError = true
             // true xor x equals !x, so the error is set exactly when the password is not strong.
-            confirmError.value = true.xor(mViewModel.isPasswordStrong)
+            confirmError.value = true.xor(mViewModel.isPasswordStrong())
             val confirmViewState = mViewModel.confirmViewState
             if (confirmError.value == true) {
                 noError = false
@@ -179,7 +179,7 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             var hasError = false
             // A weak password counts as an error when focus leaves, or while focused once some
             // text has been entered, so an empty focused field shows no error.
-            if (!mViewModel.isPasswordStrong && (!hasFocus || mViewModel.password.length > 0)) {
+            if (!mViewModel.isPasswordStrong() && (!hasFocus || mViewModel.password.length > 0)) {
                 hasError = true
             }
             confirmError.setValue(hasError)

@@ -86,8 +86,8 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding implements Ch
             switchDataState = false;
             switchDataLabel = null;
         } else {
-            switchDataState = featureModel.getChecked();
-            switchDataLabel = featureModel.getLabel();
+            switchDataState = featureModel.checked;
+            switchDataLabel = featureModel.label;
         }
         if ((j & 6) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.switchView, switchDataState);
@@ -136,7 +136,7 @@ public final class SwitchItemBindingImpl extends SwitchItemBinding implements Ch
             boolean checked = switchView.isChecked();
             FeatureModel switchData = SwitchItemBindingImpl.this.mSwitchData;
             if (switchData != null) {
-                switchData.setChecked(checked);
+                switchData.checked = checked;
             }
         }
     }
