@@ -128,7 +128,7 @@ public final class HomeBinding
       }
       if ((l & 0x1C) != 0L)
       {
-        MutableLiveData<Integer> contentData;
+        androidx.lifecycle.LiveData<Integer> contentData;
         if (localHomeViewModel != null) {
           contentData = localHomeViewModel.content;
         } else {

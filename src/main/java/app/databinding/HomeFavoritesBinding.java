@@ -130,7 +130,7 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
             }
             // Mask 28 is the content value (4), the view model and the full rebind.
             if ((j & 28) != 0) {
-                MutableLiveData<Integer> liveData3;
+                androidx.lifecycle.LiveData<Integer> liveData3;
                 if (homeViewModel != null) {
                     liveData3 = homeViewModel.favoritesContentVisibility;
                 } else {

@@ -140,7 +140,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         java.lang.Integer viewModelEmptyInt = null;
         java.lang.Integer viewModelErrorInt = null;
         androidx.lifecycle.LiveData viewModelError = null;
-        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelEmpty = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelEmpty = null;
 
         // Mask 0xf covers all four input bits; the mask 0xd (empty, viewModel, all) and the mask
         // 0xe (error, viewModel, all) then split the work.

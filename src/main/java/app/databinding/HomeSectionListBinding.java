@@ -144,7 +144,7 @@ public final class HomeSectionListBinding extends HomeLayoutBinding {
         boolean viewModelErrorGetValueInt0Int1 = false;
         int viewModelSuccessGetValueInt0 = 0;
         androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelSuccess = null;
-        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelEmpty = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelEmpty = null;
         java.lang.Integer viewModelEmptyGetValueInt = null;
         java.lang.Integer viewModelSuccessGetValueInt = null;
         java.lang.Integer viewModelErrorGetValueInt = null;

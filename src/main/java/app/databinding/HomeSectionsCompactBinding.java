@@ -88,7 +88,7 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
                 i4 = 0;
             }
             if ((j & 26) != 0) {
-                MutableLiveData<Integer> liveData2 = null;
+                androidx.lifecycle.LiveData<Integer> liveData2 = null;
                 if (homeViewModel != null) {
                     liveData2 = homeViewModel.sectionsEmptyVisibility;
                 }
