@@ -6,8 +6,9 @@ maven-dependency-plugin:copy-dependencies has put every AAR into target/aar/<sco
     (AARs of test scope: target/test-classes), so kotlinc, javac and surefire see them.
  2. AAR resources: each res/ is copied to target/aar-unpacked/<aar>/res, rewritten so that
     Debian's aapt (Android 10, framework-res API 29) accepts it (see rewrite_* below).
- 3. aapt package -> target/resources.ap_ and target/R.txt (app res first, then the AARs in
-    the order of pom.xml, dependents before their dependencies).
+ 3. aapt2 compile + link -> target/resources.ap_ and target/aapt/R.txt (the app's res overrides the
+    AARs', which override each other in the order of pom.xml, dependents before dependencies); the
+    app's public.xml pins become aapt2's stable ids.
  4. R classes: the app's R (with aapt's final ids, public.xml pins respected) for the manifest
     package and every package named in -Dandroid.rPackages, plus one R per library package
     holding that library's symbols (its R.txt), compiled with javac into target/classes.
@@ -33,6 +34,7 @@ AAR_DIR = f'{T}/aar'
 UNPACK = f'{T}/aar-unpacked'
 FRAMEWORK = os.environ.get('ANDROID_FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
 AAPT = os.environ.get('AAPT', 'aapt')
+AAPT2 = os.environ.get('AAPT2', 'aapt2')
 MANIFEST = f'{BASE}/src/main/AndroidManifest.xml'
 APP_RES = f'{BASE}/src/main/res'
 APP_ASSETS = f'{BASE}/src/main/assets'
@@ -500,7 +502,7 @@ def main():
             lib_pkgs.setdefault(manifest_package(m), []).append(r)
     asset_dirs = [f'{UNPACK}/{n}/raw/assets' for n, s, p in aars if os.path.isdir(f'{UNPACK}/{n}/raw/assets')]
     A = []
-    if asset_dirs:   # aapt 1 takes one -A: merge library assets, then the app's on top
+    if asset_dirs:   # aapt takes one -A: merge library assets, then the app's on top
         merged = f'{T}/merged-assets'
         shutil.rmtree(merged, ignore_errors=True)
         for d in reversed(asset_dirs):
@@ -512,17 +514,39 @@ def main():
         A = ['-A', APP_ASSETS]
     rdir = f'{T}/aapt'
     shutil.rmtree(rdir, ignore_errors=True)
-    os.makedirs(f'{rdir}/java')
-    cmd = [AAPT, 'package', '-f', '--auto-add-overlay', '--no-version-vectors',
-           '-M', MANIFEST, *S, *A, '-I', FRAMEWORK,
-           '-m', '-J', f'{rdir}/java', '--output-text-symbols', rdir, '-F', f'{T}/resources.ap_']
+    os.makedirs(rdir)
+    # aapt2 pins ids with --stable-ids: aapt 1 would force attr to type 0x01, so the code's attr
+    # (0x7f04...) and anim (0x7f01...) ids could not keep their values. The app's <public> entries
+    # become the stable-ids file and are taken out of the values it compiles.
+    stable = []
+    for dp, dn, fns in os.walk(f'{T}/app-res'):
+        for fn in fns:
+            if os.path.basename(dp).startswith('values') and fn.endswith('.xml'):
+                text = open(os.path.join(dp, fn), encoding='utf-8').read()
+                for m in re.finditer(r'<public\s+type="(\w+)"\s+name="([^"]+)"\s+id="(0x[0-9a-fA-F]+)"\s*/>', text):
+                    stable.append(f'{app_pkg}:{m.group(1)}/{m.group(2)} = {m.group(3)}')
+                stripped = re.sub(r'<public\s[^>]*/>', '', text)
+                if stripped != text:
+                    open(os.path.join(dp, fn), 'w', encoding='utf-8').write(stripped)
+    open(f'{rdir}/stable-ids.txt', 'w').write('\n'.join(stable) + '\n')
+    flats = []
+    for i, d in enumerate(S[1::2]):
+        out = f'{rdir}/{i:03d}.zip'
+        run([AAPT2, 'compile', '--dir', d, '-o', out])
+        flats.append(out)
+    # overlays: a later one overrides an earlier one, so the app (first in S) goes last
+    cmd = [AAPT2, 'link', '-o', f'{T}/resources.ap_', '-I', FRAMEWORK, '--manifest', MANIFEST,
+           '--auto-add-overlay', '--no-version-vectors', '--stable-ids', f'{rdir}/stable-ids.txt',
+           '--output-text-symbols', f'{rdir}/R.txt', *A]
+    for f in reversed(flats):
+        cmd += ['-R', f]
     open(f'{T}/aapt-command.txt', 'w').write(' '.join(cmd) + '\n')
-    log(f'aapt package: {len(S) // 2} res dirs, {len(lib_pkgs)} library packages')
+    log(f'aapt2 link: {len(flats)} res dirs, {len(stable)} pinned ids, {len(lib_pkgs)} library packages')
     r = subprocess.run(cmd, capture_output=True, text=True)
     open(f'{T}/aapt.log', 'w').write(r.stdout + r.stderr)
     if r.returncode != 0:
         sys.stderr.write(r.stderr[-20000:])
-        sys.exit('android_prep: aapt failed, see target/aapt.log')
+        sys.exit('android_prep: aapt2 failed, see target/aapt.log')
 
     parents = {}
     syms = read_rtxt(f'{rdir}/R.txt', parents)
