@@ -27,16 +27,16 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
     public SpanConfig spanConfig;
 
     @Override
-    public final void Y(@NonNull RecyclerView pView) {
+    public final void onAttachedToWindow(@NonNull RecyclerView pView) {
         // Kept weakly so this manager does not hold the RecyclerView alive after it is detached.
         recyclerView = new WeakReference<>(pView);
-        pView.i(decoration);
+        pView.addItemDecoration(decoration);
     }
 
     @Override
-    public final void Z(@NonNull RecyclerView pView) {
+    public final void onDetachedFromWindow(@NonNull RecyclerView pView) {
         // Removes the decoration added on attach so a later reattach does not add a second copy.
-        pView.f0(decoration);
+        pView.removeItemDecoration(decoration);
         if (this.recyclerView != null) {
             this.recyclerView.clear();
         }
@@ -46,8 +46,8 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
     public final void onLayoutChildren(@NonNull RecyclerView.Recycler pRecycler, @NonNull RecyclerView.State pState) {
         // Forces every existing child to the computed item width before the grid lays them out, so
         // cells stretch to fill the row.
-        for (int i = 0; i < x(); i++) {
-            View view = w(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
             if (view != null) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = (int) spanConfig.itemWidth;
@@ -63,13 +63,13 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
         // Prefers the attached RecyclerView's measured width; falls back to the width spec when it
         // is not attached or has been collected.
         int totalWidth = (recyclerView == null || recyclerView.get() == null) ? View.MeasureSpec.getSize(pWidthSpec) : recyclerView.get().getMeasuredWidth();
-        z1(spanConfig.computeSpanCount(totalWidth));
+        setSpanCount(spanConfig.computeSpanCount(totalWidth));
     }
 
     @Override
-    public final int u1() {
+    public final int getSpanCount() {
         SpanConfig config = spanConfig;
-        return config.computeSpanCount(config.layoutManager.n);
+        return config.computeSpanCount(config.layoutManager.getWidth());
     }
 
     public AutoSpanGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {

@@ -3,6 +3,7 @@ package com.sap.cloud.mobile.fiori.common;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class BroadcastLifecycleObserver implements LifecycleObserver {
 
@@ -14,13 +15,13 @@ class BroadcastLifecycleObserver implements LifecycleObserver {
     public void register() {
 
         deregister();
-        o1.a_2.a(null);
+        LocalBroadcastManager.getInstance(null);
         throw null;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void deregister() {
-        o1.a_2.a(null);
+        LocalBroadcastManager.getInstance(null);
         throw null;
     }
 }

@@ -19,7 +19,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(@NonNull Rect pOutRect, @NonNull View pView, @NonNull RecyclerView pParent, @NonNull RecyclerView.State pState) {
-        int spanCount = layoutManager.u1();
+        int spanCount = layoutManager.getSpanCount();
         // Width each item gets once the gaps between spans are removed, e.g. width 1000, 3 spans,
         // spacing 30 give 313.
         int itemWidth = (int) ((pParent.getWidth() - layoutManager.spanConfig.spacing * (spanCount - 1)) / spanCount);
@@ -27,7 +27,7 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
         // inner side.
         int remainingSpace = (pParent.getWidth() / spanCount) - itemWidth;
         int spacing = (int) layoutManager.spanConfig.spacing;
-        int cellIndex = RecyclerView.M(pView);
+        int cellIndex = pParent.getChildAdapterPosition(pView);
         pOutRect.bottom = 0;
         // Only the first row has no top gap.
         pOutRect.top = cellIndex < spanCount ? 0 : spacing;

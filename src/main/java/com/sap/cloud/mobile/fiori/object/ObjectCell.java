@@ -1,12 +1,13 @@
 package com.sap.cloud.mobile.fiori.object;
 
-import fonts.FontLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
 import org.slf4j.Logger;
-import logging.LoggerProvider;
+import org.slf4j.LoggerFactory;
 import com.sap.epm.fpa.R;
-import theme.AttrResolver;
+import theme.ThemeColorUtils;
 import app.avatar.ContextUtils;
-import ui.FootnoteTextView;
+import app.avatar.StaticLayoutView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -46,12 +47,12 @@ import java.util.List;
  */
 public class ObjectCell extends ObjectCellBase {
 
-    public static final Logger logger2 = LoggerProvider.forClass(ObjectCell.class);
+    public static final Logger logger2 = LoggerFactory.getLogger(ObjectCell.class);
 
     public final boolean initialPreserveIconStackSpacing, initialPreserveIconImageContainer, initialDynamicStatusWidth, initialActionTopAlign;
     public CharSequence footnote;
     public final String footnoteText;
-    public FootnoteTextView footnoteView;
+    public StaticLayoutView footnoteView;
     public final Drawable secondaryActionIconDrawable, unreadIconDrawable;
     public final String secondaryActionIconDescriptionText;
     public int footnoteLines;
@@ -153,13 +154,13 @@ public class ObjectCell extends ObjectCellBase {
         titleSpacing = (int) getResources().getDimension(2131166406);
         bottomLineSpacing = (int) getResources().getDimension(2131166457);
         bottomTextSize = getResources().getDimension(2131166456);
-        AttrResolver.resolveColor(2130969958,
+        ThemeColorUtils.resolveColor(2130969958,
                 getResources().getColor(2131100802, getContext().getTheme()), getContext());
-        defaultIconLabelColor = AttrResolver.resolveColor(2130969958,
+        defaultIconLabelColor = ThemeColorUtils.resolveColor(2130969958,
                 getResources().getColor(2131100733, null), getContext());
-        defaultIconColor = AttrResolver.resolveColor(2130969958,
+        defaultIconColor = ThemeColorUtils.resolveColor(2130969958,
                 getResources().getColor(2131100734, null), getContext());
-        defaultStatusColor = AttrResolver.resolveColor(2130969958,
+        defaultStatusColor = ThemeColorUtils.resolveColor(2130969958,
                 getResources().getColor(2131100760, null), getContext());
 
         preserveIconStackSpacing = initialPreserveIconStackSpacing;
@@ -243,7 +244,7 @@ public class ObjectCell extends ObjectCellBase {
 
     @SuppressWarnings("unused")
     public void setFootnoteFont(int fontResourceId) {
-        setFootnoteFont(FontLoader.getFont(getContext(), fontResourceId));
+        setFootnoteFont(ResourcesCompat.getFont(getContext(), fontResourceId));
     }
 
     @SuppressWarnings("unused")
@@ -394,7 +395,7 @@ public class ObjectCell extends ObjectCellBase {
      */
     @SuppressWarnings("unused")
     public void setSecondaryActionIcon(int secondaryActionIcon) {
-        setSecondaryActionIcon(com.google.mlkit.common.sdkinternal.b_2.F(getContext(), secondaryActionIcon));
+        setSecondaryActionIcon(AppCompatResources.getDrawable(getContext(), secondaryActionIcon));
     }
 
     /**
