@@ -107,7 +107,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
    */
   public int separatorPosition = -1;
   public boolean openOnTouch = true;
-  public FormCell.CellValueChangeListener<List<Attachment>> cellValueChangeListener;
+  public FormCell.ValueChangeHandler<List<Attachment>> cellValueChangeListener;
   public CharSequence key;
   public int listIconRes;
   public int gridIconRes;
@@ -141,7 +141,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
   }
 
   public void setCellValueChangeListener(
-      @Nullable FormCell.CellValueChangeListener<List<Attachment>> cellValueChangeListener) {
+      @Nullable FormCell.ValueChangeHandler<List<Attachment>> cellValueChangeListener) {
     this.cellValueChangeListener = cellValueChangeListener;
   }
 
@@ -213,7 +213,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     return itemListeners;
   }
 
-  public FormCell.CellValueChangeListener<List<Attachment>> getCellValueChangeListener() {
+  public FormCell.ValueChangeHandler<List<Attachment>> getCellValueChangeListener() {
     return cellValueChangeListener;
   }
 
@@ -349,10 +349,10 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
       @Override
       public void onItemRangeRemoved(int positionStart, int itemCount) {
         if (cellValueChangeListener != null) {
-          FormCell.CellValueChangeListener<List<Attachment>> listener = cellValueChangeListener;
+          FormCell.ValueChangeHandler<List<Attachment>> listener = cellValueChangeListener;
           ArrayList<Attachment> attachments = adapter.attachments;
           listener.onValueChanged(attachments);
-          setKey(FormCell.CellValueChangeListener.toKey(attachments));
+          setKey(FormCell.ValueChangeHandler.toKey(attachments));
         } else {
           setKey(String.format(getContext().getString(R.string.formcell_attachment_title),
               adapter.attachments.size()));
@@ -361,10 +361,10 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
 
       private void onAttachmentsChanged() {
         if (cellValueChangeListener != null) {
-          FormCell.CellValueChangeListener<List<Attachment>> listener = cellValueChangeListener;
+          FormCell.ValueChangeHandler<List<Attachment>> listener = cellValueChangeListener;
           ArrayList<Attachment> attachments = adapter.attachments;
           listener.onValueChanged(attachments);
-          setKey(FormCell.CellValueChangeListener.toKey(attachments));
+          setKey(FormCell.ValueChangeHandler.toKey(attachments));
         } else {
           setKey(String.format(getContext().getString(R.string.formcell_attachment_title),
               adapter.attachments.size()));
@@ -397,10 +397,10 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
       @Override
       public void onItemRangeInserted(int positionStart, int itemCount) {
         if (cellValueChangeListener != null) {
-          FormCell.CellValueChangeListener<List<Attachment>> listener = cellValueChangeListener;
+          FormCell.ValueChangeHandler<List<Attachment>> listener = cellValueChangeListener;
           ArrayList<Attachment> attachments = adapter.attachments;
           listener.onValueChanged(attachments);
-          setKey(FormCell.CellValueChangeListener.toKey(attachments));
+          setKey(FormCell.ValueChangeHandler.toKey(attachments));
         } else {
           setKey(String.format(getContext().getString(R.string.formcell_attachment_title),
               adapter.attachments.size()));

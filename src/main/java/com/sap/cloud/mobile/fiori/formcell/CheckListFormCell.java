@@ -54,7 +54,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
      */
     public static final Logger LOG = LoggerFactory.getLogger(CheckListFormCell.class);
 
-    public CellValueChangeListener<List<String>> cellValueChangeListener;
+    public ValueChangeHandler<List<String>> cellValueChangeListener;
     public boolean editable = true;
     /**
      * Holds the checked options in the order they appear in valueOptions, not in the order they
@@ -129,11 +129,11 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
         dragLayout.setOnViewSwapListener(new ReaderResultListener(3, this));
 	}
 
-	public void setCellValueChangeListener(@Nullable CellValueChangeListener<List<String>> listener) {
+	public void setCellValueChangeListener(@Nullable ValueChangeHandler<List<String>> listener) {
 		this.cellValueChangeListener = listener;
 	}
 
-    public CellValueChangeListener<List<String>> getCellValueChangeListener() {
+    public ValueChangeHandler<List<String>> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
@@ -569,7 +569,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
 		layout.removeAllViews();
 		
 		// we update listeners in bulk, so stop listening for callbacks until we're done
-        CellValueChangeListener<List<String>> listenerTemp = getCellValueChangeListener();
+        ValueChangeHandler<List<String>> listenerTemp = getCellValueChangeListener();
         // The external listener is detached for the whole rebuild. setChecked() below still runs
         // onCheckedChanged(), which rebuilds selectedValues, but no notification leaves the cell.
         // No single notification follows once the rebuild is done either.

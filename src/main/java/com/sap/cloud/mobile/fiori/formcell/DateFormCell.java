@@ -48,7 +48,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
 
     public final HashMap<DateTimePickerMode, DateFormat> modeFormatters;
 
-    public CellValueChangeListener<Date> cellValueChangeListener;
+    public ValueChangeHandler<Date> cellValueChangeListener;
 
     public final DateTimePicker dateTimePicker;
 
@@ -141,7 +141,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
     }
 
     @Override
-    public CellValueChangeListener<Date> getCellValueChangeListener() {
+    public ValueChangeHandler<Date> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
@@ -231,7 +231,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
     }
 
     @Override
-    public void setCellValueChangeListener(CellValueChangeListener<Date> listener) {
+    public void setCellValueChangeListener(ValueChangeHandler<Date> listener) {
         cellValueChangeListener = listener;
     }
 

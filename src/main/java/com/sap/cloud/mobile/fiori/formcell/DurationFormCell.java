@@ -45,7 +45,7 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
      */
     public final Duration duration;
     public CharSequence dialogTitle;
-    public CellValueChangeListener<Duration> cellValueChangeListener;
+    public ValueChangeHandler<Duration> cellValueChangeListener;
     public boolean is24HourView;
     /**
      * Step of the minute spinner; setMinuteInterval keeps it within 1 to 30.
@@ -262,7 +262,7 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
 
 
     @Override
-    public CellValueChangeListener<Duration> getCellValueChangeListener() {
+    public ValueChangeHandler<Duration> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
@@ -377,7 +377,7 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         this.is24HourView = is24HourView;
     }
 
-    public void setCellValueChangeListener(CellValueChangeListener<Duration> cellValueChangeListener) {
+    public void setCellValueChangeListener(ValueChangeHandler<Duration> cellValueChangeListener) {
         this.cellValueChangeListener = cellValueChangeListener;
     }
 

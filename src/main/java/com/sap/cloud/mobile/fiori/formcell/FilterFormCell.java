@@ -37,7 +37,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
     public static final B7.b_2 LOGGER = B7.d_2.b(FilterFormCell.class);
     public ChipGroup chipGroup;
     public final LinearLayout checkBoxContainer;
-    public ValueChangeListener<List<Integer>> cellValueChangeListener;
+    public ValueChangeHandler<List<Integer>> cellValueChangeListener;
     public CharSequence key;
     public String[] valueOptions;
     public final Set<Integer> selectedValues;
@@ -87,7 +87,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
     }
 
     @Override
-    public ValueChangeListener<List<Integer>> getCellValueChangeListener() {
+    public ValueChangeHandler<List<Integer>> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
@@ -407,7 +407,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
     }
 
     @Override
-    public void setCellValueChangeListener(ValueChangeListener<List<Integer>> cellValueChangeListener) {
+    public void setCellValueChangeListener(ValueChangeHandler<List<Integer>> cellValueChangeListener) {
         this.cellValueChangeListener = cellValueChangeListener;
     }
 
@@ -583,7 +583,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
             return;
         }
 
-        final ValueChangeListener<List<Integer>> previousChangeListener = getCellValueChangeListener();
+        final ValueChangeHandler<List<Integer>> previousChangeListener = getCellValueChangeListener();
         // The listener is held back while items are rebuilt and rechecked, so restoring the
         // selection does not report a change.
         setCellValueChangeListener(null);

@@ -1,5 +1,7 @@
 package com.sap.cloud.mobile.fiori.formcell;
 
+import java.util.List;
+
 /**
  * Common interface of the form cells.
  */
@@ -32,6 +34,34 @@ public interface FormCell<T> {
          */
         public static String toStringOrEmpty(Object obj) {
             return obj == null? "" : obj.toString();
+        }
+
+        /**
+         * Same as {@link #onValueChanged(Object)}.
+         */
+        public void onValueChange(T value) {
+            onValueChanged(value);
+        }
+
+        /**
+         * The items of the list as text, separated by commas; e.g. [a, b] gives "a,b".
+         */
+        public static String toKey(List<?> values) {
+            StringBuilder builder = new StringBuilder();
+            for (Object value : values) {
+                if (builder.length() > 0) {
+                    builder.append(',');
+                }
+                builder.append(toStringOrEmpty(value));
+            }
+            return builder.toString();
+        }
+
+        /**
+         * The selected ids as display text, separated by commas; e.g. [3, 7] gives "3,7".
+         */
+        public static String toDisplayValue(List<Integer> selectedIds) {
+            return toKey(selectedIds);
         }
     }
 

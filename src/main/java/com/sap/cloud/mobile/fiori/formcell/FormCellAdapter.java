@@ -177,14 +177,14 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
             this.editable = flag;
         }
 
-        public ValueChangeListener<CharSequence> cellValueChangeListener;
+        public ValueChangeHandler<CharSequence> cellValueChangeListener;
 
         @Nullable
-        public ValueChangeListener<CharSequence> getCellValueChangeListener() {
+        public ValueChangeHandler<CharSequence> getCellValueChangeListener() {
             return this.cellValueChangeListener;
         }
 
-        public void setCellValueChangeListener(@Nullable ValueChangeListener<CharSequence> listener) {
+        public void setCellValueChangeListener(@Nullable ValueChangeHandler<CharSequence> listener) {
             this.cellValueChangeListener = listener;
         }
 

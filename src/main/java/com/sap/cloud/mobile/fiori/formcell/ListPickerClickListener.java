@@ -50,10 +50,10 @@ public final class ListPickerClickListener implements View.OnClickListener {
                     // Replaces the selection list with the received one; the display value is then
                     // rebuilt from these ids.
                     owner.selectedIds = selectedIds;
-                    FormCell.CellValueChangeListener<List<Integer>> cellValueChangeListener = owner.getCellValueChangeListener();
+                    FormCell.ValueChangeHandler<List<Integer>> cellValueChangeListener = owner.getCellValueChangeListener();
                     if (cellValueChangeListener != null) {
                         cellValueChangeListener.onValueChanged(selectedIds);
-                        owner.setDisplayValue(FormCell.CellValueChangeListener.toDisplayValue(selectedIds));
+                        owner.setDisplayValue(FormCell.ValueChangeHandler.toDisplayValue(selectedIds));
                     } else {
                         // fall back to the comma separated ids as display value
                         StringBuilder builder = new StringBuilder();

@@ -53,7 +53,7 @@ public final class ListPickerFormCell<V extends View>
     public BroadcastReceiver receiver;
     public ArrayList selectedIds;
     public TextView valueTextView;
-    public CellValueChangeListener<List<Integer>> cellValueChangeListener;
+    public ValueChangeHandler<List<Integer>> cellValueChangeListener;
     /**
      * Handle to the activity used for picking items from the list
      */
@@ -124,7 +124,7 @@ public final class ListPickerFormCell<V extends View>
     }
 
     @Nullable
-    public CellValueChangeListener<List<Integer>> getCellValueChangeListener() {
+    public ValueChangeHandler<List<Integer>> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
@@ -259,9 +259,9 @@ public final class ListPickerFormCell<V extends View>
     /**
      * Sets the cell value change listener.
      *
-     * @param cellValueChangeListener the value change listener of type {@link CellValueChangeListener}.
+     * @param cellValueChangeListener the value change listener of type {@link ValueChangeHandler}.
      */
-    public void setCellValueChangeListener(@Nullable CellValueChangeListener<List<Integer>> cellValueChangeListener) {
+    public void setCellValueChangeListener(@Nullable ValueChangeHandler<List<Integer>> cellValueChangeListener) {
         this.cellValueChangeListener = cellValueChangeListener;
     }
 

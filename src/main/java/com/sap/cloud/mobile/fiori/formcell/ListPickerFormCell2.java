@@ -44,7 +44,7 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
 
     public boolean leftToRight = true;
 
-    public CellValueChangeListener<List<T>> cellValueChangeListener;
+    public ValueChangeHandler<List<T>> cellValueChangeListener;
     public GenericListPickerFormCellActivity<V, T> pickerActivity;
 
     public final TextView valueTextView;
@@ -211,7 +211,7 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
     }
 
     @Override
-    public CellValueChangeListener<List<T>> getCellValueChangeListener() {
+    public ValueChangeHandler<List<T>> getCellValueChangeListener() {
         return cellValueChangeListener;
     }
 
@@ -369,7 +369,7 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
     }
 
     @Override
-    public void setCellValueChangeListener(CellValueChangeListener<List<T>> listener) {
+    public void setCellValueChangeListener(ValueChangeHandler<List<T>> listener) {
         cellValueChangeListener = listener;
     }
 

@@ -100,7 +100,7 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 	 * Listener for cell value change.
 	 */
 	
-	public ValueChangeListener<Integer> cellValueChangeListener;
+	public ValueChangeHandler<Integer> cellValueChangeListener;
 	
 	/**
 	 * Is EndLabel control editable.
@@ -496,22 +496,22 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 	}
 
 	/**
-	 * Set the ValueChangeListener to get notifications when a FormCell's first value changes.
+	 * Set the ValueChangeHandler to get notifications when a FormCell's first value changes.
 	 *
-	 * @param listener the ValueChangeListener to be bound to this FormCell.
+	 * @param listener the ValueChangeHandler to be bound to this FormCell.
 	 */
 
-	public void setCellValueChangeListener(FormCell.ValueChangeListener<Integer> listener){
+	public void setCellValueChangeListener(FormCell.ValueChangeHandler<Integer> listener){
 		this.cellValueChangeListener = listener;
 	}
 
 	/**
-	 * Get the FormCell's first value Changed Listener {@link FormCell.ValueChangeListener}
+	 * Get the FormCell's first value Changed Listener {@link FormCell.ValueChangeHandler}
 	 *
-	 * @return the ValueChangeListener listening for the first value change of the FormCell.
+	 * @return the ValueChangeHandler listening for the first value change of the FormCell.
 	 */
 
-	public FormCell.ValueChangeListener<Integer> getCellValueChangeListener(){
+	public FormCell.ValueChangeHandler<Integer> getCellValueChangeListener(){
 		return this.cellValueChangeListener;
 	}
 

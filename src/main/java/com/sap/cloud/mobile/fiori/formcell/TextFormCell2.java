@@ -84,12 +84,12 @@ public final class TextFormCell2 extends LinearLayout implements FormCell<CharSe
 
     @Nullable
     @Override
-    public ValueChangeListener<CharSequence> getCellValueChangeListener() {
+    public ValueChangeHandler<CharSequence> getCellValueChangeListener() {
         return null;
     }
 
     @Override
-    public void setCellValueChangeListener(ValueChangeListener<CharSequence> cellValueChangeListener) {
+    public void setCellValueChangeListener(ValueChangeHandler<CharSequence> cellValueChangeListener) {
     }
 
     /**
