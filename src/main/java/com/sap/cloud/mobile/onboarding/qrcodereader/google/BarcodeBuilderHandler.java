@@ -13,6 +13,12 @@ public final class BarcodeBuilderHandler extends BaseActionTask {
         super(fragment);
     }
 
+    public BarcodeBuilderHandler(QRCodeReaderFragment fragment, int barcodeFormat, int maxWaitTicks) {
+        super(fragment);
+        this.barcodeFormat = barcodeFormat;
+        this.maxWaitTicks = maxWaitTicks;
+    }
+
     public int barcodeFormat;
     public int maxWaitTicks;
 
@@ -37,7 +43,7 @@ public final class BarcodeBuilderHandler extends BaseActionTask {
         if (qrFragment.getBarcodeDetector() != null) {
             int ticks = 0;
             // wait up to maxWaitTicks seconds for the detector to become operational
-            while (!qrFragment.getBarcodeDetector().isOperational() && ticks++ < maxWaitTicks)
+            while (!qrFragment.isDetectorOperational() && ticks++ < maxWaitTicks)
                 Thread.sleep(1000);
         }
     }

@@ -8,8 +8,28 @@ import java.io.IOException;
 /**
  * Owns camera start-up and tracker reset for the reader activity.
  */
-public final class CameraController {
+public final class CameraController implements QRCodeReaderPresenter.View {
     public QRCodeReaderActivity activity;
+
+    /**
+     * The confirmation runs in its own activity; back here the reader is ready again.
+     */
+    public void hideConfirmation() {
+        activity.progressBar.setVisibility(android.view.View.GONE);
+        activity.photoLibrary.setEnabled(true);
+    }
+
+    public boolean isBarcodeDetectorOperational() {
+        QRCodeReaderFragment fragment = activity.qrCodeReaderFragment.get();
+        return fragment != null && fragment.isDetectorOperational();
+    }
+
+    /**
+     * Same as {@link #startCamera()}.
+     */
+    public void startCameraSource() throws IOException {
+        startCamera();
+    }
 
     public void clearTracker() {
         if (activity.qrCodeTrackerFactory != null) {

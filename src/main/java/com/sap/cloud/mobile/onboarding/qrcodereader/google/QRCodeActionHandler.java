@@ -10,5 +10,5 @@ public interface QRCodeActionHandler extends ActionHandlerCallback {
      * Call this method after the QR Code was read. Implementations should provide their own implementation for
      * the action taken by the invocation of this callback.
      */
-    void execute();
+    void execute() throws BarcodeValidationException;
 }

@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.sap.cloud.mobile.onboarding.utility.ActionHandlerCallback;
@@ -87,10 +89,8 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
     private static final String TAG = "QRCodeReaderActivity";
     private static final String TAG_TASK = "QRCodeReadingFragment";
 
-    vision.CameraSource cameraSource;
-    vision.CameraSource.Builder cameraBuilder;
-    vision.Frame.Builder frameBuilder;
-    vision.MultiProcessor.Builder processorBuilder;
+    CameraSource cameraSource;
+    CameraSource.Builder cameraBuilder;
     WeakReference<QRCodeReaderFragment> qrCodeReaderFragment;
     QRCodeReaderPresenter presenter;
     SurfaceView preview;
@@ -202,7 +202,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
             if (resultCode == Activity.RESULT_OK) {
                 Log.d(TAG, "onActivityResult - OK");
                 try {
-                    presenter.processPickedImage(data);
+                    presenter.decodePhotoLibraryImage(data);
                 } catch (IOException e) {
                     if(presenter.state == QRCodeReaderPresenter.QRCodeReaderState.IN_PHOTO_LIBRARY) {
                         // Restore the previous state
@@ -225,7 +225,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
 
     @Override
     public void onBackPressed() {
-        presenter.close();
+        presenter.cancel();
     }
 
     /**
@@ -246,7 +246,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
                     presenter.state = presenter.previousState;
                 }
                 presenter.cameraController.clearTracker();
-                presenter.resume();
+                presenter.updateForState();
             }
         }
     }
@@ -336,13 +336,11 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
         qrCodeTrackerFactory = new QRCodeTrackerFactory();
         qrCodeTrackerFactory.activity = this;
 
-        processorBuilder = new vision.MultiProcessor.Builder<>(qrCodeTrackerFactory);
-        frameBuilder = new vision.Frame.Builder();
 
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // One dialog is created up front and reused for every invalid QR code.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // Closing the dialog by any path returns the reader to CAMERA_STARTED with a cleared
         // tracker.
@@ -351,7 +349,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
             public void onDismiss(DialogInterface dialog) {
                 presenter.cameraController.clearTracker();
                 presenter.state = QRCodeReaderPresenter.QRCodeReaderState.CAMERA_STARTED;
-                presenter.updateViews();
+                presenter.updateForState();
             }
         });
 
@@ -382,7 +380,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
         closeReader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.close();
+                presenter.cancel();
             }
         });
 
@@ -434,7 +432,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
                 if (allowed) {
                     presenter.startCamera();
                 } else {
-                    presenter.updateViews();
+                    presenter.updateForState();
                     presenter.state = QRCodeReaderPresenter.QRCodeReaderState.NO_CAMERA_PERMISSION;
                 }
             }
@@ -463,7 +461,7 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
     public void onResume() {
         super.onResume();
         Log.i(TAG, "onResume");
-        presenter.resume();
+        presenter.updateForState();
     }
 
     @Override
@@ -482,15 +480,15 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
     @Override
     public void onStart() {
         super.onStart();
-        presenter.resume();
+        presenter.updateForState();
     }
 
     public int checkCameraPermission() {
-        return content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
     }
 
     public int checkExternalStoragePermission() {
-        return content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public void createCameraBuilder() {
@@ -499,15 +497,15 @@ public class QRCodeReaderActivity extends AppCompatActivity implements DialogInt
         // If the fragment has already been collected, no builder is made and cameraBuilder keeps
         // its previous value, possibly null.
         if(qrCodeReader != null)
-            cameraBuilder = new vision.CameraSource.Builder(this, qrCodeReader.getBarcodeDetector());
+            cameraBuilder = new CameraSource.Builder(this, qrCodeReader.getBarcodeDetector(), qrCodeTrackerFactory);
     }
 
     public void requestCameraPermission() {
-        app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA);
     }
 
     public void requestExternalStoragePermission() {
-        app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_PICK_IMAGE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_PICK_IMAGE);
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.sap.cloud.mobile.onboarding.qrcodereader.google;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.sap.cloud.mobile.onboarding.utility.ActionHandlerTaskFragment;
 
 /**
@@ -11,20 +14,27 @@ import com.sap.cloud.mobile.onboarding.utility.ActionHandlerTaskFragment;
  */
 public class QRCodeReaderFragment extends ActionHandlerTaskFragment {
     private static final String TAG = "QRCodeReaderFragment";
-    private barcode.BarcodeDetector.Builder builder;
-    private vision.Detector<barcode.Barcode> barcodeDetector;
+    private BarcodeScannerOptions.Builder builder;
+    private BarcodeScanner barcodeDetector;
 
     /**
      * The format is set on the retained builder before each build, for example 256 by default from
      * the reader config.
      */
     public void build(int format) {
-        builder.b.s = format;
-        barcodeDetector = builder.build();
+        builder.setBarcodeFormats(format);
+        barcodeDetector = BarcodeScanning.getClient(builder.build());
     }
 
-    public vision.Detector<barcode.Barcode> getBarcodeDetector() {
+    public BarcodeScanner getBarcodeDetector() {
         return barcodeDetector;
+    }
+
+    /**
+     * The scanner is ready to detect as soon as it is built.
+     */
+    public boolean isDetectorOperational() {
+        return barcodeDetector != null;
     }
 
     @Override
@@ -33,7 +43,7 @@ public class QRCodeReaderFragment extends ActionHandlerTaskFragment {
         Log.i(TAG, "onCreate");
         // Must avoid holding a reference to the activity (that might leak the activity) to build the barcode
         // detector. Instead, a reference to the builder must be held.
-        builder = new barcode.BarcodeDetector.Builder(getActivity().getApplicationContext());
+        builder = new BarcodeScannerOptions.Builder();
     }
 
     @Override
@@ -47,7 +57,7 @@ public class QRCodeReaderFragment extends ActionHandlerTaskFragment {
         // The detector is released on every pause but the reference is kept; it is cleared only in
         // onDestroy.
         if (barcodeDetector != null)
-            barcodeDetector.release();
+            barcodeDetector.close();
         super.onPause();
     }
 }

@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.util.SparseArray;
 
-import com.sap.cloud.mobile.onboarding.utility.ActionHandlerTask;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 import com.sap.cloud.mobile.onboarding.utility.ActionHandlerTaskFragment;
+import com.sap.cloud.mobile.onboarding.utility.BaseActionTask;
 
 import java.io.IOException;
 
-import options.BarcodeOptions;
+import config.ReaderConfig;
 
 /**
  * QRCode reader presenter provides the business logic of QRCode reader.
@@ -84,11 +85,13 @@ public final class QRCodeReaderPresenter {
 	public QRCodeReaderState state;
 	public QRCodeReaderState previousState;
 
-	public v6.a_2 detectedBarcode;
-	public BarcodeOptions barcodeOptions;
+	public Barcode detectedBarcode;
+	public ReaderConfig config;
+	public final CameraController cameraController;
 
-	public QRCodeReaderPresenter(QRCodeReaderView v) {
+	public QRCodeReaderPresenter(CameraController v) {
 		this.v = v;
+		this.cameraController = v;
 		state = QRCodeReaderState.CREATED;
 	}
 
@@ -96,23 +99,15 @@ public final class QRCodeReaderPresenter {
 		// Stopping comes before releasing: the source is stopped, then under its lock stopped
 		// again and its detector released and cleared, so the detector is never released while
 		// frames are still processed.
-		QRCodeReaderView qrCodeReaderView = (QRCodeReaderView)v;
+		CameraController qrCodeReaderView = (CameraController)v;
 		// Stop the cameraSource.
-		u6.a_2 cameraSource = qrCodeReaderView.activity.cameraSource;
+		CameraSource cameraSource = qrCodeReaderView.activity.cameraSource;
 		if (cameraSource != null)
-			cameraSource.a();
-		// Release the cameraSource and its detector.
-		u6.a_2 releasedSource = qrCodeReaderView.activity.cameraSource;
+			cameraSource.stop();
+		// Release the cameraSource.
+		CameraSource releasedSource = qrCodeReaderView.activity.cameraSource;
 		if (releasedSource != null) {
-			synchronized (releasedSource.b) {
-				releasedSource.a();
-				u6.a_2.b_2 processingThread = releasedSource.m;
-				u6.b_2 detector = processingThread.s;
-				if (detector != null) {
-					detector.d();
-					processingThread.s = null;
-				}
-			}
+			releasedSource.release();
 			// Clearing the reference makes startCamera build a new source instead of reusing a
 			// released one.
 			qrCodeReaderView.activity.cameraSource = null;
@@ -124,28 +119,28 @@ public final class QRCodeReaderPresenter {
 		// Only reacts while a confirmation can be showing; with confirmDuringValidation the form
 		// may appear during validation. Either way the state returns to the one saved before
 		// validation.
-		if ((state == QRCodeReaderState.IN_CONFIRM) || (state == QRCodeReaderState.IN_QR_CODE_VALIDATION && barcodeOptions.confirmDuringValidation)) {
+		if ((state == QRCodeReaderState.IN_CONFIRM) || (state == QRCodeReaderState.IN_QR_CODE_VALIDATION && config.confirmDuringValidation)) {
 			state = previousState;
 			if (ok) {
-				((QRCodeReaderView) v).hideConfirmation();
-				Activity activity = ((QRCodeReaderView) v).activity;
+				((CameraController) v).hideConfirmation();
+				Activity activity = ((CameraController) v).activity;
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
-				((QRCodeReaderView) v).hideConfirmation();
+				((CameraController) v).hideConfirmation();
 			}
 		}
 	}
 
 	public final void startBarcodeBuilder() {
-		if (barcodeOptions != null) {
-			QRCodeReaderView qrCodeReaderView = (QRCodeReaderView)v;
-			ActionHandlerTask task;
+		if (config != null) {
+			CameraController qrCodeReaderView = (CameraController)v;
+			BaseActionTask task;
 			// Task creation and start both need the fragment; if it is gone, nothing is started
 			// but the state still moves to IN_BARCODE_BUILDER.
 			QRCodeReaderFragment fragment = qrCodeReaderView.activity.qrCodeReaderFragment.get();
 			if (fragment != null) {
-				task = new BarcodeBuilderTask(fragment, barcodeOptions.barcodeFormats, barcodeOptions.detectorOptions);
+				task = new BarcodeBuilderHandler(fragment, config.barcodeFormat, config.waitForBarcodeDetectorInSec);
 				fragment.start(task);
 			} else { //keep java happy
 				task = null;
@@ -169,31 +164,31 @@ public final class QRCodeReaderPresenter {
 			state = QRCodeReaderState.CREATED;
 		}
 		if (state == QRCodeReaderState.CREATED) {
-			((QRCodeReaderView) v).activity.photoLibrary.setEnabled(false);
-			((QRCodeReaderView) v).activity.progressBar.setVisibility(android.view.View.VISIBLE);
+			((CameraController) v).activity.photoLibrary.setEnabled(false);
+			((CameraController) v).activity.progressBar.setVisibility(android.view.View.VISIBLE);
 			startBarcodeBuilder();
 		} else if (state == QRCodeReaderState.CAMERA_STARTED) {
 			showPreview();
 		} else if (state == QRCodeReaderState.IN_PHOTO_LIBRARY) {
 			// Returning from the photo library without camera permission and with no working
 			// detector rebuilds the detector first, since decoding needs it.
-			if (((QRCodeReaderView) v).activity.checkCameraPermission() != PackageManager.PERMISSION_GRANTED && !((QRCodeReaderView) v).isBarcodeDetectorOperational()) {
+			if (((CameraController) v).activity.checkCameraPermission() != PackageManager.PERMISSION_GRANTED && !((CameraController) v).isBarcodeDetectorOperational()) {
 				startBarcodeBuilder();
 			}
 			showPreview();
 		} else if (state == QRCodeReaderState.IN_QR_CODE_VALIDATION) {
-			((QRCodeReaderView) v).activity.scanningStartedMsg.show();
+			((CameraController) v).activity.scanningStartedMsg.show();
 		} else if (state == QRCodeReaderState.BARCODE_DETECTOR_NOT_OPERATIONAL) {
-			((QRCodeReaderView) v).activity.barcodeDetectorIsNotOperationalMsg.show();
+			((CameraController) v).activity.barcodeDetectorIsNotOperationalMsg.show();
 		} else if (state != QRCodeReaderState.IN_BARCODE_BUILDER) {
 			showPreview();
 		}
 	}
 
 	public final void showPreview() {
-		((QRCodeReaderView)v).activity.photoLibrary.setEnabled(true);
-		((QRCodeReaderView)v).activity.progressBar.setVisibility(android.view.View.GONE);
-		((QRCodeReaderView)v).activity.preview.setVisibility(android.view.View.VISIBLE);
+		((CameraController)v).activity.photoLibrary.setEnabled(true);
+		((CameraController)v).activity.progressBar.setVisibility(android.view.View.GONE);
+		((CameraController)v).activity.preview.setVisibility(android.view.View.VISIBLE);
 	}
 
 	public final void startCamera() {
@@ -206,47 +201,25 @@ public final class QRCodeReaderPresenter {
 				state == QRCodeReaderState.IN_QR_CODE_VALIDATION) {
 			return;
 		}
-		if (((QRCodeReaderView) v).isBarcodeDetectorOperational()) {
-			QRCodeReaderView qrCodeReaderView = (QRCodeReaderView) v;
-			// Set the barcode detector to respect frame processor.
-			QRCodeReaderFragment barcodeFragment = qrCodeReaderView.activity.qrCodeReaderFragment.get();
-			if (barcodeFragment != null) {
-				u6.e multiProcessor = qrCodeReaderView.activity.processorBuilder.a;
-				u6.b_2 barcodeDetector = barcodeFragment.getBarcodeDetector();
-				// Swapping the processor under the detector's lock keeps frames from reaching a
-				// processor whose trackers have been cleared.
-				synchronized (barcodeDetector.a) {
-					if (barcodeDetector.b != null) {
-						// Release the trackers of the previous processor.
-						((u6.e) barcodeDetector.b).b.clear();
-					}
-					barcodeDetector.b = multiProcessor;
-				}
-			}
-			// Creates and starts the camera.
-			((QRCodeReaderView) v).activity.createCameraBuilder();
-			u6.a_2.a_3 cameraBuilder = ((QRCodeReaderView) v).activity.cameraBuilder;
-			// Camera settings: facing index 0, 20 frames per second, preview size 1600 by 1024,
+		if (((CameraController) v).isBarcodeDetectorOperational()) {
+			CameraController qrCodeReaderView = (CameraController) v;
+			// Creates the camera source; its frames go to the fragment's detector, and the
+			// detected codes to the tracker factory.
+			((CameraController) v).activity.createCameraBuilder();
+			CameraSource.Builder cameraBuilder = ((CameraController) v).activity.cameraBuilder;
+			// Camera settings: back camera, 20 frames per second, preview size 1600 by 1024,
 			// and autofocus from the options.
-			cameraBuilder.b.d = 0;
-			cameraBuilder = ((QRCodeReaderView) v).activity.cameraBuilder;
-			cameraBuilder.b.g = 20.0F;
-			u6.a_2 cameraSource = cameraBuilder.b;
-			cameraSource.h = 1600;
-			cameraSource.i = 1024;
-			boolean autoFocus = barcodeOptions.autoFocus;
-			QRCodeReaderActivity activity = ((QRCodeReaderView) v).activity;
-			activity.cameraBuilder.b.j = autoFocus;
-			u6.a_2.a_3 builder = activity.cameraBuilder;
-			u6.a_2 cameraSource2 = builder.b;
-			// The processing thread is created from the builder's detector before the source is
-			// stored on the activity.
-			cameraSource2.m = cameraSource2.new b_2(builder.a);
-			activity.cameraSource = cameraSource2;
+			cameraBuilder.setFacing(CameraSource.CAMERA_FACING_BACK);
+			cameraBuilder.setRequestedFps(20.0F);
+			cameraBuilder.setRequestedPreviewSize(1600, 1024);
+			boolean autoFocus = config.autoFocus;
+			QRCodeReaderActivity activity = ((CameraController) v).activity;
+			cameraBuilder.setAutoFocusEnabled(autoFocus);
+			activity.cameraSource = cameraBuilder.build();
 			try {
-				boolean hasCameraPermission = (((QRCodeReaderView) v).activity.checkCameraPermission() == PackageManager.PERMISSION_GRANTED);
+				boolean hasCameraPermission = (((CameraController) v).activity.checkCameraPermission() == PackageManager.PERMISSION_GRANTED);
 				if (hasCameraPermission) {
-					((QRCodeReaderView) v).startCameraSource();
+					((CameraController) v).startCameraSource();
 					// The preview shows only when coming from BARCODE_CREATED or an earlier start;
 					// otherwise the state after the start decides.
 					if (state == QRCodeReaderState.BARCODE_CREATED || state == QRCodeReaderState.CAMERA_STARTED) {
@@ -258,9 +231,9 @@ public final class QRCodeReaderPresenter {
 						&& state != QRCodeReaderState.NO_PHOTO_LIBRARY_PERMISSION) {
 					// No permission yet - ask for it.
 					state = QRCodeReaderState.CAMERA_PERMISSION_REQUIRED;
-					((QRCodeReaderView) v).activity.photoLibrary.setEnabled(false);
-					((QRCodeReaderView) v).activity.progressBar.setVisibility(android.view.View.VISIBLE);
-					((QRCodeReaderView) v).activity.requestCameraPermission();
+					((CameraController) v).activity.photoLibrary.setEnabled(false);
+					((CameraController) v).activity.progressBar.setVisibility(android.view.View.VISIBLE);
+					((CameraController) v).activity.requestCameraPermission();
 				}
 			} catch (IOException e) {
 				// An IOException from starting the source is recorded as NO_CAMERA_PERMISSION,
@@ -275,8 +248,8 @@ public final class QRCodeReaderPresenter {
 			IntentFilter filter = new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW");
 			// A null receiver with a sticky broadcast filter only reads the last sticky intent;
 			// non-null means storage is currently low.
-			if (((QRCodeReaderView) v).activity.registerReceiver(null, filter) != null) {
-				((QRCodeReaderView) v).activity.lowStorageMsg.show();
+			if (((CameraController) v).activity.registerReceiver(null, filter) != null) {
+				((CameraController) v).activity.lowStorageMsg.show();
 			}
 			// Shows the not-operational message for the state set above.
 			updateForState();
@@ -291,43 +264,40 @@ public final class QRCodeReaderPresenter {
 			previousState = state;
 			state = QRCodeReaderState.IN_QR_CODE_VALIDATION;
 			//get image from photolibrary
-			Bitmap bitmap = ((QRCodeReaderView) v).activity.getBitmap(data);
-			u6.c_2.a_2 frameBuilder = ((QRCodeReaderView) v).activity.frameBuilder;
-			int width = bitmap.getWidth();
-			int height = bitmap.getHeight();
-			u6.c_2 frame = frameBuilder.a;
-			frame.c = bitmap;
-			// The frame metadata takes the bitmap size, e.g. a 1080 by 1920 image sets width 1080
-			// and height 1920.
-			frame.a.a = width;
-			frame.a.b = height;
-			v6.a_2 barcode = null;
-			QRCodeReaderFragment fragment = ((QRCodeReaderView) v).activity.qrCodeReaderFragment.get();
+			Bitmap bitmap = ((CameraController) v).activity.getBitmap(data);
+			InputImage frame = InputImage.fromBitmap(bitmap, 0);
+			QRCodeReaderFragment fragment = ((CameraController) v).activity.qrCodeReaderFragment.get();
 			if (fragment != null && fragment.getBarcodeDetector() != null) {
-				SparseArray<v6.a_2> barcodes = fragment.getBarcodeDetector().a(frame);
-				if (barcodes.size() > 0) {
-					// Only the first detected barcode is validated; when none is found, null is
-					// passed on to validation.
-					barcode = barcodes.valueAt(0);
-				}
+				// Detection runs off the main thread; the result is validated on it.
+				fragment.getBarcodeDetector().process(frame).addOnCompleteListener(
+						((CameraController) v).activity.getMainExecutor(), task -> {
+					Barcode barcode = null;
+					if (task.isSuccessful() && !task.getResult().isEmpty()) {
+						// Only the first detected barcode is validated; when none is found, null
+						// is passed on to validation.
+						barcode = task.getResult().get(0);
+					}
+					validateBarcode(barcode);
+				});
+			} else {
+				validateBarcode(null);
 			}
-			validateBarcode(barcode);
 		}
 	}
 
-	public final void validateBarcode(v6.a_2 barcode) {
-		((QRCodeReaderView) v).activity.photoLibrary.setEnabled(false);
-		((QRCodeReaderView) v).activity.progressBar.setVisibility(android.view.View.VISIBLE);
-		((QRCodeReaderView) v).activity.scanningStartedMsg.show();
-		ActionHandlerTask task;
-		QRCodeReaderFragment fragment = ((QRCodeReaderView) v).activity.qrCodeReaderFragment.get();
+	public final void validateBarcode(Barcode barcode) {
+		((CameraController) v).activity.photoLibrary.setEnabled(false);
+		((CameraController) v).activity.progressBar.setVisibility(android.view.View.VISIBLE);
+		((CameraController) v).activity.scanningStartedMsg.show();
+		BaseActionTask task;
+		QRCodeReaderFragment fragment = ((CameraController) v).activity.qrCodeReaderFragment.get();
 		if (fragment != null) {
-			task = new BarcodeValidationTask(fragment, barcode);
-			task.actionHandler = ((QRCodeReaderView) v).activity.getActionHandler();
+			task = new QRCodeResultHandler(fragment, barcode);
+			task.callback = ((CameraController) v).activity.getActionHandler();
 		} else { //keep java happy
 			task = null;
 		}
-		ActionHandlerTaskFragment fragment2 = ((QRCodeReaderView) v).activity.qrCodeReaderFragment.get();
+		ActionHandlerTaskFragment fragment2 = ((CameraController) v).activity.qrCodeReaderFragment.get();
 		if (fragment2 != null) {
 			fragment2.start(task);
 		}
@@ -339,17 +309,17 @@ public final class QRCodeReaderPresenter {
 	 */
 	public final void cancel() {
 		if (state == null) {
-			((QRCodeReaderView) v).activity.setResult(Activity.RESULT_CANCELED);
-			((QRCodeReaderView) v).activity.finish();
+			((CameraController) v).activity.setResult(Activity.RESULT_CANCELED);
+			((CameraController) v).activity.finish();
 		} else {
 			switch(state) {
 				case CAMERA_STARTED:
-					((QRCodeReaderView) v).activity.setResult(Activity.RESULT_CANCELED);
-					((QRCodeReaderView) v).activity.finish();
+					((CameraController) v).activity.setResult(Activity.RESULT_CANCELED);
+					((CameraController) v).activity.finish();
 					state = QRCodeReaderState.BARCODE_DETECTOR_NOT_OPERATIONAL;
 					break;
 				case IN_QR_CODE_VALIDATION:
-					QRCodeReaderFragment fragment = ((QRCodeReaderView) v).activity.qrCodeReaderFragment.get();
+					QRCodeReaderFragment fragment = ((CameraController) v).activity.qrCodeReaderFragment.get();
 					if (fragment != null) {
 						fragment.interrupt();
 					}
@@ -357,11 +327,33 @@ public final class QRCodeReaderPresenter {
 					break;
 				default:
 					state = QRCodeReaderState.BARCODE_DETECTOR_NOT_OPERATIONAL;
-					((QRCodeReaderView) v).activity.setResult(Activity.RESULT_CANCELED);
-					((QRCodeReaderView) v).activity.finish();
+					((CameraController) v).activity.setResult(Activity.RESULT_CANCELED);
+					((CameraController) v).activity.finish();
 					break;
 			}
 		}
+	}
+
+	/**
+	 * Ends the reader after a validated code that needs no confirmation: RESULT_OK when accepted;
+	 * otherwise the reader stays open.
+	 */
+	public final void complete(boolean ok) {
+		if (ok) {
+			Activity activity = ((CameraController) v).activity;
+			activity.setResult(Activity.RESULT_OK);
+			activity.finish();
+		} else {
+			((CameraController) v).hideConfirmation();
+		}
+	}
+
+	/**
+	 * The detector is built: the views follow the new state, which shows the preview; the camera
+	 * starts once the preview's surface exists.
+	 */
+	public final void onBarcodeCreated() {
+		updateForState();
 	}
 
 	public interface View {}

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.sap.cloud.mobile.onboarding.utility.BaseActionTask;
 
-import detection.BarcodeResult;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 /**
  * Task run by ActionHandlerTaskFragment: execute() validates the scanned barcode on the worker
@@ -13,10 +13,15 @@ import detection.BarcodeResult;
  */
 public final class QRCodeResultHandler extends BaseActionTask {
     public boolean valid;
-    public BarcodeResult barcode;
+    public Barcode barcode;
 
     public QRCodeResultHandler(QRCodeReaderFragment fragment) {
         super(fragment);
+    }
+
+    public QRCodeResultHandler(QRCodeReaderFragment fragment, Barcode barcode) {
+        super(fragment);
+        this.barcode = barcode;
     }
 
     @Override
@@ -27,34 +32,34 @@ public final class QRCodeResultHandler extends BaseActionTask {
         // When cancelled, a barcode that arrived meanwhile is processed instead of going back to
         // the previous state.
         if (cancelled) {
-            BarcodeResult pendingBarcode = presenter.pendingBarcode;
+            Barcode pendingBarcode = presenter.detectedBarcode;
             if (pendingBarcode == null) {
                 cameraController.clearTracker();
                 presenter.state = presenter.previousState;
-                presenter.refresh();
+                presenter.updateForState();
             } else {
-                presenter.processBarcode(pendingBarcode);
+                presenter.validateBarcode(pendingBarcode);
                 // Cleared after processing so the same barcode is not handled twice.
-                presenter.pendingBarcode = null;
+                presenter.detectedBarcode = null;
             }
         } else {
             // A finished validation consumes any waiting barcode, so a later cancel cannot replay
             // it.
-            presenter.pendingBarcode = null;
+            presenter.detectedBarcode = null;
             if (valid) {
-                presenter.refresh();
-                if (presenter.settings.skipConfirmScreen) {
+                presenter.updateForState();
+                if (presenter.config.skipConfirmScreen) {
                     presenter.complete(true);
                 } else {
                     // State is set before the confirm screen starts, so the presenter knows a
                     // result is awaited.
                     presenter.state = QRCodeReaderPresenter.QRCodeReaderState.IN_CONFIRM;
-                    String detail = barcode.displayValue;
+                    String detail = barcode.getDisplayValue();
                     QRCodeReaderActivity readerActivity = cameraController.activity;
                     Intent copyIntent = readerActivity.getCopyIntent();
                     // The copied intent is redirected to the configured confirm screen class
                     // inside this package.
-                    copyIntent.setClassName(readerActivity.getPackageName(), presenter.settings.confirmScreenClassName);
+                    copyIntent.setClassName(readerActivity.getPackageName(), presenter.config.confirmActivity);
                     Intent intent = readerActivity.getIntent();
                     String actionHandler;
                     // Each extra is copied only when present, so absent extras stay absent rather
@@ -96,18 +101,18 @@ public final class QRCodeResultHandler extends BaseActionTask {
                 }
             } else {
                 presenter.state = QRCodeReaderPresenter.QRCodeReaderState.INVALID_QR_DIALOG;
-                String title = presenter.settings.invalidQRDialogTitle;
+                String title = presenter.config.invalidTitle;
                 QRCodeReaderActivity readerActivity = cameraController.activity;
                 // Settings override the dialog texts; each null falls back to a localized resource
                 // string on its own.
                 if (title == null) {
                     title = readerActivity.getLocalizedString(2131952338);
                 }
-                String message = presenter.settings.invalidQRDialogMessage;
+                String message = presenter.config.invalidMessage;
                 if (message == null) {
                     message = readerActivity.getLocalizedString(2131952337);
                 }
-                String buttonTitle = presenter.settings.invalidQRDialogButtonTitle;
+                String buttonTitle = presenter.config.invalidOkButton;
                 if (buttonTitle == null) {
                     buttonTitle = readerActivity.getLocalizedString(2131952260);
                 }
