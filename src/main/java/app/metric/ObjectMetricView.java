@@ -332,7 +332,7 @@ public class ObjectMetricView extends ObjectCellBase {
         // Without a visible metric the row starts from zero, and the left metric is only measured
         // and added when the metric is visible.
         if (isVisibleChild(headlineView)) {
-            measureExactlyWidth(headlineView, getTitleWidth());
+            measureTextView(headlineView, getTitleWidth());
             width = headlineView.getMeasuredWidth();
             height = (int) (headlineView.getMeasuredHeight() - getResources().getDimension(2131165612) + detailImageMargin);
             if (leftMetricText != null) {
@@ -340,7 +340,7 @@ public class ObjectMetricView extends ObjectCellBase {
                 layoutLeftMetric();
             }
             if (isVisibleChild(leftMetricView)) {
-                measureExactlyWidth(leftMetricView, getTitleWidth());
+                measureTextView(leftMetricView, getTitleWidth());
                 width += leftMetricView.getMeasuredWidth() + leftMetricPaddingH;
             }
         } else {
@@ -362,7 +362,7 @@ public class ObjectMetricView extends ObjectCellBase {
             width += leftUnitMarginH;
         } else {
             if (isVisibleChild(leftUnitView)) {
-                measureExactlyWidth(leftUnitView, getTitleWidth());
+                measureTextView(leftUnitView, getTitleWidth());
                 width += leftUnitView.getMeasuredWidth() + leftUnitMarginH;
             }
         }
@@ -372,7 +372,7 @@ public class ObjectMetricView extends ObjectCellBase {
             layoutRightUnit();
         }
         if (isVisibleChild(rightUnitView)) {
-            measureExactlyWidth(rightUnitView, getTitleWidth());
+            measureTextView(rightUnitView, getTitleWidth());
             width += rightUnitView.getMeasuredWidth() + rightUnitMarginH;
         }
 
@@ -399,7 +399,7 @@ public class ObjectMetricView extends ObjectCellBase {
             // lines of 80.4 and 120.7 px give 121 px; the layout is then rebuilt at that width.
             titleWidth = (int) max + 1;
             updateSubheadlineLayout();
-            measureExactlyWidth(subheadlineView, getTitleWidth());
+            measureTextView(subheadlineView, getTitleWidth());
             width = Math.max(width, subheadlineView.getMeasuredWidth());
             height += subheadlineView.getMeasuredHeight();
         }
@@ -509,8 +509,8 @@ public class ObjectMetricView extends ObjectCellBase {
                 remainingWidth -= leftUnitMarginH + iconSize;
             }
 
-            if (avatarStack.getAvatar() != null) {
-                avatarStack.getAvatar().setImageSize((int) iconSize);
+            if (avatarStack.getFirstAvatar() != null) {
+                avatarStack.getFirstAvatar().setImageSize((int) iconSize);
             }
             if (rtl) {
                 // Top and bottom are the same value, so the icon stack gets zero height here.
@@ -628,7 +628,7 @@ public class ObjectMetricView extends ObjectCellBase {
                     }
                 }
             } catch (NumberFormatException nfe) {
-                LOG.log("Incorrect format found, unable to convert string to float.");
+                LOG.warn("Incorrect format found, unable to convert string to float.");
             }
         }
     }
