@@ -58,7 +58,7 @@ class FioriControlsTest {
         val header = ProfileHeader(activity, null)
         header.setHeadline("Jane Doe")
         header.setSubheadline("jane.doe@example.com")
-        header.setDetailImage(android.graphics.drawable.ColorDrawable(android.graphics.Color.RED))
+        header.detailImage = android.graphics.drawable.ColorDrawable(android.graphics.Color.RED)
         header.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
