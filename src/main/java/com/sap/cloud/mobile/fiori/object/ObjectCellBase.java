@@ -67,7 +67,7 @@ public abstract class ObjectCellBase extends ViewGroup {
     public final int headlineTextAppearance;
     public final int subheadlineTextAppearance;
     public final int descriptionTextAppearance;
-    public final Drawable detailImage;
+    public final Drawable detailImageAttr;
     public final String headlineText;
     public final String subheadlineText;
     public final String descriptionText;
@@ -207,7 +207,7 @@ public abstract class ObjectCellBase extends ViewGroup {
         this.headlineText = array.getString(11);
         this.subheadlineText = array.getString(18);
         this.descriptionText = array.getString(4);
-        this.detailImage = array.getDrawable(7);
+        this.detailImageAttr = array.getDrawable(7);
         this.preserveDetailImageSpacingAttr = array.getBoolean(17, true);
         this.detailImageDescriptionAttr = array.getString(9);
         this.detailImageCharacterAttr = array.getString(8);
@@ -271,8 +271,8 @@ public abstract class ObjectCellBase extends ViewGroup {
 
         // Set before the detail image so the spacing flag is in place by the first measure.
         setPreserveDetailImageSpacing(this.preserveDetailImageSpacingAttr);
-        if (this.detailImage != null) {
-            setDetailImage(this.detailImage);
+        if (this.detailImageAttr != null) {
+            setDetailImage(this.detailImageAttr);
         }
         this.detailImageDescription = this.detailImageDescriptionAttr;
         if (!TextUtils.isEmpty(this.detailImageDescription)) {
