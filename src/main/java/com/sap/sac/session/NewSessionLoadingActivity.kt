@@ -61,7 +61,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
         storySACWebViewManager =
             sacComponent.storyStateProvider.get()
         usageTrackingManager = sacComponent.usageTrackingManagerProvider.get()
-        binding = DataBindingUtil.setContentView(this, R.layout.avatar_base)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_new_session_loading)
         // A language change forces a fresh connection flow; the flag is cleared so later screens
         // do not redirect again.
         if (SACBaseActivity.isLocalisationChanged) {
@@ -94,7 +94,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
 
     private fun fetchNewSession() {
         CoroutineScope(Dispatchers.Main).launch {
-            initLoadingIndicator(binding.loadingIndicatorImage)
+            initLoadingIndicator(binding.imageView)
             // Both statuses are reset before the check so a stale Connected value cannot carry
             // over.
             connectionManager.status = NetworkStatus.NotConnected
@@ -137,7 +137,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
                     finishSelf()
                 }
             }
-            (binding.loadingIndicatorImage.drawable as Animatable).stop()
+            (binding.imageView.drawable as Animatable).stop()
         }
     }
 

@@ -64,7 +64,7 @@ class BasicAuthFragment : Fragment() {
         jalmeMex = component.userDataProvider.get()
 
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.abstract_basic_auth, container, false
+            inflater, R.layout.basic_auth_fragment, container, false
         )
         viewModel = ViewModelProvider(this, sacViewModelFactory)[BasicAuthViewModel::class.java]
 
@@ -100,9 +100,9 @@ class BasicAuthFragment : Fragment() {
             )
         }
 
-        initLoadingIndicator(binding.toolbarLayout.loadingIndicatorImage)
+        initLoadingIndicator(binding.toolbarLayout.iconView)
 
-        binding.toolbarLayout.backButton.setOnClickListener {
+        binding.toolbarLayout.actionButton.setOnClickListener {
             dismissSnackBar()
             findNavController().popBackStack()
         }
@@ -181,9 +181,9 @@ class BasicAuthFragment : Fragment() {
             // A value of 0 means a request is in progress and runs the loading animation; null or
             // any other value stops it.
             if (it != null && it == 0) {
-                (binding.toolbarLayout.loadingIndicatorImage.drawable as Animatable).start()
+                (binding.toolbarLayout.iconView.drawable as Animatable).start()
             } else {
-                (binding.toolbarLayout.loadingIndicatorImage.drawable as Animatable).stop()
+                (binding.toolbarLayout.iconView.drawable as Animatable).stop()
             }
         }
 

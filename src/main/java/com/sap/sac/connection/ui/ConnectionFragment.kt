@@ -64,7 +64,7 @@ class ConnectionFragment : Fragment() {
         actionBar?.setDisplayHomeAsUpEnabled(false)
         actionBar?.hide()
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.message, container, false
+            inflater, R.layout.connection_fragment, container, false
         )
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setMessage(getString(R.string.loading_connection))
@@ -96,9 +96,9 @@ class ConnectionFragment : Fragment() {
         // The view model is scoped to this fragment, so a new fragment instance starts a fresh
         // connect.
         viewModel = ViewModelProvider(this, viewModelFactory)[ConnectionViewModel::class.java]
-        binding.actionView.containerLayout.setOnClickListener { reconnectOnClick(it) }
-        initLoadingIndicator(binding.actionView.loadingIndicatorImage)
-        (binding.actionView.loadingIndicatorImage.drawable as Animatable).start()
+        binding.containerLayout.setOnClickListener { reconnectOnClick(it) }
+        initLoadingIndicator(binding.actionView.iconView)
+        (binding.actionView.iconView.drawable as Animatable).start()
 
         // Observers are attached after connect; LiveData still delivers the latest value, so no
         // result is lost.

@@ -121,7 +121,7 @@ class ConnectionUrlFragment : Fragment() {
     private fun setServerUrlCursorPosition() {
         // Puts the cursor at the end of the text. Callers use this only after checking that the
         // value is not empty, because the length is forced non-null.
-        binding.serverUrl.setSelection(viewModel.serverUrl.value?.length!!)
+        binding.urlInput.setSelection(viewModel.serverUrl.value?.length!!)
     }
 
     override fun onCreateView(
@@ -132,14 +132,14 @@ class ConnectionUrlFragment : Fragment() {
         // lines.
         (SACApplication.app.getAppComponent() as SacComponent).inject(this)
         (activity as? ConnectionActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        binding = DataBindingUtil.inflate(inflater, R.layout.connection_url, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.connection_url_fragment, container, false)
         viewModel = ViewModelProvider(this, viewModelFactory)[ConnectionUrlViewModel::class.java]
         binding.setViewModel(viewModel)
         binding.setUrl(
             if (ConnectionState.shared.loginRequired) {
-                // When login is required the loading hint is switched on, along with the logon
-                // label.
-                binding.loadingIndicator.setLoadingHint(true)
+                // When login is required the indicator's button is hidden, and the logon label
+                // is shown.
+                binding.loadingIndicator.setHidden(true)
                 getString(R.string.log_on_url)
             } else {
                 getString(R.string.payer_url)
@@ -150,12 +150,12 @@ class ConnectionUrlFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        setReadOnly(binding.serverUrl, true)
+        setReadOnly(binding.urlInput, true)
     }
 
     override fun onResume() {
         super.onResume()
-        setReadOnly(binding.serverUrl, false, InputType.TYPE_CLASS_TEXT)
+        setReadOnly(binding.urlInput, false, InputType.TYPE_CLASS_TEXT)
         val mdmUrl: String = managedConfiguration.serverUrl
         val tenantUrl = "https://" + jalmeMex.host
         if (mdmUrl.isNotEmpty() && jalmeMex.hasLink && mdmUrl == tenantUrl) {
@@ -185,7 +185,7 @@ class ConnectionUrlFragment : Fragment() {
         val connectionState = ConnectionState.shared
 
         if (!connectionState.loginRequired) {
-            binding.serverUrl.requestFocus()
+            binding.urlInput.requestFocus()
         }
 
         viewModel.serverUrl.observe(
@@ -198,7 +198,7 @@ class ConnectionUrlFragment : Fragment() {
                 if (FeatureFlags.isEnabled("FEATURE_MANAGED_CONFIGURATION") &&
                     managedConfiguration.serverUrl.isNotEmpty()
                 ) {
-                    binding.serverUrl.isEnabled = false
+                    binding.urlInput.isEnabled = false
                     if (!connectionManager.isConnected) {
                         viewModel.urlText(managedConfiguration.serverUrl)
                     }
@@ -255,13 +255,13 @@ class ConnectionUrlFragment : Fragment() {
             onConnectClicked()
         }
 
-        binding.serverUrl.setOnEditorActionListener(
+        binding.urlInput.setOnEditorActionListener(
             TextView.OnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     dismissSnackBar()
                     viewModel.viewState.value = ViewState.IDLE
                     viewModel.urlError.value = ""
-                    viewModel.urlText(binding.serverUrl.text.toString())
+                    viewModel.urlText(binding.urlInput.text.toString())
                 }
                 // Returning false lets the system go on with its default handling of the editor
                 // action.
@@ -269,8 +269,8 @@ class ConnectionUrlFragment : Fragment() {
             }
         )
 
-        initLoadingIndicator(binding.loadingIndicator.loadingIndicatorImage)
-        binding.loadingIndicator.cancelButton.setOnClickListener {
+        initLoadingIndicator(binding.loadingIndicator.iconView)
+        binding.loadingIndicator.actionButton.setOnClickListener {
             viewModel.jalmeMex.reset()
 
             viewModel.defaults.storyUrlHolder.jalmeMex = null
@@ -337,11 +337,11 @@ class ConnectionUrlFragment : Fragment() {
         // Any value other than VISIBLE, null included, stops the spinner and makes the field
         // editable again. While it spins, the field is read-only.
         if (visibility != View.VISIBLE) {
-            (binding.loadingIndicator.loadingIndicatorImage.drawable as Animatable).stop()
-            setReadOnly(binding.serverUrl, false, InputType.TYPE_CLASS_TEXT)
+            (binding.loadingIndicator.iconView.drawable as Animatable).stop()
+            setReadOnly(binding.urlInput, false, InputType.TYPE_CLASS_TEXT)
         } else {
-            (binding.loadingIndicator.loadingIndicatorImage.drawable as Animatable).start()
-            setReadOnly(binding.serverUrl, true)
+            (binding.loadingIndicator.iconView.drawable as Animatable).start()
+            setReadOnly(binding.urlInput, true)
         }
     }
 
@@ -554,6 +554,6 @@ class ConnectionUrlFragment : Fragment() {
         )
         viewModel.viewState.value = ViewState.IDLE
         viewModel.urlError.value = ""
-        viewModel.urlText(binding.serverUrl.text.toString())
+        viewModel.urlText(binding.urlInput.text.toString())
     }
 }

@@ -19,7 +19,7 @@ import com.sap.sac.connectionmanager.ConnectionState as ConnectionStore
 import com.sap.sac.connectionmanager.ManagedConfiguration
 import com.sap.sac.defaults.DefaultFileManager as DefaultSettingsUtils
 import com.sap.sac.lifecyclemanager.SACApplication
-import app.databinding.SwitchServerBinding
+import app.databinding.SimpleContainerBinding as SwitchServerBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
 import kotlin.text.Regex
@@ -63,7 +63,7 @@ class SwitchServerFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View {
 
-    binding = DataBindingUtil.inflate(inflater, R.layout.switch_server, container, false)
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_switch_server, container, false)
 
     // Without an opened universal link this screen has nothing to decide and goes straight to the
     // connection screen.
