@@ -140,7 +140,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
         java.lang.Integer viewModelEmptyInt = null;
         java.lang.Integer viewModelErrorInt = null;
         androidx.lifecycle.LiveData viewModelError = null;
-        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelEmpty = null;
+        androidx.lifecycle.LiveData<java.lang.Integer> viewModelEmpty = null;
 
         // Mask 0xf covers all four input bits; the mask 0xd (empty, viewModel, all) and the mask
         // 0xe (error, viewModel, all) then split the work.
@@ -151,7 +151,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
                     // read ViewModel.empty
                     viewModelEmpty = null;
                 if (viewModel != null) {
-                    viewModelEmpty = viewModel.getEmpty();
+                    viewModelEmpty = viewModel.empty;
                 }
                 // The observer is re-registered on every pass, so a swapped LiveData object is
                 // followed and a null one drops the old observer.
@@ -171,7 +171,7 @@ public final class HomeSectionCardBinding extends HomeLayoutBinding {
                     // read ViewModel.error
                     viewModelError = null;
                 if (viewModel != null) {
-                    viewModelError = viewModel.getError();
+                    viewModelError = viewModel.error;
                 }
                 updateLiveDataRegistration(1, viewModelError);
 
