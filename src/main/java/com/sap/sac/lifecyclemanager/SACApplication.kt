@@ -250,7 +250,7 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
                     // connection when the proxy cannot be used.
                     proxyRules.add(ProxyConfig.ProxyRule("direct://"))
 
-                    val proxyConfig = ProxyConfig(proxyRules, bypassConfigs)
+                    val proxyConfig = ProxyConfig(proxyRules, bypassConfigs, false)
 
                     try {
                         if (!WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
@@ -538,6 +538,6 @@ class SACApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         fun baseUrl(url: String) = apply { baseUrl = url }
 
-        fun build() = app.connectionComponent(baseUrl).createSACService()
+        fun build() = app.connectionComponent(baseUrl).createConnectionService()
     }
 }
