@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.mlkit.common.sdkinternal.SdkHandler;
 import com.sap.sac.MainActivity;
 import com.sap.sac.ProviderFactory;
 import com.sap.sac.StoryUrlViewModel;
@@ -16,6 +15,7 @@ import com.sap.sac.apppassword.DisablePasswordViewModel;
 import com.sap.sac.apppassword.PasswordSettingViewModel;
 import com.sap.sac.apppassword.PasswordSettingViewModel2;
 import com.sap.sac.apppassword.ServiceFactory;
+import com.sap.sac.caltenex.CalteNexManager;
 import com.sap.sac.apppassword.SetPasswordViewModel;
 import com.sap.sac.apppassword.SetPasswordViewModelFactory;
 import com.sap.sac.catalog.CatalogFragment;
@@ -70,6 +70,7 @@ import com.sap.sac.settings.ScpSettingsState;
 import com.sap.sac.settings.ServerDetailFragment;
 import com.sap.sac.story.RemoteDialogFragment;
 import com.sap.sac.story.StoreFactory;
+import com.sap.sac.story.StoryComponent;
 import com.sap.sac.story.StoryWebViewManager;
 import com.sap.sac.usagetracking.UsageTrackingActionData;
 import com.sap.sac.usagetracking.UsageTrackingCommonData;
@@ -78,7 +79,6 @@ import com.sap.sac.usagetracking.manager.UsageTrackingManager;
 import com.sap.sac.usagetracking.manager.UsageTrackingPayloadWorker;
 import com.sap.sac.usagetracking.utility.UsageTrackingUtilities;
 
-import component.StoryComponent;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Provider;
@@ -86,10 +86,11 @@ import app.features.FeatureViewModel;
 import com.sap.sac.navigation.BottomNavigationManager;
 import app.mode.AnnotationViewModel;
 import app.mode.ComponentProvider;
-import proxy.ContextProxyHandler;
-import proxy.DefaultHandler;
-import proxy.ProxyHandler;
-import proxy.ProxyListener;
+import app.webinterceptor.CalteNexInterceptor;
+import app.webinterceptor.DefaultInterceptor;
+import app.webinterceptor.ProxyInterceptor;
+import app.webinterceptor.SessionInterceptor;
+import app.webinterceptor.SystemXsjsInterceptor;
 import app.passcode.BiometricPasscodeManager;
 import app.passcode.PasscodeVerifier;
 import app.usagetracking.UsageTrackingOfflineRequestStore;
@@ -97,7 +98,6 @@ import storage.KeyValueStore;
 import app.usage.UsageTrackingStore;
 import app.jalmemex.JalmeMex;
 import app.jalmemex.JalmeMexAlertDialog;
-import wrapper.ApplicationWrapper;
 
 /**
  * Holds the application-wide object graph. Fields wrapped in DoubleCheck.provider hold one
@@ -469,15 +469,16 @@ public final class SacComponent implements AppComponent {
 
     /**
      * Returns a new StoryComponent on each call. The three proxy handlers all share the single
-     * cached ProxyProvider.
+     * cached ProxyProvider. The handlers by request type: the web view's own loading (default),
+     * the session logon, the system list (cloud path), the UI assets and the server info.
      */
     public final StoryComponent createMlKitComponent() {
-        SdkHandler sdkHandler = new SdkHandler();
-        DefaultHandler defaultHandler = new DefaultHandler();
-        ApplicationWrapper applicationWrapper = new ApplicationWrapper(this.sacApplication);
-        ContextProxyHandler contextProxyHandler = new ContextProxyHandler(applicationWrapper, proxyProvider.get());
-        ProxyHandler proxyHandler = new ProxyHandler(proxyProvider.get());
-        ProxyListener proxyListener = new ProxyListener(proxyProvider.get());
+        DefaultInterceptor sdkHandler = new DefaultInterceptor();
+        SessionInterceptor defaultHandler = new SessionInterceptor();
+        CalteNexManager calteNexManager = new CalteNexManager(this.sacApplication);
+        CalteNexInterceptor contextProxyHandler = new CalteNexInterceptor(calteNexManager, proxyProvider.get());
+        SystemXsjsInterceptor proxyHandler = new SystemXsjsInterceptor(proxyProvider.get());
+        ProxyInterceptor proxyListener = new ProxyInterceptor(proxyProvider.get());
         StoryComponent component = new StoryComponent(3);
         component.sdkHandler = sdkHandler;
         component.defaultHandler = defaultHandler;
