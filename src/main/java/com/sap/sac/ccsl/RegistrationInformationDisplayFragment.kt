@@ -20,7 +20,7 @@ class RegistrationInformationDisplayFragment : Fragment() {
     ): View {
         val binding: SectionHeaderBinding = DataBindingUtil.inflate(
             inflater,
-            R.layout.section_header, container, false
+            R.layout.ccsl_app_filing, container, false
         )
 
         // The title joins the two strings with one space between them.
