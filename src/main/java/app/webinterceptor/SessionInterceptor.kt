@@ -18,7 +18,7 @@ class SessionInterceptor : WebResourceInterceptor {
         uri: Uri,
         request: WebResourceRequest
     ): WebResourceResponse? {
-        return (SessionHelper.instance.sessionInfo?.e as String?)?.let { payload ->
+        return SessionHelper.instance.detector?.jsonString?.let { payload ->
             val mutableHeaders = mutableMapOf<String, String?>()
             // Map lookup is case-sensitive on both the header name and the "Fetch" value. The
             // stored token is returned as a fetch would return it.

@@ -66,7 +66,7 @@ class AnnotationActivity : SACBaseActivity() {
     /**
      * Returning true keeps this screen usable without a connection.
      */
-    override val isHandlingNullConnection: Boolean get() = true
+    override fun isHandlingNullConnection(): Boolean = true
 
     private lateinit var broadCastReceiver: BroadcastReceiver
 
@@ -90,8 +90,8 @@ class AnnotationActivity : SACBaseActivity() {
         SACApplication.AppAccessors.getInstance().getAppComponent().inject(this)
         binding = DataBindingUtil.setContentView(this@AnnotationActivity, R.layout.drawing_tools)
         title = getString(R.string.annotate_title)
-        supportActionBar?.o(true)
-        supportActionBar?.s()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.show()
 
         // init view model
         viewModel = ViewModelProvider(
@@ -413,7 +413,7 @@ class AnnotationActivity : SACBaseActivity() {
         }
     }
 
-    private fun addTextHandleTextBoxOnTouch(activity: AnnotationActivity, text: EditText) {
+    fun addTextHandleTextBoxOnTouch(activity: AnnotationActivity, text: EditText) {
         // switch from pencil or eraser to text mode
         activity.interceptTouchOnTextBoxOnToolSetInteraction()
 

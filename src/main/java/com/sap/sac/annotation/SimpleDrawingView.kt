@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import res.compat.DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
 
 private const val STROKE_WIDTH = 5f
 
@@ -29,9 +29,20 @@ class SimpleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
     private val bitmapPaint = Paint(Paint.DITHER_FLAG)
     private val path = Path()
     private val drawPaint = Paint()
-    private var mode = Mode.PENCIL
-    private var pencilColor: Int = 0
-    private val cursorDrawable = DrawableResolver.resolve(context, R.drawable.ic_cursor)
+    var mode = Mode.PENCIL
+        set(value) {
+            field = value
+            applyMode(value)
+        }
+    var pencilColor: Int = 0
+        set(color) {
+            // Picking a color returns to the pencil; the new color is set after the mode,
+            // replacing the old pencil color that the pencil branch assigns.
+            mode = Mode.PENCIL
+            field = color
+            drawPaint.color = color
+        }
+    private val cursorDrawable = DrawableResolver.getDrawable(context, R.drawable.ic_cursor)
     private var lastX: Float = 0f
     private var lastY: Float = 0f
     private var showCursor: Boolean = false
@@ -150,10 +161,9 @@ class SimpleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
 
     }
 
-    fun setMode(mode: Mode) {
-        this.mode = mode
+    private fun applyMode(mode: Mode) {
         when (mode) {
-            Mode.PENCIL -> {
+            Mode.ERASER -> {
                 // clear drawn pixels
                 drawPaint.color = Color.TRANSPARENT
                 drawPaint.xfermode =
@@ -167,15 +177,9 @@ class SimpleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
         }
     }
 
-    fun setPencilColor(color: Int) {
-        // The color is set after setMode, overriding the transparent color that the pencil branch
-        // assigns.
-        setMode(Mode.PENCIL)
-        pencilColor = color
-        drawPaint.color = color
-    }
-
-    fun setStrokeWidth(value: Float) {
-        drawPaint.strokeWidth = value
-    }
+    var strokeWidth: Float
+        get() = drawPaint.strokeWidth
+        set(value) {
+            drawPaint.strokeWidth = value
+        }
 }

@@ -36,7 +36,7 @@ class TextBoxActionCallback(private val activity: AnnotationActivity,
                 actionMode?.finish()
                 activity.viewModel.hideKeyboard(activity.currentFocus)
                 activity.viewModel.toggleKeyboard()
-                activity.viewModel.isKeyboardShown = true
+                activity.viewModel.keyboardShown = true
                 text.isFocusableInTouchMode = true
                 text.requestFocus()
                 activity.currentEditText = text

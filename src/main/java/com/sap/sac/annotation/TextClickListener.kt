@@ -11,9 +11,9 @@ import logging.LoggerProvider
  * keyboard.
  */
 class TextClickListener (
-    private val text: EditText,
-    private val activity: AnnotationActivity,
-    private val callback: TextBoxActionCallback): DoubleTapListener() {
+    val text: EditText,
+    val activity: AnnotationActivity,
+    val callback: TextBoxActionCallback): DoubleTapListener() {
 
     override fun behavior() {
         // only in text mode
@@ -34,7 +34,7 @@ class TextClickListener (
 
         activity.viewModel.hideKeyboard(activity.currentFocus)
         activity.viewModel.toggleKeyboard()
-        activity.viewModel.isKeyboardShown = true
+        activity.viewModel.keyboardShown = true
 
         text.isFocusableInTouchMode = true
         text.requestFocus()

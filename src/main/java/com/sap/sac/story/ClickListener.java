@@ -2,7 +2,7 @@ package com.sap.sac.story;
 
 import android.content.DialogInterface;
 
-import functions.Supplier;
+import androidx.core.util.Supplier;
 import modal.ModalView;
 
 public final class ClickListener implements DialogInterface.OnClickListener {

@@ -17,7 +17,7 @@ class LifecycleAwareContext(appContext: Application): MutableContextWrapper(appC
             if (base.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                 return
             } else {
-                base.lifecycle.a(object : androidx.lifecycle.n_2 {})
+                base.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {})
             }
 
         }

@@ -72,11 +72,11 @@ class RemoteDialogFragment : DialogFragment() {
         )
         // OK closes the dialog and also finishes the host activity, so any shown error ends the
         // screen.
-        builder.c(getString(R.string.ok)) { dialog: DialogInterface, _: Int ->
+        builder.setPositiveButton(getString(R.string.ok)) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
             activity?.finish()
         }
-        return builder.a()
+        return builder.create()
     }
 
     private val errorAlertDialog: AlertDialog by lazy {
@@ -89,25 +89,15 @@ class RemoteDialogFragment : DialogFragment() {
      */
     private fun updateAlertDialog(errorCode: Int, desc: String) {
         val alertDlg = errorAlertDialog
-        with(alertDlg.f) {
-            e = desc
-            w?.text = desc
+        with(alertDlg) {
+            // setMessage and setIcon update the dialog's message and icon views when they exist.
+            setMessage(desc)
             if (3 == errorCode) {
                 errorAlertDialog.setTitle(getString(R.string.network_lost))
-                t = null
-                s = R.drawable.warning_metro_24
-                u?.apply {
-                    visibility = ImageView.VISIBLE
-                    setImageResource(s)
-                }
+                setIcon(R.drawable.warning_metro_24)
             } else {
                 errorAlertDialog.setTitle(getString(R.string.error_retry))
-                t = null
-                s = R.drawable.error_metro_24
-                u?.apply {
-                    visibility = ImageView.VISIBLE
-                    setImageResource(s)
-                }
+                setIcon(R.drawable.error_metro_24)
             }
 
         }
@@ -147,7 +137,7 @@ class RemoteDialogFragment : DialogFragment() {
         with(webView) {
             this!!.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
         }
-        webView?.context?.baseContext = requireActivity()
+        webView?.activityContext?.baseContext = requireActivity()
 
         val webContainer = contentView.findViewById<FrameLayout>(R.id.container)
         webContainer.addView(webView)
@@ -275,7 +265,7 @@ class RemoteDialogFragment : DialogFragment() {
      */
     fun showAuthDialog(handler: HttpAuthHandler?, s: String?) {
         val dialog =
-            AlertDialog.Builder(requireContext()).a()
+            AlertDialog.Builder(requireContext()).create()
         val layoutInflater = requireActivity().layoutInflater
         val dialogLayout =
             layoutInflater.inflate(R.layout.password_prompt_layout, null)
@@ -287,10 +277,7 @@ class RemoteDialogFragment : DialogFragment() {
         val ok = dialogLayout.findViewById<View>(R.id.tv_ok) as TextView
         val userName = dialogLayout.findViewById<View>(R.id.et_username) as TextView
         val password = dialogLayout.findViewById<View>(R.id.et_password) as TextView
-        dialog.f.run {
-            g = dialogLayout
-            h = false
-        }
+        dialog.setView(dialogLayout)
         if (dialog != null && dialog.window != null) {
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }

@@ -25,7 +25,7 @@ import org.json.JSONObject
  * @param context the context this WebView is created with
  */
 @SuppressLint("ViewConstructor")
-internal class SACWebView(context: LifecycleContextWrapper) : WebView(context) {
+class SACWebView(context: LifecycleContextWrapper) : WebView(context) {
 
     var embedAppUIDelegate: EmbedAppUIDelegate? = null
     private var configComplete = false
@@ -56,7 +56,7 @@ internal class SACWebView(context: LifecycleContextWrapper) : WebView(context) {
         fun onReloadStarted()
     }
 
-    internal interface SimulationDelegate {
+    interface SimulationDelegate {
     }
 
     init {
@@ -105,8 +105,35 @@ internal class SACWebView(context: LifecycleContextWrapper) : WebView(context) {
         post { super.reload() }
     }
 
+    /**
+     * Records the primary error of an SSL failure of the page, so [hasSSLErrorOccurred] reports it
+     * until the next [reload].
+     */
+    fun onSslErrorReceived(errorId: Int) {
+        sslErrorId = errorId
+    }
+
+    /**
+     * Makes the page's renderer crash after the given seconds, to try the crash recovery; only
+     * while a simulation delegate is set.
+     */
+    fun simulateCrash(delaySeconds: Int) {
+        if (simulationDelegate == null) return
+        postDelayed({ loadUrl("chrome://crash") }, delaySeconds * 1000L)
+    }
+
+    private fun reloadPage() {
+        super.reload()
+    }
+
     internal companion object {
         const val DEFAULT_INT = 0
+
+        /** Reloads the page itself, without the state reset of [reload]. */
+        @JvmStatic
+        fun reloadViaSuper(webView: SACWebView) {
+            webView.reloadPage()
+        }
     }
 
     // region EmbedAppUIDelegate
@@ -250,7 +277,7 @@ internal class SACWebView(context: LifecycleContextWrapper) : WebView(context) {
                                 """.trimIndent()
                                 // evaluateJavascript must run on the UI thread, which is why this
                                 // is launched on MainScope.
-                                evaluateJavascript(updateFormatString, StoryValueCallback())
+                                evaluateJavascript(updateFormatString, StoryValueCallback(0, this@SACWebView))
                             }
                 }
             }

@@ -5,10 +5,10 @@ import android.app.Application;
 import com.sap.cloud.mobile.foundation.securestore.SecureKeyValueStore;
 import com.sap.sac.catalog.service.CatalogServiceFactory;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 import storage.KeyValueStore;
 
-public final class StoreFactory implements c_2 {
+public final class StoreFactory implements Factory<Object> {
     public final CatalogServiceFactory catalogModule;
     public final int storeId;
 
@@ -24,16 +24,16 @@ public final class StoreFactory implements c_2 {
     public final  Object get() {
         switch (this.storeId) {
             case 0:
-                return new StoryContextHolder((Application) catalogModule.applicationContext);
+                return new LifecycleContextWrapper((Application) catalogModule.provider);
             case 1:
                 // The key-value store name and the secure store name are kept the same for each
                 // store.
-                return new KeyValueStore("ActiveUserStore", new SecureKeyValueStore((Application) catalogModule.applicationContext, "ActiveUserStore"));
+                return new KeyValueStore("ActiveUserStore", new SecureKeyValueStore((Application) catalogModule.provider, "ActiveUserStore"));
             case 2:
-                return new KeyValueStore("ListingStore", new SecureKeyValueStore((Application) catalogModule.applicationContext, "ListingStore"));
+                return new KeyValueStore("ListingStore", new SecureKeyValueStore((Application) catalogModule.provider, "ListingStore"));
             case 3:
             default:
-                return new KeyValueStore("SearchStore", new SecureKeyValueStore((Application) catalogModule.applicationContext, "SearchStore"));
+                return new KeyValueStore("SearchStore", new SecureKeyValueStore((Application) catalogModule.provider, "SearchStore"));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import app.di.SacComponent
-import links.UniversalLinks
+import app.jalmemex.JalmeMex as UniversalLinks
 import app.usage.UsageTrackingStore
 import com.sap.sac.ContainerActivity
 import com.sap.epm.fpa.R
@@ -24,7 +24,7 @@ class StoryActivity : ContainerActivity() {
     lateinit var sacDefaultSettings: SelectedStoryHolder
     lateinit var defaultSettingsUtils: DefaultFileManager
     lateinit var usageTrackingManager: UsageTrackingManager
-    lateinit var screenShare: ScpSettingsState
+    internal lateinit var screenShare: ScpSettingsState
     lateinit var usageTrackingOptions: UsageTrackingStore
 
     /**
@@ -107,7 +107,7 @@ class StoryActivity : ContainerActivity() {
             .commit()
         // The shared web view's context is pointed at this activity so it uses a live activity as
         // its base.
-        storySACWebViewManager.webView.context.setBaseContext(this)
+        storySACWebViewManager.webView.activityContext.setBaseContext(this)
     }
 
     override fun onNewIntent(intent: Intent) {

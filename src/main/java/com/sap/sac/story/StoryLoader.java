@@ -1,6 +1,6 @@
 package com.sap.sac.story;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 /**
  * Carries the fragment, mode, URL, level and flag so the loaded result can update the snackbar

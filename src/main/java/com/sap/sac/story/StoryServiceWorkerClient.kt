@@ -4,7 +4,6 @@ import android.webkit.ServiceWorkerClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import com.sap.sac.connectionmanager.ConnectionState
-import handlers.StoryComponent
 import com.sap.sac.urlhandlers.UrlHandlerType
 import app.features.FeatureFlags
 
@@ -33,6 +32,6 @@ internal class StoryServiceWorkerClient(
         // Every request, including Default, goes to the handler that StoryComponent returns for
         // the type.
         return urlHandlers.handlerFor(type)
-            .handle(url, request)
+            .shouldInterceptRequest(url, request)
     }
 }

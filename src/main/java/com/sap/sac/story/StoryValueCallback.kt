@@ -11,7 +11,7 @@ internal class StoryValueCallback(private val index: Int, private val target : A
         when (index) {
             0-> {
                 LoggerProvider.sLogger.i("update config called in webView $value", SACWebView::class.java)
-                (target as SACWebView).getEmbedAppUIDelegate()?.onConfigStart()
+                (target as SACWebView).embedAppUIDelegate?.onConfigStart()
             }
             else -> {
                 (target as StoryFragment).evaluatePerformanceData(value)

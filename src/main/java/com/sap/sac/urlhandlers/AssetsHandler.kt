@@ -6,13 +6,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.annotation.RequiresApi
 import androidx.webkit.WebViewAssetLoader
-import com.sap.sac.connectionmanager.ConnectionMonitor
-import com.sap.sac.connectionmanager.ProxyManager
+import com.sap.sac.connectionmanager.ConnectionState as ConnectionMonitor
+import com.sap.sac.connectionmanager.ProxyProvider as ProxyManager
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.caltenex.SACAssetsPathHandler
 import com.sap.sac.caltenex.CalteNexManager
 import com.sap.sac.caltenex.CalteNexPathHandler
 import com.sap.sac.caltenex.CalteNexSettings
+import app.webinterceptor.WebResourceInterceptor as WebRequestHandler
 import logging.LoggerProvider as Logger
 import java.io.File
 
@@ -75,7 +76,7 @@ class AssetsHandler(val calteNexManager: CalteNexManager, proxyManager: ProxyMan
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun shouldInterceptRequest(uri: Uri, request : WebResourceRequest): WebResourceResponse? {
         val uriString = uri.toString()
-        if(uriString.startsWith(CalteNexSettings.ui5Uri.host ?: "")){
+        if(uriString.contains(CalteNexSettings.ui5Uri.host ?: "")){
             // Only the first ui5 request sets this. For the path "/abc/x.js", the split gives ["",
             // "abc", "x.js"], so it becomes "abc".
             if(CalteNexSettings.ui5Dir.isEmpty()) {
