@@ -88,7 +88,7 @@ class AnnotationActivity : SACBaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SACApplication.AppAccessors.getInstance().getAppComponent().inject(this)
-        binding = DataBindingUtil.setContentView(this@AnnotationActivity, R.layout.drawing_tools)
+        binding = DataBindingUtil.setContentView(this@AnnotationActivity, R.layout.activity_annotate)
         title = getString(R.string.annotate_title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.show()

@@ -129,7 +129,7 @@ class RemoteDialogFragment : DialogFragment() {
         storySACWebViewManager=(
                 SACApplication.getInstance().getAppComponent() as SacComponent)
                 .storyStateProvider.get()
-        val contentView = inflater.inflate(R.layout.dialog_remote_shutdown, null)
+        val contentView = inflater.inflate(R.layout.remote_dialog, null)
         val context = requireActivity().application
         val cwp = LifecycleContextWrapper(context)
         webView = SACWebView(cwp)

@@ -136,8 +136,8 @@ class StoryFragment : Fragment(), SACWebView.EmbedAppUIDelegate, StoryWebViewLis
         serviceWorkerClient = StoryServiceWorkerClient(storyComponent)
 
         val view = inflater.inflate(R.layout.story_fragment, container, false)
-        webViewContainer = view.findViewById(R.id.story_web_view_container)
-        loadingLayout = view.findViewById(R.id.story_loading_layout)
+        webViewContainer = view.findViewById(R.id.storyWebViewContainer)
+        loadingLayout = view.findViewById(R.id.storyLoadingFrame)
         attachWebView(storySACWebViewManager.webView)
         try {
             // Requests of the page's service workers go through the same handlers.
@@ -630,11 +630,12 @@ class StoryFragment : Fragment(), SACWebView.EmbedAppUIDelegate, StoryWebViewLis
 
         /** Shows the error dialog with the last error. */
         @JvmStatic
-        fun showErrorDialogTask(fragment: StoryFragment) {
-            if (!fragment.isAdded) return
+        fun showErrorDialogTask(fragment: StoryFragment): Any {
+            if (!fragment.isAdded) return Unit
             val dialog = getErrorDialog(fragment)
             dialog.setMessage(fragment.errorMessage)
             if (!dialog.isShowing) dialog.show()
+            return Unit
         }
 
         /** The page's main request failed: the load stops and the user may retry or leave. */
