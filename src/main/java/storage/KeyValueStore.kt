@@ -3,6 +3,7 @@ package storage
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.cloud.mobile.foundation.securestore.SecureKeyValueStore
 import com.sap.sac.lifecyclemanager.SACApplication
+import com.sap.sac.version.Version
 
 /**
  * One of the app's encrypted stores (connection, listing, search, active user). It opens with the
@@ -56,4 +57,7 @@ class KeyValueStore(val name: String, private val store: SecureKeyValueStore) {
     fun getLong(key: String, default: Long?): Long? = if (isOpen()) store.getLong(key) ?: default else default
 
     fun getBoolean(key: String, default: Boolean?): Boolean? = if (isOpen()) store.getBoolean(key) ?: default else default
+
+    /** The server version stored under the key (put(version, key)), or null. */
+    fun getVersion(key: String): Version? = if (isOpen()) store.getSerializable<Version>(key) else null
 }
