@@ -513,14 +513,13 @@ class StoryFragment : Fragment(), SACWebView.EmbedAppUIDelegate, StoryWebViewLis
         bar.show()
     }
 
-    /** The page's performance entries (Raptr automation): shown so they can be copied. */
+    /** The page's performance entries (Raptr automation): shown, and copied on OK. */
     fun evaluatePerformanceData(value: String?) {
         LoggerProvider.sLogger.log("Story performance data: $value", StoryFragment::class.java)
         if (value.isNullOrBlank() || value == "null" || !isAdded) return
         AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
-            .setTitle(R.string.raptr_logs_title)
             .setMessage(value)
-            .setPositiveButton(R.string.copy_logs, ClickListener(this, 0, value))
+            .setPositiveButton(R.string.ok, ClickListener(this, 0, value))
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
