@@ -9,6 +9,16 @@ class UsageTrackingModel {
         this.addTime = addTime
     }
 
+    /** An empty entry the payload worker fills in before storing it. */
+    constructor() : this("", 0)
+
+    /** The time zone offset the payload worker stores in the time column. */
+    var timeZoneOffset: Int
+        get() = addTime
+        set(value) {
+            addTime = value
+        }
+
     /**
      * Two models are equal only when both payload and addTime match.
      */

@@ -11,6 +11,9 @@ class UsageTrackingTable {
         this.addTime = addTime
     }
 
+    /** An empty row the offline store fills in from the cursor. */
+    constructor() : this(0, "", 0)
+
     /**
      * Equality requires payloadID, payload and addTime all to match.
      */

@@ -7,7 +7,7 @@ import com.sap.cloud.mobile.foundation.securestore.BackingStoreException
 import com.sap.cloud.mobile.foundation.securestore.FileMissingException
 import com.sap.cloud.mobile.foundation.securestore.OpenFailureException
 import com.sap.cloud.mobile.foundation.securestore.TypeConversionException
-import com.sap.cloud.mobile.foundation.securestore.b_2
+import com.sap.cloud.mobile.foundation.securestore.SecureDatabase
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.storage.DBOperationState
 import logging.LoggerProvider
@@ -22,17 +22,17 @@ import app.usage.UsageTrackingTable
 class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("UsageTrackingOfflineRequestStore") {
 
     val logTag = UsageTrackingOfflineRequestStore::class.java
-    val secureStore = b_2(application, tableName, 2, UsageTrackingStoreCallback())
+    internal val secureStore = SecureDatabase(application, tableName, 2, UsageTrackingStoreCallback())
 
     /**
      * Opens the store if it is closed, then reports the state again; any exception yields false.
      */
     fun isOpen():Boolean{
         try {
-            if (!secureStore.o()) {
+            if (!secureStore.isOpen) {
                 openStore()
             }
-            return secureStore.o()
+            return secureStore.isOpen
         }catch(ex:Exception){
             val msg = "File Missing Exception: ${ex.message}"
             val tag = logTag
@@ -49,7 +49,7 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
         val tag = logTag
         return try {
             val query = "DELETE FROM $tableName where id = ?"
-            secureStore.l(query,key)
+            secureStore.execSqlWithArgs(query,key)
             DBOperationState.Success
         } catch (bse: BackingStoreException) {
             LoggerProvider.sLogger.logError(tag, "Failed to remove entry/entries.", bse)
@@ -68,7 +68,7 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
     fun deleteKeystore(){
         val tag = logTag
         try {
-            secureStore.f(SACApplication.getAppContext())
+            secureStore.delete(SACApplication.getAppContext())
             DBOperationState.Success
         } catch (bse: BackingStoreException) {
             LoggerProvider.sLogger.logError(tag,"Failed to delete keystore", bse)
@@ -85,7 +85,7 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
      */
     fun deleteDatabase(){
         try{
-            if(secureStore.o())secureStore.c()
+            if(secureStore.isOpen)secureStore.close()
         }catch(ex:Exception){
             val msg = "File Missing Exception: ${ex.message}"
             val tag = logTag
@@ -103,7 +103,7 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
             // is caught below.
             val keyVal = SACApplication.encryptionKey
             if (keyVal != null) {
-                secureStore.q(keyVal)
+                secureStore.open(keyVal)
                 DBOperationState.Success
             }else{
                 val msg ="Attempt to open KeyValue Store with null key"
@@ -133,7 +133,7 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
         try {
             secureStore.let {
                 val query = "INSERT INTO $tableName (payload, timestamp) VALUES(?,?)"
-                it.l(query, trackingObject.payload, trackingObject.addTime)
+                it.execSqlWithArgs(query, trackingObject.payload, trackingObject.addTime)
                 DBOperationState.Success
             }
         } catch (bse: BackingStoreException) {
@@ -154,6 +154,12 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
         }
     }
 
+    /** Opens the store if it is closed; true when it is open. */
+    fun open(): Boolean = isOpen()
+
+    /** The stored payload the next stored send delivers, or null when none is kept. */
+    fun getLatestEntry(): UsageTrackingTable? = getLatestEntry(this)
+
     companion object{
 
         /**
@@ -168,25 +174,23 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
                     store.secureStore.run {
                         // Rows come back newest first.
                         val query = "SELECT id,payload,timestamp " + "FROM ${store.tableName} " + "ORDER BY timestamp DESC"
-                        this.i(query).use {
+                        this.query(query)!!.use {
                             var configInfo: UsageTrackingTable? = null
                             // The loop reads every row and overwrites configInfo each time, so the
                             // row that remains is the last one in DESC order, the oldest, not the
                             // first.
-                            while (it.o()) {
+                            while (it.moveToNext()) {
                                 // Integer columns are read from the wrapped cursor, null when the column is NULL
-                                val idIndex = it.b("id")
-                                it.a()
+                                val idIndex = it.getColumnIndex("id")
                                 // The !! throws NullPointerException on a NULL id; it is not among
                                 // the caught exceptions. Columns are NOT NULL, so this should not
                                 // occur.
-                                val pid = (if ((it.v as Cursor).isNull(idIndex)) null else (it.v as Cursor).getInt(idIndex))!!
-                                val pyld = it.k("payload")!!
-                                val timestampIndex = it.b("timestamp")
-                                it.a()
+                                val pid = (if ((it.delegate as Cursor).isNull(idIndex)) null else (it.delegate as Cursor).getInt(idIndex))!!
+                                val pyld = it.getString("payload")!!
+                                val timestampIndex = it.getColumnIndex("timestamp")
                                 // timestamp defaults to 0 and is read with getInt, so values past
                                 // the Int range would be truncated.
-                                val addTime = (if ((it.v as Cursor).isNull(timestampIndex)) null else (it.v as Cursor).getInt(timestampIndex))!!
+                                val addTime = (if ((it.delegate as Cursor).isNull(timestampIndex)) null else (it.delegate as Cursor).getInt(timestampIndex))!!
 
                                 configInfo = UsageTrackingTable()
                                 configInfo.payloadID = pid

@@ -7,14 +7,13 @@ import com.sap.sac.discovery.ContentLibRequests;
 import com.sap.sac.discovery.DiscoveryViewModel;
 import com.sap.sac.discovery.ListingUtils;
 import com.sap.sac.session.SACSessionManager;
-import com.sap.sac.usagetracking.UsageActionLog;
+import com.sap.sac.usagetracking.UsageTrackingActionData;
 import com.sap.sac.usagetracking.UsageTrackingCommonData;
 import com.sap.sac.usagetracking.manager.UsageTrackingManager;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dagger.internal.Factory;
-import dagger.internal.e_2;
-import di.Provider;
+import dagger.internal.Provider;
 import storage.KeyValueStore;
 import app.usagetracking.UsageTrackingOfflineRequestStore;
 
@@ -48,10 +47,10 @@ public final class DefaultFileComponentFactory implements Factory {
     }
 
     /**
-     * Fixes the case to 2 and requires thirdProvider to be an e_2, because the default branch
+     * Fixes the case to 2 and requires thirdProvider to be a Provider, because the default branch
      * casts it.
      */
-    public DefaultFileComponentFactory(Provider firstProvider, Provider secondProvider, CatalogServiceFactory module, e_2 thirdProvider) {
+    public DefaultFileComponentFactory(Provider firstProvider, Provider secondProvider, CatalogServiceFactory module, Provider thirdProvider) {
         caseIndex = 2;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -64,9 +63,9 @@ public final class DefaultFileComponentFactory implements Factory {
         switch (caseIndex) {
             // The Application is read from module.provider, not from a Provider.
             case 0 : return new DefaultFileViewModel((Application) module.provider, (ContentLibRequests) this.firstProvider.get(), (KeyValueStore) this.secondProvider.get(), (ListingUtils) this.thirdProvider.get());
-            case 1 : return new DiscoveryViewModel((Application) this.module.provider, (SACSessionManager) this.firstProvider.get(), (ContentLibRequests) this.secondProvider.get(), (LocalBroadcastHelper) this.thirdProvider.get());
+            case 1 : return new DiscoveryViewModel((Application) this.module.provider, (SACSessionManager) this.firstProvider.get(), (ContentLibRequests) this.secondProvider.get(), (LocalBroadcastManager) this.thirdProvider.get());
             // Any caseIndex other than 0 or 1 lands here, including invalid ones.
-            default : return new UsageTrackingManager((UsageTrackingOfflineRequestStore) this.firstProvider.get(), (UsageTrackingCommonData) this.secondProvider.get(), (UsageActionLog) ((e_2) this.thirdProvider).get(), (Application) module.provider);
+            default : return new UsageTrackingManager((UsageTrackingOfflineRequestStore) this.firstProvider.get(), (UsageTrackingCommonData) this.secondProvider.get(), (UsageTrackingActionData) ((Provider) this.thirdProvider).get(), (Application) module.provider);
         }
     }
 }

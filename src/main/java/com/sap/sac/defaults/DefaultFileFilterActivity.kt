@@ -21,18 +21,18 @@ import com.sap.sac.error.AppError
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SessionHelper
-import core.content.ColorResolver
+import androidx.core.content.ContextCompat
 import app.databinding.FilterBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
 import app.features.FeatureFlags
 import logging.LoggerProvider
-import ui.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
 
 class DefaultFileFilterActivity : SACBaseActivity() {
 
-    override val isHandlingNullConnection: Boolean
-        get() = false
+    override fun isHandlingNullConnection(): Boolean
+        = false
 
     lateinit var viewModel:DefaultFileViewModel
     lateinit var viewModelFactory: ViewModelFactory
@@ -43,7 +43,7 @@ class DefaultFileFilterActivity : SACBaseActivity() {
     private fun isOptimizedExperienceEnabled() :Boolean{
         // Both the user setting and the feature flag must be on; a missing session, settings map
         // or key counts as off.
-        return SessionHelper.instance.sessionInfo?.userData?.settings?.getOrDefault("ACCESS_OPTIMIZED_EXP_ONLY",false)?.toString()?.toBoolean() ?: false && FeatureFlags.isEnabled("UQM_INTEGRATION_OPTIMIZED_EXPERIENCE_ONLY")
+        return SessionHelper.instance.detector?.userInfo?.params?.getOrDefault("ACCESS_OPTIMIZED_EXP_ONLY",false)?.toString()?.toBoolean() ?: false && FeatureFlags.isEnabled("UQM_INTEGRATION_OPTIMIZED_EXPERIENCE_ONLY")
     }
 
 
@@ -94,10 +94,10 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         viewModel = ViewModelProvider(this, viewModelFactory)[DefaultFileViewModel::class.java]
         setSupportActionBar(layout.toolbar)
         setTitle(2131951944)
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         layout.toolbar.setNavigationIcon(R.drawable.ic_clear_black_24dp)
         layout.toolbar.setBackgroundColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 this,
                 R.color.window_background
             )
@@ -130,14 +130,14 @@ class DefaultFileFilterActivity : SACBaseActivity() {
             // correspond to that enum constant, in every group below.
             val child = layout.filterGroup.getChildAt(it.ordinal)
             orderChecked[0] = child.id
-            layout.filterGroup.b(orderChecked[0])
+            layout.filterGroup.check(orderChecked[0])
         }
 
         // A group must always have one chip checked: clearing the selection (NO_ID) re-checks the
         // last remembered chip instead of storing a null choice.
         layout.filterGroup.setOnCheckedChangeListener { group:ChipGroup, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.b(orderChecked[0])
+                group.check(orderChecked[0])
                 return@setOnCheckedChangeListener
             }
             // Any real change enables Apply; applyMenu is null until the options menu has been
@@ -157,11 +157,11 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         viewModel.filterSettings.sortBy?.let {
             val child = layout.categoryGroup.getChildAt(it.ordinal)
             sortChecked[0] = child.id
-            layout.categoryGroup.b(sortChecked[0])
+            layout.categoryGroup.check(sortChecked[0])
         }
         layout.categoryGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.b(sortChecked[0])
+                group.check(sortChecked[0])
                 return@setOnCheckedChangeListener
             }
             applyMenu?.isEnabled = true
@@ -179,11 +179,11 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         viewModel.filterSettings.filterBy?.let {
             val child = layout.sortGroup.getChildAt(it.ordinal)
             filterChecked[0] = child.id
-            layout.sortGroup.b(filterChecked[0])
+            layout.sortGroup.check(filterChecked[0])
         }
         layout.sortGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.b(filterChecked[0])
+                group.check(filterChecked[0])
                 return@setOnCheckedChangeListener
             }
             applyMenu?.isEnabled = true
@@ -199,11 +199,11 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         viewModel.filterSettings.fileType?.let {
             val child = layout.tagGroup.getChildAt(it.ordinal)
             fileChecked[0] = child.id
-            layout.tagGroup.b(fileChecked[0])
+            layout.tagGroup.check(fileChecked[0])
         }
         layout.tagGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.b(fileChecked[0])
+                group.check(fileChecked[0])
                 return@setOnCheckedChangeListener
             }
             applyMenu?.isEnabled = true
@@ -228,22 +228,22 @@ class DefaultFileFilterActivity : SACBaseActivity() {
             //OrderBy
             val orderChild = layout.filterGroup.getChildAt(viewModel.filterSettings.orderBy.ordinal)
             orderChecked[0] = orderChild.id
-            layout.filterGroup.b(orderChecked[0])
+            layout.filterGroup.check(orderChecked[0])
 
             //SortBy
             val sortChild = layout.categoryGroup.getChildAt(viewModel.filterSettings.sortBy.ordinal)
             sortChecked[0] = sortChild.id
-            layout.categoryGroup.b(sortChecked[0])
+            layout.categoryGroup.check(sortChecked[0])
 
             //FilterBy
             val filterChild = layout.sortGroup.getChildAt(viewModel.filterSettings.filterBy.ordinal)
             filterChecked[0] = filterChild.id
-            layout.sortGroup.b(filterChecked[0])
+            layout.sortGroup.check(filterChecked[0])
 
             //FileType
             val fileChild = layout.tagGroup.getChildAt(viewModel.filterSettings.fileType.ordinal)
             fileChecked[0] = fileChild.id
-            layout.tagGroup.b(fileChecked[0])
+            layout.tagGroup.check(fileChecked[0])
 
             }
         // File type choices are hidden only when the optimized experience is on.
@@ -292,8 +292,8 @@ class DefaultFileFilterActivity : SACBaseActivity() {
             finish()
             // Publishes the same DefaultFilterModel instance the chips were editing, then signals
             // listeners that the filter changed.
-            ListingState.currentFilter = viewModel.filterSettings
-            ListingState.filterChanged.i(true)
+            ListingState.defaultFilterModel = viewModel.filterSettings
+            ListingState.filterChanged.postValue(true)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -301,7 +301,7 @@ class DefaultFileFilterActivity : SACBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         ActivityHelper.applyWindowTheme(
             window,
             window,

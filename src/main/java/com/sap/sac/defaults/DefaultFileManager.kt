@@ -1,7 +1,7 @@
 package com.sap.sac.defaults
 
 import com.sap.sac.discovery.FileType
-import com.sap.sac.discovery.FilterSettings
+import com.sap.sac.discovery.ListingState
 import com.sap.sac.discovery.FilterType
 import com.sap.sac.discovery.OrderBy
 import com.sap.sac.discovery.ResourceSubTypes
@@ -11,7 +11,7 @@ import com.sap.sac.story.SACStoryURLModel
 import app.features.FeatureFlags
 import storage.KeyValueStore
 import logging.LoggerProvider
-import sessiondata.SessionData
+import com.sap.sac.session.SessionData
 import java.util.Locale
 
 /**
@@ -29,6 +29,15 @@ class DefaultFileManager(
     var resourceSubType: String = ""
     var isStory2: Boolean = false
     val keyValueStore = scpKeyValueStore
+
+    /** The holder of the story defaults this manager fills (its settings hold the default story). */
+    val repository: SelectedStoryHolder get() = sacDefaultSettings
+
+    val sacDefaults: SelectedStoryHolder get() = sacDefaultSettings
+
+    fun reset() = resetValues()
+
+    fun resetDefaultSettings() = resetValues()
 
     fun resetValues() {
         LoggerProvider.sLogger.info("Resetting values for story on log off", DefaultFileManager::class.java)
@@ -50,13 +59,13 @@ class DefaultFileManager(
     fun readDefaultTab(): String? {
         val session = SessionHelper.instance.detector
         val sessionData = if (session != null) {
-            session.c as SessionData?
+            session as SessionData?
         } else {
             null
         }
         // Falls back to "Home" only when sessionData exists but lacks the key; without session
         // data the result is null.
-        val defaultTab: String? = sessionData?.properties?.getOrDefault(
+        val defaultTab: String? = sessionData?.sessionConfig?.settings?.getOrDefault(
             "MOBILE_DEFAULT_TAB",
             "Home"
         )?.toString()
@@ -129,14 +138,14 @@ class DefaultFileManager(
 
             }
             sacDefaultSettings.storyUrlHolder.userDefaults =
-                SACStoryURLModel(fileId, resourceSubType = resourceSubType, isStory2 = metaData.isStory2)
+                SACStoryURLModel(fileId, resourceSubTypes = resourceSubType, isStory2 = metaData.isStory2)
         }
         // Listing filters are reset to their defaults on every call, whether or not a default file
         // applies.
-        FilterSettings.listingState.filterBy = FilterType.All
-        FilterSettings.listingState.sortBy = SortType.Name
-        FilterSettings.listingState.orderBy = OrderBy.Ascending
-        FilterSettings.listingState.fileType = FileType.All
+        ListingState.filterModel.filterBy = FilterType.All
+        ListingState.filterModel.sortBy = SortType.Name
+        ListingState.filterModel.orderBy = OrderBy.Ascending
+        ListingState.filterModel.fileType = FileType.All
         sacDefaultSettings.storyUrlHolder.apply {
             storyName = metaData.defaultFileName
             resourceType = metaData.resourceType

@@ -4,7 +4,9 @@ import com.sap.sac.discovery.ResourceListItem;
 
 import java.util.List;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
+
+import kotlin.Unit;
 
 /**
  * One Function class serving three callbacks, chosen by kind. Any kind other than 0 or 1 expects a
@@ -22,9 +24,12 @@ public final class DefaultFileResultHandler implements Function {
     public final Object apply(Object value) {
         switch (kind) {
             // value must be a List, or the cast throws ClassCastException.
-            case 0: return DefaultFileFragment.onResourceListChanged(fragment, (List) value);
-            case 1: return DefaultFileFragment.onResourceItemSelected(fragment, (ResourceListItem) value);
-            default: return DefaultFileFragment.onLoadingChanged(fragment, (Boolean) value);
+            case 0: DefaultFileFragment.onResourceListChanged(fragment, (List) value);
+                    return Unit.INSTANCE;
+            case 1: DefaultFileFragment.onResourceItemSelected(fragment, (ResourceListItem) value);
+                    return Unit.INSTANCE;
+            default: DefaultFileFragment.onLoadingChanged(fragment, (Boolean) value);
+                    return Unit.INSTANCE;
         }
     }
 

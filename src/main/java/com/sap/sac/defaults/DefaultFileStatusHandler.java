@@ -2,7 +2,9 @@ package com.sap.sac.defaults;
 
 import com.sap.sac.discovery.ResourceListItem;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
+
+import kotlin.Unit;
 
 /**
  * kind 0 expects a ResourceListItem. Any other kind expects a Boolean.
@@ -19,8 +21,10 @@ public final class DefaultFileStatusHandler implements Function {
     @Override
     public final Object apply(Object value) {
         switch (kind) {
-            case 0: return DefaultFileFragment.onResourceItemUpdated(this.fragment, (ResourceListItem) value);
-            default: return DefaultFileFragment.onStatusChanged(this.fragment, (Boolean) value);
+            case 0: DefaultFileFragment.onResourceItemUpdated(this.fragment, (ResourceListItem) value);
+                    return Unit.INSTANCE;
+            default: DefaultFileFragment.onStatusChanged(this.fragment, (Boolean) value);
+                    return Unit.INSTANCE;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.sap.sac.discovery.ContentLibRequests
 import com.sap.sac.discovery.DefaultFilterModel
 import com.sap.sac.discovery.ListType
@@ -20,22 +20,22 @@ import storage.KeyValueStore
  */
 class DefaultFileViewModel(application: Application, contentLibManager: ContentLibRequests, scpKeyValueStore: KeyValueStore, listingUtils: ListingUtils) : AndroidViewModel(application) {
 
-    val errors = z_2<ApplicationError>()
-    val files:z_2<List<ResourceListItem>> = z_2<List<ResourceListItem>>()
-    val message:z_2<String> = z_2<String>()
+    val errors = MutableLiveData<ApplicationError>()
+    val files:MutableLiveData<List<ResourceListItem>> = MutableLiveData<List<ResourceListItem>>()
+    val message:MutableLiveData<String> = MutableLiveData<String>()
     @VisibleForTesting
     val keyValueStore: KeyValueStore = scpKeyValueStore
-    val selectedFile = z_2<ResourceListItem>()
+    val selectedFile = MutableLiveData<ResourceListItem>()
     @VisibleForTesting
     var fileList: List<ResourceListItem> = ArrayList()
 
     @VisibleForTesting
     val listingUtils: ListingUtils = listingUtils
 
-    val loaded:z_2<Boolean>
+    val loaded:MutableLiveData<Boolean>
     var query: String
-    val hasResults:z_2<Boolean>
-    val pendingFile:z_2<ResourceListItem>
+    val hasResults:MutableLiveData<Boolean>
+    val pendingFile:MutableLiveData<ResourceListItem>
 
     @JvmField
     val filterSettings: DefaultFilterModel
@@ -45,12 +45,12 @@ class DefaultFileViewModel(application: Application, contentLibManager: ContentL
      * shows the applied choices.
      */
     init {
-        val listingState = ListingState.currentFilter
+        val listingState = ListingState.defaultFilterModel
         filterSettings = DefaultFilterModel(listingState.orderBy, listingState.sortBy, listingState.filterBy, listingState.fileType)
-        loaded = z_2(false)
+        loaded = MutableLiveData(false)
         query = ""
-        hasResults = z_2<Boolean>()
-        pendingFile = z_2<ResourceListItem>()
+        hasResults = MutableLiveData<Boolean>()
+        pendingFile = MutableLiveData<ResourceListItem>()
     }
 
     fun getScpKeyValueStore():KeyValueStore{
@@ -61,7 +61,7 @@ class DefaultFileViewModel(application: Application, contentLibManager: ContentL
  * Re-filters the cached full list with the current query and publishes the result.
  */
 fun refreshFileList() {
-    files.l(listingUtils.filterResources(fileList,query, ListType.DEFAULT))
+    files.setValue(listingUtils.filterResources(fileList,query, ListType.DEFAULT))
 }
 
     /**

@@ -1,8 +1,7 @@
 package com.sap.sac.defaults;
 
 import dagger.internal.Factory;
-import dagger.internal.e_2;
-import di.Provider;
+import dagger.internal.Provider;
 import storage.KeyValueStore;
 
 /**
@@ -11,9 +10,9 @@ import storage.KeyValueStore;
 public final class DefaultsFactory implements Factory {
     public final Provider<KeyValueStore> viewModelProvider;
 
-    public final e_2 networkStatusProvider;
+    public final Provider networkStatusProvider;
 
-    public DefaultsFactory(Provider viewModelProvider, e_2 networkStatusProvider) {
+    public DefaultsFactory(Provider viewModelProvider, Provider networkStatusProvider) {
         this.viewModelProvider = viewModelProvider;
         this.networkStatusProvider = networkStatusProvider;
     }

@@ -13,11 +13,11 @@ class FileListCollector(private val model: DefaultFileViewModel) : FlowCollector
         when (it) {
             is Result.Success -> {
             if (it.data.isEmpty()) {
-                model.hasResults.i(false)
+                model.hasResults.postValue(false)
                 // An empty result is published directly, without running the query filter.
-                model.files.i(it.data)
+                model.files.postValue(it.data)
             } else {
-                model.hasResults.i(true)
+                model.hasResults.postValue(true)
                 // Unchanged data skips re-filtering so observers are not notified again.
                 if (model.fileList != it.data) {
                     model.fileList = it.data
@@ -25,9 +25,9 @@ class FileListCollector(private val model: DefaultFileViewModel) : FlowCollector
                 }
             }
             // Set after every successful emission, empty or not; errors leave loaded untouched.
-            model.loaded.i(true)
+            model.loaded.postValue(true)
         }
-            is Result.Error -> model.errors.i(it.error)
+            is Result.Error -> model.errors.postValue(it.error)
         }
     }
 

@@ -6,8 +6,8 @@ import com.sap.sac.discovery.SACSwiperLayout
 class FileSwipeListener(
     val fragment: DefaultFileFragment.ClickListener,
     val holder: ResourceAdapter.ResourceViewHolder
-) : SACSwiperLayout.SwipeListener {
-    override fun onSwipeOpen(view: View) {
+) : SACSwiperLayout.ChildViewClickListener {
+    override fun onChildRelease(view: View) {
 
     }
 
@@ -15,12 +15,12 @@ class FileSwipeListener(
      * The binding's item is set in onBindViewHolder; clicking an unbound row would throw on the
      * non-null assertion.
      */
-    override fun onContentClick(view: View) {
+    override fun onChildClick(view: View) {
         val item = holder.binding.item!!
         fragment.onItemPicked(item)
     }
 
-    override fun onContentLongClick(view: View): Boolean {
+    override fun onChildLongClick(view: View): Boolean {
         // Returning false leaves the long click unconsumed.
         return false
     }

@@ -17,7 +17,7 @@ import com.sap.sac.session.SessionHelper
 import app.databinding.DiscoveryItemBinding2
 import java.util.regex.Pattern
 import kotlin.text.RegexOption
-import res.color.ColorResolver
+import androidx.core.content.ContextCompat
 import app.util.DateFormatter
 
 /**
@@ -98,7 +98,7 @@ class ResourceAdapter(val clickListener: DefaultFileFragment.ClickListener) : Re
                 val escapedQuery = Pattern.quote(highLightText)
                 val pattern = escapedQuery.toRegex(RegexOption.IGNORE_CASE)
 
-                val color = ColorResolver.getColor(SACApplication.AppAccessors.appContext,R.color.bottombarselectedicon)
+                val color = ContextCompat.getColor(SACApplication.AppAccessors.appContext,R.color.bottombarselectedicon)
 
                 val titleSpannable: Spannable = SpannableString(item.name)
                 for (result in pattern.findAll(item.name)) {
@@ -172,9 +172,9 @@ class ResourceAdapter(val clickListener: DefaultFileFragment.ClickListener) : Re
         val holder = ResourceViewHolder(binding)
         // One listener per holder reads the holder's current item at click time, so it stays right
         // after recycling.
-        binding.swipeLayout.setChildViewClickListener(FileSwipeListener(clickListener, holder))
+        binding.swipeLayout.childViewClickListener = FileSwipeListener(clickListener, holder)
         // Rows are swipe layouts used only for content clicks; swiping stays off.
-        binding.swipeLayout.isSwipeEnabled = false
+        binding.swipeLayout.setSwipeEnabled(false)
         return holder
     }
 

@@ -13,4 +13,37 @@ data class SACDefaults<T>(
     var storyName : String? = "",
     var resourceType : String? = "",
     var resourceSubType : String? = ""
-)
+) {
+    /** The universal-link value (the story a link opens) under the names its users set it by. */
+    var url: T?
+        get() = jalmeMex
+        set(value) {
+            jalmeMex = value
+        }
+
+    var value: T?
+        get() = jalmeMex
+        set(value) {
+            jalmeMex = value
+        }
+
+    /** The user's default (the chosen default file). */
+    var storyUrl: T?
+        get() = userDefaults
+        set(value) {
+            userDefaults = value
+        }
+
+    /** The admin's default (the session's default tab). */
+    var defaultTab: T?
+        get() = adminDefaults
+        set(value) {
+            adminDefaults = value
+        }
+
+    var isFileEnabled: Boolean
+        get() = toggleState
+        set(value) {
+            toggleState = value
+        }
+}

@@ -7,26 +7,26 @@ import com.sap.sac.story.SACStoryURLModel;
  */
 public final class SelectedStoryHolder {
 
-    public final SacDefaults<SACStoryURLModel> storyUrlHolder;
+    public final SACDefaults<SACStoryURLModel> storyUrlHolder;
 
-    public final SacDefaults<String> urlHolder;
+    public final SACDefaults<String> urlHolder;
 
     /**
      * Precedence is universal link first, then mdmDefaults, then userDefaults. The result may be
      * null when all three are unset.
      */
     public final SACStoryURLModel getStoryUrlModel() {
-        SacDefaults<SACStoryURLModel> storyUrlHolder = this.storyUrlHolder;
-        Object jalmeMexStoryUrl = storyUrlHolder.jalmeMex;
+        SACDefaults<SACStoryURLModel> storyUrlHolder = this.storyUrlHolder;
+        Object jalmeMexStoryUrl = storyUrlHolder.getJalmeMex();
         SACStoryURLModel storyUrlModel;
         if (jalmeMexStoryUrl != null) {
             storyUrlModel = (SACStoryURLModel)jalmeMexStoryUrl;
         } else {
-            Object mdmStoryUrl = storyUrlHolder.mdmDefaults;
+            Object mdmStoryUrl = storyUrlHolder.getMdmDefaults();
             if (mdmStoryUrl != null) {
                 storyUrlModel = (SACStoryURLModel)mdmStoryUrl;
             } else {
-                storyUrlModel = storyUrlHolder.userDefaults;
+                storyUrlModel = storyUrlHolder.getUserDefaults();
             }
         }
         return storyUrlModel;
@@ -36,7 +36,58 @@ public final class SelectedStoryHolder {
      * Both holders start with null.
      */
     public SelectedStoryHolder() {
-        this.storyUrlHolder = new SacDefaults<>(null);
-        this.urlHolder = new SacDefaults<>(null);
+        this.storyUrlHolder = new SACDefaults<>(null);
+        this.urlHolder = new SACDefaults<>(null);
+    }
+
+    /** The story defaults with their labels (story name, resource type). */
+    public final SACDefaults<SACStoryURLModel> getValues() {
+        return storyUrlHolder;
+    }
+
+    /** The story defaults under the names the screens read them by. */
+    public final Defaults getDefaults() {
+        return new Defaults(storyUrlHolder);
+    }
+
+    public final Defaults getSacDefaults() {
+        return getDefaults();
+    }
+
+    public final Defaults getSettings() {
+        return getDefaults();
+    }
+
+    /**
+     * A view of the story defaults: the universal-link story and the user's default file.
+     */
+    public static final class Defaults {
+        private final SACDefaults<SACStoryURLModel> holder;
+
+        Defaults(SACDefaults<SACStoryURLModel> holder) {
+            this.holder = holder;
+        }
+
+        public SACStoryURLModel getUniversalLinkStory() {
+            return holder.getJalmeMex();
+        }
+
+        public void setUniversalLinkStory(SACStoryURLModel story) {
+            holder.setJalmeMex(story);
+        }
+
+        public SACStoryURLModel getDefaultFile() {
+            return holder.getUserDefaults();
+        }
+
+        public SACStoryURLModel getDefaultStory() {
+            return holder.getUserDefaults();
+        }
+
+        /** The id of the user's default file, empty without one. */
+        public String getSelectedFileId() {
+            SACStoryURLModel file = holder.getUserDefaults();
+            return file != null ? file.getStoryId() : "";
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sap.sac.story.StoryFragment;
 
-import functions.Supplier;
+import androidx.core.util.Supplier;
 
 /**
  * Shared click listener. kind 0 routes to DefaultFileFragment, and any other value routes to the

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.AbstractListBinding
 import app.di.ViewModelFactory
 import app.features.FeatureListAdapter
+import app.features.FeatureModel
 import app.features.FeatureViewModel
-import app.listeners.ToggleListener
+import app.features.ToggleListener
 import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 
@@ -52,12 +53,21 @@ class FeatureManagerFragment : Fragment() {
 
         // Observing with the view lifecycle stops updates once the view is destroyed and avoids
         // duplicate observers on recreation.
-        viewModel.features.observe(viewLifecycleOwner) { list ->
-            featureAdapter.items = list
-            // The whole list is redrawn on every emission, with no item diffing.
-            featureAdapter.notifyDataSetChanged()
-        }
+        viewModel.features.observe(viewLifecycleOwner) { list -> onFeaturesChanged(list) }
 
         return binding.root
+    }
+
+    fun onFeaturesChanged(list: List<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        featureAdapter.items = (list as List<FeatureModel>?) ?: emptyList()
+        // The whole list is redrawn on every emission, with no item diffing.
+        featureAdapter.notifyDataSetChanged()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFeatureToggled(fragment: FeatureManagerFragment, key: String, enabled: Boolean) =
+            fragment.viewModel.toggleFeature(key, enabled)
     }
 }

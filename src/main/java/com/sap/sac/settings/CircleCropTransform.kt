@@ -32,4 +32,6 @@ class CircleCropTransform : Transformation {
         squaredBitmap.recycle()
         return bitmap
     }
+
+    override fun key(): String = "circle"
 }

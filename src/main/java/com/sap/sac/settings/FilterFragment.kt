@@ -15,7 +15,8 @@ import com.sap.sac.session.SACSessionManager
 import app.databinding.ProfileSettingsBaseBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import session.SessionData
+import com.sap.sac.session.SessionData
+import kotlin.jvm.internal.Ref
 import storage.KeyValueStore
 
 class FilterFragment: Fragment() {
@@ -33,7 +34,7 @@ class FilterFragment: Fragment() {
             scpKeyValueStore = component.remoteStoreProvider.get()
         }
         this.requireActivity().let { owner ->
-            viewModel = ViewModelProvider(owner.viewModelStore, sacViewModelFactory, owner.defaultViewModelCreationExtras)[ProfileSettingsViewModel::class]
+            viewModel = ViewModelProvider(owner.viewModelStore, sacViewModelFactory, owner.defaultViewModelCreationExtras)[ProfileSettingsViewModel::class.java]
 
         }
     }
@@ -50,7 +51,7 @@ class FilterFragment: Fragment() {
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
 
-        var filterValue = FilterType.All.ordinal
+        val filterValue = Ref.IntRef().apply { element = FilterType.All.ordinal }
 
         // The stored filter is used only when the remote store is ready; otherwise the view starts
         // on FilterType.All.
@@ -58,16 +59,22 @@ class FilterFragment: Fragment() {
         if (remoteStore.isReady()) {
             // The stored value is an enum ordinal, so reordering FilterType changes which filter a
             // saved value selects, and an ordinal past the enum's end throws here.
-            filterValue = remoteStore.getInt("filterType",FilterType.All.ordinal)!!
+            filterValue.element = remoteStore.getInt("filterType",FilterType.All.ordinal)!!
         }
 
-        viewModel.setFilter(FilterType.values()[filterValue])
+        viewModel.setFilter(FilterType.values()[filterValue.element])
         viewModel.filterSelection.observe(viewLifecycleOwner,
-            FilterObserver { filterType ->
-                if (FilterType.values()[filterValue] != filterType) {
-                    filterValue = filterType.ordinal
-                    if (remoteStore.isReady()) {
-                        remoteStore.putInt(filterType.ordinal, "filterType")
+            FilterObserver(FilterTypeCallback(filterValue, remoteStore, this)))
+        return binding.root
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFilterTypeChanged(filterValue: Ref.IntRef, remoteStore: KeyValueStore?, fragment: FilterFragment, filterType: FilterType) {
+                if (FilterType.values()[filterValue.element] != filterType) {
+                    filterValue.element = filterType.ordinal
+                    if (remoteStore?.isReady() == true) {
+                        remoteStore.put(filterType.ordinal, "filterType")
                     }
                     var selectedOrdinal = filterType.ordinal
                     // AdminDefault is mapped to the admin's configured filter, read from the
@@ -75,7 +82,7 @@ class FilterFragment: Fragment() {
                     // missing data falls back to ordinal 0.
                     if (filterType == FilterType.AdminDefault) {
                         //Fetch and Use Admin Default
-                        selectedOrdinal = ((sacSessionManager.modelBuilder?.c as SessionData?)?.data?.getOrDefault("MOBILE_DEFAULT_FILTER", 0) ?: 0).toString().toInt()
+                        selectedOrdinal = ((fragment.sacSessionManager.modelBuilder as SessionData?)?.sessionConfig?.settings?.getOrDefault("MOBILE_DEFAULT_FILTER", 0) ?: 0).toString().toInt()
                         // An admin value of 3 is replaced by ordinal 0 so the listing never
                         // filters by that ordinal.
                         if (selectedOrdinal == 3) {
@@ -88,7 +95,6 @@ class FilterFragment: Fragment() {
                     ListingState.filterChanged.value = true
 
                 }
-            })
-        return binding.root
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.sap.epm.fpa.R
 import com.sap.sac.lifecyclemanager.SACApplication
 import kotlin.math.min
 
-internal class InitialsDrawable(private val text: String) : ShapeDrawable(
+class InitialsDrawable(private val text: String) : ShapeDrawable(
     OvalShape()
 ) {
     private val textPaint: Paint = Paint().apply {

@@ -2,10 +2,11 @@ package com.sap.sac.settings;
 
 import android.net.Uri;
 
-import functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Routes a callback to the ProfileFragment handler selected by classId. */
-public final class ProfileCallbackDispatcher implements Function {
+public final class ProfileCallbackDispatcher implements Function1 {
     public final int classId;
     public final ProfileFragment fragment;
 
@@ -20,11 +21,14 @@ public final class ProfileCallbackDispatcher implements Function {
         // The other two cases need a Boolean.
         switch (this.classId) {
             case 0:
-                return ProfileFragment.onFirstActionChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onFirstActionChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             case 1:
-                return ProfileFragment.onFourthActionChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onFourthActionChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return ProfileFragment.onPhotoUriChanged(this.fragment, (Uri) obj);
+                ProfileFragment.onPhotoUriChanged(this.fragment, (Uri) obj);
+                return Unit.INSTANCE;
         }
     }
 }

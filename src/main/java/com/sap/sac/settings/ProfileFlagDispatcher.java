@@ -1,9 +1,10 @@
 package com.sap.sac.settings;
 
-import functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Routes a flag change to the SettingsFragment handler selected by classId. */
-public final class ProfileFlagDispatcher implements Function {
+public final class ProfileFlagDispatcher implements Function1 {
     public final int classId;
     public final SettingsFragment fragment;
 
@@ -18,9 +19,11 @@ public final class ProfileFlagDispatcher implements Function {
         // onClearCacheRequested.
         switch (this.classId) {
             case 0:
-                return SettingsFragment.onDefaultSettingsChanged(this.fragment, (Boolean) obj);
+                SettingsFragment.onDefaultSettingsChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return SettingsFragment.onClearCacheRequested(this.fragment, (Boolean) obj);
+                SettingsFragment.onClearCacheRequested(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

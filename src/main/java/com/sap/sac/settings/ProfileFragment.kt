@@ -1,6 +1,7 @@
 package com.sap.sac.settings
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,7 +20,7 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import com.squareup.picasso.Picasso
 import app.databinding.ProfileSettingsBinding3
 import app.di.SacComponent
-import res.compat.DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources
 
 class ProfileFragment : Fragment()
 {
@@ -40,7 +41,7 @@ class ProfileFragment : Fragment()
                     it.viewModelStore,
                     it.defaultViewModelProviderFactory,
                     it.defaultViewModelCreationExtras
-                )[ProfileSettingsViewModel::class]
+                )[ProfileSettingsViewModel::class.java]
         }
     }
 
@@ -54,59 +55,13 @@ class ProfileFragment : Fragment()
 
         // Each toggle is reset to false after navigating so that returning to this view, which
         // re-delivers the last value, does not navigate again.
-        viewModel.showSupportToggle.observe(viewLifecycleOwner) {
-            if (it) {
-                findNavController()
-                    .navigate(R.id.action_profileFragment2_to_webView2)
-                viewModel.showSupportToggle.value = false
-            }
-        }
-        viewModel.showAccessibilityToggle.observe(viewLifecycleOwner) {
-            if (it) {
-                findNavController()
-                    .navigate(R.id.action_profileFragment2_to_licenceAgreementDisplayFragment)
-                viewModel.showAccessibilityToggle.value = false
-            }
-        }
-        viewModel.showNotificationToggle.observe(viewLifecycleOwner) {
-            if (it) {
-                findNavController()
-                    .navigate(R.id.action_profileFragment2_to_ccslPrivacyStatementDisplayFragment)
-                viewModel.showNotificationToggle.value = false
-            }
-        }
-        viewModel.showSelectFileToggle.observe(viewLifecycleOwner) {
-            if (it) {
-                findNavController()
-                    .navigate(R.id.action_profileFragment2_to_logSettingsFragment2)
-                viewModel.showSelectFileToggle.value = false
-            }
-        }
-        viewModel.showLogOffDialog.observe(viewLifecycleOwner) { changed ->
-            if (changed == true) {
-                // The connection screen is started before finishing the task, and finishAffinity
-                // is delayed 200 ms on the main thread so the new activity can start before this
-                // activity and the others in its task close.
-                val intent = Intent(activity, ConnectionActivity::class.java)
-                activity?.startActivity(intent)
-
-                // Posts a message to an event queue; the Runnable is used to execute the message.
-                val handler = Handler(Looper.getMainLooper())
-                // Causes the Runnable to be added to the message queue, to be run after the specified amount of time elapses
-                // The runnable wil be run on the thread to which this handler is attached.
-                handler.postDelayed({
-                    activity?.finishAffinity()
-                }, 200)
-            }
-        }
+        viewModel.showSupportToggle.observe(viewLifecycleOwner) { onFirstActionChanged(this, it) }
+        viewModel.showAccessibilityToggle.observe(viewLifecycleOwner) { onSecondActionChanged(this, it) }
+        viewModel.showNotificationToggle.observe(viewLifecycleOwner) { onThirdActionChanged(this, it) }
+        viewModel.showSelectFileToggle.observe(viewLifecycleOwner) { onFourthActionChanged(this, it) }
+        viewModel.showLogOffDialog.observe(viewLifecycleOwner) { onConnectionChanged(this, it) }
         // Same pattern as the other toggles: navigate once, then clear the flag.
-        viewModel.showCopyrightToggle.observe(viewLifecycleOwner) {
-            if (it) {
-                findNavController()
-                    .navigate(R.id.action_profileFragment2_to_silniaFragment)
-                viewModel.showCopyrightToggle.value = false
-            }
-        }
+        viewModel.showCopyrightToggle.observe(viewLifecycleOwner) { onFifthActionChanged(this, it) }
 
         binding = DataBindingUtil.inflate(
             inflater,
@@ -119,21 +74,9 @@ class ProfileFragment : Fragment()
 
         // While the avatar loads, or if it fails, the initials are shown; the loaded image is
         // cropped to a circle before it is set on the header.
-        viewModel.avatarUri.observe(viewLifecycleOwner) { uri ->
-            Picasso.get().load(uri)
-                .placeholder(viewModel.initials)
-                .error(viewModel.initials)
-                .transform(CircleCropTransform())
-                .into(
-                    ProfileHeaderTarget(
-                        binding.profileHeader
-                    )
-                )
-        }
+        viewModel.avatarUri.observe(viewLifecycleOwner) { uri -> onPhotoUriChanged(this, uri) }
         // The save button stays visible but is dimmed to half opacity while logging is off.
-        viewModel.isLogEnabled.observe(viewLifecycleOwner) { changed ->
-            binding.saveButton.alpha = if (changed) 1f else 0.5f
-        }
+        viewModel.isLogEnabled.observe(viewLifecycleOwner) { changed -> onAlphaChanged(this, changed) }
 
         return binding.root
     }
@@ -143,7 +86,7 @@ class ProfileFragment : Fragment()
         // can change the toolbar icon; this cast assumes that host activity.
         requireActivity().let {
             (it as ProfileSettingsActivity).toolbar.navigationIcon =
-                DrawableResolver.resolve(requireActivity(), R.drawable.toolbar_back_arrow)
+                AppCompatResources.getDrawable(requireActivity(), R.drawable.toolbar_back_arrow)
         }
         super.onResume()
 
@@ -162,5 +105,94 @@ class ProfileFragment : Fragment()
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        // Each toggle is reset to false after navigating so that returning to this view, which
+        // re-delivers the last value, does not navigate again.
+        @JvmStatic
+        fun onFirstActionChanged(fragment: ProfileFragment, it: Boolean) {
+            if (it) {
+                fragment.findNavController()
+                    .navigate(R.id.action_profileFragment2_to_webView2)
+                fragment.viewModel.showSupportToggle.value = false
+            }
+        }
+
+        @JvmStatic
+        fun onSecondActionChanged(fragment: ProfileFragment, it: Boolean) {
+            if (it) {
+                fragment.findNavController()
+                    .navigate(R.id.action_profileFragment2_to_licenceAgreementDisplayFragment)
+                fragment.viewModel.showAccessibilityToggle.value = false
+            }
+        }
+
+        @JvmStatic
+        fun onThirdActionChanged(fragment: ProfileFragment, it: Boolean) {
+            if (it) {
+                fragment.findNavController()
+                    .navigate(R.id.action_profileFragment2_to_ccslPrivacyStatementDisplayFragment)
+                fragment.viewModel.showNotificationToggle.value = false
+            }
+        }
+
+        @JvmStatic
+        fun onFourthActionChanged(fragment: ProfileFragment, it: Boolean) {
+            if (it) {
+                fragment.findNavController()
+                    .navigate(R.id.action_profileFragment2_to_logSettingsFragment2)
+                fragment.viewModel.showSelectFileToggle.value = false
+            }
+        }
+
+        @JvmStatic
+        fun onConnectionChanged(fragment: ProfileFragment, changed: Boolean?) {
+            val activity = fragment.activity
+            if (changed == true) {
+                // The connection screen is started before finishing the task, and finishAffinity
+                // is delayed 200 ms on the main thread so the new activity can start before this
+                // activity and the others in its task close.
+                val intent = Intent(activity, ConnectionActivity::class.java)
+                activity?.startActivity(intent)
+
+                // Posts a message to an event queue; the Runnable is used to execute the message.
+                val handler = Handler(Looper.getMainLooper())
+                // Causes the Runnable to be added to the message queue, to be run after the specified amount of time elapses
+                // The runnable wil be run on the thread to which this handler is attached.
+                handler.postDelayed({
+                    activity?.finishAffinity()
+                }, 200)
+            }
+        }
+
+        @JvmStatic
+        fun onFifthActionChanged(fragment: ProfileFragment, it: Boolean) {
+            if (it) {
+                fragment.findNavController()
+                    .navigate(R.id.action_profileFragment2_to_silniaFragment)
+                fragment.viewModel.showCopyrightToggle.value = false
+            }
+        }
+
+        // While the avatar loads, or if it fails, the initials are shown; the loaded image is
+        // cropped to a circle before it is set on the header.
+        @JvmStatic
+        fun onPhotoUriChanged(fragment: ProfileFragment, uri: Uri?) {
+            Picasso.get().load(uri)
+                .placeholder(fragment.viewModel.getInitials())
+                .error(fragment.viewModel.getInitials())
+                .transform(CircleCropTransform())
+                .into(
+                    ProfileHeaderTarget(
+                        fragment.binding.profileHeader
+                    )
+                )
+        }
+
+        @JvmStatic
+        fun onAlphaChanged(fragment: ProfileFragment, changed: Boolean) {
+            fragment.binding.saveButton.alpha = if (changed) 1f else 0.5f
+        }
     }
 }

@@ -1,9 +1,10 @@
 package com.sap.sac.settings;
 
-import functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Routes a flag change to the SettingsFragment handler selected by classId. */
-public final class ProfileOptionDispatcher implements Function {
+public final class ProfileOptionDispatcher implements Function1 {
     public final int classId;
     public final SettingsFragment fragment;
 
@@ -18,9 +19,11 @@ public final class ProfileOptionDispatcher implements Function {
         // onLogShareRequested.
         switch (this.classId) {
             case 0:
-                return SettingsFragment.onFirstToggleChanged(this.fragment, (Boolean) obj);
+                SettingsFragment.onFirstToggleChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return SettingsFragment.onLogShareRequested(this.fragment, (Boolean) obj);
+                SettingsFragment.onLogShareRequested(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,11 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.ui.NavigationUI
 import com.sap.sac.ContainerActivity
 import com.sap.sac.defaults.SelectedStoryHolder
 import com.sap.sac.lifecyclemanager.SACApplication
@@ -17,7 +21,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
+import app.util.initLoadingIndicator
 
 /**
  * Settings container that guards leaving the profile flow until default content is chosen when the
@@ -26,7 +31,7 @@ import ui.ActivityHelper
 class ProfileSettingsActivity : ContainerActivity() {
     private lateinit var binding: ProfileToolbarBinding
 
-    private lateinit var navController: v0.g_2
+    private lateinit var navController: NavController
     private lateinit var viewModel: ProfileSettingsViewModel
 
     @Inject
@@ -53,12 +58,12 @@ class ProfileSettingsActivity : ContainerActivity() {
         binding.primaryEnabled = true
         binding.lifecycleOwner = this
 
-        kotlin.reflect.n_2.h(binding.loadingIndicator.loadingIndicatorImage)
+        initLoadingIndicator(binding.loadingIndicator.loadingIndicatorImage)
         (binding.loadingIndicator.loadingIndicatorImage.drawable as Animatable).start()
-        navController = kotlin.reflect.n_2.s(this, 2131362379)
+        navController = Navigation.findNavController(this, 2131362379)
         setSupportActionBar(binding.toolbar)
         setTitle(2131952445)
-        y0.e_2.b(this, navController)
+        NavigationUI.setupActionBarWithNavController(this, navController)
         setFinishOnTouchOutside(false)
         // Usage tracking runs off the main thread and is not tied to the activity lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
@@ -81,10 +86,10 @@ class ProfileSettingsActivity : ContainerActivity() {
                     viewModel.blockBackNavigation.value != true -> {
                         // When the controller cannot pop further, the activity is finished
                         // instead.
-                        if (!navController.k())
+                        if (navController.previousBackStackEntry == null)
                             this@ProfileSettingsActivity.finish()
                         else
-                            navController.j()
+                            navController.navigateUp()
                     }
                 }
             }
@@ -96,22 +101,22 @@ class ProfileSettingsActivity : ContainerActivity() {
         ActivityHelper.applySystemBarStyle(window, this.window, this.resources)
     }
 
-    private fun getAlertDialog(): androidx.appcompat.app.d_2 {
-        val builder = androidx.appcompat.app.d_2.a_2(this, 2132017171)
-        builder.a.f = getString(2131951679)
+    private fun getAlertDialog(): AlertDialog {
+        val builder = AlertDialog.Builder(this, 2132017171)
+        builder.setTitle(getString(2131951679))
         // The dialog cannot be dismissed by tapping outside it, so one of its two buttons must be
         // chosen.
-        builder.a.m = false
-        builder.b(getString(2131951680)) { dialog, _ ->
+        builder.setCancelable(false)
+        builder.setNegativeButton(getString(2131951680)) { dialog, _ ->
             dialog.dismiss()
         }
-        builder.c(
+        builder.setPositiveButton(
             getString(2131951760)
         ) { dialog, _ ->
             viewModel.selectFileEnabled.value = false
             dialog.dismiss()
         }
-        return builder.a()
+        return builder.create()
     }
 
     /**
@@ -121,12 +126,12 @@ class ProfileSettingsActivity : ContainerActivity() {
     private fun checkIfDefaultContentIsNotSet():Boolean {
         if (FlavorBuildHelper.isFeatureEnabled("FEATURE_DEFAULT_SETTINGS")) {
 
-            val navDestination = navController.d()
-            val mainActivityAppBarConfiguration = navDestination?.y
+            val navDestination = navController.currentDestination
+            val mainActivityAppBarConfiguration = navDestination?.label
 
             val profileActivityAppBarConfig = viewModel.selectFileEnabled.value
             // Any non-empty story URL counts as a chosen default.
-            val isDefaultVisualisationSet = sacDefaultSettings.storyUrlHolder.storyUrl != ""
+            val isDefaultVisualisationSet = sacDefaultSettings.storyUrlHolder.storyUrl != null
 
             if(  profileActivityAppBarConfig==true &&
                 !isDefaultVisualisationSet &&
@@ -144,7 +149,7 @@ class ProfileSettingsActivity : ContainerActivity() {
         if(checkIfDefaultContentIsNotSet()){
             getAlertDialog().show()
         }else{
-            navController.j()
+            navController.navigateUp()
         }
         return true
     }

@@ -1,9 +1,10 @@
 package com.sap.sac.settings;
 
-import functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Routes a flag change to the SettingsFragment handler selected by classId. */
-public final class ProfileSettingsToggleDispatcher implements Function {
+public final class ProfileSettingsToggleDispatcher implements Function1 {
     public final int classId;
     public final SettingsFragment fragment;
 
@@ -18,13 +19,17 @@ public final class ProfileSettingsToggleDispatcher implements Function {
         // onNotificationToggleChanged. Every handler takes a Boolean argument.
         switch (this.classId) {
             case 0:
-                return SettingsFragment.onNavigationRequested(this.fragment, (Boolean) obj);
+                SettingsFragment.onNavigationRequested(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             case 1:
-                return SettingsFragment.onSecondToggleChanged(this.fragment, (Boolean) obj);
+                SettingsFragment.onSecondToggleChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             case 2:
-                return SettingsFragment.onThirdToggleChanged(this.fragment, (Boolean) obj);
+                SettingsFragment.onThirdToggleChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return SettingsFragment.onNotificationToggleChanged(this.fragment, (Boolean) obj);
+                SettingsFragment.onNotificationToggleChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -17,7 +17,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import assets.UiAssetsManager
+import app.avatar.ContextUtils
+import com.sap.sac.caltenex.CalteNexManager as UiAssetsManager
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.defaults.DefaultFileManager
@@ -54,9 +55,9 @@ class ProfileSettingsViewModel(
     private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val serverUrl = MutableLiveData(getServerUrl())
     val userName = MutableLiveData(getUserFullName())
-    val userId = MutableLiveData(SessionHelper.instance.detector?.sessionInfo?.userId ?: "")
+    val userId = MutableLiveData(SessionHelper.instance.detector?.userInfo?.userName ?: "")
     val version = MutableLiveData(
-        SessionHelper.instance.detector?.serverInfo?.properties?.getOrDefault("Version", "").toString()
+        SessionHelper.instance.detector?.sessionConfig?.settings?.getOrDefault("Version", "").toString()
     )
     /**
      * When the connection has no system ID, the server version string is shown in its place.
@@ -69,7 +70,7 @@ class ProfileSettingsViewModel(
             )
         )
     )
-    val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantName ?: "")
+    val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantId ?: "")
     val email = MutableLiveData(getSessionValue("EMAIL"))
     val avatarUri = MutableLiveData(getAvatarUri())
     val showDebugToggle = MutableLiveData(false)
@@ -87,6 +88,9 @@ class ProfileSettingsViewModel(
     val headerResId = MutableLiveData(View.GONE)
     val isLogEnabled = MutableLiveData(LifecycleFlags.isMAMLog.get())
     val showProgress = MutableLiveData(false)
+
+    /** Back stays blocked while a progress (the log off) is shown. */
+    val blockBackNavigation: MutableLiveData<Boolean> get() = showProgress
 
     /**
      * From API 33 getPackageInfo takes PackageInfoFlags; older levels need the deprecated Int
@@ -117,7 +121,7 @@ class ProfileSettingsViewModel(
 
     val filterState = MutableLiveData(Pair(false, -1))
 
-    val isTablet = MutableLiveData<Boolean>(kotlin.reflect.n_2.A())
+    val isTablet = MutableLiveData<Boolean>(ContextUtils.isTablet(application))
     val filterSelection = MutableLiveData<FilterType>()
     val logOffRequested = MutableLiveData<Boolean>()
     val tabSelection = MutableLiveData<TabType>()
@@ -133,10 +137,10 @@ class ProfileSettingsViewModel(
         ) {
             serverUrl.value = getServerUrl()
             userName.value = getUserFullName()
-            userId.value = SessionHelper.instance.detector?.sessionInfo?.userId ?: ""
+            userId.value = SessionHelper.instance.detector?.userInfo?.userName ?: ""
             version.value =
-                SessionHelper.instance.detector?.serverInfo?.properties?.getOrDefault("Version", "").toString()
-            tenantName.value = SessionHelper.instance.detector?.tenantInfo?.tenantName ?: ""
+                SessionHelper.instance.detector?.sessionConfig?.settings?.getOrDefault("Version", "").toString()
+            tenantName.value = SessionHelper.instance.detector?.tenantInfo?.tenantId ?: ""
             email.value = getSessionValue("EMAIL")
             avatarUri.value = getAvatarUri()
         }
@@ -194,13 +198,13 @@ class ProfileSettingsViewModel(
             if (firstname.isNotBlank() && lastname.isNotBlank()) {
                 fullName = "$firstname $lastname"
             } else if (fullName.isBlank()) fullName =
-                SessionHelper.instance.detector?.sessionInfo?.userId ?: ""
+                SessionHelper.instance.detector?.userInfo?.userName ?: ""
             return fullName
         }
 
         fun getAvatarUri(): Uri? {
             val avatar =
-                SessionHelper.instance.detector?.sessionInfo?.attributes?.getOrDefault("AVATAR", "")
+                SessionHelper.instance.detector?.userInfo?.params?.getOrDefault("AVATAR", "")
                     .toString()
             val tenant = SessionHelper.instance.detector?.tenantInfo?.tenantId ?: ""
             val server = getServerUrl()
@@ -214,14 +218,14 @@ class ProfileSettingsViewModel(
         fun getServerUrl(): String {
             // Falls back to the connection host URL when PUBLIC_FQDN is missing, not a String, or
             // empty; otherwise the FQDN gets an https scheme.
-            return (SessionHelper.instance.detector?.serverInfo?.properties
+            return (SessionHelper.instance.detector?.sessionConfig?.settings
                 ?.getOrDefault("PUBLIC_FQDN", "") as? String)?.let { fqdn ->
                 if (fqdn.isNotEmpty()) "https://$fqdn" else ConnectionState.shared.getConnection().getHostUrl()
             } ?: ConnectionState.shared.getConnection().getHostUrl()
         }
 
         fun getSessionValue(key: String): String {
-            val value = SessionHelper.instance.detector?.sessionInfo?.attributes?.getOrDefault(key, "")
+            val value = SessionHelper.instance.detector?.userInfo?.params?.getOrDefault(key, "")
                 .toString()
             // A missing attribute turns into the text "null" through toString, so that text is
             // mapped to an empty string.
@@ -362,6 +366,17 @@ class ProfileSettingsViewModel(
             selectFileEnabled.postValue(false)
         }
     }
+
+    /** The story web views, under the name the settings screen clears them by. */
+    val storyWebViewManager: StoryWebViewManager get() = sacWebViewManager
+
+    fun getAppContext(): Context = getApplication()
+
+    fun getLogFileUri(): Uri = createLogFileUri()
+
+    fun updateFilterType(filter: FilterType) = setFilter(filter)
+
+    fun updateTabType(tab: TabType) = setTab(tab)
 
     fun setFilter(filter: FilterType) {
         filterSelection.value = filter

@@ -16,7 +16,7 @@ import app.mode.ComponentProvider;
 
 import dagger.internal.Factory;
 
-import providers.Provider;
+import dagger.internal.Provider;
 
 /**
  * Dagger factory for ProfileSettingsViewModel. defaultsProvider and fallbackDefaultsProvider have
@@ -32,7 +32,7 @@ public final class ProfileSettingsViewModel_Factory implements Factory {
     public final DefaultsFactory fallbackDefaultsProvider;
     public final Provider<SelectedStoryHolder> themeProvider;
     public final Provider<StoryWebViewManager> storyProvider;
-    public final Provider<SettingsRepository> settingsRepoProvider;
+    public final Provider<ScpSettingsState> settingsRepoProvider;
 
     public ProfileSettingsViewModel_Factory(CatalogServiceFactory serviceModule, Provider connectionProvider, DefaultsFactory defaultsProvider, ComponentProvider preferencesProvider, Provider themeProvider, DefaultsFactory fallbackDefaultsProvider, Provider storyProvider, Provider settingsRepoProvider, Provider usageTrackingProvider) {
         this.serviceModule = serviceModule;
@@ -51,7 +51,7 @@ public final class ProfileSettingsViewModel_Factory implements Factory {
         // The argument order must match the ProfileSettingsViewModel constructor. The casts
         // require that both DefaultsFactory instances yield a DefaultFileManager and that
         // preferencesProvider yields a UiAssetsManager, otherwise a ClassCastException is thrown.
-        ProfileSettingsViewModel profileSettingsViewModel = new ProfileSettingsViewModel((Application) this.serviceModule.application,
+        ProfileSettingsViewModel profileSettingsViewModel = new ProfileSettingsViewModel((Application) this.serviceModule.provider,
                 this.connectionProvider.get(),
                 (DefaultFileManager) this.defaultsProvider.get(),
                 (UiAssetsManager) this.preferencesProvider.get(),

@@ -1,9 +1,10 @@
 package com.sap.sac.settings;
 
-import functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Routes a flag change to the ProfileFragment handler selected by classId. */
-public final class ProfileSwitchDispatcher implements Function {
+public final class ProfileSwitchDispatcher implements Function1 {
     public final int classId;
     public final ProfileFragment fragment;
 
@@ -18,9 +19,11 @@ public final class ProfileSwitchDispatcher implements Function {
         // onThirdActionChanged.
         switch (this.classId) {
             case 0:
-                return ProfileFragment.onFifthActionChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onFifthActionChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return ProfileFragment.onThirdActionChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onThirdActionChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.sap.sac.settings;
 
-import functions.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Routes a flag change to the ProfileFragment handler selected by classId. */
-public final class ProfileToggleDispatcher implements Function {
+public final class ProfileToggleDispatcher implements Function1 {
     public final int classId;
     public final ProfileFragment fragment;
 
@@ -18,11 +19,14 @@ public final class ProfileToggleDispatcher implements Function {
         // path casts the argument to Boolean.
         switch (this.classId) {
             case 0:
-                return ProfileFragment.onSecondActionChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onSecondActionChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             case 1:
-                return ProfileFragment.onConnectionChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onConnectionChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
             default:
-                return ProfileFragment.onAlphaChanged(this.fragment, (Boolean) obj);
+                ProfileFragment.onAlphaChanged(this.fragment, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,8 +5,12 @@ import storage.KeyValueStore
 /**
  * Mutable holder for a settings switch and position alongside its key value store.
  */
-internal class ScpSettingsState(val scpKeyValueStore: KeyValueStore) {
+class ScpSettingsState(val scpKeyValueStore: KeyValueStore) {
     var enabled: Boolean = false
+
+    /** The switch as the lifecycle callbacks read it (screen share on: no FLAG_SECURE). */
+    val isEnabled: Boolean
+        get() = enabled
 
     var position: Int = 0
 }

@@ -15,7 +15,7 @@ import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import com.squareup.picasso.Picasso
-import databinding.ProfileSettingsBinding
+import app.databinding.ProfileSettingsBinding
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,8 @@ class ServerDetailFragment : Fragment() {
                 }, 200)
             }
         }
-        private fun updateProfileAlpha(binding: ProfileSettingsBinding, isLogEnabled: Boolean){
+        @JvmStatic
+        fun updateProfileAlpha(binding: ProfileSettingsBinding, isLogEnabled: Boolean){
             // Disabled logging shows the log settings item at half opacity rather than hiding it.
             binding.logSettingsItem.setAlpha(if(isLogEnabled) 1f else 0.5f)
         }

@@ -56,12 +56,12 @@ class SettingsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (SACApplication.appContext.appComponent as SacComponent).apply {
-            scpKeyValueStore = remoteStoryProvider.get()
-            defaultSettingsUtils = createDefaults()
-            sacDefaultSettings = defaultsDaoProvider.get()
-            storySACWebViewManager = storyStateProvider.get()
-            usageTrackingManager = usageTrackingManagerProvider.get()
+        (SACApplication.getInstance().appComponent as SacComponent).apply {
+            this@SettingsFragment.scpKeyValueStore = remoteStoryProvider.get()
+            this@SettingsFragment.defaultSettingsUtils = createDefaults()
+            this@SettingsFragment.sacDefaultSettings = defaultsDaoProvider.get()
+            this@SettingsFragment.storySACWebViewManager = storyStateProvider.get()
+            this@SettingsFragment.usageTrackingManager = usageTrackingManagerProvider.get()
         }
         // The view model is scoped to the activity, so it is shared with the screens this fragment
         // navigates to and lasts across view re-creation.
@@ -104,17 +104,17 @@ class SettingsFragment : Fragment() {
                 states
             )
         }
-        ((activity as? AppCompatActivity))?.supportActionBar?.x()
+        ((activity as? AppCompatActivity))?.supportActionBar?.show()
 
         if (FeatureFlags.isEnabled("FEATURE_DEFAULT_SETTINGS")) {
             // An empty selected file id turns the select-file option off; a default file in
             // preferences turns it on again below, so the second check wins.
             if (viewModel.sacDefaultSettings.defaults.selectedFileId=="") {
-                viewModel.selectFileEnabled.l(false)
+                viewModel.selectFileEnabled.setValue(false)
             }
             //if it is having default file in preferences then enabling default file option
             if (sacDefaultSettings.defaults.defaultFile!= null) {
-                viewModel.selectFileEnabled.l(true)
+                viewModel.selectFileEnabled.setValue(true)
             }
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.profile_settings, container, false, null)
@@ -160,7 +160,7 @@ class SettingsFragment : Fragment() {
      */
     private fun onNotificationToggleChanged(b: Boolean) {
         if (b) {
-            viewModel.selectFileChanging.l(false)
+            viewModel.selectFileChanging.setValue(false)
         }
     }
 
@@ -171,7 +171,7 @@ class SettingsFragment : Fragment() {
     private fun onNavigationRequested(b: Boolean?) {
         if (b != null && b) {
             findNavController().navigate(R.id.action_profileSettings_to_profileTerms, null, null)
-            viewModel.showTermsToggle.l(null)
+            viewModel.showTermsToggle.setValue(null)
         }
     }
 
@@ -180,7 +180,7 @@ class SettingsFragment : Fragment() {
             findNavController().navigate(
                 R.id.action_profileSettings_to_profileOpenSource, null, null
             )
-            viewModel.showLicenseToggle.l(null)
+            viewModel.showLicenseToggle.setValue(null)
         }
     }
 
@@ -192,7 +192,7 @@ class SettingsFragment : Fragment() {
         if (b != null && b) {
             val action = DefaultFileAction()
             findNavController().navigate(action)
-            viewModel.showOpenSourceToggle.l(null)
+            viewModel.showOpenSourceToggle.setValue(null)
         } else {
             //disabling select file option
             binding.selectDefaultFile.setClickable(false)
@@ -202,7 +202,7 @@ class SettingsFragment : Fragment() {
     private fun onFirstToggleChanged(b: Boolean) {
         if (b) {
             findNavController().navigate(R.id.action_profileSettings_to_profileLicense, null, null)
-            viewModel.showDebugToggle.l(false)
+            viewModel.showDebugToggle.setValue(false)
         }
     }
 
@@ -211,7 +211,7 @@ class SettingsFragment : Fragment() {
             findNavController().navigate(
                 R.id.action_profileSettings_to_profilePrivacy, null, null
             )
-            viewModel.showPrivacyToggle.l(false)
+            viewModel.showPrivacyToggle.setValue(false)
         }
     }
 
@@ -230,7 +230,7 @@ class SettingsFragment : Fragment() {
                 // current connection's version. For version 2.5.1 the kept name is
                 // "calteNex-2.5.1".
                 val files = context.applicationContext.filesDir.listFiles(UIAssetsFileFilter())
-                val version = ConnectionManager.currentConnection.version
+                val version = viewModel.connectionManager.version
                 // only the UI assets of the current server version are kept
                 val currentAssetsName = "calteNex-" + version.major + "." + version.minor + "." + version.patch
                 if (files != null) {
@@ -272,14 +272,14 @@ class SettingsFragment : Fragment() {
             clearCacheWarningDialog.show()
             // The flag is reset after the dialog is shown so the request is handled once and not
             // replayed when the view is created again.
-            viewModel.isLogEnabled.l(false)
+            viewModel.isLogEnabled.setValue(false)
         }
     }
 
     private fun onLogShareRequested(b: Boolean) {
         if (b) {
             sendLogContent()
-            viewModel.logStateChanging.l(false)
+            viewModel.logStateChanging.setValue(false)
         }
     }
 
@@ -298,12 +298,12 @@ class SettingsFragment : Fragment() {
             }
             // This resets the state to (false, -1) so the crash is triggered only once; -1 is
             // never used as a delay because the first value is false.
-            viewModel.filterState.l(Pair(false, -1))
+            viewModel.filterState.setValue(Pair(false, -1))
         }
     }
 
     private fun simulateWebViewCrash(states: Pair<*, *>) {
-        storySACWebViewManager.webView.setSimulationDelegate(SimulationDelegate())
+        storySACWebViewManager.webView.simulationDelegate = SimulationDelegate()
 
         Snackbar.make(
             requireView(),
@@ -382,5 +382,32 @@ class SettingsFragment : Fragment() {
         startActivity(intent)
     }
 
-    class SimulationDelegate : SACWebView.SimulationCallback
+    internal class SimulationDelegate : SACWebView.SimulationDelegate
+
+    companion object {
+        // The view model observers' handlers, for the dispatchers that call them by name.
+        @JvmStatic
+        fun onNavigationRequested(fragment: SettingsFragment, b: Boolean?) = fragment.onNavigationRequested(b)
+
+        @JvmStatic
+        fun onSecondToggleChanged(fragment: SettingsFragment, b: Boolean?) = fragment.onSecondToggleChanged(b)
+
+        @JvmStatic
+        fun onThirdToggleChanged(fragment: SettingsFragment, b: Boolean) = fragment.onThirdToggleChanged(b)
+
+        @JvmStatic
+        fun onFirstToggleChanged(fragment: SettingsFragment, b: Boolean) = fragment.onFirstToggleChanged(b)
+
+        @JvmStatic
+        fun onDefaultSettingsChanged(fragment: SettingsFragment, b: Boolean?) = fragment.onDefaultSettingsChanged(b)
+
+        @JvmStatic
+        fun onClearCacheRequested(fragment: SettingsFragment, b: Boolean) = fragment.onClearCacheRequested(b)
+
+        @JvmStatic
+        fun onLogShareRequested(fragment: SettingsFragment, b: Boolean) = fragment.onLogShareRequested(b)
+
+        @JvmStatic
+        fun onNotificationToggleChanged(fragment: SettingsFragment, b: Boolean) = fragment.onNotificationToggleChanged(b)
+    }
 }

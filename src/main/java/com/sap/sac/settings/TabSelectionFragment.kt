@@ -68,7 +68,7 @@ class TabSelectionFragment : Fragment() {
         }
         scpKeyValueStore.takeIf { it.isAvailable() }?.run {
             // TabType.valueOf below throws if the stored string is not a TabType name.
-            previous.element = get("tabType", TabType.AdminDefault.name)!!
+            previous.element = getString("tabType", TabType.AdminDefault.name)!!
         }
 
         // Seeding the view model before observing means the first emission matches the stored

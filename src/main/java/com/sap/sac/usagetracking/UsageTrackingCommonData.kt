@@ -14,7 +14,7 @@ import com.sap.sac.connectionmanager.CookieInterceptor
 import com.sap.sac.connectionmanager.CookieStoreInterceptor
 import com.sap.sac.discovery.Result
 import com.sap.sac.error.ApplicationError
-import com.sap.sac.error.ErrorFactory
+import com.sap.sac.error.ErrorUtils.ErrorFactory
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SessionHelper
@@ -23,8 +23,8 @@ import app.util.DateFormatter
 import app.util.LocaleSettings
 import storage.KeyValueStore
 import logging.LoggerProvider
-import sessiondata.SessionData
-import tenantinfo.TenantInfo
+import com.sap.sac.session.SessionConfig
+import com.sap.sac.session.TenantInfo
 
 import retrofit2.Response
 
@@ -52,6 +52,9 @@ class UsageTrackingCommonData(val activeUserStore: KeyValueStore) {
     }
     var sessionId = ""
     var shouldAddInstallationId = true
+
+    /** The app version the usage payloads report. */
+    val productVersion = "1.53.0"
 
     suspend fun sendPrincipalsServiceRequestToFetchUserCount(): Pair<String, ApplicationError?> {
 
@@ -171,14 +174,14 @@ class UsageTrackingCommonData(val activeUserStore: KeyValueStore) {
     fun buildUsageData(): JSONObject {
         val usageTrackerData = JSONObject()
         usageTrackerData.put("devicetype",getCapitalizedManufacturer())
-        val version= (SessionHelper.instance.detector?.c as SessionData?)?.values?.getOrDefault("Version","")
+        val version= (SessionHelper.instance.detector?.sessionConfig as SessionConfig?)?.settings?.getOrDefault("Version","")
         // Same "null" string when no session data exists, since getOrDefault is never reached.
         usageTrackerData.put("serverversion",version.toString())
 
-        val tenantId = (SessionHelper.instance.detector?.b as TenantInfo?)?.tenantId ?: ""
+        val tenantId = (SessionHelper.instance.detector?.tenantInfo as TenantInfo?)?.tenantId ?: ""
         usageTrackerData.put("tenantid",tenantId)
 
-        val installationID = (SessionHelper.instance.detector?.c as SessionData?)?.values?.get("system.TENANT_GUID")
+        val installationID = (SessionHelper.instance.detector?.sessionConfig as SessionConfig?)?.settings?.get("system.TENANT_GUID")
         // A missing GUID is written as the string "null" because toString is applied to a null
         // value.
         usageTrackerData.put("installationID",installationID.toString())
@@ -256,7 +259,7 @@ class UsageTrackingCommonData(val activeUserStore: KeyValueStore) {
         val connection = ConnectionState.instance.getConnection()
         usageTrackerData.put("authtype",connection.getType().toString())
 
-        val publicFqdn = (SessionHelper.instance.detector?.c as SessionData?)?.values?.getOrDefault("PUBLIC_FQDN", "")
+        val publicFqdn = (SessionHelper.instance.detector?.sessionConfig as SessionConfig?)?.settings?.getOrDefault("PUBLIC_FQDN", "")
         val publicHost = publicFqdn as? String
         // An empty or non-string PUBLIC_FQDN falls back to the connection host.
         usageTrackerData.put("publichost",

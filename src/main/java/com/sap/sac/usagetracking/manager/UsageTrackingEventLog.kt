@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import app.util.DateFormatter
 import com.sap.sac.lifecyclemanager.SACApplication
-import com.sap.sac.usagetracking.UsageActionLog
+import com.sap.sac.usagetracking.UsageTrackingActionData
 import com.sap.sac.usagetracking.UsageTrackingCommonData
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,7 +20,7 @@ import storage.KeyValueStore
  * UsageTrackingEventLog collects usage tracking events, such as the device configuration, into [events].
  */
 class UsageTrackingEventLog(
-    val usageTrackingActionData: UsageActionLog,
+    val usageTrackingActionData: UsageTrackingActionData,
     val usageTrackingCommonData: UsageTrackingCommonData,
     val usageTrackingManager: UsageTrackingManager,
     val activeUserStoreSCPKeyValueStore: KeyValueStore
@@ -78,7 +78,7 @@ class UsageTrackingEventLog(
     fun addDeviceConfiguration() {
         val manufacturer = Pair(
             first = "Manufacturer",
-            second = usageTrackingCommonData.getCapitalizedManufacturer()
+            second = UsageTrackingCommonData.getCapitalizedManufacturer()
         )
 
         val model = Pair(

@@ -9,8 +9,8 @@ import app.features.FeatureFlags
 import app.usage.UsageTrackingStore
 import app.usagetracking.UsageTrackingOfflineRequestStore
 import com.sap.sac.session.SessionHelper
-import session.SessionData
-import com.sap.sac.usagetracking.UsageActionLog
+import com.sap.sac.session.SessionData
+import com.sap.sac.usagetracking.UsageTrackingActionData
 import com.sap.sac.usagetracking.UsageTrackingCommonData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ import org.json.JSONObject
 class UsageTrackingManager(
     private val usageTrackingOfflineStore: UsageTrackingOfflineRequestStore,
     private val usageTrackingCommonData: UsageTrackingCommonData,
-    private val usageTrackingActionData: UsageActionLog,
+    private val usageTrackingActionData: UsageTrackingActionData,
     private val application: Application
 ) {
 
@@ -29,6 +29,9 @@ class UsageTrackingManager(
      */
     var payload: JSONObject = JSONObject()
     private val pendingActions = UsageTrackingStore()
+
+    /** The queue of payloads the upload could not deliver (the payload worker sends them later). */
+    val offlineStore: UsageTrackingOfflineRequestStore get() = usageTrackingOfflineStore
 
     suspend fun generateUsageTrackingPayload(): JSONObject {
         usageTrackingCommonData.getUserCountFromTenant()
@@ -68,8 +71,8 @@ class UsageTrackingManager(
         // region Utils
 
         fun isTrackingEnabled(): Boolean {
-            val sessionData = SessionHelper.instance.current?.data as SessionData?
-            val value = sessionData?.values as LinkedHashMap<String, Any?>?
+            val sessionData = SessionHelper.instance.detector as SessionData?
+            val value = sessionData?.sessionConfig?.settings as Map<String, Any?>?
             val isPrivacyDefault = value?.getOrDefault("DATA_PRIVACY_MODE", null) == "default"
             // A missing DEVELOPMENT_MODE counts as "false", so tracking stays possible; a missing
             // DATA_PRIVACY_MODE disables it.
@@ -169,6 +172,46 @@ class UsageTrackingManager(
             }
         }
     }
+
+    fun trackEvent(
+        action: String,
+        screenName: String,
+        options: LinkedHashMap<String, String>? = null,
+        forceOfflineSave: Boolean = false
+    ) = trackAction(action, screenName, options, forceOfflineSave)
+
+    fun logEvent(
+        action: String,
+        screenName: String,
+        options: LinkedHashMap<String, String>? = null,
+        forceOfflineSave: Boolean = false
+    ) = trackAction(action, screenName, options, forceOfflineSave)
+
+    fun trackCountEvent(
+        action: String,
+        screenName: String,
+        options: LinkedHashMap<String, String>? = null,
+        forceOfflineSave: Boolean = false
+    ) = trackAction(action, screenName, options, forceOfflineSave)
+
+    fun trackTimeEvent(
+        action: String,
+        screenName: String,
+        options: LinkedHashMap<String, String>? = null,
+        forceOfflineSave: Boolean = false
+    ) = trackAction(action, screenName, options, forceOfflineSave)
+
+    fun trackActionWithDefaults(
+        action: String,
+        screenName: String,
+        options: LinkedHashMap<String, String>? = null,
+        forceOfflineSave: Boolean = false
+    ) = trackActionWithDefaults(this, action, screenName, options, forceOfflineSave)
+
+    fun enqueuePayloadWork(payloadString: JSONObject? = null, isDBOperation: Boolean = false) =
+        enqueuePayloadWork(this, payloadString, isDBOperation)
+
+    fun sendEvents(payload: JSONArray) = sendActionPayload(payload)
 
     fun sendActionPayload(payload: JSONArray) {
         if (!isTrackingEnabled()) return

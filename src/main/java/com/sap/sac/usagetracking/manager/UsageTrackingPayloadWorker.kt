@@ -9,11 +9,12 @@ import com.sap.sac.connectionmanager.CookieInterceptor
 import com.sap.sac.connectionmanager.CookieStoreInterceptor
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SessionHelper
-import com.sap.sac.usagetracking.UsageActionLog
+import com.sap.sac.usagetracking.UsageTrackingActionData
 import com.sap.sac.usagetracking.UsageTrackingApi
 import com.sap.sac.usagetracking.UsageTrackingCommonData
 import app.usagetracking.UsageTrackingOfflineRequestStore
-import offlinedata.OfflinePayloadEntity
+import app.usage.UsageTrackingModel
+import network.RetrofitFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -34,7 +35,7 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
     lateinit var usageTrackingCommonData: UsageTrackingCommonData
 
     @Inject
-    lateinit var usageTrackingActionData: UsageActionLog
+    lateinit var usageTrackingActionData: UsageTrackingActionData
 
     @Inject
     lateinit var usageTrackingManager: UsageTrackingManager
@@ -56,7 +57,7 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
             // Without a "payload" input a fixed placeholder body is used, so only an explicitly
             // empty string sends a stored entry.
             payload = inputData.getString("payload") ?: "\"payload\":[{\"\"}]"
-            val apiService = SACApplication.di().buildProxiedRequest(ConnectionState.shared().connection).value.createRetrofit(
+            val apiService = (SACApplication.di().buildProxiedRequest(ConnectionState.shared().connection.getServerUrl()).value as RetrofitFactory).createRetrofit(
                 CookieInterceptor(),
                 CookieStoreInterceptor()
             )
@@ -91,6 +92,11 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
                 )
             }
         } catch (exception: Exception) {
+            // Without a connection a live payload is kept as a refused one is, for a later stored
+            // send.
+            if (!isDBOperation && payload.isNotEmpty()) {
+                keepForLaterSend(payload)
+            }
             return@withContext ListenableWorker.Result.failure()
         }
 
@@ -105,6 +111,12 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
                         usageTrackingOfflineStore.removeEntry(usageTrackingOfflinePayloadID)
                         usageTrackingManager.offlineStore.open()
                         if(usageTrackingManager.offlineStore.getLatestEntry() != null){
+                            usageTrackingManager.enqueuePayloadWork(isDBOperation = true)
+                        }
+                    } else {
+                        // Payloads kept while uploads failed are sent once one gets through again.
+                        usageTrackingManager.offlineStore.open()
+                        if (usageTrackingManager.offlineStore.getLatestEntry() != null) {
                             usageTrackingManager.enqueuePayloadWork(isDBOperation = true)
                         }
                     }
@@ -124,7 +136,7 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
                         // Device time zone offset, e.g. "+0530" becomes 530
                         val timeZoneOffset = SimpleDateFormat("Z", Locale.ENGLISH)
                             .format(Calendar.getInstance().time).toInt()
-                        val entry = OfflinePayloadEntity()
+                        val entry = UsageTrackingModel()
                         entry.payload = payload
                         entry.timeZoneOffset = timeZoneOffset
                         usageTrackingOfflineStore.addEntry(entry)
@@ -137,6 +149,16 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
         } catch (exception: Exception) {
             ListenableWorker.Result.failure()
         }
+    }
+
+    private fun keepForLaterSend(payload: String) {
+        usageTrackingOfflineStore.open()
+        val timeZoneOffset = SimpleDateFormat("Z", Locale.ENGLISH)
+            .format(Calendar.getInstance().time).toInt()
+        val entry = UsageTrackingModel()
+        entry.payload = payload
+        entry.timeZoneOffset = timeZoneOffset
+        usageTrackingOfflineStore.addEntry(entry)
     }
 
     /**

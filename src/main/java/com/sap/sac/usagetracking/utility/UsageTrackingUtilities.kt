@@ -9,8 +9,7 @@ import com.sap.sac.usagetracking.UsageTrackingActionData
 import com.sap.sac.usagetracking.UsageTrackingCommonData
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import storage.KeyValueStore as ActiveUserStore
-import hb.UsageTrackingLogger
-import ib.ActiveUserStoreUtils
+import app.usage.UsageTrackingStore as UsageTrackingLogger
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -81,7 +80,7 @@ class UsageTrackingUtilities(
         activeUserStoreSCPKeyValueStore.open()
 
         // first case: no app install type in store -> FRESH install case
-        if (ActiveUserStoreUtils.getString(activeUserStoreSCPKeyValueStore, APP_INSTALL_TYPE_KEY).isNullOrEmpty()
+        if (activeUserStoreSCPKeyValueStore.getString(APP_INSTALL_TYPE_KEY, null).isNullOrEmpty()
             && firstInstallTime == lastUpdateTime) {
             // An empty stored type plus equal install and update times means the package was never
             // updated, so this is a first install. The time is stored so later upgrades can be
@@ -93,8 +92,8 @@ class UsageTrackingUtilities(
         }
 
         // second case: store already has UPGRADE and the update time is newer than the stored one -> UPGRADE case
-        else if (ActiveUserStoreUtils.getString(activeUserStoreSCPKeyValueStore, APP_INSTALL_TYPE_KEY).toString() == AppInstallType.UPGRADE.name
-            && lastUpdateTime.toString() > ActiveUserStoreUtils.getLong(activeUserStoreSCPKeyValueStore, APP_INSTALL_TIME_KEY).toString()) {
+        else if (activeUserStoreSCPKeyValueStore.getString(APP_INSTALL_TYPE_KEY, null).toString() == AppInstallType.UPGRADE.name
+            && lastUpdateTime.toString() > activeUserStoreSCPKeyValueStore.getLong(APP_INSTALL_TIME_KEY, null).toString()) {
             // The stored type is already UPGRADE and the package update time differs from the
             // stored time, so a new update has happened since the last record. The stored time
             // moves forward so the same update is not reported twice.
@@ -105,7 +104,7 @@ class UsageTrackingUtilities(
         }
 
         // third case: no app install type in store and app updated after install -> UPGRADE case
-        else if (ActiveUserStoreUtils.getString(activeUserStoreSCPKeyValueStore, APP_INSTALL_TYPE_KEY).isNullOrEmpty()
+        else if (activeUserStoreSCPKeyValueStore.getString(APP_INSTALL_TYPE_KEY, null).isNullOrEmpty()
             && firstInstallTime < lastUpdateTime) {
             // Nothing is stored, yet the package was updated after its first install. This covers
             // an update onto a build that never recorded an install type.
