@@ -1,44 +1,41 @@
 package app.features
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.sap.cloud.mobile.fiori.formcell.FormCell
-import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
+import app.databinding.SwitchItemBinding
+import com.sap.epm.fpa.R
+import items.ItemData
 
 /**
- * One switch cell a feature: its key as the label, its description as the helper text, checked
- * when the feature is on. A switch the user changes is reported to [listener].
+ * One switch row (layout feature_item) a feature: its label and state from the [FeatureModel]; a
+ * switch the user changes is reported to [listener].
  */
 class FeatureListAdapter(val listener: ToggleListener) : RecyclerView.Adapter<FeatureListAdapter.FeatureViewHolder>() {
 
     var items: List<FeatureModel> = emptyList()
 
+    private val itemData = ItemData { feature, checked -> listener.onToggle(feature.key, checked) }
+
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeatureViewHolder {
-        val cell = SwitchFormCell(parent.context, null)
-        cell.layoutParams = RecyclerView.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
-        )
-        return FeatureViewHolder(cell)
+        val binding: SwitchItemBinding =
+            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.feature_item, parent, false)
+        return FeatureViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: FeatureViewHolder, position: Int) {
-        val feature = items[position]
-        holder.cell.apply {
-            // The cell reports programmatic changes too, so the listener is set after the value.
-            cellValueChangeListener = null
-            key = feature.label
-            setHelperText(feature.description)
-            setValue(feature.checked)
-            cellValueChangeListener = object : FormCell.ValueChangeHandler<Boolean>() {
-                override fun onValueChanged(value: Boolean) {
-                    listener.onToggle(feature.key, value)
-                }
-            }
+        holder.binding.apply {
+            // The row reports a checked change of a recycled switch too, so the callback is set
+            // only once the row shows this feature.
+            setItemData(null)
+            setSwitchData(items[position])
+            executePendingBindings()
+            setItemData(itemData)
         }
     }
 
-    class FeatureViewHolder(val cell: SwitchFormCell) : RecyclerView.ViewHolder(cell)
+    class FeatureViewHolder(val binding: SwitchItemBinding) : RecyclerView.ViewHolder(binding.root)
 }

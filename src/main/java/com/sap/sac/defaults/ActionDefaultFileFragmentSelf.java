@@ -6,7 +6,7 @@ import com.sap.epm.fpa.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action back to the same fragment. isMenuEnabled is always true, and the action id is

@@ -90,7 +90,7 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         val filterChecked = intArrayOf(0)
         val sortChecked = intArrayOf(0)
         val fileChecked = intArrayOf(0)
-        val layout = DataBindingUtil.setContentView<FilterBinding>(this, R.layout.filter)
+        val layout = DataBindingUtil.setContentView<FilterBinding>(this, R.layout.activity_filter_dialog)
         viewModel = ViewModelProvider(this, viewModelFactory)[DefaultFileViewModel::class.java]
         setSupportActionBar(layout.toolbar)
         setTitle(2131951944)

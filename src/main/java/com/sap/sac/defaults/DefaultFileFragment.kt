@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.DefaultFileFragmentBinding
+import app.databinding.SearchListBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
 import app.scheduling.timeout.ActivityHelper
@@ -46,7 +46,7 @@ class DefaultFileFragment : Fragment() {
         fun onItemPicked(item: ResourceListItem)
     }
 
-    lateinit var binding: DefaultFileFragmentBinding
+    lateinit var binding: SearchListBinding
     lateinit var viewModel: DefaultFileViewModel
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var defaultSettingsUtils: DefaultFileManager
@@ -92,7 +92,8 @@ class DefaultFileFragment : Fragment() {
         ListingState.filterChanged.observe(viewLifecycleOwner) { changed ->
             if (changed == true) view.post { finishFilters(this) }
         }
-        binding.filterButton.setOnClickListener(IndexedClickListener(10, this))
+        // The header of the file list opens the filters.
+        binding.filterLayout.setOnClickListener(IndexedClickListener(10, this))
         binding.swipeRefreshLayout.setOnRefreshListener { DefaultFileRunnable(this, 1).run() }
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
@@ -199,7 +200,8 @@ class DefaultFileFragment : Fragment() {
         /** Whether the folder has files at all: the empty state shows when it has none. */
         @JvmStatic
         fun onStatusChanged(fragment: DefaultFileFragment, hasResults: Boolean?) {
-            fragment.binding.emptyView.visibility = if (hasResults == false) View.VISIBLE else View.GONE
+            // searchLayout holds the empty state of the list.
+            fragment.binding.searchLayout.visibility = if (hasResults == false) View.VISIBLE else View.GONE
         }
 
         @JvmStatic

@@ -58,6 +58,43 @@ public final class SelectedStoryHolder {
         return getDefaults();
     }
 
+    /** The user's default content (the default file) as the settings screen shows it. */
+    public final Content getContent() {
+        return new Content(storyUrlHolder);
+    }
+
+    /**
+     * The user's default content: its id (null without one), name, resource type and subtype.
+     */
+    public static final class Content {
+        private final SACDefaults<SACStoryURLModel> holder;
+
+        Content(SACDefaults<SACStoryURLModel> holder) {
+            this.holder = holder;
+        }
+
+        public String getContentId() {
+            SACStoryURLModel file = holder.getUserDefaults();
+            return file != null ? file.getStoryId() : null;
+        }
+
+        public String getName() {
+            return holder.getStoryName();
+        }
+
+        public String getType() {
+            return holder.getResourceType();
+        }
+
+        public void setType(String type) {
+            holder.setResourceType(type);
+        }
+
+        public String getSubType() {
+            return holder.getResourceSubType();
+        }
+    }
+
     /**
      * A view of the story defaults: the universal-link story and the user's default file.
      */

@@ -40,7 +40,7 @@ class FeatureManagerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.abstract_list, container, false
+            inflater, R.layout.featurelist_fragment, container, false
         )
 
         val recyclerView = binding.recyclerView

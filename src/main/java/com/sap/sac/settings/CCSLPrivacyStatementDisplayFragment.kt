@@ -15,7 +15,7 @@ class CCSLPrivacyStatementDisplayFragment: Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<WebViewBinding>(
             inflater,
-            R.layout.web_view, container, false)
+            R.layout.ccsl_privacy_policy, container, false)
         val resources: Resources = getResources()
         splitHtml(binding, resources)
         getActivity()?.setTitle(R.string.privacy_statement)

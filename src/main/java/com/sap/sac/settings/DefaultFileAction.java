@@ -6,7 +6,7 @@ import com.sap.epm.fpa.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from settings to the default-file screen. It takes no parameters and always

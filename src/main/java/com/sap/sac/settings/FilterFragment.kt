@@ -45,7 +45,7 @@ class FilterFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater,
-            R.layout.profile_settings_base,
+            R.layout.filter_fragment,
             container,
             false)
         binding.viewModel = viewModel

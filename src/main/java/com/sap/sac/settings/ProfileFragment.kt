@@ -65,7 +65,7 @@ class ProfileFragment : Fragment()
 
         binding = DataBindingUtil.inflate(
             inflater,
-            R.layout.profile_settings_3,
+            R.layout.profile_fragment,
             container,
             false
         )

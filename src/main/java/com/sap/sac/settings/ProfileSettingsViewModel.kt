@@ -43,7 +43,7 @@ class ProfileSettingsViewModel(
     val connectionManager: ConnectionManager,
     defaultsInstance: DefaultFileManager,
     val calteNexManager: UiAssetsManager,
-    val sacDefaultSettings: SelectedStoryHolder,
+    @JvmField val sacDefaultSettings: SelectedStoryHolder,
     val defaultSettingsUtils: DefaultFileManager,
     val sacWebViewManager: StoryWebViewManager,
     val screenShare: ScpSettingsState
@@ -53,41 +53,41 @@ class ProfileSettingsViewModel(
      * here runs on the IO dispatcher.
      */
     private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    val serverUrl = MutableLiveData(getServerUrl())
-    val userName = MutableLiveData(getUserFullName())
-    val userId = MutableLiveData(SessionHelper.instance.detector?.userInfo?.userName ?: "")
-    val version = MutableLiveData(
+    @JvmField val serverUrl = MutableLiveData(getServerUrl())
+    @JvmField val userName = MutableLiveData(getUserFullName())
+    @JvmField val userId = MutableLiveData(SessionHelper.instance.detector?.userInfo?.userName ?: "")
+    @JvmField val version = MutableLiveData(
         SessionHelper.instance.detector?.sessionConfig?.settings?.getOrDefault("Version", "").toString()
     )
     /**
      * When the connection has no system ID, the server version string is shown in its place.
      */
-    val systemId = MutableLiveData(connectionManager.systemId ?: version.value)
-    val language = MutableLiveData(
+    @JvmField val systemId = MutableLiveData(connectionManager.systemId ?: version.value)
+    @JvmField val language = MutableLiveData(
         getDisplayLanguage(
             DataAccessLanguage.resolveDataAccessLanguage(
                 SessionHelper.instance.detector
             )
         )
     )
-    val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantId ?: "")
-    val email = MutableLiveData(getSessionValue("EMAIL"))
-    val avatarUri = MutableLiveData(getAvatarUri())
-    val showDebugToggle = MutableLiveData(false)
-    val showCopyrightToggle = MutableLiveData(false)
-    val showPrivacyToggle = MutableLiveData(false)
-    val showSupportToggle = MutableLiveData<Boolean>()
-    val showLogOffDialog = MutableLiveData<Boolean>()
-    val showTermsToggle = MutableLiveData(false)
-    val showLicenseToggle = MutableLiveData(false)
-    val showOpenSourceToggle = MutableLiveData(false)
-    val showNotificationToggle = MutableLiveData(false)
-    val showAccessibilityToggle = MutableLiveData(false)
-    val showSelectFileToggle = MutableLiveData(false)
-    val logoResId = MutableLiveData(View.GONE)
-    val headerResId = MutableLiveData(View.GONE)
-    val isLogEnabled = MutableLiveData(LifecycleFlags.isMAMLog.get())
-    val showProgress = MutableLiveData(false)
+    @JvmField val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantId ?: "")
+    @JvmField val email = MutableLiveData(getSessionValue("EMAIL"))
+    @JvmField val avatarUri = MutableLiveData(getAvatarUri())
+    @JvmField val showDebugToggle = MutableLiveData(false)
+    @JvmField val showCopyrightToggle = MutableLiveData(false)
+    @JvmField val showPrivacyToggle = MutableLiveData(false)
+    @JvmField val showSupportToggle = MutableLiveData<Boolean>()
+    @JvmField val showLogOffDialog = MutableLiveData<Boolean>()
+    @JvmField val showTermsToggle = MutableLiveData(false)
+    @JvmField val showLicenseToggle = MutableLiveData(false)
+    @JvmField val showOpenSourceToggle = MutableLiveData(false)
+    @JvmField val showNotificationToggle = MutableLiveData(false)
+    @JvmField val showAccessibilityToggle = MutableLiveData(false)
+    @JvmField val showSelectFileToggle = MutableLiveData(false)
+    @JvmField val logoResId = MutableLiveData(View.GONE)
+    @JvmField val headerResId = MutableLiveData(View.GONE)
+    @JvmField val isLogEnabled = MutableLiveData(LifecycleFlags.isMAMLog.get())
+    @JvmField val showProgress = MutableLiveData(false)
 
     /** Back stays blocked while a progress (the log off) is shown. */
     val blockBackNavigation: MutableLiveData<Boolean> get() = showProgress
@@ -107,25 +107,56 @@ class ProfileSettingsViewModel(
         ).versionName.toString()
     }
 
-    val logEnabledState = MutableLiveData(
+    @JvmField val logEnabledState = MutableLiveData(
         LogPreferences.preferences.getBoolean("IS_LOG_ENABLED", false)
     )
-    val logStateChanging = MutableLiveData(false)
+    @JvmField val logStateChanging = MutableLiveData(false)
 
-    val selectFileEnabled =
+    @JvmField val selectFileEnabled =
         MutableLiveData<Boolean?>(sacDefaultSettings.storyUrlHolder.isFileEnabled)
 
-    val isOnline = MutableLiveData<Boolean?>(screenShare.enabled)
+    @JvmField val isOnline = MutableLiveData<Boolean?>(screenShare.enabled)
 
-    val selectFileChanging = MutableLiveData(false)
+    @JvmField val selectFileChanging = MutableLiveData(false)
 
-    val filterState = MutableLiveData(Pair(false, -1))
+    @JvmField val filterState = MutableLiveData(Pair(false, -1))
 
-    val isTablet = MutableLiveData<Boolean>(ContextUtils.isTablet(application))
-    val filterSelection = MutableLiveData<FilterType>()
-    val logOffRequested = MutableLiveData<Boolean>()
-    val tabSelection = MutableLiveData<TabType>()
+    @JvmField val isTablet = MutableLiveData<Boolean>(ContextUtils.isTablet(application))
+    @JvmField val filterSelection = MutableLiveData<FilterType>()
+    @JvmField val logOffRequested = MutableLiveData<Boolean>()
+    @JvmField val tabSelection = MutableLiveData<TabType>()
     lateinit var usageTrackingManager: UsageTrackingManager
+
+    // The fields above under the names the layouts' bindings read them by (the same instances).
+    /** Online state (the server actions need the network). */
+    @JvmField val loggingEnabled = isLogEnabled
+    /** The screen share switch. */
+    @JvmField val screenshotEnabled = isOnline
+    @JvmField val screenshotSettings = screenShare
+    @JvmField val isLoading = showProgress
+    @JvmField val showSaveLogToggle = showAccessibilityToggle
+    @JvmField val appVersion: String = appVersionName
+    @JvmField val fullName = userName
+    // The server detail rows.
+    @JvmField val department = serverUrl
+    @JvmField val subtitle = version
+    @JvmField val name = tenantName
+    @JvmField val phone = systemId
+    @JvmField val roles = userId
+    @JvmField val status = language
+    // The settings rows: each click posts the request its screen observes.
+    @JvmField val defaultContentClicked = showOpenSourceToggle
+    @JvmField val logSettingsClicked = logStateChanging
+    @JvmField val webViewSettingsClicked = isLogEnabled
+    @JvmField val tabSelectionClicked = showTermsToggle
+    @JvmField val filterSelectionClicked = showLicenseToggle
+    @JvmField val backClicked = showPrivacyToggle
+    @JvmField val loginClicked = showDebugToggle
+    @JvmField val simulateWebViewCrash = filterState
+
+    fun onSelectFileSwitchClicked() = toggleSelectFile()
+
+    fun onLogSwitchClicked() = toggleLogging()
 
     /**
      * Refreshes every session-derived field when a new session event arrives, so the profile

@@ -2,7 +2,7 @@ package com.sap.sac.settings;
 
 import android.app.Application;
 
-import assets.UiAssetsManager;
+import com.sap.sac.caltenex.CalteNexManager;
 
 import com.sap.sac.catalog.service.CatalogServiceFactory;
 import com.sap.sac.connectionmanager.ConnectionManager;
@@ -50,11 +50,11 @@ public final class ProfileSettingsViewModel_Factory implements Factory {
     public final Object get() {
         // The argument order must match the ProfileSettingsViewModel constructor. The casts
         // require that both DefaultsFactory instances yield a DefaultFileManager and that
-        // preferencesProvider yields a UiAssetsManager, otherwise a ClassCastException is thrown.
+        // preferencesProvider yields a CalteNexManager, otherwise a ClassCastException is thrown.
         ProfileSettingsViewModel profileSettingsViewModel = new ProfileSettingsViewModel((Application) this.serviceModule.provider,
                 this.connectionProvider.get(),
                 (DefaultFileManager) this.defaultsProvider.get(),
-                (UiAssetsManager) this.preferencesProvider.get(),
+                (CalteNexManager) this.preferencesProvider.get(),
                 this.themeProvider.get(),
                 (DefaultFileManager) this.fallbackDefaultsProvider.get(),
                 this.storyProvider.get(),

@@ -12,5 +12,16 @@ class ScpSettingsState(val scpKeyValueStore: KeyValueStore) {
     val isEnabled: Boolean
         get() = enabled
 
+    /** The switch under the name the settings screen's binding sets it by. */
+    var screenshotEnabled: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    /** The store the switch is kept in. */
+    val preferences: KeyValueStore
+        get() = scpKeyValueStore
+
     var position: Int = 0
 }

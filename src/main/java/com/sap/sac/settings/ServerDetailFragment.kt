@@ -15,7 +15,7 @@ import com.sap.sac.connection.ConnectionActivity
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import com.squareup.picasso.Picasso
-import app.databinding.ProfileSettingsBinding
+import app.databinding.ProfileSettingsBinding5
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ class ServerDetailFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding: ProfileSettingsBinding = DataBindingUtil.inflate(
+        val binding: ProfileSettingsBinding5 = DataBindingUtil.inflate(
             inflater,
             2131558659, container, false
         )
@@ -84,11 +84,11 @@ class ServerDetailFragment : Fragment() {
             }
         }
         @JvmStatic
-        fun updateProfileAlpha(binding: ProfileSettingsBinding, isLogEnabled: Boolean){
+        fun updateProfileAlpha(binding: ProfileSettingsBinding5, isLogEnabled: Boolean){
             // Disabled logging shows the log settings item at half opacity rather than hiding it.
             binding.logSettingsItem.setAlpha(if(isLogEnabled) 1f else 0.5f)
         }
-        private fun bindProfileImage(fragment: ServerDetailFragment, binding: ProfileSettingsBinding, imageUri: Uri?) {
+        private fun bindProfileImage(fragment: ServerDetailFragment, binding: ProfileSettingsBinding5, imageUri: Uri?) {
             // Initials are used both while loading and when the URI is null or fails to load.
             Picasso.get().load(imageUri)
                 .placeholder(fragment.viewModel.getInitials())

@@ -117,7 +117,7 @@ class SettingsFragment : Fragment() {
                 viewModel.selectFileEnabled.setValue(true)
             }
         }
-        binding = DataBindingUtil.inflate(inflater, R.layout.profile_settings, container, false, null)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false, null)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         var filter = 3

@@ -54,7 +54,7 @@ class TabSelectionFragment : Fragment() {
     ): View {
         binding = DataBindingUtil.inflate(
             inflater,
-            R.layout.profile_view,
+            R.layout.fragment_tab_selection,
             container,
             false
         )
