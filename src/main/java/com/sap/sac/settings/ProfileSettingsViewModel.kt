@@ -17,7 +17,8 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import assets.UiAssetsManager
+import app.avatar.ContextUtils
+import com.sap.sac.caltenex.CalteNexManager as UiAssetsManager
 import com.sap.sac.connectionmanager.ConnectionManager
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.defaults.DefaultFileManager
@@ -42,7 +43,7 @@ class ProfileSettingsViewModel(
     val connectionManager: ConnectionManager,
     defaultsInstance: DefaultFileManager,
     val calteNexManager: UiAssetsManager,
-    val sacDefaultSettings: SelectedStoryHolder,
+    @JvmField val sacDefaultSettings: SelectedStoryHolder,
     val defaultSettingsUtils: DefaultFileManager,
     val sacWebViewManager: StoryWebViewManager,
     val screenShare: ScpSettingsState
@@ -52,41 +53,44 @@ class ProfileSettingsViewModel(
      * here runs on the IO dispatcher.
      */
     private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    val serverUrl = MutableLiveData(getServerUrl())
-    val userName = MutableLiveData(getUserFullName())
-    val userId = MutableLiveData(SessionHelper.instance.detector?.sessionInfo?.userId ?: "")
-    val version = MutableLiveData(
-        SessionHelper.instance.detector?.serverInfo?.properties?.getOrDefault("Version", "").toString()
+    @JvmField val serverUrl = MutableLiveData(getServerUrl())
+    @JvmField val userName = MutableLiveData(getUserFullName())
+    @JvmField val userId = MutableLiveData(SessionHelper.instance.detector?.userInfo?.userName ?: "")
+    @JvmField val version = MutableLiveData(
+        SessionHelper.instance.detector?.sessionConfig?.settings?.getOrDefault("Version", "").toString()
     )
     /**
      * When the connection has no system ID, the server version string is shown in its place.
      */
-    val systemId = MutableLiveData(connectionManager.systemId ?: version.value)
-    val language = MutableLiveData(
+    @JvmField val systemId = MutableLiveData(connectionManager.systemId ?: version.value)
+    @JvmField val language = MutableLiveData(
         getDisplayLanguage(
             DataAccessLanguage.resolveDataAccessLanguage(
                 SessionHelper.instance.detector
             )
         )
     )
-    val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantName ?: "")
-    val email = MutableLiveData(getSessionValue("EMAIL"))
-    val avatarUri = MutableLiveData(getAvatarUri())
-    val showDebugToggle = MutableLiveData(false)
-    val showCopyrightToggle = MutableLiveData(false)
-    val showPrivacyToggle = MutableLiveData(false)
-    val showSupportToggle = MutableLiveData<Boolean>()
-    val showLogOffDialog = MutableLiveData<Boolean>()
-    val showTermsToggle = MutableLiveData(false)
-    val showLicenseToggle = MutableLiveData(false)
-    val showOpenSourceToggle = MutableLiveData(false)
-    val showNotificationToggle = MutableLiveData(false)
-    val showAccessibilityToggle = MutableLiveData(false)
-    val showSelectFileToggle = MutableLiveData(false)
-    val logoResId = MutableLiveData(View.GONE)
-    val headerResId = MutableLiveData(View.GONE)
-    val isLogEnabled = MutableLiveData(LifecycleFlags.isMAMLog.get())
-    val showProgress = MutableLiveData(false)
+    @JvmField val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantId ?: "")
+    @JvmField val email = MutableLiveData(getSessionValue("EMAIL"))
+    @JvmField val avatarUri = MutableLiveData(getAvatarUri())
+    @JvmField val showDebugToggle = MutableLiveData(false)
+    @JvmField val showCopyrightToggle = MutableLiveData(false)
+    @JvmField val showPrivacyToggle = MutableLiveData(false)
+    @JvmField val showSupportToggle = MutableLiveData<Boolean>()
+    @JvmField val showLogOffDialog = MutableLiveData<Boolean>()
+    @JvmField val showTermsToggle = MutableLiveData(false)
+    @JvmField val showLicenseToggle = MutableLiveData(false)
+    @JvmField val showOpenSourceToggle = MutableLiveData(false)
+    @JvmField val showNotificationToggle = MutableLiveData(false)
+    @JvmField val showAccessibilityToggle = MutableLiveData(false)
+    @JvmField val showSelectFileToggle = MutableLiveData(false)
+    @JvmField val logoResId = MutableLiveData(View.GONE)
+    @JvmField val headerResId = MutableLiveData(View.GONE)
+    @JvmField val isLogEnabled = MutableLiveData(LifecycleFlags.isMAMLog.get())
+    @JvmField val showProgress = MutableLiveData(false)
+
+    /** Back stays blocked while a progress (the log off) is shown. */
+    val blockBackNavigation: MutableLiveData<Boolean> get() = showProgress
 
     /**
      * From API 33 getPackageInfo takes PackageInfoFlags; older levels need the deprecated Int
@@ -103,25 +107,56 @@ class ProfileSettingsViewModel(
         ).versionName.toString()
     }
 
-    val logEnabledState = MutableLiveData(
+    @JvmField val logEnabledState = MutableLiveData(
         LogPreferences.preferences.getBoolean("IS_LOG_ENABLED", false)
     )
-    val logStateChanging = MutableLiveData(false)
+    @JvmField val logStateChanging = MutableLiveData(false)
 
-    val selectFileEnabled =
+    @JvmField val selectFileEnabled =
         MutableLiveData<Boolean?>(sacDefaultSettings.storyUrlHolder.isFileEnabled)
 
-    val isOnline = MutableLiveData<Boolean?>(screenShare.enabled)
+    @JvmField val isOnline = MutableLiveData<Boolean?>(screenShare.enabled)
 
-    val selectFileChanging = MutableLiveData(false)
+    @JvmField val selectFileChanging = MutableLiveData(false)
 
-    val filterState = MutableLiveData(Pair(false, -1))
+    @JvmField val filterState = MutableLiveData(Pair(false, -1))
 
-    val isTablet = MutableLiveData<Boolean>(kotlin.reflect.n_2.A())
-    val filterSelection = MutableLiveData<FilterType>()
-    val logOffRequested = MutableLiveData<Boolean>()
-    val tabSelection = MutableLiveData<TabType>()
+    @JvmField val isTablet = MutableLiveData<Boolean>(ContextUtils.isTablet(application))
+    @JvmField val filterSelection = MutableLiveData<FilterType>()
+    @JvmField val logOffRequested = MutableLiveData<Boolean>()
+    @JvmField val tabSelection = MutableLiveData<TabType>()
     lateinit var usageTrackingManager: UsageTrackingManager
+
+    // The fields above under the names the layouts' bindings read them by (the same instances).
+    /** Online state (the server actions need the network). */
+    @JvmField val loggingEnabled = isLogEnabled
+    /** The screen share switch. */
+    @JvmField val screenshotEnabled = isOnline
+    @JvmField val screenshotSettings = screenShare
+    @JvmField val isLoading = showProgress
+    @JvmField val showSaveLogToggle = showAccessibilityToggle
+    @JvmField val appVersion: String = appVersionName
+    @JvmField val fullName = userName
+    // The server detail rows.
+    @JvmField val department = serverUrl
+    @JvmField val subtitle = version
+    @JvmField val name = tenantName
+    @JvmField val phone = systemId
+    @JvmField val roles = userId
+    @JvmField val status = language
+    // The settings rows: each click posts the request its screen observes.
+    @JvmField val defaultContentClicked = showOpenSourceToggle
+    @JvmField val logSettingsClicked = logStateChanging
+    @JvmField val webViewSettingsClicked = isLogEnabled
+    @JvmField val tabSelectionClicked = showTermsToggle
+    @JvmField val filterSelectionClicked = showLicenseToggle
+    @JvmField val backClicked = showPrivacyToggle
+    @JvmField val loginClicked = showDebugToggle
+    @JvmField val simulateWebViewCrash = filterState
+
+    fun onSelectFileSwitchClicked() = toggleSelectFile()
+
+    fun onLogSwitchClicked() = toggleLogging()
 
     /**
      * Refreshes every session-derived field when a new session event arrives, so the profile
@@ -133,10 +168,10 @@ class ProfileSettingsViewModel(
         ) {
             serverUrl.value = getServerUrl()
             userName.value = getUserFullName()
-            userId.value = SessionHelper.instance.detector?.sessionInfo?.userId ?: ""
+            userId.value = SessionHelper.instance.detector?.userInfo?.userName ?: ""
             version.value =
-                SessionHelper.instance.detector?.serverInfo?.properties?.getOrDefault("Version", "").toString()
-            tenantName.value = SessionHelper.instance.detector?.tenantInfo?.tenantName ?: ""
+                SessionHelper.instance.detector?.sessionConfig?.settings?.getOrDefault("Version", "").toString()
+            tenantName.value = SessionHelper.instance.detector?.tenantInfo?.tenantId ?: ""
             email.value = getSessionValue("EMAIL")
             avatarUri.value = getAvatarUri()
         }
@@ -194,13 +229,13 @@ class ProfileSettingsViewModel(
             if (firstname.isNotBlank() && lastname.isNotBlank()) {
                 fullName = "$firstname $lastname"
             } else if (fullName.isBlank()) fullName =
-                SessionHelper.instance.detector?.sessionInfo?.userId ?: ""
+                SessionHelper.instance.detector?.userInfo?.userName ?: ""
             return fullName
         }
 
         fun getAvatarUri(): Uri? {
             val avatar =
-                SessionHelper.instance.detector?.sessionInfo?.attributes?.getOrDefault("AVATAR", "")
+                SessionHelper.instance.detector?.userInfo?.params?.getOrDefault("AVATAR", "")
                     .toString()
             val tenant = SessionHelper.instance.detector?.tenantInfo?.tenantId ?: ""
             val server = getServerUrl()
@@ -214,14 +249,14 @@ class ProfileSettingsViewModel(
         fun getServerUrl(): String {
             // Falls back to the connection host URL when PUBLIC_FQDN is missing, not a String, or
             // empty; otherwise the FQDN gets an https scheme.
-            return (SessionHelper.instance.detector?.serverInfo?.properties
+            return (SessionHelper.instance.detector?.sessionConfig?.settings
                 ?.getOrDefault("PUBLIC_FQDN", "") as? String)?.let { fqdn ->
                 if (fqdn.isNotEmpty()) "https://$fqdn" else ConnectionState.shared.getConnection().getHostUrl()
             } ?: ConnectionState.shared.getConnection().getHostUrl()
         }
 
         fun getSessionValue(key: String): String {
-            val value = SessionHelper.instance.detector?.sessionInfo?.attributes?.getOrDefault(key, "")
+            val value = SessionHelper.instance.detector?.userInfo?.params?.getOrDefault(key, "")
                 .toString()
             // A missing attribute turns into the text "null" through toString, so that text is
             // mapped to an empty string.
@@ -362,6 +397,17 @@ class ProfileSettingsViewModel(
             selectFileEnabled.postValue(false)
         }
     }
+
+    /** The story web views, under the name the settings screen clears them by. */
+    val storyWebViewManager: StoryWebViewManager get() = sacWebViewManager
+
+    fun getAppContext(): Context = getApplication()
+
+    fun getLogFileUri(): Uri = createLogFileUri()
+
+    fun updateFilterType(filter: FilterType) = setFilter(filter)
+
+    fun updateTabType(tab: TabType) = setTab(tab)
 
     fun setFilter(filter: FilterType) {
         filterSelection.value = filter
