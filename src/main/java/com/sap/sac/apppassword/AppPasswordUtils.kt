@@ -85,7 +85,7 @@ object AppPasswordUtils {
             verifier.usageTrackingDatabaseStore.deleteKeystore()
             FeatureFlags.pref.edit().clear().apply()
             LogPreferences.sharedPreferences.edit().clear().apply()
-            verifier.defaultSettingsUtils.reset()
+            verifier.defaultSettingsUtils.resetValues()
             // Cleared last, after every store that depends on it has been deleted.
             verifier.encryptionManager.deleteKeyAlias()
 

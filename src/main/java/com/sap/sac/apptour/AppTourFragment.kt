@@ -57,7 +57,7 @@ class AppTourFragment : Fragment() {
 
         // One dot per page; the page callback indexes dots by position, so the dot count has to
         // match the adapter's page count.
-        addPageDots(binding.pageDotsContainer)
+        addPageDots(binding.buttonBar)
 
         binding.viewPager.apply {
             adapter = TourPagesAdapter(requireContext())
@@ -68,10 +68,10 @@ class AppTourFragment : Fragment() {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     if (previousPosition != -1) {
-                        (binding.pageDotsContainer.getChildAt(previousPosition) as ImageView)
+                        (binding.buttonBar.getChildAt(previousPosition) as ImageView)
                             .setImageResource(R.drawable.shape_circle_grey_background)
                     }
-                    (binding.pageDotsContainer.getChildAt(position) as ImageView).setImageResource(
+                    (binding.buttonBar.getChildAt(position) as ImageView).setImageResource(
                         R.drawable.shape_circle_blue_background
                     )
                     previousPosition = position
@@ -82,11 +82,11 @@ class AppTourFragment : Fragment() {
                     if (position == appTour.getPages().size - 1) {
                         binding.primaryButton.visibility = View.VISIBLE
                         binding.secondaryButton.visibility = View.GONE
-                        binding.pageDotsContainer.visibility = View.GONE
+                        binding.buttonBar.visibility = View.GONE
                     } else {
                         binding.primaryButton.visibility = View.GONE
                         binding.secondaryButton.visibility = View.VISIBLE
-                        binding.pageDotsContainer.visibility = View.VISIBLE
+                        binding.buttonBar.visibility = View.VISIBLE
                     }
                 }
             })
