@@ -157,6 +157,14 @@ object AppPasswordUtils {
     }
 
     /**
+     * Whether the passcode check is skipped for the current trip out of the app (set while the
+     * sign-in page is open in the browser).
+     */
+    fun isPasscodeSkipped(): Boolean {
+        return SACApplication.passcodeCheckSkipped
+    }
+
+    /**
      * The password is enabled unless the session property is the string "true"; a missing session
      * or property counts as enabled.
      */
