@@ -85,7 +85,7 @@ object AppPasswordUtils {
             verifier.usageTrackingDatabaseStore.deleteKeystore()
             FeatureFlags.pref.edit().clear().apply()
             LogPreferences.sharedPreferences.edit().clear().apply()
-            verifier.defaultSettingsUtils.reset()
+            verifier.defaultSettingsUtils.resetValues()
             // Cleared last, after every store that depends on it has been deleted.
             verifier.encryptionManager.deleteKeyAlias()
 
@@ -154,6 +154,14 @@ object AppPasswordUtils {
 
     fun getPasscodeState(): PasscodeState {
         return SACApplication.passcodeVerifier.encryptionManager.getPasscodeState()
+    }
+
+    /**
+     * Whether the passcode check is skipped for the current trip out of the app (set while the
+     * sign-in page is open in the browser).
+     */
+    fun isPasscodeSkipped(): Boolean {
+        return SACApplication.passcodeCheckSkipped
     }
 
     /**
