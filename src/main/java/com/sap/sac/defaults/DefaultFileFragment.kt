@@ -210,7 +210,7 @@ class DefaultFileFragment : Fragment() {
             fragment.binding.swipeRefreshLayout.isRefreshing = false
             val view = fragment.view ?: return
             val snackbar = Snackbar.make(view, error.message, Snackbar.LENGTH_LONG)
-            snackbar.setAction(R.string.retry) { onActionClicked(Supplier { fragment }, it) }
+            snackbar.setAction(R.string.retry, ViewClickListener(Supplier { fragment }, 0))
             ActivityHelper.showSnackbar(snackbar)
         }
 

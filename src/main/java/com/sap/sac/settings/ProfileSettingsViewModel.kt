@@ -70,7 +70,7 @@ class ProfileSettingsViewModel(
             )
         )
     )
-    @JvmField val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.tenantId ?: "")
+    @JvmField val tenantName = MutableLiveData(SessionHelper.instance.detector?.tenantInfo?.description ?: "")
     @JvmField val email = MutableLiveData(getSessionValue("EMAIL"))
     @JvmField val avatarUri = MutableLiveData(getAvatarUri())
     @JvmField val showDebugToggle = MutableLiveData(false)
@@ -171,7 +171,7 @@ class ProfileSettingsViewModel(
             userId.value = SessionHelper.instance.detector?.userInfo?.userName ?: ""
             version.value =
                 SessionHelper.instance.detector?.sessionConfig?.settings?.getOrDefault("Version", "").toString()
-            tenantName.value = SessionHelper.instance.detector?.tenantInfo?.tenantId ?: ""
+            tenantName.value = SessionHelper.instance.detector?.tenantInfo?.description ?: ""
             email.value = getSessionValue("EMAIL")
             avatarUri.value = getAvatarUri()
         }
