@@ -14,7 +14,7 @@ import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.discovery.SwipeAutoOpener
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.squareup.picasso.Picasso
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.databinding.CatalogItemBinding
 import app.di.SacComponent
 import app.util.DateFormatter
@@ -98,9 +98,9 @@ class CatalogAdapter(
 
                                 into(it)
                             }
-                    } ?: {
+                    } ?: run {
                         it.setImageResource(R.drawable.ic_generic_image)
-                    }.invoke()
+                    }
                 }
 
                 descText.visibility = if (catalogItem.desc.isNotBlank()) {
@@ -111,11 +111,11 @@ class CatalogAdapter(
 
                 // Favourite widgets are reset on every bind because holders are reused and may
                 // still carry a running animation or state from another item.
-                secondaryAnim.cancelAnimation()
-                secondaryText.isClickable = false
-                secondaryAnim.setBackgroundResource(R.color.bg_story)
-                secondaryLabel.setTextColor(
-                    secondaryLabel.context.getColor(
+                loadingView.cancelAnimation()
+                primaryView.isClickable = false
+                loadingView.setBackgroundResource(R.color.bg_story)
+                primaryView.setTextColor(
+                    primaryView.context.getColor(
                         R.color.stroke_color
                     )
                 )
@@ -127,15 +127,15 @@ class CatalogAdapter(
                 } else {
                     "Enabled.json" to 1.33f
                 }
-                secondaryAnim.setAnimation(animAssetFileName)
+                loadingView.setAnimation(animAssetFileName)
                 // Rewinds to the first frame so a recycled view does not show the end of a
                 // previous animation.
-                secondaryAnim.progress = 0.0f
-                secondaryAnim.speed = animSpeed
+                loadingView.progress = 0.0f
+                loadingView.speed = animSpeed
 
-                secondaryText.text =
+                primaryView.text =
                     if (catalogItem.isFavourite) {
-                        secondaryText.context?.getString(R.string.unfav)
+                        primaryView.context?.getString(R.string.unfav)
                     } else {
                         ""
                     }
@@ -158,7 +158,7 @@ class CatalogAdapter(
                             setOf(RegexOption.IGNORE_CASE)
                         )
 
-                        val bgColor = ColorResolver.Impl.getColor(
+                        val bgColor = ContextCompat.getColor(
                             SACApplication.appContext,
                             R.color.quartz_material_selection
                         )
@@ -208,8 +208,8 @@ class CatalogAdapter(
             when (val value = payloads[0]) {
                 is Boolean -> {
                     holder.binding.run {
-                        secondaryText.text = if (value) {
-                            secondaryText.context?.getString(R.string.unfav)
+                        primaryView.text = if (value) {
+                            primaryView.context?.getString(R.string.unfav)
                         } else {
                             ""
                         }
@@ -230,35 +230,45 @@ class CatalogAdapter(
                 false)
         ).apply {
             binding.swiperLayout.run {
-                setChildViewClickListener(
+                childViewClickListener =
                     CatalogChildClickListener(clickListener, this@apply)
-                )
+
                 // Clicks on the favourite container are debounced by 900 ms so a rapid double tap
                 // does not toggle twice.
                 setChildViewClickDebounceInterval(R.id.secondaryActionContainer, 900L)
                 setSwipeStateChangeListener(
-                    PositiveClickListener(swipeModeManager, this@apply)
+                    TourSwipeListener(swipeModeManager, this@apply)
                 )
             }
         }
     }
 
+    /** Redraws the row at position. */
+    fun refreshItem(position: Int) {
+        notifyItemChanged(position)
+    }
+
+    /** Updates only the favourite label of the row at index (a Boolean payload). */
+    fun updateFavourite(index: Int, isFavourite: Boolean) {
+        notifyItemChanged(index, isFavourite)
+    }
+
     class CatalogViewHolder(
         val binding: CatalogItemBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
-        val defaultImage = binding.catalogDefaultImage
+        val defaultImage = binding.iconView
 
-        val nameText = binding.catalogNameTextView
+        val nameText = binding.subtitleView
 
-        val descText = binding.catalogDescTextView
+        val descText = binding.titleView
 
         val updatedText = binding.tertiaryView
 
         val updatedDateText = binding.detailView
 
-        val tagCountText = binding.tagCount
+        val tagCountText = binding.footerView
 
-        val viewCountText = binding.viewCount
+        val viewCountText = binding.badgeView
 
         val catalogUtils: CatalogUtils =
             (SACApplication.instance.appComponent as SacComponent).catalogUtilsProvider.get()

@@ -1,6 +1,6 @@
 package com.sap.sac.catalog;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import com.sap.sac.catalog.CatalogFragment.CatalogFragmentHolder
 import com.sap.sac.catalog.bottomsheet.CatalogBottomSheetFragment
 import com.sap.sac.discovery.SACSwiperLayout
 
-class CatalogChildClickListener(val fragmentRef: CatalogFragmentHolder, val viewHolder: CatalogViewHolder): SACSwiperLayout.SwipeListener {
-    override fun onChildClick(view: View): Boolean {
+class CatalogChildClickListener(val fragmentRef: CatalogFragmentHolder, val viewHolder: CatalogViewHolder): SACSwiperLayout.ChildViewClickListener {
+    override fun onChildClick(view: View) {
         // Fails fast when no item is bound to the holder
         viewHolder.binding.item!!
         // Adapter position of this holder at click time; it can be RecyclerView.NO_POSITION while
@@ -30,14 +30,15 @@ class CatalogChildClickListener(val fragmentRef: CatalogFragmentHolder, val view
                 }
             }
         }
-        // True only for the favourite container, signalling the swiper that this click was
-        // consumed; title clicks return false.
-        return view.id == R.id.secondaryActionContainer
     }
 
-    override fun onSwipeStart(view: View) {}
+    override fun onChildRelease(view: View) {}
 
-    override fun showBottomSheet(view: View) {
+    /**
+     * A long press on the row shows the bottom sheet of the item's links; true: the press is
+     * consumed.
+     */
+    override fun onChildLongClick(view: View): Boolean {
         viewHolder.binding.item!!.let { catalogItem ->
             CatalogBottomSheetFragment(catalogItem, fragmentRef.getFragmentInstance().catalogListAdapter).apply {
 
@@ -49,5 +50,6 @@ class CatalogChildClickListener(val fragmentRef: CatalogFragmentHolder, val view
 
             }
         }
+        return true
     }
 }

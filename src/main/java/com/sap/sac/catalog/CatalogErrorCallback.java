@@ -1,6 +1,6 @@
 package com.sap.sac.catalog;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 import com.sap.sac.error.ApplicationError;
 

@@ -1,6 +1,6 @@
 package com.sap.sac.catalog;
 
-import functions.Function;
+import androidx.arch.core.util.Function;
 
 /**
  * Id 0 handles an Integer position; every other id triggers a search with a Boolean.

@@ -45,7 +45,7 @@ import app.databinding.AbstractCatalogBinding
 import app.di.ViewModelFactory
 import logging.LoggerProvider
 import app.usage.UsageTrackingStore
-import ui.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
 
 import javax.inject.Inject
 
@@ -56,6 +56,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class CatalogFragment : Fragment() {
+
+    /** Gives the list's row listeners the fragment they act on. */
+    interface CatalogFragmentHolder {
+        fun getFragmentInstance(): CatalogFragment
+    }
 
     @Inject
     lateinit var sacViewModelFactory: ViewModelFactory
@@ -76,7 +81,7 @@ class CatalogFragment : Fragment() {
 
     lateinit var catalogViewModel: CatalogViewModel
 
-    private lateinit var searchView: FioriSearchView
+    lateinit var searchView: FioriSearchView
 
     lateinit var catalogListAdapter: CatalogAdapter
 
@@ -188,11 +193,13 @@ class CatalogFragment : Fragment() {
         searchView.clearFocus()
         val button = searchView.findViewById<ImageView>(R.id.sap_search_clear)
         // The clear button may be absent, in which case no listener is set.
-        button?.setOnClickListener {
-            searchView.setQuery("", false)
-            searchView.clearFocus()
-            ActivityHelper.hideKeyboard(searchView, searchView, requireActivity())
-        }
+        button?.setOnClickListener { onSearchClearClicked(it) }
+    }
+
+    private fun onSearchClearClicked(view: View) {
+        searchView.setQuery("", false)
+        searchView.clearFocus()
+        ActivityHelper.hideKeyboard(searchView, searchView, requireActivity())
     }
 
     override fun onCreateView(
@@ -200,14 +207,15 @@ class CatalogFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
-        binding = DataBindingUtil.inflate(inflater, R.layout.abstract_catalog, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_catalog, container, false)
         setupCatalogSearchView()
 
-        binding.recyclerViewCatalogList.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             // The cast is valid because the layout manager was assigned on the line above.
             swipeModeManager = SwipeAutoOpener(layoutManager as LinearLayoutManager)
-            val listener = object : CatalogActionListener {
+            val listener = object : CatalogActionListener, CatalogFragmentHolder {
+                override fun getFragmentInstance() = this@CatalogFragment
                 override fun onItemClicked(item: CatalogListItem) = openCatalogDetails(item)
                 override fun onFavouriteToggle(item: CatalogListItem, index: Int, href: String?) {
                     if (item.isFavourite) {
@@ -223,7 +231,7 @@ class CatalogFragment : Fragment() {
 
         // The view model is scoped to the activity, so its state outlives this fragment's view and
         // is shared with other fragments of the same activity.
-        catalogViewModel = ViewModelProvider(requireActivity(), sacViewModelFactory)[CatalogViewModel::class]
+        catalogViewModel = ViewModelProvider(requireActivity(), sacViewModelFactory)[CatalogViewModel::class.java]
 
         binding.catalogViewModel = catalogViewModel
         binding.lifecycleOwner = viewLifecycleOwner
@@ -294,8 +302,8 @@ class CatalogFragment : Fragment() {
         if (LifecycleFlags.isVisible) {
             LifecycleFlags.isVisible = false
             ActivityHelper.animateBannerVisibility(
-                binding.offlineOnlineBanner.bannerLayout,
-                binding.offlineOnlineBanner,
+                binding.loadingLayout.bannerLayout,
+                binding.loadingLayout,
                 false
             )
         }
@@ -336,7 +344,7 @@ class CatalogFragment : Fragment() {
 
     override fun onPause() {
         // Auto-open of swiped rows is turned off while the fragment is paused.
-        swipeModeManager.autoOpenEnabled = false
+        swipeModeManager.close(false)
         super.onPause()
     }
 
@@ -345,24 +353,16 @@ class CatalogFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as? HomeActivity)?.supportActionBar?.elevation = 0f
 
-        binding.swipeRefresh.apply {
+        binding.refreshLayout.apply {
             setProgressBackgroundColorSchemeColor(ContextCompat.getColor(requireContext(), R.color.surface_light))
             setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.horizon))
         }
 
-        binding.swipeRefresh.setOnRefreshListener {
-            // A pull to refresh reuses the latest typed text, or an empty query if nothing has
-            // been typed.
-            catalogViewModel.refreshRequested.i(true)
-            catalogViewModel.startSearch(searchText ?: "")
-            CoroutineScope(Dispatchers.IO).launch {
-                usageTrackingManager.trackAction("Pull To Refresh", "Catalog")
-            }
-        }
+        binding.refreshLayout.setOnRefreshListener { startCatalogRefresh() }
         // When offline, fetchNewData stays true, so the next view creation tries the load again.
         if (fetchNewData) {
             if (LifecycleFlags.observableFlag.get()) {
-                catalogViewModel.refreshRequested.i(false)
+                catalogViewModel.refreshRequested.postValue(false)
                 catalogViewModel.startSearch("")
                 fetchNewData = false
             } else {
@@ -370,13 +370,13 @@ class CatalogFragment : Fragment() {
             }
         }
 
-        addBottomDivider(binding.recyclerViewCatalogList)
-        (binding.recyclerViewCatalogList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        binding.recyclerView.addBottomDivider()
+        (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             var debounceTimer: CountDownTimer? = null
 
-            override fun a(newText: String): Boolean {
+            override fun onQueryTextChange(newText: String): Boolean {
                 // The pending debounced search is cancelled before anything else, so an older
                 // query can never finish after a newer one.
                 debounceTimer?.cancel()
@@ -392,7 +392,7 @@ class CatalogFragment : Fragment() {
 
             }
 
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 // Cancelling the timer here stops a debounced search from repeating the search
                 // that runs immediately below.
                 debounceTimer?.cancel()
@@ -432,12 +432,22 @@ class CatalogFragment : Fragment() {
             .observe(viewLifecycleOwner) { onErrorChanged(it) }
     }
 
+    private fun startCatalogRefresh() {
+        // A pull to refresh reuses the latest typed text, or an empty query if nothing has
+        // been typed.
+        catalogViewModel.refreshRequested.postValue(true)
+        catalogViewModel.startSearch(searchText ?: "")
+        CoroutineScope(Dispatchers.IO).launch {
+            usageTrackingManager.trackAction("Pull To Refresh", "Catalog")
+        }
+    }
+
     private fun onSearchClearedOrOnSearchEmpty() {
-        catalogViewModel.isSearchOpen.i(false)
-        catalogViewModel.isSearchFocused.l(false)
-        catalogViewModel.isDefaultVisible.i(true)
-        catalogViewModel.isFiltering.i(false)
-        catalogViewModel.isSortVisible.i(false)
+        catalogViewModel.isSearchOpen.postValue(false)
+        catalogViewModel.isSearchFocused.value = false
+        catalogViewModel.isDefaultVisible.postValue(true)
+        catalogViewModel.isFiltering.postValue(false)
+        catalogViewModel.isSortVisible.postValue(false)
         searchView.clearFocus()
         // Drop pending search work and start over with a fresh job
         catalogViewModel.searchScope.cancel()
@@ -446,14 +456,14 @@ class CatalogFragment : Fragment() {
         catalogViewModel.searchScope = CoroutineScope(catalogViewModel.searchJob + Dispatchers.IO)
         catalogViewModel.query = ""
         // isFiltering is set to false above and then to true here, in that order.
-        catalogViewModel.isFiltering.l(true)
+        catalogViewModel.isFiltering.value = true
     }
 
     private fun onErrorChanged(applicationError: ApplicationError?) {
         if (applicationError != null) {
             when (applicationError.messageId) {
                 "SOCKET_TIMEOUT_EXCEPTION" -> {
-                    binding.swipeRefresh.visibility = View.VISIBLE
+                    binding.refreshLayout.visibility = View.VISIBLE
                     showSnackBar(applicationError.message)
                 }
                 "INTERNET_CONNECTION_UNAVAILABLE" -> switchToOffline()
@@ -472,11 +482,11 @@ class CatalogFragment : Fragment() {
             }
             // The error is cleared once handled, so it is not shown again when the observer is
             // re-attached. Null values are ignored by the check above.
-            catalogViewModel.errorLiveData.l(null)
+            catalogViewModel.errorLiveData.value = null
             // The spinner and loading flag are reset for every error code, including codes with no
             // case above.
-            binding.swipeRefresh.isRefreshing = false
-            catalogViewModel.isLoading.l(false)
+            binding.refreshLayout.isRefreshing = false
+            catalogViewModel.isLoading.value = false
         }
     }
 
@@ -485,8 +495,8 @@ class CatalogFragment : Fragment() {
             // This may be called off the main thread, so the UI and search updates are posted to
             // it. The fragment must still be attached.
             requireActivity().runOnUiThread {
-                binding.swipeRefresh.visibility = View.GONE
-                catalogViewModel.isFiltering.i(false)
+                binding.refreshLayout.visibility = View.GONE
+                catalogViewModel.isFiltering.postValue(false)
                 // Pending items are cleared before the search restarts with an empty query.
                 catalogViewModel.pendingItems.clear()
                 catalogViewModel.startSearch("")
@@ -513,11 +523,11 @@ class CatalogFragment : Fragment() {
                     handleError,
                     item.isFavourite
                 )
-                catalogViewModel.itemUpdatedPosition.l(handleError)
+                catalogViewModel.itemUpdatedPosition.value = handleError
             }
             // itemChanged is reset to null once consumed. Both observers of itemChanged ignore
             // null, so the reset does not trigger more work.
-            catalogViewModel.itemChanged.l(null)
+            catalogViewModel.itemChanged.value = null
         }
     }
 
@@ -536,9 +546,9 @@ class CatalogFragment : Fragment() {
                     handleError,
                     item.isFavourite
                 )
-                catalogViewModel.itemUpdatedPosition.l(handleError)
+                catalogViewModel.itemUpdatedPosition.value = handleError
             }
-            catalogViewModel.itemChanged.l(null)
+            catalogViewModel.itemChanged.value = null
         }
     }
 
@@ -556,7 +566,7 @@ class CatalogFragment : Fragment() {
             startActivity(i)
             // selectedItem is cleared after navigation, so re-observing it does not open the
             // details screen a second time.
-            catalogViewModel.selectedItem.l(null)
+            catalogViewModel.selectedItem.value = null
         }
     }
 
@@ -571,8 +581,8 @@ class CatalogFragment : Fragment() {
         // A true loading value is immediately turned back to false, and the swipe spinner is
         // stopped.
         if (isRefreshing) {
-            binding.swipeRefresh.isRefreshing = false
-            catalogViewModel.isLoading.l(false)
+            binding.refreshLayout.isRefreshing = false
+            catalogViewModel.isLoading.value = false
         }
     }
 
@@ -588,7 +598,7 @@ class CatalogFragment : Fragment() {
             binding.contentFrame.visibility = View.VISIBLE
             catalogListAdapter.searchText = catalogViewModel.query
         }
-        catalogViewModel.queryLiveData.l(
+        catalogViewModel.queryLiveData.value = (
             String.format(
                 SACApplication.AppAccessors.getAppContext()
                     .getString(R.string.platformCatalogs),
@@ -651,9 +661,44 @@ class CatalogFragment : Fragment() {
             requireActivity().getResources().getString(R.string.sac_catalog_dismiss_action
             )
         ) { }
-        snackBar.k(ContextCompat.getColor(requireContext(), R.color.snackbar_theme))
-        snackBar.f()
+        snackBar.setBackgroundTint(ContextCompat.getColor(requireContext(), R.color.snackbar_theme))
+        snackBar.show()
         ActivityHelper.applySnackBarAccessibility(snackBar)
     }
 
+
+    /**
+     * The fragment's handlers under the names its listener and observer classes call them by.
+     */
+    companion object {
+        @JvmStatic
+        fun openCatalogDetails(fragment: CatalogFragment, item: CatalogListItem?): Any = fragment.openCatalogDetails(item)
+
+        @JvmStatic
+        fun onCatalogItemChanged(fragment: CatalogFragment, item: CatalogListItem?): Any = fragment.onCatalogItemChanged(item)
+
+        @JvmStatic
+        fun onCatalogItemUpdated(fragment: CatalogFragment, item: CatalogListItem?): Any = fragment.onCatalogItemUpdated(item)
+
+        @JvmStatic
+        fun onCatalogListLoaded(fragment: CatalogFragment, list: List<CatalogListItem>): Any = fragment.onCatalogListLoaded(list)
+
+        @JvmStatic
+        fun onErrorChanged(fragment: CatalogFragment, error: ApplicationError?): Any = fragment.onErrorChanged(error)
+
+        @JvmStatic
+        fun onRefreshStateChanged(fragment: CatalogFragment, isRefreshing: Boolean): Any = fragment.onRefreshStateChanged(isRefreshing)
+
+        @JvmStatic
+        fun triggerSearch(fragment: CatalogFragment, userTriggered: Boolean): Any = fragment.triggerSearch(userTriggered)
+
+        @JvmStatic
+        fun onAdapterPositionChanged(fragment: CatalogFragment, position: Int?): Any = fragment.onAdapterPositionChanged(position)
+
+        @JvmStatic
+        fun onSearchClearClicked(fragment: CatalogFragment, view: View): Any = fragment.onSearchClearClicked(view)
+
+        @JvmStatic
+        fun startCatalogRefresh(fragment: CatalogFragment): Any = fragment.startCatalogRefresh()
+    }
 }

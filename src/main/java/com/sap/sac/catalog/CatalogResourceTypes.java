@@ -18,5 +18,9 @@ public enum CatalogResourceTypes {
      */
     UNSUPPORTED,
     EMPTY,
-    NONE
+    NONE,
+    ANALYTIC_APPLICATION,
+    USER_APP,
+    FOLDER,
+    EBOOK
 }

@@ -7,19 +7,18 @@ import com.sap.sac.catalog.utils.CatalogUtils;
 import com.sap.sac.discovery.ContentLibRequests;
 
 import dagger.internal.Factory;
-import dagger.internal.e_2;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CatalogViewModel each time get() is called; providers are resolved per call.
  */
 public final class CatalogViewModelFactory implements Factory {
     public final Provider<ContentLibRequests> discoveryProvider;
-    public final e_2 storeProvider;
+    public final Provider storeProvider;
     public final CatalogServiceFactory serviceModule;
 
-    public CatalogViewModelFactory(CatalogServiceFactory serviceModule, final e_2 storeProvider,
+    public CatalogViewModelFactory(CatalogServiceFactory serviceModule, final Provider storeProvider,
                                    final Provider<ContentLibRequests> discoveryProvider) {
         this.serviceModule = serviceModule;
         this.storeProvider = storeProvider;

@@ -6,7 +6,7 @@ import com.sap.sac.discovery.SwipeAutoOpener;
 /**
  * Links a row's swipe gestures to the shared SwipeAutoOpener state.
  */
-public final class TourSwipeListener implements SACSwiperLayout.SwipeListener {
+public final class TourSwipeListener implements SACSwiperLayout.SwipeStateListener {
 
     public final SwipeAutoOpener tour;
     public final CatalogAdapter.CatalogViewHolder position;
@@ -18,25 +18,25 @@ public final class TourSwipeListener implements SACSwiperLayout.SwipeListener {
 
 
     @Override
-    public void onSwipeComplete() {
+    public void onDragStart() {
         // Remember the swiped row and notify the listener
-        int newPosition = position.b();
+        int newPosition = position.getBindingAdapterPosition();
         // The swiped flag and position are set before notifying, so the listener sees the new
         // state.
-        tour.setSwiped(true);
-        tour.swipedPosition = newPosition;
+        tour.close(true);
+        tour.openPosition = newPosition;
         if (tour.listener != null) {
-            tour.listener.onSwiped(tour);
+            tour.listener.onOpened(tour);
         }
     }
 
     @Override
-    public void onSwipeProgress() {
-        int newPosition = position.b();
+    public void onClosed() {
+        int newPosition = position.getBindingAdapterPosition();
 
         // Moving the row that was marked swiped again clears the mark (-1 means none).
-        if (newPosition == tour.swipedPosition) {
-            tour.swipedPosition = -1;
+        if (newPosition == tour.openPosition) {
+            tour.openPosition = -1;
         }
     }
 

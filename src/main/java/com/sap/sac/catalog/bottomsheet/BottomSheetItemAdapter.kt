@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogResourceTypes
-import com.sap.sac.discovery.ResourceSubTypes
 import app.databinding.BottomSheetBinding
 
 class BottomSheetItemAdapter(private val clickListener: CatalogBottomSheetFragment.BottomSheetClickListener)
@@ -33,9 +32,9 @@ class BottomSheetItemAdapter(private val clickListener: CatalogBottomSheetFragme
                     // and any type not listed falls back to the catalog title.
                     when (item.resourceTypes) {
                         CatalogResourceTypes.APPLICATION -> {
-                            when (item.resourceSubTypes) {
-                                ResourceSubTypes.WAVE2 -> getString(R.string.m_txt_wave2_app)
-                                ResourceSubTypes.APP -> getString(R.string.m_txt_akira_app)
+                            when (item.resourceSubTypes.name) {
+                                "WAVE2" -> getString(R.string.m_txt_wave2_app)
+                                "APP" -> getString(R.string.m_txt_akira_app)
                                 else -> getString(R.string.m_txt_non_sac_app)
 
                             }
@@ -66,13 +65,13 @@ class BottomSheetItemAdapter(private val clickListener: CatalogBottomSheetFragme
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BottomSheetItemViewHolder {
         val binding = DataBindingUtil.inflate<BottomSheetBinding>(
                 LayoutInflater.from(parent.context),
-                R.layout.bottom_sheet, parent, false
+                R.layout.catalog_bottom_sheet_item, parent, false
         )
         return BottomSheetItemViewHolder(binding).also { holder ->
             holder.binding.swiperLayout.apply {
                 // One listener is made per holder, not per bind; it reads holder.binding.viewModel
                 // at click time, so it always sees the item bound last.
-                setChildViewClickListener(BottomSheetSwipeListener(holder, clickListener))
+                childViewClickListener = BottomSheetSwipeListener(holder, clickListener)
                 // Rows only react to taps; swiping is turned off for every row created here.
                 setSwipeEnabled(false)
             }

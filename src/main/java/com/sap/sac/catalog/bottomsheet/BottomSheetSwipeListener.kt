@@ -7,18 +7,18 @@ import com.sap.sac.discovery.SACSwiperLayout
 
 class BottomSheetSwipeListener(private val holder: BottomSheetItemViewHolder,
                                private val clickListener: CatalogBottomSheetFragment.BottomSheetClickListener)
-    : SACSwiperLayout.SwipeListener {
+    : SACSwiperLayout.ChildViewClickListener {
 
-    override fun onStartOpen(view: View) {
+    override fun onChildRelease(view: View) {
 
     }
 
-    override fun onChildViewClick(view: View) {
+    override fun onChildClick(view: View) {
         holder.binding.let { binding ->
             if (binding.swiperLayout.isClickable) {
                 binding.viewModel!!.let { bottomSheetItem ->
                     //hide the bottom sheet
-                    clickListener.fragment.run {
+                    clickListener.getFragment().run {
                         // The sheet is hidden before the view model handles the click, so whatever
                         // the click opens is shown without the sheet over it.
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
@@ -33,7 +33,7 @@ class BottomSheetSwipeListener(private val holder: BottomSheetItemViewHolder,
     /**
      * Returning false leaves the long press unconsumed.
      */
-    override fun onChildViewLongClick(view: View): Boolean {
+    override fun onChildLongClick(view: View): Boolean {
         return false
     }
 

@@ -25,13 +25,13 @@ import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.story.SACStoryURLModel
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.ToolbarRecyclerBinding
-import di.AppComponentImpl
+import app.di.SacComponent
 import app.di.ViewModelFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import jalmemex.JalmeMex
+import app.jalmemex.JalmeMex
 import app.usage.UsageTrackingStore
 
 class CatalogBottomSheetFragment(
@@ -39,6 +39,11 @@ class CatalogBottomSheetFragment(
     private val catalogListAdapter: CatalogAdapter,
 ) :
     BottomSheetDialogFragment() {
+
+    /** Gives the rows of the sheet the fragment they act on. */
+    fun interface BottomSheetClickListener {
+        fun getFragment(): CatalogBottomSheetFragment
+    }
 
     lateinit var bottomSheetAdapter: BottomSheetItemAdapter
     lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
@@ -64,7 +69,7 @@ class CatalogBottomSheetFragment(
     }
 
     private suspend fun navigateToExternalContent(link: String) {
-        val url = catalogViewModel.getResourceUrlFromId(link)
+        val url = catalogViewModel.getResourceDetailsFromResourceId(link)
         // A null lookup result falls back to an empty string, so the chooser is still built.
         val urlString = url ?: ""
         createBrowserAppChooser(urlString)
@@ -75,7 +80,7 @@ class CatalogBottomSheetFragment(
             val args = Bundle().apply {
                 putSerializable(
                     "story_url",
-                    SACStoryURLModel(bottomSheetItem.link, title = bottomSheetItem.title, details = bottomSheetItem.details)
+                    SACStoryURLModel(bottomSheetItem.resourceId, null, bottomSheetItem.resourceSubTypes, bottomSheetItem.isStory2)
                 )
             }
             navigate(R.id.story_fragment, args, null)
@@ -119,13 +124,13 @@ class CatalogBottomSheetFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (SACApplication.instance.appComponent as AppComponentImpl).apply {
+        (SACApplication.instance.appComponent as SacComponent).apply {
             sacViewModelFactory = viewModelFactoryProvider.get()
-            jalmeMex = jalmeMexProvider.get()
-            usageTrackingManager = usageTrackingManagerProvider.get()
-            usageTrackingOptions = usageTrackingOptionsProvider.get()
+            jalmeMex = userDataProvider.get()
+            this@CatalogBottomSheetFragment.usageTrackingManager = usageTrackingManagerProvider.get()
+            usageTrackingOptions = usageTrackingUtilsProvider.get()
         }
-        binding = DataBindingUtil.inflate(inflater, R.layout.toolbar_recycler, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.catalog_bottom_sheet, container, false)
         binding.toolbar.apply {
             setNavigationIcon(R.drawable.ic_close_24dp)
             setTitle(R.string.select_link)
@@ -138,18 +143,18 @@ class CatalogBottomSheetFragment(
             }
         }
 
-        binding.recyclerViewCatalogList.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
-            bottomSheetAdapter = BottomSheetItemAdapter {  }
+            bottomSheetAdapter = BottomSheetItemAdapter { this@CatalogBottomSheetFragment }
             adapter = bottomSheetAdapter
         }
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.firstFrame)
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.K = true
-        bottomSheetBehavior.G(false)
+        bottomSheetBehavior.isHideable = true
+        bottomSheetBehavior.isFitToContents = false
         bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun b(bottomSheet: View) {}
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             // Swiping the sheet away ends in STATE_HIDDEN, and the dialog is dismissed there as
             // well.
@@ -168,19 +173,28 @@ class CatalogBottomSheetFragment(
         )[CatalogViewModel::class.java]
         binding.lifecycleOwner = viewLifecycleOwner
 
-        binding.recyclerViewCatalogList.addBottomDivider()
+        binding.recyclerView.addBottomDivider()
 
-        catalogViewModel.bottomSheetItems.observe(viewLifecycleOwner) { bottomSheetItems ->
+        catalogViewModel.bottomSheetItems.observe(viewLifecycleOwner) { onCatalogListChanged(it) }
 
+        catalogViewModel.selectedBottomSheetItem.observe(this) { onBottomSheetItemChanged(it) }
+
+        (dialog as BottomSheetDialog).behavior.peekHeight =
+            resources.displayMetrics.heightPixels * 40 / 100
+        return binding.root
+    }
+
+    fun onCatalogListChanged(bottomSheetItems: List<*>?) {
             if (bottomSheetItems != null) {
-                val filteredItems = bottomSheetItems.filter { it.name == catalogItem.name }
+                // Every entry of a card carries the card's name; its links follow its own entry.
+                val filteredItems = bottomSheetItems.filterIsInstance<BottomSheetItem>().filter { it.catalogName == catalogItem.name }
 
                 // A single matching entry for an accessible item skips the list: the sheet is
                 // hidden and the entry is selected directly, so the selectedItem observer opens it
                 // at once. Otherwise every matching entry is shown for the user to pick.
                 if (filteredItems.size == 1 && catalogItem.isAccessible) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
-                    catalogViewModel.selectedItem.l(filteredItems[0])
+                    catalogViewModel.selectedBottomSheetItem.value = filteredItems[0]
                 } else {
                     bottomSheetAdapter.items = filteredItems
                     bottomSheetAdapter.notifyDataSetChanged()
@@ -188,37 +202,31 @@ class CatalogBottomSheetFragment(
                 trackOpenCatalogBottomSheet()
             }
             // The list is given at least the full screen height.
-            binding.recyclerViewCatalogList.minimumHeight = resources.displayMetrics.heightPixels
-        }
+            binding.recyclerView.minimumHeight = resources.displayMetrics.heightPixels
+    }
 
-        catalogViewModel.selectedItem.observe(this) { selectedItem ->
+    fun onBottomSheetItemChanged(selectedItem: BottomSheetItem?) {
             selectedItem?.let { item ->
                 catalogViewModel.enabled = true
                 // Ordinal 2 opens the resource as external content, ordinal 8 opens the link in a browser
-                when (item.type.ordinal) {
+                when (item.resourceTypes.ordinal) {
                         2 -> {
                             // getResourceUrlFromId is a suspend call, so this runs in a coroutine.
                             // The view count update is sent before the browser is opened.
                             CoroutineScope(Dispatchers.Main).launch {
-                                catalogViewModel.sendViewCountUpdate(item.link)
-                                navigateToExternalContent(item.link)
+                                catalogViewModel.sendNotifyClientAction(item.resourceId)
+                                navigateToExternalContent(item.resourceId)
                             }
                         }
-                        8 -> createBrowserAppChooser(item.link)
+                        8 -> createBrowserAppChooser(item.resourceId)
                         else -> navigateToStoryOrApp(item)
                     }
                 dismiss()
                 // The ViewModel is scoped to the activity, and LiveData hands its last value to
                 // new observers. Clearing it keeps the next sheet opened from acting on this
                 // selection again.
-                catalogViewModel.selectedItem.l(null)
+                catalogViewModel.selectedBottomSheetItem.value = null
             }
-        }
-
-        (dialog as BottomSheetDialog).behavior.I(
-            resources.displayMetrics.heightPixels * 40 / 100
-        )
-        return binding.root
     }
 
     override fun onDestroy() {
@@ -231,5 +239,12 @@ class CatalogBottomSheetFragment(
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dialog.dismiss()
+    }
+
+    companion object {
+        /** The selection handler under the name the observer classes call it by. */
+        @JvmStatic
+        fun onBottomSheetItemChanged(fragment: CatalogBottomSheetFragment?, item: BottomSheetItem?): Any =
+            fragment!!.onBottomSheetItemChanged(item)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.databinding.ListToolbarBinding;
 
-import com.airbnb.lottie.g_2;
+import com.airbnb.lottie.LottieComposition;
 import com.sap.sac.SACBaseActivity;
 import com.sap.sac.catalog.filters.CatalogCheckBoxFacetsActivity;
 import com.sap.sac.discovery.InfoScreenActivity;
@@ -35,7 +35,7 @@ public final class CatalogClickListener implements View.OnClickListener {
             // Every id other than 0 and 1 assumes an InfoScreenActivity; a mismatched activity
             // throws ClassCastException on click.
             default: {
-                InfoScreenActivity.onFavoriteClicked((InfoScreenActivity) activity, (g_2) first, (g_2) second, view);
+                InfoScreenActivity.onFavoriteClicked((InfoScreenActivity) activity, (LottieComposition) first, (LottieComposition) second, view);
                 break;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class CatalogClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                CatalogDetailsActivity.onFavoriteClick((CatalogDetailsActivity) activity, (g_2) first, (g_2) second, view);
+                CatalogDetailsActivity.onFavoriteClick((CatalogDetailsActivity) activity, (LottieComposition) first, (LottieComposition) second, view);
                 break;
             }
         }

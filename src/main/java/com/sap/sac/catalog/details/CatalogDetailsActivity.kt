@@ -16,13 +16,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.m_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.catalog.CatalogListItem
@@ -31,17 +31,18 @@ import com.sap.sac.catalog.CatalogViewModel
 import com.sap.sac.catalog.filters.CatalogFacet
 import com.sap.sac.catalog.service.CatalogLibManager
 import com.sap.sac.catalog.utils.CatalogUtils
-import com.sap.sac.connectionmanager.ConnectionManagerProvider
+import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.discovery.RecyclerViewUtils
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.story.SACStoryURLModel
+import com.sap.sac.story.StoryActivity
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.CatalogFragmentBinding
 import app.di.ViewModelFactory
-import links.UniversalLinks
+import app.jalmemex.JalmeMex as UniversalLinks
 import logging.LoggerProvider
-import ui.WindowUtils
+import app.scheduling.timeout.ActivityHelper
 import app.usage.UsageTrackingStore
 
 import java.util.ArrayList
@@ -55,6 +56,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
 class CatalogDetailsActivity : SACBaseActivity() {
+
+    /** Gives the rows of the links list the activity they act on. */
+    fun interface ActivityListener {
+        fun getActivity(): CatalogDetailsActivity
+    }
 
     private var defaultTagsSpanCount: Int = 1
     lateinit var catalogDetailsViewModel: CatalogDetailsViewModel
@@ -104,7 +110,7 @@ class CatalogDetailsActivity : SACBaseActivity() {
         LoggerProvider.sLogger.log("Navigating to catalog details screen", CatalogDetailsActivity::class.java)
         val binding: CatalogFragmentBinding = DataBindingUtil.setContentView(
             this,
-            R.layout.catalog_fragment
+            R.layout.activity_enhanced_catalog_screen
         )
         val toolbar = binding.toolbar
         setSupportActionBar(toolbar)
@@ -131,7 +137,7 @@ class CatalogDetailsActivity : SACBaseActivity() {
             catalogListItem = catalogList
             binding.setDetailsItem(catalogDetailsViewModel)
             binding.setCatalogItem(catalogListItem)
-            if (!catalogListItem.hasAccess) {
+            if (!catalogListItem.isAccessible) {
                 headerLayout.alpha = 0.5f
                 headerLayout.isClickable = false
             } else {
@@ -149,13 +155,13 @@ class CatalogDetailsActivity : SACBaseActivity() {
             // The details and image ids are fetched on Dispatchers.Default; views are only touched
             // after withContext returns to the main thread.
             MainScope().launch {
-                withContext(Dispatchers.Default) {
+                withContext(Dispatchers.Main) {
                     catalogDetailsViewModel.initializeCatalogDetails(catalogListItem)
 
                     if (!catalogListItem.imageCollectionId.isNullOrEmpty()) {
-                        imageList = catalogDetailsViewModel.getImageList(catalogListItem.imageCollectionId!!) as ArrayList<String>
-                        val serverURL = ConnectionManagerProvider.getConnection().serverUrl
-                        val tenantId = ConnectionManagerProvider.getConnection().tenantId
+                        imageList = catalogDetailsViewModel.getListOfImages(catalogListItem.imageCollectionId!!) as ArrayList<String>
+                        val serverURL = ConnectionState.getConnection().serverUrl
+                        val tenantId = ConnectionState.getConnection().tenantId
                         // Builds one image-service URL per image id. For example, two ids give two
                         // URLs that differ only in the image path segment, each carrying the
                         // tenant id and scope=Catalog.
@@ -173,19 +179,19 @@ class CatalogDetailsActivity : SACBaseActivity() {
                     viewPager2.clipToPadding = false
                     viewPager2.clipChildren = false
                     viewPager2.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
-                    addPageDots(binding.viewPageDots)
+                    addPageDots(binding.contentLayout)
                 }
 
                 // Highlights the dot of the selected page and resets the previous one
                 var lastPage = -1
-                binding.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         if (lastPage != -1) {
-                            (binding.viewPageDots.getChildAt(lastPage) as ImageView)
-                                .setImageResource(com.sap.sac.R.drawable.page_curr)
+                            (binding.contentLayout.getChildAt(lastPage) as ImageView)
+                                .setImageResource(R.drawable.page_curr)
                         }
-                        (binding.viewPageDots.getChildAt(position) as ImageView)
-                            .setImageResource(com.sap.sac.R.drawable.page_sel)
+                        (binding.contentLayout.getChildAt(position) as ImageView)
+                            .setImageResource(R.drawable.page_sel)
                         lastPage = position
                     }
                 })
@@ -199,16 +205,15 @@ class CatalogDetailsActivity : SACBaseActivity() {
         }
 
         val thirdList = binding.thirdList
-        thirdList.context
-        thirdList.layoutManager = LinearLayoutManager(1)
-        catalogDetailsAdapter = CatalogDetailsAdapter(object {})
+        thirdList.layoutManager = LinearLayoutManager(thirdList.context)
+        catalogDetailsAdapter = CatalogDetailsAdapter { this }
         thirdList.adapter = catalogDetailsAdapter
-        val gridLayoutManager = StaggeredGridLayoutManager(defaultTagsSpanCount)
-        gridLayoutManager.m1(false)
-        gridLayoutManager.d(null)
-        if (2 != gridLayoutManager.C) {
-            gridLayoutManager.C = 2
-            gridLayoutManager.w0()
+        val gridLayoutManager = StaggeredGridLayoutManager(defaultTagsSpanCount, StaggeredGridLayoutManager.HORIZONTAL)
+        gridLayoutManager.reverseLayout = false
+        gridLayoutManager.assertNotInLayoutOrScroll(null)
+        if (2 != gridLayoutManager.gapStrategy) {
+            gridLayoutManager.gapStrategy = 2
+            gridLayoutManager.requestLayout()
         }
         val secondList = binding.secondList
         secondList.layoutManager = gridLayoutManager
@@ -224,12 +229,12 @@ class CatalogDetailsActivity : SACBaseActivity() {
             catalogDetailsItems(binding, e1)
         }
         val firstList = binding.firstList
-        val facetLayoutManager = LinearLayoutManager(1)
+        val facetLayoutManager = LinearLayoutManager(firstList.context)
         firstList.layoutManager = facetLayoutManager
         detailsFacetListAdapter = FacetAdapter()
         // The facet extra is assumed to be present; a missing extra throws here.
         detailsFacetListAdapter.facets = catalogFacetList!!
-        detailsFacetListAdapter.h()
+        detailsFacetListAdapter.notifyDataSetChanged()
         firstList.adapter = detailsFacetListAdapter
 
         // Each emission narrows catalogFacetList in place, so later emissions start from the
@@ -274,18 +279,18 @@ class CatalogDetailsActivity : SACBaseActivity() {
             circle.id = i
             // Padding values are in pixels, not dp.
             circle.setPadding(10, 10, 10, 10)
-            circle.setImageResource(com.sap.sac.R.drawable.page_curr)
+            circle.setImageResource(R.drawable.page_curr)
             layout.addView(circle)
         }
     }
 
     private fun openCatalogItem(activity: CatalogDetailsActivity) {
         // Items without access do nothing on click, matching the dimmed header.
-        if (activity.catalogListItem.hasAccess) {
+        if (activity.catalogListItem.isAccessible) {
             if (activity.catalogListItem.resourceType == CatalogResourceTypes.EXTERNALCONTENT) {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(activity.catalogDetailsViewModel.shareLink.d())
+                    Uri.parse(activity.catalogDetailsViewModel.shareLink.value)
                 )
                 val finalIntent: Intent? = activity.jalmeMex.resolveIntent(SACApplication.appContext, intent)
                 // The activity finishes even when resolveIntent returns null and nothing is
@@ -300,23 +305,25 @@ class CatalogDetailsActivity : SACBaseActivity() {
                 // navigation graph, with its url, story type and open mode in the bundle.
                 activity.catalogListViewModel.isEnabled = true
                 activity.finish()
-                val navController = activity.findNavController(R.id.nav_host_fragment_main)
                 val bundle = Bundle()
                 bundle.putSerializable(
                     "story_url", SACStoryURLModel(
-                        activity.catalogListItem.url, null, activity.catalogListItem.storyType, activity.catalogListItem.openMode
+                        activity.catalogListItem.resourceId, null, activity.catalogListItem.resourceSubType, activity.catalogListItem.isStory2
                     )
                 )
-                navController.navigate(R.id.sacStoryFragment, bundle)
+                activity.startActivity(Intent(activity, StoryActivity::class.java).putExtras(bundle))
             }
         }
     }
 
+    /** A link of the list was chosen (the selectedItem observer). */
+    fun handleDetailsResult(item: CatalogDetailsListItem?) = catalogDetails(item)
+
     private fun catalogDetails(f: CatalogDetailsListItem?) {
         if (f != null) {
             // Items of type EMPTY open their url as a link, while all other types open as a story.
-            if (f.resourceType == CatalogResourceTypes.EMPTY) {
-                val intent = Intent(Intent.ACTION_VIEW, f.url.toUri())
+            if (f.resourceTypes == CatalogResourceTypes.EMPTY) {
+                val intent = Intent(Intent.ACTION_VIEW, f.resourceId.toUri())
                 val finalIntent: Intent? = jalmeMex.resolveIntent(SACApplication.appContext, intent)
                 finish()
                 finalIntent?.let {
@@ -326,25 +333,24 @@ class CatalogDetailsActivity : SACBaseActivity() {
             } else {
                 catalogListViewModel.isEnabled = true
                 finish()
-                val navController = findNavController(R.id.nav_host_fragment_main)
                 val bundle = Bundle()
                 bundle.putSerializable(
                     "story_url", SACStoryURLModel(
-                        f.url, null, f.storyType, f.openMode
+                        f.resourceId, null, f.resourceSubTypes, f.isStory2
                     )
                 )
-                navController.navigate(R.id.sacStoryFragment, bundle)
+                startActivity(Intent(this, StoryActivity::class.java).putExtras(bundle))
             }
             // Resetting the value stops the same item from being handled again when the observer
             // is re-delivered.
-            catalogDetailsViewModel.selectedItem.l(null)
+            catalogDetailsViewModel.selectedItem.value = null
         }
     }
 
     private fun catalogDetailsItems(binding: CatalogFragmentBinding, e1: List<CatalogDetailsListItem>) {
         LoggerProvider.sLogger.log("Catalog Details other links list loaded", this::class.java)
         catalogDetailsAdapter.items = e1
-        catalogDetailsAdapter.h()
+        catalogDetailsAdapter.notifyDataSetChanged()
         val extraView = binding.extraView
         // Appends the number of linked items, for example "(3)" for three items.
         extraView.text = SACApplication.appContext.getString(R.string.deleveredBy) + " (${e1.size})"
@@ -354,24 +360,24 @@ class CatalogDetailsActivity : SACBaseActivity() {
      * Widens the tag grid by one span for each long run of tags. The count starts from the current
      * defaultTagsSpanCount, so it grows with every emission.
      */
-    private fun catalogTags(binding: CatalogFragmentBinding, d1: List<TagsListItem>?) {
+    private fun catalogTags(binding: CatalogFragmentBinding, d1: List<CatalogTagsListItem>?) {
         var charactersPerColumn = 0
         if (d1 != null) {
             // Adds a span whenever a tag or the tags collected so far exceed 56 characters
             for (i in d1.indices) {
                 // Example: names of lengths 30, 30 and 10. After the second tag the run is 60.
                 // Since 60 > 56, the third tag adds a span and starts a new run of 10.
-                if (d1[i].name.length > 56 || charactersPerColumn > 56) {
+                if (d1[i].tag.length > 56 || charactersPerColumn > 56) {
                     defaultTagsSpanCount++
                     charactersPerColumn = 0
                 }
-                charactersPerColumn += d1[i].name.length
+                charactersPerColumn += d1[i].tag.length
             }
             catalogTagsAdapter.tags = d1
-            catalogTagsAdapter.h()
+            catalogTagsAdapter.notifyDataSetChanged()
             val layoutManager = binding.secondList.layoutManager
             val staggeredGridLayoutManager = layoutManager as StaggeredGridLayoutManager
-            staggeredGridLayoutManager.n1(defaultTagsSpanCount)
+            staggeredGridLayoutManager.spanCount = defaultTagsSpanCount
         }
     }
 
@@ -386,22 +392,22 @@ class CatalogDetailsActivity : SACBaseActivity() {
             binding.frameLayout.visibility = View.GONE
             val filterList = ArrayList<String>()
             list?.forEach {
-                it.filterValueList.values.forEach { values ->
+                it.values.values.forEach { values ->
                     if (array.toString().indexOf(values) == -1) {
                         filterList.add(values)
                     }
                 }
                 // filterList grows across facets, so values collected for earlier facets are also
                 // removed from later ones.
-                it.filterValueList.values.removeAll(filterList.toList())
+                it.values.values.removeAll(filterList.toList())
             }
             // Facets left with no values are dropped from the shown list.
-            detailsFacetListAdapter.facets = list?.filter { it.filterValueList.isNotEmpty() }!!
-            detailsFacetListAdapter.h()
+            detailsFacetListAdapter.facets = list?.filter { it.values.isNotEmpty() }!!
+            detailsFacetListAdapter.notifyDataSetChanged()
         } else {
             // An empty filter array clears the list and shows the placeholder frame.
-            detailsFacetListAdapter.facets = emptyList()
-            detailsFacetListAdapter.h()
+            detailsFacetListAdapter.facets = emptyList<CatalogFacet>()
+            detailsFacetListAdapter.notifyDataSetChanged()
             binding.frameLayout.visibility = View.VISIBLE
         }
     }
@@ -419,49 +425,12 @@ class CatalogDetailsActivity : SACBaseActivity() {
         menuInflater.inflate(R.menu.favourite, menu)
         lottieAnimationView = menu.findItem(R.id.favorite).actionView as LottieAnimationView
         // The compositions may be null, in which case the current composition is left unchanged.
-        val disabledFavoriteButtonIconAnimationComposition = m_2.b(this, "Disabled.json").a
-        val enabledFavoriteButtonIconAnimationComposition = m_2.b(this, "Enabled.json").a
-
-        // Flips the favourite state, saves it through the view model and plays the animation. When
-        // the animation ends, the icon for the new state is set and the progress is rewound.
-        fun toggleFavorite(v: View) {
-            if (v is LottieAnimationView) {
-                v.addAnimatorListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
-                    }
-
-                    override fun onAnimationEnd(p0: Animator) {
-                        if (catalogListItem.isFavorite) {
-                            if (disabledFavoriteButtonIconAnimationComposition != null) {
-                                lottieAnimationView.setComposition(disabledFavoriteButtonIconAnimationComposition)
-                            }
-                        } else {
-                            if (enabledFavoriteButtonIconAnimationComposition != null) {
-                                lottieAnimationView.setComposition(enabledFavoriteButtonIconAnimationComposition)
-                            }
-                        }
-                        v.progress = 0.0f
-                        v.isClickable = true
-                    }
-
-                    override fun onAnimationCancel(p0: Animator) {
-                    }
-
-                    override fun onAnimationRepeat(p0: Animator) {
-                    }
-                })
-                // Clicks are blocked until onAnimationEnd so one animation finishes before the
-                // next toggle.
-                v.isClickable = false
-                catalogListItem.isFavorite = !catalogListItem.isFavorite
-                catalogDetailsViewModel.onFavoriteClicked(catalogListItem)
-                v.f()
-            }
-        }
+        val disabledFavoriteButtonIconAnimationComposition = LottieCompositionFactory.fromAssetSync(this, "Disabled.json").value
+        val enabledFavoriteButtonIconAnimationComposition = LottieCompositionFactory.fromAssetSync(this, "Enabled.json").value
 
         // A favourite item shows the "Disabled" composition, which is the action of removing it. A
         // non-favourite item shows "Enabled".
-        if (catalogListItem.isFavorite) {
+        if (catalogListItem.isFavourite) {
             if (disabledFavoriteButtonIconAnimationComposition != null) {
                 lottieAnimationView.setComposition(disabledFavoriteButtonIconAnimationComposition)
             }
@@ -473,7 +442,7 @@ class CatalogDetailsActivity : SACBaseActivity() {
         lottieAnimationView.progress = 0.0f
 
         lottieAnimationView.setOnClickListener {
-            toggleFavorite(it)
+            toggleFavorite(disabledFavoriteButtonIconAnimationComposition, enabledFavoriteButtonIconAnimationComposition, it)
         }
 
         // The button is usable only while the network flag is true, mirroring networkObserver.
@@ -481,6 +450,47 @@ class CatalogDetailsActivity : SACBaseActivity() {
         lottieAnimationView.isClickable = locked
         lottieAnimationView.alpha = if (locked) 1f else 0.5f
         return true
+    }
+
+    // Flips the favourite state, saves it through the view model and plays the animation. When
+    // the animation ends, the icon for the new state is set and the progress is rewound.
+    private fun toggleFavorite(
+        disabledFavoriteButtonIconAnimationComposition: LottieComposition?,
+        enabledFavoriteButtonIconAnimationComposition: LottieComposition?,
+        v: View
+    ) {
+        if (v is LottieAnimationView) {
+            v.addAnimatorListener(object : Animator.AnimatorListener {
+                override fun onAnimationStart(p0: Animator) {
+                }
+
+                override fun onAnimationEnd(p0: Animator) {
+                    if (catalogListItem.isFavourite) {
+                        if (disabledFavoriteButtonIconAnimationComposition != null) {
+                            lottieAnimationView.setComposition(disabledFavoriteButtonIconAnimationComposition)
+                        }
+                    } else {
+                        if (enabledFavoriteButtonIconAnimationComposition != null) {
+                            lottieAnimationView.setComposition(enabledFavoriteButtonIconAnimationComposition)
+                        }
+                    }
+                    v.progress = 0.0f
+                    v.isClickable = true
+                }
+
+                override fun onAnimationCancel(p0: Animator) {
+                }
+
+                override fun onAnimationRepeat(p0: Animator) {
+                }
+            })
+            // Clicks are blocked until onAnimationEnd so one animation finishes before the
+            // next toggle.
+            v.isClickable = false
+            catalogListItem.isFavourite = !catalogListItem.isFavourite
+            catalogDetailsViewModel.onFavoriteClicked(catalogListItem)
+            v.playAnimation()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -498,7 +508,35 @@ class CatalogDetailsActivity : SACBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val window = getWindow()
         if (window != null) {
-            WindowUtils.applySystemBarStyle(window, getWindow(), resources)
+            ActivityHelper.applySystemBarStyle(window, getWindow(), resources)
         }
+    }
+
+    /**
+     * The activity's handlers under the names its listener and observer classes call them by.
+     */
+    companion object {
+        @JvmStatic
+        fun onDetailsClick(activity: CatalogDetailsActivity, view: View): Any = activity.openCatalogItem(activity)
+
+        @JvmStatic
+        fun onFavoriteClick(
+            activity: CatalogDetailsActivity,
+            disabledComposition: LottieComposition?,
+            enabledComposition: LottieComposition?,
+            view: View
+        ): Any = activity.toggleFavorite(disabledComposition, enabledComposition, view)
+
+        @JvmStatic
+        fun updateTags(activity: CatalogDetailsActivity, binding: CatalogFragmentBinding, tags: List<*>?): Any =
+            activity.catalogTags(binding, tags?.filterIsInstance<CatalogTagsListItem>())
+
+        @JvmStatic
+        fun updateOtherLinks(activity: CatalogDetailsActivity, binding: CatalogFragmentBinding, links: List<*>): Any =
+            activity.catalogDetailsItems(binding, links.filterIsInstance<CatalogDetailsListItem>())
+
+        @JvmStatic
+        fun updateFacets(activity: CatalogDetailsActivity, binding: CatalogFragmentBinding, list: ArrayList<*>, array: JSONArray): Any =
+            activity.filterFacetsForDetailsClicked(array, binding, ArrayList(list.filterIsInstance<CatalogFacet>()))
     }
 }

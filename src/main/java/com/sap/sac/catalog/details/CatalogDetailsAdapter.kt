@@ -4,7 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.sap.epm.fpa.R
 import app.databinding.CatalogDetailsBindingBase
 import com.sap.sac.lifecyclemanager.SACApplication
 
@@ -12,27 +14,27 @@ import com.sap.sac.lifecyclemanager.SACApplication
  * Adapter for catalog detail rows; every row uses the same holder type, so the viewType argument
  * is never consulted.
  */
-class CatalogDetailsAdapter(private val clickListener: CatalogDetailsActivity.ItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CatalogDetailsAdapter(private val clickListener: CatalogDetailsActivity.ActivityListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<CatalogDetailsListItem> = listOf()
     class CatalogDetailsViewHolder(val binding: CatalogDetailsBindingBase) : RecyclerView.ViewHolder(binding.root){
         init {
             SACApplication.getInstance().getAppComponent()
         }
-        val otherLinksDesc: TextView = binding.textCatalogDetailsOtherLinksDesc
-        val linkIcon: TextView = binding.textCatalogDetailsLinkIcon
+        val otherLinksDesc: TextView = binding.actionText
+        val linkIcon: TextView = binding.title
         companion object {
             val viewType = 0
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = CatalogDetailsViewHolder.viewType.run {
-        val item = CatalogDetailsBindingBase.inflate(LayoutInflater.from(parent.context), parent, false)
+        val item = DataBindingUtil.inflate<CatalogDetailsBindingBase>(LayoutInflater.from(parent.context), R.layout.catalog_details_item, parent, false)
             CatalogDetailsViewHolder(item).apply {
                 clickListener.let {
                     // Row clicks go through the swipe layout's child listener, and swiping stays
                     // off for every row.
-                    binding.swiperLayout.setChildViewClickListener(CatalogSwipeListener(this, clickListener))
+                    binding.swiperLayout.childViewClickListener = CatalogSwipeListener(this, clickListener)
                     binding.swiperLayout.setSwipeEnabled(false)
 
                 }
@@ -59,9 +61,9 @@ class CatalogDetailsAdapter(private val clickListener: CatalogDetailsActivity.It
                 // A null text gives a null from the safe call, and the double-bang then throws, so
                 // these three fields must not be null when bound.
                 otherLinksDesc.visibility = description?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
-                binding.footerLayout.visibility = owner?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
-                binding.headerLayout.visibility = lastUpdatedTime?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
-                binding.ratingText.text = title
+                binding.detailsFooter.visibility = owner?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
+                binding.detailsHeader.visibility = lastUpdatedTime?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
+                binding.rating.text = title
 
                 linkIcon.run {
                     // Label by resource type; stories are further labelled by their sub-type

@@ -30,7 +30,7 @@ class CatalogDetailsCallback(
             )
         } else {
             return TabSelectionFragment.handleTabSelection(
-                first as Ref.ObjectRef<android.view.View?>,
+                first as Ref.ObjectRef<String>,
                 second as KeyValueStore,
                 third as TabSelectionFragment,
                 value as TabType

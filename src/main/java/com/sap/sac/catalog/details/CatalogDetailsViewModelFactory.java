@@ -8,26 +8,25 @@ import com.sap.sac.catalog.utils.CatalogUtils;
 import com.sap.sac.discovery.ContentLibRequests;
 
 import dagger.internal.Factory;
-import dagger.internal.e_2;
 
-import di.Provider;
+import javax.inject.Provider;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Builds a CatalogDetailsViewModel with a fresh set of dependencies on each get().
  */
 public final class CatalogDetailsViewModelFactory implements Factory {
     public final Provider<ContentLibRequests> contentRequestsProvider;
-    public final e_2 catalogUtilsProvider;
+    public final Provider catalogUtilsProvider;
     public final CatalogServiceFactory serviceModule;
     public final CatalogServiceFactory catalogLibFactory;
 
-    public final Provider<LocalBroadcastHelper> localBroadcastProvider;
+    public final Provider<LocalBroadcastManager> localBroadcastProvider;
 
-    public CatalogDetailsViewModelFactory(CatalogServiceFactory serviceModule, CatalogServiceFactory catalogLibFactory, final e_2 catalogUtilsProvider,
+    public CatalogDetailsViewModelFactory(CatalogServiceFactory serviceModule, CatalogServiceFactory catalogLibFactory, final Provider catalogUtilsProvider,
                                           final Provider<ContentLibRequests> contentRequestsProvider,
-                                          Provider<LocalBroadcastHelper> localBroadcastProvider) {
+                                          Provider<LocalBroadcastManager> localBroadcastProvider) {
         this.serviceModule = serviceModule;
         this.catalogLibFactory = catalogLibFactory;
         this.catalogUtilsProvider = catalogUtilsProvider;

@@ -6,15 +6,15 @@ import com.sap.sac.discovery.SACSwiperLayout
 class CatalogSwipeListener (
     private val onSwipeListener: CatalogDetailsAdapter.CatalogDetailsViewHolder,
     private val activityListener: CatalogDetailsActivity.ActivityListener
-) : SACSwiperLayout.SwipeListener {
+) : SACSwiperLayout.ChildViewClickListener {
 
-    override fun onSwipeStart(view: View) {
+    override fun onChildRelease(view: View) {
 
     }
     /**
      * Only a clickable layout after the swipe marks the bound item as selected.
      */
-    override fun onSwipeEnd(view: View) {
+    override fun onChildClick(view: View) {
         //A short swipe leaves the layout clickable and is handled as a click
         if(onSwipeListener.binding.swiperLayout.isClickable){
             // Throws if the holder's binding has no view model set.
@@ -26,5 +26,5 @@ class CatalogSwipeListener (
     /**
      * Always false, so this listener never starts a swipe itself.
      */
-    override fun canSwipe(view: View): Boolean = false
+    override fun onChildLongClick(view: View): Boolean = false
 }

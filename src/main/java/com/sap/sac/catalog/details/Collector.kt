@@ -3,7 +3,7 @@ package com.sap.sac.catalog.details
 import androidx.lifecycle.viewModelScope
 import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogResourceTypes
-import com.sap.sac.catalog.utils.CatalogDetailsInfo
+import com.sap.sac.catalog.utils.CatalogDetailsMetaData
 import com.sap.sac.catalog.utils.CatalogDetailsOwnerData
 import com.sap.sac.discovery.Result
 import com.sap.sac.lifecyclemanager.SACApplication
@@ -15,8 +15,8 @@ import app.util.DateFormatter
  * Maps one details result onto the view model's observable fields; an error result updates only
  * the error field.
  */
-class Collector(private val viewModel:CatalogDetailsViewModel) : FlowCollector<Result<CatalogDetailsInfo>> {
-    override suspend fun emit(value: Result<CatalogDetailsInfo>) {
+class Collector(private val viewModel:CatalogDetailsViewModel) : FlowCollector<Result<CatalogDetailsMetaData>> {
+    override suspend fun emit(value: Result<CatalogDetailsMetaData>) {
         when (value) {
             is Result.Error -> {
                 viewModel.error.value = value.error
@@ -35,12 +35,12 @@ class Collector(private val viewModel:CatalogDetailsViewModel) : FlowCollector<R
                 viewModel.isLoading.value = body.tagsList.isNotEmpty()
                 viewModel.tags.value = body.tagsList
 
-                viewModel.isAccessible.value = body.catalogDetailsItems.isNotEmpty()
-                viewModel.catalogDetailsItems.value = body.catalogDetailsItems
+                viewModel.isAccessible.value = body.catalogDetailsItem.isNotEmpty()
+                viewModel.catalogDetailsItems.value = body.catalogDetailsItem
 
                 // Placeholder rows of type EMPTY get no details lookup.
-                val items = body.catalogDetailsItems.filter {
-                    it.resourceType != CatalogResourceTypes.EMPTY
+                val items = body.catalogDetailsItem.filter {
+                    it.resourceTypes != CatalogResourceTypes.EMPTY
                 }
                 // Counts down once per launched lookup; with no real items the loading state is
                 // cleared at once.
@@ -61,7 +61,7 @@ class Collector(private val viewModel:CatalogDetailsViewModel) : FlowCollector<R
 
                         // The same resourceId may appear in several rows; each match gets the
                         // owner, description and modification time copied in.
-                        body.catalogDetailsItems.forEach {
+                        body.catalogDetailsItem.forEach {
                             for (b in listOfImages.filter { b -> b.resourceId == it.resourceId }) {
                                 it.owner = b.createdByDisplayName
                                 it.description = b.description
@@ -69,7 +69,7 @@ class Collector(private val viewModel:CatalogDetailsViewModel) : FlowCollector<R
                             }
                         }
                         if (numberOfItem == 0) {
-                            viewModel.catalogDetailsItems.value = body.catalogDetailsItems
+                            viewModel.catalogDetailsItems.value = body.catalogDetailsItem
                             // Waits half a second after publishing the enriched list before
                             // clearing the flag.
                             kotlinx.coroutines.delay(500)

@@ -34,7 +34,7 @@ class ImagesAdapter(private val imageList: List<String>) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
         // The item layout must contain the catalog image pager view, or the holder's lookup fails.
-        return ImageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_image, parent, false)!!)
+        return ImageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.catalog_details_image_page, parent, false)!!)
     }
 
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -1,7 +1,8 @@
 package com.sap.sac.catalog.details
 
 import com.sap.sac.catalog.CatalogListItem
-import com.sap.sac.catalog.utils.CatalogDetailsInfo
+import com.sap.sac.catalog.service.CatalogLibManager
+import com.sap.sac.catalog.utils.CatalogDetailsMetaData
 import com.sap.sac.discovery.ListingUtils
 import com.sap.sac.discovery.Result
 import com.sap.sac.error.ErrorUtils
@@ -15,7 +16,7 @@ import org.json.JSONObject
  * suspends until that one emission is handled.
  */
 suspend fun CatalogDetailsViewModel.initializeCatalogDetails(catalog:CatalogListItem) {
-    flow<Result<CatalogDetailsInfo>> {
+    flow<Result<CatalogDetailsMetaData>> {
 
         val (catalogResponse,error) = catalogLibManager.sendCatalogDetailsRequest(catalog.resourceId)
         if (error != null) {
@@ -24,7 +25,7 @@ suspend fun CatalogDetailsViewModel.initializeCatalogDetails(catalog:CatalogList
             // Only a JSONException is turned into a Result.Error here; any other exception from
             // parsing propagates out of the flow.
             try {
-                val response = catalogLibManager.parseCatalogInfo(JSONObject(catalogResponse))
+                val response = CatalogLibManager.parseCatalogInfo(JSONObject(catalogResponse))
                 emit(Result.Success(response))
             } catch (e: JSONException) {
                 val errorItem =

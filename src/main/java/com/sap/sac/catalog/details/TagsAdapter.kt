@@ -17,7 +17,7 @@ class TagsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var tags: List<CatalogTagsListItem>
 
     class TagViewHolder(val binding: EmptyStateBinding) : RecyclerView.ViewHolder(binding.root) {
-        val tagText: TextView = binding.textCatalogTag
+        val tagText: TextView = binding.emptyText
         companion object {
             val viewType = 0
         }

@@ -7,6 +7,15 @@ package com.sap.sac.catalog.filters
 class CatalogFilterModel(
         var sortBy: CatalogSortBy = CatalogSortBy.RecentlyAdded,
 ) {
+    /** The sort key the extended search is sent with for the current sortBy. */
+    val sortType: String
+        get() = when (sortBy) {
+            CatalogSortBy.MostViewed -> "view-count"
+            CatalogSortBy.Ascending -> "name-asc"
+            CatalogSortBy.Descending -> "name-desc"
+            CatalogSortBy.RecentlyAdded -> "recently-published"
+        }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CatalogFilterModel) return false

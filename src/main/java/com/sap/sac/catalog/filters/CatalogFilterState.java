@@ -1,6 +1,6 @@
 package com.sap.sac.catalog.filters;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,11 +14,11 @@ public final class CatalogFilterState {
      * Not final, so it can be replaced; the collections below are final and are only ever mutated
      * in place.
      */
-    public static CatalogFilterModel instance = new CatalogFilterModel(0);
-    public static final z_2<Boolean> liveFlag = new z_2<>();
-    public static final ArrayList selectedFacets = new ArrayList<>();
-    public static final ArrayList pendingFacets = new ArrayList<>();
+    public static CatalogFilterModel instance = new CatalogFilterModel();
+    public static final MutableLiveData<Boolean> liveFlag = new MutableLiveData<>();
+    public static final ArrayList<String> selectedFacets = new ArrayList<>();
+    public static final ArrayList<String> pendingFacets = new ArrayList<>();
     public static final LinkedHashMap<String, String> facetValues = new LinkedHashMap<>();
-    public static final ArrayList appliedFilters = new ArrayList<>();
+    public static final ArrayList<CatalogResourceTypeFilter> appliedFilters = new ArrayList<>();
     public static final ArrayList filterOptions = new ArrayList<>();
 }

@@ -8,5 +8,5 @@ import androidx.lifecycle.MutableLiveData
  * Holds the facet currently chosen in the filter screen; it starts empty until a value is posted.
  */
 class CatalogFilterViewModel(application: Application) : AndroidViewModel(application) {
-    val liveData: MutableLiveData<CatalogFacet> = MutableLiveData<CatalogFacet>()
+    val liveData: MutableLiveData<CatalogFacet?> = MutableLiveData<CatalogFacet?>()
 }

@@ -81,9 +81,9 @@ class CatalogLibManager(
                 }
                 facetItems.add(
                     CatalogFacet(
-                        title = facetId,
-                        subTitle = facetName,
-                        items = facetItem
+                        name = facetId,
+                        title = facetName,
+                        values = facetItem
                     )
                 )
             }
@@ -136,30 +136,34 @@ class CatalogLibManager(
 
                 metaLinksArr.add(
                     CatalogDetailsListItem(
-                        catalogTitle = title,
-                        catalogId = ref,
-                        catalogType = resourceType,
-                        catalogSubType = resourceSubType,
-                        catalogCreatorName = "",
-                        catalogViewCount = "",
-                        catalogDateModified = "",
-                        hasPermission = hasAppExecutePermission,
-                        isLegacyStory = isLegacyStory
+                        title = title,
+                        resourceId = ref,
+                        resourceTypes = resourceType,
+                        resourceSubTypes = resourceSubType,
+                        owner = "",
+                        description = "",
+                        lastUpdatedTime = "",
+                        isAccessible = hasAppExecutePermission,
+                        isStory2 = isLegacyStory
                     )
                 )
             }
 
             return CatalogDetailsMetaData(
-                lastUpdated = lastUpdatedBy,
-                contentLink = contentLink,
-                catalogDetailsItem = metaLinksArr,
-                tagsList = tagsList,
-                facetList = facetList
+                /* lastUpdated = */ lastUpdatedBy,
+                /* contentLink = */ contentLink,
+                /* catalogDetailsItem = */ metaLinksArr,
+                /* tagsList = */ tagsList,
+                /* facetList = */ facetList
             )
         }
     }
 
     var cardCount: Int = 0
+
+    /** The number of cards of the last search (the view model reads it as totalCount). */
+    val totalCount: Int
+        get() = cardCount
     var facetCountJson: String = "";
     var resourceTypeNames = JSONArray();
 
@@ -175,7 +179,7 @@ class CatalogLibManager(
             return Pair(defaultArr, appError)
         }
         try {
-            val response = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).catalogService().getFacets(ConnectionState.shared.getConnection().getTenantId(), "get",AuthConfig.shared.language)
+            val response = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).createCatalogService().getFacets(ConnectionState.shared.getConnection().getTenantId(), "get",AuthConfig.shared.language)
             if (response.isSuccessful) {
                 LoggerProvider.sLogger.info("sendCatalogRequest returned with a valid response", javaClass)
                 // A successful response with a null body is returned as "[]", so callers always
@@ -204,7 +208,7 @@ class CatalogLibManager(
             return Pair(defaultArr, appError)
         }
         try {
-            val response = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).catalogService()
+            val response = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).createCatalogService()
                 .getImageCollection(query, ConnectionState.shared.getConnection().getTenantId(), "Catalog")
             if (response.isSuccessful) {
                 LoggerProvider.sLogger.info("getCatalogImages returned with a valid response", javaClass)
@@ -236,9 +240,9 @@ class CatalogLibManager(
 
         return try {
             catalogDetailsOwnerData = CatalogDetailsOwnerData(
-                contributor = JSONObject(resourceDetails).optString("createdByDisplayName") ?: "",
+                createdByDisplayName = JSONObject(resourceDetails).optString("createdByDisplayName") ?: "",
                 description = JSONObject(resourceDetails).optString("description") ?: "",
-                lastUpdated = DateFormatter.formatTimestamp(JSONObject(resourceDetails).optString("modifiedTime") ?: ""),
+                modifiedTime = DateFormatter.formatTimestamp(JSONObject(resourceDetails).optString("modifiedTime") ?: ""),
                 resourceId = resourceId
             )
             catalogDetailsOwnerData
@@ -260,7 +264,7 @@ class CatalogLibManager(
         var data: String? = defaultArr
         try {
             //Initialize retrofit with a service object
-            val service = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).catalogService()
+            val service = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).createCatalogService()
             val response = service.getEnhancedMetadata(id, "Catalog", ConnectionState.shared.getConnection().getTenantId(), AuthConfig.shared.language,"STORY_OPTIMIZED_INFO")
 
             if (response.isSuccessful) {
@@ -289,7 +293,7 @@ class CatalogLibManager(
             return Pair(defaultArr, appError)
         }
         try {
-            val service = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).catalogService()
+            val service = SACApplication.getApp().buildProxiedRequest(ConnectionState.shared.getConnection().getBaseUrl()).createCatalogService()
 
             val queryObject = JSONObject()
             // The search is limited to the published scope only.
@@ -324,9 +328,9 @@ class CatalogLibManager(
             options.put("includeResourceTypeCount", true)
             options.put("includeMobileSupport", true)
             // The enhanced options object is preferred. The plain options object is used when the
-            // comparison below finds it equal to an empty JSONObject.
+            // enhanced one comes back empty (enhanced properties off).
             val requestWithEnhancedProps = contentLibManager.withEnhancedProperties(options)
-            if(requestWithEnhancedProps != JSONObject()) {
+            if(requestWithEnhancedProps.length() != 0) {
                 queryObject.put("options", requestWithEnhancedProps)
             } else {
                 queryObject.put("options", options)
@@ -399,18 +403,18 @@ class CatalogLibManager(
 
             catalogItems.add(
                 CatalogListItem(
-                    catalogTitle = title,
-                    catalogId = id,
-                    catalogType = type,
-                    catalogSubType = subType,
-                    catalogDesc = description,
-                    catalogViewCount = viewCount,
-                    catalogDateModified = lastUpdated,
-                    catalogTagCount = tagsCount,
-                    catalogIsFavourite = isFavorite,
-                    catalogKeyVisual = coverImage,
-                    hasExecutePermission = hasAppExecutePermission,
-                    isLegacyStory = isLegacyStory
+                    name = title,
+                    resourceId = id,
+                    resourceType = type,
+                    resourceSubType = subType,
+                    desc = description,
+                    viewCount = viewCount,
+                    lastUpdated = lastUpdated,
+                    tags = tagsCount,
+                    isFavourite = isFavorite,
+                    imageCollectionId = coverImage,
+                    isAccessible = hasAppExecutePermission,
+                    isStory2 = isLegacyStory
                 )
             )
             // Each card adds one bottom sheet item for itself, followed by one item per link.
@@ -420,13 +424,13 @@ class CatalogLibManager(
             val links = item1.getJSONArray("links")
             catalogActions.add(
                 BottomSheetItem(
-                    actionTitle = title,
-                    target = title,
-                    actionRef = id,
-                    actionType = type,
-                    actionSubType = subType,
-                    hasActionReadPermission = hasAppExecutePermission,
-                    isLegacyStory = isLegacyStory
+                    catalogName = title,
+                    name = title,
+                    resourceId = id,
+                    resourceTypes = type,
+                    resourceSubTypes = subType,
+                    isAccessible = hasAppExecutePermission,
+                    isStory2 = isLegacyStory
                 )
             )
             for (g in 0 until links.length()) {
@@ -451,13 +455,13 @@ class CatalogLibManager(
 
                 catalogActions.add(
                     BottomSheetItem(
-                        actionTitle = title,
-                        target = actionTitle,
-                        actionRef = actionId,
-                        actionType = actionType,
-                        actionSubType = actionSubType,
-                        hasActionReadPermission = hasActionExecutePermission,
-                        isLegacyStory = isLegacyStory
+                        catalogName = title,
+                        name = actionTitle,
+                        resourceId = actionId,
+                        resourceTypes = actionType,
+                        resourceSubTypes = actionSubType,
+                        isAccessible = hasActionExecutePermission,
+                        isStory2 = isLegacyStory
                     )
                 )
             }
@@ -473,7 +477,7 @@ class CatalogLibManager(
         // names() returns null for an empty object, which falls back to an empty array. A missing
         // resourceTypeCount still throws from getJSONObject.
         resourceTypeNames = (data.get(0) as? JSONObject)?.getJSONObject("resourceTypeCount")?.names() ?: JSONArray()
-        val facetTagMap = emptyMap<String, String>().toMutableMap()
+        val facetTagMap = LinkedHashMap<String, String>()
 
         // The map goes from display label to raw type name. If two names produce the same label,
         // the later name wins.
@@ -495,10 +499,10 @@ class CatalogLibManager(
         }
 
         return CatalogListMetadata(
-            catalogListItems = catalogItems,
-            catalogActionItems = catalogActions,
-            facetCountJson = facetCountJson,
-            facetTagMap = facetTagMap
+            catalogItems = catalogItems,
+            catalogBottomSheetItems = catalogActions,
+            facetCountList = facetCountJson,
+            facetContentTypes = facetTagMap
         )
     }
 }

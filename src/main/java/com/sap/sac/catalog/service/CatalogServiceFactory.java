@@ -7,12 +7,12 @@ import com.sap.sac.usagetracking.UsageTrackingCommonData;
 
 import app.di.ViewModelFactory;
 
-import dagger.internal.Factory;
-import dagger.internal.a_2;
-import dagger.internal.d_2;
-import dagger.internal.e_2;
+import java.util.Map;
 
-import di.Provider;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+
+import javax.inject.Provider;
 
 import storage.KeyValueStore;
 
@@ -23,12 +23,20 @@ import storage.KeyValueStore;
 public final class CatalogServiceFactory implements Factory {
     public final Object provider;
 
+    // The wrapped object under the names the other factories read it by (the Application for id 2)
+    public final Object instance;
+    public final Object app;
+    public final Object application;
+
     // Selects which object get() creates or returns
     public final int id;
 
     public CatalogServiceFactory(int id, Object obj) {
         this.id = id;
         this.provider = obj;
+        this.instance = obj;
+        this.app = obj;
+        this.application = obj;
     }
 
     @Override
@@ -37,13 +45,13 @@ public final class CatalogServiceFactory implements Factory {
             case 0:
                 return new CatalogLibManager(((Provider<ContentLibRequests>)provider).get());
             case 1:
-                return new UsageTrackingCommonData((KeyValueStore) ((e_2) provider).get());
+                return new UsageTrackingCommonData((KeyValueStore) ((Provider) provider).get());
             case 2:
                 // Returns the wrapped object as is, with no new instance created.
                 return (Application) provider ;
             default :
-                // Every id above 2 needs provider to be an a_2.
-                return new ViewModelFactory(((a_2) (d_2) provider).a);
+                // Every id above 2 needs provider to be a MapProviderFactory.
+                return new ViewModelFactory((Map) ((MapProviderFactory) provider).get());
 
         }
 

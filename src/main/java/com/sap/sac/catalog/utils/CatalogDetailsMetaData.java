@@ -4,7 +4,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import util.StringUtils;
+import com.sap.sac.catalog.details.CatalogDetailsListItem;
+import com.sap.sac.catalog.details.CatalogTagsListItem;
 
 /**
  * Mutable details record; equals, hashCode and toString read every field, so all of them must be
@@ -15,8 +16,8 @@ public final class CatalogDetailsMetaData {
     public String lastUpdated;
     public String contentLink;
     public JSONArray facetList;
-    public ArrayList catalogDetailsItem;
-    public ArrayList tagsList;
+    public ArrayList<CatalogDetailsListItem> catalogDetailsItem;
+    public ArrayList<CatalogTagsListItem> tagsList;
 
     // Always throws a NullPointerException
     public CatalogDetailsMetaData() {
@@ -24,6 +25,15 @@ public final class CatalogDetailsMetaData {
     }
 
     public CatalogDetailsMetaData(int i) {
+    }
+
+    public CatalogDetailsMetaData(String lastUpdated, String contentLink, ArrayList<CatalogDetailsListItem> catalogDetailsItem,
+                                  ArrayList<CatalogTagsListItem> tagsList, JSONArray facetList) {
+        this.lastUpdated = lastUpdated;
+        this.contentLink = contentLink;
+        this.catalogDetailsItem = catalogDetailsItem;
+        this.tagsList = tagsList;
+        this.facetList = facetList;
     }
 
     @Override
@@ -60,7 +70,7 @@ public final class CatalogDetailsMetaData {
     @Override
     public int hashCode() {
         // Same order as equals: lastUpdated, contentLink, items, tags, facets, with multiplier 31.
-        int result = StringUtils.combineHash(this.lastUpdated.hashCode() * 31, 31, this.contentLink);
+        int result = (this.lastUpdated.hashCode() * 31) * 31 + this.contentLink.hashCode();
         result = (this.catalogDetailsItem.hashCode() + result) * 31;
         result = (this.tagsList.hashCode() + result) * 31;
         return this.facetList.hashCode() + result;

@@ -1,12 +1,15 @@
 package com.sap.sac.catalog.utils
 
+import com.sap.sac.catalog.CatalogListItem
+import com.sap.sac.catalog.bottomsheet.BottomSheetItem
+
 /**
  * Equality compares the item lists and the map by content, so two results parsed from identical
  * responses are equal.
  */
 class CatalogListMetadata(
         val catalogItems: ArrayList<CatalogListItem>,
-        val catalogBottomSheetItems: ArrayList<CatalogBottomSheetItem>,
+        val catalogBottomSheetItems: ArrayList<BottomSheetItem>,
         val facetCountList: String,
         val facetContentTypes: LinkedHashMap<String, String>
 ) {

@@ -24,7 +24,7 @@ class CatalogUtils(val catalogLibManager: CatalogLibManager) {
         fun loadCatalogListItems(
                 catalogUtils: CatalogUtils,
                 query: String,
-                language: String?
+                sort: String
         ): Flow<Result<CatalogListMetadata?>> = flow {
             // Always requests the first page only: offset 0, at most 150 items.
             val catalogRequest =
@@ -32,7 +32,7 @@ class CatalogUtils(val catalogLibManager: CatalogLibManager) {
                             query,
                             0,
                             150,
-                            language
+                            sort
                     )
             val catalogResponse: String? = catalogRequest.first
             val catalogError: ApplicationError? = catalogRequest.second
@@ -106,7 +106,7 @@ class CatalogUtils(val catalogLibManager: CatalogLibManager) {
             // A missing "facets" array yields an empty facet list instead of an error.
             val catalogFacets = jsonResponse.optJSONArray("facets") ?: JSONArray()
             val parsedFacetData: ArrayList<CatalogFacet> =
-                    catalogLibManager.parseCatalogFilters(catalogFacets)
+                    CatalogLibManager.parseCatalogFilters(catalogFacets)
             emit(Result.Success(parsedFacetData))
         } catch (e: JSONException) {
             val parsingError = ErrorUtils.ErrorFactory.fromException(e, "RESPONSE_PARSE_EXCEPTION")
