@@ -19,6 +19,14 @@ data class CatalogListItem(
     val isStory2: Boolean
 ) : Parcelable {
 
+    /** The card's description under the name the details layout reads. */
+    val description: String
+        get() = desc
+
+    /** The details header leaves out its details line for a card without a description. */
+    val hideDetails: Boolean
+        get() = desc.isBlank()
+
     /**
      * Field order here must match createFromParcel exactly; reordering either side misreads every
      * later value.
