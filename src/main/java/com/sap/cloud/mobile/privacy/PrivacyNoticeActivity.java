@@ -134,6 +134,18 @@ public class PrivacyNoticeActivity
         mPresenter.saveResult(map);
     }
 
+    /** The Request Access button, for click dispatchers. */
+    public static void onRequestAccessClick(PrivacyNoticeActivity activity, View view)
+    {
+        activity.openSettings(view);
+    }
+
+    /** The permission request's result, for result dispatchers. */
+    public static void onPermissionResult(PrivacyNoticeActivity activity, Map<String, Boolean> result)
+    {
+        activity.saveResult(result);
+    }
+
     /**
      * Back is routed to the presenter so the caller gets RESULT_CANCELED instead of no result.
      */

@@ -200,6 +200,18 @@ public class PrivacyNoticeDialogFragment extends AppCompatDialogFragment
         dismiss();
     }
 
+    /** Positive button of the dialog, for click dispatchers. */
+    public static void onPositiveClick(PrivacyNoticeDialogFragment fragment, DialogInterface dialog, int which)
+    {
+        fragment.openAppSettings(dialog, which);
+    }
+
+    /** Negative button of the dialog, for click dispatchers. */
+    public static void onNegativeClick(PrivacyNoticeDialogFragment fragment, DialogInterface dialog, int which)
+    {
+        fragment.dismissDialog(dialog, which);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {

@@ -108,6 +108,21 @@ public class QRCodeReaderDialogFragment extends DialogFragment {
         }
     }
 
+    /** The close button, for click dispatchers. */
+    public static void onCloseClick(QRCodeReaderDialogFragment fragment, View view) {
+        fragment.closeQRCodeReader();
+    }
+
+    /** A read barcode, for result dispatchers: empty results are ignored, as in onViewCreated. */
+    public static void onBarcodeRead(QRCodeReaderDialogFragment fragment, String result) {
+        if (!TextUtils.isEmpty(result)) {
+            if (fragment.mBarcodeScannedListener != null) {
+                fragment.mBarcodeScannedListener.onBarcodeScanned(result);
+            }
+            fragment.closeQRCodeReader();
+        }
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
