@@ -568,6 +568,9 @@ def main():
                 'or gone in the newer library versions used): left out of their R classes')
     run(['javac', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '-d', f'{T}/classes', *srcs])
     log(f'compiled R for {len(srcs)} packages into target/classes')
+    # resource ids may have moved: javac's incremental state is dropped so every class that inlined
+    # an R constant is compiled again
+    shutil.rmtree(f'{T}/maven-status', ignore_errors=True)
     write_test_config()
     open(stamp, 'w').write(h.hexdigest())
 
