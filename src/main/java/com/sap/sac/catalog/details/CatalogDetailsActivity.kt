@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
@@ -36,7 +37,6 @@ import com.sap.sac.discovery.RecyclerViewUtils
 import com.sap.sac.lifecyclemanager.LifecycleFlags
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.story.SACStoryURLModel
-import com.sap.sac.story.StoryActivity
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import app.databinding.CatalogFragmentBinding
 import app.di.ViewModelFactory
@@ -305,13 +305,14 @@ class CatalogDetailsActivity : SACBaseActivity() {
                 // navigation graph, with its url, story type and open mode in the bundle.
                 activity.catalogListViewModel.isEnabled = true
                 activity.finish()
+                val navController = activity.findNavController(R.id.nav_host_fragment_main)
                 val bundle = Bundle()
                 bundle.putSerializable(
                     "story_url", SACStoryURLModel(
                         activity.catalogListItem.resourceId, null, activity.catalogListItem.resourceSubType, activity.catalogListItem.isStory2
                     )
                 )
-                activity.startActivity(Intent(activity, StoryActivity::class.java).putExtras(bundle))
+                navController.navigate(R.id.sacStoryFragment, bundle)
             }
         }
     }
@@ -333,13 +334,14 @@ class CatalogDetailsActivity : SACBaseActivity() {
             } else {
                 catalogListViewModel.isEnabled = true
                 finish()
+                val navController = findNavController(R.id.nav_host_fragment_main)
                 val bundle = Bundle()
                 bundle.putSerializable(
                     "story_url", SACStoryURLModel(
                         f.resourceId, null, f.resourceSubTypes, f.isStory2
                     )
                 )
-                startActivity(Intent(this, StoryActivity::class.java).putExtras(bundle))
+                navController.navigate(R.id.sacStoryFragment, bundle)
             }
             // Resetting the value stops the same item from being handled again when the observer
             // is re-delivered.
