@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had here: a small working server on 127.0.0.1
  * (HTTPS, OkHttp's MockWebServer) that serves the paths the app calls (see the README). It holds
- * the user, tenant, folders, stories, favorites, recents and bookmarks of stubs/server/data.json
+ * the user, tenant, folders, stories, favorites, recents, bookmarks and catalog of stubs/server/data.json
  * and computes each answer from them and from what it is sent; sign-in, sessions, favorites and
  * recents change its state, and usage uploads are kept for a test to read. It also stands in for
  * the OAuth sign-in service (authorize redirect and token calls, under /oauth2/).
@@ -49,6 +49,8 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     private val accessTokens = HashSet<String>()
     private val refreshTokens = HashSet<String>()
     private val csrfToken = UUID.randomUUID().toString()
+    private val catalog = data.getJSONObject("catalog")
+    private val cards = LinkedHashMap<String, JSONObject>()
 
     /** Usage payloads that arrived, as JSON. */
     val usageUploads: MutableList<JSONObject> = java.util.Collections.synchronizedList(ArrayList())
@@ -73,6 +75,7 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
         }
         data.getJSONArray("favorites").let { for (i in 0 until it.length()) favorites += it.getString(i) }
         data.getJSONArray("recent").let { for (i in 0 until it.length()) recent += it.getString(i) }
+        catalog.getJSONArray("cards").let { for (i in 0 until it.length()) it.getJSONObject(i).let { c -> cards[c.getString("resourceId")] = c } }
         server.dispatcher = this
         server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
     }
@@ -147,6 +150,10 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
         path == "/oauth2/api/v1/token" -> token(request)
         path.endsWith("/mobileservices/sessions/v2/logout") -> MockResponse().setResponseCode(204)
         path.endsWith("/epm/contentlib") -> withSession(request) { contentLib(request) }
+        path.endsWith("/vfs/v1/extended/search") -> withSession(request) { catalogSearch(request) }
+        path.endsWith("/vfs/v1/facets") -> withSession(request) { json(JSONObject().put("facets", catalog.getJSONArray("facets"))) }
+        path.endsWith("/enhanced-metadata") -> withSession(request) { enhancedMetadata(path) }
+        path.contains("/image-service/v1/collections/") -> withSession(request) { images(path) }
         path.endsWith("/fpa/appBookmarks") -> withSession(request) { bookmarks(request) }
         path.contains("/epm/security/photo/") -> withSession(request) { photo() }
         path.endsWith("/epm/security/list/principals") -> withSession(request) { principals() }
@@ -357,17 +364,22 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
                 json(view(r))
             }
             "getResourceEx" -> {
-                val r = resources[data.getString("resourceId")] ?: return error(404, "No such resource")
-                json(view(r))
+                val id = data.getString("resourceId")
+                json(resources[id]?.let { view(it) } ?: catalogLink(id)?.let { linkView(it) } ?: return error(404, "No such resource"))
             }
             "getResourcesEx" -> {
                 val ids = data.getJSONArray("resourceIds")
-                json(JSONArray((0 until ids.length()).mapNotNull { resources[ids.getString(it)] }.map { view(it) }))
+                json(JSONArray((0 until ids.length()).mapNotNull { i ->
+                    val id = ids.getString(i)
+                    resources[id]?.let { view(it) } ?: catalogLink(id)?.let { linkView(it) }
+                }))
             }
             "setFav" -> {
                 val ids = data.getJSONArray("resourceIds")
                 for (i in 0 until ids.length()) {
                     val id = ids.getString(i)
+                    val card = cards[id]
+                    if (card != null) { card.put("isFavorite", data.getBoolean("isFav")); continue }
                     if (id !in resources) return error(404, "No such resource $id")
                     if (data.getBoolean("isFav")) favorites += id else favorites -= id
                 }
@@ -379,6 +391,8 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
                     recent.remove(id)
                     recent.add(0, id)
                 }
+                cards.values.filter { it.getString("resourceId") == id || linksOf(it).any { l -> l.getString("ref") == id } }
+                    .forEach { it.put("viewCount", it.getInt("viewCount") + 1) }
                 json(JSONObject().put("success", true))
             }
             else -> error(400, "Unknown action $action")
@@ -418,12 +432,103 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
         return json(JSONObject().put("bookmarks", list))
     }
 
+    // ------------------------------------------------------------------ catalog
+
+    private fun linksOf(card: JSONObject): List<JSONObject> =
+        card.getJSONArray("links").let { l -> (0 until l.length()).map { l.getJSONObject(it) } }
+
+    private fun catalogLink(ref: String): JSONObject? = cards.values.flatMap { linksOf(it) }.firstOrNull { it.getString("ref") == ref }
+
+    private fun linkView(link: JSONObject): JSONObject = JSONObject()
+        .put("resourceId", link.getString("ref")).put("name", link.getString("title"))
+        .put("description", link.getString("title")).put("createdByDisplayName", user.getString("displayName"))
+        .put("modifiedTime", "2024-01-01T00:00:00").put("cdata", JSONObject().put("url", link.optString("url")))
+
+    private fun cardView(c: JSONObject): JSONObject = JSONObject()
+        .put("resourceId", c.getString("resourceId")).put("name", c.getString("name")).put("desc", c.getString("desc"))
+        .put("resourceType", c.getString("resourceType")).put("resourceSubType", c.getString("resourceSubType"))
+        .put("viewCount", c.getInt("viewCount")).put("lastUpdated", c.getString("lastUpdated"))
+        .put("tags", c.getJSONArray("tags")).put("isFavorite", c.optBoolean("isFavorite", false))
+        .put("imageCollectionId", c.opt("imageCollectionId") ?: JSONObject.NULL)
+        .put("auth", JSONObject().put("read", true))
+        .put("links", JSONArray(linksOf(c).map { JSONObject(it.toString()).put("auth", JSONObject().put("read", true)) }))
+
+    /** The type a card counts under: stories of subtype APPLICATION or INSIGHT count as that subtype. */
+    private fun countedType(c: JSONObject): String =
+        c.getString("resourceSubType").takeIf { c.getString("resourceType") == "STORY" && it in setOf("APPLICATION", "INSIGHT") }
+            ?: c.getString("resourceType")
+
+    private fun catalogSearch(request: RecordedRequest): MockResponse {
+        val body = JSONObject(request.body.readUtf8())
+        val query = body.optJSONArray("query")?.optString(0, "")?.lowercase() ?: ""
+        val types = body.optJSONArray("resourceTypes")?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } } ?: emptyList()
+        val chosen = body.optJSONArray("facets")?.let { groups ->
+            (0 until groups.length()).map { g -> groups.getJSONArray(g).let { v -> (0 until v.length()).map { v.getString(it) } } }
+        }?.filter { it.isNotEmpty() } ?: emptyList()
+        var found = cards.values.filter { c ->
+            (query.isEmpty() || c.getString("name").lowercase().contains(query) || c.getString("desc").lowercase().contains(query)) &&
+                (types.isEmpty() || types.any { t ->
+                    if (t.optString("subType") in setOf("APPLICATION", "INSIGHT")) countedType(c) == t.getString("subType")
+                    else c.getString("resourceType") == t.getString("type")
+                }) &&
+                chosen.all { group -> c.getJSONArray("facets").let { f -> (0 until f.length()).any { f.getString(it) in group } } }
+        }
+        found = when (body.optString("sort", "recently-published")) {
+            "view-count" -> found.sortedByDescending { it.getInt("viewCount") }
+            "name-asc" -> found.sortedBy { it.getString("name").lowercase() }
+            "name-desc" -> found.sortedByDescending { it.getString("name").lowercase() }
+            else -> found.sortedByDescending { it.getString("lastUpdated") }
+        }
+        val page = found.drop(body.optInt("offset", 0)).take(body.optInt("limit", 150))
+        val facetCount = JSONObject()
+        val facets = catalog.getJSONArray("facets")
+        for (i in 0 until facets.length()) {
+            val facet = facets.getJSONObject(i)
+            val counts = JSONObject()
+            val values = facet.getJSONArray("values")
+            for (j in 0 until values.length()) {
+                val id = values.getJSONObject(j).getString("id")
+                val n = found.count { c -> c.getJSONArray("facets").let { f -> (0 until f.length()).any { f.getString(it) == id } } }
+                if (n > 0) counts.put(id, n)
+            }
+            facetCount.put(facet.getString("id"), counts)
+        }
+        val typeCount = JSONObject()
+        found.groupingBy { countedType(it) }.eachCount().forEach { (t, n) -> typeCount.put(t, n) }
+        return json(JSONObject().put("collections", JSONArray().put(JSONObject()
+            .put("cards", JSONArray(page.map { cardView(it) }))
+            .put("facetCount", facetCount).put("resourceTypeCount", typeCount))))
+    }
+
+    private fun enhancedMetadata(path: String): MockResponse {
+        val id = path.substringAfter("/resources/").substringBefore('/')
+        val c = cards[id] ?: return error(404, "No such resource $id")
+        return json(JSONObject()
+            .put("lastUpdatedBy", JSONObject().put("displayName", c.getString("lastUpdatedBy")))
+            .put("contentLinkURL", c.optString("contentLinkURL"))
+            .put("tags", c.getJSONArray("tags")).put("facets", c.getJSONArray("facets"))
+            .put("links", JSONArray(linksOf(c).map { JSONObject(it.toString()).put("auth", JSONObject().put("read", true)) })))
+    }
+
+    private fun images(path: String): MockResponse {
+        val rest = path.substringAfter("/collections/").split('/')
+        val card = cards.values.firstOrNull { it.optString("imageCollectionId") == rest[0] } ?: return error(404, "No such collection")
+        val images = card.getJSONArray("images")
+        if (rest.size == 1) return json(JSONObject().put("images", images))
+        val image = rest.getOrNull(2) ?: return error(404, "No such image")
+        if (image != "thumbnail" && (0 until images.length()).none { images.getString(it) == image }) return error(404, "No such image")
+        return png(0x0A6ED1 + image.hashCode() % 0x3F3F3F)
+    }
+
     // ------------------------------------------------------------------ profile and usage
 
-    private fun photo(): MockResponse {
+    private fun photo(): MockResponse = png(0x0A6ED1)
+
+    /** A 64x64 picture: one solid disc of the colour. */
+    private fun png(rgb: Int): MockResponse {
         val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
-        g.color = java.awt.Color(0x0A6ED1)
+        g.color = java.awt.Color(rgb and 0xFFFFFF)
         g.fillOval(0, 0, 64, 64)
         g.dispose()
         val out = ByteArrayOutputStream()
