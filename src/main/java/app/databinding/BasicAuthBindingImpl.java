@@ -102,9 +102,9 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         // bind; 0x36 = 0x2|0x4|0x10|0x20.
         if ((dirtyFlags & 0x36L) != 0) {
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.lifecycle.MutableLiveData<Boolean> connecting = null;
+                androidx.lifecycle.LiveData<Boolean> connecting = null;
                 if (viewModel != null) {
-                    connecting = viewModel.connecting;
+                    connecting = viewModel.getConnecting();
                 }
                 // Re-registers the observer on every pass so a replaced view model's live data is
                 // followed; a null model unregisters it.
@@ -115,7 +115,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.lifecycle.LiveData connectEnabled = null;
                 if (viewModel != null) {
-                    connectEnabled = viewModel.connectEnabled;
+                    connectEnabled = viewModel.getConnectEnabled();
                 }
                 updateLiveDataRegistration(2, connectEnabled);
                 // A null value unboxes to 0, which setVisibility treats as visible.
@@ -173,7 +173,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             case 0 :
                 return onChangeToolbarLayout((ButtonTextBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelConnecting((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
+                return onChangeViewModelConnecting((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 2 :
                 return onChangeViewModelConnectEnabled((androidx.lifecycle.LiveData) object, fieldId);
         }
@@ -189,7 +189,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelConnecting(androidx.lifecycle.MutableLiveData<Boolean> ViewModelConnecting, int fieldId) {
+    private boolean onChangeViewModelConnecting(androidx.lifecycle.LiveData<Boolean> ViewModelConnecting, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;

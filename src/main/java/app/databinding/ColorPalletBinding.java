@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Colour palette binding, included by the drawing tools layout.
  */
 public abstract class ColorPalletBinding extends androidx.databinding.ViewDataBinding {
-    public final ImageButton firstButton;
-    public final ImageButton secondButton;
-    public final ConstraintLayout paletteLayout;
+    public final ImageButton btnClosePalette;
+    public final ImageButton defaultColor;
+    public final ConstraintLayout palletLayout;
 
-    public ColorPalletBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ImageButton firstButton, ImageButton secondButton, ConstraintLayout paletteLayout) {
+    public ColorPalletBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ImageButton btnClosePalette, ImageButton defaultColor, ConstraintLayout palletLayout) {
         // 0 observed local fields.
         super(e_2Var, view,  0);
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.paletteLayout = paletteLayout;
+        this.btnClosePalette = btnClosePalette;
+        this.defaultColor = defaultColor;
+        this.palletLayout = palletLayout;
     }
 
 }

@@ -118,7 +118,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
             case 4 :
                 return onChangeViewModelUrl((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelUrlMessage((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelUrlMessage((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 6 :
                 return onChangeViewModelViewState((androidx.lifecycle.MutableLiveData<ViewState>) object, fieldId);
         }
@@ -170,7 +170,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         return false;
     }
-    private boolean onChangeViewModelUrlMessage(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrlMessage, int fieldId) {
+    private boolean onChangeViewModelUrlMessage(androidx.lifecycle.LiveData<java.lang.String> ViewModelUrlMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -196,11 +196,11 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         ConnectionUrlViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
             CharSequence s2;
-            s2 = viewModel.urlMessage.getValue();
+            s2 = viewModel.getErrorText().getValue();
             // The view state goes back to ACTIVE only when no message is showing; while a message
             // is shown, typing leaves the state unchanged.
             if (s2 == null || (s2.length() == 0)) {
-                viewModel.viewState.setValue(ViewState.ACTIVE);
+                viewModel.getViewState().setValue(ViewState.ACTIVE);
             }
         }
     }
@@ -209,7 +209,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
     public final void onClick(View view, int callbackId) {
         ConnectionUrlViewModel viewModel = this.mViewModel;
         if (viewModel != null) {
-            viewModel.urlInputClicked.setValue(null);
+            viewModel.getErrorMessage().setValue(null);
         }
     }
     
@@ -242,66 +242,66 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
             if ((dirtyFlags & 0x301L) != 0) {
                 androidx.lifecycle.LiveData ViewModelUrlMessageVisibility = null;
                 if (viewModel != null) {
-                    // read viewModel.urlMessageVisibility
-                    ViewModelUrlMessageVisibility = viewModel.urlMessageVisibility;
+                    // read viewModel.errorVisibility
+                    ViewModelUrlMessageVisibility = viewModel.getErrorVisibility();
                 }
                 // Registering with null, when the view model is missing, drops any observer on the
                 // previous view model's field.
                 updateLiveDataRegistration(0, ViewModelUrlMessageVisibility);
                 
 
-                // read safeUnbox(viewModel.urlMessageVisibility.getData())
+                // read safeUnbox(viewModel.errorVisibility.getData())
                 viewModelUrlMessageVisibility = safeUnbox(ViewModelUrlMessageVisibility != null ? (java.lang.Integer) ViewModelUrlMessageVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0x302L) != 0) {
                 androidx.lifecycle.LiveData ViewModelLoadingVisibility = null;
                 if (viewModel != null) {
-                    // read viewModel.loadingVisibility
-                    ViewModelLoadingVisibility = viewModel.loadingVisibility;
+                    // read viewModel.progressVisibility
+                    ViewModelLoadingVisibility = viewModel.getProgressVisibility();
                 }
                 updateLiveDataRegistration(1, ViewModelLoadingVisibility);
                 
 
-                // read safeUnbox(viewModel.loadingVisibility.getData())
+                // read safeUnbox(viewModel.progressVisibility.getData())
                 viewModelLoadingVisibility = safeUnbox(ViewModelLoadingVisibility != null ? (java.lang.Integer) ViewModelLoadingVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0x308L) != 0) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelConnectEnabled = null;
                 if (viewModel != null) {
-                    // read viewModel.connectEnabled
-                    ViewModelConnectEnabled = viewModel.connectEnabled;
+                    // read viewModel.loadingVisible (idle: the connect button is enabled)
+                    ViewModelConnectEnabled = viewModel.getLoadingVisible();
                 }
                 updateLiveDataRegistration(3, ViewModelConnectEnabled);
                 
 
-                // read safeUnbox(viewModel.connectEnabled.getData())
+                // read safeUnbox(viewModel.loadingVisible.getData())
                 viewModelConnectEnabled = safeUnbox(ViewModelConnectEnabled != null ? ViewModelConnectEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x310L) != 0) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrl = null;
                 if (viewModel != null) {
-                    // read viewModel.url
-                    ViewModelUrl = viewModel.url;
+                    // read viewModel.urlInput
+                    ViewModelUrl = viewModel.getUrlInput();
                 }
                 updateLiveDataRegistration(4, ViewModelUrl);
                 
 
                 if (ViewModelUrl != null) {
-                    // read viewModel.url.getData()
+                    // read viewModel.urlInput.getData()
                     viewModelUrlDataGet = ViewModelUrl.getValue();
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUrlMessage = null;
+                androidx.lifecycle.LiveData<java.lang.String> ViewModelUrlMessage = null;
                 if (viewModel != null) {
-                    // read viewModel.urlMessage
-                    ViewModelUrlMessage = viewModel.urlMessage;
+                    // read viewModel.errorLabel
+                    ViewModelUrlMessage = viewModel.getErrorLabel();
                 }
                 updateLiveDataRegistration(5, ViewModelUrlMessage);
                 
 
                 if (ViewModelUrlMessage != null) {
-                    // read viewModel.urlMessage.getData()
+                    // read viewModel.errorLabel.getData()
                     viewModelUrlMessageDataGet = ViewModelUrlMessage.getValue();
                 }
             }
@@ -309,7 +309,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
                 androidx.lifecycle.MutableLiveData<ViewState> ViewModelViewState = null;
                 if (viewModel != null) {
                     // read viewModel.viewState
-                    ViewModelViewState = viewModel.viewState;
+                    ViewModelViewState = viewModel.getViewState();
                 }
                 updateLiveDataRegistration(6, ViewModelViewState);
                 

@@ -31,8 +31,8 @@ public final class ContentBinding extends AbstractCatalogBinding {
   public static final SparseIntArray VIEW_IDS;
 
   /**
-   * Bits: 0x1 loadingLayout, 0x2 isOffline, 0x4 query, 0x8 isSearching, 0x10 isEmpty, 0x20
-   * isRefreshing, 0x40 hasFilter, 0x80 isLoading, 0x200 view model replaced, 0x400 full rebind
+   * Bits: 0x1 loadingLayout, 0x2 isOffline, 0x4 query, 0x8 showContent, 0x10 isEmpty, 0x20
+   * showResults, 0x40 hasFilter, 0x80 showList, 0x200 view model replaced, 0x400 full rebind
    * from m(). It is read and written only under the instance lock.
    */
   public long pendingFlags;
@@ -127,8 +127,8 @@ public final class ContentBinding extends AbstractCatalogBinding {
         if ((dirtyFlags & 0x608L) != 0) {
 
                 if (catalogViewModel != null) {
-                    // read catalogViewModel.isSearching
-                    catalogViewModelIsSearching = catalogViewModel.isSearching;
+                    // read catalogViewModel.showContent (the phone layout binds contentFrame to it too)
+                    catalogViewModelIsSearching = catalogViewModel.showContent;
                 }
                 updateLiveDataRegistration(3, catalogViewModelIsSearching);
 
@@ -159,8 +159,8 @@ public final class ContentBinding extends AbstractCatalogBinding {
         if ((dirtyFlags & 0x620L) != 0) {
 
                 if (catalogViewModel != null) {
-                    // read catalogViewModel.isRefreshing
-                    catalogViewModelIsRefreshing = catalogViewModel.isRefreshing;
+                    // read catalogViewModel.showResults (as the phone layout's refreshLayout)
+                    catalogViewModelIsRefreshing = catalogViewModel.showResults;
                 }
                 updateLiveDataRegistration(5, catalogViewModelIsRefreshing);
 
@@ -211,8 +211,8 @@ public final class ContentBinding extends AbstractCatalogBinding {
         if ((dirtyFlags & 0x680L) != 0) {
 
                 if (catalogViewModel != null) {
-                    // read catalogViewModel.isLoading
-                    catalogViewModelIsLoading = catalogViewModel.isLoading;
+                    // read catalogViewModel.showList (as the phone layout's listLayout)
+                    catalogViewModelIsLoading = catalogViewModel.showList;
                 }
                 updateLiveDataRegistration(7, catalogViewModelIsLoading);
 

@@ -17,16 +17,16 @@ public abstract class DialogButtonsBinding extends ViewDataBinding {
     
     public final android.widget.Button positiveButton;
     
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout buttonsLayout;
     public DialogButtonsBinding(DataBindingComponent component, View root
-        , androidx.constraintlayout.widget.ConstraintLayout rootLayout
+        , androidx.constraintlayout.widget.ConstraintLayout buttonsLayout
         , android.widget.Button positiveButton
         , android.widget.Button negativeButton
         , android.widget.TextView messageView
     ) {
         // 0 observable slots: nothing in this layout is observed.
         super(component, root, 0);
-        this.rootLayout = rootLayout;
+        this.buttonsLayout = buttonsLayout;
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.messageView = messageView;

@@ -166,7 +166,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18001L) != 0) {
                 // read discoveryItem.selectedCountLiveData
-                discoveryItemSelectedCountLiveData = (discoveryItem != null) ? discoveryItem.selectedCountLiveData : null;
+                discoveryItemSelectedCountLiveData = (discoveryItem != null) ? discoveryItem.getSelectedCountLiveData() : null;
                 // Registration must happen even when the LiveData is null so that the observer of
                 // the previous item in slot 0 is dropped.
                 updateLiveDataRegistration(0, discoveryItemSelectedCountLiveData);
@@ -180,7 +180,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18002L) != 0) {
                 // read discoveryItem.nameLiveData
-                discoveryItemNameLiveData = (discoveryItem != null) ? discoveryItem.nameLiveData : null;
+                discoveryItemNameLiveData = (discoveryItem != null) ? discoveryItem.getNameLiveData() : null;
                 updateLiveDataRegistration(1, discoveryItemNameLiveData);
             if(discoveryItemNameLiveData != null) {
                 discoveryItemNameLiveDataD = discoveryItemNameLiveData.getValue();
@@ -188,7 +188,7 @@ public final class DiscoveryDetailBinding2 extends AbstractSettingsBinding {
         }
         if ((dirtyFlags & 0x18004L) != 0) {
                 // read discoveryItem.refreshLiveData
-                discoveryItemRefreshLiveData = (discoveryItem != null) ? discoveryItem.refreshLiveData : null;
+                discoveryItemRefreshLiveData = (discoveryItem != null) ? discoveryItem.getRefreshLiveData() : null;
                 updateLiveDataRegistration(2, discoveryItemRefreshLiveData);
                 discoveryItemRefreshLiveDataD = (discoveryItemRefreshLiveData != null) ? discoveryItemRefreshLiveData.getValue() : null;
                 // A null Boolean unboxes to false, so the refresh views are hidden until the

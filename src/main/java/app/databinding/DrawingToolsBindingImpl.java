@@ -22,7 +22,7 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
         synchronized (this) {
             dirtyFlags = 0x4;
         }
-        colorPalletBinding.invalidateAll();
+        colorPalette.invalidateAll();
 
         requestRebind();
     }
@@ -34,7 +34,7 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
                 return true;
             }
         }
-        if (colorPalletBinding.hasPendingBindings()) {
+        if (colorPalette.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -65,8 +65,7 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
     }
 
     private DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Object[] bindings) {
-        // Argument order follows the slot indices: the root at 0 becomes toolbarLayout, and slot 4
-        // is the inner rootLayout.
+        // The root at slot 0 is toolsLayout; slot 4 is the annotateContainer holding the canvas.
         super(e_2Var,           view,  (ConstraintLayout) bindings[4], (ImageView) bindings[5], (ImageButton) bindings[2],
                 (ImageButton) bindings[7], (ImageButton) bindings[8],
                 (ColorPalletBinding) bindings[1],
@@ -74,13 +73,13 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
         );
         // Starts all-dirty before the first invalidate so that l() is true immediately.
         dirtyFlags = -1L;
-        androidx.databinding.ViewDataBinding colorPallet = this.colorPalletBinding;
+        androidx.databinding.ViewDataBinding colorPallet = this.colorPalette;
         if (colorPallet != null) {
             // Sets the palette's parent to this binding, so the palette's dirty state reaches this
             // one.
             setContainedBinding(colorPallet);
         }
-        this.toolbarLayout.setTag(null);
+        this.toolsLayout.setTag(null);
         // I(view) attaches this binding to the root view so it can be looked up from the view.
         setRootTag(view);
         invalidateAll();
@@ -94,7 +93,7 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        colorPalletBinding.executePendingBindings();
+        colorPalette.executePendingBindings();
     }
 
     /**

@@ -167,7 +167,7 @@ public final class GlobalSearchBinding
       {
         MutableLiveData<Integer> progressVisibilityData;
         if (localGlobalSearchViewModel != null) {
-          progressVisibilityData = localGlobalSearchViewModel.progressVisibility;
+          progressVisibilityData = localGlobalSearchViewModel.getProgressVisibility();
         } else {
           progressVisibilityData = null;
         }

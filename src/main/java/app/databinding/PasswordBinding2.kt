@@ -168,7 +168,7 @@ class PasswordBinding2 private constructor(
                     if (callbackArg_0 is EditText) {
                         // Only the literal value true counts. A null LiveData value leaves the
                         // field text as it is.
-                        if ((viewModel.isPasscodeInvalid.value) == (true)) {
+                        if ((viewModel.passcodeInvalid.value) == (true)) {
                             callbackArg_0.setText("")
                         }
                     }
@@ -222,9 +222,9 @@ class PasswordBinding2 private constructor(
                 if ((viewModel) != (null)) {
                     // A new passcode equal to the current one counts as an error, just like one
                     // that fails isNewPasscodeValid.
-                    val viewModelNewPasscodeEqualsViewModelPasscode = AppPasswordUtils.constantTimeEquals(viewModel.passcode, viewModel.newPasscode)
+                    val viewModelNewPasscodeEqualsViewModelPasscode = AppPasswordUtils.constantTimeEquals(viewModel.passcode, viewModel.password)
                     val newPasscodeError = viewModel.newPasscodeError
-                    newPasscodeError.setValue(!viewModel.isNewPasscodeValid() || viewModelNewPasscodeEqualsViewModelPasscode)
+                    newPasscodeError.setValue(!viewModel.isPasswordStrong() || viewModelNewPasscodeEqualsViewModelPasscode)
                     // viewModel.newPasscodeError.value ? ViewState.ERROR : ViewState.IDLE
                     val viewModelNewPasscodeErrorValueJavaLangObjectViewStateError = if (newPasscodeError.value == true) ViewState.ERROR else ViewState.IDLE
                     viewModel.newPasscodeViewState.setValue(viewModelNewPasscodeErrorValueJavaLangObjectViewStateError)
@@ -261,10 +261,10 @@ class PasswordBinding2 private constructor(
                 val viewModel = mViewModel
                 // viewModel != null
                 if ((viewModel) != (null)) {
-                    viewModel.isPasscodeFocused = callbackArg_1
+                    viewModel.passcodeFocused = callbackArg_1
                     // ERROR takes priority over focus. Otherwise the state is ACTIVE while focused
                     // and IDLE when not.
-                    viewModel.passcodeViewState.setValue(if (viewModel.isPasscodeInvalid.value== true) ViewState.ERROR else (if (callbackArg_1) ViewState.ACTIVE else ViewState.IDLE))
+                    viewModel.passcodeViewState.setValue(if (viewModel.passcodeInvalid.value== true) ViewState.ERROR else (if (callbackArg_1) ViewState.ACTIVE else ViewState.IDLE))
                 }
             }
             7 -> {
@@ -273,14 +273,14 @@ class PasswordBinding2 private constructor(
                 val viewModel = mViewModel
                 // viewModel != null
                 if ((viewModel) != (null)) {
-                    viewModel.isNewPasscodeFocused = callbackArg_1
-                    val newPasscodeEqualsOldPasscode = AppPasswordUtils.constantTimeEquals(viewModel.passcode, viewModel.newPasscode)
+                    viewModel.newPasscodeFocused = callbackArg_1
+                    val newPasscodeEqualsOldPasscode = AppPasswordUtils.constantTimeEquals(viewModel.passcode, viewModel.password)
                     val newPasscodeError = viewModel.newPasscodeError
                     // While focused on an empty field, no error is raised. For example, passcode
                     // "1234" and an empty newPasscode on focus gain gives false, so the user is
                     // not flagged before typing.
-                    newPasscodeError.setValue((!viewModel.isNewPasscodeValid() || newPasscodeEqualsOldPasscode) && (!callbackArg_1 || (viewModel.newPasscode.length > 0)))
-                    viewModel.newPasscodeEnabled.setValue(newPasscodeEqualsOldPasscode && (!callbackArg_1 || (viewModel.newPasscode.length > 0)))
+                    newPasscodeError.setValue((!viewModel.isPasswordStrong() || newPasscodeEqualsOldPasscode) && (!callbackArg_1 || (viewModel.password.length > 0)))
+                    viewModel.newPasscodeEnabled.setValue(newPasscodeEqualsOldPasscode && (!callbackArg_1 || (viewModel.password.length > 0)))
                     // viewModel.newPasscodeError.value ? ViewState.ERROR : (viewFocus ? ViewState.ACTIVE : ViewState.IDLE)
                     val viewModelNewPasscodeErrorValueJavaLangObjectViewStateErrorViewStateActiveViewStateIDLE = if (newPasscodeError.value == true) ViewState.ERROR else (if (callbackArg_1) ViewState.ACTIVE else ViewState.IDLE)
                     viewModel.newPasscodeViewState.setValue(viewModelNewPasscodeErrorValueJavaLangObjectViewStateErrorViewStateActiveViewStateIDLE)
@@ -294,9 +294,9 @@ class PasswordBinding2 private constructor(
                 if ((viewModel) != (null)) {
                     // Leaving the field with text in it hands over to checkConfirmation. Otherwise
                     // the state comes from the existing confirmError.
-                    viewModel.isConfirmFocused = callbackArg_1
-                    // !viewFocus && (viewModel.confirmPasscode.length > 0)
-                    val notViewFocusAndViewModelConfirmPasscodeSize0 = !callbackArg_1 && (viewModel.confirmPasscode.length > 0)
+                    viewModel.confirmFocused = callbackArg_1
+                    // !viewFocus && (viewModel.confirmPassword.length > 0)
+                    val notViewFocusAndViewModelConfirmPasscodeSize0 = !callbackArg_1 && (viewModel.confirmPassword.length > 0)
                     if (notViewFocusAndViewModelConfirmPasscodeSize0) {
                         viewModel.checkConfirmation()
                     } else {
@@ -324,8 +324,8 @@ class PasswordBinding2 private constructor(
                     // Clearing the field also clears a previous rejection, so no stale ERROR state
                     // stays behind.
                     if (callbackArg_0.isBlank()) {
-                        viewModel.isPasscodeInvalid.setValue(false)
-                        viewModel.passcodeViewState.setValue(if (viewModel.isPasscodeFocused) ViewState.ACTIVE else ViewState.IDLE)
+                        viewModel.passcodeInvalid.setValue(false)
+                        viewModel.passcodeViewState.setValue(if (viewModel.passcodeFocused) ViewState.ACTIVE else ViewState.IDLE)
                     }
                 }
             }
@@ -335,11 +335,11 @@ class PasswordBinding2 private constructor(
                 val viewModel = mViewModel
                 // viewModel != null
                 if ((viewModel) != (null)) {
-                    viewModel.newPasscode = callbackArg_0
+                    viewModel.password = callbackArg_0
                     val confirmError = viewModel.confirmError
                     // Changing the new passcode can break or fix a match with confirmPasscode that
                     // was already typed, so the confirmation is re-checked here too.
-                    confirmError.setValue(!viewModel.confirmationMatches())
+                    confirmError.setValue(!viewModel.passwordsMatch())
                     // viewModel.confirmError.value ? ViewState.ERROR : ViewState.IDLE
                     val viewModelConfirmErrorValueJavaLangObjectViewStateError = if (confirmError.value == true) ViewState.ERROR else ViewState.IDLE
                     viewModel.confirmViewState.setValue(viewModelConfirmErrorValueJavaLangObjectViewStateError)
@@ -351,9 +351,9 @@ class PasswordBinding2 private constructor(
                 val viewModel = mViewModel
                 // viewModel != null
                 if ((viewModel) != (null)) {
-                    viewModel.confirmPasscode = callbackArg_0
+                    viewModel.confirmPassword = callbackArg_0
                     val confirmError = viewModel.confirmError
-                    confirmError.setValue(!viewModel.confirmationMatches())
+                    confirmError.setValue(!viewModel.passwordsMatch())
                     // viewModel.confirmError.value ? ViewState.ERROR : ViewState.ACTIVE
                     val viewModelConfirmErrorValueJavaLangObjectViewStateError = if (confirmError.value== true) ViewState.ERROR else ViewState.ACTIVE
                     viewModel.confirmViewState.setValue(viewModelConfirmErrorValueJavaLangObjectViewStateError)
@@ -586,8 +586,8 @@ class PasswordBinding2 private constructor(
             // 0xc22 includes the isPasscodeInvalid bit 0x2, since secondaryEnabledValue depends on
             // both values.
             if ((dirtyFlags and 0xc22L) != 0L) {
-                // read viewModel.isPasscodeValid
-                val passcodeValid = viewModel?.isPasscodeValid
+                // read viewModel.passcodeValid
+                val passcodeValid = viewModel?.passcodeValid
                 updateLiveDataRegistration(LD_VIEWMODEL_PASSCODE_VALID, passcodeValid)
                 val passcodeValidBoxed = passcodeValid?.value
                 if ((dirtyFlags and 0xc20L) != 0L) {
@@ -641,15 +641,15 @@ class PasswordBinding2 private constructor(
         }
         var passcodeNotInvalidValue = false
         if ((dirtyFlags and 0x8000L) != 0L) {
-            // read !viewModel.isPasscodeInvalid
-            val passcodeInvalid = viewModel?.isPasscodeInvalid
+            // read !viewModel.passcodeInvalid
+            val passcodeInvalid = viewModel?.passcodeInvalid
             updateLiveDataRegistration(LD_VIEWMODEL_IS_PASSCODE_INVALID, passcodeInvalid)
             // A null isPasscodeInvalid unboxes to false, which makes passcodeNotInvalidValue true.
             passcodeNotInvalidValue = !safeUnbox(passcodeInvalid?.value)
         }
         // viewModel.newPasscodeError ? true : viewModel.confirmError
         val errorVisibleValue = (dirtyFlags and 0xc05L) != 0L && (newPasscodeErrorValue || confirmErrorValue)
-        // !viewModel.isPasscodeValid ? !viewModel.isPasscodeInvalid : false
+        // !viewModel.passcodeValid ? !viewModel.passcodeInvalid : false
         val secondaryEnabledValue = (dirtyFlags and 0xc22L) != 0L && passcodeNotValidValue && passcodeNotInvalidValue
 
         if ((dirtyFlags and 0xd00L) != 0L) {

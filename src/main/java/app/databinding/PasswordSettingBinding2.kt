@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.scheduling.timeout.applyEditTextColor
 import app.scheduling.timeout.applyTextColorState
 import app.scheduling.timeout.disableTextSelection
@@ -145,7 +146,7 @@ class PasswordSettingBinding2 private constructor(
             4 -> {
                 val model: PasswordViewModel? = this.mViewModel
                 if (model != null) {
-                    model.hint = text
+                    model.password = text
                 }
             }
 
@@ -155,9 +156,9 @@ class PasswordSettingBinding2 private constructor(
                 val model = this.mViewModel
                 if (model != null) {
                     model.password = text
-                    val confirmPasswordError = model.confirmPasswordError
+                    val confirmPasswordError = model.confirmPasswordError as MutableLiveData<Boolean>
                     confirmPasswordError.value = !model.passwordsMatch()
-                    model.confirmPasswordState.value =
+                    (model.confirmPasswordState as MutableLiveData<ViewState>).value =
                         if (confirmPasswordError.value == true) ViewState.ERROR else ViewState.IDLE
                 }
             }
@@ -168,11 +169,11 @@ class PasswordSettingBinding2 private constructor(
                 val model = this.mViewModel
                 if (model != null) {
                     model.confirmPassword = text
-                    val confirmPasswordError = model.confirmPasswordError
+                    val confirmPasswordError = model.confirmPasswordError as MutableLiveData<Boolean>
                     confirmPasswordError.value = !model.passwordsMatch()
-                    model.confirmPasswordState.value =
+                    (model.confirmPasswordState as MutableLiveData<ViewState>).value =
                         if (confirmPasswordError.value == true) ViewState.ERROR
-                        else if (model.isConfirmPasswordFocused) ViewState.ACTIVE else ViewState.IDLE
+                        else if (model.isConfirmFocused) ViewState.ACTIVE else ViewState.IDLE
                 }
             }
         }
@@ -198,9 +199,9 @@ class PasswordSettingBinding2 private constructor(
                 var handled = false
                 val model = this.mViewModel
                 if (model != null) {
-                    val passwordError = model.passwordError
+                    val passwordError = model.passwordError as MutableLiveData<Boolean>
                     passwordError.value = !model.isPasswordStrong()
-                    model.passwordState.value =
+                    (model.passwordState as MutableLiveData<ViewState>).value =
                         if (passwordError.value == true) ViewState.ERROR else ViewState.ACTIVE
                     val error = passwordError.value
                     if (error != null) {
@@ -237,7 +238,7 @@ class PasswordSettingBinding2 private constructor(
                         val biometricsSwitchState = model.biometricsSwitchState
                         if (biometricsSwitchState.value == true) {
                             if (model.isBiometricsEnabled.value == true) {
-                                model.biometricsDisableRequest.value = true
+                                model.isSubmitEnabled.value = true
                             } else {
                                 biometricsSwitchState.value = false
                             }
@@ -256,7 +257,7 @@ class PasswordSettingBinding2 private constructor(
                     val passcodeSwitchState = model.passcodeSwitchState
                     if (passcodeSwitchState.value == true) {
                         if (model.isPasscodeEnabled.value == true) {
-                            model.passcodeDisableRequest.value = true
+                            model.isFieldEnabled.value = true
                         } else {
                             passcodeSwitchState.value = false
                             model.reset()
@@ -270,7 +271,7 @@ class PasswordSettingBinding2 private constructor(
             12 -> {
                 val model = this.mViewModel
                 if (model != null) {
-                    model.bSkipEnabled.value = true
+                    model.isSkipEnabled.value = true
                 }
             }
         }
@@ -290,12 +291,12 @@ class PasswordSettingBinding2 private constructor(
                 val vm = this.mViewModel
                 if (vm != null) {
                     vm.isPasswordFocused = checked
-                    val passwordError = vm.passwordError
+                    val passwordError = vm.passwordError as MutableLiveData<Boolean>
                     // A weak password is shown as an error only after focus leaves, or while
                     // focused once something has been typed. This keeps an empty, just-focused
                     // field from flashing red.
                     passwordError.value = !vm.isPasswordStrong() && (!checked || vm.password.length > 0)
-                    vm.passwordState.value =
+                    (vm.passwordState as MutableLiveData<ViewState>).value =
                         if (passwordError.value == true) ViewState.ERROR
                         else if (checked) ViewState.ACTIVE else ViewState.IDLE
                 }

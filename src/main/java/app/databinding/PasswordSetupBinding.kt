@@ -262,7 +262,7 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
     override fun onFocusChange(i: Int, z: Boolean) {
         val appPasswordViewModel = mViewModel
         if (appPasswordViewModel != null) {
-            appPasswordViewModel.activeState = z
+            appPasswordViewModel.isActiveState = z
             // A failed logon keeps the error state regardless of focus; otherwise focus gives
             // ACTIVE and its loss IDLE.
             appPasswordViewModel.viewState.value = if (appPasswordViewModel.logonFailed.value == true) ViewState.ERROR

@@ -236,7 +236,7 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
         var passwordErrorValue: Boolean
         var passwordViewStateValue: ViewState?
         var confirmViewStateValue: ViewState?
-        var isPasswordEnabled: Boolean
+        var isPasswordDisabled: Boolean
         var confirmErrorValue: Boolean
         var setPasswordEnabledValue: Boolean
         // The flags are read and cleared together under the lock, so a change that arrives during
@@ -276,10 +276,10 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             } else {
                 confirmViewStateValue = null
             }
-            // isPasswordEnabled is a plain property, not LiveData, so it is read again only when
+            // isPasswordDisabled is a plain property, not LiveData, so it is read again only when
             // the view model is replaced or everything is rebound (mask 96 = 0x40 | 0x20).
-            isPasswordEnabled = if ((dirtyFlags and 96L).compareTo(0L) != 0 && mViewModel != null) {
-                mViewModel.isPasswordEnabled
+            isPasswordDisabled = if ((dirtyFlags and 96L).compareTo(0L) != 0 && mViewModel != null) {
+                mViewModel.isPasswordDisabled
             } else {
                 false
             }
@@ -303,7 +303,7 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             setPasswordEnabledValue = false
             passwordViewStateValue = null
             confirmErrorValue = false
-            isPasswordEnabled = false
+            isPasswordDisabled = false
         }
         if ((dirtyFlags and 112L).compareTo(0L) != 0) {
             this.firstButton.isEnabled = setPasswordEnabledValue
@@ -325,7 +325,7 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.secondInput, null, this.mCallback15, null, null)
         }
         if ((dirtyFlags and 96L).compareTo(0L) != 0) {
-            setVisible(this.secondButton, isPasswordEnabled)
+            setVisible(this.secondButton, isPasswordDisabled)
         }
         if ((dirtyFlags and 98L).compareTo(0L) != 0) {
             applyEditTextColor(this.firstInput, passwordViewStateValue)
