@@ -60,8 +60,7 @@ class RecentSearchItemBinding private constructor(
     }
 
     /**
-     * The label is passed even when null. A search handler of any type other than
-     * GlobalSearchDispatcher throws ClassCastException here.
+     * Hands the row's label to the bound search handler; nothing happens while no handler is set.
      */
     override fun onClick(view: View?, id: Int) {
         val recent = mLabel
