@@ -27,6 +27,13 @@ class AppPasswordViewModel(
 
     var isActiveState = false
 
+    // The focus flag under the name the layout binds it by.
+    var activeState: Boolean
+        get() = isActiveState
+        set(value) {
+            isActiveState = value
+        }
+
     var passwordInput: CharSequence = StringBuffer("")
 
     val isBusy = MutableLiveData<Boolean>(false)

@@ -35,10 +35,16 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     private val _confirmPasswordState = MutableLiveData(ViewState.IDLE)
     private val _passwordError = MutableLiveData(false)
     private val _confirmPasswordError = MutableLiveData(false)
-    val passwordState: LiveData<ViewState> get() = _passwordState
-    val confirmPasswordState: LiveData<ViewState> get() = _confirmPasswordState
-    val passwordError: LiveData<Boolean> get() = _passwordError
-    val confirmPasswordError: LiveData<Boolean> get() = _confirmPasswordError
+    // The form state under the names the layout binds it by.
+    val passwordState: MutableLiveData<ViewState> get() = _passwordState
+    val confirmPasswordState: MutableLiveData<ViewState> get() = _confirmPasswordState
+    val passwordError: MutableLiveData<Boolean> get() = _passwordError
+    val confirmPasswordError: MutableLiveData<Boolean> get() = _confirmPasswordError
+    var isConfirmPasswordFocused: Boolean
+        get() = isConfirmFocused
+        set(value) {
+            isConfirmFocused = value
+        }
 
     val isBiometricCapable: Boolean = AppPasswordUtils.isPasswordEnabled()
 
@@ -70,6 +76,12 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     val isSkipEnabled = MutableLiveData(false)
     val isFieldEnabled = MutableLiveData(false)
     val isLoading = MutableLiveData(false)
+
+    // The switch cells' requests under the names the layout binds them by: turning biometrics off
+    // or the passcode off opens the passcode prompt, and the change link opens the change screen.
+    val biometricsDisableRequest: MutableLiveData<Boolean> get() = isSubmitEnabled
+    val passcodeDisableRequest: MutableLiveData<Boolean> get() = isFieldEnabled
+    val bSkipEnabled: MutableLiveData<Boolean> get() = isSkipEnabled
     val viewState = MutableLiveData(ViewState.IDLE)
 
     val passcodeLabel: LiveData<String> = isPasscodeEnabled.map {
