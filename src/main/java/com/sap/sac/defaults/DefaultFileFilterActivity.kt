@@ -218,7 +218,8 @@ class DefaultFileFilterActivity : SACBaseActivity() {
 
         // Resets the model first, then checks the matching chips by ordinal and records them as
         // the last valid selection.
-        layout.resetButton.setOnClickListener() {
+        // The layout's one button (resetButton) is the binding's applyButton.
+        layout.applyButton.setOnClickListener() {
             viewModel.filterSettings.orderBy = OrderBy.Ascending
             viewModel.filterSettings.sortBy = SortType.Name
             viewModel.filterSettings.fileType = FileType.All

@@ -16,13 +16,14 @@ class LicenceAgreementDisplayFragment: Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<DialogButtonsBinding>(
             inflater,
-            R.layout.dialog_buttons, container, false)
-        // The dialog layout is reused only to show text, so its buttons are hidden.
-        binding.buttonsLayout.setVisibility(View.GONE)
+            R.layout.activity_eula, container, false)
+        // The dialog layout is reused only to show text, so its buttons are hidden (rootLayout
+        // is the binding's name for the buttons' layout).
+        binding.rootLayout.setVisibility(View.GONE)
         val resources : Resources = getResources()
         // Legacy mode keeps the block spacing of the licence HTML when it is shown as styled text.
         val html = Html.fromHtml(resources.getString(R.string.scp_content), Html.FROM_HTML_MODE_LEGACY)
-        binding.messageText.setText(html)
+        binding.messageView.setText(html)
         getActivity()?.setTitle(R.string.open_source_licenses)
         binding.setLifecycleOwner(getViewLifecycleOwner())
         return binding.getRoot()

@@ -58,8 +58,9 @@ class ProfileSettingsActivity : ContainerActivity() {
         binding.primaryEnabled = true
         binding.lifecycleOwner = this
 
-        initLoadingIndicator(binding.loadingIndicator.loadingIndicatorImage)
-        (binding.loadingIndicator.loadingIndicatorImage.drawable as Animatable).start()
+        // The included loading indicator's image (loadingIndicatorImage) is its binding's iconView.
+        initLoadingIndicator(binding.loadingIndicator.iconView)
+        (binding.loadingIndicator.iconView.drawable as Animatable).start()
         navController = Navigation.findNavController(this, 2131362379)
         setSupportActionBar(binding.toolbar)
         setTitle(2131952445)

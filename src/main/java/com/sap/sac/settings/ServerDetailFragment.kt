@@ -86,7 +86,8 @@ class ServerDetailFragment : Fragment() {
         @JvmStatic
         fun updateProfileAlpha(binding: ProfileSettingsBinding5, isLogEnabled: Boolean){
             // Disabled logging shows the log settings item at half opacity rather than hiding it.
-            binding.logSettingsItem.setAlpha(if(isLogEnabled) 1f else 0.5f)
+            // The log settings item is the row holding the binding's statusView.
+            (binding.statusView.parent as View).setAlpha(if(isLogEnabled) 1f else 0.5f)
         }
         private fun bindProfileImage(fragment: ServerDetailFragment, binding: ProfileSettingsBinding5, imageUri: Uri?) {
             // Initials are used both while loading and when the URI is null or fails to load.
