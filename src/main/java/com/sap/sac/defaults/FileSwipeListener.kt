@@ -16,7 +16,7 @@ class FileSwipeListener(
      * non-null assertion.
      */
     override fun onChildClick(view: View) {
-        val item = holder.binding.item!!
+        val item = holder.binding.mItem!!
         fragment.onItemPicked(item)
     }
 

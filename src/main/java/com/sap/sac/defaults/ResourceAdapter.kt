@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sap.epm.fpa.R
 import com.sap.sac.discovery.ResourceListItem
@@ -168,7 +169,8 @@ class ResourceAdapter(val clickListener: DefaultFileFragment.ClickListener) : Re
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResourceViewHolder {
-        val binding = DiscoveryItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding: DiscoveryItemBinding2 =
+            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.default_item, parent, false)
         val holder = ResourceViewHolder(binding)
         // One listener per holder reads the holder's current item at click time, so it stays right
         // after recycling.
@@ -179,12 +181,16 @@ class ResourceAdapter(val clickListener: DefaultFileFragment.ClickListener) : Re
     }
 
     class ResourceViewHolder(val binding: DiscoveryItemBinding2): RecyclerView.ViewHolder(binding.root) {
-        val resourceIcon: TextView = binding.resourceIcon
-        val accessoryIcon: TextView = binding.accessoryIcon
-        val extraTextView: TextView? = binding.extraTextView
-        val nameTextView: TextView = binding.resourceTextView
-        val descriptionTextView: TextView = binding.descriptionTextView
-        val ancestorPathTextView: TextView = binding.ancestorPathTextView
+        // The row's views under the default_item binding's field names: the name is its
+        // detailView, the description its titleView, the ancestor path its countView, the
+        // accessory its subtitleView and the time line its valueView; the type marker has no
+        // field.
+        val resourceIcon: TextView = binding.root.findViewById(R.id.resourceIcon)
+        val accessoryIcon: TextView = binding.subtitleView
+        val extraTextView: TextView? = binding.valueView
+        val nameTextView: TextView = binding.detailView
+        val descriptionTextView: TextView = binding.titleView
+        val ancestorPathTextView: TextView = binding.countView
         val sacDefaultSettings = SACApplication.AppAccessors.app.appComponent.defaultsDaoProvider.get()
 
         companion object {

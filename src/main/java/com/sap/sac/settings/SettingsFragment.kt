@@ -128,10 +128,13 @@ class SettingsFragment : Fragment() {
         // the store is closed or has no value. A stored value outside the entries range throws
         // here.
         viewModel.updateFilterType(FilterType.entries[filter])
+        // The binding's names: firstSwitch is the default content switch, secondContainer the row
+        // that selects the default file, firstContainer the default settings' header row,
+        // secondSwitch the screen share switch and thirdSwitch the log switch.
         if (FeatureFlags.isEnabled("FEATURE_DEFAULT_SETTINGS")) {
-            binding.defaultSettingsHeader.visibility=View.VISIBLE
-            binding.defaultSettingsSwitchItem.visibility=View.VISIBLE
-            binding.selectDefaultFile.visibility=View.VISIBLE
+            binding.firstContainer.visibility=View.VISIBLE
+            binding.firstSwitch.visibility=View.VISIBLE
+            binding.secondContainer.visibility=View.VISIBLE
             var tab = "AdminDefault"
             if (scpKeyValueStore.isOpen()) {
                 tab = scpKeyValueStore.getString("tabType", "AdminDefault")!!
@@ -140,16 +143,16 @@ class SettingsFragment : Fragment() {
             // "AdminDefault" is the fallback when the store is closed or has no value.
             viewModel.updateTabType(TabType.valueOf(tab))
             if (sacDefaultSettings.defaults.defaultFile != null) {
-                binding.defaultSettingsSwitchItem.setClickable(false)
+                binding.firstSwitch.setClickable(false)
             }
         }
         // These switch backgrounds are cast to RippleDrawable so the ripple can be tinted with the
         // accent colour; a background of another type throws ClassCastException.
-        val drawable: Drawable = binding.primarySwitchItem.switch.background
+        val drawable: Drawable = binding.secondSwitch.switch.background
         (drawable as RippleDrawable).setColor(resources.getColorStateList(R.color.colorAccent, null))
-        val drawable2: Drawable = binding.defaultSettingsSwitchItem.switch.background
+        val drawable2: Drawable = binding.firstSwitch.switch.background
         (drawable2 as RippleDrawable).setColor(resources.getColorStateList(R.color.colorAccent, null))
-        val drawable3: Drawable = binding.secondarySwitchItem.switch.background
+        val drawable3: Drawable = binding.thirdSwitch.switch.background
         (drawable3 as RippleDrawable).setColor(resources.getColorStateList(R.color.colorAccent, null))
         return binding.root
     }
@@ -195,7 +198,7 @@ class SettingsFragment : Fragment() {
             viewModel.showOpenSourceToggle.setValue(null)
         } else {
             //disabling select file option
-            binding.selectDefaultFile.setClickable(false)
+            binding.secondContainer.setClickable(false)
         }
     }
 
