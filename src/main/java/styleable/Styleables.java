@@ -153,4 +153,18 @@ public final class Styleables {
             android.R.attr.indeterminate,           // 0
             R.attr.fioriProgressBarType,            // 1
     };
+    /** PersistentFooter. */
+    public static final int[] footerAttrs = {
+            R.attr.footerActionMode,                // 0
+            R.attr.footerDividerEnabled,            // 1
+            R.attr.footerButtonStyleDefault,        // 2
+            R.attr.footerButtonStyleEmphasized,     // 3
+            R.attr.footerPrimaryActionEmphasized,   // 4
+            R.attr.footerOpposingActionsCenterAligned, // 5
+            R.attr.footerPrimaryText,               // 6
+            R.attr.footerPrimaryTextAppearance,     // 7
+            R.attr.footerSecondaryEnabled,          // 8
+            R.attr.footerSecondaryText,             // 9
+            R.attr.footerSecondaryTextAppearance,   // 10
+    };
 }

@@ -1,11 +1,13 @@
 package com.sap.cloud.mobile.fiori
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.sap.cloud.mobile.fiori.common.Tag
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.FormCell
+import com.sap.cloud.mobile.fiori.formcell.SignatureFormCell
 import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
@@ -82,5 +84,35 @@ class FioriControlsTest {
         val tag = Tag(activity, null)
         assertNotNull(tag.background)
         assertEquals(View.VISIBLE, tag.visibility)
+    }
+
+    @Test
+    fun signatureCellSavesWhatIsDrawn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = SignatureFormCell(activity)
+        activity.setContentView(cell)
+        cell.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        cell.layout(0, 0, cell.measuredWidth, cell.measuredHeight)
+        assertNotNull(cell.reenterFooter)
+        assertEquals(View.INVISIBLE, cell.reenterFooter!!.visibility)
+
+        // the scrim covers the pad until it is tapped
+        cell.setScrimEnabled(false)
+        val pad = cell.signatureView
+        val down = android.os.SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 90f, 50f, 0))
+        assertTrue(cell.hasSignature())
+
+        var saved = false
+        cell.setOnSaveListener { saved = true }
+        SignatureFormCell.onSaveClick(cell, { saved = true }, cell)
+        assertTrue(saved)
+        // a saved signature is locked and can be entered again through the re-enter footer
+        assertEquals(View.VISIBLE, cell.reenterFooter!!.visibility)
+        assertEquals(false, pad.editable)
     }
 }

@@ -1,6 +1,6 @@
 package com.sap.cloud.mobile.fiori.footer;
 
-import theme.ThemeColors;
+import theme.ThemeColorUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -13,11 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.google.android.material.button.MaterialButton;
-import com.sap.cloud.mobile.fiori.common.SessionChangeListener;
+import app.avatar.ContextUtils;
 import com.sap.epm.fpa.R;
 
-import styleable.FooterStyleable;
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import styleable.Styleables;
 
 /**
  * PersistentFooter provides action buttons for the primary and secondary actions of the page.
@@ -82,9 +83,9 @@ public class PersistentFooter extends ConstraintLayout {
     public boolean opposingActionsCenterAligned;
 
     public PersistentFooter(Context context, AttributeSet attrs) {
-        super(context, attrs, null);
-        // Indices into FooterStyleable.footerAttrs.
-        TypedArray a = context.obtainStyledAttributes(attrs, FooterStyleable.footerAttrs, 0, 0);
+        super(context, attrs, 0);
+        // Indices into Styleables.footerAttrs.
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.footerAttrs, 0, 0);
         // Ordinal of ActionMode read from attribute index 0; 0 yields RELATED_ACTIONS.
         int actionModeOrdinal = a.getInt(0, 0);
         defaultButtonStyle = a.getResourceId(2, R.style.FioriButton_Flat);
@@ -92,7 +93,7 @@ public class PersistentFooter extends ConstraintLayout {
 
         // Divider
         divider = new View(context);
-        divider.setBackgroundColor(ThemeColors.resolveColor(R.attr.sap_fiori_color_section_divider, getResources().getColor(R.color.divider_color, null), context));
+        divider.setBackgroundColor(ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_section_divider, getResources().getColor(R.color.divider_color, null), context));
         int hdivider = (int) getResources().getDimension(R.dimen.footer_divider_height);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hdivider);
         divider.setLayoutParams(layoutParams);
@@ -163,7 +164,7 @@ public class PersistentFooter extends ConstraintLayout {
         // style.
         resolveSecondaryTint(style);
         removeView(secondaryButton); // secondaryButton is referenced in setActionMode
-        secondaryButton = new MaterialButton(new c_2(style, getContext()), null, 2);
+        secondaryButton = new MaterialButton(new ContextThemeWrapper(getContext(), style), null, 2);
         addView(secondaryButton);
         secondaryButton.setOnClickListener(secondaryClickListener);
         secondaryButton.setId(View.generateViewId());
@@ -190,6 +191,27 @@ public class PersistentFooter extends ConstraintLayout {
      */
     public View.OnClickListener getPrimaryActionClickListener() {
         return primaryClickListener;
+    }
+
+    /**
+     * @return true when the primary button has the emphasized (contained) style
+     */
+    public boolean isPrimaryActionEmphasized() {
+        return primaryEmphasized;
+    }
+
+    /**
+     * @return true when the secondary button is shown
+     */
+    public boolean isSecondaryEnabled() {
+        return secondaryEnabled;
+    }
+
+    /**
+     * @return true when the divider is shown
+     */
+    public boolean isDividerEnabled() {
+        return divider.getVisibility() == VISIBLE;
     }
 
     /**
@@ -244,15 +266,15 @@ public class PersistentFooter extends ConstraintLayout {
         if (actionMode == ActionMode.OPPOSING_ACTIONS) {
             // Centering needs both a tablet and opposingActionsCenterAligned; otherwise the
             // buttons sit at the edges with margins.
-            final boolean isCentered = SessionChangeListener.isTablet(getContext()) && opposingActionsCenterAligned;
+            final boolean isCentered = ContextUtils.isTablet(getContext()) && opposingActionsCenterAligned;
             if (isCentered) {
-                set.c(primaryButton.getId(), ConstraintSet.END);
+                set.clear(primaryButton.getId(), ConstraintSet.END);
                 set.connect(primaryButton.getId(), ConstraintSet.TOP, divider.getId(), ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_top_margin));
                 set.connect(primaryButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_bottom_margin));
                 set.connect(primaryButton.getId(), ConstraintSet.START, secondaryButton.getId(), ConstraintSet.END);
                 set.connect(primaryButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
-                set.c(secondaryButton.getId(), ConstraintSet.END);
+                set.clear(secondaryButton.getId(), ConstraintSet.END);
                 set.connect(secondaryButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
                 set.connect(secondaryButton.getId(), ConstraintSet.TOP, divider.getId(), ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_top_margin));
                 set.connect(secondaryButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_bottom_margin));
@@ -260,35 +282,35 @@ public class PersistentFooter extends ConstraintLayout {
                 // Horizontal chain of the secondary and primary buttons spread across the parent.
                 int[] ids = new int[]{secondaryButton.getId(), primaryButton.getId()};
                 // Spread chain so the two buttons share the free space evenly across the width.
-                set.i(ids[0]).d.V = 0; // chain style: spread
+                set.setHorizontalChainStyle(ids[0], ConstraintSet.CHAIN_SPREAD); // chain style: spread
                 set.connect(ids[0], ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, -1);
                 set.connect(ids[1], ConstraintSet.START, ids[0], ConstraintSet.END, -1);
                 set.connect(ids[0], ConstraintSet.END, ids[1], ConstraintSet.START, -1);
                 set.connect(ids[1], ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, -1);
             } else {
-                set.c(primaryButton.getId(), ConstraintSet.START);
+                set.clear(primaryButton.getId(), ConstraintSet.START);
                 set.connect(primaryButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, (int) getResources().getDimension(R.dimen.footer_button_end_margin));
                 set.connect(primaryButton.getId(), ConstraintSet.TOP, divider.getId(), ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_top_margin));
                 set.connect(primaryButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_bottom_margin));
-                set.c(secondaryButton.getId(), ConstraintSet.END);
+                set.clear(secondaryButton.getId(), ConstraintSet.END);
                 set.connect(secondaryButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, (int) getResources().getDimension(R.dimen.footer_button_start_margin));
                 set.connect(secondaryButton.getId(), ConstraintSet.TOP, divider.getId(), ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_top_margin));
                 set.connect(secondaryButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_bottom_margin));
             }
-            set.a(this);
+            set.applyTo(this);
         } else {
             // On tablets the primary's start constraint is cleared so it stays at the end.
-            if (SessionChangeListener.isTablet(getContext())) {
-                set.c(primaryButton.getId(), ConstraintSet.START);
+            if (ContextUtils.isTablet(getContext())) {
+                set.clear(primaryButton.getId(), ConstraintSet.START);
             }
             set.connect(primaryButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, (int) getResources().getDimension(R.dimen.footer_button_end_margin));
             set.connect(primaryButton.getId(), ConstraintSet.TOP, divider.getId(), ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_top_margin));
             set.connect(primaryButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_bottom_margin));
-            set.c(secondaryButton.getId(), ConstraintSet.START);
+            set.clear(secondaryButton.getId(), ConstraintSet.START);
             set.connect(secondaryButton.getId(), ConstraintSet.END, primaryButton.getId(), ConstraintSet.START, (int) getResources().getDimension(R.dimen.footer_button_start_margin));
             set.connect(secondaryButton.getId(), ConstraintSet.TOP, divider.getId(), ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_top_margin));
             set.connect(secondaryButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) getResources().getDimension(R.dimen.footer_button_bottom_margin));
-            set.a(this);
+            set.applyTo(this);
         }
     }
 
@@ -351,10 +373,10 @@ public class PersistentFooter extends ConstraintLayout {
         removeView(primaryButton); // primaryButton is referenced in setActionMode
 
         if (this.primaryEmphasized) {
-            primaryButton = new MaterialButton(new c_2(emphasizedButtonStyle, getContext()), null, 3);
+            primaryButton = new MaterialButton(new ContextThemeWrapper(getContext(), emphasizedButtonStyle), null, 3);
             primaryButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(emphasizedTintRes, getContext().getTheme())));
         } else {
-            primaryButton = new MaterialButton(new c_2(defaultButtonStyle, getContext()), null, 2);
+            primaryButton = new MaterialButton(new ContextThemeWrapper(getContext(), defaultButtonStyle), null, 2);
             // A non-emphasized primary takes the same tint as the secondary button.
             primaryButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(secondaryTintRes, getContext().getTheme())));
         }

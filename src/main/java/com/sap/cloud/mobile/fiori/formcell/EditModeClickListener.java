@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import signature.SignatureStateFlags;
 import app.avatar.ContextUtils;
 
 /**
@@ -45,7 +44,7 @@ public final class EditModeClickListener implements View.OnClickListener{
                 // Case 0 is for canceling when the cell has signed and dirty
                 SignatureFormCell parent = cell;
                 parent.setEditable(false);
-                SignatureStateFlags captureState = parent.captureState;
+                SignatureCaptureState captureState = parent.captureState;
                 captureState.reset();
                 // The cell is marked dirty after reset, so the cancel still counts as a change.
                 captureState.dirty = Boolean.TRUE;
@@ -62,7 +61,7 @@ public final class EditModeClickListener implements View.OnClickListener{
                 // Other modes are for signing when the cell has not signed
                 SignatureFormCell parent2 = cell;
                 parent2.toggleFooter();
-                SignatureStateFlags captureState2 = parent2.captureState;
+                SignatureCaptureState captureState2 = parent2.captureState;
                 captureState2.reset();
                 captureState2.dirty = Boolean.TRUE;
                 // Pen color comes from the light or dark resource, picked by the current UI mode

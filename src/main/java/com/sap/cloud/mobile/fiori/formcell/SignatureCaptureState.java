@@ -15,4 +15,12 @@ public final class SignatureCaptureState {
     public boolean signed;
     @Nullable public Bitmap signatureBitmap;
     @Nullable public Bitmap thumbnailBitmap;
+
+    /** Forgets the recorded state: not dirty, not signed, no bitmaps. */
+    public void reset() {
+        dirty = false;
+        signed = false;
+        signatureBitmap = null;
+        thumbnailBitmap = null;
+    }
 }

@@ -15,14 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.sac.ui.ClickRouter
 import com.sap.epm.fpa.R
 import com.sap.cloud.mobile.fiori.footer.PersistentFooter
+import app.avatar.ContextUtils
 import app.avatar.ContextUtils.isRtl
 import app.avatar.ContextUtils.isTablet
 import theme.ThemeColorUtils
-import tint.ColorAlpha
-import toolbar.ToolbarClickListener
+import androidx.core.graphics.ColorUtils
 import java.util.Objects
 import kotlin.math.roundToInt
 
@@ -45,7 +44,8 @@ class SignatureFormCell(context: Context?) :
     /**
      * This is read from fcUseCancelButton in init and defaults to true.
      */
-    private var cancelButtonEnabled = false
+    @JvmField
+    var cancelButtonEnabled = false
 
     init {
 
@@ -190,14 +190,13 @@ class SignatureFormCell(context: Context?) :
         // callback is given.
         setOnReenterClickListener(null)
         setOnSaveListener(null)
-        setOnClearListener(ToolbarClickListener(1, this))
+        setOnClearListener(OnClickListener { saveState(false) })
         setOnCancelListener(null)
         // With no id set yet, the cache lookup can still hit an entry stored under the default id.
         initViewModel()
     }
 
-    override val cellType: Int
-        get() = 17
+    override fun getCellType(): Int = 17
 
     val helperText: CharSequence?
         /** Gets the helper text.  */
@@ -375,8 +374,8 @@ class SignatureFormCell(context: Context?) :
      * invoked after the save button is pressed.
      */
     override fun setOnSaveListener(l: OnClickListener?) {
-        // The save listener is routed through ClickRouter, so l may be null.
-        super.setOnSaveListener(ClickRouter(this, 1, l))
+        // The save listener is wrapped by onSaveClick, so l may be null.
+        super.setOnSaveListener(OnClickListener { view -> onSaveClick(this, l, view) })
     }
 
     /**
@@ -450,7 +449,7 @@ class SignatureFormCell(context: Context?) :
         }
         // If no FragmentActivity is found in the wrapper chain, this throws NullPointerException.
         // The cell can therefore only be built inside a FragmentActivity.
-        val activity = Objects.requireNonNull(current as FragmentActivity?)
+        val activity = Objects.requireNonNull<FragmentActivity>(current as FragmentActivity?)
         val application = activity.application
             ?: throw IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.")
         val viewModel = ViewModelProvider(
@@ -460,12 +459,12 @@ class SignatureFormCell(context: Context?) :
         // Cached state is keyed by this view's id. setId calls initViewModel again so that a cell
         // given its id after construction still picks up the state stored under that id. With no
         // entry, the cell keeps its constructor defaults.
-        val state = viewModel.cache[this.getId()]
+        val state = viewModel.cache[this.getId()] as SignatureCaptureState?
         if (state == null) {
             return
         }
-        val penColor = this.penColorRes
-        val altPenColor = this.altPenColorRes
+        val penColor = this.penColorLight
+        val altPenColor = this.penColorDark
         val signatureBitmap = state.signatureBitmap
         val thumbnailBitmap = state.thumbnailBitmap
         // The cell counts as signed only when both bitmaps were cached. A saveState(false) call
@@ -477,7 +476,7 @@ class SignatureFormCell(context: Context?) :
             this.setXmarkEnabled(false)
             // The restored signature uses the pen colour at alpha 102 of 255, about 40%.
             setPenColor(
-                ColorAlpha.withAlpha(
+                ColorUtils.setAlphaComponent(
                     if (isRtl(context)) getResources().getColor(altPenColor, null) else getResources().getColor(
                         penColor,
                         null
@@ -515,22 +514,22 @@ class SignatureFormCell(context: Context?) :
         }
     }
 
-    private fun saveState(blankCheck: Boolean) {
+    fun saveState(blankCheck: Boolean) {
         // walk up the context wrappers until the hosting activity is found
         var current: Context? = context
         while (current != null && current !is FragmentActivity) {
             val baseContext = (current as ContextWrapper).baseContext
             current = if (baseContext === current) null else baseContext
         }
-        val activity = Objects.requireNonNull(current as FragmentActivity?)
+        val activity = Objects.requireNonNull<FragmentActivity>(current as FragmentActivity?)
         val application = activity.application
             ?: throw IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.")
         val viewModel = ViewModelProvider(
             activity.viewModelStore,
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[FormCellCacheViewModel::class.java]
-        val altPenColor = getResources().getColor(altPenColorRes, null)
-        val penColor = getResources().getColor(penColorRes, null)
+        val altPenColor = getResources().getColor(penColorDark, null)
+        val penColor = getResources().getColor(penColorLight, null)
         var signatureBitmap: Bitmap? = null
         var bitmap: Bitmap? = null
         if (blankCheck) {
@@ -613,6 +612,41 @@ class SignatureFormCell(context: Context?) :
     }
 
     companion object {
+        /**
+         * Save button of the cell: a blank pad (when the cancel button is not used) only turns the
+         * scrim back on; a signed pad is locked with a faded pen, the re-enter footer shows and
+         * the signature is saved. The wrapped listener (optional) then runs, except after the
+         * first case.
+         */
+        @JvmStatic
+        fun onSaveClick(cell: SignatureFormCell, listener: OnClickListener?, view: View?) = cell.run {
+            val isBlank = !hasSignature()
+            if (isBlank && !cancelButtonEnabled) {
+                setScrimEnabled(true)
+                saveState(false)
+            } else {
+                if (!isBlank) {
+                    setEditable(false)
+                    setUnderlineEnabled(false)
+                    setXmarkEnabled(false)
+                    // The pen color is the theme color with alpha 102 of 255, about 40 percent
+                    // opacity.
+                    setPenColor(
+                        ColorUtils.setAlphaComponent(
+                            if (ContextUtils.isDarkTheme(context)) {
+                                resources.getColor(penColorDark, null)
+                            } else {
+                                resources.getColor(penColorLight, null)
+                            }, 102)
+                    )
+                    toggleFooter()
+                    saveState(true)
+                    setCancelButtonEnabled(false)
+                }
+                listener?.onClick(view)
+            }
+        }
+
         private const val FOOTER_BUTTON_ALPHA = 1.0f
         private const val FOOTER_BUTTON_ALPHA_DISABLED = 0.2f
         private const val SIGNATURE_ACTIVE_ALPHA = 102
