@@ -167,4 +167,30 @@ public final class Styleables {
             R.attr.footerSecondaryText,             // 9
             R.attr.footerSecondaryTextAppearance,   // 10
     };
+    /** ListPickerFormCell2. */
+    public static final int[] LIST_PICKER_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            R.attr.activityTitle,                   // 1
+            R.attr.allItemLabel,                    // 2
+            R.attr.clearSingleSelection,            // 3
+            R.attr.dismissOnSingleSelection,        // 4
+            R.attr.displayValue,                    // 5
+            R.attr.displayValueHint,                // 6
+            R.attr.displayValueTextAppearance,      // 7
+            R.attr.error,                           // 8
+            R.attr.errorEnabled,                    // 9
+            R.attr.errorTextAppearance,             // 10
+            R.attr.helperText,                      // 11
+            R.attr.isEditable,                      // 12
+            R.attr.key,                             // 13
+            R.attr.selectIcon,                      // 14
+            R.attr.showSelectedItemSection,         // 15
+            R.attr.singleSelectOnly,                // 16
+    };
+
+    /** TextFormCell2. */
+    public static final int[] textCellAttrs = {
+            R.attr.caption,                         // 0
+            R.attr.captionTextAppearance,           // 1
+    };
 }

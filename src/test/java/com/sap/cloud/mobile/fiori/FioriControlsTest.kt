@@ -3,10 +3,14 @@ package com.sap.cloud.mobile.fiori
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sap.cloud.mobile.fiori.common.Tag
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.FormCell
+import com.sap.cloud.mobile.fiori.formcell.GenericFormCellBase
+import com.sap.cloud.mobile.fiori.formcell.ListPickerFormCell2
+import com.sap.cloud.mobile.fiori.formcell.PickerAdapter
 import com.sap.cloud.mobile.fiori.formcell.SignatureFormCell
 import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
@@ -114,5 +118,38 @@ class FioriControlsTest {
         // a saved signature is locked and can be entered again through the re-enter footer
         assertEquals(View.VISIBLE, cell.reenterFooter!!.visibility)
         assertEquals(false, pad.editable)
+    }
+
+    @Test
+    fun listPickerSelectsItems() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = ListPickerFormCell2<TextView, String>(activity)
+        cell.setKey("Region")
+        cell.setValue(listOf("EMEA"))
+        assertEquals(listOf("EMEA"), cell.value)
+
+        val items = listOf("APJ", "EMEA", "NA")
+        val changes = mutableListOf<Pair<String, Boolean>>()
+        val adapter = PickerAdapter(activity, object : GenericFormCellBase<TextView, String>() {
+            override fun onCreateView(viewType: Int, context: android.content.Context) = TextView(context)
+            override fun onBindView(view: TextView, item: String) { view.text = item }
+            override fun getId(position: Int) = items[position]
+            override fun getItemCount() = items.size
+            override fun onSelectionChanged(item: String, select: Boolean) { changes += item to select }
+        })
+        adapter.setItems(listOf("EMEA"))
+        val list = androidx.recyclerview.widget.RecyclerView(activity)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        list.adapter = adapter
+        activity.setContentView(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // header, the selected item, divider, footer label, then the three items
+        assertEquals(7, adapter.itemCount)
+        // the last row (NA) is checked by a tap
+        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        assertEquals(listOf("EMEA", "NA"), adapter.selectedItems)
+        assertEquals(listOf("NA" to true), changes)
     }
 }

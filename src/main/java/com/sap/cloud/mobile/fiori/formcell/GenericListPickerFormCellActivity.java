@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
     /**
      * Adapter backing the picker list.
      */
-    private SelectionListAdapter<V, T> mPickerAdapter;
+    private PickerAdapter<V, T> mPickerAdapter;
 
     /**
      * Action bar item selection action intent identity.
@@ -54,7 +55,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
         // activity.
         Context context = getApplicationContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.m1(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -232,7 +233,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
             }
         }
 
-        mPickerAdapter = new SelectionListAdapter<>(this, new GenericFormCellBase<V, T>() {
+        mPickerAdapter = new PickerAdapter<>(this, new GenericFormCellBase<V, T>() {
             @Override
             public V onCreateView(int viewType, Context parent) {
                 return GenericListPickerFormCellActivity.this.onCreateView(viewType, parent);
@@ -352,7 +353,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
         Intent intent = new Intent(ACTION_ITEMS_SELECTED);
         ArrayList<T> selectedItems = (ArrayList<T>) getSelections();
         intent.putExtra("IDS_FOR_SELECTED_ITEM", selectedItems);
-        u0.a_2.a(this).c(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         super.finish();
     }
 
@@ -384,7 +385,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
      */
     public void notifyDataSetChanged() {
         if (mPickerAdapter != null) {
-            mPickerAdapter.h();
+            mPickerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -395,7 +396,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
         if (mPickerAdapter != null) {
             // Passing null clears the selection held by the adapter.
             mPickerAdapter.setItems(null);
-            mPickerAdapter.h();
+            mPickerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -434,7 +435,7 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
     public void setTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(title);
+            actionBar.setTitle(title);
         }
     }
 }

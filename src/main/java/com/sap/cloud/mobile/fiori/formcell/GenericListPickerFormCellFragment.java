@@ -53,14 +53,14 @@ public class GenericListPickerFormCellFragment<V extends View, T extends Seriali
      */
     public List<T> getValue() {
         RecyclerView.Adapter adapter = mRecyclerView != null ? mRecyclerView.getAdapter() : null;
-        if (adapter instanceof SelectionListAdapter) {
-            return new ArrayList<>(((SelectionListAdapter<V, T>) adapter).selectedItems);
+        if (adapter instanceof PickerAdapter) {
+            return new ArrayList<>(((PickerAdapter<V, T>) adapter).selectedItems);
         } else {
             return Collections.emptyList();
         }
     }
 
-    private SelectionListAdapter<V, T> mGenericListPickerAdapterInternal;
+    private PickerAdapter<V, T> mGenericListPickerAdapterInternal;
 
     @Override public void onSaveInstanceState(@NonNull final Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -114,8 +114,8 @@ public class GenericListPickerFormCellFragment<V extends View, T extends Seriali
      */
     public void setGenericListPickerAdapter(Context context,
                                             @Nullable GenericFormCellBase<V, T> generic) {
-        SelectionListAdapter<V, T> adapter = mGenericListPickerAdapterInternal =
-                new SelectionListAdapter<V, T>(context, generic);
+        PickerAdapter<V, T> adapter = mGenericListPickerAdapterInternal =
+                new PickerAdapter<V, T>(context, generic);
         RecyclerView recyclerView = mRecyclerView;
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);

@@ -50,7 +50,7 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
      * The button of the row last marked as chosen in single-select mode. Null until a row is
      * clicked or bound as selected.
      */
-    public androidx.appcompat.widget.o_2 selectedButton;
+    public androidx.appcompat.widget.AppCompatRadioButton selectedButton;
 
     public ListFormCellAdapter(ListFormCellFilterActivity<V, ?> activity) {
         this.activity = activity;
@@ -100,7 +100,7 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
             LinearLayout layout = new LinearLayout(parent.getContext());
             // Single-select rows are always content rows, whatever viewType is passed.
             V v = activity.onCreateView(viewType, parent.getContext());
-            androidx.appcompat.widget.o_2 button = new androidx.appcompat.widget.o_2(parent.getContext(), null);
+            androidx.appcompat.widget.AppCompatRadioButton button = new androidx.appcompat.widget.AppCompatRadioButton(parent.getContext(), null);
             arrangeRow(button, v, layout);
             // The row itself handles clicks and accessibility, so the button is hidden from
             // accessibility to avoid a duplicate focus stop.
@@ -154,17 +154,17 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
         if (singleSelectMode || !headerEnabled) {
             // single-select does not support header
             if (useItemIds) {
-                final int itemId = activity.getItemIdFromPos(holder.c());
+                final int itemId = activity.getItemIdFromPos(holder.getAbsoluteAdapterPosition());
                 activity.onBindViewWithId(holder.contentView, itemId);
                 holder.setSelectedState(selectedItems.contains(itemId));
             } else {
-                activity.onBindView(holder.contentView, holder.c()); // get data on this position and then update the view
-                holder.setSelectedState(selectedItems.contains(holder.c()));
+                activity.onBindView(holder.contentView, holder.getAbsoluteAdapterPosition()); // get data on this position and then update the view
+                holder.setSelectedState(selectedItems.contains(holder.getAbsoluteAdapterPosition()));
             }
             // This is a second callback given only the position, after the view has been bound.
-            activity.onBindView(holder.c()); // get data on this position and then update the view
+            activity.onBindView(holder.getAbsoluteAdapterPosition()); // get data on this position and then update the view
         } else {
-            final int viewHolderPosition = holder.c();
+            final int viewHolderPosition = holder.getAbsoluteAdapterPosition();
             if (viewHolderPosition == 0) {
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
 
@@ -314,7 +314,7 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     /*
-                     *  With the header UI, c() of a ViewHolder differs from the data position.
+                     *  With the header UI, getAbsoluteAdapterPosition() of a ViewHolder differs from the data position.
                      *  For ex. if selectedItems.size() is 1, the rows are:
                      *
                      *  0-based ViewHolder index    UI Entry
@@ -330,7 +330,7 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
                         // When checking a row, the id is appended, so its copy appears as the last
                         // selected row, right under the header.
                         if (isChecked) {
-                            final int dataPosition = toDataPosition(c());
+                            final int dataPosition = toDataPosition(getAbsoluteAdapterPosition());
                             final int itemId = useItemIds ? activity.getItemIdFromPos(dataPosition) : dataPosition;
                             selectedItems.add(itemId);
                             // the new selected row is the last one below the header
@@ -338,15 +338,15 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
                             notifyItemInserted(addedPosition);
                         } else {
                             // Rows 1..size are the selected copies shown above the divider.
-                            boolean isSelected = c() <= selectedItems.size() && c() > 0;
+                            boolean isSelected = getAbsoluteAdapterPosition() <= selectedItems.size() && getAbsoluteAdapterPosition() > 0;
                             if (!isSelected) {
-                                final int dataPosition = toDataPosition(c());
+                                final int dataPosition = toDataPosition(getAbsoluteAdapterPosition());
                                 final int itemId = useItemIds ? activity.getItemIdFromPos(dataPosition) : dataPosition;
                                 // When an unselected-list row is unchecked, its entry is found by
                                 // id or position and removed. The copy's row is then removed at
                                 // index+1 because of the header.
                                 if (selectedItems.contains(itemId)) {
-                                    int pos = toDataPosition(c());
+                                    int pos = toDataPosition(getAbsoluteAdapterPosition());
                                     int selectedIndex = useItemIds ? selectedItems.indexOf(activity.getItemIdFromPos(pos)) : selectedItems.indexOf(pos);
                                     if (selectedIndex >= 0) {
                                         selectedItems.remove(selectedIndex);
@@ -358,7 +358,7 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
                             // A selected copy is unchecked here, and its position less the header
                             // gives its index in selectedItems. A full refresh follows because
                             // both the copy and its list row change.
-                            selectedItems.remove(c() - 1);
+                            selectedItems.remove(getAbsoluteAdapterPosition() - 1);
                             notifyDataSetChanged();
                         }
                     } else {
@@ -366,13 +366,13 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
                         // or removed.
                         if (isChecked) {
                             if (useItemIds) {
-                                selectedItems.add(activity.getItemIdFromPos(c()));
+                                selectedItems.add(activity.getItemIdFromPos(getAbsoluteAdapterPosition()));
                             } else {
-                                selectedItems.add(c());
+                                selectedItems.add(getAbsoluteAdapterPosition());
                             }
                         } else {
                             // Boxing to Integer makes this remove by value, not by index.
-                            selectedItems.remove(Integer.valueOf(useItemIds ? activity.getItemIdFromPos(c()) : c()));
+                            selectedItems.remove(Integer.valueOf(useItemIds ? activity.getItemIdFromPos(getAbsoluteAdapterPosition()) : getAbsoluteAdapterPosition()));
                         }
                     }
                 }
@@ -392,9 +392,9 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
     }
 
     public final class SingleSelectViewHolder extends FormCellViewHolder {
-        public final androidx.appcompat.widget.o_2 radioButton;
+        public final androidx.appcompat.widget.AppCompatRadioButton radioButton;
 
-        public SingleSelectViewHolder(LinearLayout itemView, androidx.appcompat.widget.o_2 button, View contentView) {
+        public SingleSelectViewHolder(LinearLayout itemView, androidx.appcompat.widget.AppCompatRadioButton button, View contentView) {
             super(itemView, contentView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -411,9 +411,9 @@ public final class ListFormCellAdapter<V extends View> extends RecyclerView.Adap
                         selectedItems.clear();
                         // with item ids, store the id of the clicked row instead of its position
                         if (useItemIds) {
-                            selectedItems.add(activity.getItemIdFromPos(c()));
+                            selectedItems.add(activity.getItemIdFromPos(getAbsoluteAdapterPosition()));
                         } else {
-                            selectedItems.add(c());
+                            selectedItems.add(getAbsoluteAdapterPosition());
                         }
                         (ListFormCellAdapter.this.selectedButton = radioButton).setChecked(true);
                     }

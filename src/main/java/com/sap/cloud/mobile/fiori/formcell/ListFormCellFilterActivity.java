@@ -17,7 +17,7 @@ import com.sap.epm.fpa.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -114,7 +114,7 @@ public abstract class ListFormCellFilterActivity<V extends View, T> extends AppC
             sLogger.error("BindViewById is enabled. Use getSelectedIds() instead. This API returns position");
         }
         // Returns a copy, so callers can change the list without touching the adapter's selection.
-        return new ArrayList<>(mListFilterViewItemAdapter.selectedPositions);
+        return new ArrayList<>(mListFilterViewItemAdapter.selectedItems);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class ListFormCellFilterActivity<V extends View, T> extends AppC
         }
         // Reads the same list as getSelectedIndices; when item ids are used, the adapter stores
         // ids in selectedPositions.
-        return new ArrayList<>(mListFilterViewItemAdapter.selectedPositions);
+        return new ArrayList<>(mListFilterViewItemAdapter.selectedItems);
     }
 
     /**
@@ -192,16 +192,16 @@ public abstract class ListFormCellFilterActivity<V extends View, T> extends AppC
             }
         }
         mListFilterViewItemAdapter = new ListFormCellAdapter<>(this);
-        mListFilterViewItemAdapter.selectedPositions.clear();
+        mListFilterViewItemAdapter.selectedItems.clear();
         // singleSelectMode still has the adapter's default here, because it is only set from the
         // intent on the next statements.
         if (selectedIndices.size() > 1 && mListFilterViewItemAdapter.singleSelectMode) {
-            mListFilterViewItemAdapter.selectedPositions.add(selectedIndices.get(0));
+            mListFilterViewItemAdapter.selectedItems.add(selectedIndices.get(0));
         } else {
-            mListFilterViewItemAdapter.selectedPositions.addAll(selectedIndices);
+            mListFilterViewItemAdapter.selectedItems.addAll(selectedIndices);
         }
         mListFilterViewItemAdapter.singleSelectMode = isSingleSelectOn;
-        ArrayList<Integer> mSelectedIndices = mListFilterViewItemAdapter.selectedPositions;
+        ArrayList<Integer> mSelectedIndices = mListFilterViewItemAdapter.selectedItems;
         // Reapplies the single-select trim now that the mode from the intent is known, so [3, 8]
         // becomes [3] whatever the default was.
         if (mSelectedIndices.size() > 1 && isSingleSelectOn) {
@@ -243,7 +243,7 @@ public abstract class ListFormCellFilterActivity<V extends View, T> extends AppC
                 i.putIntegerArrayListExtra("IDS_FOR_SELECTED_ITEM", (ArrayList<Integer>) getSelections());
                 // The result goes out only as a local broadcast; setResult is never called, so
                 // startActivityForResult callers get no selection.
-                LocalBroadcastHelper.getInstance(this).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(i);
                 // Finishing without sending this broadcast, e.g. by the system back key, must
                 // leave the caller's selection unchanged.
                 this.finish();

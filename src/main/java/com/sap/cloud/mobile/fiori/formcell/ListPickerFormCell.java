@@ -129,7 +129,6 @@ public final class ListPickerFormCell<V extends View>
     }
 
     @NonNull
-    @Override
     public CharSequence getDisplayValue() {
         // Throws NullPointerException if valueTextView has not been assigned.
         return valueTextView.getText();
@@ -142,20 +141,17 @@ public final class ListPickerFormCell<V extends View>
     }
 
     @Nullable
-    @Override
     public TextView getErrorView() {
         // Hides the error view from callers while errors are disabled, even if the view exists.
         return errorEnabled ? errorView : null;
     }
 
     @NonNull
-    @Override
     public CharSequence getKey() {
         return getLabel();
     }
 
     @NonNull
-    @Override
     public TextView getKeyLabel() {
         return labelView;
     }
@@ -173,7 +169,6 @@ public final class ListPickerFormCell<V extends View>
     }
 
     @NonNull
-    @Override
     public TextView getValueTextFieldView() {
         return valueTextView;
     }
@@ -265,7 +260,6 @@ public final class ListPickerFormCell<V extends View>
         this.cellValueChangeListener = cellValueChangeListener;
     }
 
-    @Override
     public void setDisplayValue(@Nullable CharSequence text) {
         valueTextView.setText(text);
     }
@@ -275,7 +269,6 @@ public final class ListPickerFormCell<V extends View>
      *
      * @param textAppearance the text appearance style resource ID for the form text field value
      */
-    @Override
     public void setDisplayValueTextAppearance(int textAppearance) {
         valueTextView.setTextAppearance(textAppearance);
     }
@@ -295,17 +288,14 @@ public final class ListPickerFormCell<V extends View>
         super.setErrorTextAppearance(resId);
     }
 
-    @Override
     public void setEditable(boolean flag) {
         setEnabled(flag);
     }
 
-    @Override
     public void setKey(@Nullable CharSequence key) {
         setLabel(key);
     }
 
-    @Override
     public void setKeyTextAppearance(int textAppearance) {
         setLabelTextAppearance(textAppearance);
     }

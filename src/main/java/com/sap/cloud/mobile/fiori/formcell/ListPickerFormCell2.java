@@ -31,16 +31,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import broadcast.LocalBroadcastHelper;
-import fonts.FontLoader;
-import styles.ListPickerStyleable;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import styleable.Styleables;
 
 /**
  * @param <V> the View class to be displayed for each item in the selection list
  * @param <T> the "identifier" kind-of value of that view used in the selection result, representative of the entire data item.
  */
 public final class ListPickerFormCell2<V extends View, T extends Serializable> extends BaseFormCell implements FormCell<List<T>> {
-    public static final B7.b_2 logger = B7.d_2.b(ListPickerFormCell2.class);
+    public static final Logger logger = LoggerFactory.getLogger(ListPickerFormCell2.class);
 
     public boolean leftToRight = true;
 
@@ -91,9 +98,9 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         setClickable(true);
 
         selections = new ArrayList<>();
-        // The numeric indexes below are positions in ListPickerStyleable.ATTRS; reordering that
+        // The numeric indexes below are positions in Styleables.LIST_PICKER_ATTRS; reordering that
         // array changes which setter each value reaches.
-        TypedArray typedArray = context.obtainStyledAttributes(null, ListPickerStyleable.ATTRS, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(null, Styleables.LIST_PICKER_ATTRS, 0, 0);
         for (int x = 0, count = typedArray.getIndexCount(); x < count; ++x) {
             int attr = typedArray.getIndex(x);
             if (attr == 13) {
@@ -154,7 +161,14 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         // The value container's children are hidden from accessibility, and the key label is
         // excluded, so the cell is announced as one unit.
         valueContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-        androidx.core.view.A_2.f(this, new com.google.android.material.internal.c_2(this, 1));
+        // The cell speaks for its hidden children: key and value are announced together.
+        ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(@NonNull View host, @NonNull AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setContentDescription(getKey() + ", " + getDisplayValue());
+            }
+        });
     }
 
     @Override
@@ -200,7 +214,6 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         }
     }
 
-    @Override
     public String getActivityTitle() {
         return activityTitle;
     }
@@ -215,7 +228,6 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         return cellValueChangeListener;
     }
 
-    @Override
     public CharSequence getDisplayValue() {
         return valueTextView.getText();
     }
@@ -225,17 +237,14 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         return super.getError();
     }
 
-    @Override
     public TextView getErrorView() {
         return errorEnabled ? errorView : null;
     }
 
-    @Override
     public CharSequence getKey() {
         return getLabel();
     }
 
-    @Override
     public TextView getKeyLabel() {
         return labelView;
     }
@@ -252,9 +261,9 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         TypedValue typedValue = new TypedValue();
         Typeface typeface;
         if (getContext().getTheme().resolveAttribute(android.R.attr.fontFamily, typedValue, true)) {
-            typeface = FontLoader.load(getContext(), typedValue.resourceId);
+            typeface = ResourcesCompat.getFont(getContext(), typedValue.resourceId);
         } else {
-            typeface = FontLoader.load(getContext(), R.font.metropolis_regular);
+            typeface = ResourcesCompat.getFont(getContext(), R.font.metropolis_regular);
         }
 
         if (displayValueStyle != 0 && TextUtils.isEmpty(valueTextView.getText())) {
@@ -295,7 +304,7 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         // A new receiver is registered on each launch; it unregisters itself only once a broadcast
         // with extras arrives.
         selectionReceiver = new SelectionBroadcastReceiver(this);
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(selectionReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("fiori.list_picker_filter.items_selected"));
 
         Activity ownerActivity;
@@ -381,7 +390,6 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         dismissOnSingleSelection = flag;
     }
 
-    @Override
     public void setDisplayValue(CharSequence value) {
         valueTextView.setText(value);
     }
@@ -390,7 +398,6 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         valueTextView.setTextAppearance(resId);
     }
 
-    @Override
     public void setEditable(boolean value) {
         setEnabled(value);
     }
@@ -409,7 +416,6 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         }
     }
 
-    @Override
     public List<T> getValue() {
         // Returns a copy; changing the result leaves the cell's selections unchanged.
         return new ArrayList<>(selections);
@@ -430,12 +436,10 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         super.setErrorTextAppearance(resId);
     }
 
-    @Override
     public void setKey(CharSequence key) {
         setLabel(key);
     }
 
-    @Override
     public void setKeyTextAppearance(int resId) {
         setLabelTextAppearance(resId);
     }
@@ -500,7 +504,6 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
         valueTextView.setHint(resId);
     }
 
-    @Override
     public void setValue(List<T> value) {
         selections.clear();
         if (value != null) {

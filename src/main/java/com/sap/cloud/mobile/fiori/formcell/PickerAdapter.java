@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sap.epm.fpa.R;
@@ -38,10 +38,10 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
     private static final int HEADER_TYPE = Integer.MAX_VALUE - 1;
     private static final int DIVIDER_TYPE = Integer.MAX_VALUE;
 
-    public final PickerItemFactory<V, T> listener;
+    public final GenericFormCellBase<V, T> listener;
     public final ArrayList<T> selectedItems;
 
-    public o_2 selectedButton;
+    public AppCompatRadioButton selectedButton;
     public boolean checkOnStart = true;
     public boolean headerFooterEnabled = true;
     public boolean singleSelection;
@@ -49,7 +49,7 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
     public CharSequence footerText;
     public CharSequence headerText;
 
-    public PickerAdapter(Context context, PickerItemFactory<V, T> listener) {
+    public PickerAdapter(Context context, GenericFormCellBase<V, T> listener) {
         this.listener = listener;
         this.selectedItems = new ArrayList<>();
         footerText = context.getResources().getString(R.string._res_fioriFormCell_picker_footer_label);
@@ -67,6 +67,11 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
                 selectedItems.addAll(items);
             }
         }
+    }
+
+    /** Binds all rows again. */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     public final void setSingleSelection(boolean singleSelection) {
@@ -153,16 +158,16 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
         if (singleSelection || !headerFooterEnabled) {
             // In this mode the adapter position is used directly as the data index, as there are
             // no header, selected or divider rows.
-            int dataIndex = holder.c();
-            Serializable item = listener.getId(dataIndex);
+            int dataIndex = holder.getAbsoluteAdapterPosition();
+            T item = listener.getId(dataIndex);
             V contentView = holder.contentView;
             listener.onBindView(contentView, item);
             holder.setChecked2(selectedItems.contains(item));
-            listener.onBindPosition(holder.c());
+            listener.onBindPosition(holder.getAbsoluteAdapterPosition());
             return;
         }
 
-        int absPosition = holder.c();
+        int absPosition = holder.getAbsoluteAdapterPosition();
         if (absPosition == 0) { //header
             HeaderViewHolder hvHolder = (HeaderViewHolder) holder;
             hvHolder.textView.setText(headerText);
@@ -184,11 +189,11 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
                 holder.setChecked2(true);
 
                 // Selected row 1 maps to selection index 0, because the header takes position 0.
-                Serializable id = selectedItems.get(absPosition - 1);
+                T id = selectedItems.get(absPosition - 1);
                 listener.onBindView(contentView, id);
             } else {
                 int dataIndex = toDataIndex(absPosition);
-                Serializable id = listener.getId(dataIndex);
+                T id = listener.getId(dataIndex);
                 listener.onBindView(contentView, id);
                 holder.setChecked2(selectedItems.contains(id));
                 listener.onBindPosition(dataIndex);
@@ -207,7 +212,7 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
             if (viewFromSpec instanceof TextView) {
                  ((TextView) viewFromSpec).setTextColor(parent.getContext().getColor(R.color.fiori_primary_text_color));
             }
-            o_2 rButton = new o_2(parent.getContext(), null);
+            AppCompatRadioButton rButton = new AppCompatRadioButton(parent.getContext(), null);
             rButton.setButtonTintList(parent.getContext().getColorStateList(R.color.fiori_radio_button_state_list));
 
             layoutItem(rButton, viewFromSpec, lLayout);
@@ -366,16 +371,16 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
     }
 
     public final class RadioViewHolder extends BaseViewHolder {
-        public final o_2 radioButton;
+        public final AppCompatRadioButton radioButton;
 
-        public RadioViewHolder(LinearLayout view, o_2 checkBox, View spec) {
+        public RadioViewHolder(LinearLayout view, AppCompatRadioButton checkBox, View spec) {
             super(view, spec);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    o_2 checked = selectedButton;
+                    AppCompatRadioButton checked = selectedButton;
 
-                    o_2 button = radioButton;
+                    AppCompatRadioButton button = radioButton;
                     PickerAdapter adapter = outerAdapter();
                     // Tapping another row clears the old button and selection before selecting
                     // this row, so at most one item is selected.
@@ -385,7 +390,7 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
                         }
                         // There can be one selection.
                         adapter.selectedItems.clear();
-                        selectItem(adapter, c(), false);
+                        selectItem(adapter, getAbsoluteAdapterPosition(), false);
                         button.setChecked(true);
                         selectedButton = button;
                     } else if (adapter.allowDeselect) {
@@ -393,13 +398,13 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
                         adapter.selectedItems.clear();                              // clear the data
                         radioButton.setChecked(!radioButton.isChecked());
                         if (radioButton.isChecked()) {
-                            selectItem(adapter, c(), false);
+                            selectItem(adapter, getAbsoluteAdapterPosition(), false);
                         }
                         Serializable selectedItem;
                         if (adapter.selectedItems.isEmpty()) {
                             // After a deselect the selection is empty, so the callback reports
                             // this row's own id with false.
-                            selectedItem = adapter.listener.getId(c());
+                            selectedItem = adapter.listener.getId(getAbsoluteAdapterPosition());
                         } else {
                             selectedItem = (Serializable) adapter.selectedItems.get(0);
                         }
@@ -418,7 +423,7 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
         @Override
         @UiThread
         public final void setChecked2(boolean selected) {
-            o_2 button = radioButton;
+            AppCompatRadioButton button = radioButton;
             button.setChecked(selected);
             if (selected) {
                 // The adapter tracks the last button bound as checked, so the next tap can uncheck
@@ -445,28 +450,28 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
                     // applied.
                     if (!adapter.headerFooterEnabled) {
                         if (b) {
-                            selectItem(adapter, c(), false);
+                            selectItem(adapter, getAbsoluteAdapterPosition(), false);
                         } else {
-                            deselectItem(adapter, c(), false);
+                            deselectItem(adapter, getAbsoluteAdapterPosition(), false);
                         }
                         return;
                     }
                     if (b) {
-                        selectItem(adapter, adapter.toDataIndex(c()), true);
+                        selectItem(adapter, adapter.toDataIndex(getAbsoluteAdapterPosition()), true);
                     } else {
                         // deselect needs to check if it is in the current list or not
-                        if (c() <= 0 || c() > adapter.selectedItems.size()) {
-                            int dataIndex = adapter.toDataIndex(c());
+                        if (getAbsoluteAdapterPosition() <= 0 || getAbsoluteAdapterPosition() > adapter.selectedItems.size()) {
+                            int dataIndex = adapter.toDataIndex(getAbsoluteAdapterPosition());
                             Serializable id = adapter.listener.getId(dataIndex);
                             if (adapter.selectedItems.contains(id)) {
-                                deselectItem(adapter, adapter.toDataIndex(c()), true);
+                                deselectItem(adapter, adapter.toDataIndex(getAbsoluteAdapterPosition()), true);
                                 return;
                             }
                         }
                         // Otherwise the row is a selected-section row, and position minus one is
                         // its selection index.
-                        Serializable possiblySelectedItem = (Serializable) adapter.selectedItems.get(c() - 1);
-                        adapter.selectedItems.remove(c() - 1);
+                        Serializable possiblySelectedItem = (Serializable) adapter.selectedItems.get(getAbsoluteAdapterPosition() - 1);
+                        adapter.selectedItems.remove(getAbsoluteAdapterPosition() - 1);
                         adapter.listener.onSelectionChanged(possiblySelectedItem, false);
                         // The full refresh is needed because the same item also shows up as a data
                         // row further down.

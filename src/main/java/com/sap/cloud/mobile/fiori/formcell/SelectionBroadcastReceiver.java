@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class SelectionBroadcastReceiver extends BroadcastReceiver {
     public final ListPickerFormCell2 formCell;
@@ -25,9 +25,9 @@ public final class SelectionBroadcastReceiver extends BroadcastReceiver {
             // Unregisters whatever receiver the cell currently holds, which is the latest one its
             // launchPicker registered.
             if (formCell.selectionReceiver != null) {
-                LocalBroadcastHelper.getInstance(context).unregisterReceiver(formCell.selectionReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(formCell.selectionReceiver);
             }
-            ListPickerFormCell2.logger.k("Broadcast receiver unregistered");
+            ListPickerFormCell2.logger.info("Broadcast receiver unregistered");
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.sap.epm.fpa.R;
 
-import styles.ListPickerStyleable;
+import styleable.Styleables;
 
 /**
  * A cell style for displaying a string.
@@ -42,7 +42,7 @@ public final class TextFormCell2 extends LinearLayout implements FormCell<CharSe
 
         // Attribute index 0 is the caption text and index 1 is its text appearance, as ordered in
         // textCellAttrs.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(null, ListPickerStyleable.textCellAttrs, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(null, Styleables.textCellAttrs, 0, 0);
         String txt = attributes.getString(0);
         captionTextView.setText(txt);
         int appearance = attributes.getResourceId(1, R.style.Fiori_TextView_Title);
@@ -59,7 +59,6 @@ public final class TextFormCell2 extends LinearLayout implements FormCell<CharSe
         return 4;
     }
 
-    @Override
     public void setEditable(boolean editable){
         setEnabled(editable);
     }
@@ -70,14 +69,12 @@ public final class TextFormCell2 extends LinearLayout implements FormCell<CharSe
         return getValue();
     }
 
-    @Override
     public @NonNull CharSequence getValue() {
         CharSequence cs = captionTextView.getText();
         // Never returns null; a missing text becomes an empty string.
         return (cs != null) ? cs : "";
     }
 
-    @Override
     public void setValue(@Nullable CharSequence value) {
         captionTextView.setText(value);
     }
