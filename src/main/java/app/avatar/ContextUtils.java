@@ -75,6 +75,11 @@ public final class ContextUtils {
     }
 
     /** Converts density-independent pixels to pixels with the system display density. */
+    /** Dialogs are kept below the full height where the screen is wider than high. */
+    public static boolean shouldLimitDialogHeight(Context context) {
+        return isLandscape(context);
+    }
+
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }

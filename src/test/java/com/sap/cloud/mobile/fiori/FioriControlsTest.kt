@@ -152,4 +152,24 @@ class FioriControlsTest {
         assertEquals(listOf("EMEA", "NA"), adapter.selectedItems)
         assertEquals(listOf("NA" to true), changes)
     }
+
+    @Test
+    fun mapSearchDialogListsAddresses() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.theme.applyStyle(R.style.ThemeOverlay_Fiori, true)
+        val dialog = com.sap.cloud.mobile.fiori.maps.search.SearchDialogFragment()
+        dialog.show(activity.supportFragmentManager, "search")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialog.onAddressesFound(listOf(mapsearch.LocationItem("Head office", "Dietmar-Hopp-Allee 16")))
+        val list = dialog.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.search_list_view)
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // several matches for a location open the list to choose from
+        dialog.onLocationFound(listOf(mapsearch.LocationItem("A", "1"), mapsearch.LocationItem("B", "2")))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val choice = activity.supportFragmentManager.findFragmentByTag("dialog")
+            as com.sap.cloud.mobile.fiori.maps.search.CurrentLocationSelectionDialogFragment
+        val choices = choice.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.search_list_view)
+        assertEquals(2, choices.adapter!!.itemCount)
+    }
 }

@@ -79,7 +79,7 @@ public class SettingsDialogFragment extends DialogFragment {
 
 		Toolbar toolbar = settingsView.findViewById(R.id.settingsToolbar);
 
-        toolbar.getNavigationIcon().setTint(ThemeColorUtils.resolveColor(com.sap.cloud.mobile.fiori.common.R.attr.fioriColorOnAccent1, com.sap.cloud.mobile.fiori.common.R.color.sap_primary_purple_subtle, getContext()));
+        toolbar.getNavigationIcon().setTint(ThemeColorUtils.resolveColor(R.attr.fioriColorOnAccent1, R.color.sap_primary_purple_subtle, getContext()));
 		toolbar.setNavigationOnClickListener( new View.OnClickListener() {
 			@Override
 		    public void onClick( View v ) {

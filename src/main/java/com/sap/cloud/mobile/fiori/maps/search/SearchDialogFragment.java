@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,7 +40,6 @@ import com.sap.epm.fpa.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.AlertDialogBuilder;
 
 /**
  * Full-screen address search dialog; finding several matches for a location opens a list dialog to
@@ -98,12 +97,11 @@ public class SearchDialogFragment extends DialogFragment {
      * progress indicator.
      */
     public void onAddressSearchError() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext(), 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 0);
 
         String title = getString(2131952123);
-        builder.params.d = title;
-        AlertController.AlertParams params = builder.params;
-        params.f = params.mContext.getText(2131952122);
+        builder.setTitle(title);
+        builder.setMessage(builder.getContext().getText(2131952122));
         builder.setPositiveButton(getString(2131952125), new DismissClickListener());
         builder.create().show();
 
