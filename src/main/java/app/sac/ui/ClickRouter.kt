@@ -4,19 +4,15 @@ import app.avatar.ContextUtils
 import app.bookmarks.BookmarkListAdapter
 import app.bookmarks.BookmarkListItem
 
-import android.os.Bundle
 import android.view.View
 
 import androidx.core.graphics.ColorUtils
-import androidx.navigation.Navigation
 
 import com.google.android.material.snackbar.Snackbar
 import com.sap.cloud.mobile.fiori.formcell.SignatureFormCell
-import com.sap.epm.fpa.R
 import com.sap.sac.annotation.AnnotationActivity
+import com.sap.sac.annotation.TextBoxActionCallback
 import com.sap.sac.catalog.filters.CatalogFilterActivity
-import com.sap.sac.discovery.ResourceSubTypes
-import com.sap.sac.story.SACStoryURLModel
 
 import kotlin.jvm.internal.Ref
 
@@ -78,36 +74,13 @@ class ClickRouter(
             }
 
             CALLBACK_BUTTON -> (target as AnnotationActivity).run {
-                val bAC = arg as AnnotationActivity.TextBoxActionCallback
+                val bAC = arg as TextBoxActionCallback
                 AnnotationActivity.onTextEditDismissed(this, bAC, view)
             }
 
+            // The bookmark row's click: the list's listener opens the story at the bookmark.
             else -> (target as BookmarkListAdapter)
-                .listener.apply {
-                    activity.run {
-                        val bookmarkListItem = arg as BookmarkListItem
-                        // Clicks are ignored while the list is not clickable. Otherwise the
-                        // activity is finished, and a story is opened for the bookmark.
-                        if (bookmarksClickableRecyclerView.isClickable) {
-                            finish()
-                            Navigation.findNavController(this, R.id.nav_host_fragment_main)
-                                .navigate(
-                                    R.id.action_bookmarks_to_story,
-                                    Bundle().apply {
-                                        // The story URL is null when the resource or its id is
-                                        // missing.
-                                        putSerializable("story_url",
-                                            (resource?.resourceId)?.let { resourceId ->
-                                                SACStoryURLModel(resourceId,
-                                                    hashMapOf<String?, String?>("bookmarkId" to bookmarkListItem.bookmarkID),
-                                                    ResourceSubTypes.APPLICATION)
-                                            })
-                                    },
-                                    null
-                                )
-                        }
-                    }
-                }
+                .listener.onClickItem(arg as BookmarkListItem)
         }
     }
 

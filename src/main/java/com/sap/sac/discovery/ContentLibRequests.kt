@@ -48,7 +48,7 @@ class ContentLibRequests {
                 jsonObj.put("data", jsonBody)
 
                 response = service.fetchContentLib(
-                    ConnectionState.getShared().connection.getServiceUrl(),
+                    ConnectionState.getShared().connection.getTenantId(),
                     jsonObj.toString(),
                     AuthConfig.getShared().language
                 ) as Response<String?>
@@ -129,7 +129,7 @@ class ContentLibRequests {
                 1,
                 true,
                 resourceId,
-                ConnectionState.getShared().connection.getServiceUrl(),
+                ConnectionState.getShared().connection.getTenantId(),
                 System.currentTimeMillis()
             ) as Response<String>
             LoggerProvider.info("Received response", this::class.java)
@@ -337,7 +337,7 @@ class ContentLibRequests {
                 jsonObj.put("data", requestBody)
 
                 response = service.fetchContentLib(
-                    ConnectionState.getShared().connection.getServiceUrl(),
+                    ConnectionState.getShared().connection.getTenantId(),
                     jsonObj.toString(),
                     AuthConfig.getShared().language
                 ) as Response<String>

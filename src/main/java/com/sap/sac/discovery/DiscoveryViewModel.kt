@@ -36,38 +36,38 @@ class DiscoveryViewModel(
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    val pathLiveData = MutableLiveData<String>()
+    @JvmField val pathLiveData = MutableLiveData<String>()
     val nameLiveData = MutableLiveData<String>()
-    val countLiveData = MutableLiveData<Int>()
+    @JvmField val countLiveData = MutableLiveData<Int>()
     val selectedCountLiveData = MutableLiveData<Int>()
 
-    val messageLiveData: MutableLiveData<String> = MutableLiveData()
+    @JvmField val messageLiveData: MutableLiveData<String> = MutableLiveData()
     /**
      * Derived from messageLiveData, so the message view hides itself whenever the message is
      * blank.
      */
-    val messageVisibility = messageLiveData.map(ViewVisibilityMapper(0))
+    @JvmField val messageVisibility = messageLiveData.map(ViewVisibilityMapper(0))
 
-    val searchTextLiveData: MutableLiveData<String> = MutableLiveData()
+    @JvmField val searchTextLiveData: MutableLiveData<String> = MutableLiveData()
 
     /**
      * Visibility of the search text view follows searchTextLiveData through ValueMapper(2).
      */
-    val searchTextVisibility = searchTextLiveData.map(ValueMapper(2))
+    @JvmField val searchTextVisibility = searchTextLiveData.map(ValueMapper(2))
 
-    val qrCodeLiveData: MutableLiveData<String> = MutableLiveData()
+    @JvmField val qrCodeLiveData: MutableLiveData<String> = MutableLiveData()
     /**
      * Visibility of the QR code view follows qrCodeLiveData through VisibilityMapper(2).
      */
-    val qrCodeVisibility = qrCodeLiveData.map(VisibilityMapper<String>(2))
+    @JvmField val qrCodeVisibility = qrCodeLiveData.map(VisibilityMapper<String>(2))
 
-    val loadingLiveData = MutableLiveData<Boolean>()
+    @JvmField val loadingLiveData = MutableLiveData<Boolean>()
     val refreshLiveData = MutableLiveData<Boolean>()
 
-    val titleLiveData = MutableLiveData<String>()
+    @JvmField val titleLiveData = MutableLiveData<String>()
     val errorLiveData = MutableLiveData<ApplicationError>()
     val itemsLiveData = MutableLiveData<List<BookmarkListItem>>()
-    val emptyLiveData = MutableLiveData<Boolean>()
+    @JvmField val emptyLiveData = MutableLiveData<Boolean>()
 
     /** The session manager under the name the info screen uses. */
     val sessionManager: SACSessionManager

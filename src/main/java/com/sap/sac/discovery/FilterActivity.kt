@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import app.databinding.FilterBinding
+import com.google.android.material.chip.ChipGroup
 import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.lifecyclemanager.LifecycleFlags
@@ -17,18 +18,16 @@ import com.sap.sac.session.SessionHelper
 import app.di.SacComponent
 import app.features.FeatureFlags
 import logging.LoggerProvider
-import model.SessionSettings
-import runnables.ActivityRunnable
 import storage.KeyValueStore
-import ui.ActivityHelper
+import app.scheduling.timeout.ActivityHelper
+import kotlin.jvm.internal.Ref
 
 class FilterActivity : SACBaseActivity() {
 
     private lateinit var filterModel: FilterModel
     private var applyMenu: MenuItem? = null
     private var networkCallback: Observable.OnPropertyChangedCallback? = null
-    override val isHandlingNullConnection: Boolean
-        get() = false
+    override fun isHandlingNullConnection(): Boolean = false
     lateinit var scpKeyValueStoreListing: KeyValueStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,13 +39,13 @@ class FilterActivity : SACBaseActivity() {
         sacSessionManager = appComponent.sessionManagerProvider.get()
         scpKeyValueStoreListing = appComponent.remoteStoryProvider.get()
 
-        var orderId = 0
-        var annoId = 0
-        var sortId = 0
-        var categoryId = 0
+        val orderId = Ref.IntRef()
+        val annoId = Ref.IntRef()
+        val sortId = Ref.IntRef()
+        val categoryId = Ref.IntRef()
 
         val dataBinding =
-            DataBindingUtil.setContentView<FilterBinding>(this, R.layout.filter)
+            DataBindingUtil.setContentView<FilterBinding>(this, R.layout.activity_filter_dialog)
 
         setSupportActionBar(dataBinding.toolbar)
         setTitle(R.string.filter)
@@ -66,12 +65,9 @@ class FilterActivity : SACBaseActivity() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 val connectionModel = sender as? ObservableBoolean
                 if (connectionModel != null && !connectionModel.get()) {
-                    runOnUiThread(
-                        ActivityRunnable(
-                            19,
-                            this@FilterActivity
-                        )
-                    )
+                    runOnUiThread {
+                        this@FilterActivity.finish()
+                    }
                 }
             }
         }
@@ -91,45 +87,20 @@ class FilterActivity : SACBaseActivity() {
         // back.
         run {
             filterModel.orderBy.ordinal.let {
-                orderId = dataBinding.filterGroup.getChildAt(it).id
-                dataBinding.filterGroup.check(orderId)
+                orderId.element = dataBinding.filterGroup.getChildAt(it).id
+                dataBinding.filterGroup.check(orderId.element)
                 // The starting chip is checked before the listener is attached, so the initial
                 // selection does not enable the apply item.
-                dataBinding.filterGroup.setOnCheckedChangeListener { group, checkedId ->
-                    // Unchecking the current chip re-checks it, so one option always stays selected
-                    if (checkedId == View.NO_ID) {
-                        group.check(orderId)
-                    } else {
-                        // The apply item stays disabled until the user changes a selection; it is
-                        // null until the options menu has been created, hence the safe call.
-                        applyMenu?.isEnabled = true
-                        orderId = checkedId
-                        for (i in 0 until dataBinding.filterGroup.childCount) {
-                            if (dataBinding.filterGroup.getChildAt(i).id == checkedId) {
-                                filterModel.orderBy = OrderBy.values()[i]
-                            }
-                        }
-                    }
-                }
+                dataBinding.filterGroup.setOnCheckedChangeListener(FilterChipListener(orderId, this, dataBinding, 1))
             }
         }
 
         run {
             filterModel.sortBy.ordinal.let {
-                sortId = dataBinding.categoryGroup.getChildAt(it).id
-                dataBinding.categoryGroup.check(sortId)
+                sortId.element = dataBinding.categoryGroup.getChildAt(it).id
+                dataBinding.categoryGroup.check(sortId.element)
                 dataBinding.categoryGroup.setOnCheckedChangeListener { group, checkedId ->
-                    if (checkedId == View.NO_ID) {
-                        group.check(sortId)
-                    } else {
-                        applyMenu?.isEnabled = true
-                        sortId = checkedId
-                        for (i in 0 until dataBinding.categoryGroup.childCount) {
-                            if (dataBinding.categoryGroup.getChildAt(i).id == checkedId) {
-                                filterModel.sortBy = SortType.values()[i]
-                            }
-                        }
-                    }
+                    onSortTypeChecked(sortId, this, dataBinding, group, checkedId)
                 }
             }
         }
@@ -138,14 +109,14 @@ class FilterActivity : SACBaseActivity() {
         // categoryGroup above drives sortBy.
         run {
             filterModel.filterBy.ordinal.let {
-                categoryId = dataBinding.sortGroup.getChildAt(it).id
-                dataBinding.sortGroup.check(categoryId)
+                categoryId.element = dataBinding.sortGroup.getChildAt(it).id
+                dataBinding.sortGroup.check(categoryId.element)
                 dataBinding.sortGroup.setOnCheckedChangeListener { group, checkedId ->
                     if (checkedId == View.NO_ID) {
-                        group.check(categoryId)
+                        group.check(categoryId.element)
                     } else {
                         applyMenu?.isEnabled = true
-                        categoryId = checkedId
+                        categoryId.element = checkedId
                         for (i in 0 until dataBinding.sortGroup.childCount) {
                             if (dataBinding.sortGroup.getChildAt(i).id == checkedId) {
                                 filterModel.filterBy = FilterType.values()[i]
@@ -158,69 +129,14 @@ class FilterActivity : SACBaseActivity() {
 
         run {
             filterModel.fileType.ordinal.let {
-                annoId = dataBinding.tagGroup.getChildAt(it).id
-                dataBinding.tagGroup.check(annoId)
-                dataBinding.tagGroup.setOnCheckedChangeListener { group, checkedId ->
-                    if (checkedId == View.NO_ID) {
-                        group.check(annoId)
-                    } else {
-                        applyMenu?.isEnabled = true
-                        annoId = checkedId
-                        for (i in 0 until dataBinding.tagGroup.childCount) {
-                            if (dataBinding.tagGroup.getChildAt(i).id == checkedId) {
-                                filterModel.fileType = FileType.values()[i]
-                            }
-                        }
-                    }
-                }
+                annoId.element = dataBinding.tagGroup.getChildAt(it).id
+                dataBinding.tagGroup.check(annoId.element)
+                dataBinding.tagGroup.setOnCheckedChangeListener(FilterChipListener(annoId, this, dataBinding, 0))
             }
         }
 
-        dataBinding.defaultsButton.setOnClickListener {
-            filterModel.orderBy = OrderBy.Ascending
-            filterModel.sortBy = SortType.Name
-            filterModel.fileType = FileType.All
-
-            var filterType = FilterType.All
-            var savedFilterValue = 3
-            if (scpKeyValueStoreListing.isAvailable) {
-                // The 3 passed as default makes an absent key look the same as a stored 3, so both
-                // take the session-default path below.
-                savedFilterValue = scpKeyValueStoreListing.getInt("filterType", 3)!!
-            }
-            // 3 means no stored choice: fall back to the session default, and map 3 there to the first filter type
-            if (savedFilterValue == 3) {
-                val sessionSettings =
-                    (sacSessionManager.activeSession?.c as SessionSettings?)?.settings
-                // A missing session or settings map yields the string "null", which toInt()
-                // rejects with an exception thrown outside the try below.
-                savedFilterValue =
-                    sessionSettings?.getOrDefault("MOBILE_DEFAULT_FILTER", 0).toString().toInt()
-                if (savedFilterValue == 3) savedFilterValue =
-                    0
-            }
-            try {
-                // An index outside FilterType.values() throws here and is caught, leaving filterBy
-                // at All instead of crashing the click handler.
-                filterType = FilterType.values()[savedFilterValue]
-                filterModel.filterBy = filterType
-            } catch (ex: Exception) {
-                LoggerProvider.sLogger.error(
-                    "Invalid Filter Type",
-                    FilterActivity::class.java
-                )
-                filterModel.filterBy = FilterType.All
-            }
-            // Re-checking every group runs the listeners above, which re-derive the same enum
-            // values from the chip index and enable the apply item.
-            orderId = dataBinding.filterGroup.getChildAt(filterModel.orderBy.ordinal).id
-            dataBinding.filterGroup.check(orderId)
-            sortId = dataBinding.categoryGroup.getChildAt(filterModel.sortBy.ordinal).id
-            dataBinding.categoryGroup.check(sortId)
-            categoryId = dataBinding.sortGroup.getChildAt(filterModel.filterBy.ordinal).id
-            dataBinding.sortGroup.check(categoryId)
-            annoId = dataBinding.tagGroup.getChildAt(filterModel.fileType.ordinal).id
-            dataBinding.tagGroup.check(annoId)
+        dataBinding.applyButton.setOnClickListener {
+            onDefaultsClick(this, orderId, dataBinding, sortId, categoryId, annoId, it)
         }
 
         // With the optimized experience, the file type group and its subtitle are hidden, but
@@ -262,7 +178,7 @@ class FilterActivity : SACBaseActivity() {
             ListingState.filterModel = filterModel
             // Sets the flag after storing currentFilter, so whatever reacts to it sees the new
             // filter.
-            ListingState.filterChanged.i(true)
+            ListingState.filterChanged.postValue(true)
             return true
         } else {
             return super.onOptionsItemSelected(item)
@@ -281,7 +197,7 @@ class FilterActivity : SACBaseActivity() {
 
     private fun isOptimizedExperienceEnabled(): Boolean {
         val session = SessionHelper.getInstance().detector
-        val sessionThemeMap = (session?.c as SessionSettings?)?.settings
+        val sessionThemeMap = session?.sessionConfig?.settings
 
         // The setting may be stored as a Boolean or a string; going through toString() accepts
         // both, and a missing map gives "null", which reads as false.
@@ -310,6 +226,109 @@ class FilterActivity : SACBaseActivity() {
             val deprecatedText =
                 String.format("(%s)", resources.getString(R.string.file_type_deprecated))
             dataBinding.titleView.text = deprecatedText
+        }
+    }
+
+    companion object {
+        /** The order-by chip group's check change (FilterChipListener, any selector but 0). */
+        @JvmStatic
+        fun onOrderByChecked(orderId: Ref.IntRef, activity: FilterActivity, dataBinding: FilterBinding, group: ChipGroup, checkedId: Int) {
+            // Unchecking the current chip re-checks it, so one option always stays selected
+            if (checkedId == View.NO_ID) {
+                group.check(orderId.element)
+            } else {
+                // The apply item stays disabled until the user changes a selection; it is
+                // null until the options menu has been created, hence the safe call.
+                activity.applyMenu?.isEnabled = true
+                orderId.element = checkedId
+                for (i in 0 until dataBinding.filterGroup.childCount) {
+                    if (dataBinding.filterGroup.getChildAt(i).id == checkedId) {
+                        activity.filterModel.orderBy = OrderBy.values()[i]
+                    }
+                }
+            }
+        }
+
+        /** The sort chip group's check change. */
+        @JvmStatic
+        fun onSortTypeChecked(sortId: Ref.IntRef, activity: FilterActivity, dataBinding: FilterBinding, group: ChipGroup, checkedId: Int) {
+            if (checkedId == View.NO_ID) {
+                group.check(sortId.element)
+            } else {
+                activity.applyMenu?.isEnabled = true
+                sortId.element = checkedId
+                for (i in 0 until dataBinding.categoryGroup.childCount) {
+                    if (dataBinding.categoryGroup.getChildAt(i).id == checkedId) {
+                        activity.filterModel.sortBy = SortType.values()[i]
+                    }
+                }
+            }
+        }
+
+        /** The file type chip group's check change (FilterChipListener, selector 0). */
+        @JvmStatic
+        fun onFileTypeChecked(annoId: Ref.IntRef, activity: FilterActivity, dataBinding: FilterBinding, group: ChipGroup, checkedId: Int) {
+            if (checkedId == View.NO_ID) {
+                group.check(annoId.element)
+            } else {
+                activity.applyMenu?.isEnabled = true
+                annoId.element = checkedId
+                for (i in 0 until dataBinding.tagGroup.childCount) {
+                    if (dataBinding.tagGroup.getChildAt(i).id == checkedId) {
+                        activity.filterModel.fileType = FileType.values()[i]
+                    }
+                }
+            }
+        }
+
+        /** The defaults button: every group back to its default, the filter to the stored or session default. */
+        @JvmStatic
+        fun onDefaultsClick(activity: FilterActivity, orderId: Ref.IntRef, dataBinding: FilterBinding, sortId: Ref.IntRef,
+                            categoryId: Ref.IntRef, annoId: Ref.IntRef, @Suppress("UNUSED_PARAMETER") view: View) {
+            activity.filterModel.orderBy = OrderBy.Ascending
+            activity.filterModel.sortBy = SortType.Name
+            activity.filterModel.fileType = FileType.All
+
+            var filterType = FilterType.All
+            var savedFilterValue = 3
+            if (activity.scpKeyValueStoreListing.isAvailable()) {
+                // The 3 passed as default makes an absent key look the same as a stored 3, so both
+                // take the session-default path below.
+                savedFilterValue = activity.scpKeyValueStoreListing.getInt("filterType", 3)!!
+            }
+            // 3 means no stored choice: fall back to the session default, and map 3 there to the first filter type
+            if (savedFilterValue == 3) {
+                val sessionSettings =
+                    activity.sacSessionManager.activeSession?.sessionConfig?.settings
+                // A missing session or settings map yields the string "null", which toInt()
+                // rejects with an exception thrown outside the try below.
+                savedFilterValue =
+                    sessionSettings?.getOrDefault("MOBILE_DEFAULT_FILTER", 0).toString().toInt()
+                if (savedFilterValue == 3) savedFilterValue =
+                    0
+            }
+            try {
+                // An index outside FilterType.values() throws here and is caught, leaving filterBy
+                // at All instead of crashing the click handler.
+                filterType = FilterType.values()[savedFilterValue]
+                activity.filterModel.filterBy = filterType
+            } catch (ex: Exception) {
+                LoggerProvider.sLogger.error(
+                    "Invalid Filter Type",
+                    FilterActivity::class.java
+                )
+                activity.filterModel.filterBy = FilterType.All
+            }
+            // Re-checking every group runs the listeners above, which re-derive the same enum
+            // values from the chip index and enable the apply item.
+            orderId.element = dataBinding.filterGroup.getChildAt(activity.filterModel.orderBy.ordinal).id
+            dataBinding.filterGroup.check(orderId.element)
+            sortId.element = dataBinding.categoryGroup.getChildAt(activity.filterModel.sortBy.ordinal).id
+            dataBinding.categoryGroup.check(sortId.element)
+            categoryId.element = dataBinding.sortGroup.getChildAt(activity.filterModel.filterBy.ordinal).id
+            dataBinding.sortGroup.check(categoryId.element)
+            annoId.element = dataBinding.tagGroup.getChildAt(activity.filterModel.fileType.ordinal).id
+            dataBinding.tagGroup.check(annoId.element)
         }
     }
 }

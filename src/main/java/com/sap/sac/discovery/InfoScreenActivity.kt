@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -25,9 +26,9 @@ import app.bookmarks.BookmarkListItem
 import app.databinding.AbstractSettingsBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
-import app.sac.ui.ClickRouter
 import app.scheduling.timeout.ActivityHelper.setBarColorAndLightStatusBars
 import app.util.DateFormatter
+import com.sap.sac.story.SACStoryURLModel
 
 class InfoScreenActivity : SACBaseActivity() {
 
@@ -88,7 +89,7 @@ class InfoScreenActivity : SACBaseActivity() {
         sacSessionManager = appComponent.sessionManagerProvider.get()
         viewModelFactory = appComponent.viewModelFactoryProvider.get()
 
-        val binding = DataBindingUtil.setContentView<AbstractSettingsBinding>(this, R.layout.abstract_settings)
+        val binding = DataBindingUtil.setContentView<AbstractSettingsBinding>(this, R.layout.activity_info_screen)
         setSupportActionBar(binding.toolbar)
         setTitle(R.string.detail_title)
         // Show back button
@@ -191,7 +192,7 @@ class InfoScreenActivity : SACBaseActivity() {
         }
     }
 
-    private fun onBookmarksLoaded(it: List<BookmarkListItem>) {
+    fun onBookmarksLoaded(it: List<BookmarkListItem>) {
         // An empty list leaves the adapter and emptyLiveData unchanged, so no items are shown and
         // nothing is refreshed.
         if (it.isNotEmpty()) {
@@ -221,28 +222,7 @@ class InfoScreenActivity : SACBaseActivity() {
         }
 
         mActionView.progress = 0F
-        mActionView.setOnClickListener {
-
-            if (it is LottieAnimationView) {
-                val animatorListener = FavoriteAnimatorListener(this, disabledAnim, enabledAnim, it)
-                // Each click adds a new listener and none is removed, so after several clicks
-                // onAnimationEnd runs once per earlier click; each run applies the same
-                // composition, so the outcome is unchanged.
-                it.addAnimatorListener(animatorListener)
-                // The view is blocked until onAnimationEnd re-enables it, so a second tap cannot
-                // toggle the flag mid-animation.
-                it.isClickable = false
-
-                // The flag is toggled before the animation plays, so by onAnimationEnd it already
-                // holds the new state and the listener swaps in the composition matching that
-                // state.
-                resource.isFavourite = !resource.isFavourite
-
-                viewModel.onFavoriteClicked(resource)
-
-                it.playAnimation()
-            }
-        }
+        mActionView.setOnClickListener { onFavoriteClicked(this, disabledAnim, enabledAnim, it) }
 
         // Sets the initial state here because the observer only reacts to later changes; it
         // repeats the observer's rule for offline and restricted resources.
@@ -278,12 +258,33 @@ class InfoScreenActivity : SACBaseActivity() {
     }
 
     /**
-     * A click on a bookmark of the list: the bookmark list's click router opens the story at that
-     * bookmark.
+     * A click on a bookmark of the list opens the story at that bookmark.
      */
     class BookmarkClickListener(val activity: InfoScreenActivity) {
         fun onClickItem(item: BookmarkListItem) {
-            ClickRouter(activity.bookmarkListAdapter, BOOKMARK_ITEM, item).onClick(activity.bookmarksClickableRecyclerView)
+            activity.run {
+                val bookmarkListItem = item
+                // Clicks are ignored while the list is not clickable. Otherwise the
+                // activity is finished, and a story is opened for the bookmark.
+                if (bookmarksClickableRecyclerView.isClickable) {
+                    finish()
+                    Navigation.findNavController(this, R.id.nav_host_fragment_main)
+                        .navigate(
+                            R.id.action_bookmarks_to_story,
+                            Bundle().apply {
+                                // The story URL is null when the resource or its id is
+                                // missing.
+                                putSerializable("story_url",
+                                    (resource?.resourceId)?.let { resourceId ->
+                                        SACStoryURLModel(resourceId,
+                                            hashMapOf<String?, String?>("bookmarkId" to bookmarkListItem.bookmarkID),
+                                            ResourceSubTypes.APPLICATION)
+                                    })
+                            },
+                            null
+                        )
+                }
+            }
         }
     }
 
@@ -311,8 +312,29 @@ class InfoScreenActivity : SACBaseActivity() {
         override fun onAnimationRepeat(p0: Animator) {}
     }
 
-    private companion object {
-        /** The click router's kind for a bookmark row. */
-        const val BOOKMARK_ITEM = 4
+    companion object {
+        /** The favourite action of the menu: toggles the resource's favourite and animates the view. */
+        @JvmStatic
+        fun onFavoriteClicked(activity: InfoScreenActivity, disabledAnim: LottieComposition?, enabledAnim: LottieComposition?, it: View) {
+            if (it is LottieAnimationView) {
+                val animatorListener = activity.FavoriteAnimatorListener(activity, disabledAnim, enabledAnim, it)
+                // Each click adds a new listener and none is removed, so after several clicks
+                // onAnimationEnd runs once per earlier click; each run applies the same
+                // composition, so the outcome is unchanged.
+                it.addAnimatorListener(animatorListener)
+                // The view is blocked until onAnimationEnd re-enables it, so a second tap cannot
+                // toggle the flag mid-animation.
+                it.isClickable = false
+
+                // The flag is toggled before the animation plays, so by onAnimationEnd it already
+                // holds the new state and the listener swaps in the composition matching that
+                // state.
+                activity.resource.isFavourite = !activity.resource.isFavourite
+
+                activity.viewModel.onFavoriteClicked(activity.resource)
+
+                it.playAnimation()
+            }
+        }
     }
 }

@@ -368,16 +368,16 @@ class ListingFragment : Fragment() {
 
     private fun listItemAction(resource: ResourceItem, view: View, menuItemId: Int, position: Int) {
         when (menuItemId) {
-            R.id.action_detail -> {
+            R.id.moreOptionsLayout -> {
                 // The item is looked up by adapter position in the current nodes list; a position
                 // beyond the list yields null, which onInfoRequested ignores.
-                viewModel.selectedFile.l(viewModel.nodes.value?.get(position))
+                viewModel.selectedFile.setValue(viewModel.nodes.value?.get(position))
             }
 
-            R.id.listing_favorite -> {
+            R.id.favorite -> {
                 // The favorite is toggled only when the row contains the animation view; otherwise
                 // the tap does nothing.
-                val animationView = view.findViewById<View>(R.id.favorite_animation) as? LottieAnimationView
+                val animationView = view.findViewById<View>(R.id.favAnimation) as? LottieAnimationView
                 animationView?.apply {
                     playAnimation()
                     viewModel.onFavoriteClicked(position)
@@ -424,7 +424,7 @@ class ListingFragment : Fragment() {
 
             // The request is reset to false so this observer does not reload again when it is
             // re-delivered, for example after the view is recreated.
-            ListingState.filterChanged.i(false)
+            ListingState.filterChanged.postValue(false)
             CoroutineScope(Dispatchers.IO).launch {
                 // Entries are cleared first so the filter event carries only the three current
                 // filter values.
@@ -456,7 +456,7 @@ class ListingFragment : Fragment() {
             startActivity(intent)
             // Resetting to null stops the info screen from opening again when the value is
             // re-delivered on a later observe.
-            viewModel.selectedFile.l(null)
+            viewModel.selectedFile.setValue(null)
         }
     }
 
@@ -469,11 +469,11 @@ class ListingFragment : Fragment() {
             if (index != -1) {
                 viewModel.nodes.value?.get(index)?.isFavourite = it.isFavourite
                 resourceListAdapter.notifyItemChanged(index, it.isFavourite)
-                viewModel.favoritePosition.l(index)
+                viewModel.favoritePosition.setValue(index)
             }
             // Cleared whether or not the item was found, so a stale favorite event is never
             // replayed.
-            viewModel.favoriteItem.l(null)
+            viewModel.favoriteItem.setValue(null)
         }
     }
 
@@ -495,8 +495,8 @@ class ListingFragment : Fragment() {
             findNavController().navigate(action)
             // Both single shot events are cleared after navigating so returning to this screen
             // does not navigate again.
-            viewModel.clickedItem.l(null)
-            viewModel.openedItem.l(null)
+            viewModel.clickedItem.setValue(null)
+            viewModel.openedItem.setValue(null)
         }
     }
 
@@ -507,8 +507,8 @@ class ListingFragment : Fragment() {
                 it.name
             )
             findNavController().navigate(action)
-            viewModel.clickedItem.l(null)
-            viewModel.openedItem.l(null)
+            viewModel.clickedItem.setValue(null)
+            viewModel.openedItem.setValue(null)
         }
     }
 
@@ -548,9 +548,9 @@ class ListingFragment : Fragment() {
 
         // The error is consumed and the refresh spinner and loading state are reset for every
         // error, including message ids not listed above.
-        viewModel.errors.l(null)
+        viewModel.errors.setValue(null)
         binding.swipeRefresh.isRefreshing = false
-        viewModel.isLoading.l(false)
+        viewModel.isLoading.setValue(false)
     }
 
     private fun handleLoadingDone(isLoading: Boolean) {
@@ -558,7 +558,7 @@ class ListingFragment : Fragment() {
         // to false, which this method then ignores.
         if (isLoading) {
             binding.swipeRefresh.isRefreshing = false
-            viewModel.isLoading.l(false)
+            viewModel.isLoading.setValue(false)
         }
     }
 
@@ -582,7 +582,7 @@ class ListingFragment : Fragment() {
         }
     }
 
-    private fun showSnackBar(errorMessage: String?) {
+    private fun showSnackBar(errorMessage: String) {
         val snackbar = Snackbar.make(binding.root, errorMessage, Snackbar.LENGTH_INDEFINITE).setAction(
             requireActivity().resources.getString(R.string.ok)) {
             onSnackBarActionClicked(it)
@@ -660,5 +660,15 @@ class ListingFragment : Fragment() {
             val activity = activity as? HomeActivity
             activity?.supportActionBar?.elevation = 0f
         }
+    }
+
+    companion object {
+        /** The pull-to-refresh of the list (the refresh listener's handler). */
+        @JvmStatic
+        fun refreshListing(fragment: ListingFragment) = fragment.refreshListing()
+
+        /** An error of the listing view model. */
+        @JvmStatic
+        fun onErrorReceived(fragment: ListingFragment, error: ApplicationError?) = fragment.onErrorReceived(error)
     }
 }

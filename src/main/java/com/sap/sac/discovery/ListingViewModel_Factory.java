@@ -6,7 +6,7 @@ import com.sap.sac.catalog.service.CatalogServiceFactory;
 import com.sap.sac.usagetracking.manager.UsageTrackingManager;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import app.usage.UsageTrackingStore;
 
 /**
@@ -47,7 +47,7 @@ public final class ListingViewModel_Factory implements Factory<ListingViewModel>
     // The tracking fields are set after construction, so they are still unset while the
     // constructor runs.
     viewModel.usageTrackingManager = usageTrackingManagerProvider.get();
-    viewModel.usageTrackingStore = usageTrackingStoreProvider.get();
+    viewModel.usageTrackingOptions = usageTrackingStoreProvider.get();
     return viewModel;
   }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.DiscoveryItemBinding
+import app.databinding.DiscoveryItemBinding3 as DiscoveryItemBinding
 import app.di.SacComponent
 import app.features.FeatureFlags
 import app.util.DateFormatter
@@ -80,7 +80,7 @@ class ResourceListAdapter(
         val homeVisibility = if(FeatureFlags.isEnabled("FEATURE_HOMESCREEN"))
             View.VISIBLE else View.GONE
 
-        binding.contentView.visibility = homeVisibility
+        binding.containerLayout.visibility = homeVisibility
 
         binding.item = resource
 
@@ -98,16 +98,16 @@ class ResourceListAdapter(
 
         if(isListingCategory)
         {
-            binding.contentView.isClickable = false
-            binding.contentView.setBackgroundResource(R.drawable.layout_background_secondary)
+            binding.containerLayout.isClickable = false
+            binding.containerLayout.setBackgroundResource(R.drawable.layout_background_secondary)
             binding.thirdText.setTextColor(binding.thirdText.context.getColor(R.color.line_separator))
             binding.animationView.setAnimation("Button.json")
         }
         else
         {
             binding.animationView.cancelAnimation()
-            binding.contentView.isClickable = true
-            binding.contentView.setBackgroundResource(R.drawable.layout_background_primary)
+            binding.containerLayout.isClickable = true
+            binding.containerLayout.setBackgroundResource(R.drawable.layout_background_primary)
             binding.thirdText.setTextColor(binding.thirdText.context.getColor(R.color.textYellowRegular))
             // Favourites load the "Disabled" animation at speed 1.1 and others load "Enabled" at
             // 1.33. Progress is reset to 0 so a recycled row does not resume mid-animation.
@@ -235,21 +235,21 @@ class ResourceListAdapter(
         return ResourceViewHolder(binding).also {
             binding.swiperLayout.childViewClickListener = SwipeCallbackAdapter(clickListener, it)
             // delay in milliseconds for the child view with this id
-            binding.swiperLayout.childViewClickDelays[2131362262] = 900L
+            binding.swiperLayout.setChildViewClickDebounceInterval(2131362262, 900L)
             binding.swiperLayout.setSwipeStateChangeListener(SwipeListener(swipeModeManager,it))
         }
     }
 
     class ResourceViewHolder(val binding: DiscoveryItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        val resourceIconView: TextView = binding.resourceIcon
-        val accessoryIconView: TextView = binding.accessoryIcon
-        val timestampView: TextView? = binding.fifthText
+        val resourceIconView: TextView = binding.root.findViewById(R.id.resourceIcon)
+        val accessoryIconView: TextView = binding.firstText
+        val timestampView: TextView? = binding.sixthText
         val authorView: TextView? = binding.fourthText
         /*Title of Resource*/
-        val resourceTextView: TextView = binding.resourceTextView
+        val resourceTextView: TextView = binding.primaryText
         /*Description of Resource*/
-        val descriptionTextView : TextView = binding.descriptionTextView
-        val ancestorPathTextView : TextView = binding.ancestorPathTextView
+        val descriptionTextView : TextView = binding.secondText
+        val ancestorPathTextView : TextView = binding.seventhText
 
         lateinit var sacDefaultSettings: SelectedStoryHolder
 

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.customview.widget.ViewDragHelper
 
 import kotlin.math.atan
 
@@ -39,6 +41,15 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
         fun onChildRelease(view: View)
         fun onChildClick(view: View)
         fun onChildLongClick(view: View): Boolean
+
+        // The click handler's names for the same dispatch: the surface and the bottom view are
+        // clicks; any other child reports no consumption.
+        fun onSurfaceSwiped(view: View) = onChildClick(view)
+        fun onBottomSwiped(view: View) = onChildClick(view)
+        fun onSwipeConsumed(view: View): Boolean {
+            onChildClick(view)
+            return false
+        }
     }
 
     private var swipeStateListener: SwipeStateListener? = null
@@ -51,7 +62,22 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
     private val lastClickTimes = HashMap<Int, Long>()
     private var swipeEnabled = true
 
-    val dragHelper = f1.c_2(context, this, DragCallback(this))
+    /** Per child id, how long (ms) the child stays unclickable after a click. */
+    val pendingDurations = HashMap<Int, Long>()
+
+    /** The click listener under the name the click handler reads. */
+    val listener: ChildViewClickListener?
+        get() = childViewClickListener
+
+    /** A restore can only be posted while the layout is attached (has a handler). */
+    val shouldRestore: Boolean
+        get() = handler != null
+
+    /** Width of the bottom view, the distance the surface opens by. */
+    val bottomWidth: Int
+        get() = bottomView.measuredWidth
+
+    val dragHelper: ViewDragHelper = ViewDragHelper.create(this, SurfaceDragCallback(this))
 
     // Physical status
     private val openStatus: Status
@@ -101,8 +127,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
     }
 
     override fun computeScroll() {
-        if (dragHelper.h()) {
-            androidx.core.view.h0_2.d_2.k(this)
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
@@ -138,7 +164,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val action = event.actionMasked
         if (action == MotionEvent.ACTION_DOWN) {
-            dragHelper.m(event)
+            dragHelper.processTouchEvent(event)
             // Raw screen coordinates stay stable while the surface moves, and handleDrag measures
             // the gesture from this origin.
             downX = event.rawX
@@ -152,20 +178,20 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
                 if (dragging) {
                     // Keeps a scrolling parent from taking over the gesture mid-swipe.
                     parent.requestDisallowInterceptTouchEvent(true)
-                    dragHelper.m(event)
+                    dragHelper.processTouchEvent(event)
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
                 dragging = false
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
             }
             MotionEvent.ACTION_UP -> {
                 dragging = false
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
 
             }
             else -> {
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
             }
         }
 
@@ -180,7 +206,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
 
                 dragging = false
                 downX = event.rawX
@@ -204,16 +230,16 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
 
             MotionEvent.ACTION_CANCEL -> {
                 dragging = false
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
             }
 
             MotionEvent.ACTION_UP -> {
                 dragging = false
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
             }
 
             else -> {
-                dragHelper.m(event)
+                dragHelper.processTouchEvent(event)
             }
         }
         return if (dragging) true
@@ -263,8 +289,15 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
 
         if ((now - clickInterval) > 300L) {
             // Single click
+            val duration = pendingDurations[childId] ?: 0L
+            if (duration != 0L) {
+                child.isClickable = false
+            }
             childViewClickListener?.onChildClick(child)
             lastClickTimes[childId] = now
+            if (duration != 0L && shouldRestore) {
+                handler.postDelayed({ restore(false, child) }, duration)
+            }
             return
         }
         // Double click
@@ -277,6 +310,33 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
         }
     }
 
+
+    private val longClickListener = View.OnLongClickListener {
+        this.status != Status.Middle && (childViewClickListener?.onChildLongClick(it) ?: false)
+    }
+
+    /** Makes the child clickable again once its debounce interval is over. */
+    fun restore(consumed: Boolean, view: View) {
+        view.isClickable = true
+    }
+
+    fun setChildViewClickDebounceInterval(viewId: Int, ms: Long) {
+        pendingDurations[viewId] = ms
+    }
+
+    /** Called by the drag callback on every move of a child: keeps the bottom view and listener in step. */
+    fun dispatchPositionChanged() {
+        closeAndNotify()
+    }
+
+    @JvmOverloads
+    fun close(animated: Boolean = true, notifyClosed: Boolean = true) {
+        updateSurface(this, instantly = !animated, notifyClosed = notifyClosed)
+    }
+
+    fun open() {
+        openSurface(this)
+    }
 
     fun setSwipeEnabled(enabled: Boolean) {
         swipeEnabled = enabled
@@ -293,6 +353,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
     override fun onFinishInflate() {
         super.onFinishInflate()
         surfaceView.setOnClickListener(clickListener)
+        surfaceView.setOnLongClickListener(longClickListener)
         // Only direct children of a bottom ViewGroup get the listener. Deeper descendants and the
         // group itself get none.
         if (bottomView is ViewGroup) {
@@ -301,9 +362,11 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
             for (i in 0 until childViewCount) {
                 val child = bottomLayout.getChildAt(i)
                 child.setOnClickListener(clickListener)
+                child.setOnLongClickListener(longClickListener)
             }
         } else {
             bottomView.setOnClickListener(clickListener)
+            bottomView.setOnLongClickListener(longClickListener)
         }
     }
 
@@ -315,7 +378,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
             // Open.
             val srect = swipeLayout.computeSurfaceRect(open = true)
             val surface = swipeLayout.surfaceView
-            swipeLayout.dragHelper.u(surface, srect.left, srect.top)
+            swipeLayout.dragHelper.smoothSlideViewTo(surface, srect.left, srect.top)
             swipeLayout.invalidate()
         }
 
@@ -333,7 +396,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs,
                 }
             }else {
                 val surface = swipeLayout.surfaceView
-                swipeLayout.dragHelper.u(surface, swipeLayout.paddingLeft, swipeLayout
+                swipeLayout.dragHelper.smoothSlideViewTo(surface, swipeLayout.paddingLeft, swipeLayout
                                                                                                              .paddingTop)
             }
             swipeLayout.invalidate()

@@ -62,7 +62,7 @@ class SurfaceDragCallback(private val layout: SACSwiperLayout) : ViewDragHelper.
     }
 
     override fun onViewReleased(releasedChild: View, velocityX: Float, velocityY: Float) {
-        val minVelocity = layout.settings.minVelocity
+        val minVelocity = layout.dragHelper.minVelocity
         // A swipe that started closed needs less travel to open than one that started open needs to stay open
         val multiplier = when (closedAtCapture) {
             true -> 0.25F

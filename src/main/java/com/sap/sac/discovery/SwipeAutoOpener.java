@@ -40,8 +40,8 @@ public final class SwipeAutoOpener {
                 // Only rows that are open or partly swiped are closed; a closed row is not
                 // touched.
                 if (swiper != null && (swiper.getStatus() == SACSwiperLayout.Status.Open || swiper.getStatus() == SACSwiperLayout.Status.Middle))
-                    // mask 2: the second parameter takes its default value
-                    SACSwiperLayout.close$default(swiper, animated, 2);
+                    // the second parameter (notify on close) takes its default value
+                    swiper.close(animated);
             }
         }
     }

@@ -5,19 +5,19 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Links one row's swipe events to the shared opener so that at most one row stays open.
  */
-public final class SwipeListener implements SACSwiperLayout.OnSwipeListener {
+public final class SwipeListener implements SACSwiperLayout.SwipeStateListener {
 
     public final SwipeAutoOpener swipeAutoOpener;
-    public final ListingAdapter.ResourceViewHolder holder;
+    public final ResourceListAdapter.ResourceViewHolder holder;
 
-    public SwipeListener(SwipeAutoOpener swipeAutoOpener, ListingAdapter.ResourceViewHolder holder) {
+    public SwipeListener(SwipeAutoOpener swipeAutoOpener, ResourceListAdapter.ResourceViewHolder holder) {
         this.swipeAutoOpener = swipeAutoOpener;
         this.holder = holder;
     }
 
     @Override
-    public void onOpened() {
-        final int position = holder.b();
+    public void onDragStart() {
+        final int position = holder.getBindingAdapterPosition();
         // The row open before this one is closed first; then this position is recorded, so close
         // leaves the new row open.
         swipeAutoOpener.close(true);
@@ -33,7 +33,7 @@ public final class SwipeListener implements SACSwiperLayout.OnSwipeListener {
     public void onClosed() {
         // A close clears the record only if it is for the row recorded as open, so a stale close
         // cannot reset a newer one.
-        final int position = holder.b();
+        final int position = holder.getBindingAdapterPosition();
         if (position == swipeAutoOpener.openPosition) {
             swipeAutoOpener.openPosition = RecyclerView.NO_POSITION;
         }

@@ -10,7 +10,7 @@ import com.sap.sac.discovery.ResourceSubTypes
 import com.sap.sac.discovery.ResourceTypes
 import com.sap.sac.discovery.Resource
 
-import app.databinding.CardViewBinding
+import app.databinding.DiscoveryItemBinding as CardViewBinding
 
 class FavAdapter(private val listener: FavItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     enum class ViewType { VIEW_TYPE_RESOURCE, VIEW_TYPE_SHOW_MORE }
@@ -37,7 +37,7 @@ class FavAdapter(private val listener: FavItemListener) : RecyclerView.Adapter<R
         if (holder !is CardViewHolder) return
         val item = items[position]
         holder.binding.apply {
-            setItem(item)
+            setViewModel(item)
             val titleIcon = if (item.resourceType == ResourceTypes.STORY)
                 if (item.resourceSubType == ResourceSubTypes.APPLICATION)
                     R.string.app_designer_icon
@@ -45,7 +45,7 @@ class FavAdapter(private val listener: FavItemListener) : RecyclerView.Adapter<R
                     R.string.story_icon
             else
                 R.string.folder_icon
-            itemIcon.setText(titleIcon)
+            firstLabel.setText(titleIcon)
         }
     }
 

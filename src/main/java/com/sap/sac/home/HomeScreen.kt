@@ -27,6 +27,8 @@ import com.sap.epm.fpa.R
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.discovery.InfoScreenActivity
 import com.sap.sac.discovery.ResourceItem
+import com.sap.sac.discovery.Resource
+import com.sap.sac.error.ApplicationError
 import com.sap.sac.discovery.SwipeAutoOpener
 import com.sap.sac.discovery.SwipeModeRegistry
 import com.sap.sac.discovery.addBottomDivider
@@ -131,9 +133,7 @@ class HomeScreen : Fragment() {
                 }
             })
 
-        binding.signInButton.setOnClickListener {
-            findNavController().navigate(2131362478)
-        }
+        binding.signInButton.setOnClickListener { onNavigateHome(this, it) }
 
         (binding.recentsSection.recyclerView.adapter as? HomeResourceListAdapter)?.setLoading(
             true
@@ -175,11 +175,7 @@ class HomeScreen : Fragment() {
             })
         // The spinner is stopped right away rather than waiting for refreshFinished. reloadHome
         // shows the loading layout instead.
-        binding.refreshLayout.setOnRefreshListener {
-            reloadHome()
-            binding.refreshLayout.isRefreshing = false
-            launchTracking("Pull To Refresh")
-        }
+        binding.refreshLayout.setOnRefreshListener { onRefresh(this) }
 
         val favAdapter = FavAdapter(object : FavAdapter.FavItemListener {
             override fun onItemClick(item: ResourceItem) {
@@ -242,7 +238,7 @@ class HomeScreen : Fragment() {
                     item: ResourceItem, view: View, actionId: Int, itemPos: Int
                 ) {
                     when (actionId) {
-                        R.id.favImg -> {
+                        R.id.moreOptionsLayout -> {
                             viewModel.recentResources.value?.let {
                                 // itemPos indexes the view model's list directly, so the adapter's
                                 // positions must match recentResources one to one. An out-of-range
@@ -252,7 +248,7 @@ class HomeScreen : Fragment() {
                             viewModel.onResourceHandled()
                         }
 
-                        R.id.bla_animation_view -> {
+                        R.id.favorite -> {
                             val lottieAnimationView =
                                 view.findViewById<View>(2131362267) as? LottieAnimationView
 
@@ -312,14 +308,14 @@ class HomeScreen : Fragment() {
                     item: ResourceItem, view: View, actionId: Int, itemPos: Int
                 ) {
                     when (actionId) {
-                        R.id.favImg -> {
+                        R.id.moreOptionsLayout -> {
                             viewModel.featuredResources.value?.let {
                                 viewModel.infoScreenResource.value = it[itemPos]
                             }
                             viewModel.onResourceHandled()
                         }
 
-                        R.id.bla_animation_view -> {
+                        R.id.favorite -> {
                             val lottieAnimationView =
                                 view.findViewById<View>(2131362267) as? LottieAnimationView
 
@@ -373,12 +369,7 @@ class HomeScreen : Fragment() {
                 }
             })
         viewModel.favoriteResources.observe(viewLifecycleOwner,
-            Observer { list ->
-                if (!list.isNullOrEmpty()) {
-                    favAdapter.items = list
-                    favAdapter.notifyDataSetChanged()
-                }
-            })
+            Observer { list -> setFavoriteItems(favAdapter, list) })
         viewModel.infoScreenResource.observe(viewLifecycleOwner,
             Observer { resource ->
                 if (resource != null) {
@@ -460,36 +451,9 @@ class HomeScreen : Fragment() {
                 }
             })
         viewModel.applicationError.observe(viewLifecycleOwner,
-            Observer { error ->
-                if (error == null) return@Observer
-                val message = error.message
-                // A missing resource resets the default settings. A maintenance response logs out
-                // without any message. An unauthorised user sees the snackbar before logout.
-                when (error.messageId) {
-                    "HTTP_0_RESOURCE_NOT_EXIST" -> defaultSettingsUtils.resetDefaultSettings()
-                    "SOCKET_TIMEOUT_EXCEPTION" -> {
-                        binding.refreshLayout.visibility = View.VISIBLE
-                        showSnackBar(message)
-                    }
+            Observer { error -> onErrorChanged(this, error) })
 
-                    "HTTP_503_SYSTEM_IN_MAINTENANCE" -> SACApplication.getInstance().logout()
-                    "INTERNET_CONNECTION_UNAVAILABLE" -> switchToOffline()
-                    "HTTP_500" -> showSnackBar(message)
-                    "HTTP_0_UNAUTHORIZED_USER" -> {
-                        showSnackBar(message)
-                        SACApplication.getInstance().logout()
-                    }
-                }
-                // Every error, whether handled or not, is cleared and ends the refresh spinner.
-                // Unlisted codes produce no message.
-                viewModel.applicationError.value = null
-                binding.refreshLayout.isRefreshing = false
-                viewModel.refreshFinished.value = false
-            })
-
-        binding.signInButton.setOnClickListener {
-            findNavController().navigate(2131362478)
-        }
+        binding.signInButton.setOnClickListener { onRetryClick(this, it) }
 
         return binding.root
     }
@@ -705,6 +669,69 @@ class HomeScreen : Fragment() {
                 usageTrackingOptions.attributes,
                 true
             )
+        }
+    }
+
+    companion object {
+        /** The first click handler of the sign-in button: opens the files listing. */
+        @JvmStatic
+        fun onNavigateHome(screen: HomeScreen, @Suppress("UNUSED_PARAMETER") view: View?) {
+            screen.findNavController().navigate(2131362478)
+        }
+
+        /** The second click handler of the sign-in button, the same as the first. */
+        @JvmStatic
+        fun onRetryClick(screen: HomeScreen, @Suppress("UNUSED_PARAMETER") view: View?) {
+            screen.findNavController().navigate(2131362478)
+        }
+
+        /** Pull to refresh: reloads all sections; the spinner is stopped at once. */
+        @JvmStatic
+        fun onRefresh(screen: HomeScreen) {
+            screen.reloadHome()
+            screen.binding.refreshLayout.isRefreshing = false
+            screen.launchTracking("Pull To Refresh")
+        }
+
+        /** The favorites section's list: a non-empty list replaces the row's items. */
+        @JvmStatic
+        fun setFavoriteItems(favAdapter: FavAdapter?, list: List<*>?): Any {
+            if (!list.isNullOrEmpty()) {
+                @Suppress("UNCHECKED_CAST")
+                favAdapter!!.items = list as MutableList<Resource>
+                favAdapter.notifyDataSetChanged()
+            }
+            return Unit
+        }
+
+        /** An error of the home view model. */
+        @JvmStatic
+        fun onErrorChanged(screen: HomeScreen, error: ApplicationError?): Any {
+            if (error == null) return Unit
+            val message = error.message
+            // A missing resource resets the default settings. A maintenance response logs out
+            // without any message. An unauthorised user sees the snackbar before logout.
+            when (error.messageId) {
+                "HTTP_0_RESOURCE_NOT_EXIST" -> screen.defaultSettingsUtils.resetDefaultSettings()
+                "SOCKET_TIMEOUT_EXCEPTION" -> {
+                    screen.binding.refreshLayout.visibility = View.VISIBLE
+                    screen.showSnackBar(message)
+                }
+
+                "HTTP_503_SYSTEM_IN_MAINTENANCE" -> SACApplication.getInstance().logout()
+                "INTERNET_CONNECTION_UNAVAILABLE" -> screen.switchToOffline()
+                "HTTP_500" -> screen.showSnackBar(message)
+                "HTTP_0_UNAUTHORIZED_USER" -> {
+                    screen.showSnackBar(message)
+                    SACApplication.getInstance().logout()
+                }
+            }
+            // Every error, whether handled or not, is cleared and ends the refresh spinner.
+            // Unlisted codes produce no message.
+            screen.viewModel.applicationError.value = null
+            screen.binding.refreshLayout.isRefreshing = false
+            screen.viewModel.refreshFinished.value = false
+            return Unit
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sap.sac.home;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class HomeScreenFunctionAdapter implements androidx.arch.core.util.
         HomeScreen homeScreen = this.screen;
         switch (selector) {
             default: 
-                return HomeScreen.openStory(homeScreen, (ResourceItem)object);
+                return HomeScreen.openStory(homeScreen, (ResourceListItem)object);
             case 3: 
                 return HomeScreen.onRefreshingChanged(homeScreen, (Boolean)object);
             case 2: 

@@ -1,6 +1,6 @@
 package com.sap.sac.home;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 // Forwards the argument to the HomeScreen callback picked by the selector.
 public final class HomeScreenIntFunctionAdapter implements androidx.arch.core.util.Function {
@@ -19,7 +19,7 @@ public final class HomeScreenIntFunctionAdapter implements androidx.arch.core.ut
         HomeScreen homeScreen = this.screen;
         switch (selector) {
             default: {
-                return HomeScreen.updateSectionsAfterChange(homeScreen, (ResourceItem)object);
+                return HomeScreen.updateSectionsAfterChange(homeScreen, (ResourceListItem)object);
             }
             case 1: {
                 return HomeScreen.refreshFeaturedItem(homeScreen, (Integer)object);

@@ -1,6 +1,6 @@
 package com.sap.sac.home;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public final class HomeScreenListFunctionAdapter implements androidx.arch.core.u
         HomeScreen homeScreen = this.screen;
         switch (selector) {
             default: {
-                return HomeScreen.openDocument(homeScreen, (ResourceItem)list);
+                return HomeScreen.openDocument(homeScreen, (ResourceListItem)list);
             }
             case 1: {
-                return HomeScreen.openInfoScreen(homeScreen, (ResourceItem)list);
+                return HomeScreen.openInfoScreen(homeScreen, (ResourceListItem)list);
             }
             // Case 0 falls out of the switch to the recents-list update below.
             case 0: 

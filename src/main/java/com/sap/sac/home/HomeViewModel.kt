@@ -567,10 +567,11 @@ class HomeViewModel(
     val sectionsEmptyVisibility: LiveData<Int> = featuredState.map {
         if (it == State.EMPTY) View.VISIBLE else View.GONE
     }
-    val error: LiveData<Int>
-        get() = recentLottieVisibility
-    val success: MutableLiveData<Int>
-        get() = recentsVisibility
+    @JvmField
+    val error: LiveData<Int> = recentLottieVisibility
+    @JvmField
+    val success: MutableLiveData<Int> = recentsVisibility
+    @JvmField
     val empty: LiveData<Int> = recentsState.map {
         if (it == State.EMPTY) View.VISIBLE else View.GONE
     }

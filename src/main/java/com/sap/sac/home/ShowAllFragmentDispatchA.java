@@ -1,6 +1,6 @@
 package com.sap.sac.home;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 // Forwards the argument to the ShowAllFragment callback picked by the selector.
 public final class ShowAllFragmentDispatchA implements androidx.arch.core.util.Function {
@@ -18,7 +18,7 @@ public final class ShowAllFragmentDispatchA implements androidx.arch.core.util.F
         ShowAllFragment showAllFragment = this.fragment;
         switch (selector) {
             default: {
-                return ShowAllFragment.onResourceInfoRequested(showAllFragment, (ResourceItem)object);
+                return ShowAllFragment.onResourceInfoRequested(showAllFragment, (ResourceListItem)object);
             }
             case 2: {
                 return ShowAllFragment.onItemChanged(showAllFragment, (Integer)object);
@@ -29,6 +29,6 @@ public final class ShowAllFragmentDispatchA implements androidx.arch.core.util.F
             // Case 0 falls out of the switch to onResourceSelected below.
             case 0: 
         }
-        return ShowAllFragment.onResourceSelected(showAllFragment, (ResourceItem)object);
+        return ShowAllFragment.onResourceSelected(showAllFragment, (ResourceListItem)object);
     }
 }

@@ -1,6 +1,6 @@
 package com.sap.sac.home;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class ShowAllFragmentDispatchB implements androidx.arch.core.util.F
                 return ShowAllFragment.onListLoaded(showAllFragment, (List)object);
             }
             case 1: {
-                return ShowAllFragment.onResourceUpdated(showAllFragment, (ResourceItem)object);
+                return ShowAllFragment.onResourceUpdated(showAllFragment, (ResourceListItem)object);
             }
             // Case 0 falls out of the switch to onItemInserted below; its argument must be an
             // Integer.

@@ -1,6 +1,6 @@
 package com.sap.sac.home;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ implements androidx.arch.core.util.Function {
         ShowAllFragment showAllFragment = this.fragment;
         switch (selector) {
             default: {
-                return ShowAllFragment.onResourceOpened(showAllFragment, (ResourceItem)object);
+                return ShowAllFragment.onResourceOpened(showAllFragment, (ResourceListItem)object);
             }
             case 1: {
                 return ShowAllFragment.onItemRefreshed(showAllFragment, (Integer)object);

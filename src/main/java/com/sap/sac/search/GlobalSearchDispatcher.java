@@ -2,7 +2,7 @@ package com.sap.sac.search;
 
 import kotlin.jvm.functions.Function1;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public final class GlobalSearchDispatcher implements Function1 {
             case 0:
                 return GlobalSearchFragment.applyRecentQuery(this.fragment, (String) obj);
             case 1:
-                return GlobalSearchFragment.navigateToResource(this.fragment, (ResourceItem) obj);
+                return GlobalSearchFragment.navigateToResource(this.fragment, (ResourceListItem) obj);
             case 2:
                 return GlobalSearchFragment.showSearchResults(this.fragment, (List) obj);
             default:
-                return GlobalSearchFragment.onResourceUpdated(this.fragment, (ResourceItem) obj);
+                return GlobalSearchFragment.onResourceUpdated(this.fragment, (ResourceListItem) obj);
         }
     }
 }

@@ -109,7 +109,7 @@ class GlobalSearchFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View {
     binding =
-      DataBindingUtil.inflate(inflater, R.layout.global_search, container, false)
+      DataBindingUtil.inflate(inflater, R.layout.global_search_fragment, container, false)
     // The bottom navigation is hidden only when the home screen feature is on; the action bar is
     // hidden regardless and shown again in onDestroyView.
     if (FeatureFlags.isEnabled("FEATURE_HOMESCREEN")) {
@@ -117,7 +117,7 @@ class GlobalSearchFragment : Fragment() {
     }
     (activity as? HomeActivity)?.supportActionBar?.hide()
 
-    binding.resourceList.apply {
+    binding.searchResultsList.apply {
       val manager = LinearLayoutManager(context)
       layoutManager = manager
       swipeModeManager = SwipeAutoOpener(manager)
@@ -163,7 +163,7 @@ class GlobalSearchFragment : Fragment() {
       adapter = recentListAdapter
       layoutManager = LinearLayoutManager(context)
     }
-    binding.resourceList.addOnScrollListener(
+    binding.searchResultsList.addOnScrollListener(
       object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
           hideKeyboard()
@@ -230,9 +230,7 @@ class GlobalSearchFragment : Fragment() {
       setScanEnabled(false)
       isIconified = false
       clearFocus()
-      setOnCollapseBtnClickListener {
-        findNavController().popBackStack()
-      }
+      setOnCollapseBtnClickListener { navigateBack(this@GlobalSearchFragment, it) }
       setOnQueryTextFocusChangeListener { _, hasFocus ->
         if (hasFocus) {
           // Bring up the soft keyboard for the focused search field
@@ -343,7 +341,7 @@ class GlobalSearchFragment : Fragment() {
         resourceListAdapter.notifyDataSetChanged()
         // The adapter receives the query text, set after the data change notification.
         resourceListAdapter.searchText = viewModel.currentQuery
-        binding.resourceList.visibility = View.VISIBLE
+        binding.searchResultsList.visibility = View.VISIBLE
       }
     }
     viewModel.errorMessage.observe(viewLifecycleOwner) {
@@ -381,16 +379,29 @@ class GlobalSearchFragment : Fragment() {
   private fun showSnackBar(message: String) {
     snackBar =
       Snackbar.make(
-        binding.emptyState,
+        binding.root,
         message,
         Snackbar.LENGTH_INDEFINITE
       )
     snackBar?.setAction(
       requireActivity().resources.getString(R.string.retry)
-    ) {}
+    ) { ignoreClick(it) }
     // The retry action has an empty handler; the snackbar is indefinite and is dismissed on new
     // queries, on network loss or when the view is destroyed.
     snackBar?.setActionTextColor(ContextCompat.getColor(requireContext(), R.color.sap_ui_button_positive_color))
     snackBar?.display()
+  }
+
+  companion object {
+    /** The search view's collapse button: back to the previous screen. */
+    @JvmStatic
+    fun navigateBack(fragment: GlobalSearchFragment, @Suppress("UNUSED_PARAMETER") view: View?) {
+      fragment.findNavController().popBackStack()
+    }
+
+    /** The error snackbar's retry action, which does nothing itself. */
+    @JvmStatic
+    fun ignoreClick(@Suppress("UNUSED_PARAMETER") view: View?) {
+    }
   }
 }

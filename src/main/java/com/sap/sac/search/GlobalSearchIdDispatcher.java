@@ -2,7 +2,7 @@ package com.sap.sac.search;
 
 import kotlin.jvm.functions.Function1;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 
 /** Routes a callback to the GlobalSearchFragment handler selected by classId. */
 public final class GlobalSearchIdDispatcher implements Function1 {
@@ -20,7 +20,7 @@ public final class GlobalSearchIdDispatcher implements Function1 {
         // needs an Integer argument, so passing a ResourceItem there throws ClassCastException.
         switch (this.classId) {
             case 0:
-                return GlobalSearchFragment.openInfoScreen(this.fragment, (ResourceItem) obj);
+                return GlobalSearchFragment.openInfoScreen(this.fragment, (ResourceListItem) obj);
             default:
                 return GlobalSearchFragment.onItemChanged(this.fragment, (Integer) obj);
         }

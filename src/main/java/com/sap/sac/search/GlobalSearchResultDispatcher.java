@@ -2,7 +2,7 @@ package com.sap.sac.search;
 
 import kotlin.jvm.functions.Function1;
 
-import com.sap.sac.discovery.ResourceItem;
+import com.sap.sac.discovery.ResourceListItem;
 import com.sap.sac.error.ApplicationError;
 
 /** Routes a callback to the GlobalSearchFragment handler selected by classId. */
@@ -22,7 +22,7 @@ public final class GlobalSearchResultDispatcher implements Function1 {
         // throws ClassCastException.
         switch (this.classId) {
             case 0:
-                return GlobalSearchFragment.openStory(this.fragment, (ResourceItem) obj);
+                return GlobalSearchFragment.openStory(this.fragment, (ResourceListItem) obj);
             default:
                 return GlobalSearchFragment.handleSearchError(this.fragment, (ApplicationError) obj);
         }

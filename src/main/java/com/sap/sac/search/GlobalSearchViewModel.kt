@@ -62,14 +62,14 @@ class GlobalSearchViewModel(
     val favoriteResource = MutableLiveData<ResourceListItem>()
     val openResource = MutableLiveData<ResourceListItem>()
     var currentQuery: String = ""
-    val emptyMessage=MutableLiveData<String>()
+    @JvmField val emptyMessage=MutableLiveData<String>()
     val progressVisibility = MutableLiveData<Int>()
-    val listVisibility = MutableLiveData<Int>()
+    @JvmField val listVisibility = MutableLiveData<Int>()
     /**
      * Derived from listVisibility: VISIBLE gives the results header, and any other value,
      * including GONE, gives the no-results header.
      */
-    val headerText: LiveData<String> = listVisibility.map { value ->
+    @JvmField val headerText: LiveData<String> = listVisibility.map { value ->
         if (value == View.VISIBLE)
             application.getString(R.string.results_string)
         else
@@ -81,8 +81,8 @@ class GlobalSearchViewModel(
      */
     var lastSearchQuery:String=""
     var allResources:List<ResourceListItem> = listOf()
-    val resultsVisibility = MutableLiveData<Int>()
-    val emptyVisibility = MutableLiveData<Int>()
+    @JvmField val resultsVisibility = MutableLiveData<Int>()
+    @JvmField val emptyVisibility = MutableLiveData<Int>()
     val favoritePosition = MutableLiveData<Int>(null)
     val favoriteStatus = MutableLiveData<ResourceListItem>()
     private val favoriteReceiver = FavoriteBroadcastReceiver().apply {

@@ -7,11 +7,11 @@ import com.sap.sac.discovery.ContentLibRequests;
 import com.sap.sac.discovery.ListingUtils;
 import com.sap.sac.usagetracking.manager.UsageTrackingManager;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import storage.KeyValueStore;
 
@@ -24,13 +24,13 @@ import app.usage.UsageTrackingStore;
 public final class GlobalSearchViewModel_Factory implements Factory {
     public final Provider<KeyValueStore> analyticsProvider;
     public final Provider<ContentLibRequests> connectionProvider;
-    public final dagger.internal.e_2 sessionProvider;
-    public final Provider<LocalBroadcastHelper> repositoryProvider;
+    public final javax.inject.Provider sessionProvider;
+    public final Provider<LocalBroadcastManager> repositoryProvider;
     public final CatalogServiceFactory serviceModule;
     public final Provider<UsageTrackingManager> usageTrackingProvider;
     public final Provider<UsageTrackingStore> userProvider;
 
-    public GlobalSearchViewModel_Factory(CatalogServiceFactory catalogServiceFactory, Provider repositoryProvider, Provider analyticsProvider, Provider connectionProvider, dagger.internal.e_2 sessionProvider, Provider usageTrackingProvider, Provider userProvider) {
+    public GlobalSearchViewModel_Factory(CatalogServiceFactory catalogServiceFactory, Provider repositoryProvider, Provider analyticsProvider, Provider connectionProvider, javax.inject.Provider sessionProvider, Provider usageTrackingProvider, Provider userProvider) {
         this.serviceModule = catalogServiceFactory;
         this.repositoryProvider = repositoryProvider;
         this.analyticsProvider = analyticsProvider;
@@ -49,7 +49,7 @@ public final class GlobalSearchViewModel_Factory implements Factory {
         // The two usage-tracking members are filled in after construction, so they are still unset
         // while the constructor runs.
         globalSearchViewModel.usageTrackingManager = this.usageTrackingProvider.get();
-        globalSearchViewModel.usageTrackingStore = this.userProvider.get();
+        globalSearchViewModel.usageTrackingOptions = this.userProvider.get();
         return globalSearchViewModel;
     }
 }

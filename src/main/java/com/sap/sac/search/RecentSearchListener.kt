@@ -4,7 +4,7 @@ package com.sap.sac.search
  * A row click of the recent-searches list, with that row's query.
  */
 fun interface SearchItemClickListener {
-    fun onRecentSearchClicked(query: String)
+    fun onRecentSearchClicked(query: String?)
 }
 
 /**
