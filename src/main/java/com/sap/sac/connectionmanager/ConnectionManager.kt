@@ -111,7 +111,8 @@ class ConnectionManager(
 
     suspend fun checkConnection() = connect()
     suspend fun checkServerUrl(uri: String) = checkConnectionType(uri)
-    fun clearActiveConnection() = reset()
+    /** After the app passcode is set up (its stores now open with a key), the active connection is saved. */
+    fun clearActiveConnection() = saveConnectionToDb()
     fun disconnect() = logout()
     fun signOut() = logout()
     fun logOff() = logout()

@@ -37,13 +37,12 @@ class BasicAuthViewModel(
     val errorMessage: MutableLiveData<String?>
         get() = _errorMessage
     private val _connecting = MutableLiveData<Boolean>()
-    val connecting: LiveData<Boolean>
-        get() = _connecting
+    @JvmField val connecting: MutableLiveData<Boolean> = _connecting
     /**
      * The connect button is enabled while _connecting is true, so _connecting true here means
      * "idle, button enabled" despite its name; the loading indicator shows while it is false.
      */
-    val connectEnabled = _connecting.map { isConnecting ->
+    @JvmField val connectEnabled = _connecting.map { isConnecting ->
         if (isConnecting) View.GONE else View.VISIBLE
     }
 
