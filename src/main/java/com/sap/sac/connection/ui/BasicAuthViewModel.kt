@@ -37,12 +37,13 @@ class BasicAuthViewModel(
     val errorMessage: MutableLiveData<String?>
         get() = _errorMessage
     private val _connecting = MutableLiveData<Boolean>()
-    @JvmField val connecting: MutableLiveData<Boolean> = _connecting
+    val connecting: LiveData<Boolean>
+        get() = _connecting
     /**
      * The connect button is enabled while _connecting is true, so _connecting true here means
      * "idle, button enabled" despite its name; the loading indicator shows while it is false.
      */
-    @JvmField val connectEnabled = _connecting.map { isConnecting ->
+    val connectEnabled = _connecting.map { isConnecting ->
         if (isConnecting) View.GONE else View.VISIBLE
     }
 

@@ -70,7 +70,8 @@ class ConnectionUrlViewModel(
     // The names the connection URL screen uses for the members above.
     val serverUrl: MutableLiveData<String>
         get() = urlInput
-    @JvmField val viewState: MutableLiveData<ViewState> = state
+    val viewState: MutableLiveData<ViewState>
+        get() = state
     val urlError: MutableLiveData<String>
         get() = errorText
     val defaults: SelectedStoryHolder
@@ -83,16 +84,6 @@ class ConnectionUrlViewModel(
         get() = authRequired
     val passcodeNav: MutableLiveData<Boolean>
         get() = connected
-
-    // The names the connection URL screen's binding reads (same instances).
-    @JvmField val url: MutableLiveData<String> = urlInput
-    @JvmField val urlMessage: MutableLiveData<String> = errorText
-    @JvmField val urlMessageVisibility = errorVisibility
-    @JvmField val loadingVisibility = progressVisibility
-    /** The connect button is enabled while no server check runs. */
-    @JvmField val connectEnabled: MutableLiveData<Boolean> = loadingVisible
-    /** Set (to null) when the URL field is tapped. */
-    @JvmField val urlInputClicked = MutableLiveData<Any?>()
 
     fun urlText(inputURL: String) = checkServer(inputURL)
 
