@@ -153,4 +153,44 @@ public final class Styleables {
             android.R.attr.indeterminate,           // 0
             R.attr.fioriProgressBarType,            // 1
     };
+    /** PersistentFooter. */
+    public static final int[] footerAttrs = {
+            R.attr.footerActionMode,                // 0
+            R.attr.footerDividerEnabled,            // 1
+            R.attr.footerButtonStyleDefault,        // 2
+            R.attr.footerButtonStyleEmphasized,     // 3
+            R.attr.footerPrimaryActionEmphasized,   // 4
+            R.attr.footerOpposingActionsCenterAligned, // 5
+            R.attr.footerPrimaryText,               // 6
+            R.attr.footerPrimaryTextAppearance,     // 7
+            R.attr.footerSecondaryEnabled,          // 8
+            R.attr.footerSecondaryText,             // 9
+            R.attr.footerSecondaryTextAppearance,   // 10
+    };
+    /** ListPickerFormCell2. */
+    public static final int[] LIST_PICKER_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            R.attr.activityTitle,                   // 1
+            R.attr.allItemLabel,                    // 2
+            R.attr.clearSingleSelection,            // 3
+            R.attr.dismissOnSingleSelection,        // 4
+            R.attr.displayValue,                    // 5
+            R.attr.displayValueHint,                // 6
+            R.attr.displayValueTextAppearance,      // 7
+            R.attr.error,                           // 8
+            R.attr.errorEnabled,                    // 9
+            R.attr.errorTextAppearance,             // 10
+            R.attr.helperText,                      // 11
+            R.attr.isEditable,                      // 12
+            R.attr.key,                             // 13
+            R.attr.selectIcon,                      // 14
+            R.attr.showSelectedItemSection,         // 15
+            R.attr.singleSelectOnly,                // 16
+    };
+
+    /** TextFormCell2. */
+    public static final int[] textCellAttrs = {
+            R.attr.caption,                         // 0
+            R.attr.captionTextAppearance,           // 1
+    };
 }

@@ -1,11 +1,17 @@
 package com.sap.cloud.mobile.fiori
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sap.cloud.mobile.fiori.common.Tag
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.FormCell
+import com.sap.cloud.mobile.fiori.formcell.GenericFormCellBase
+import com.sap.cloud.mobile.fiori.formcell.ListPickerFormCell2
+import com.sap.cloud.mobile.fiori.formcell.PickerAdapter
+import com.sap.cloud.mobile.fiori.formcell.SignatureFormCell
 import com.sap.cloud.mobile.fiori.formcell.SimplePropertyFormCell
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
@@ -82,5 +88,88 @@ class FioriControlsTest {
         val tag = Tag(activity, null)
         assertNotNull(tag.background)
         assertEquals(View.VISIBLE, tag.visibility)
+    }
+
+    @Test
+    fun signatureCellSavesWhatIsDrawn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = SignatureFormCell(activity)
+        activity.setContentView(cell)
+        cell.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        cell.layout(0, 0, cell.measuredWidth, cell.measuredHeight)
+        assertNotNull(cell.reenterFooter)
+        assertEquals(View.INVISIBLE, cell.reenterFooter!!.visibility)
+
+        // the scrim covers the pad until it is tapped
+        cell.setScrimEnabled(false)
+        val pad = cell.signatureView
+        val down = android.os.SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 90f, 50f, 0))
+        assertTrue(cell.hasSignature())
+
+        var saved = false
+        cell.setOnSaveListener { saved = true }
+        SignatureFormCell.onSaveClick(cell, { saved = true }, cell)
+        assertTrue(saved)
+        // a saved signature is locked and can be entered again through the re-enter footer
+        assertEquals(View.VISIBLE, cell.reenterFooter!!.visibility)
+        assertEquals(false, pad.editable)
+    }
+
+    @Test
+    fun listPickerSelectsItems() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = ListPickerFormCell2<TextView, String>(activity)
+        cell.setKey("Region")
+        cell.setValue(listOf("EMEA"))
+        assertEquals(listOf("EMEA"), cell.value)
+
+        val items = listOf("APJ", "EMEA", "NA")
+        val changes = mutableListOf<Pair<String, Boolean>>()
+        val adapter = PickerAdapter(activity, object : GenericFormCellBase<TextView, String>() {
+            override fun onCreateView(viewType: Int, context: android.content.Context) = TextView(context)
+            override fun onBindView(view: TextView, item: String) { view.text = item }
+            override fun getId(position: Int) = items[position]
+            override fun getItemCount() = items.size
+            override fun onSelectionChanged(item: String, select: Boolean) { changes += item to select }
+        })
+        adapter.setItems(listOf("EMEA"))
+        val list = androidx.recyclerview.widget.RecyclerView(activity)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        list.adapter = adapter
+        activity.setContentView(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // header, the selected item, divider, footer label, then the three items
+        assertEquals(7, adapter.itemCount)
+        // the last row (NA) is checked by a tap
+        list.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        assertEquals(listOf("EMEA", "NA"), adapter.selectedItems)
+        assertEquals(listOf("NA" to true), changes)
+    }
+
+    @Test
+    fun mapSearchDialogListsAddresses() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.theme.applyStyle(R.style.ThemeOverlay_Fiori, true)
+        val dialog = com.sap.cloud.mobile.fiori.maps.search.SearchDialogFragment()
+        dialog.show(activity.supportFragmentManager, "search")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialog.onAddressesFound(listOf(mapsearch.LocationItem("Head office", "Dietmar-Hopp-Allee 16")))
+        val list = dialog.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.search_list_view)
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // several matches for a location open the list to choose from
+        dialog.onLocationFound(listOf(mapsearch.LocationItem("A", "1"), mapsearch.LocationItem("B", "2")))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val choice = activity.supportFragmentManager.findFragmentByTag("dialog")
+            as com.sap.cloud.mobile.fiori.maps.search.CurrentLocationSelectionDialogFragment
+        val choices = choice.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.search_list_view)
+        assertEquals(2, choices.adapter!!.itemCount)
     }
 }
