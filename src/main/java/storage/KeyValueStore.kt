@@ -34,7 +34,13 @@ class KeyValueStore(val name: String, private val store: SecureKeyValueStore) {
         }
     }
 
-    fun clear() = store.removeAll()
+    /** Removes every value; the store is opened for it when a key is cached. */
+    fun clear() {
+        open()
+        if (isOpen()) {
+            store.removeAll()
+        }
+    }
 
     fun deleteDatabase() = store.deleteStore(SACApplication.appContext)
 
