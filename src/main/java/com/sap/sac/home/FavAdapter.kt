@@ -12,7 +12,7 @@ import com.sap.sac.discovery.Resource
 
 import app.databinding.DiscoveryItemBinding as CardViewBinding
 
-class FavAdapter(private val listener: FavItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FavAdapter(val listener: FavItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     enum class ViewType { VIEW_TYPE_RESOURCE, VIEW_TYPE_SHOW_MORE }
     var items: MutableList<Resource> = ArrayList()
 

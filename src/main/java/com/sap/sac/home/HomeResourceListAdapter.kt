@@ -12,7 +12,7 @@ import com.sap.sac.discovery.ResourceListAdapter
 import com.sap.sac.discovery.ResourceListItem
 import com.sap.sac.discovery.SwipeAutoOpener
 
-class HomeResourceListAdapter(private val listener: Listener,
+class HomeResourceListAdapter(val listener: Listener,
                               swipeModeManager: SwipeAutoOpener,
                               private val showAllFoldLimit: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
