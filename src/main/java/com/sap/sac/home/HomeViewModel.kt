@@ -192,7 +192,7 @@ class HomeViewModel(
      * state. A LOADING section falls into the else branch and stays visible (NORMAL) until its
      * load settles.
      */
-    private fun computeHomePageState(): HomePageState {
+    fun computeHomePageState(): HomePageState {
         val bothEmpty = featuredState.value == State.EMPTY
                 && recentsState.value == State.EMPTY
         val featuredNormal = featuredState.value == State.NORMAL

@@ -146,8 +146,8 @@ class GlobalSearchFragment : Fragment() {
                   }
                 }
 
-                R.id.container -> {
-                  // Tapping the container opens the info screen for the result at this position
+                R.id.moreOptionsLayout -> {
+                  // The row's details action opens the info screen for the result at this position
                   // through the openResource observer.
                   viewModel.openResource.value =
                     viewModel.searchResults.value?.get(position)
