@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import app.scheduling.timeout.applyEditTextColor
 import app.scheduling.timeout.applyTextColorState
 import app.scheduling.timeout.disableTextSelection
@@ -156,9 +155,9 @@ class PasswordSettingBinding2 private constructor(
                 val model = this.mViewModel
                 if (model != null) {
                     model.password = text
-                    val confirmPasswordError = model.confirmPasswordError as MutableLiveData<Boolean>
+                    val confirmPasswordError = model.confirmPasswordError
                     confirmPasswordError.value = !model.passwordsMatch()
-                    (model.confirmPasswordState as MutableLiveData<ViewState>).value =
+                    model.confirmPasswordState.value =
                         if (confirmPasswordError.value == true) ViewState.ERROR else ViewState.IDLE
                 }
             }
@@ -169,11 +168,11 @@ class PasswordSettingBinding2 private constructor(
                 val model = this.mViewModel
                 if (model != null) {
                     model.confirmPassword = text
-                    val confirmPasswordError = model.confirmPasswordError as MutableLiveData<Boolean>
+                    val confirmPasswordError = model.confirmPasswordError
                     confirmPasswordError.value = !model.passwordsMatch()
-                    (model.confirmPasswordState as MutableLiveData<ViewState>).value =
+                    model.confirmPasswordState.value =
                         if (confirmPasswordError.value == true) ViewState.ERROR
-                        else if (model.isConfirmFocused) ViewState.ACTIVE else ViewState.IDLE
+                        else if (model.isConfirmPasswordFocused) ViewState.ACTIVE else ViewState.IDLE
                 }
             }
         }
@@ -199,9 +198,9 @@ class PasswordSettingBinding2 private constructor(
                 var handled = false
                 val model = this.mViewModel
                 if (model != null) {
-                    val passwordError = model.passwordError as MutableLiveData<Boolean>
+                    val passwordError = model.passwordError
                     passwordError.value = !model.isPasswordStrong()
-                    (model.passwordState as MutableLiveData<ViewState>).value =
+                    model.passwordState.value =
                         if (passwordError.value == true) ViewState.ERROR else ViewState.ACTIVE
                     val error = passwordError.value
                     if (error != null) {
@@ -291,12 +290,12 @@ class PasswordSettingBinding2 private constructor(
                 val vm = this.mViewModel
                 if (vm != null) {
                     vm.isPasswordFocused = checked
-                    val passwordError = vm.passwordError as MutableLiveData<Boolean>
+                    val passwordError = vm.passwordError
                     // A weak password is shown as an error only after focus leaves, or while
                     // focused once something has been typed. This keeps an empty, just-focused
                     // field from flashing red.
                     passwordError.value = !vm.isPasswordStrong() && (!checked || vm.password.length > 0)
-                    (vm.passwordState as MutableLiveData<ViewState>).value =
+                    vm.passwordState.value =
                         if (passwordError.value == true) ViewState.ERROR
                         else if (checked) ViewState.ACTIVE else ViewState.IDLE
                 }
