@@ -17,16 +17,16 @@ public abstract class DialogButtonsBinding extends ViewDataBinding {
     
     public final android.widget.Button positiveButton;
     
-    public final androidx.constraintlayout.widget.ConstraintLayout buttonsLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     public DialogButtonsBinding(DataBindingComponent component, View root
-        , androidx.constraintlayout.widget.ConstraintLayout buttonsLayout
+        , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.Button positiveButton
         , android.widget.Button negativeButton
         , android.widget.TextView messageView
     ) {
         // 0 observable slots: nothing in this layout is observed.
         super(component, root, 0);
-        this.buttonsLayout = buttonsLayout;
+        this.rootLayout = rootLayout;
         this.positiveButton = positiveButton;
         this.negativeButton = negativeButton;
         this.messageView = messageView;

@@ -44,8 +44,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 
     public DiscoveryDetailBinding(DataBindingComponent bindingComponent,
-                                  View root, TextView accessoryIcon, TextView descriptionTextView, Tag tagView, TextView ancestorPathTextView, TextView dateView, TextView timeView, TextView extraTextView, TextView resourceTextView, SACSwiperLayout swipeLayout, TextView resourceIcon) {
-            super(bindingComponent, root, accessoryIcon, descriptionTextView, tagView, ancestorPathTextView, dateView, timeView, extraTextView, resourceTextView, swipeLayout, resourceIcon);
+                                  View root, TextView ancestorPath, TextView name, Tag status, TextView description, TextView dataAccess, TextView activeAlertConditions, TextView updatedValue, TextView updateCount, SACSwiperLayout swipeLayout) {
+            super(bindingComponent, root, (TextView) ancestorPath, (TextView) name, (Tag) status, (TextView) description, (TextView) dataAccess, (TextView) activeAlertConditions, (TextView) updatedValue, (TextView) updateCount, (SACSwiperLayout) swipeLayout);
         }
 
     @Override
@@ -107,9 +107,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.descriptionTextView, description);
-            TextViewBindingAdapter.setText(this.ancestorPathTextView, ancestorPath);
-            TextViewBindingAdapter.setText(this.resourceTextView, name);
+            // Views receive description, ancestorPath and name in that pairing, which does not
+            // follow the field names.
+            TextViewBindingAdapter.setText(this.titleView, description);
+            TextViewBindingAdapter.setText(this.detailView, ancestorPath);
+            TextViewBindingAdapter.setText(this.countView, name);
         }
     }
 

@@ -11,7 +11,8 @@ import com.sap.sac.discovery.ResourceListItem;
 import com.sap.sac.discovery.SACSwiperLayout;
 
 /**
- * Base for a resource list row (default_item).
+ * Base for a resource list row. Each constructor argument is stored in a field with a different
+ * name.
  */
 public abstract  class  DiscoveryItemBinding2 extends ViewDataBinding {
 
@@ -21,47 +22,42 @@ public abstract  class  DiscoveryItemBinding2 extends ViewDataBinding {
 
 
         public DiscoveryItemBinding2(DataBindingComponent bindingComponent,
-                                             View rootView, TextView accessoryIcon, TextView descriptionTextView, Tag tagView, TextView ancestorPathTextView, TextView dateView, TextView timeView, TextView extraTextView, TextView resourceTextView, SACSwiperLayout swipeLayout, TextView resourceIcon) {
+                                             View rootView, TextView ancestorPath, TextView name, Tag status, TextView description, TextView dataAccess, TextView activeAlertConditions, TextView updatedValue, TextView updateCount, SACSwiperLayout swipeLayout) {
             // Zero local fields, so the row item is set directly and not observed.
             super(bindingComponent, rootView, 0);
-            this.accessoryIcon = accessoryIcon;
-            this.descriptionTextView = descriptionTextView;
-            this.tagView = tagView;
-            this.ancestorPathTextView = ancestorPathTextView;
-            this.dateView = dateView;
-            this.timeView = timeView;
-            this.extraTextView = extraTextView;
-            this.resourceTextView = resourceTextView;
+            // The argument-to-field mapping is not by name: ancestorPath goes to subtitleView,
+            // name to titleView, and so on. Keep it aligned with subclasses.
+            this.subtitleView = ancestorPath;
+            this.titleView = name;
+            this.tagView = status;
+            this.detailView = description;
+            this.dateView = dataAccess;
+            this.timeView = activeAlertConditions;
+            this.valueView = updatedValue;
+            this.countView = updateCount;
             this.swipeLayout = swipeLayout;
-            this.resourceIcon = resourceIcon;
         }
         public abstract void setItem(ResourceListItem value);
         public ResourceListItem getItem() {
             return mItem;
         }
 
-    public final TextView descriptionTextView;
+    public final TextView titleView;
 
-    public final TextView accessoryIcon;
+    public final TextView subtitleView;
 
     public final Tag tagView;
 
-    public final TextView ancestorPathTextView;
+    public final TextView detailView;
 
     public final TextView dateView;
 
     public final TextView timeView;
 
-    public final TextView extraTextView;
+    public final TextView valueView;
 
-    public final TextView resourceTextView;
+    public final TextView countView;
 
     public final SACSwiperLayout swipeLayout;
-
-    public final TextView resourceIcon;
-
-    public static DiscoveryItemBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<DiscoveryItemBinding2>inflateInternal(inflater, 2131558491, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
-    }
 
 }

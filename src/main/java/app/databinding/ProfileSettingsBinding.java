@@ -18,7 +18,7 @@ public abstract class ProfileSettingsBinding extends ViewDataBinding {
 
   public final ConstraintLayout firstContainer;
 
-  public final SwitchFormCell defaultSettingsSwitchItem;
+  public final SwitchFormCell firstSwitch;
 
   public final TextView firstLabel;
 
@@ -28,30 +28,30 @@ public abstract class ProfileSettingsBinding extends ViewDataBinding {
 
   public final TextView fourthLabel;
 
-  public final ConstraintLayout selectDefaultFile;
+  public final ConstraintLayout secondContainer;
 
-  public final SwitchFormCell primarySwitchItem;
+  public final SwitchFormCell secondSwitch;
 
-  public final TextView defaultSettingsHeader;
+  public final TextView secondLabel;
 
   public final ConstraintLayout thirdContainer;
 
-  public final SwitchFormCell secondarySwitchItem;
+  public final SwitchFormCell thirdSwitch;
 
   public final TextView thirdLabel;
   public ProfileSettingsViewModel mViewModel;
-  public ProfileSettingsBinding(DataBindingComponent bindingComponent, View root, SwitchFormCell defaultSettingsSwitchItem, ConstraintLayout firstContainer, TextView firstLabel, SwitchFormCell primarySwitchItem, ConstraintLayout selectDefaultFile, TextView defaultSettingsHeader, TextView thirdLabel, ConstraintLayout thirdContainer, SwitchFormCell secondarySwitchItem, TextView fourthLabel, ConstraintLayout fourthContainer, TextView fifthLabel) {
+  public ProfileSettingsBinding(DataBindingComponent bindingComponent, View root, SwitchFormCell firstSwitch, ConstraintLayout firstContainer, TextView firstLabel, SwitchFormCell secondSwitch, ConstraintLayout secondContainer, TextView secondLabel, TextView thirdLabel, ConstraintLayout thirdContainer, SwitchFormCell thirdSwitch, TextView fourthLabel, ConstraintLayout fourthContainer, TextView fifthLabel) {
     // 5 is the local field count passed to the base class.
     super(bindingComponent, root, 5);
-    this.defaultSettingsSwitchItem = defaultSettingsSwitchItem;
+    this.firstSwitch = firstSwitch;
     this.firstContainer = firstContainer;
     this.firstLabel = firstLabel;
-    this.primarySwitchItem = primarySwitchItem;
-    this.selectDefaultFile = selectDefaultFile;
-    this.defaultSettingsHeader = defaultSettingsHeader;
+    this.secondSwitch = secondSwitch;
+    this.secondContainer = secondContainer;
+    this.secondLabel = secondLabel;
     this.thirdLabel = thirdLabel;
     this.thirdContainer = thirdContainer;
-    this.secondarySwitchItem = secondarySwitchItem;
+    this.thirdSwitch = thirdSwitch;
     this.fourthLabel = fourthLabel;
     this.fourthContainer = fourthContainer;
     this.fifthLabel = fifthLabel;

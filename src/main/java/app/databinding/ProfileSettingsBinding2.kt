@@ -78,7 +78,7 @@ class ProfileSettingsBinding2 private constructor(
     val tabClickListener: ClickListener
 
     init {
-        this.defaultSettingsSwitchItem.tag = null
+        this.firstSwitch.tag = null
         this.firstContainer.tag = null
         this.firstLabel.tag = null
         (bindings[0] as ScrollView).tag = null
@@ -94,12 +94,12 @@ class ProfileSettingsBinding2 private constructor(
         deleteLayout.tag = null
         rootLayout = bindings[2] as ConstraintLayout
         rootLayout.tag = null
-        this.primarySwitchItem.tag = null
-        this.selectDefaultFile.tag = null
-        this.defaultSettingsHeader.tag = null
+        this.secondSwitch.tag = null
+        this.secondContainer.tag = null
+        this.secondLabel.tag = null
         this.thirdLabel.tag = null
         this.thirdContainer.tag = null
-        this.secondarySwitchItem.tag = null
+        this.thirdSwitch.tag = null
         this.fourthLabel.tag = null
         this.fourthContainer.tag = null
         this.fifthLabel.tag = null
@@ -542,7 +542,7 @@ class ProfileSettingsBinding2 private constructor(
         // Listeners are attached only on a full rebind, because they never change after init.
         if ((currentFlags and 0x00000080L) != 0L) {
 
-            this.defaultSettingsSwitchItem.setOnClickListener(this.refreshClickListener)
+            this.firstSwitch.setOnClickListener(this.refreshClickListener)
             this.firstContainer.setOnClickListener(this.cacheClickListener)
             this.firstLabel.setOnClickListener(this.resetClickListener)
             this.contentLayout.setOnClickListener(this.backClickListener)
@@ -550,18 +550,18 @@ class ProfileSettingsBinding2 private constructor(
             this.logoutLayout.setOnClickListener(this.logoutClickListener)
             this.deleteLayout.setOnClickListener(this.deleteClickListener)
             this.rootLayout.setOnClickListener(this.webViewClickListener)
-            this.primarySwitchItem.setOnClickListener(this.toggleClickListener)
-            this.selectDefaultFile.setOnClickListener(this.storyClickListener)
+            this.secondSwitch.setOnClickListener(this.toggleClickListener)
+            this.secondContainer.setOnClickListener(this.storyClickListener)
             this.thirdLabel.setOnClickListener(this.appClickListener)
             this.thirdContainer.setOnClickListener(this.tabClickListener)
-            this.secondarySwitchItem.setOnClickListener(this.clearClickListener)
+            this.thirdSwitch.setOnClickListener(this.clearClickListener)
             this.fourthContainer.setOnClickListener(this.screenshotClickListener)
 
         }
         if ((currentFlags and 0x000000C2L) != 0L) {
 
-            this.defaultSettingsSwitchItem.setValue(showWebviewSettings)
-            setVisible(this.selectDefaultFile, storyVisible)
+            this.firstSwitch.setValue(showWebviewSettings)
+            setVisible(this.secondContainer, storyVisible)
         }
         if ((currentFlags and 0x000000C0L) != 0L) {
 
@@ -570,17 +570,17 @@ class ProfileSettingsBinding2 private constructor(
             setVisible(this.loginLayout, false)
             setVisible(this.logoutLayout, showLogSettings)
             setVisible(this.deleteLayout, showLogSettings)
-            TextViewBindingAdapter.setText(this.defaultSettingsHeader, sACDefaultSettingsAvailableStory)
+            TextViewBindingAdapter.setText(this.secondLabel, sACDefaultSettingsAvailableStory)
             TextViewBindingAdapter.setText(this.thirdLabel, defaultNameValue)
         }
         if ((currentFlags and 0x000000C8L) != 0L) {
 
-            this.primarySwitchItem.setValue(isModelOnline)
+            this.secondSwitch.setValue(isModelOnline)
         }
         if ((currentFlags and 0x000000C4L) != 0L) {
 
             setVisible(this.thirdContainer, safeUnboxLogEnabledStateValue)
-            this.secondarySwitchItem.setValue(logEnabledStateValue)
+            this.thirdSwitch.setValue(logEnabledStateValue)
         }
         if ((currentFlags and 0x000000D0L) != 0L) {
 

@@ -20,7 +20,7 @@ public abstract class ProfileSettingsBinding5 extends ViewDataBinding {
     public final TextView phoneView;
     public final ProfileHeader profileHeader;
     public final TextView roleView;
-    public final Button logSettingsItem;
+    public final Button signOutButton;
     public final TextView statusView;
     public final TextView titleView;
     public ProfileSettingsViewModel mViewModel;
@@ -33,11 +33,11 @@ public abstract class ProfileSettingsBinding5 extends ViewDataBinding {
         return mViewModel;
     }
 
-    public ProfileSettingsBinding5(DataBindingComponent _bindingComponent, View _root, Button logSettingsItem, ProfileHeader profileHeader, TextView nameView, TextView emailView, TextView phoneView, TextView titleView, TextView roleView, TextView statusView) {
+    public ProfileSettingsBinding5(DataBindingComponent _bindingComponent, View _root, Button signOutButton, ProfileHeader profileHeader, TextView nameView, TextView emailView, TextView phoneView, TextView titleView, TextView roleView, TextView statusView) {
         // Reserves 9 observed field slots for view model data; these are registered by the
         // implementation.
         super(_bindingComponent, _root, 9);
-        this.logSettingsItem = logSettingsItem;
+        this.signOutButton = signOutButton;
         this.profileHeader = profileHeader;
         this.nameView = nameView;
         this.emailView = emailView;

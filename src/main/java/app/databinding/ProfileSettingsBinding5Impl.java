@@ -59,7 +59,7 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
             );
         // Clears the tags that were used to find the bound views during mapping. Views left with a
         // tag could be matched again by a later mapping.
-        this.logSettingsItem.setTag(null);
+        this.signOutButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.profileHeader.setTag(null);
         this.nameView.setTag(null);
@@ -402,13 +402,13 @@ public final class ProfileSettingsBinding5Impl extends ProfileSettingsBinding5 i
         if ((dirtyFlags & 0x602L) != 0) {
 
             // The button is enabled only when loggingEnabled holds true.
-            this.logSettingsItem.setEnabled(viewModelLoggingEnabledBooleanValue);
+            this.signOutButton.setEnabled(viewModelLoggingEnabledBooleanValue);
         }
         // The listener is set only on a full invalidate, never on a single field change. The
         // listener object itself is created once in the constructor.
         if ((dirtyFlags & 0x400L) != 0) {
 
-            this.logSettingsItem.setOnClickListener(mSignOffListener);
+            this.signOutButton.setOnClickListener(mSignOffListener);
         }
         if ((dirtyFlags & 0x700L) != 0) {
 

@@ -850,11 +850,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         ConstraintLayout constraintLayout14 = (ConstraintLayout) bindings[14];
         SACSwiperLayout swiperLayout0 = (SACSwiperLayout) bindings[0];
         DiscoveryDetailBinding binding = new DiscoveryDetailBinding(bindingComponent, view, textView17, textView3, tag19,
-            textView2, textView15, textView18, textView16, textView1, swiperLayout0, textView7);
+            textView2, textView15, textView18, textView16, textView1, swiperLayout0);
         binding.mDirtyFlags = -1L;
-        binding.descriptionTextView.setTag(null);
-        binding.ancestorPathTextView.setTag(null);
-        binding.resourceTextView.setTag(null);
+        binding.titleView.setTag(null);
+        binding.detailView.setTag(null);
+        binding.countView.setTag(null);
         binding.swipeLayout.setTag(null);
         ViewDataBindingAccess.setRootTag(binding, view);
         binding.invalidateAll();
