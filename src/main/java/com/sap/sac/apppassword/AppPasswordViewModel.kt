@@ -30,7 +30,7 @@ class AppPasswordViewModel(
     // The focus flag under the name the layout binds it by.
     var activeState: Boolean
         get() = isActiveState
-        set(value) {
+        @JvmName("updateActiveState") set(value) {
             isActiveState = value
         }
 

@@ -82,7 +82,7 @@ class PasswordActivity : AppCompatActivity() {
     private fun handleErrorMessage(errorMessagePair: Pair<Boolean, String>) {
         if (errorMessagePair.first && errorMessagePair.second.isNotEmpty()) {
             val snackbar = Snackbar.make(binding.root, errorMessagePair.second, Snackbar.LENGTH_LONG)
-            snackbar.setAction(resources.getString(R.string.dismiss), PasswordViewClickListener(0))
+            snackbar.setAction(resources.getString(R.string.dismiss)) { ignoreSnackBarClick(it) }
             snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.warning))
             snackbar.duration = 5000
             ActivityHelper.showSnackbar(snackbar)
