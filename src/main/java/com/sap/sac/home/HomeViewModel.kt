@@ -192,7 +192,7 @@ class HomeViewModel(
      * state. A LOADING section falls into the else branch and stays visible (NORMAL) until its
      * load settles.
      */
-    private fun computeHomePageState(): HomePageState {
+    fun computeHomePageState(): HomePageState {
         val bothEmpty = featuredState.value == State.EMPTY
                 && recentsState.value == State.EMPTY
         val featuredNormal = featuredState.value == State.NORMAL
@@ -567,10 +567,11 @@ class HomeViewModel(
     val sectionsEmptyVisibility: LiveData<Int> = featuredState.map {
         if (it == State.EMPTY) View.VISIBLE else View.GONE
     }
-    val error: LiveData<Int>
-        get() = recentLottieVisibility
-    val success: MutableLiveData<Int>
-        get() = recentsVisibility
+    @JvmField
+    val error: LiveData<Int> = recentLottieVisibility
+    @JvmField
+    val success: MutableLiveData<Int> = recentsVisibility
+    @JvmField
     val empty: LiveData<Int> = recentsState.map {
         if (it == State.EMPTY) View.VISIBLE else View.GONE
     }
