@@ -27,13 +27,6 @@ class AppPasswordViewModel(
 
     var isActiveState = false
 
-    // The focus flag under the name the layout binds it by.
-    var activeState: Boolean
-        get() = isActiveState
-        @JvmName("updateActiveState") set(value) {
-            isActiveState = value
-        }
-
     var passwordInput: CharSequence = StringBuffer("")
 
     val isBusy = MutableLiveData<Boolean>(false)

@@ -29,7 +29,7 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     lateinit var biometricsHelper: BiometricsHelper
     lateinit var usageTrackingManager: UsageTrackingManager
     var isPasswordFocused: Boolean = false
-    private var isConfirmFocused: Boolean = false
+    var isConfirmFocused: Boolean = false
 
     private val _passwordState = MutableLiveData(ViewState.IDLE)
     private val _confirmPasswordState = MutableLiveData(ViewState.IDLE)
@@ -40,11 +40,6 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     val confirmPasswordState: MutableLiveData<ViewState> get() = _confirmPasswordState
     val passwordError: MutableLiveData<Boolean> get() = _passwordError
     val confirmPasswordError: MutableLiveData<Boolean> get() = _confirmPasswordError
-    var isConfirmPasswordFocused: Boolean
-        get() = isConfirmFocused
-        set(value) {
-            isConfirmFocused = value
-        }
 
     val isBiometricCapable: Boolean = AppPasswordUtils.isPasswordEnabled()
 
@@ -76,12 +71,6 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     val isSkipEnabled = MutableLiveData(false)
     val isFieldEnabled = MutableLiveData(false)
     val isLoading = MutableLiveData(false)
-
-    // The switch cells' requests under the names the layout binds them by: turning biometrics off
-    // or the passcode off opens the passcode prompt, and the change link opens the change screen.
-    val biometricsDisableRequest: MutableLiveData<Boolean> get() = isSubmitEnabled
-    val passcodeDisableRequest: MutableLiveData<Boolean> get() = isFieldEnabled
-    val bSkipEnabled: MutableLiveData<Boolean> get() = isSkipEnabled
     val viewState = MutableLiveData(ViewState.IDLE)
 
     val passcodeLabel: LiveData<String> = isPasscodeEnabled.map {

@@ -82,39 +82,6 @@ class PasswordSettingViewModel2(
      */
     var passcode: CharSequence = StringBuilder()
 
-    // The form state under the names the layout binds it by.
-    val isPasscodeInvalid: MutableLiveData<Boolean> get() = passcodeInvalid
-    val isPasscodeValid: MutableLiveData<Boolean> get() = passcodeValid
-    var isPasscodeFocused: Boolean
-        @JvmName("isPasscodeFocused") get() = passcodeFocused
-        @JvmName("setIsPasscodeFocused") set(value) {
-            passcodeFocused = value
-        }
-    var isNewPasscodeFocused: Boolean
-        @JvmName("isNewPasscodeFocused") get() = newPasscodeFocused
-        @JvmName("setIsNewPasscodeFocused") set(value) {
-            newPasscodeFocused = value
-        }
-    var isConfirmFocused: Boolean
-        @JvmName("isConfirmFocused") get() = confirmFocused
-        @JvmName("setIsConfirmFocused") set(value) {
-            confirmFocused = value
-        }
-    var newPasscode: CharSequence
-        get() = password
-        set(value) {
-            password = value
-        }
-    var confirmPasscode: CharSequence
-        get() = confirmPassword
-        set(value) {
-            confirmPassword = value
-        }
-
-    fun isNewPasscodeValid(): Boolean = isPasswordStrong()
-
-    fun confirmationMatches(): Boolean = passwordsMatch()
-
     /**
      * Marks the confirmation field as an error on mismatch, otherwise active or idle by focus, and
      * returns whether it matches.

@@ -8,16 +8,6 @@ open class PasswordViewModel(application: Application): AndroidViewModel(applica
     var confirmPassword: CharSequence = StringBuilder()
 
     /**
-     * The passcode typed to confirm a biometrics change; the layouts bind it under this name, and
-     * it is the same text as [password].
-     */
-    var hint: CharSequence
-        get() = password
-        set(value) {
-            password = value
-        }
-
-    /**
      * Returns true if and only if [password] and [confirmPassword] have the same content
      */
     fun passwordsMatch(): Boolean {

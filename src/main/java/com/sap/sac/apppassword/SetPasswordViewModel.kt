@@ -32,7 +32,6 @@ class SetPasswordViewModel(
      * Read once at construction, so a later change to the session setting is not reflected here.
      */
     val isPasswordDisabled = !AppPasswordUtils.isPasswordEnabled()
-    val isPasswordEnabled: Boolean get() = !isPasswordDisabled
     var hasPasswordInput = false
     var hasConfirmInput = false
 
