@@ -81,6 +81,8 @@ public final class EncryptionUtil {
         // current state. The plaintext then moves to the biometric entry.
         EncryptionState state = store.getState();
         store.keysByState.get(state).delete();
+        // With biometrics on, the passcode entry is beside the biometric one; both go.
+        store.passcodeKey.delete();
         EncryptionStore.KeyEntry.write(store.biometricKey, plaintext);
     }
 
