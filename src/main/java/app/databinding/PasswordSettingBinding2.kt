@@ -172,7 +172,7 @@ class PasswordSettingBinding2 private constructor(
                     confirmPasswordError.value = !model.passwordsMatch()
                     model.confirmPasswordState.value =
                         if (confirmPasswordError.value == true) ViewState.ERROR
-                        else if (model.isConfirmPasswordFocused) ViewState.ACTIVE else ViewState.IDLE
+                        else if (model.isConfirmFocused) ViewState.ACTIVE else ViewState.IDLE
                 }
             }
         }
