@@ -2,16 +2,27 @@ package app.mode
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.AndroidViewModel
 import com.sap.epm.fpa.R
 import com.sap.sac.annotation.Mode
 import com.sap.sac.lifecyclemanager.SACApplication
 import logging.LoggerProvider
 import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
+import java.io.File
+import java.io.FileOutputStream
 
 /**
  * Holds the annotation tool state (mode, color name, keyboard flag) so it outlives view
@@ -25,6 +36,11 @@ class AnnotationViewModel(application: Application) : AndroidViewModel(applicati
     lateinit var currentMode: Mode
     var selectedColor = "Red"
     var keyboardShown = false
+
+    val context: Context get() = getApplication<Application>()
+
+    @get:JvmName("colorResIdValue")
+    val colorResId: Int get() = getColorResId()
 
     /**
      * Unknown names, including an empty string, fall back to black.
@@ -163,6 +179,50 @@ class AnnotationViewModel(application: Application) : AndroidViewModel(applicati
         modeIconView.background = drawable
     }
 
+    /** Shows the text tool's icon in the selected color. */
+    fun applyTextIcon(modeIconView: View) {
+        if (modeIconView is ImageView) {
+            ImageViewCompat.setImageTintList(
+                modeIconView, ColorStateList.valueOf(ContextCompat.getColor(context, getColorResId()))
+            )
+        }
+    }
+
+    /**
+     * Takes the selection off the text boxes in [container] (focus and the selected-box
+     * background) and closes the keyboard, so a snapshot shows the annotations only.
+     */
+    fun deselect(container: View) {
+        if (container is ViewGroup) {
+            for (i in 0 until container.childCount) {
+                val child = container.getChildAt(i)
+                if (child is EditText) {
+                    child.clearFocus()
+                    child.background = null
+                }
+            }
+        }
+        hideKeyboard(container)
+    }
+
+    /**
+     * Writes the snapshot to cacheDir/images and returns the share intent for it (the image
+     * through the app's file provider, the story link as text).
+     */
+    fun saveScreenshot(universalLink: String, cacheDir: File, bitmap: Bitmap): Intent {
+        val imagesDir = File(cacheDir, "images")
+        imagesDir.mkdirs()
+        val file = File(imagesDir, "snapshot.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+        return Intent(Intent.ACTION_SEND).apply {
+            type = "image/png"
+            putExtra(Intent.EXTRA_STREAM, uri)
+            putExtra(Intent.EXTRA_TEXT, universalLink)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+    }
+
     /**
      * Only opens the keyboard when the flag says it is closed, so repeated calls do not toggle it
      * shut again.
@@ -185,8 +245,10 @@ class AnnotationViewModel(application: Application) : AndroidViewModel(applicati
         keyboardShown = false
     }
 
+    /** Clicks the color button tagged [tag] in the palette [view]. */
+    fun clickButtonByTag(view: View, tag: String) = Companion.clickButtonByTag(view, tag)
+
     companion object {
-        @JvmStatic
         fun clickButtonByTag(view: View, tag: String) {
             try {
                 val parentLayout = view as ConstraintLayout
