@@ -29,16 +29,17 @@ class PasswordSettingViewModel(application: Application, localAuthenticationMana
     lateinit var biometricsHelper: BiometricsHelper
     lateinit var usageTrackingManager: UsageTrackingManager
     var isPasswordFocused: Boolean = false
-    private var isConfirmFocused: Boolean = false
+    var isConfirmFocused: Boolean = false
 
     private val _passwordState = MutableLiveData(ViewState.IDLE)
     private val _confirmPasswordState = MutableLiveData(ViewState.IDLE)
     private val _passwordError = MutableLiveData(false)
     private val _confirmPasswordError = MutableLiveData(false)
-    val passwordState: LiveData<ViewState> get() = _passwordState
-    val confirmPasswordState: LiveData<ViewState> get() = _confirmPasswordState
-    val passwordError: LiveData<Boolean> get() = _passwordError
-    val confirmPasswordError: LiveData<Boolean> get() = _confirmPasswordError
+    // The form state under the names the layout binds it by.
+    val passwordState: MutableLiveData<ViewState> get() = _passwordState
+    val confirmPasswordState: MutableLiveData<ViewState> get() = _confirmPasswordState
+    val passwordError: MutableLiveData<Boolean> get() = _passwordError
+    val confirmPasswordError: MutableLiveData<Boolean> get() = _confirmPasswordError
 
     val isBiometricCapable: Boolean = AppPasswordUtils.isPasswordEnabled()
 
