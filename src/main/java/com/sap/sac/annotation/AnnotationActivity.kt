@@ -506,12 +506,16 @@ class AnnotationActivity : SACBaseActivity() {
         else false
     }
 
-    private fun onTextEditDismissed(activity: AnnotationActivity, callback: TextBoxActionCallback, @Suppress("UNUSED_PARAMETER") view: View)  {
-        addTextStopFloatingActionMode(activity, callback)
-        if (activity.isColorPaletteVisible) {
-            activity.transition()
+    companion object {
+        // The palette's close button of a text box (also reached through the click router).
+        @JvmStatic
+        fun onTextEditDismissed(activity: AnnotationActivity, callback: TextBoxActionCallback, @Suppress("UNUSED_PARAMETER") view: View)  {
+            activity.addTextStopFloatingActionMode(activity, callback)
+            if (activity.isColorPaletteVisible) {
+                activity.transition()
+            }
+            activity.removeFocusCurrentText()
         }
-        activity.removeFocusCurrentText()
     }
 
     fun onTextBoxTouchStarted(
