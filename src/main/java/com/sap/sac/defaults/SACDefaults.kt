@@ -4,7 +4,7 @@ package com.sap.sac.defaults
  * Candidate values from different sources, kept side by side, plus the on/off toggle and story
  * labels.
  */
-data class SACDefaults<T>(
+data class SACDefaults<T> @JvmOverloads constructor(
     var adminDefaults : T? = null,
     var mdmDefaults : T? = null,
     var userDefaults : T? = null,
