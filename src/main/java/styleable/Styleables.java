@@ -193,4 +193,19 @@ public final class Styleables {
             R.attr.caption,                         // 0
             R.attr.captionTextAppearance,           // 1
     };
+    /** CheckListFormCell. */
+    public static final int[] CHECK_LIST_FORM_CELL = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.entries,                 // 1
+            R.attr.error,                           // 2
+            R.attr.errorEnabled,                    // 3
+            R.attr.errorTextAppearance,             // 4
+            R.attr.helperEnabled,                   // 5
+            R.attr.helperText,                      // 6
+            R.attr.helperTextAppearance,            // 7
+            R.attr.isEditable,                      // 8
+            R.attr.key,                             // 9
+            R.attr.keyEnabled,                      // 10
+            R.attr.selectedValues,                  // 11
+    };
 }

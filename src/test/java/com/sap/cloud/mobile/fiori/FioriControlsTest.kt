@@ -172,4 +172,22 @@ class FioriControlsTest {
         val choices = choice.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.search_list_view)
         assertEquals(2, choices.adapter!!.itemCount)
     }
+
+    @Test
+    fun checkListTogglesAndFollowsDraggedRows() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = com.sap.cloud.mobile.fiori.formcell.CheckListFormCell(activity)
+        cell.setValueOptions(listOf("Revenue", "Cost", "Margin"))
+        cell.setTogglesStates(mapOf("Revenue" to true, "Cost" to true, "Margin" to true))
+        var value: List<String>? = null
+        cell.setCellValueChangeListener(object : FormCell.ValueChangeHandler<List<String>>() {
+            override fun onValueChanged(v: List<String>) { value = v }
+        })
+        // a tap on the third row checks it
+        cell.dragLayout.getChildAt(2).performClick()
+        assertEquals(listOf("Margin"), value)
+        // the rows change places as a drag would swap them; the options follow
+        cell.onRowsSwapped(cell.dragLayout.getChildAt(1), 1, cell.dragLayout.getChildAt(2), 2)
+        assertEquals(listOf("Revenue", "Margin", "Cost"), cell.valueOptions)
+    }
 }

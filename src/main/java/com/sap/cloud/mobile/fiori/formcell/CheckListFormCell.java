@@ -32,14 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import attrs.FormCellStyleables;
-import callbacks.ReaderResultListener;
+import styleable.Styleables;
 import draglayout.DragHandleClickListener;
 import draglayout.DragHandleTouchListener;
 import draglayout.DragItem;
 import draglayout.DragListLayout;
 import draglayout.DragLongClickListener;
-import handlers.IndexedClickListener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -92,7 +90,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
 		setClickable(false);
         int defStyleAttr = 0;
         int defStyleRes = 0;
-        TypedArray typedArray = context.obtainStyledAttributes(null, FormCellStyleables.CHECK_LIST_FORM_CELL, defStyleAttr, defStyleRes);
+        TypedArray typedArray = context.obtainStyledAttributes(null, Styleables.CHECK_LIST_FORM_CELL, defStyleAttr, defStyleRes);
         try {
             setKeyEnabled(typedArray.getBoolean(10, true));
             setKey(typedArray.getString(9));
@@ -126,7 +124,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
         updateMargins();
 
         // Rows that the drag layout swaps are reported back to this cell through this listener.
-        dragLayout.setOnViewSwapListener(new ReaderResultListener(3, this));
+        dragLayout.setOnViewSwapListener(this::onRowsSwapped);
 	}
 
 	public void setCellValueChangeListener(@Nullable ValueChangeHandler<List<String>> listener) {
@@ -577,7 +575,15 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
 		// create UI
-		final IndexedClickListener listener = new IndexedClickListener(5, this);
+		// A tap on a row flips its check box and refreshes the row's toggle label.
+		final View.OnClickListener listener = view -> {
+			CheckBox rowCheckBox = view.findViewById(R.id.fsd_checkbox);
+			TextView title = view.findViewById(R.id.fsd_value_text);
+			TextView sub = view.findViewById(R.id.fsd_toggle_text);
+			FrameLayout frame = view.findViewById(R.id.fsd_value);
+			rowCheckBox.setChecked(!rowCheckBox.isChecked());
+			updateToggleLabel(rowCheckBox.isChecked(), dragLayout.indexOfChild(view), title, sub, frame);
+		};
         for (int i = 0; i < valueOptions.size(); i++) {
             String options = valueOptions.get(i);
             // Inflated without a parent; the row is attached to the drag layout further down.
@@ -867,4 +873,18 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
         }
 	}
 
+	/**
+	 * Two rows changed places in the drag layout: the options (and their toggles) follow the rows,
+	 * so each row's index still names its option, and the selection keeps the options' order.
+	 */
+	public final void onRowsSwapped(View firstView, int firstPosition, View secondView, int secondPosition) {
+		Collections.swap(valueOptions, firstPosition, secondPosition);
+		if (firstPosition < toggles.size() && secondPosition < toggles.size()) {
+			Collections.swap(toggles, firstPosition, secondPosition);
+		}
+		selectedValues.sort((a, b) -> valueOptions.indexOf(a) - valueOptions.indexOf(b));
+		if (this.cellValueChangeListener != null) {
+			this.cellValueChangeListener.onValueChanged(getValue());
+		}
+	}
 }
