@@ -208,4 +208,17 @@ public final class Styleables {
             R.attr.keyEnabled,                      // 10
             R.attr.selectedValues,                  // 11
     };
+    /** AttachmentFormCell. */
+    public static final int[] ATTACHMENT_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            R.attr.addButtonText,                   // 1
+            R.attr.attachmentCaptionTextAppearance, // 2
+            R.attr.attachmentTitleTextAppearance,   // 3
+            R.attr.isEditable,                      // 4
+            R.attr.key,                             // 5
+            R.attr.keyTextAppearance,               // 6
+            R.attr.removeIcon,                      // 7
+            R.attr.gridIcon,                        // 8
+            R.attr.listIcon,                        // 9
+    };
 }

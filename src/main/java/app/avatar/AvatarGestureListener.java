@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sap.cloud.mobile.fiori.attachment.e_2;
+import com.sap.cloud.mobile.fiori.attachment.AttachmentFormCell;
 
 /** Reports long presses on RecyclerView items to the owner's listener. */
 public final class AvatarGestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final e_2.j_2 owner;
+    public final AttachmentFormCell.AttachmentTouchHandler owner;
 
-    public AvatarGestureListener(e_2.j_2 owner) {
+    public AvatarGestureListener(AttachmentFormCell.AttachmentTouchHandler owner) {
         this.owner = owner;
     }
 
@@ -24,11 +24,10 @@ public final class AvatarGestureListener extends GestureDetector.SimpleOnGesture
     @Override
     public final void onLongPress(MotionEvent e) {
         {
-            View child = owner.recyclerView.E(e.getX(), e.getY());
+            View child = owner.recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (child != null && owner.listener != null) {
-                // Passes the view under the touch point along with the value RecyclerView.M
-                // returns for it.
-                owner.listener.c(child, RecyclerView.M(child));
+                // Passes the view under the touch point along with its adapter position.
+                owner.listener.onAttachmentLongClicked(child, owner.recyclerView.getChildAdapterPosition(child));
             }
         }
     }

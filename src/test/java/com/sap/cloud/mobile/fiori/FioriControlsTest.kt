@@ -190,4 +190,34 @@ class FioriControlsTest {
         cell.onRowsSwapped(cell.dragLayout.getChildAt(1), 1, cell.dragLayout.getChildAt(2), 2)
         assertEquals(listOf("Revenue", "Margin", "Cost"), cell.valueOptions)
     }
+
+    @Test
+    fun attachmentCellShowsAndRemovesAttachments() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = com.sap.cloud.mobile.fiori.attachment.AttachmentFormCell(activity)
+        activity.setContentView(cell)
+        val files = listOf("report.pdf", "photo.png").map { name ->
+            com.sap.cloud.mobile.fiori.attachment.Attachment().apply {
+                this.name = name
+                uri = android.net.Uri.parse("content://files/$name")
+                mimeType = if (name.endsWith(".png")) "image/png" else "application/pdf"
+            }
+        }
+        cell.setValue(files)
+        assertEquals(2, cell.value.size)
+        assertEquals("Attachments (2)", cell.key.toString())
+
+        var removed: String? = null
+        cell.getAttachmentItemClickListeners().add(object : com.sap.cloud.mobile.fiori.attachment.AttachmentItemListener {
+            override fun onAttachmentRemoved(attachment: com.sap.cloud.mobile.fiori.attachment.Attachment) { removed = attachment.name }
+            override fun onAttachmentClicked(view: View, position: Int) {}
+            override fun onAttachmentLongClicked(view: View, position: Int) {}
+        })
+        // removing an item from the adapter updates the value and the title
+        cell.adapter.attachments.removeAt(0)
+        cell.adapter.notifyItemRangeRemoved(0, 1)
+        assertEquals(1, cell.value.size)
+        assertEquals("Attachments (1)", cell.key.toString())
+        assertEquals(null, removed)
+    }
 }

@@ -11,10 +11,16 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.sap.epm.fpa.R;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +50,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
     }
 
 
-    public static final ne.b_2 logger = ne.c_2.c(AttachmentAdapter.class);
-    public final List<AttachmentItem> items;
+    public static final Logger logger = LoggerFactory.getLogger(AttachmentAdapter.class);
+    public final ArrayList<Attachment> attachments;
     public LayoutType layoutType;
     public boolean editable;
     public int titleAppearance = R.style.TextAppearance_Fiori_Formcell_SubHeading1;
@@ -57,7 +63,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return attachments.size();
     }
 
     /*
@@ -68,7 +74,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         int r = 3;
         if (!editable && (layoutType != LayoutType.List)) {
-            r = items.get(position).isIcon ? 2 : 1;
+            r = attachments.get(position).isIcon() ? 2 : 1;
         }
         return r;
     }
@@ -79,7 +85,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
         
         // Icons are drawn unclipped; other images are clipped, with rounded corners only in the
         // List layout.
-        boolean setItem = items.get(position).isIcon;
+        boolean setItem = attachments.get(position).isIcon();
         AttachmentViewHolder myHolder = (AttachmentViewHolder) holder;
         ImageView iv = myHolder.imageView;
         if (setItem) {
@@ -91,7 +97,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
             iv.setOutlineProvider((layoutType == LayoutType.List) ? roundOutlineProvider : null);
         }
         
-        Uri useUri = items.get(position).uri;
+        Uri useUri = attachments.get(position).thumbnailUri;
         ImageView clearButton = myHolder.clearButton;
         // Only the edit layout has a clear button, so this is null for view types 1 and 2.
         if (clearButton != null) {
@@ -104,11 +110,11 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
         // A URI takes precedence over iconResId; Glide loads it asynchronously into the same
         // ImageView.
         if (useUri != null) {
-            Glide.with(context).load(items.get(position).uri).into(iv);
+            Glide.with(context).load(attachments.get(position).thumbnailUri).into(iv);
         } else {
-            iv.setImageResource(items.get(position).iconResId);
+            iv.setImageResource(attachments.get(position).iconRes);
         }
-        CharSequence titleText = items.get(position).title;
+        CharSequence titleText = attachments.get(position).name;
         if (titleText == null) {
             titleText = "";
         }
@@ -116,7 +122,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
         if (titleText.length() > 0) {
             myHolder.titleView.setText(titleText);
         }
-        CharSequence captionText = items.get(position).caption;
+        CharSequence captionText = attachments.get(position).caption;
         TextView myCaption = myHolder.captionView;
         // The caption is hidden when null or empty, so layouts without caption text take no space
         // for it.
@@ -155,7 +161,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
                 currentHolder = new AttachmentViewHolder(layoutView);
                 // Only the edit layout gets the clear icon and the larger title appearance; both
                 // non-edit layouts use the caption appearance.
-                d = q0.a_2.c_2.b(context, clearIconRes);
+                d = AppCompatResources.getDrawable(context, clearIconRes);
                 currentHolder.clearButton.setImageDrawable(d);
                 currentHolder.titleView.setTextAppearance(titleAppearance);
                 break;
@@ -169,8 +175,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
      * The list is kept as given, not copied, so later changes to it need the matching notify
      * calls.
      */
-    public AttachmentAdapter(Context context, ArrayList<AttachmentItem> data) {
-        items = data;
+    public AttachmentAdapter(Context context, ArrayList<Attachment> data) {
+        attachments = data;
         this.context = context;
 
     }
@@ -183,4 +189,17 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
             outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), curveRadius);
         }
     };
+
+    /** Opens the attachment at the position in an app that views its type. */
+    public void openAttachment(int position) {
+        Attachment attachment = attachments.get(position);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(attachment.uri, attachment.mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            logger.warn("No app to open " + attachment.uri, e);
+        }
+    }
 }

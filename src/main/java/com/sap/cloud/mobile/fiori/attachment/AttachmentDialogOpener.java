@@ -2,7 +2,6 @@ package com.sap.cloud.mobile.fiori.attachment;
 
 import com.sap.epm.fpa.R;
 
-import dialogs.DialogBuilder;
 
 import app.avatar.ContextUtils;
 
@@ -33,7 +32,7 @@ public final class AttachmentDialogOpener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     final AttachmentFormCell cell = this.formCell;
-    AlertDialog.Builder dialogBuilder = new DialogBuilder(cell.getContext(), 0);
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(cell.getContext(), 0);
     View dialogView =
         LayoutInflater.from(cell.getContext()).inflate(R.layout.formcell_attachment_row_action_list, null);
     dialogView.setBackgroundColor(ContextUtils.getOverlayColor(dialogView.getContext(), 8f));

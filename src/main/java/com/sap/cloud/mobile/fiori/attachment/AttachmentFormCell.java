@@ -4,7 +4,7 @@ import com.sap.epm.fpa.R;
 
 import actions.EmptyAttachmentAction;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.avatar.AvatarGestureListener;
 import app.avatar.ContextUtils;
@@ -13,11 +13,10 @@ import app.avatar.FioriItemTouchListener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import styleables.ListPickerStyleable;
+import styleable.Styleables;
 
-import textutils.HashUtils;
 
-import themes.ThemeColorUtils;
+import theme.ThemeColorUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -125,11 +124,11 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
   }
 
   public void setAttachmentDetailedAppearance(@StyleRes int resId) {
-    adapter.detailedAppearance = resId;
+    adapter.captionAppearance = resId;
   }
 
   public void setAttachmentDetailedEditAppearance(@StyleRes int resId) {
-    adapter.detailedEditAppearance = resId;
+    adapter.titleAppearance = resId;
   }
 
   public void setAttachmentIconDecoration(@NonNull RecyclerView.ItemDecoration decoration) {
@@ -137,7 +136,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
   }
 
   public void setAttachmentRemoveIconDrawable(int resId) {
-    adapter.removeIconDrawable = resId;
+    adapter.clearIconRes = resId;
   }
 
   public void setCellValueChangeListener(
@@ -225,12 +224,10 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     return gridLayoutManager.getSpanCount();
   }
 
-  @Override
   public List<Attachment> getValue() {
     return Collections.unmodifiableList(adapter.attachments);
   }
 
-  @Override
   public void setValue(@NonNull List<Attachment> attachmentList) {
     // Clearing notifies a full data change first, then the new items are reported as an inserted
     // range, so the observer fires twice when both lists are non-empty.
@@ -281,7 +278,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
       // The receiver accepts only RESULT_OK results, so this marks the broadcast as a successful
       // pick.
       result.putExtra("RESULT_CODE", Activity.RESULT_OK);
-      LocalBroadcastHelper.getInstance(context).sendBroadcast(result);
+      LocalBroadcastManager.getInstance(context).sendBroadcast(result);
     }
   }
 
@@ -450,7 +447,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     AttachmentTouchHandler clickHandler = new AttachmentTouchHandler();
     // The touch handler works on the same recycler view and adapter that this cell shows.
     RecyclerView view = clickHandler.recyclerView = recyclerView;
-    clickHandler.clickListener = touchListener;
+    clickHandler.listener = touchListener;
     Context context = view.getContext();
     AvatarGestureListener gestureListener = new AvatarGestureListener(clickHandler);
     clickHandler.gestureDetector = new GestureDetector(context, gestureListener);
@@ -625,8 +622,8 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     // updates the key.
     adapter.registerAdapterDataObserver(getAttachmentDataObserver());
 
-    TypedArray attributes = getContext().obtainStyledAttributes(null, ListPickerStyleable.ATTRIBUTES);
-    // Indices refer to positions in ListPickerStyleable.ATTRIBUTES; the title format gets the
+    TypedArray attributes = getContext().obtainStyledAttributes(null, Styleables.ATTACHMENT_ATTRS);
+    // Indices refer to positions in Styleables.ATTACHMENT_ATTRS; the title format gets the
     // count, starting at 0.
     String text = attributes.getString(5);
     text = text == null ? activity.getString(R.string.formcell_attachment_title) : text;
@@ -636,9 +633,9 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     gridIconRes = attributes.getResourceId(8, R.drawable.ic_image_gallery);
     listIconRes = attributes.getResourceId(9, R.drawable.ic_list);
     setKeyTextAppearance(attributes.getResourceId(6, R.style.formcell_key_textStyle));
-    adapter.detailedEditAppearance = attributes.getResourceId(3, R.style.Preference_Title_Emphasized);
-    adapter.detailedAppearance = attributes.getResourceId(2, R.style.formcell_sub_textStyle);
-    adapter.removeIconDrawable = attributes.getResourceId(7, R.drawable.ic_delete);
+    adapter.titleAppearance = attributes.getResourceId(3, R.style.Preference_Title_Emphasized);
+    adapter.captionAppearance = attributes.getResourceId(2, R.style.formcell_sub_textStyle);
+    adapter.clearIconRes = attributes.getResourceId(7, R.drawable.ic_delete);
     if (attributes.hasValue(1)) {
       addButton.setText(attributes.getString(1));
     }
@@ -646,7 +643,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
   }
 
   public final void startAttachmentPicker(final AttachmentAction action) {
-    final LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(getContext());
+    final LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(getContext());
     // Only one picker result receiver is active per cell; a new pick drops the previous one.
     if (actionReceiver != null) {
       broadcastHelper.unregisterReceiver(actionReceiver);
@@ -666,7 +663,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
               ClipData items = intent.getClipData();
               for (int index = 0; index < items.getItemCount(); ++index) {
                 ClipData.Item clipData = items.getItemAt(index);
-                AttachmentAction.LOG.debug(HashUtils.indexedPrefix(index, "Item [", "]: ")
+                AttachmentAction.LOG.debug(new StringBuilder("Item [").append(index).append("]: ")
                     .append(clipData.getUri().toString()).toString());
                 uriList.add(clipData.getUri());
               }
@@ -919,7 +916,7 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     public final void onReceive(Context context, Intent intent) {
       handleResult(intent);
       // Each receiver handles at most one broadcast.
-      LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+      LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
     }
   }
 

@@ -31,6 +31,6 @@ public final class AttachmentSheetAccessibilityDelegate extends AccessibilityDel
     boolean isHierarchical = collectionInfoCompat.isHierarchical();
     int selectionMode = collectionInfoCompat.getSelectionMode();
     info.setCollectionInfo(
-        AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(count, columns, selectionMode, isHierarchical));
+        AccessibilityNodeInfoCompat.CollectionInfoCompat.obtain(count, columns, isHierarchical, selectionMode));
   }
 }

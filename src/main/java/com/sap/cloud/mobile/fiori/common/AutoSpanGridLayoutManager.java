@@ -74,6 +74,21 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
 
     public AutoSpanGridLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
+        spanConfig = new SpanConfig();
+        spanConfig.layoutManager = this;
+        decoration = new SpacingDecoration(this);
+    }
+
+    /** Sets the spacing between the spans, in pixels. */
+    public AutoSpanGridLayoutManager setSpacing(float spacing) {
+        spanConfig.spacing = spacing;
+        return this;
+    }
+
+    /** Sets the cell size the span count is computed from, in pixels. */
+    public AutoSpanGridLayoutManager setCellSize(float cellSize) {
+        spanConfig.cellSize = cellSize;
+        return this;
     }
 
     /*
