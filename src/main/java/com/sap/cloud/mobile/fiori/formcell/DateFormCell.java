@@ -168,7 +168,6 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         return dateTimePicker.mode;
     }
 
-    @Override
     public CharSequence getDisplayValue() {
         return valueView.getText();
     }
@@ -178,17 +177,14 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         return super.getError();
     }
 
-    @Override
     public TextView getErrorView() {
         return (errorEnabled) ? errorView : null;
     }
 
-    @Override
     public CharSequence getKey() {
         return getLabel();
     }
 
-    @Override
     public TextView getKeyView() {
         return (labelEnabled) ? labelView : null;
     }
@@ -202,12 +198,10 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         return dateTimePicker.range;
     }
 
-    @Override
     public TextView getValueView() {
         return valueView;
     }
 
-    @Override
     public Date getValue() {
         return dateTimePicker.getDate();
     }
@@ -261,12 +255,10 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         dateTimePicker.mode = dateTimePickerMode;
     }
 
-    @Override
     public void setDisplayValue(CharSequence value) {
         valueView.setText(value);
     }
 
-    @Override
     public void setDisplayValue(Date value) {
         if (dateTimeFormatter != null) {
             setDisplayValue(dateTimeFormatter.format(value));
@@ -277,7 +269,6 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         }
     }
 
-    @Override
     public void setEditable(boolean isEditable) {
         // Editability is expressed only through the enabled state. There is no separate editable
         // flag.
@@ -319,22 +310,18 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         }
     }
 
-    @Override
     public void setKey(CharSequence key) {
         setLabel(key);
     }
 
-    @Override
     public void setKeyEnabled(boolean enableKeyText) {
         this.setLabelEnabled(enableKeyText);
     }
 
-    @Override
     public void setKeyTextAppearance(@StyleRes int resId) {
         setLabelTextAppearance(resId);
     }
 
-    @Override
     public void setKeyTextColor(ColorStateList colors) {
         setLabelTextColorUnFocused(colors);
         setLabelTextColorFocused(colors);
@@ -348,12 +335,10 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         dateTimePicker.fragmentManager = manager;
     }
 
-    @Override
     public void setMaxLines(int maxLine) {
         valueView.setMaxLines(maxLine);
     }
 
-    @Override
     public void setMinLines(int minLine) {
         valueView.setMinLines(minLine);
     }
@@ -383,7 +368,6 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         dateTimePicker.useTextTime = state;
     }
 
-    @Override
     public void setValue(@Nullable Date value) {
         // A copy is stored, so later changes to the caller's Date do not alter the picker's value.
         dateTimePicker.date = value != null ? new Date(value.getTime()) : null;
@@ -392,17 +376,14 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         if (dateTimePicker.mode != DateTimePickerMode.RANGE_PICKER) setDisplayValue(value);
     }
 
-    @Override
     public void setValueTextAppearance(@StyleRes int resId) {
         valueView.setTextAppearance(resId);
     }
 
-    @Override
     public void setValueTextColor(@ColorInt int color) {
     valueView.setTextColor(color);
     }
 
-    @Override
     public void setValueTextColor(ColorStateList colors) {
         valueView.setTextColor(colors);
     }

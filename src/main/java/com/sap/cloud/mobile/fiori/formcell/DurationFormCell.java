@@ -266,7 +266,6 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         return cellValueChangeListener;
     }
 
-    @Override
     public CharSequence getDialogTitle() {
         return dialogTitle;
     }
@@ -277,7 +276,6 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         return 9;
     }
 
-    @Override
     public CharSequence getDisplayValue() {
         return valueView.getText();
     }
@@ -287,27 +285,22 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         return super.getError();
     }
 
-    @Override
     public TextView getErrorView() {
         return errorEnabled ? errorView : null;
     }
 
-    @Override
     public CharSequence getKey() {
         return getLabel();
     }
 
-    @Override
     public TextView getKeyView() {
         return labelEnabled ? labelView : null;
     }
 
-    @Override
     public TextView getValueView() {
         return valueView;
     }
 
-    @Override
     public Duration getValue() {
         return duration;
     }
@@ -385,7 +378,6 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         this.dialogTitle = dialogTitle;
     }
 
-    @Override
     public void setDisplayValue(CharSequence charSequence) {
         valueView.setText(charSequence);
     }
@@ -400,7 +392,6 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         setDisplayValue(duration.toString());
     }
 
-    @Override
     public void setEditable(boolean editable) {
         setEnabled(editable);
     }
@@ -439,17 +430,14 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         setValue(new Duration(hour, duration.minutes, duration.displayFormat));
     }
 
-    @Override
     public void setKey(CharSequence charSequence) {
         setLabel(charSequence);
     }
 
-    @Override
     public void setKeyEnabled(boolean enabled) {
         setLabelEnabled(enabled);
     }
 
-    @Override
     public void setKeyTextAppearance(int appearanceRes) {
         setLabelTextAppearance(appearanceRes);
     }
@@ -462,12 +450,10 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         setLabelTextColorFocused(categoryColor);
     }
 
-    @Override
     public void setMaxLines(int maxLines) {
         valueView.setMaxLines(maxLines);
     }
 
-    @Override
     public void setMinLines(int minLines) {
         valueView.setMinLines(minLines);
     }
@@ -511,12 +497,10 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
         }
     }
 
-    @Override
     public void setValueTextAppearance(int appearanceRes) {
         valueView.setTextAppearance(appearanceRes);
     }
 
-    @Override
     public void setValueTextColor(int color) {
         valueView.setTextColor(color);
     }

@@ -56,7 +56,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
      *
      * @return list of indices chosen from the value options list matching setValueOptions(String[]).
      */
-    @Override
     public List<Integer> getValue() {
         // A fresh copy is returned on every call, so callers may change it without touching the
         // selection, and its order follows the set's iteration order, not the order of selection.
@@ -68,7 +67,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
      *
      * @param selectedValues indices of the selected value options, may be null
      */
-    @Override
     public void setValue(List<Integer> selectedValues) {
         // The set is cleared first so the call replaces the selection rather than adding to it; a
         // null list leaves it empty.
@@ -96,7 +94,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         return super.getError();
     }
 
-    @Override
     public TextView getErrorView() {
         return errorEnabled ? errorView : null;
     }
@@ -106,17 +103,14 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         return super.getHelperText();
     }
 
-    @Override
     public CharSequence getKey() {
         return key;
     }
 
-    @Override
     public TextView getKeyLabel() {
         return labelView;
     }
 
-    @Override
     public String[] getValueOptions() {
         return valueOptions != null ? valueOptions.clone() : null;
     }
@@ -411,7 +405,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         this.cellValueChangeListener = cellValueChangeListener;
     }
 
-    @Override
     public void setEditable(boolean editable) {
         this.editable = editable;
         // Editing is switched through the enabled state, so a read-only cell also disables all of
@@ -469,7 +462,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         setLabel(key);
     }
 
-    @Override
     public void setKeyEnabled(boolean isKeyEnabled) {
         final int visibility = visibilityOf(labelView);
         super.setLabelEnabled(isKeyEnabled);
@@ -478,7 +470,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         }
     }
 
-    @Override
     public void setKeyTextAppearance(int keyTextAppearance) {
         setLabelTextAppearance(keyTextAppearance);
     }

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helpers.HashUtils;
 
 /**
  * A generic {@link FormCell} adapter.
@@ -51,6 +50,18 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
     /**
      * A FormCell View Holder.
      */
+    /** The number of sections of the form. */
+    public abstract int getNumberOfSections();
+
+    /** The number of cells in the section. */
+    public abstract int getCountOfItemsInSection(int section);
+
+    /** The kind of cell at the row of the section. */
+    public abstract FormCell.WidgetType getCellTypeInSectionAtRow(int section, int row);
+
+    /** Shows the values of the cell at the row of the section. */
+    public abstract void fillCellAtPosition(int section, int row, FormCell formCell);
+
     public static final class FormCellViewHolder extends RecyclerView.ViewHolder {
         public FormCellViewHolder(View itemView) {
             super(itemView);
@@ -61,8 +72,8 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
     public final int getItemCount() {
         int numberOfItems = 0;
         // Total rows is the sum of all section sizes; with zero sections the list is empty.
-        for (int i = 0, n = ((FilterDialogFragment.FilterAdapter) (Object) this).owner.getNumberOfSections(); i < n; i++) {
-            numberOfItems += ((FilterDialogFragment.FilterAdapter) (Object) this).owner.getCountOfItemsInSection(i);
+        for (int i = 0, n = getNumberOfSections(); i < n; i++) {
+            numberOfItems += getCountOfItemsInSection(i);
         };
         return numberOfItems;
     }
@@ -78,7 +89,7 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
         }
         else {
             int row = getSectionRow(position);
-            return ((FilterDialogFragment.FilterAdapter) (Object) this).owner.getCellTypeInSectionAtRow(section, row).ordinal();
+            return getCellTypeInSectionAtRow(section, row).ordinal();
         }
     }
 
@@ -88,7 +99,7 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) != 4) {
             int section = getSectionForPosition(position);
             int row = getSectionRow(position);
-            ((FilterDialogFragment.FilterAdapter)(Object)this).owner.fillCellAtPosition(section, row, (FormCell)vh.itemView);
+            fillCellAtPosition(section, row, (FormCell)vh.itemView);
         }
         else {
             getSectionForPosition(position + 1);
@@ -100,7 +111,7 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
         // An unregistered view type fails immediately with an UnsupportedOperationException.
         FormCellViewFactory factory = factories.get(viewType);
         if (factory == null) {
-            throw new UnsupportedOperationException(HashUtils.prefixedInt(viewType, "Unidentified view type: "));
+            throw new UnsupportedOperationException("Unidentified view type: " + viewType);
         }
         View itemView = factory.createView(parent);
         FormCellViewHolder viewHolder = new FormCellViewHolder(itemView);
@@ -118,8 +129,8 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
     public final int getSectionForPosition(int position) {
         int result = -1;
         int end = -1;
-        for (int i = 0, n = ((FilterDialogFragment.FilterAdapter) (Object) this).owner.getNumberOfSections(); i < n; i++) {
-            end += ((FilterDialogFragment.FilterAdapter) (Object) this).owner.getCountOfItemsInSection(i);
+        for (int i = 0, n = getNumberOfSections(); i < n; i++) {
+            end += getCountOfItemsInSection(i);
             if (position <= end) {
                 result = i;
                 break;
@@ -139,7 +150,7 @@ public abstract class FormCellAdapter extends RecyclerView.Adapter {
         }
         int sectionRow = position;
         for (int i = 0; i < section; i++) {
-            sectionRow -= ((FilterDialogFragment.FilterAdapter) (Object) this).owner.getCountOfItemsInSection(i);
+            sectionRow -= getCountOfItemsInSection(i);
         }
         return sectionRow;
     }
