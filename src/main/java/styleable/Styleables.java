@@ -221,4 +221,54 @@ public final class Styleables {
             R.attr.gridIcon,                        // 8
             R.attr.listIcon,                        // 9
     };
+    /** ButtonFormCell (SelectionViewFactory). */
+    public static final int[] BUTTON_FORM_CELL = {
+            R.attr.formCellAttachOrientationListener, // 0
+    };
+
+    /** ListPickerFormCell (SelectionViewFactory): the list picker attributes and the selected ids. */
+    public static final int[] LIST_PICKER_FORM_CELL = {
+            android.R.attr.enabled,                 // 0
+            R.attr.activityTitle,                   // 1
+            R.attr.clearSingleSelection,            // 2
+            R.attr.allItemLabel,                    // 3
+            R.attr.dismissOnSingleSelection,        // 4
+            R.attr.displayValue,                    // 5
+            R.attr.displayValueHint,                // 6
+            R.attr.displayValueTextAppearance,      // 7
+            R.attr.error,                           // 8
+            R.attr.errorEnabled,                    // 9
+            R.attr.errorTextAppearance,             // 10
+            R.attr.helperText,                      // 11
+            R.attr.isEditable,                      // 12
+            R.attr.key,                             // 13
+            R.attr.selectIcon,                      // 14
+            R.attr.showSelectedItemSection,         // 15
+            R.attr.singleSelectOnly,                // 16
+            R.attr.selectedIds,                     // 17
+    };
+
+    /** TextFormCell (SelectionViewFactory). */
+    public static final int[] TEXT_FORM_CELL = {
+            android.R.attr.scrollbarStyle,          // 0
+            android.R.attr.maxLines,                // 1
+            android.R.attr.minLines,                // 2
+            android.R.attr.singleLine,              // 3
+            android.R.attr.inputType,               // 4
+            android.R.attr.overScrollMode,          // 5
+    };
+
+    /** ChoiceFormCell (ChoiceViewFactory). */
+    public static final int[] CHOICE_FORM_CELL = {
+            android.R.attr.entries,                 // 0
+            R.attr.centerOptions,                   // 1
+            R.attr.error,                           // 2
+            R.attr.isEditable,                      // 3
+            R.attr.key,                             // 4
+            R.attr.keyEnabled,                      // 5
+            R.attr.keyTextAppearance,               // 6
+            R.attr.stretchOptions,                  // 7
+            R.attr.singleLineOptions,               // 8
+            R.attr.selectedIndex,                   // 9
+    };
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import resources.Styleables;
+import styleable.Styleables;
 
 /**
  * Builds choice-style cells; type picks the kind, and any value outside 0 to 4 yields a
@@ -48,7 +48,7 @@ public final class ChoiceViewFactory extends FormCellViewFactory {
                 cell.setFocusable(false);
                 // With a null AttributeSet only theme defaults apply, so the loop below sees just
                 // the attributes the theme sets.
-                TypedArray array = context.obtainStyledAttributes(null, Styleables.ChoiceFormCell, 0, 0);
+                TypedArray array = context.obtainStyledAttributes(null, Styleables.CHOICE_FORM_CELL, 0, 0);
                 int indexCount = array.getIndexCount();
                 for (int i = 0; i < indexCount; i++) {
                     int index = array.getIndex(i);

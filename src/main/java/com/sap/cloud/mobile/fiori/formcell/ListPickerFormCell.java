@@ -43,6 +43,8 @@ public final class ListPickerFormCell<V extends View>
     private static final Logger logger = LoggerFactory.getLogger(ListPickerFormCell.class);
 
     public GestureDetector gestureDetector;
+    public boolean leftToRight = true;
+    public boolean clearSingleSelection;
     public boolean singleSelectOn;
     public boolean selectorOnStart;
     public boolean showSelected;
@@ -112,6 +114,15 @@ public final class ListPickerFormCell<V extends View>
      *
      * @return the activity title string
      */
+    /** Shows the selected ids as the display value (comma separated), or nothing. */
+    public void refreshViews() {
+        if (valueTextView == null) {
+            return;
+        }
+        List<Integer> ids = getValue();
+        setDisplayValue(ids == null || ids.isEmpty() ? null : FormCell.ValueChangeHandler.toDisplayValue(ids));
+    }
+
     @Nullable
     public String getActivityTitle() {
         return activityTitle;

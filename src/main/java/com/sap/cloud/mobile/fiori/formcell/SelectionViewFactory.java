@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.avatar.ContextUtils;
-import resources.Styleables;
+import styleable.Styleables;
 
 import com.google.android.material.internal.CheckableImageButton;
 
@@ -38,7 +38,7 @@ public final class SelectionViewFactory extends FormCellViewFactory {
                 // Captured at creation so the cell starts with the current orientation even before
                 // any listener is attached.
                 cell.orientation = ContextUtils.getOrientation(cell.getContext());
-                TypedArray array = context.obtainStyledAttributes(null, Styleables.ButtonFormCell, 0, 0);
+                TypedArray array = context.obtainStyledAttributes(null, Styleables.BUTTON_FORM_CELL, 0, 0);
                 cell.setShouldAttachOrientationListener(array.getBoolean(0, false));
                 array.recycle();
                 return cell;
@@ -56,15 +56,15 @@ public final class SelectionViewFactory extends FormCellViewFactory {
                 cell.clearSingleSelection = false;
                 cell.allItemLabel = cell.getResources().getString(2131951946);
                 cell.selectedItemLabel = cell.getResources().getString(2131951955);
-                cell.gestureDetector = new GestureDetector(cell.getContext(), new ListPickerFormCell.GestureListener());
+                cell.gestureDetector = new GestureDetector(cell.getContext(), new TapConsumingGestureListener());
                 cell.setLabelEnabled(true);
                 View.inflate(cell.getContext(), 2131558531, cell);
                 // The display view exists only after the inflate above, so this lookup must follow
                 // it.
-                cell.displayValueView = (TextView) cell.findViewById(2131362804);
+                cell.valueTextView = (TextView) cell.findViewById(2131362804);
                 cell.setOnClickListener(new ListPickerClickListener(cell));
                 cell.setClickable(true);
-                TypedArray array = context.obtainStyledAttributes(null, Styleables.ListPickerFormCell, 0, 0);
+                TypedArray array = context.obtainStyledAttributes(null, Styleables.LIST_PICKER_FORM_CELL, 0, 0);
                 int indexCount = array.getIndexCount();
                 for (int i = 0; i < indexCount; i++) {
                     int index = array.getIndex(i);
@@ -103,13 +103,13 @@ public final class SelectionViewFactory extends FormCellViewFactory {
                 // parsed values at once.
                 array.recycle();
                 cell.refreshViews();
-                cell.setOnTouchListener(new ListPickerTouchListener(cell));
+                cell.setOnTouchListener(new TouchGestureForwarder(cell));
                 return cell;
             }
             default: {
                 Context context = parent.getContext();
                 TextFormCell cell = new TextFormCell(context);
-                TypedArray array = context.obtainStyledAttributes(null, Styleables.TextFormCell, 0, 0);
+                TypedArray array = context.obtainStyledAttributes(null, Styleables.TEXT_FORM_CELL, 0, 0);
                 cell.setSingleLine(array.getBoolean(3, false));
                 // The maximum line count applies only when setSingleLine left the cell in
                 // multi-line mode; the minimum of 3 lines applies in both modes.
@@ -117,7 +117,7 @@ public final class SelectionViewFactory extends FormCellViewFactory {
                     cell.setMaxLines(array.getInt(1, 6));
                 }
                 cell.setMinLines(array.getInt(2, 3));
-                TextView valueView = cell.valueView;
+                TextView valueView = cell.valueEditText;
                 // Falls back to the view's current input type so a missing attribute leaves it
                 // unchanged.
                 cell.setInputType(array.getInt(4, valueView.getInputType()));

@@ -15,7 +15,7 @@ public final class TextFormCell extends SimplePropertyFormCell {
      */
     public void setValueOverScrollMode(int overScrollMode) {
         // This applies only to the value view, not to the whole cell.
-        valueView.setOverScrollMode(overScrollMode);
+        valueEditText.setOverScrollMode(overScrollMode);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class TextFormCell extends SimplePropertyFormCell {
     public void setValueScrollbarStyle(int style) {
         // The style constant is passed straight to the value view, so the value view decides what
         // it means.
-        valueView.setScrollBarStyle(style);
+        valueEditText.setScrollBarStyle(style);
     }
 
     /**
@@ -34,6 +34,15 @@ public final class TextFormCell extends SimplePropertyFormCell {
      *
      * @param context the current context
      */
+    /** True unless the value is limited to one line. */
+    public boolean multiLine = true;
+
+    @Override
+    public void setSingleLine(boolean singleLineInput) {
+        super.setSingleLine(singleLineInput);
+        multiLine = !singleLineInput;
+    }
+
     public TextFormCell(Context context) {
         // This constructor takes no attribute set, so values from XML layouts are not applied.
         super(context);
