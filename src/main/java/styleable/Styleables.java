@@ -271,4 +271,43 @@ public final class Styleables {
             R.attr.singleLineOptions,               // 8
             R.attr.selectedIndex,                   // 9
     };
+    /** FilterFormCell. */
+    public static final int[] FILTER_FORM_CELL_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.entries,                 // 1
+            R.attr.error,                           // 2
+            R.attr.errorEnabled,                    // 3
+            R.attr.errorTextAppearance,             // 4
+            R.attr.helperEnabled,                   // 5
+            R.attr.helperText,                      // 6
+            R.attr.helperTextAppearance,            // 7
+            R.attr.isEditable,                      // 8
+            R.attr.key,                             // 9
+            R.attr.keyEnabled,                      // 10
+            R.attr.filterOutlined,                  // 11
+            R.attr.singleLineOptions,               // 12
+            R.attr.useChip,                         // 13
+            R.attr.selectedIds,                     // 14
+    };
+    /** DurationFormCell. */
+    public static final int[] durationFormCellAttrs = {
+            android.R.attr.enabled,                 // 0
+            R.attr.durationValueTextColor,          // 1
+            R.attr.dialogTitle,                     // 2
+            R.attr.displayValue,                    // 3
+            R.attr.durationHint,                    // 4
+            R.attr.durationValueFormat,             // 5
+            R.attr.durationValueFormatRes,          // 6
+            R.attr.hours,                           // 7
+            R.attr.is24HourView,                    // 8
+            R.attr.isEditable,                      // 9
+            R.attr.key,                             // 10
+            R.attr.keyEnabled,                      // 11
+            R.attr.keyTextAppearance,               // 12
+            R.attr.durationValue,                   // 13
+            R.attr.minutes,                         // 14
+            R.attr.minuteInterval,                  // 15
+            R.attr.helperText,                      // 16
+            R.attr.valueTextAppearance,             // 17
+    };
 }

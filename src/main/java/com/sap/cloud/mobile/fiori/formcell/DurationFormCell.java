@@ -22,7 +22,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import attrs.ListPickerStyleable;
+import styleable.Styleables;
 import com.sap.epm.fpa.R;
 import theme.ThemeColorUtils;
 
@@ -84,7 +84,7 @@ public final class DurationFormCell extends BaseFormCell implements FormCell<Dur
 
         // Indices read below are positions in durationFormCellAttrs, not resource ids; changing
         // that array's order changes what each index reads.
-        TypedArray a = context.obtainStyledAttributes(null, ListPickerStyleable.durationFormCellAttrs, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(null, Styleables.durationFormCellAttrs, 0, 0);
 
         try {
             setEditable(a.getBoolean(9, true));

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import res.ListPickerStyleable;
+import styleable.Styleables;
 
 /**
  * FilterFormCell presents a list predetermined values to select from.
@@ -34,7 +34,7 @@ import res.ListPickerStyleable;
  */
 public class FilterFormCell extends BaseFormCell implements FormCell<List<Integer>>,
         CompoundButton.OnCheckedChangeListener {
-    public static final B7.b_2 LOGGER = B7.d_2.b(FilterFormCell.class);
+    public static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(FilterFormCell.class);
     public ChipGroup chipGroup;
     public final LinearLayout checkBoxContainer;
     public ValueChangeHandler<List<Integer>> cellValueChangeListener;
@@ -134,7 +134,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
 
         setClickable(false);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ListPickerStyleable.FILTER_FORM_CELL_ATTRS, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FILTER_FORM_CELL_ATTRS, 0, 0);
         // setSingleLine runs before setUseChip because setUseChip reads singleLine to pick which
         // chip group becomes chipGroup.
         setSingleLine(a.getBoolean(12, true));
@@ -184,7 +184,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
      */
     @Override
     public final void updateMargins() {
-        LOGGER.k("Change in view configuration detected: adjusting margins again");
+        LOGGER.info("Change in view configuration detected: adjusting margins again");
         // Check box mode and chip mode use different spacing, so each branch sets margins only for
         // the views that mode shows.
         if (!useChip) {
@@ -307,7 +307,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
     public final void applySelection(List<Integer> selection) {
         if (useChip) {
             // All chips are cleared first so that only the given indices end up checked.
-            chipGroup.h.b();
+            chipGroup.clearCheck();
 
             if (selection != null) {
                 for (int index : selection) {
