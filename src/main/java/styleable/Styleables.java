@@ -193,4 +193,121 @@ public final class Styleables {
             R.attr.caption,                         // 0
             R.attr.captionTextAppearance,           // 1
     };
+    /** CheckListFormCell. */
+    public static final int[] CHECK_LIST_FORM_CELL = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.entries,                 // 1
+            R.attr.error,                           // 2
+            R.attr.errorEnabled,                    // 3
+            R.attr.errorTextAppearance,             // 4
+            R.attr.helperEnabled,                   // 5
+            R.attr.helperText,                      // 6
+            R.attr.helperTextAppearance,            // 7
+            R.attr.isEditable,                      // 8
+            R.attr.key,                             // 9
+            R.attr.keyEnabled,                      // 10
+            R.attr.selectedValues,                  // 11
+    };
+    /** AttachmentFormCell. */
+    public static final int[] ATTACHMENT_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            R.attr.addButtonText,                   // 1
+            R.attr.attachmentCaptionTextAppearance, // 2
+            R.attr.attachmentTitleTextAppearance,   // 3
+            R.attr.isEditable,                      // 4
+            R.attr.key,                             // 5
+            R.attr.keyTextAppearance,               // 6
+            R.attr.removeIcon,                      // 7
+            R.attr.gridIcon,                        // 8
+            R.attr.listIcon,                        // 9
+    };
+    /** ButtonFormCell (SelectionViewFactory). */
+    public static final int[] BUTTON_FORM_CELL = {
+            R.attr.formCellAttachOrientationListener, // 0
+    };
+
+    /** ListPickerFormCell (SelectionViewFactory): the list picker attributes and the selected ids. */
+    public static final int[] LIST_PICKER_FORM_CELL = {
+            android.R.attr.enabled,                 // 0
+            R.attr.activityTitle,                   // 1
+            R.attr.clearSingleSelection,            // 2
+            R.attr.allItemLabel,                    // 3
+            R.attr.dismissOnSingleSelection,        // 4
+            R.attr.displayValue,                    // 5
+            R.attr.displayValueHint,                // 6
+            R.attr.displayValueTextAppearance,      // 7
+            R.attr.error,                           // 8
+            R.attr.errorEnabled,                    // 9
+            R.attr.errorTextAppearance,             // 10
+            R.attr.helperText,                      // 11
+            R.attr.isEditable,                      // 12
+            R.attr.key,                             // 13
+            R.attr.selectIcon,                      // 14
+            R.attr.showSelectedItemSection,         // 15
+            R.attr.singleSelectOnly,                // 16
+            R.attr.selectedIds,                     // 17
+    };
+
+    /** TextFormCell (SelectionViewFactory). */
+    public static final int[] TEXT_FORM_CELL = {
+            android.R.attr.scrollbarStyle,          // 0
+            android.R.attr.maxLines,                // 1
+            android.R.attr.minLines,                // 2
+            android.R.attr.singleLine,              // 3
+            android.R.attr.inputType,               // 4
+            android.R.attr.overScrollMode,          // 5
+    };
+
+    /** ChoiceFormCell (ChoiceViewFactory). */
+    public static final int[] CHOICE_FORM_CELL = {
+            android.R.attr.entries,                 // 0
+            R.attr.centerOptions,                   // 1
+            R.attr.error,                           // 2
+            R.attr.isEditable,                      // 3
+            R.attr.key,                             // 4
+            R.attr.keyEnabled,                      // 5
+            R.attr.keyTextAppearance,               // 6
+            R.attr.stretchOptions,                  // 7
+            R.attr.singleLineOptions,               // 8
+            R.attr.selectedIndex,                   // 9
+    };
+    /** FilterFormCell. */
+    public static final int[] FILTER_FORM_CELL_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            android.R.attr.entries,                 // 1
+            R.attr.error,                           // 2
+            R.attr.errorEnabled,                    // 3
+            R.attr.errorTextAppearance,             // 4
+            R.attr.helperEnabled,                   // 5
+            R.attr.helperText,                      // 6
+            R.attr.helperTextAppearance,            // 7
+            R.attr.isEditable,                      // 8
+            R.attr.key,                             // 9
+            R.attr.keyEnabled,                      // 10
+            R.attr.filterOutlined,                  // 11
+            R.attr.singleLineOptions,               // 12
+            R.attr.useChip,                         // 13
+            R.attr.selectedIds,                     // 14
+    };
+    /** DurationFormCell. */
+    public static final int[] durationFormCellAttrs = {
+            android.R.attr.enabled,                 // 0
+            R.attr.durationValueTextColor,          // 1
+            R.attr.dialogTitle,                     // 2
+            R.attr.displayValue,                    // 3
+            R.attr.durationHint,                    // 4
+            R.attr.durationValueFormat,             // 5
+            R.attr.durationValueFormatRes,          // 6
+            R.attr.hours,                           // 7
+            R.attr.is24HourView,                    // 8
+            R.attr.isEditable,                      // 9
+            R.attr.key,                             // 10
+            R.attr.keyEnabled,                      // 11
+            R.attr.keyTextAppearance,               // 12
+            R.attr.durationValue,                   // 13
+            R.attr.minutes,                         // 14
+            R.attr.minuteInterval,                  // 15
+            R.attr.helperText,                      // 16
+            R.attr.valueTextAppearance,             // 17
+    };
 }

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import res.ListPickerStyleable;
+import styleable.Styleables;
 
 /**
  * FilterFormCell presents a list predetermined values to select from.
@@ -34,7 +34,7 @@ import res.ListPickerStyleable;
  */
 public class FilterFormCell extends BaseFormCell implements FormCell<List<Integer>>,
         CompoundButton.OnCheckedChangeListener {
-    public static final B7.b_2 LOGGER = B7.d_2.b(FilterFormCell.class);
+    public static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(FilterFormCell.class);
     public ChipGroup chipGroup;
     public final LinearLayout checkBoxContainer;
     public ValueChangeHandler<List<Integer>> cellValueChangeListener;
@@ -56,7 +56,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
      *
      * @return list of indices chosen from the value options list matching setValueOptions(String[]).
      */
-    @Override
     public List<Integer> getValue() {
         // A fresh copy is returned on every call, so callers may change it without touching the
         // selection, and its order follows the set's iteration order, not the order of selection.
@@ -68,7 +67,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
      *
      * @param selectedValues indices of the selected value options, may be null
      */
-    @Override
     public void setValue(List<Integer> selectedValues) {
         // The set is cleared first so the call replaces the selection rather than adding to it; a
         // null list leaves it empty.
@@ -96,7 +94,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         return super.getError();
     }
 
-    @Override
     public TextView getErrorView() {
         return errorEnabled ? errorView : null;
     }
@@ -106,17 +103,14 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         return super.getHelperText();
     }
 
-    @Override
     public CharSequence getKey() {
         return key;
     }
 
-    @Override
     public TextView getKeyLabel() {
         return labelView;
     }
 
-    @Override
     public String[] getValueOptions() {
         return valueOptions != null ? valueOptions.clone() : null;
     }
@@ -140,7 +134,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
 
         setClickable(false);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ListPickerStyleable.FILTER_FORM_CELL_ATTRS, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FILTER_FORM_CELL_ATTRS, 0, 0);
         // setSingleLine runs before setUseChip because setUseChip reads singleLine to pick which
         // chip group becomes chipGroup.
         setSingleLine(a.getBoolean(12, true));
@@ -190,7 +184,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
      */
     @Override
     public final void updateMargins() {
-        LOGGER.k("Change in view configuration detected: adjusting margins again");
+        LOGGER.info("Change in view configuration detected: adjusting margins again");
         // Check box mode and chip mode use different spacing, so each branch sets margins only for
         // the views that mode shows.
         if (!useChip) {
@@ -313,7 +307,7 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
     public final void applySelection(List<Integer> selection) {
         if (useChip) {
             // All chips are cleared first so that only the given indices end up checked.
-            chipGroup.h.b();
+            chipGroup.clearCheck();
 
             if (selection != null) {
                 for (int index : selection) {
@@ -411,7 +405,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         this.cellValueChangeListener = cellValueChangeListener;
     }
 
-    @Override
     public void setEditable(boolean editable) {
         this.editable = editable;
         // Editing is switched through the enabled state, so a read-only cell also disables all of
@@ -469,7 +462,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         setLabel(key);
     }
 
-    @Override
     public void setKeyEnabled(boolean isKeyEnabled) {
         final int visibility = visibilityOf(labelView);
         super.setLabelEnabled(isKeyEnabled);
@@ -478,7 +470,6 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         }
     }
 
-    @Override
     public void setKeyTextAppearance(int keyTextAppearance) {
         setLabelTextAppearance(keyTextAppearance);
     }
