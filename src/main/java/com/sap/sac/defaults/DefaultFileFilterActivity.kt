@@ -9,6 +9,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.chip.ChipGroup
+import kotlin.jvm.internal.Ref
 import com.sap.epm.fpa.R
 import com.sap.sac.SACBaseActivity
 import com.sap.sac.discovery.FileType
@@ -84,12 +85,12 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         // The view model is created through this factory, so it has to be assigned before the
         // ViewModelProvider call below.
         viewModelFactory = component.viewModelFactoryProvider.get()
-        // One-element arrays let the listener lambdas below update the last checked chip id; each
+        // Shared int boxes let the listener lambdas below update the last checked chip id; each
         // holds the id to restore when a group reports no selection.
-        val orderChecked = intArrayOf(0)
-        val filterChecked = intArrayOf(0)
-        val sortChecked = intArrayOf(0)
-        val fileChecked = intArrayOf(0)
+        val orderChecked = Ref.IntRef()
+        val filterChecked = Ref.IntRef()
+        val sortChecked = Ref.IntRef()
+        val fileChecked = Ref.IntRef()
         val layout = DataBindingUtil.setContentView<FilterBinding>(this, R.layout.activity_filter_dialog)
         viewModel = ViewModelProvider(this, viewModelFactory)[DefaultFileViewModel::class.java]
         setSupportActionBar(layout.toolbar)
@@ -129,21 +130,21 @@ class DefaultFileFilterActivity : SACBaseActivity() {
             // Chips are matched to enum values by position: the child at index ordinal must
             // correspond to that enum constant, in every group below.
             val child = layout.filterGroup.getChildAt(it.ordinal)
-            orderChecked[0] = child.id
-            layout.filterGroup.check(orderChecked[0])
+            orderChecked.element = child.id
+            layout.filterGroup.check(orderChecked.element)
         }
 
         // A group must always have one chip checked: clearing the selection (NO_ID) re-checks the
         // last remembered chip instead of storing a null choice.
         layout.filterGroup.setOnCheckedChangeListener { group:ChipGroup, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.check(orderChecked[0])
+                group.check(orderChecked.element)
                 return@setOnCheckedChangeListener
             }
             // Any real change enables Apply; applyMenu is null until the options menu has been
             // created.
             applyMenu?.isEnabled = true
-            orderChecked[0] = checkedId
+            orderChecked.element = checkedId
             for (i in 0 until layout.filterGroup.childCount) {
                 val orderChild = layout.filterGroup.getChildAt(i)
                 if (orderChild.id == checkedId) {
@@ -156,16 +157,16 @@ class DefaultFileFilterActivity : SACBaseActivity() {
 
         viewModel.filterSettings.sortBy?.let {
             val child = layout.categoryGroup.getChildAt(it.ordinal)
-            sortChecked[0] = child.id
-            layout.categoryGroup.check(sortChecked[0])
+            sortChecked.element = child.id
+            layout.categoryGroup.check(sortChecked.element)
         }
         layout.categoryGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.check(sortChecked[0])
+                group.check(sortChecked.element)
                 return@setOnCheckedChangeListener
             }
             applyMenu?.isEnabled = true
-            sortChecked[0] = checkedId
+            sortChecked.element = checkedId
             for (i in 0 until layout.categoryGroup.childCount) {
                 val sortChild = layout.categoryGroup.getChildAt(i)
                 if (sortChild.id == checkedId) {
@@ -178,16 +179,16 @@ class DefaultFileFilterActivity : SACBaseActivity() {
         // filterGroup.
         viewModel.filterSettings.filterBy?.let {
             val child = layout.sortGroup.getChildAt(it.ordinal)
-            filterChecked[0] = child.id
-            layout.sortGroup.check(filterChecked[0])
+            filterChecked.element = child.id
+            layout.sortGroup.check(filterChecked.element)
         }
         layout.sortGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.check(filterChecked[0])
+                group.check(filterChecked.element)
                 return@setOnCheckedChangeListener
             }
             applyMenu?.isEnabled = true
-            filterChecked[0] = checkedId
+            filterChecked.element = checkedId
             for (i in 0 until layout.sortGroup.childCount) {
                 val filterChild = layout.sortGroup.getChildAt(i)
                 if (filterChild.id == checkedId) {
@@ -198,16 +199,16 @@ class DefaultFileFilterActivity : SACBaseActivity() {
 
         viewModel.filterSettings.fileType?.let {
             val child = layout.tagGroup.getChildAt(it.ordinal)
-            fileChecked[0] = child.id
-            layout.tagGroup.check(fileChecked[0])
+            fileChecked.element = child.id
+            layout.tagGroup.check(fileChecked.element)
         }
         layout.tagGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == View.NO_ID) {
-                group.check(fileChecked[0])
+                group.check(fileChecked.element)
                 return@setOnCheckedChangeListener
             }
             applyMenu?.isEnabled = true
-            fileChecked[0] = checkedId
+            fileChecked.element = checkedId
             for (i in 0 until layout.tagGroup.childCount) {
                 val fileChild = layout.tagGroup.getChildAt(i)
                 if (fileChild.id == checkedId) {
@@ -216,37 +217,10 @@ class DefaultFileFilterActivity : SACBaseActivity() {
             }
         }
 
-        // Resets the model first, then checks the matching chips by ordinal and records them as
-        // the last valid selection.
         // The layout's one button (resetButton) is the binding's applyButton.
-        layout.applyButton.setOnClickListener() {
-            viewModel.filterSettings.orderBy = OrderBy.Ascending
-            viewModel.filterSettings.sortBy = SortType.Name
-            viewModel.filterSettings.fileType = FileType.All
-            // The filter default comes from the key-value store rather than a constant.
-            viewModel.filterSettings.filterBy = getDefaultFilterType()
-
-            //OrderBy
-            val orderChild = layout.filterGroup.getChildAt(viewModel.filterSettings.orderBy.ordinal)
-            orderChecked[0] = orderChild.id
-            layout.filterGroup.check(orderChecked[0])
-
-            //SortBy
-            val sortChild = layout.categoryGroup.getChildAt(viewModel.filterSettings.sortBy.ordinal)
-            sortChecked[0] = sortChild.id
-            layout.categoryGroup.check(sortChecked[0])
-
-            //FilterBy
-            val filterChild = layout.sortGroup.getChildAt(viewModel.filterSettings.filterBy.ordinal)
-            filterChecked[0] = filterChild.id
-            layout.sortGroup.check(filterChecked[0])
-
-            //FileType
-            val fileChild = layout.tagGroup.getChildAt(viewModel.filterSettings.fileType.ordinal)
-            fileChecked[0] = fileChild.id
-            layout.tagGroup.check(fileChecked[0])
-
-            }
+        layout.applyButton.setOnClickListener(
+            FilterClickListener(this, orderChecked, layout, sortChecked, filterChecked, fileChecked, 0)
+        )
         // File type choices are hidden only when the optimized experience is on.
         if(isOptimizedExperienceEnabled()){
             setFileTypeVisibility(false,layout)
@@ -308,5 +282,41 @@ class DefaultFileFilterActivity : SACBaseActivity() {
             window,
             resources
         )
+    }
+
+    companion object {
+        // Resets the model first, then checks the matching chips by ordinal and records them as
+        // the last valid selection.
+        @JvmStatic
+        fun onResetClicked(activity: DefaultFileFilterActivity, orderChecked: Ref.IntRef, layout: FilterBinding,
+                           sortChecked: Ref.IntRef, filterChecked: Ref.IntRef, fileChecked: Ref.IntRef,
+                           @Suppress("UNUSED_PARAMETER") view: View) {
+            val viewModel = activity.viewModel
+            viewModel.filterSettings.orderBy = OrderBy.Ascending
+            viewModel.filterSettings.sortBy = SortType.Name
+            viewModel.filterSettings.fileType = FileType.All
+            // The filter default comes from the key-value store rather than a constant.
+            viewModel.filterSettings.filterBy = activity.getDefaultFilterType()
+
+            //OrderBy
+            val orderChild = layout.filterGroup.getChildAt(viewModel.filterSettings.orderBy.ordinal)
+            orderChecked.element = orderChild.id
+            layout.filterGroup.check(orderChecked.element)
+
+            //SortBy
+            val sortChild = layout.categoryGroup.getChildAt(viewModel.filterSettings.sortBy.ordinal)
+            sortChecked.element = sortChild.id
+            layout.categoryGroup.check(sortChecked.element)
+
+            //FilterBy
+            val filterChild = layout.sortGroup.getChildAt(viewModel.filterSettings.filterBy.ordinal)
+            filterChecked.element = filterChild.id
+            layout.sortGroup.check(filterChecked.element)
+
+            //FileType
+            val fileChild = layout.tagGroup.getChildAt(viewModel.filterSettings.fileType.ordinal)
+            fileChecked.element = fileChild.id
+            layout.tagGroup.check(fileChecked.element)
+        }
     }
 }

@@ -71,7 +71,8 @@ class ServerDetailFragment : Fragment() {
 
     companion object {
         // Opens the connection screen and closes the current task shortly after
-        private fun openConnectionScreen(fragment: ServerDetailFragment, loggingOff: Boolean){
+        @JvmStatic
+        fun openConnectionScreen(fragment: ServerDetailFragment, loggingOff: Boolean){
             if(loggingOff){
                 val intent = Intent(fragment.activity, ConnectionActivity::class.java)
                 fragment.activity?.startActivity(intent)

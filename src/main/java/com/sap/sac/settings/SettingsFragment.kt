@@ -2,6 +2,7 @@ package com.sap.sac.settings
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.LabeledIntent
 import android.content.pm.PackageManager
@@ -261,9 +262,7 @@ class SettingsFragment : Fragment() {
                     usageTrackingManager.trackActionWithDefaults("Clear Cache", "Profile Settings Screen")
                 }
             }
-            setNegativeButton(R.string.cancel) { dialog, _ ->
-                dialog.dismiss()
-            }
+            setNegativeButton(R.string.cancel, ::onClearCacheDialogDismissed)
         }.create()
 
     private fun onClearCacheRequested(b: Boolean) {
@@ -388,6 +387,11 @@ class SettingsFragment : Fragment() {
     internal class SimulationDelegate : SACWebView.SimulationDelegate
 
     companion object {
+        @JvmStatic
+        fun onClearCacheDialogDismissed(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+
         // The view model observers' handlers, for the dispatchers that call them by name.
         @JvmStatic
         fun onNavigationRequested(fragment: SettingsFragment, b: Boolean?) = fragment.onNavigationRequested(b)

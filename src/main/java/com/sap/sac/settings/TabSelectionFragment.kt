@@ -83,7 +83,9 @@ class TabSelectionFragment : Fragment() {
 
         return binding.root
     }
-    private fun handleTabSelection(
+    companion object {
+    @JvmStatic
+    fun handleTabSelection(
         previous: Ref.ObjectRef<String>,
         scpKeyValueStore: KeyValueStore,
         fragment: TabSelectionFragment,
@@ -124,5 +126,6 @@ class TabSelectionFragment : Fragment() {
 
             }
         }
+    }
     }
 }
