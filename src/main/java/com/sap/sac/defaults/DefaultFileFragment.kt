@@ -19,7 +19,6 @@ import app.databinding.SearchListBinding
 import app.di.SacComponent
 import app.di.ViewModelFactory
 import app.scheduling.timeout.ActivityHelper
-import app.scheduling.timeout.IndexedClickListener
 import com.google.android.material.snackbar.Snackbar
 import com.sap.epm.fpa.R
 import com.sap.sac.discovery.ListingState
@@ -93,7 +92,7 @@ class DefaultFileFragment : Fragment() {
             if (changed == true) view.post { finishFilters(this) }
         }
         // The header of the file list opens the filters.
-        binding.filterLayout.setOnClickListener(IndexedClickListener(10, this))
+        binding.filterLayout.setOnClickListener { onDefaultFileClick(this, it) }
         binding.swipeRefreshLayout.setOnRefreshListener { DefaultFileRunnable(this, 1).run() }
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each load result onto the view model: empty lists, non-empty lists and errors each update
  * different fields.
  */
-class FileListCollector(private val model: DefaultFileViewModel) : FlowCollector<Result<List<ResourceListItem>>> {
-    override suspend fun emit(it: Result<List<ResourceListItem>>) {
+class FileListCollector(private val model: DefaultFileViewModel) : FlowCollector<Result<out List<ResourceListItem>>> {
+    override suspend fun emit(it: Result<out List<ResourceListItem>>) {
         when (it) {
             is Result.Success -> {
             if (it.data.isEmpty()) {
