@@ -310,4 +310,36 @@ public final class Styleables {
             R.attr.helperText,                      // 16
             R.attr.valueTextAppearance,             // 17
     };
+    /** SliderFormCell. */
+    public static final int[] SLIDER_ATTRS = {
+            android.R.attr.enabled,                 // 0
+            R.attr.sliderProgressTint,              // 1
+            R.attr.sliderTrackInactiveTint,         // 2
+            R.attr.sliderThumbTint,                 // 3
+            R.attr.value,                           // 4
+            R.attr.displayValueEnabled,             // 5
+            R.attr.displayValueTextAppearance,      // 6
+            R.attr.endLabelBackground,              // 7
+            R.attr.endLabelEditControl,             // 8
+            R.attr.endLabelEms,                     // 9
+            R.attr.endLabelEnabled,                 // 10
+            R.attr.endLabelIcon,                    // 11
+            R.attr.endLabelText,                    // 12
+            R.attr.endLabelTextAppearance,          // 13
+            R.attr.errorMessage,                    // 14
+            R.attr.errorTextAppearance,             // 15
+            R.attr.isEditable,                      // 16
+            R.attr.key,                             // 17
+            R.attr.keyEnabled,                      // 18
+            R.attr.keyTextAppearance,               // 19
+            R.attr.sliderMax,                       // 20
+            R.attr.sliderMin,                       // 21
+            R.attr.startLabelEms,                   // 22
+            R.attr.startLabelEnabled,               // 23
+            R.attr.startLabelIcon,                  // 24
+            R.attr.startLabelSingleLine,            // 25
+            R.attr.startLabelText,                  // 26
+            R.attr.startLabelTextAppearance,        // 27
+            R.attr.sliderProgress,                  // 28
+    };
 }

@@ -33,7 +33,7 @@ import com.google.android.material.slider.Slider;
 import com.sap.epm.fpa.R;
 import com.sap.cloud.mobile.fiori.common.CustomLinearLayout;
 
-import styleable.ListPickerStyleable;
+import styleable.Styleables;
 import theme.ThemeColorUtils;
 
 /**
@@ -121,7 +121,7 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 	public int startLabelTextAppearance;
 
 	static {
-		B7.d_2.b(SliderFormCell.class);
+		org.slf4j.LoggerFactory.getLogger(SliderFormCell.class);
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 		// container is made focusable again only by updateEndLabelText.
 		endLabelContainer.setFocusable(View.NOT_FOCUSABLE);
 		
-		TypedArray a = context.obtainStyledAttributes(null, ListPickerStyleable.ATTRS, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(null, Styleables.SLIDER_ATTRS, 0, 0);
 		
 		boolean startLabelEnabled = a.getBoolean(23, true);
 		setStartLabelEnabled(startLabelEnabled);
@@ -379,9 +379,9 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 		// The listeners are added after all initial values are set, so the setup above does not
 		// reach them.
 		SliderValueChangeListener sliderListener = new SliderValueChangeListener(this);
-		slider.m.add(sliderListener);
+		slider.addOnChangeListener(sliderListener);
 		SliderTouchListener sliderTouchListener = new SliderTouchListener(this);
-		slider.n.add(sliderTouchListener);
+		slider.addOnSliderTouchListener(sliderTouchListener);
 
 		Context context_theme = getContext();
 		int errorColor = ThemeColorUtils.resolveColor(2130969953, getResources().getColor(2131100758,null),context_theme);
@@ -685,10 +685,10 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 			
 			if(labelView != null) {
 				ConstraintSet constraintSet = new ConstraintSet();
-				constraintSet.d(layout);
+				constraintSet.clone(layout);
 				constraintSet.connect(labelView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
 				constraintSet.connect(labelView.getId(), ConstraintSet.TOP,ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-				constraintSet.a(layout);
+				constraintSet.applyTo(layout);
 			}
 			return true;
 		}
@@ -772,10 +772,10 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 				layout.addView(displayValueView);
 				if(displayValueView != null) {
 					ConstraintSet constraintSet = new ConstraintSet();
-					constraintSet.d(layout);
+					constraintSet.clone(layout);
 					constraintSet.connect(displayValueView.getId(), ConstraintSet.END,ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
 					constraintSet.connect(displayValueView.getId(), ConstraintSet.BOTTOM,ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-					constraintSet.a(layout);
+					constraintSet.applyTo(layout);
 					layout.forceLayout();
 				}
 				displayValueView.setTextAlignment(TEXT_ALIGNMENT_TEXT_END);
