@@ -342,4 +342,19 @@ public final class Styleables {
             R.attr.startLabelTextAppearance,        // 27
             R.attr.sliderProgress,                  // 28
     };
+    /** DateFormCell. */
+    public static final int[] DATE_FORM_CELL = {
+            android.R.attr.enabled,                 // 0
+            R.attr.dateValueTextColor,              // 1
+            android.R.attr.maxLines,                // 2
+            R.attr.datePickerTitle,                 // 3
+            R.attr.dateTimeFormat,                  // 4
+            R.attr.dateTimePickerMode,              // 5
+            R.attr.isEditable,                      // 6
+            R.attr.key,                             // 7
+            R.attr.keyEnabled,                      // 8
+            R.attr.keyTextAppearance,               // 9
+            R.attr.timePickerTitle,                 // 10
+            R.attr.valueTextAppearance,             // 11
+    };
 }

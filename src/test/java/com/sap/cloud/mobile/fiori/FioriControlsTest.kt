@@ -220,4 +220,36 @@ class FioriControlsTest {
         assertEquals("Attachments (1)", cell.key.toString())
         assertEquals(null, removed)
     }
+
+    /** A filter with one section: a switch, a choice and a date cell. */
+    class TestFilter : com.sap.cloud.mobile.fiori.formcell.FilterDialogFragment() {
+        val filled = mutableListOf<String>()
+        override fun resetChangeHandler() {}
+        override fun filterHasChanged() = false
+        override fun getNumberOfSections() = 1
+        override fun getCountOfItemsInSection(section: Int) = 3
+        override fun getCellTypeInSectionAtRow(section: Int, row: Int) = when (row) {
+            0 -> FormCell.WidgetType.SWITCH
+            1 -> FormCell.WidgetType.CHOICE_CONTROL
+            else -> FormCell.WidgetType.DATE_TIME_PICKER
+        }
+        override fun fillCellAtPosition(section: Int, row: Int, cell: FormCell<*>) {
+            filled += cell.javaClass.simpleName
+        }
+    }
+
+    @Test
+    fun filterDialogBuildsItsCells() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = TestFilter()
+        dialog.show(activity.supportFragmentManager, "filter")
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        looper.idle()
+        val list = dialog.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.filter_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(listOf("SwitchFormCell", "ChoiceFormCell", "DateFormCell"), dialog.filled)
+    }
 }

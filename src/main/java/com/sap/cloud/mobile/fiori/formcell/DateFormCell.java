@@ -24,7 +24,7 @@ import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentManager;
 
 import app.avatar.ContextUtils;
-import styleable.ListPickerStyleable;
+import styleable.Styleables;
 import theme.ThemeColorUtils;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -79,7 +79,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         modeFormatters.put(DateTimePicker.DateTimePickerMode.TIME_PICKER, DateFormat.getTimeInstance(DateFormat.SHORT));
         modeFormatters.put(DateTimePicker.DateTimePickerMode.RANGE_PICKER, DateFormat.getDateInstance());
 
-        TypedArray typedArray = context.obtainStyledAttributes(null, ListPickerStyleable.DATE_FORM_CELL, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(null, Styleables.DATE_FORM_CELL, 0, 0);
         setEditable(typedArray.getBoolean(6, true));
 
         setKeyEnabled(typedArray.getBoolean(8, true));
@@ -115,10 +115,10 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         // mode setValue skips the display, and the range text is written just below.
         setValue(dateTimePicker.getDate());
 
-        Date rangeStart = dateTimePicker.range.first, rangeEnd = dateTimePicker.range.second;
+        Date rangeStart = dateTimePicker.dateRange.first, rangeEnd = dateTimePicker.dateRange.second;
         // This builds a fresh Pair from the same two dates, so the picker no longer shares the
         // original Pair instance.
-        dateTimePicker.range = new Pair<>(rangeStart, rangeEnd);
+        dateTimePicker.dateRange = new Pair<>(rangeStart, rangeEnd);
         if (dateTimePicker.mode == DateTimePickerMode.RANGE_PICKER) {
             displayRange(rangeStart, rangeEnd);
         }
@@ -132,7 +132,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         // computed only after all of those are configured.
         updateMargins();
 
-        dateTimePicker.valueChangeListener = new DateValueChangeListener(this);
+        dateTimePicker.changeHandler = new DateValueChangeListener(this);
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
      * @return the start and end dates of the range.
      */
     public Pair<Date, Date> getRange() {
-        return dateTimePicker.range;
+        return dateTimePicker.dateRange;
     }
 
     public TextView getValueView() {
@@ -210,6 +210,12 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
      * Both dates are formatted with the same formatter and joined as "start - end". Without a
      * formatter the RANGE_PICKER default is used.
      */
+    /** A range was picked: it is kept by the picker and shown. */
+    public final void onDateRangeChanged(Date start, Date end) {
+        dateTimePicker.dateRange = new Pair<>(start, end);
+        displayRange(start, end);
+    }
+
     public final void displayRange(Date start, Date end) {
         StringBuilder stringBuilder = new StringBuilder();
         String startTime, endTime;
@@ -349,7 +355,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
      * @param title DateTimePickerTitle.
      */
     public void setTimePickerTitle(CharSequence title) {
-        dateTimePicker.timePickerTitle = title;
+        dateTimePicker.title = title;
     }
 
     /**
@@ -365,7 +371,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
      * @param  state - TimePicker's text state.
      */
     public void setUseTextTime(boolean state)  {
-        dateTimePicker.useTextTime = state;
+        dateTimePicker.fullscreenTimePicker = state;
     }
 
     public void setValue(@Nullable Date value) {
@@ -482,8 +488,8 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
                     // Both range dates are dereferenced here, so in RANGE_PICKER mode range.first
                     // and range.second must be non-null before the cell is clicked, or this throws
                     // a NullPointerException.
-                    builder.setSelection(new Pair<>(dateTimePicker.range.first.getTime() + rangeOffset,
-                            dateTimePicker.range.second.getTime() + rangeOffset));
+                    builder.setSelection(new Pair<>(dateTimePicker.dateRange.first.getTime() + rangeOffset,
+                            dateTimePicker.dateRange.second.getTime() + rangeOffset));
                     if (dateTimePicker.useTextDate) {
                         builder.setInputMode(MaterialDatePicker.INPUT_MODE_TEXT);
                     }
@@ -556,8 +562,8 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
         // saved and read back as null.
         dateFormCellState.putSerializable("formatter", dateTimeFormatter);
         dateFormCellState.putSerializable("time", dateTimePicker.getDate());
-        dateFormCellState.putSerializable("first", dateTimePicker.range.first);
-        dateFormCellState.putSerializable("second", dateTimePicker.range.second);
+        dateFormCellState.putSerializable("first", dateTimePicker.dateRange.first);
+        dateFormCellState.putSerializable("second", dateTimePicker.dateRange.second);
         dateFormCellState.putBoolean("isEditable", isEnabled());
         return dateFormCellState;
     }
@@ -575,7 +581,7 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
             setValue((Date) dateFormCellState.getSerializable("time"));
             Date start = (Date) dateFormCellState.getSerializable("first");
             Date end = (Date) dateFormCellState.getSerializable("second");
-            dateTimePicker.range = new Pair<>(start, end);
+            dateTimePicker.dateRange = new Pair<>(start, end);
             // The range text is redrawn after setValue, because setDateTimeFormatter has just
             // replaced it with a single formatted date.
             if (dateTimePicker.mode == DateTimePickerMode.RANGE_PICKER) {

@@ -21,7 +21,7 @@ import com.sap.epm.fpa.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import theme.ThemeColors;
+import theme.ThemeColorUtils;
 
 /**
  * The dateTime Picker class renders the UI and functionality
@@ -32,7 +32,7 @@ public final class DateTimePicker implements TimePickerDialog.OnTimeSetListener,
 
     static {
         // Class-level initialisation; the returned value is not kept.
-        ne.c_2.c(DateTimePicker.class);
+        org.slf4j.LoggerFactory.getLogger(DateTimePicker.class);
     }
 
     /**
@@ -85,6 +85,12 @@ public final class DateTimePicker implements TimePickerDialog.OnTimeSetListener,
     /** Optional title of the time picker. */
     public CharSequence title;
 
+    /** Optional title of the date picker. */
+    public CharSequence datePickerTitle;
+
+    /** The Material date picker opens in text input mode. */
+    public boolean useTextDate;
+
     /**
      * Stored only; nothing in this class reads it.
      */
@@ -126,7 +132,7 @@ public final class DateTimePicker implements TimePickerDialog.OnTimeSetListener,
             if (mode == DateTimePickerMode.RANGE_PICKER) {
                 Date start = dateRange.first;
                 Date end = dateRange.second;
-                ((DateRangeChangeHandler) changeHandler).cell.onDateRangeChanged(start, end);
+                ((DateValueChangeListener) changeHandler).cell.onDateRangeChanged(start, end);
             } else {
                 changeHandler.onValueChanged(date);
             }
@@ -142,9 +148,9 @@ public final class DateTimePicker implements TimePickerDialog.OnTimeSetListener,
             titleView = new AppCompatTextView(context, null);
             titleView.setTextAppearance(R.style.TextAppearance_Fiori_Body1);
             TypedArray a = context.obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.colorPrimary, R.attr.titleTextColor});
-            int bgColor = a.getColor(0, ThemeColors.resolveColor(R.attr.sap_fiori_color_s1, context.getColor(R.color.colorPrimary), context));
+            int bgColor = a.getColor(0, ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_s1, context.getColor(R.color.colorPrimary), context));
             titleView.setBackgroundColor(bgColor);
-            int fgColor = a.getColor(1, ThemeColors.resolveColor(R.attr.sap_fiori_color_header_base_text, context.getColor(R.color.white), context));
+            int fgColor = a.getColor(1, ThemeColorUtils.resolveColor(R.attr.sap_fiori_color_header_base_text, context.getColor(R.color.white), context));
             titleView.setTextColor(fgColor);
             a.recycle();
             int hPad = (int) context.getResources().getDimension(R.dimen.date_time_picker_title_top_h);
