@@ -181,16 +181,16 @@ class ResourceAdapter(val clickListener: DefaultFileFragment.ClickListener) : Re
     }
 
     class ResourceViewHolder(val binding: DiscoveryItemBinding2): RecyclerView.ViewHolder(binding.root) {
-        // The row's views under the default_item binding's field names: the name is its
-        // detailView, the description its titleView, the ancestor path its countView, the
-        // accessory its subtitleView and the time line its valueView; the type marker has no
-        // field.
+        // The row's views under the default_item binding's field names (it binds the item into
+        // them too): the name is its countView, the description its titleView, the ancestor path
+        // its detailView, the accessory its subtitleView and the time line its valueView; the type
+        // marker has no field.
         val resourceIcon: TextView = binding.root.findViewById(R.id.resourceIcon)
         val accessoryIcon: TextView = binding.subtitleView
         val extraTextView: TextView? = binding.valueView
-        val nameTextView: TextView = binding.detailView
+        val nameTextView: TextView = binding.countView
         val descriptionTextView: TextView = binding.titleView
-        val ancestorPathTextView: TextView = binding.countView
+        val ancestorPathTextView: TextView = binding.detailView
         val sacDefaultSettings = SACApplication.AppAccessors.app.appComponent.defaultsDaoProvider.get()
 
         companion object {
