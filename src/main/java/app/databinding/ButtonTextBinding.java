@@ -24,6 +24,15 @@ public abstract class ButtonTextBinding extends androidx.databinding.ViewDataBin
         return mHidden;
     }
 
+    /** The row's button and its root under the names the offline screen reads them by. */
+    public Button getTryAgainBtn() {
+        return actionButton;
+    }
+
+    public View getEmptyStateContainer() {
+        return getRoot();
+    }
+
     public ButtonTextBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
                               Button actionButton, ImageView iconView, TextView titleView) {
         // The final 0 means this layout observes no local fields.

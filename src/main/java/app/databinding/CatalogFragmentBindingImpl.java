@@ -113,8 +113,8 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
          this.dirtyFlags = 0L;
       }
 
-      CatalogListItem catalogItem = this.catalogItem;
-      CatalogDetailsViewModel detailsItem = this.detailsItem;
+      CatalogListItem catalogItem = this.mCatalogItem;
+      CatalogDetailsViewModel detailsItem = this.mDetailsItem;
       String description;
       String name;
       boolean showDetails;
@@ -562,7 +562,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
 
    @Override
    public final void setCatalogItem(com.sap.sac.catalog.CatalogListItem catalogItem) {
-      this.catalogItem = catalogItem;
+      this.mCatalogItem = catalogItem;
       synchronized (this) {
          // Flags the catalog item; the g(4) call notifies the change before scheduling a rebind.
          this.dirtyFlags |= 1024L;
@@ -574,7 +574,7 @@ public final class CatalogFragmentBindingImpl extends CatalogFragmentBinding {
 
    @Override
    public final void setDetailsItem(com.sap.sac.catalog.details.CatalogDetailsViewModel detailsItem) {
-      this.detailsItem = detailsItem;
+      this.mDetailsItem = detailsItem;
       synchronized (this) {
          // Flags the details item; bit 0x800 makes every observable block re-read and re-register
          // its field from the new view model.

@@ -17,6 +17,11 @@ public abstract class MessageBinding extends androidx.databinding.ViewDataBindin
         return mMessage;
     }
 
+    /** The included row under the name the offline screen reads it by. */
+    public ButtonTextBinding getEmptyView() {
+        return actionView;
+    }
+
 
     public MessageBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
                               ConstraintLayout containerLayout, ButtonTextBinding actionView) {

@@ -86,7 +86,7 @@ import app.features.FeatureViewModel;
 import com.sap.sac.navigation.BottomNavigationManager;
 import app.mode.AnnotationViewModel;
 import app.mode.ComponentProvider;
-import app.webinterceptor.CalteNexInterceptor;
+import com.sap.sac.urlhandlers.AssetsHandler;
 import app.webinterceptor.DefaultInterceptor;
 import app.webinterceptor.ProxyInterceptor;
 import app.webinterceptor.SessionInterceptor;
@@ -215,7 +215,7 @@ public final class SacComponent implements AppComponent {
         this.connectionUrlHandler = new ConnectionUrlViewModelFactory(catalogService, connectionManagerProvider, modeProvider, defaultsRepository, userDataProvider, selectedStoryHolderProvider);
         this.homeHandler = new HomeViewModelFactory(catalogService, connectionManagerProvider, modeProvider, userDataProvider, selectedStoryHolderProvider);
         this.localBroadcastProvider = DoubleCheck.provider(new ComponentProvider(catalogService, 2));
-        this.contentLibProvider = DoubleCheck.provider(InstanceFactory.SingletonHolder.instance);
+        this.contentLibProvider = DoubleCheck.provider(InstanceFactory.SingletonHolder.INSTANCE);
         this.listingUtilsProvider = DoubleCheck.provider(new ServiceFactory(contentLibProvider, sessionManagerProvider, 1));
         this.globalSearchHandler = new GlobalSearchViewModel_Factory(catalogService, localBroadcastProvider, storyProvider, contentLibProvider, listingUtilsProvider, usageTrackingManagerProvider, usageTrackingUtilsProvider);
         this.scpSettingsProvider = DoubleCheck.provider(new ProviderFactory(remoteStoryProvider, 2));
@@ -476,7 +476,7 @@ public final class SacComponent implements AppComponent {
         DefaultInterceptor sdkHandler = new DefaultInterceptor();
         SessionInterceptor defaultHandler = new SessionInterceptor();
         CalteNexManager calteNexManager = new CalteNexManager(this.sacApplication);
-        CalteNexInterceptor contextProxyHandler = new CalteNexInterceptor(calteNexManager, proxyProvider.get());
+        AssetsHandler contextProxyHandler = new AssetsHandler(calteNexManager, proxyProvider.get());
         SystemXsjsInterceptor proxyHandler = new SystemXsjsInterceptor(proxyProvider.get());
         ProxyInterceptor proxyListener = new ProxyInterceptor(proxyProvider.get());
         StoryComponent component = new StoryComponent(3);

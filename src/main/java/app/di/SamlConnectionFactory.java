@@ -1,6 +1,6 @@
 package app.di;
 
-import com.sap.sac.connectionmanager.NoConnection;
+import com.sap.sac.connectionmanager.NoAuthConnection;
 
 import dagger.internal.Factory;
 
@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 public final class SamlConnectionFactory implements Factory {
     @Override
     public final Object get() {
-        return new NoConnection();
+        return new NoAuthConnection();
     }
 
     public static final class InstanceHolder {

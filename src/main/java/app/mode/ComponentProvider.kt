@@ -16,9 +16,10 @@ import dagger.internal.Provider
  * providerId selects which object get builds; each branch casts source to the factory type it
  * expects, so a mismatched source throws ClassCastException.
  */
-class ComponentProvider(val source: Provider<*>, val providerId: Int) : Provider<Any> {
+@Suppress("UNCHECKED_CAST")
+class ComponentProvider<T>(val source: Provider<*>, val providerId: Int) : Provider<T> {
 
-    override fun get(): Any {
+    override fun get(): T {
         return when (providerId) {
             0 -> {
                 // For ids 0 and 4 the Application comes from calling get on the factory, while ids
@@ -51,6 +52,6 @@ class ComponentProvider(val source: Provider<*>, val providerId: Int) : Provider
                 source as StoreFactory
                 SACWebView(source.get() as LifecycleContextWrapper)
             }
-        }
+        } as T
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
 import com.sap.sac.lifecyclemanager.LifecycleFlags
-import app.databinding.EmptyStateBinding
+import app.databinding.MessageBinding as EmptyStateBinding
 import app.nav.findNavController
 import com.sap.sac.lifecyclemanager.SACApplication
 
@@ -45,7 +45,7 @@ class OfflineFragment : Fragment(){
         savedInstanceState: Bundle?
     ): View {
         (activity as HomeActivity).supportActionBar?.setHomeButtonEnabled(false)
-        binding = DataBindingUtil.inflate(inflater, R.layout.empty_state, container, false, null)
+        binding = DataBindingUtil.inflate(inflater, R.layout.connection_fragment, container, false, null)
         binding.emptyView.tryAgainBtn.visibility= View.VISIBLE
         binding.emptyView.tryAgainBtn.setOnClickListener {
             binding.emptyView.emptyStateContainer.visibility= View.GONE }

@@ -21,7 +21,7 @@ import app.passcode.PasscodeVerifier;
  * Factory for three unrelated objects chosen by kind. In each case the module and provider are
  * cast to different types, so the pair passed in must match the kind.
  */
-public final class ServiceFactory implements dagger.internal.Factory<Object> {
+public final class ServiceFactory implements dagger.internal.Factory {
     public final int kind;
     public final dagger.internal.Provider module;
     public final javax.inject.Provider provider;

@@ -70,6 +70,7 @@ class CatalogViewModel(
 
     /** Set when a screen opened from the catalog was left, so the list is loaded again on start. */
     var isEnabled = false
+    @set:JvmName("setEnabledAlias")
     var enabled: Boolean
         get() = isEnabled
         set(value) {

@@ -44,6 +44,7 @@ class GlobalSearchViewModel(
     var isLoading: Boolean=false
 
     /** isLoading under the name the screen uses: set while a loaded screen is shown again. */
+    @set:JvmName("setLoadingAlias")
     var loading: Boolean
         get() = isLoading
         set(value) {

@@ -8,7 +8,7 @@ import com.sap.sac.catalog.service.CatalogServiceFactory;
 import dagger.internal.Factory;
 import storage.KeyValueStore;
 
-public final class StoreFactory implements Factory<Object> {
+public final class StoreFactory implements Factory {
     public final CatalogServiceFactory catalogModule;
     public final int storeId;
 
