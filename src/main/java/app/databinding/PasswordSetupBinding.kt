@@ -77,7 +77,7 @@ class PasswordSetupBinding private constructor(component: DataBindingComponent?,
                 // Registration indices 0 to 3 must match the branches in onFieldChange and the
                 // bits 0x1, 0x2, 0x4, 0x8 they set.
                 updateLiveDataRegistration(0, errorMessageLiveData)
-                errorMessage = errorMessageLiveData?.value as String?
+                errorMessage = (errorMessageLiveData?.value as Pair<*, *>?)?.second as String?
             }
             if (dirtyFlags and 0x32 != 0L) {
                 val biometricsEnabledLiveData = appPasswordViewModel?.biometricsEnabled

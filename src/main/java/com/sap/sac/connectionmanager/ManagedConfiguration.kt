@@ -2,6 +2,7 @@ package com.sap.sac.connectionmanager
 
 import android.content.RestrictionsManager
 import android.net.Uri
+import android.os.Bundle
 import com.sap.sac.defaults.DefaultFileManager
 import com.sap.sac.defaults.SelectedStoryHolder
 import com.sap.sac.story.SACStoryURLModel
@@ -27,7 +28,7 @@ class ManagedConfiguration(
      * the MDM default story; any restriction marks the app as managed for usage tracking.
      */
     fun getArrayList(restrictionsManager: RestrictionsManager): ArrayList<String> {
-        val restrictions = restrictionsManager.applicationRestrictions
+        val restrictions = restrictionsManager.applicationRestrictions ?: Bundle()
         val keys = ArrayList<String>()
         for (key in restrictions.keySet()) {
             keys.add(key)

@@ -47,20 +47,13 @@ class LayoutInflationTest {
         for (name in files) {
             val id = R.layout::class.java.getField(name).getInt(null)
             val merge = File("src/main/res/layout/$name.xml").readText().contains("<merge")
-            // A layout with a fragment container (a nav host) is an activity's content: each gets its own activity.
-            val fragmentHost = "FragmentContainerView" in File("src/main/res/layout/$name.xml").readText()
-            // A nav host whose start screen is still left out of the build would stay half made in its activity.
-            if (fragmentHost && !startScreenBuilt(File("src/main/res/layout/$name.xml").readText())) {
+            // A nav host's screens need the activity that hosts them: the job tests start those.
+            if ("FragmentContainerView" in File("src/main/res/layout/$name.xml").readText()) {
                 skipped += name
                 continue
             }
-            val host = if (fragmentHost) Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() else null
             val root = try {
-                if (host != null) {
-                    host.setContentView(id)
-                    shadowOf(Looper.getMainLooper()).idle()
-                    host.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-                } else LayoutInflater.from(context).inflate(id, FrameLayout(context), merge)
+                LayoutInflater.from(context).inflate(id, FrameLayout(context), merge)
             } catch (e: Exception) {
                 if (generateSequence(e as Throwable) { it.cause }.any { it is ClassNotFoundException }) {
                     skipped += name
@@ -137,14 +130,15 @@ class LayoutInflationTest {
         val missing = mutableListOf<String>()
         for (name in files) {
             val text = File("src/main/res/layout/$name.xml").readText()
-            if ("\"layout/${name}_0\"" !in text || "<merge" in text) continue
+            if ("\"layout/${name}_0\"" !in text || "<merge" in text || "FragmentContainerView" in text) continue
             val id = R.layout::class.java.getField(name).getInt(null)
             val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             val binding: ViewDataBinding = try {
-                DataBindingUtil.inflate(LayoutInflater.from(context), id, FrameLayout(context), false) ?: continue
+                DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), id, FrameLayout(context), false) ?: continue
             } catch (e: Exception) {
                 if (generateSequence(e as Throwable) { it.cause }.any { it is ClassNotFoundException }) continue
-                throw AssertionError("layout $name does not bind", e)
+                missing += "$name does not bind: " + generateSequence(e as Throwable) { it.cause }.last()
+                continue
             }
             checked += name
             var c: Class<*>? = binding.javaClass
@@ -177,14 +171,6 @@ class LayoutInflationTest {
             assertNotEquals(name, 0, id)
             assertTrue(name, context.getString(id).isNotBlank())
         }
-    }
-
-    /** Whether the start destination of each nav graph the layout names is a class of the build. */
-    private fun startScreenBuilt(layout: String) = Regex("@xml/(\\w+)").findAll(layout).all { m ->
-        val graph = File("src/main/res/xml/${m.groupValues[1]}.xml").readText()
-        val start = Regex("startDestination=\"@id/(\\w+)\"").find(graph)!!.groupValues[1]
-        val cls = Regex("android:id=\"@\\+id/$start\"\\s+android:name=\"([\\w.]+)\"").find(graph)!!.groupValues[1]
-        runCatching { Class.forName(cls) }.isSuccess
     }
 
     /** Stands in for the fragment navigator: the graphs are only parsed here. */
