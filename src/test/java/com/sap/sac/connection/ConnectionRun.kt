@@ -35,7 +35,8 @@ class ConnectionRun(val server: StubServer) {
         // A user who accepted the licence agreement and has seen the app tour.
         app.getSharedPreferences("EULA_Prefs", Context.MODE_PRIVATE).edit().putBoolean("EULA_ACCEPTED", true).commit()
         app.getSharedPreferences("AppTour", Context.MODE_PRIVATE).edit().putBoolean("OnBoarding", true)
-            .putBoolean("HomeOnBoarding", true).putBoolean("AnnotationsOnBoarding", true).commit()
+            .putBoolean("HomeOnBoarding", true).putBoolean("AnnotationsOnBoarding", true)
+            .putBoolean("CatalogOnBoarding", true).commit()
     }
 
     /** Starts the app from its launcher and follows it to its first screen. */

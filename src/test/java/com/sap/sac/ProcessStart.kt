@@ -1,0 +1,23 @@
+package com.sap.sac
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * Robolectric creates the app's Application for every test in one JVM, while on a device
+ * Application.onCreate runs once per process. Before each test's Application is created, this
+ * clears what a process start would find empty: the Picasso singleton SACApplication.onCreate sets
+ * (Picasso refuses a second one). Picasso is left alone until a test has used it (its static
+ * initializer needs the main looper, which is not ready yet at this point).
+ */
+class ProcessStart : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        val picasso = runCatching { Class.forName("com.squareup.picasso.Picasso", false, javaClass.classLoader) }.getOrNull() ?: return
+        if (unsafe.shouldBeInitialized(picasso)) return
+        picasso.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    private companion object {
+        @Suppress("DEPRECATION")
+        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+    }
+}
