@@ -181,6 +181,7 @@ class LayoutInflationTest {
 
     companion object {
         /** Binding fields the mapper itself fills with null (a view the variant does not have). */
-        val UNBOUND = setOf<String>()
+        val UNBOUND = setOf("catalog_item.detailView", "fragment_catalog.rootLayout", "listing_fragment.listLayout",
+            "resource_item.fifthText")
     }
 }
