@@ -6,14 +6,20 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric creates the app's Application for every test in one JVM, while on a device
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the Picasso singleton SACApplication.onCreate sets
- * (Picasso refuses a second one). Picasso is left alone until a test has used it (its static
+ * (Picasso refuses a second one) and the app's flag of a locale change (a restart after one
+ * runs in a new process). A class is left alone until a test has used it (Picasso's static
  * initializer needs the main looper, which is not ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
-        val picasso = runCatching { Class.forName("com.squareup.picasso.Picasso", false, javaClass.classLoader) }.getOrNull() ?: return
-        if (unsafe.shouldBeInitialized(picasso)) return
-        picasso.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        reset("com.squareup.picasso.Picasso", "singleton", null)
+        reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
+    }
+
+    private fun reset(className: String, field: String, value: Any?) {
+        val type = runCatching { Class.forName(className, false, javaClass.classLoader) }.getOrNull() ?: return
+        if (unsafe.shouldBeInitialized(type)) return
+        type.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
     }
 
     private companion object {

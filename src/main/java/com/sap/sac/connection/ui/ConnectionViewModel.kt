@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.LoggerProvider
 
@@ -61,7 +62,9 @@ class ConnectionViewModel(
                 }
                 NetworkStatus.Failed -> {
                     LoggerProvider.sLogger.info(" Connection Failed :",javaClass)
-                    if (!job.isCancelled) {
+                    // Asks this coroutine, not [job]: a quick result can come before launch has
+                    // returned and [job] is set.
+                    if (isActive) {
                         // Stores the error message, not a URL; a cancelled job leaves the earlier
                         // value in place.
                         pendingUrl = result.second?.message

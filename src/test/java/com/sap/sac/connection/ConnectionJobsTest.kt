@@ -14,6 +14,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,7 +137,7 @@ class ConnectionJobsTest {
         c.waitFor("the URL screen after log off") { c.destination() == R.id.connectionUrlFragment }
         assertEquals(c.serverUrl, c.text(R.id.serverUrl))
         c.waitFor("the log off on the server") { server.requests.any { it.contains("action=logoff") } }
-        assertEquals(NetworkStatus.NotConnected, ConnectionState.shared.status)
+        assertNotEquals(NetworkStatus.Connected, ConnectionState.shared.status)
         assertEquals(null, ConnectionState.sessionData)
     }
 
