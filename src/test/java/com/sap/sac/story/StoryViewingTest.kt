@@ -1,25 +1,35 @@
-// Pending: moves to src/test/java once the classes it drives are in the build (the story, connection and
-// DI classes wait for SacComponent/SACApplication to compile).
 package com.sap.sac.story
 
-import android.content.Intent
 import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
 import com.sap.epm.fpa.R
-import com.sap.sac.connectionmanager.ConnectionState
-import com.sap.sac.connectionmanager.NoAuthConnection
+import com.sap.sac.HomeActivity
+import com.sap.sac.connection.ConnectionRun
+import com.sap.sac.home.ActionHomeScreenToStoryActivityDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/**
+ * Signs in from the launcher as a returning user and opens [storyId] through home's route to the
+ * story screen (the navigation a story item of home takes).
+ */
+internal fun openStory(run: ConnectionRun, storyId: String): StoryActivity {
+    run.addServerAndSignIn()
+    run.skipPasscodeToHome()
+    val home = run.landing as HomeActivity
+    val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment
+    host.navController.navigate(ActionHomeScreenToStoryActivityDirections(SACStoryURLModel(storyId)))
+    run.waitFor("the story screen") { run.landing is StoryActivity }
+    return run.landing as StoryActivity
+}
 
 /**
  * Job 24: a story opens in the story web view with the page's interface registered, and the page's
@@ -29,18 +39,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StoryViewingTest {
 
-    private val stub = stubserver.StubServer().start()
-    private val server = stub.url.trimEnd('/')
+    private val server = ConnectionRun.startServer()
 
     @After
-    fun stop() = stub.stop()
-
-    @Before
-    fun connect() {
-        ConnectionState.shared.updateConnection(NoAuthConnection().apply {
-            configure(server, "TENANT", null, null, null, null, 0, 0, null, "", null)
-        })
-    }
+    fun stop() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -55,13 +57,11 @@ class StoryViewingTest {
 
     @Test
     fun aStoryOpensWithTheEmbedInterfaceAndFollowsHyperlinkAndBack() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), StoryActivity::class.java)
-            .putExtra("story_url", SACStoryURLModel("STORY1"))
-        val activity = Robolectric.buildActivity(StoryActivity::class.java, intent).setup().get()
-        idle()
+        val run = ConnectionRun(server)
+        val activity = openStory(run, "S_REVENUE")
         val webView = SACApplication.app.appComponent.storyStateProvider.get().webView
         val shadow = shadowOf(webView)
-        assertEquals("$server/sap/fpa/ui/app.html#/story&/s/STORY1/?mode=view", shadow.lastLoadedUrl)
+        assertEquals("${run.serverUrl}/sap/fpa/ui/app.html#/story&/s/S_REVENUE/?mode=view", shadow.lastLoadedUrl)
         val bridge = shadow.getJavascriptInterface("EmbedAppConfig")
         assertNotNull(bridge)
 
@@ -71,29 +71,25 @@ class StoryViewingTest {
             .put("embeddedAppFunctionUpdateConfig", "update")
             .put("components", JSONObject()).toString())
         // The bridge edits the configuration off the main thread and answers on it.
-        val deadline = System.currentTimeMillis() + 5000
-        while (shadow.lastEvaluatedJavascript?.startsWith("app.update(") != true && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
-        assertTrue(shadow.lastEvaluatedJavascript.startsWith("app.update("))
+        // (The script keeps the indentation of its template: JavaScript ignores it.)
+        run.waitFor("the edited configuration", 5) { shadow.lastEvaluatedJavascript?.trim()?.startsWith("app.update(") == true }
 
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.story_frag) as StoryFragment
         page(bridge, "configEvalCallback", event("Hyperlink", JSONObject().put("type", "story")
-            .put("payLoad", JSONObject().put("storyId", "STORY2").put("pageId", "P2"))))
-        assertEquals("STORY2", fragment.historyStack.peek()?.storyId)
+            .put("payLoad", JSONObject().put("storyId", "S_CASHFLOW").put("pageId", "P2"))))
+        assertEquals("S_CASHFLOW", fragment.historyStack.peek()?.storyId)
         val navigation = shadow.lastEvaluatedJavascript
-        assertTrue(navigation, navigation.startsWith("app.eventCallback(") && navigation.contains("LoadStory") && navigation.contains("STORY2"))
+        assertTrue(navigation, navigation.startsWith("app.eventCallback(") && navigation.contains("LoadStory") && navigation.contains("S_CASHFLOW"))
         assertTrue(fragment.shouldOverrideBackButtonBehavior())
 
         // An event under another session key is not the page's and changes nothing.
         page(bridge, "configEvalCallback", JSONObject().put("sessionKey", "OTHER").put("key", "BackButtonEvent")
             .put("payload", "{}").toString())
-        assertEquals("STORY2", fragment.historyStack.peek()?.storyId)
+        assertEquals("S_CASHFLOW", fragment.historyStack.peek()?.storyId)
 
         page(bridge, "configEvalCallback", event("BackButtonEvent", JSONObject().put("pageId", "P2")))
-        assertEquals("STORY1", fragment.historyStack.peek()?.storyId)
-        assertTrue(shadow.lastEvaluatedJavascript.contains("STORY1"))
+        assertEquals("S_REVENUE", fragment.historyStack.peek()?.storyId)
+        assertTrue(shadow.lastEvaluatedJavascript.contains("S_REVENUE"))
 
         // Back on the first story leaves the screen.
         page(bridge, "configEvalCallback", event("BackButtonEvent", JSONObject()))
