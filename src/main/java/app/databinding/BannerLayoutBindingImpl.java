@@ -71,7 +71,7 @@ public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        bannerBinding.executePendingBindings();
+        executeBindingsOn(bannerBinding);
     }
 
     /**

@@ -139,7 +139,7 @@ public final class BasicAuthBindingImpl extends AbstractBasicAuthBinding impleme
             this.serverField.setOnClickListener(this.callback1);
         }
         // The included binding runs its own pending bindings after this one's.
-        toolbarLayout.executePendingBindings();
+        executeBindingsOn(toolbarLayout);
     }
 
     @Override

@@ -352,7 +352,7 @@ public final class ConnectionUrlBindingImpl extends ConnectionUrlBinding impleme
         }
         // The included layout is bound in the same pass, so its views are current when this
         // returns.
-        this.loadingIndicator.executePendingBindings();
+        executeBindingsOn(this.loadingIndicator);
     }
     @Override
     public final boolean hasPendingBindings() {

@@ -259,7 +259,7 @@ public final class ContentBinding extends AbstractCatalogBinding {
         TextViewBindingAdapter.setText(this.titleText, androidXLifecycleMutableLiveDataGetValueCatalogViewModelQuery);
     }
     // The included banner is processed at the end of every pass, whatever bits were set.
-    this.loadingLayout.executePendingBindings();
+    executeBindingsOn(this.loadingLayout);
 }
   @Override
   public final boolean hasPendingBindings() {

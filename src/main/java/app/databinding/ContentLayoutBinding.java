@@ -70,7 +70,7 @@ public final class ContentLayoutBinding extends BannerBaseBinding {
         }
         // The included banner must be bound along with this one, since it is not bound on its own
         // here.
-        offlineBanner.executePendingBindings();
+        executeBindingsOn(offlineBanner);
     }
     @Override
     public void invalidateAll() {

@@ -93,7 +93,7 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
         synchronized (this) {
             dirtyFlags = 0L;
         }
-        colorPalette.executePendingBindings();
+        executeBindingsOn(colorPalette);
     }
 
     /**

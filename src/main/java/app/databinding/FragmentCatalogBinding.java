@@ -235,7 +235,7 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
             TextViewBindingAdapter.setText(this.titleText, catalogViewModelTitleQueryString);
         }
         // The banner's j() runs on every pass, whatever the local dirty bits are.
-        this.loadingLayout.executePendingBindings();
+        executeBindingsOn(this.loadingLayout);
     }
 
     @Override

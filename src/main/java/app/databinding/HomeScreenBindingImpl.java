@@ -176,10 +176,10 @@ public final class HomeScreenBindingImpl extends HomeScreenBinding {
             this.sectionContainer.setVisibility(sectionContainerVisibility);
         }
         // Child bindings run after this one so that they see the model just passed to them.
-        this.offlineBanner.executePendingBindings();
-        this.favoritesSection.executePendingBindings();
-        this.featuredSection.executePendingBindings();
-        this.recentsSection.executePendingBindings();
+        executeBindingsOn(this.offlineBanner);
+        executeBindingsOn(this.favoritesSection);
+        executeBindingsOn(this.featuredSection);
+        executeBindingsOn(this.recentsSection);
     }
 
     /**

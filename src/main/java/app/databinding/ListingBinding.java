@@ -230,7 +230,7 @@ public final class ListingBinding extends ListingFragmentBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
             }
         // Runs the included banner's pending bindings after the parent's own ones.
-        this.offlineBanner.executePendingBindings();
+        executeBindingsOn(this.offlineBanner);
     }
 
     @Override

@@ -211,7 +211,7 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
             TextViewBindingAdapter.setText(this.titleText, viewModelTitleGetValue);
         }
         // Rebinds the nested banner on every pass, whatever flags were set.
-        offlineBanner.executePendingBindings();
+        executeBindingsOn(offlineBanner);
     }
     // dirty flag
     public long mDirtyFlags;

@@ -44,7 +44,7 @@ public final class LoadingIndicatorBinding extends MessageBinding {
       }
 
       // The included binding runs its own pending work after this one, so it sees the new label.
-      this.actionView.executePendingBindings();
+      executeBindingsOn(this.actionView);
    }
 
    @Override

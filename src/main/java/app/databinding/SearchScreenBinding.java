@@ -169,8 +169,8 @@ public final class SearchScreenBinding extends SearchListBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        offlineScreen.executePendingBindings();
-        offlineBanner.executePendingBindings();
+        executeBindingsOn(offlineScreen);
+        executeBindingsOn(offlineBanner);
     }
 
     @Override

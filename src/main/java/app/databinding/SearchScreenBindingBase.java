@@ -100,8 +100,8 @@ public final class SearchScreenBindingBase extends SearchListBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        offlineScreen.executePendingBindings();
-        offlineBanner.executePendingBindings();
+        executeBindingsOn(offlineScreen);
+        executeBindingsOn(offlineBanner);
     }
     /**
      * Any property change in the banner, field id 0, sets bit 0x1.
