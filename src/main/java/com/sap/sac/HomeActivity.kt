@@ -9,6 +9,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import app.databinding.BottomNavBinding
 import com.sap.epm.fpa.R
+import com.sap.sac.home.ActionHomeScreenToStoryActivityDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.navigation.BottomNavigationManager
 
@@ -34,6 +35,13 @@ class HomeActivity : ContainerActivity() {
         navController = navHostFragment.navController
         appBarConfiguration =
             bottomNavigationManager.setUpBottomNavigation(this, binding.bottomNav, navController)
+        // A story link opened before sign-in (universal link) opens once the user is in; the story
+        // screen consumes it (StoryActivity.handleLaunch).
+        val component = SACApplication.app.appComponent
+        val linked = component.selectedStoryHolderProvider.get()
+        if (component.userDataProvider.get().enabled && linked.storyUrlHolder.url != null) {
+            navController.navigate(ActionHomeScreenToStoryActivityDirections(linked.storyUrlModel))
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean =

@@ -13,12 +13,10 @@ import com.sap.sac.eula.EULAActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import com.squareup.picasso.Picasso
 import stubserver.StubServer
 
 /**
@@ -154,12 +152,6 @@ class FirstRunTest {
             check(System.currentTimeMillis() < end) { "timed out; on screen:\n" + visibleText() }
             Thread.sleep(100)
         }
-    }
-
-    /** Each test creates the Application anew in the same JVM; Picasso's process-wide singleton goes with it. */
-    @After
-    fun releasePicasso() {
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     private fun acceptEula(app: Context) =
