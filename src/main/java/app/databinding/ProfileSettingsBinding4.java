@@ -190,7 +190,7 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
             this.loadingIndicator.setHidden(primaryEnabled);
         }
         // Flushes the included binding right away so it matches in the same frame.
-        loadingIndicator.executePendingBindings();
+        executeBindingsOn(loadingIndicator);
     }
 
     @Override

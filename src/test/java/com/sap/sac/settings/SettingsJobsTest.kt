@@ -40,6 +40,11 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
+    /** The app's Picasso is a process-wide singleton; each test's Application sets it anew. */
+    @org.junit.After
+    fun releasePicasso() = com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton")
+        .run { isAccessible = true; set(null, null) }
+
     private val stub = stubserver.StubServer().start()
     private val server = stub.url.trimEnd('/')
     private val app = RuntimeEnvironment.getApplication()
@@ -60,6 +65,7 @@ class SettingsJobsTest {
             configure(server, stub.tenantId, null, null, null, null, 0, 0, null, stub.userName, stub.password.toCharArray())
         }
         ConnectionState.shared.updateConnection(connection)
+        SACApplication.app.appComponent.connectionManagerProvider.get().conn = connection
         LifecycleFlags.setNetworkAvailable(true)
         assertTrue(runBlocking { connection.connect() } is ConnectionSuccess)
         idle()

@@ -29,6 +29,11 @@ import storage.KeyValueStore
 @RunWith(RobolectricTestRunner::class)
 class PasscodeFlowsTest {
 
+    /** The app's Picasso is a process-wide singleton; each test's Application sets it anew. */
+    @org.junit.After
+    fun releasePicasso() = com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton")
+        .run { isAccessible = true; set(null, null) }
+
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var manager: BiometricPasscodeManager
     private lateinit var verifier: PasscodeVerifier
@@ -62,7 +67,7 @@ class PasscodeFlowsTest {
 
     private fun setPasscode(code: String): SetPasswordViewModel {
         val vm = SetPasswordViewModel(app, verifier, verifier.connectionManager, connection, search, listing)
-        vm.usageTrackingManager = UsageTrackingManager()
+        vm.usageTrackingManager = SACApplication.app.appComponent.usageTrackingManagerProvider.get()
         vm.password = code
         vm.confirmPassword = code
         vm.onSetPassword()
@@ -95,7 +100,7 @@ class PasscodeFlowsTest {
     @Test
     fun skip() {
         val vm = SetPasswordViewModel(app, verifier, verifier.connectionManager, connection, search, listing)
-        vm.usageTrackingManager = UsageTrackingManager()
+        vm.usageTrackingManager = SACApplication.app.appComponent.usageTrackingManagerProvider.get()
         vm.onSkip()
         waitFor { vm.passwordSkipped.value == true }
         assertEquals(PasscodeState.NO_PASSCODE, AppPasswordUtils.getPasscodeState())
@@ -197,7 +202,7 @@ class PasscodeFlowsTest {
         val helper = BiometricsHelper()
         val vm = PasswordSettingViewModel(app, verifier)
         vm.biometricsHelper = helper
-        vm.usageTrackingManager = UsageTrackingManager()
+        vm.usageTrackingManager = SACApplication.app.appComponent.usageTrackingManagerProvider.get()
         vm.updateBiometricState(false)
         assertEquals(android.view.View.VISIBLE, vm.biometricsVisibility.value)
         assertEquals(true, vm.isPasscodeEnabled.value)
