@@ -9,6 +9,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import app.databinding.BottomNavBinding
 import com.sap.epm.fpa.R
+import com.sap.sac.home.OpenStoryDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.navigation.BottomNavigationManager
 
@@ -34,6 +35,11 @@ class HomeActivity : ContainerActivity() {
         navController = navHostFragment.navController
         appBarConfiguration =
             bottomNavigationManager.setUpBottomNavigation(this, binding.bottomNav, navController)
+        // The default story chosen in the settings opens when the app starts.
+        if (savedInstanceState == null) SACApplication.app.appComponent.createDefaults().run {
+            applyDefaults()
+            sacDefaultSettings.storyUrlModel?.let { navController.navigate(OpenStoryDirections(it)) }
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean =
