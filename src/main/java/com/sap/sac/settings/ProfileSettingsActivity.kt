@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import com.sap.sac.ContainerActivity
 import com.sap.sac.defaults.SelectedStoryHolder
@@ -61,7 +62,7 @@ class ProfileSettingsActivity : ContainerActivity() {
         // The included loading indicator's image (loadingIndicatorImage) is its binding's iconView.
         initLoadingIndicator(binding.loadingIndicator.iconView)
         (binding.loadingIndicator.iconView.drawable as Animatable).start()
-        navController = Navigation.findNavController(this, 2131362379)
+        navController = (supportFragmentManager.findFragmentById(2131362379) as NavHostFragment).navController
         setSupportActionBar(binding.toolbar)
         setTitle(2131952445)
         NavigationUI.setupActionBarWithNavController(this, navController)

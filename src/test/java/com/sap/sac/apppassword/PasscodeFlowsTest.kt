@@ -29,10 +29,6 @@ import storage.KeyValueStore
 @RunWith(RobolectricTestRunner::class)
 class PasscodeFlowsTest {
 
-    /** The app's Picasso is a process-wide singleton; each test's Application sets it anew. */
-    @org.junit.After
-    fun releasePicasso() = com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton")
-        .run { isAccessible = true; set(null, null) }
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var manager: BiometricPasscodeManager

@@ -10,10 +10,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppTourStoreTest {
 
-    /** The app's Picasso is a process-wide singleton; each test's Application sets it anew. */
-    @org.junit.After
-    fun releasePicasso() = com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton")
-        .run { isAccessible = true; set(null, null) }
     @Test
     fun tourRunsOnce() {
         val app = RuntimeEnvironment.getApplication()

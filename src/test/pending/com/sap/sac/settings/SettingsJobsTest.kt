@@ -40,10 +40,6 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
-    /** The app's Picasso is a process-wide singleton; each test's Application sets it anew. */
-    @org.junit.After
-    fun releasePicasso() = com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton")
-        .run { isAccessible = true; set(null, null) }
 
     private val stub = stubserver.StubServer().start()
     private val server = stub.url.trimEnd('/')
