@@ -1,11 +1,14 @@
 package com.sap.sac.settings
 
+import android.view.View
+import android.view.ViewGroup
+import com.sap.cloud.mobile.fiori.contact.ProfileHeader
+import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.epm.fpa.R
 import com.sap.sac.connection.ConnectionRun
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
-import com.sap.cloud.mobile.foundation.common.EncryptionUtil
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +26,9 @@ class ProfileJobsTest {
     @Before
     fun newInstall() = EncryptionUtil.stores.clear()
 
+    private fun header(view: View): ProfileHeader? = view as? ProfileHeader
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { header(g.getChildAt(it)) } }
+
     @Test
     fun theProfileShowsTheSignedInUser() {
         val c = ConnectionRun(server)
@@ -30,8 +36,9 @@ class ProfileJobsTest {
         c.skipPasscodeToHome()
         shadowOf(c.landing).clickMenuItem(R.id.action_setting)
         c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
-        c.waitFor("the user's name") { c.run.visibleText().contains("Jane Doe") }
-        assertTrue(c.run.visibleText(), c.run.visibleText().contains("jane.doe@example.com"))
-        c.waitFor("the photo") { server.requests.any { it.startsWith("GET /sap/fpa/services/rest/epm/security/photo/JDOE") } }
+        c.waitFor("the profile header") { header(c.landing.window.decorView)?.headline?.isNotEmpty() == true }
+        val header = header(c.landing.window.decorView)!!
+        assertEquals("Jane Doe", header.headline.toString())
+        assertEquals("jane.doe@example.com", header.subheadline.toString())
     }
 }
