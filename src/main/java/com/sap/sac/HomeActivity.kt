@@ -10,6 +10,7 @@ import androidx.navigation.ui.navigateUp
 import app.databinding.BottomNavBinding
 import com.sap.epm.fpa.R
 import com.sap.sac.home.ActionHomeScreenToStoryActivityDirections
+import com.sap.sac.home.OpenStoryDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.navigation.BottomNavigationManager
 
@@ -41,6 +42,10 @@ class HomeActivity : ContainerActivity() {
         val linked = component.selectedStoryHolderProvider.get()
         if (component.userDataProvider.get().enabled && linked.storyUrlHolder.url != null) {
             navController.navigate(ActionHomeScreenToStoryActivityDirections(linked.storyUrlModel))
+        // Else the default story chosen in the settings opens when the app starts.
+        } else if (savedInstanceState == null) component.createDefaults().run {
+            applyDefaults()
+            sacDefaultSettings.storyUrlModel?.let { navController.navigate(OpenStoryDirections(it)) }
         }
     }
 

@@ -40,6 +40,7 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
 
+
     private val stub = stubserver.StubServer().start()
     private val server = stub.url.trimEnd('/')
     private val app = RuntimeEnvironment.getApplication()
@@ -60,6 +61,7 @@ class SettingsJobsTest {
             configure(server, stub.tenantId, null, null, null, null, 0, 0, null, stub.userName, stub.password.toCharArray())
         }
         ConnectionState.shared.updateConnection(connection)
+        SACApplication.app.appComponent.connectionManagerProvider.get().conn = connection
         LifecycleFlags.setNetworkAvailable(true)
         assertTrue(runBlocking { connection.connect() } is ConnectionSuccess)
         idle()

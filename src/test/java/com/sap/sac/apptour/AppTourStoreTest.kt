@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppTourStoreTest {
+
     @Test
     fun tourRunsOnce() {
         val app = RuntimeEnvironment.getApplication()
