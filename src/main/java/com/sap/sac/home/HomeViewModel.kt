@@ -548,10 +548,10 @@ class HomeViewModel(
     @JvmField
     val favoritesLoadingVisibility: LiveData<Int> = favLottieVisibility
     @JvmField
-    val favoritesContainerVisibility: LiveData<Int> = favEmptyVisibilty
+    val favoritesContainerVisibility: LiveData<Int> = MutableLiveData(View.VISIBLE)
     @JvmField
     val favoritesContentVisibility: LiveData<Int> = favoritesState.map {
-        if (it == State.NORMAL) View.VISIBLE else View.GONE
+        if (it == State.EMPTY) View.GONE else View.VISIBLE
     }
     @JvmField
     val loading: LiveData<Int> = favoritesLoadingVisibility
@@ -564,15 +564,11 @@ class HomeViewModel(
     @JvmField
     val sectionsContentVisibility: MutableLiveData<Int> = featuredVisibility
     @JvmField
-    val sectionsEmptyVisibility: LiveData<Int> = featuredState.map {
-        if (it == State.EMPTY) View.VISIBLE else View.GONE
-    }
+    val sectionsEmptyVisibility: LiveData<Int> = featuredVisibility
     @JvmField
     val error: LiveData<Int> = recentLottieVisibility
     @JvmField
     val success: MutableLiveData<Int> = recentsVisibility
     @JvmField
-    val empty: LiveData<Int> = recentsState.map {
-        if (it == State.EMPTY) View.VISIBLE else View.GONE
-    }
+    val empty: LiveData<Int> = recentsVisibility
 }
