@@ -1,5 +1,3 @@
-// Pending: moves to src/test/java once the classes it drives are in the build (the story, connection and
-// DI classes wait for SacComponent/SACApplication to compile).
 package app.webinterceptor
 
 import org.json.JSONObject
@@ -31,10 +29,7 @@ class SystemXsjsInterceptorTest {
         assertFalse(bw.has("PREFIX"))
         // The prefix is written with plain slashes, not JSON's escaped "\/".
         assertFalse(SystemXsjsInterceptor.transformSystemsJson(server)!!.contains("\\/"))
-    }
-
-    @Test
-    fun aListWithoutSystemsIsNotAnswered() {
+        // A list without systems is not answered.
         assertNull(SystemXsjsInterceptor.transformSystemsJson("{}"))
         assertNull(SystemXsjsInterceptor.transformSystemsJson(null))
     }

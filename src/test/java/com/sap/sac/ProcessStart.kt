@@ -11,9 +11,22 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        freshNetworkFlag()
         val picasso = runCatching { Class.forName("com.squareup.picasso.Picasso", false, javaClass.classLoader) }.getOrNull() ?: return
         if (unsafe.shouldBeInitialized(picasso)) return
         picasso.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * The app's network flag (LifecycleFlags) starts unset in a new process; a test that signed in
+     * leaves it set.
+     */
+    private fun freshNetworkFlag() {
+        val flags = runCatching { Class.forName("com.sap.sac.lifecyclemanager.LifecycleFlags", false, javaClass.classLoader) }.getOrNull() ?: return
+        if (unsafe.shouldBeInitialized(flags)) return
+        val flag = flags.getDeclaredField("observableFlag").apply { isAccessible = true }.get(null)
+        // Cleared in place, without telling the screens of the last test.
+        androidx.databinding.ObservableBoolean::class.java.getDeclaredField("mValue").apply { isAccessible = true }.setBoolean(flag, false)
     }
 
     private companion object {

@@ -38,7 +38,7 @@ class AnnotationShareTest {
     @Test
     fun theAnnotationButtonOpensTheSnapshotAndDoneSharesTheImage() {
         val run = ConnectionRun(server)
-        openStory(run, "S_REVENUE")
+        openStory(run)
         val webView = SACApplication.app.appComponent.storyStateProvider.get().webView
         val bridge = shadowOf(webView).getJavascriptInterface("EmbedAppConfig")
         page(bridge, "setConfig", JSONObject().put("sessionKey", "K1").put("embeddedAppObject", "app")
@@ -59,7 +59,7 @@ class AnnotationShareTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.type!!.startsWith("image/"))
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/s/S_REVENUE/"))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/s/S_CASHFLOW/"))
         @Suppress("DEPRECATION")
         val image = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
         assertNotNull(image)

@@ -1,5 +1,3 @@
-// Pending: moves to src/test/java once the classes it drives are in the build (the story, connection and
-// DI classes wait for SacComponent/SACApplication to compile).
 package com.sap.sac.caltenex
 
 import android.net.Uri

@@ -51,6 +51,13 @@ class ConnectionRun(val server: StubServer) {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = ShadowNetwork.newInstance(1)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        // The app's callback checks the network again after a second off the main thread; the
+        // screens read the flag it sets.
+        val end = System.currentTimeMillis() + 10_000
+        while (!com.sap.sac.lifecyclemanager.LifecycleFlags.observableFlag.get() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
     }
 
     val landing: Activity get() = run.landing

@@ -42,7 +42,7 @@ class StoryRequestsTest {
     @Test
     fun sessionAndAssetRequestsAreAnsweredByTheirHandlers() {
         val run = ConnectionRun(server)
-        openStory(run, "S_REVENUE")
+        openStory(run)
         val base = run.serverUrl
         val asset = File(run.app.filesDir, "${CalteNexSettings.calteNexDirName}/calteNex/app.html")
         run.waitFor("the UI assets downloaded at sign-in") { asset.exists() }

@@ -1,11 +1,12 @@
 package com.sap.sac.story
 
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sap.epm.fpa.R
-import com.sap.sac.HomeActivity
 import com.sap.sac.connection.ConnectionRun
-import com.sap.sac.home.ActionHomeScreenToStoryActivityDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import org.json.JSONObject
 import org.junit.After
@@ -17,16 +18,33 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** The shown text view reading [text] on the screen on top, if any. */
+private fun shownText(view: View, text: String): TextView? {
+    if (!view.isShown) return null
+    if (view is TextView && view.text.toString() == text) return view
+    if (view is ViewGroup) for (i in 0 until view.childCount) shownText(view.getChildAt(i), text)?.let { return it }
+    return null
+}
+
+/** Waits for [text] and taps it as a user does: the row or button around it takes the click. */
+internal fun tap(run: ConnectionRun, text: String) {
+    run.waitFor("\"$text\" on screen") { shownText(run.landing.window.decorView, text) != null }
+    var view: View? = shownText(run.landing.window.decorView, text)
+    while (view != null && !(view.hasOnClickListeners() && view.performClick())) view = view.parent as? View
+    checkNotNull(view) { "Nothing takes a tap on \"$text\"" }
+}
+
 /**
- * Signs in from the launcher as a returning user and opens [storyId] through home's route to the
- * story screen (the navigation a story item of home takes).
+ * Signs in from the launcher as a returning user and opens the story "Cash Flow" (S_CASHFLOW) from
+ * the Files tab: Public, then Finance, then the story's row.
  */
-internal fun openStory(run: ConnectionRun, storyId: String): StoryActivity {
+internal fun openStory(run: ConnectionRun): StoryActivity {
     run.addServerAndSignIn()
     run.skipPasscodeToHome()
-    val home = run.landing as HomeActivity
-    val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment
-    host.navController.navigate(ActionHomeScreenToStoryActivityDirections(SACStoryURLModel(storyId)))
+    run.view<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.listingFragment
+    tap(run, "Public")
+    tap(run, "Finance")
+    tap(run, "Cash Flow")
     run.waitFor("the story screen") { run.landing is StoryActivity }
     return run.landing as StoryActivity
 }
@@ -58,10 +76,10 @@ class StoryViewingTest {
     @Test
     fun aStoryOpensWithTheEmbedInterfaceAndFollowsHyperlinkAndBack() {
         val run = ConnectionRun(server)
-        val activity = openStory(run, "S_REVENUE")
+        val activity = openStory(run)
         val webView = SACApplication.app.appComponent.storyStateProvider.get().webView
         val shadow = shadowOf(webView)
-        assertEquals("${run.serverUrl}/sap/fpa/ui/app.html#/story&/s/S_REVENUE/?mode=view", shadow.lastLoadedUrl)
+        assertEquals("${run.serverUrl}/sap/fpa/ui/app.html#/story&/s/S_CASHFLOW/?mode=view", shadow.lastLoadedUrl)
         val bridge = shadow.getJavascriptInterface("EmbedAppConfig")
         assertNotNull(bridge)
 
@@ -76,20 +94,20 @@ class StoryViewingTest {
 
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.story_frag) as StoryFragment
         page(bridge, "configEvalCallback", event("Hyperlink", JSONObject().put("type", "story")
-            .put("payLoad", JSONObject().put("storyId", "S_CASHFLOW").put("pageId", "P2"))))
-        assertEquals("S_CASHFLOW", fragment.historyStack.peek()?.storyId)
+            .put("payLoad", JSONObject().put("storyId", "S_REVENUE").put("pageId", "P2"))))
+        assertEquals("S_REVENUE", fragment.historyStack.peek()?.storyId)
         val navigation = shadow.lastEvaluatedJavascript
-        assertTrue(navigation, navigation.startsWith("app.eventCallback(") && navigation.contains("LoadStory") && navigation.contains("S_CASHFLOW"))
+        assertTrue(navigation, navigation.startsWith("app.eventCallback(") && navigation.contains("LoadStory") && navigation.contains("S_REVENUE"))
         assertTrue(fragment.shouldOverrideBackButtonBehavior())
 
         // An event under another session key is not the page's and changes nothing.
         page(bridge, "configEvalCallback", JSONObject().put("sessionKey", "OTHER").put("key", "BackButtonEvent")
             .put("payload", "{}").toString())
-        assertEquals("S_CASHFLOW", fragment.historyStack.peek()?.storyId)
+        assertEquals("S_REVENUE", fragment.historyStack.peek()?.storyId)
 
         page(bridge, "configEvalCallback", event("BackButtonEvent", JSONObject().put("pageId", "P2")))
-        assertEquals("S_REVENUE", fragment.historyStack.peek()?.storyId)
-        assertTrue(shadow.lastEvaluatedJavascript.contains("S_REVENUE"))
+        assertEquals("S_CASHFLOW", fragment.historyStack.peek()?.storyId)
+        assertTrue(shadow.lastEvaluatedJavascript.contains("S_CASHFLOW"))
 
         // Back on the first story leaves the screen.
         page(bridge, "configEvalCallback", event("BackButtonEvent", JSONObject()))
