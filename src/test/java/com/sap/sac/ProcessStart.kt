@@ -12,6 +12,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         freshNetworkFlag()
+        noConnection()
         val picasso = runCatching { Class.forName("com.squareup.picasso.Picasso", false, javaClass.classLoader) }.getOrNull() ?: return
         if (unsafe.shouldBeInitialized(picasso)) return
         picasso.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
@@ -27,6 +28,14 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         val flag = flags.getDeclaredField("observableFlag").apply { isAccessible = true }.get(null)
         // Cleared in place, without telling the screens of the last test.
         androidx.databinding.ObservableBoolean::class.java.getDeclaredField("mValue").apply { isAccessible = true }.setBoolean(flag, false)
+    }
+
+    /** The app's connection state (ConnectionState) holds no connection in a new process. */
+    private fun noConnection() {
+        val state = runCatching { Class.forName("com.sap.sac.connectionmanager.ConnectionState", false, javaClass.classLoader) }.getOrNull() ?: return
+        if (unsafe.shouldBeInitialized(state)) return
+        com.sap.sac.connectionmanager.ConnectionState.connection = com.sap.sac.connectionmanager.NoAuthConnection()
+        com.sap.sac.connectionmanager.ConnectionState.xsrfToken = null
     }
 
     private companion object {
