@@ -12,6 +12,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        freshNetworkFlag()
+        noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
     }
@@ -20,6 +22,26 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         val type = runCatching { Class.forName(className, false, javaClass.classLoader) }.getOrNull() ?: return
         if (unsafe.shouldBeInitialized(type)) return
         type.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
+    }
+
+    /**
+     * The app's network flag (LifecycleFlags) starts unset in a new process; a test that signed in
+     * leaves it set.
+     */
+    private fun freshNetworkFlag() {
+        val flags = runCatching { Class.forName("com.sap.sac.lifecyclemanager.LifecycleFlags", false, javaClass.classLoader) }.getOrNull() ?: return
+        if (unsafe.shouldBeInitialized(flags)) return
+        val flag = flags.getDeclaredField("observableFlag").apply { isAccessible = true }.get(null)
+        // Cleared in place, without telling the screens of the last test.
+        androidx.databinding.ObservableBoolean::class.java.getDeclaredField("mValue").apply { isAccessible = true }.setBoolean(flag, false)
+    }
+
+    /** The app's connection state (ConnectionState) holds no connection in a new process. */
+    private fun noConnection() {
+        val state = runCatching { Class.forName("com.sap.sac.connectionmanager.ConnectionState", false, javaClass.classLoader) }.getOrNull() ?: return
+        if (unsafe.shouldBeInitialized(state)) return
+        com.sap.sac.connectionmanager.ConnectionState.connection = com.sap.sac.connectionmanager.NoAuthConnection()
+        com.sap.sac.connectionmanager.ConnectionState.xsrfToken = null
     }
 
     private companion object {
