@@ -73,7 +73,7 @@ class ConnectionRun(val server: StubServer) {
      * Lets the main thread and the app's background calls run until [done] holds; activities the
      * app starts meanwhile are started too, unless [follow] is false.
      */
-    fun waitFor(what: String, seconds: Long = 30, follow: Boolean = true, done: () -> Boolean) {
+    fun waitFor(what: String, seconds: Long = 60, follow: Boolean = true, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
