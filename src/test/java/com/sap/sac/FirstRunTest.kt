@@ -9,7 +9,10 @@ import android.widget.EditText
 import com.sap.epm.fpa.R
 import com.sap.sac.ccsl.CCSLPrivacyStatementConsentActivity
 import com.sap.sac.connection.ConnectionActivity
+import com.sap.sac.connection.ConnectionRun
 import com.sap.sac.eula.EULAActivity
+import com.sap.sac.story.SACStoryURLModel
+import com.sap.sac.story.StoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -109,17 +112,29 @@ class FirstRunTest {
         return run
     }
 
-    /** A story link opened before sign-in is kept for after it; the launcher goes on to the connection screen. */
+    /** A story link opened before sign-in is kept while the user signs in, and opens after. */
     @Test
-    fun storyLinkIsKeptForAfterSignIn() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        acceptEula(app)
-        val link = Uri.parse("https://tenant.example.com/sap/fpa/ui/tenants/t1/app.html#/story&/s/ABC123?mode=view")
-        val run = AppRun().launch(Intent(Intent.ACTION_VIEW, link))
-        assertEquals(ConnectionActivity::class.java, run.landing.javaClass)
-        val holder = (com.sap.sac.lifecyclemanager.SACApplication.app.appComponent as app.di.SacComponent)
-            .selectedStoryHolderProvider.get() as com.sap.sac.defaults.SelectedStoryHolder
-        assertEquals("ABC123", holder.storyUrlModel?.storyId)
+    fun storyLinkIsKeptAndOpenedAfterSignIn() {
+        val server = ConnectionRun.startServer()
+        try {
+            val c = ConnectionRun(server)
+            c.networkAvailable()
+            val link = Uri.parse("https://tenant.example.com/sap/fpa/ui/tenants/t1/app.html#/story&/s/ABC123?mode=view")
+            c.run.launch(Intent(Intent.ACTION_VIEW, link))
+            assertEquals(ConnectionActivity::class.java, c.landing.javaClass)
+            val holder = (com.sap.sac.lifecyclemanager.SACApplication.app.appComponent as app.di.SacComponent)
+                .selectedStoryHolderProvider.get() as com.sap.sac.defaults.SelectedStoryHolder
+            assertEquals("ABC123", holder.storyUrlModel?.storyId)
+            c.connectTo()
+            c.signIn()
+            c.waitFor("the passcode set-up after signing in") { c.destination() == R.id.passcodeFragment }
+            c.click(R.id.secondButton)
+            c.waitFor("the linked story") { c.landing is StoryActivity }
+            @Suppress("DEPRECATION")
+            assertEquals("ABC123", (c.landing.intent.extras?.get("story_url") as SACStoryURLModel).storyId)
+        } finally {
+            server.stop()
+        }
     }
 
     /** A link the app cannot open gets the invalid-link dialog before the connection screen. */
