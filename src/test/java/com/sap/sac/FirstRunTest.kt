@@ -118,16 +118,13 @@ class FirstRunTest {
         val server = ConnectionRun.startServer()
         try {
             val c = ConnectionRun(server)
-            c.networkAvailable()
             val link = Uri.parse("https://tenant.example.com/sap/fpa/ui/tenants/t1/app.html#/story&/s/ABC123?mode=view")
-            c.run.launch(Intent(Intent.ACTION_VIEW, link))
+            c.launch(Intent(Intent.ACTION_VIEW, link))
             assertEquals(ConnectionActivity::class.java, c.landing.javaClass)
             val holder = (com.sap.sac.lifecyclemanager.SACApplication.app.appComponent as app.di.SacComponent)
                 .selectedStoryHolderProvider.get() as com.sap.sac.defaults.SelectedStoryHolder
             assertEquals("ABC123", holder.storyUrlModel?.storyId)
-            c.connectTo()
-            c.signIn()
-            c.waitFor("the passcode set-up after signing in") { c.destination() == R.id.passcodeFragment }
+            c.signInFromUrlScreen()
             c.click(R.id.secondButton)
             c.waitFor("the linked story") { c.landing is StoryActivity }
             @Suppress("DEPRECATION")

@@ -5,10 +5,11 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 /**
  * Robolectric creates the app's Application for every test in one JVM, while on a device
  * Application.onCreate runs once per process. Before each test's Application is created, this
- * clears what a process start would find empty: the Picasso singleton SACApplication.onCreate sets
- * (Picasso refuses a second one) and the app's flag of a locale change (a restart after one
- * runs in a new process). A class is left alone until a test has used it (Picasso's static
- * initializer needs the main looper, which is not ready yet at this point).
+ * clears what a process start would find empty: the app's network flag and connection, the Picasso
+ * singleton SACApplication.onCreate sets (Picasso refuses a second one) and the app's flag of a
+ * locale change (a restart after one runs in a new process). A class is left alone until a test
+ * has used it (Picasso's static initializer needs the main looper, which is not ready yet at this
+ * point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -19,9 +20,14 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
     }
 
     private fun reset(className: String, field: String, value: Any?) {
-        val type = runCatching { Class.forName(className, false, javaClass.classLoader) }.getOrNull() ?: return
-        if (unsafe.shouldBeInitialized(type)) return
+        val type = used(className) ?: return
         type.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
+    }
+
+    /** The class, once a test has used it (loaded and initialized); else null. */
+    private fun used(className: String): Class<*>? {
+        val type = runCatching { Class.forName(className, false, javaClass.classLoader) }.getOrNull() ?: return null
+        return if (unsafe.shouldBeInitialized(type)) null else type
     }
 
     /**
@@ -29,8 +35,7 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
      * leaves it set.
      */
     private fun freshNetworkFlag() {
-        val flags = runCatching { Class.forName("com.sap.sac.lifecyclemanager.LifecycleFlags", false, javaClass.classLoader) }.getOrNull() ?: return
-        if (unsafe.shouldBeInitialized(flags)) return
+        val flags = used("com.sap.sac.lifecyclemanager.LifecycleFlags") ?: return
         val flag = flags.getDeclaredField("observableFlag").apply { isAccessible = true }.get(null)
         // Cleared in place, without telling the screens of the last test.
         androidx.databinding.ObservableBoolean::class.java.getDeclaredField("mValue").apply { isAccessible = true }.setBoolean(flag, false)
@@ -38,8 +43,7 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
 
     /** The app's connection state (ConnectionState) holds no connection in a new process. */
     private fun noConnection() {
-        val state = runCatching { Class.forName("com.sap.sac.connectionmanager.ConnectionState", false, javaClass.classLoader) }.getOrNull() ?: return
-        if (unsafe.shouldBeInitialized(state)) return
+        used("com.sap.sac.connectionmanager.ConnectionState") ?: return
         com.sap.sac.connectionmanager.ConnectionState.connection = com.sap.sac.connectionmanager.NoAuthConnection()
         com.sap.sac.connectionmanager.ConnectionState.xsrfToken = null
     }

@@ -39,10 +39,10 @@ class ConnectionRun(val server: StubServer) {
             .putBoolean("CatalogOnBoarding", true).commit()
     }
 
-    /** Starts the app from its launcher and follows it to its first screen. */
-    fun launch(): ConnectionRun {
+    /** Starts the app with [intent] (from its launcher by default) and follows it to its first screen. */
+    fun launch(intent: Intent = run.launcherIntent()): ConnectionRun {
         networkAvailable()
-        run.launch()
+        run.launch(intent)
         return this
     }
 
@@ -116,6 +116,11 @@ class ConnectionRun(val server: StubServer) {
     /** Add server + basic sign-in, up to the passcode set-up the app shows after a first sign-in. */
     fun addServerAndSignIn() {
         launch()
+        signInFromUrlScreen()
+    }
+
+    /** From the URL screen: the stub server's URL, basic sign-in, up to the passcode set-up. */
+    fun signInFromUrlScreen() {
         connectTo()
         signIn()
         waitFor("the passcode set-up after signing in") { destination() == R.id.passcodeFragment }

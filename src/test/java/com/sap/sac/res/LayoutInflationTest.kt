@@ -32,7 +32,8 @@ import java.io.File
 
 /**
  * Every layout of src/main/res inflates with the app theme; a bound layout's root carries its
- * data-binding tag. Layouts naming a view class that is still left out of the build are skipped.
+ * data-binding tag. Nav hosts (their screens need the hosting activity: the job tests start those)
+ * and layouts naming a view class that is still left out of the build are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -73,7 +74,7 @@ class LayoutInflationTest {
             walk(root)
             assertTrue("$name lacks ${tags - found}", found.containsAll(tags))
         }
-        println("layouts inflated: ${files.size - skipped.size}, skipped (view class left out): $skipped")
+        println("layouts inflated: ${files.size - skipped.size}, skipped (nav hosts, view classes left out): $skipped")
     }
 
     /** The navigation graphs parse, with the destinations and actions the code navigates to. */
