@@ -6,10 +6,10 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric creates the app's Application for every test in one JVM, while on a device
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
- * singleton SACApplication.onCreate sets (Picasso refuses a second one) and the app's flag of a
- * locale change (a restart after one runs in a new process). A class is left alone until a test
- * has used it (Picasso's static initializer needs the main looper, which is not ready yet at this
- * point).
+ * singleton SACApplication.onCreate sets (Picasso refuses a second one), the app's flag of a
+ * locale change (a restart after one runs in a new process), and the catalog's filter state. A
+ * class is left alone until a test has used it (Picasso's static initializer needs the main
+ * looper, which is not ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -17,6 +17,22 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
+        freshCatalogFilter()
+    }
+
+    /** The catalog's filter and sort order (CatalogFilterState) start at their defaults in a new process. */
+    private fun freshCatalogFilter() {
+        used("com.sap.sac.catalog.filters.CatalogFilterState") ?: return
+        com.sap.sac.catalog.filters.CatalogFilterState.instance = com.sap.sac.catalog.filters.CatalogFilterModel()
+        com.sap.sac.catalog.filters.CatalogFilterState.selectedFacets.clear()
+        com.sap.sac.catalog.filters.CatalogFilterState.pendingFacets.clear()
+        com.sap.sac.catalog.filters.CatalogFilterState.facetValues.clear()
+        com.sap.sac.catalog.filters.CatalogFilterState.appliedFilters.clear()
+        // The apply flag holds no value (set without the main thread, which is not ready here).
+        val liveData = androidx.lifecycle.LiveData::class.java
+        val flag = com.sap.sac.catalog.filters.CatalogFilterState.liveFlag
+        liveData.getDeclaredField("mData").apply { isAccessible = true }.set(flag, liveData.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
+        liveData.getDeclaredField("mVersion").apply { isAccessible = true }.setInt(flag, -1)
     }
 
     private fun reset(className: String, field: String, value: Any?) {

@@ -28,6 +28,7 @@ class ImagesAdapter(private val imageList: List<String>) : RecyclerView.Adapter<
                 .placeholder(R.drawable.placeholder_image)
                 .error(R.drawable.error_image)
                 .noFade()
+                .fit()
                 .centerCrop()
                 .into(holder.imageView, CatalogDetailsHolder(holder))
     }
