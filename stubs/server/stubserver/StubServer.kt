@@ -62,10 +62,7 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     private val server = MockWebServer()
-    private val certificate = HeldCertificate.Builder()
-        .addSubjectAlternativeName("127.0.0.1")
-        .addSubjectAlternativeName("localhost")
-        .build()
+    private val certificate = Companion.certificate
 
     init {
         val arr = data.getJSONArray("resources")
@@ -98,23 +95,6 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
 
     @Synchronized
     fun isFavorite(id: String) = id in favorites
-
-    private fun trustCertificate() {
-        val store = KeyStore.getInstance("PKCS12")
-        store.load(null, null)
-        store.setCertificateEntry("stub-server", certificate.certificate)
-        val defaultStore = File(System.getProperty("java.home"), "lib/security/cacerts")
-        if (defaultStore.exists()) {
-            val cacerts = KeyStore.getInstance(KeyStore.getDefaultType())
-            defaultStore.inputStream().use { cacerts.load(it, null) }
-            for (alias in cacerts.aliases()) store.setCertificateEntry(alias, cacerts.getCertificate(alias))
-        }
-        val file = File.createTempFile("stub-trust", ".p12").apply { deleteOnExit() }
-        file.outputStream().use { store.store(it, "changeit".toCharArray()) }
-        System.setProperty("javax.net.ssl.trustStore", file.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-    }
 
     // ------------------------------------------------------------------ dispatch
 
@@ -589,6 +569,35 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
             .put("httpStatus", status).put("messageId", "").put("message", message))).toString())
 
     companion object {
+        /**
+         * One certificate for the stub servers of this JVM, so that it can be trusted before the app
+         * starts (the app builds its image client, with the system's trust, when it starts).
+         */
+        private val certificate: HeldCertificate by lazy {
+            HeldCertificate.Builder()
+                .addSubjectAlternativeName("127.0.0.1")
+                .addSubjectAlternativeName("localhost")
+                .build()
+        }
+
+        /** Makes this JVM trust the stub servers' certificate (the system trust store of the device). */
+        fun trustCertificate() {
+            val store = KeyStore.getInstance("PKCS12")
+            store.load(null, null)
+            store.setCertificateEntry("stub-server", certificate.certificate)
+            val defaultStore = File(System.getProperty("java.home"), "lib/security/cacerts")
+            if (defaultStore.exists()) {
+                val cacerts = KeyStore.getInstance(KeyStore.getDefaultType())
+                defaultStore.inputStream().use { cacerts.load(it, null) }
+                for (alias in cacerts.aliases()) store.setCertificateEntry(alias, cacerts.getCertificate(alias))
+            }
+            val file = File.createTempFile("stub-trust", ".p12").apply { deleteOnExit() }
+            file.outputStream().use { store.store(it, "changeit".toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+
         /** Runs the server alone until the process is stopped; prints the URL to type and the user. */
         @JvmStatic
         fun main(args: Array<String>) {

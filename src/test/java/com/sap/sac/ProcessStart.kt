@@ -18,6 +18,9 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
         freshCatalogFilter()
+        // The device trusts the server's certificate before the app starts (the app builds its
+        // image client as it starts).
+        stubserver.StubServer.trustCertificate()
     }
 
     /** The catalog's filter and sort order (CatalogFilterState) start at their defaults in a new process. */

@@ -104,6 +104,7 @@ class CatalogJobTest {
         openCatalog()
         assertEquals(listOf("Revenue Overview", "Sales Pipeline", "Planning App", "Employee Handbook"), names())
         assertTrue(server.requests.any { it.contains("/vfs/v1/extended/search") })
+        c.waitFor("the card's thumbnail") { server.requests.any { it.contains("/collections/IMG_REVENUE/images/thumbnail") } }
 
         // Typing pauses; the search runs with the typed text.
         find(c.landing.window.decorView) { it is FioriSearchView }!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setText("pipe")
@@ -153,6 +154,7 @@ class CatalogJobTest {
             assertTrue("$text shown:\n$shown", shown.contains(text))
         // The pager shows the collection's images after the cover.
         assertEquals(2, c.view<ViewPager2>(R.id.viewPager2).adapter?.itemCount)
+        c.waitFor("the pager's first image") { server.requests.any { it.contains("/collections/IMG_REVENUE/images/chart") } }
 
         // A URL link goes to the browser, through the app's chooser.
         tap(rowWith(links(), "Finance handbook"))
