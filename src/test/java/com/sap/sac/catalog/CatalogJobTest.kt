@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import com.sap.epm.fpa.R
 import com.sap.sac.HomeActivity
 import com.sap.sac.catalog.details.CatalogDetailsActivity
 import com.sap.sac.catalog.details.CatalogDetailsAdapter
 import com.sap.sac.catalog.filters.CatalogCheckBoxFacetsActivity
 import com.sap.sac.catalog.filters.CatalogFilterActivity
-import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import com.sap.sac.connection.ConnectionRun
 import com.sap.sac.discovery.SACSwiperLayout
 import com.sap.sac.story.SACStoryURLModel
@@ -69,7 +69,7 @@ class CatalogJobTest {
 
     private inline fun <reified T : Activity> waitForScreen() = c.waitFor(T::class.java.simpleName) { c.landing is T }
 
-    /** The catalog's filter menu item, as the toolbar hands it to the screen. */
+    /** The catalog's filter item of the toolbar menu opens the filter screen. */
     private fun openFilter() {
         shadowOf(c.landing).clickMenuItem(R.id.action_filter)
         waitForScreen<CatalogFilterActivity>()
@@ -80,6 +80,7 @@ class CatalogJobTest {
         c.waitFor("the list again") { c.landing is HomeActivity }
     }
 
+    /** The row of [recycler] that shows [text]. */
     private fun rowWith(recycler: RecyclerView, text: String): View =
         (0 until recycler.childCount).map { recycler.getChildAt(it) }
             .first { row -> collect(row).any { it == text } }
