@@ -110,9 +110,9 @@ public final class GlobalSearchBinding
           headerTextData = null;
         }
         updateLiveDataRegistration(1, headerTextData);
-        // With a missing view model or value, safeUnbox yields 0, which is View.VISIBLE. A null
-        // source shows these views instead of hiding them.
-        i = ViewDataBinding.safeUnbox(headerTextData != null ? (Integer)headerTextData.getValue() : null);
+        // headerText holds the header's text ("Results" or "No results"), a String and no
+        // visibility, so the header stays shown (View.VISIBLE) whatever it says.
+        i = View.VISIBLE;
       }
       else
       {

@@ -128,6 +128,10 @@ class ShowAllFragment : Fragment() {
 
     /** Shows the list, or the empty state for an empty one. */
     private fun showList(list: List<ResourceListItem>) {
+        // The layout's binding shows its content only while a listing view model says so; none is
+        // bound here, so the section's list shows it itself.
+        binding.executePendingBindings()
+        binding.contentLayout.visibility = View.VISIBLE
         adapter.resources = list
         adapter.notifyDataSetChanged()
         binding.emptyLayout.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE

@@ -97,6 +97,14 @@ class ConnectionRun(val server: StubServer) {
 
     fun text(id: Int): String = view<EditText>(id).text.toString()
 
+    /** The row of the list [listId] on screen that shows [text] (a TextView with exactly that text), or null. */
+    fun row(listId: Int, text: String): View? {
+        val list = landing.findViewById<android.view.ViewGroup>(listId) ?: return null
+        fun shows(v: View): Boolean = (v is android.widget.TextView && v.text.toString() == text) ||
+            (v is android.view.ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) })
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.isShown && shows(it) }
+    }
+
     /** Types the server URL on the URL screen and connects. */
     fun connectTo(url: String = serverUrl) {
         waitFor("the server URL screen") { destination() == R.id.connectionUrlFragment }

@@ -9,6 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.sap.sac.home.ShowAllFragment
+import com.sap.sac.story.SACStoryURLModel
+import com.sap.sac.story.StoryActivity
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -44,5 +48,35 @@ class HomeJobTest {
         }
         assertEquals(2, favorites.adapter!!.itemCount)
         assertEquals(3, recents.adapter!!.itemCount)
+
+        // A tap on a recent story opens it in the story screen.
+        (recents.layoutManager!!.findViewByPosition(0) as SACSwiperLayout).surfaceView.performClick()
+        c.waitFor("the story screen", follow = false) {
+            shadowOf(c.app).peekNextStartedActivity()?.component?.className == StoryActivity::class.java.name
+        }
+        @Suppress("DEPRECATION")
+        val story = shadowOf(c.app).nextStartedActivity.extras!!.getSerializable("story_url") as SACStoryURLModel
+        assertEquals("S_BUDGET", story.storyId)
+    }
+
+    /** The featured section folds after three rows; its "see all" lists every featured story. */
+    @Test
+    fun seeAllListsTheWholeSection() {
+        val c = ConnectionRun(server)
+        c.addServerAndSignIn()
+        c.skipPasscodeToHome()
+        val featured = c.view<RecyclerView>(R.id.featuredRecyclerView)
+        c.waitFor("the featured section folded behind see all") { featured.isShown && featured.adapter?.itemCount == 4 }
+        featured.layoutManager!!.findViewByPosition(3)!!.performClick()
+        c.waitFor("the see-all list") {
+            (c.landing as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .flatMap { it.childFragmentManager.fragments }.any { it is ShowAllFragment && it.isResumed } &&
+                (c.landing.findViewById<RecyclerView>(R.id.resourceRecyclerView)?.adapter?.itemCount ?: 0) == 4 &&
+                c.row(R.id.resourceRecyclerView, "Revenue Overview") != null
+        }
+        val shown = c.run.visibleText()
+        for (name in listOf("Revenue Overview", "Cash Flow", "Retail Sample", "HR Sample")) {
+            assertTrue("$name in see all:\n$shown", shown.contains(name))
+        }
     }
 }
