@@ -105,5 +105,9 @@ class SearchJobTest {
         c.waitFor("the recent queries") { recent.isShown && recent.adapter?.itemCount == 5 }
         // Newest first; the oldest ("rep") is dropped.
         assertEquals(queries.drop(1).reversed(), c.run.visibleText().lines().map { it.trim() }.filter { it in queries })
+
+        // A tap on a recent query searches it again.
+        c.row(R.id.resultsList, "eports")!!.performClick()
+        c.waitFor("the results of the recent query") { c.results().isShown && c.row(R.id.resourceList, "Reports") != null }
     }
 }
