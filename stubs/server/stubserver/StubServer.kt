@@ -62,10 +62,7 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     private val server = MockWebServer()
-    private val certificate = HeldCertificate.Builder()
-        .addSubjectAlternativeName("127.0.0.1")
-        .addSubjectAlternativeName("localhost")
-        .build()
+    private val certificate = sharedCertificate
 
     init {
         val arr = data.getJSONArray("resources")
@@ -98,23 +95,6 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
 
     @Synchronized
     fun isFavorite(id: String) = id in favorites
-
-    private fun trustCertificate() {
-        val store = KeyStore.getInstance("PKCS12")
-        store.load(null, null)
-        store.setCertificateEntry("stub-server", certificate.certificate)
-        val defaultStore = File(System.getProperty("java.home"), "lib/security/cacerts")
-        if (defaultStore.exists()) {
-            val cacerts = KeyStore.getInstance(KeyStore.getDefaultType())
-            defaultStore.inputStream().use { cacerts.load(it, null) }
-            for (alias in cacerts.aliases()) store.setCertificateEntry(alias, cacerts.getCertificate(alias))
-        }
-        val file = File.createTempFile("stub-trust", ".p12").apply { deleteOnExit() }
-        file.outputStream().use { store.store(it, "changeit".toCharArray()) }
-        System.setProperty("javax.net.ssl.trustStore", file.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-    }
 
     // ------------------------------------------------------------------ dispatch
 
@@ -589,6 +569,44 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
             .put("httpStatus", status).put("messageId", "").put("message", message))).toString())
 
     companion object {
+        /**
+         * One certificate for the stub servers of this JVM, so that it can be trusted before the
+         * app's Application is created (ProcessStart), as a device trusts a server's certificate
+         * before the app starts (clients the app builds at its start, e.g. Picasso's, read the
+         * trust then).
+         */
+        private val sharedCertificate: HeldCertificate by lazy {
+            HeldCertificate.Builder()
+                .addSubjectAlternativeName("127.0.0.1")
+                .addSubjectAlternativeName("localhost")
+                .build()
+        }
+
+        private val trusted: Boolean by lazy { writeTrustStore(); true }
+
+        /** Makes this JVM trust the stub servers' certificate (once). */
+        @JvmStatic
+        fun trustCertificate() {
+            trusted
+        }
+
+        private fun writeTrustStore() {
+            val store = KeyStore.getInstance("PKCS12")
+            store.load(null, null)
+            store.setCertificateEntry("stub-server", sharedCertificate.certificate)
+            val defaultStore = File(System.getProperty("java.home"), "lib/security/cacerts")
+            if (defaultStore.exists()) {
+                val cacerts = KeyStore.getInstance(KeyStore.getDefaultType())
+                defaultStore.inputStream().use { cacerts.load(it, null) }
+                for (alias in cacerts.aliases()) store.setCertificateEntry(alias, cacerts.getCertificate(alias))
+            }
+            val file = File.createTempFile("stub-trust", ".p12").apply { deleteOnExit() }
+            file.outputStream().use { store.store(it, "changeit".toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+
         /** Runs the server alone until the process is stopped; prints the URL to type and the user. */
         @JvmStatic
         fun main(args: Array<String>) {

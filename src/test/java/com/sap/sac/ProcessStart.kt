@@ -17,6 +17,9 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
+        // A device trusts the server's certificate before the app starts; clients the app builds
+        // in Application.onCreate (Picasso's) take the trust they find then.
+        stubserver.StubServer.trustCertificate()
     }
 
     private fun reset(className: String, field: String, value: Any?) {

@@ -137,11 +137,13 @@ class ProfileFragment : Fragment()
             }
         }
 
+        // The footer row (the ICP filing, shown with the privacy statement consent) posts
+        // showSelectFileToggle, the log settings row showCopyrightToggle.
         @JvmStatic
         fun onFourthActionChanged(fragment: ProfileFragment, it: Boolean) {
             if (it) {
                 fragment.findNavController()
-                    .navigate(R.id.action_profileFragment2_to_logSettingsFragment2)
+                    .navigate(R.id.action_profileFragment2_to_silniaFragment)
                 fragment.viewModel.showSelectFileToggle.value = false
             }
         }
@@ -170,7 +172,7 @@ class ProfileFragment : Fragment()
         fun onFifthActionChanged(fragment: ProfileFragment, it: Boolean) {
             if (it) {
                 fragment.findNavController()
-                    .navigate(R.id.action_profileFragment2_to_silniaFragment)
+                    .navigate(R.id.action_profileFragment2_to_logSettingsFragment2)
                 fragment.viewModel.showCopyrightToggle.value = false
             }
         }

@@ -1,20 +1,34 @@
 package com.sap.sac.settings
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
+import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.epm.fpa.R
+import com.sap.sac.HomeActivity
 import com.sap.sac.connection.ConnectionRun
+import com.sap.sac.story.SACStoryURLModel
+import com.sap.sac.story.StoryActivity
+import com.sap.sac.story.tap
+import logging.LogPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27 from the app's start: signed in, the home screen's account action opens the profile. */
+/**
+ * Jobs 27 to 29 from the app's start: signed in, the home screen's account action opens the
+ * profile; its log settings row opens the settings (logging, send logs, default story).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val server = ConnectionRun.startServer()
@@ -29,16 +43,101 @@ class ProfileJobsTest {
     private fun header(view: View): ProfileHeader? = view as? ProfileHeader
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { header(g.getChildAt(it)) } }
 
-    @Test
-    fun theProfileShowsTheSignedInUser() {
+    /** Signs in, skips the passcode and opens the profile from the home screen's account action. */
+    private fun openProfile(): ConnectionRun {
         val c = ConnectionRun(server)
         c.addServerAndSignIn()
         c.skipPasscodeToHome()
         shadowOf(c.landing).clickMenuItem(R.id.action_setting)
         c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
+        return c
+    }
+
+    /** The profile's log settings row opens the settings screen. */
+    private fun openSettings(): ConnectionRun {
+        val c = openProfile()
+        tap(c, "Log Settings")
+        c.waitFor("the settings") { c.landing.findViewById<View>(R.id.thirdSwitch)?.isShown == true }
+        return c
+    }
+
+    @Test
+    fun theProfileShowsTheSignedInUser() {
+        val c = openProfile()
         c.waitFor("the profile header") { header(c.landing.window.decorView)?.headline?.isNotEmpty() == true }
         val header = header(c.landing.window.decorView)!!
         assertEquals("Jane Doe", header.headline.toString())
         assertEquals("jane.doe@example.com", header.subheadline.toString())
+        val rows = c.run.visibleText().lines()
+        for (row in listOf("Log Settings", "Server", c.serverUrl, "Version", "Sign Out")) {
+            assertTrue("\"$row\" on the profile:\n$rows", row in rows)
+        }
+        // The avatar is asked of the server for the session's user and tenant.
+        c.waitFor("the profile photo request") {
+            "GET /sap/fpa/services/rest/epm/security/photo/JDOE?tenant=T1" in server.requests
+        }
+
+        tap(c, "Server")
+        c.waitFor("the server details") { "Test tenant" in c.run.visibleText().lines() }
+        val details = c.run.visibleText().lines()
+        for (row in listOf("JDOE", c.serverUrl, "English")) {
+            assertTrue("\"$row\" in the server details:\n$details", row in details)
+        }
+    }
+
+    @Test
+    fun loggingTogglesAndTheLogsAreOfferedForSending() {
+        val c = openSettings()
+        val logging = c.view<SwitchFormCell>(R.id.thirdSwitch)
+        val logLevel = c.app.getSharedPreferences("LogLevel", Context.MODE_PRIVATE)
+        assertFalse(logging.value)
+        assertFalse(c.view<View>(R.id.thirdContainer).isShown)
+
+        logging.performClick()
+        c.run.idle(1)
+        assertTrue(logLevel.getBoolean("IS_LOG_ENABLED", false))
+        assertTrue(LogPreferences.preferences.getBoolean("IS_LOG_ENABLED", false))
+        assertTrue(logging.value)
+
+        // Send Logs shows with logging on and offers Logs.txt to the apps that send it.
+        tap(c, "Send Logs")
+        val chooser = shadowOf(c.app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val logs = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", logs.scheme)
+        assertEquals("${c.app.packageName}.fileprovider", logs.authority)
+        assertEquals("Logs.txt", logs.lastPathSegment)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val text = c.app.contentResolver.openInputStream(logs)!!.bufferedReader().readText()
+        assertTrue(text, text.startsWith("Device Manufacturer :"))
+
+        logging.performClick()
+        c.run.idle(1)
+        assertFalse(logLevel.getBoolean("IS_LOG_ENABLED", true))
+        assertFalse(logging.value)
+        assertFalse(c.view<View>(R.id.thirdContainer).isShown)
+    }
+
+    @Test
+    fun theDefaultStoryChosenInTheSettingsOpensAtTheNextStart() {
+        val c = openSettings()
+        c.view<SwitchFormCell>(R.id.firstSwitch).performClick()
+        c.waitFor("the default story row") { c.landing.findViewById<View>(R.id.story_container)?.isShown == true }
+        c.click(R.id.story_container)
+        tap(c, "Public")
+        tap(c, "Finance")
+        tap(c, "Cash Flow")
+        c.waitFor("the settings again") { c.landing.findViewById<View>(R.id.thirdSwitch)?.isShown == true }
+
+        // The next start: the launcher again, the passcode set-up skipped, and the story opens.
+        c.run.launch()
+        c.waitFor("the passcode set-up") { c.destination() == R.id.passcodeFragment }
+        c.click(R.id.secondButton)
+        c.waitFor("the default story") { c.landing is StoryActivity }
+        assertTrue(c.run.controllers.any { it.get() is HomeActivity })
+        @Suppress("DEPRECATION")
+        assertEquals("S_CASHFLOW", (c.landing.intent.extras?.get("story_url") as SACStoryURLModel).storyId)
     }
 }
