@@ -1,10 +1,13 @@
 package com.sap.sac.settings
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * Jobs 27 to 29 from the app's start: signed in, the home screen's account action opens the
@@ -118,6 +122,27 @@ class ProfileJobsTest {
         assertFalse(logLevel.getBoolean("IS_LOG_ENABLED", true))
         assertFalse(logging.value)
         assertFalse(c.view<View>(R.id.thirdContainer).isShown)
+
+        // Clear Cache, confirmed: the UI assets of other server versions and the UI5 files go, the
+        // current version's stay.
+        val files = c.app.filesDir
+        val current = "calteNex-2024.3.1"
+        for (dir in listOf("calteNex-2023.1.0", current, "ui5")) File(files, "$dir/index.html").apply { parentFile!!.mkdirs(); writeText("x") }
+        tap(c, "Clear Cache")
+        c.waitFor("the clear cache question") { c.run.dialog != null }
+        (c.run.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        c.run.idle(1)
+        assertFalse(File(files, "calteNex-2023.1.0").exists())
+        assertFalse(File(files, "ui5").exists())
+        assertTrue(File(files, "$current/index.html").exists())
+
+        // Screen share: the screens are kept out of screenshots (FLAG_SECURE) until it is allowed.
+        val window = c.landing.window
+        assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        c.view<SwitchFormCell>(R.id.secondSwitch).performClick()
+        (c.landing as ProfileSettingsActivity).onBackPressedDispatcher.onBackPressed()
+        c.waitFor("the profile again") { c.landing.findViewById<View>(R.id.profileHeader)?.isShown == true }
+        assertEquals(0, window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
     }
 
     @Test
