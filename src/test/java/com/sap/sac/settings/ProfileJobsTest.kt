@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
 import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
@@ -14,6 +15,9 @@ import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import com.sap.epm.fpa.R
 import com.sap.sac.HomeActivity
 import com.sap.sac.connection.ConnectionRun
+import com.sap.sac.discovery.FilterType
+import com.sap.sac.lifecyclemanager.SACApplication
+import app.di.SacComponent
 import com.sap.sac.story.SACStoryURLModel
 import com.sap.sac.story.StoryActivity
 import com.sap.sac.story.tap
@@ -155,6 +159,21 @@ class ProfileJobsTest {
         tap(c, "Finance")
         tap(c, "Cash Flow")
         c.waitFor("the settings again") { c.landing.findViewById<View>(R.id.thirdSwitch)?.isShown == true }
+
+        // The default tab and the default filter of the files.
+        c.click(R.id.tab_container)
+        c.waitFor("the tab choice") { c.landing.findViewById<View>(R.id.filesRadio)?.isShown == true }
+        c.click(R.id.filesRadio)
+        (c.landing as ProfileSettingsActivity).onBackPressedDispatcher.onBackPressed()
+        c.waitFor("the settings with the tab") { c.landing.findViewById<TextView>(R.id.tabLabel)?.text == "Files" }
+        c.click(R.id.firstContainer)
+        c.waitFor("the filter choice") { c.landing.findViewById<View>(R.id.ownedByMeRadio)?.isShown == true }
+        c.click(R.id.ownedByMeRadio)
+        (c.landing as ProfileSettingsActivity).onBackPressedDispatcher.onBackPressed()
+        c.waitFor("the settings with the filter") { c.landing.findViewById<TextView>(R.id.fifthLabel)?.text == "Owned by Me" }
+        val store = (SACApplication.getInstance().appComponent as SacComponent).scpKeyValueStoreProvider.get()
+        assertEquals("Files", store.getString("tabType", ""))
+        assertEquals(FilterType.OwnedByMe.ordinal, store.getInt("filterType", -1))
 
         // The next start: the launcher again, the passcode set-up skipped, and the story opens.
         c.run.launch()
