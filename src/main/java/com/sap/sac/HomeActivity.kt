@@ -13,6 +13,7 @@ import com.sap.sac.home.ActionHomeScreenToStoryActivityDirections
 import com.sap.sac.home.OpenStoryDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.navigation.BottomNavigationManager
+import com.sap.sac.settings.TabType
 
 /**
  * The signed-in app: hosts the main navigation graph (`nav_host_fragment_main`: home, files,
@@ -42,10 +43,16 @@ class HomeActivity : ContainerActivity() {
         val linked = component.selectedStoryHolderProvider.get()
         if (component.userDataProvider.get().enabled && linked.storyUrlHolder.url != null) {
             navController.navigate(ActionHomeScreenToStoryActivityDirections(linked.storyUrlModel))
-        // Else the default story chosen in the settings opens when the app starts.
+        // Else the default story chosen in the settings opens, over the home screen on its
+        // default tab.
         } else if (savedInstanceState == null) component.createDefaults().run {
             applyDefaults()
             sacDefaultSettings.storyUrlModel?.let { navController.navigate(OpenStoryDirections(it)) }
+            when (defaultTab()) {
+                TabType.Files -> binding.bottomNav.selectedItemId = R.id.listingFragment
+                TabType.Catalog -> binding.bottomNav.selectedItemId = R.id.catalogFragment
+                else -> Unit
+            }
         }
     }
 

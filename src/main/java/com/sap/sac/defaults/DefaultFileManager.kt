@@ -12,6 +12,7 @@ import app.features.FeatureFlags
 import storage.KeyValueStore
 import logging.LoggerProvider
 import com.sap.sac.session.SessionData
+import com.sap.sac.settings.TabType
 import java.util.Locale
 
 /**
@@ -71,6 +72,19 @@ class DefaultFileManager(
         )?.toString()
         sacDefaultSettings.urlHolder.defaultTab = defaultTab
         return defaultTab
+    }
+
+    /**
+     * The tab the home screen opens on: the one chosen in the settings ("tabType"), or with
+     * AdminDefault the session's MOBILE_DEFAULT_TAB (readDefaultTab); Home when neither names a tab.
+     */
+    fun defaultTab(): TabType {
+        val chosen = if (scpKeyValueStore.isStoreOpen()) {
+            scpKeyValueStore.getString("tabType", TabType.AdminDefault.name)
+        } else TabType.AdminDefault.name
+        val tab = if (chosen == TabType.AdminDefault.name) readDefaultTab() else chosen
+        return TabType.values().firstOrNull { it != TabType.AdminDefault && it.name.equals(tab, ignoreCase = true) }
+            ?: TabType.Home
     }
 
     fun loadMetadata(): SACDefaultStoryMetadata {

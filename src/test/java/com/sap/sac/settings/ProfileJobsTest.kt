@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.sap.cloud.mobile.fiori.contact.ProfileHeader
@@ -51,19 +53,27 @@ class ProfileJobsTest {
     private fun header(view: View): ProfileHeader? = view as? ProfileHeader
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { header(g.getChildAt(it)) } }
 
-    /** Signs in, skips the passcode and opens the profile from the home screen's account action. */
-    private fun openProfile(): ConnectionRun {
+    /**
+     * Signs in, skips the passcode (or sets [passcode]) and opens the profile from the home
+     * screen's account action.
+     */
+    private fun openProfile(passcode: String? = null): ConnectionRun {
         val c = ConnectionRun(server)
         c.addServerAndSignIn()
-        c.skipPasscodeToHome()
+        if (passcode == null) c.skipPasscodeToHome() else {
+            c.type(R.id.firstInput, passcode)
+            c.type(R.id.secondInput, passcode)
+            c.click(R.id.firstButton)
+            c.waitFor("the home screen") { c.landing is HomeActivity }
+        }
         shadowOf(c.landing).clickMenuItem(R.id.action_setting)
         c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
         return c
     }
 
     /** The profile's log settings row opens the settings screen. */
-    private fun openSettings(): ConnectionRun {
-        val c = openProfile()
+    private fun openSettings(passcode: String? = null): ConnectionRun {
+        val c = openProfile(passcode)
         tap(c, "Log Settings")
         c.waitFor("the settings") { c.landing.findViewById<View>(R.id.thirdSwitch)?.isShown == true }
         return c
@@ -151,7 +161,8 @@ class ProfileJobsTest {
 
     @Test
     fun theDefaultStoryChosenInTheSettingsOpensAtTheNextStart() {
-        val c = openSettings()
+        val c = openSettings(passcode = "Passcode1")
+        val holder = (SACApplication.getInstance().appComponent as SacComponent).defaultsDaoProvider.get()
         c.view<SwitchFormCell>(R.id.firstSwitch).performClick()
         c.waitFor("the default story row") { c.landing.findViewById<View>(R.id.story_container)?.isShown == true }
         c.click(R.id.story_container)
@@ -175,12 +186,18 @@ class ProfileJobsTest {
         assertEquals("Files", store.getString("tabType", ""))
         assertEquals(FilterType.OwnedByMe.ordinal, store.getInt("filterType", -1))
 
-        // The next start: the launcher again, the passcode set-up skipped, and the story opens.
+        // The next start, in a new process: nothing of the defaults is held in memory; the
+        // launcher again, the passcode, and the story opens.
+        holder.storyUrlHolder.userDefaults = null
+        SACApplication.cachedBytes = null
         c.run.launch()
-        c.waitFor("the passcode set-up") { c.destination() == R.id.passcodeFragment }
-        c.click(R.id.secondButton)
+        c.waitFor("the passcode") { c.landing.findViewById<View>(R.id.passwordField)?.isShown == true }
+        c.type(R.id.passwordField, "Passcode1")
+        c.view<EditText>(R.id.passwordField).onEditorAction(EditorInfo.IME_ACTION_DONE)
         c.waitFor("the default story") { c.landing is StoryActivity }
-        assertTrue(c.run.controllers.any { it.get() is HomeActivity })
+        // Under it, the home screen opened on the chosen tab.
+        val home = c.run.controllers.map { it.get() }.last { it is HomeActivity && !it.isFinishing } as HomeActivity
+        assertEquals(R.id.listingFragment, home.binding.bottomNav.selectedItemId)
         @Suppress("DEPRECATION")
         assertEquals("S_CASHFLOW", (c.landing.intent.extras?.get("story_url") as SACStoryURLModel).storyId)
     }
