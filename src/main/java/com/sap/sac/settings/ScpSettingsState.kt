@@ -7,6 +7,20 @@ import storage.KeyValueStore
  */
 class ScpSettingsState(val scpKeyValueStore: KeyValueStore) {
     var enabled: Boolean = false
+        // The settings screen keeps the switch in the store (SCREENSHOT_TOGGLE); it is read back
+        // the first time it is asked for with the store open, so it holds at the next start.
+        get() {
+            if (!restored && scpKeyValueStore.isOpen()) {
+                restored = true
+                field = scpKeyValueStore.getBoolean("SCREENSHOT_TOGGLE", false) == true
+            }
+            return field
+        }
+        set(value) {
+            restored = true
+            field = value
+        }
+    private var restored = false
 
     /** The switch as the lifecycle callbacks read it (screen share on: no FLAG_SECURE). */
     val isEnabled: Boolean

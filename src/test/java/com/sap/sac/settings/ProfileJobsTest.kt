@@ -157,6 +157,9 @@ class ProfileJobsTest {
         (c.landing as ProfileSettingsActivity).onBackPressedDispatcher.onBackPressed()
         c.waitFor("the profile again") { c.landing.findViewById<View>(R.id.profileHeader)?.isShown == true }
         assertEquals(0, window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+        // The switch is kept: the next start's state (a new process's) reads it back.
+        val store = (SACApplication.getInstance().appComponent as SacComponent).scpKeyValueStoreProvider.get()
+        assertTrue(ScpSettingsState(store).isEnabled)
     }
 
     @Test
