@@ -40,8 +40,12 @@ interface Logger2 {
         fun logFailure(msg: String, tag: Class<*>) = LoggerProvider.error(msg, tag)
     }
 
-    /** Static access for callers that write `Logger2.info(...)` or `Logger2.sLogger`. */
-    companion object : Logger2 by LoggerProvider {
+    /**
+     * Static access for callers that write `Logger2.info(...)` or `Logger2.sLogger`. It hands on to
+     * the logger itself: LoggerProvider, a Logger2 too, is not yet set while this interface is
+     * initialized on its behalf.
+     */
+    companion object : Logger2 by AppLoggerHolder.logger {
         val sLogger: Logger2 get() = LoggerProvider.sLogger
     }
 }

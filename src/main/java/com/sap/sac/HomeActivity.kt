@@ -39,6 +39,9 @@ class HomeActivity : ContainerActivity() {
         // A story link opened before sign-in (universal link) opens once the user is in; the story
         // screen consumes it (StoryActivity.handleLaunch).
         val component = SACApplication.app.appComponent
+        // Once the user is in, the install or upgrade of the app is tracked (this opens the active
+        // user store with the key the sign-in or unlock cached; the usage payloads read it).
+        component.usageTrackingUtilitiesProvider.get().trackAppInstallOrUpgrade()
         val linked = component.selectedStoryHolderProvider.get()
         if (component.userDataProvider.get().enabled && linked.storyUrlHolder.url != null) {
             navController.navigate(ActionHomeScreenToStoryActivityDirections(linked.storyUrlModel))

@@ -33,6 +33,19 @@ class AppRun {
     val app = RuntimeEnvironment.getApplication()
     val controllers = mutableListOf<ActivityController<out Activity>>()
 
+    init {
+        // The system starts the app's startup provider with its process; Robolectric creates a
+        // manifest provider only when it is queried. Its WorkManager component (the app's
+        // background uploads) is started here as the provider does.
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer::class.java)
+        // A device has its primary (internal) storage volume; Robolectric lists none.
+        val storage = app.getSystemService(android.os.storage.StorageManager::class.java)
+        if (storage.storageVolumes.isEmpty()) shadowOf(storage).addStorageVolume(
+            org.robolectric.shadows.StorageVolumeBuilder("primary", app.filesDir, "Internal storage", android.os.Process.myUserHandle(), "mounted")
+                .setIsPrimary(true).setIsEmulated(true).build()
+        )
+    }
+
     /** The activity on top: the last one started that is still open. */
     val landing: Activity
         get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing } ?: controllers.last().get()

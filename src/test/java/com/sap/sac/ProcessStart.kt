@@ -7,7 +7,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
  * singleton SACApplication.onCreate sets (Picasso refuses a second one) and the app's flag of a
- * locale change (a restart after one runs in a new process). A class is left alone until a test
+ * locale change (a restart after one runs in a new process), and WorkManager. A class is left alone until a test
  * has used it (Picasso's static initializer needs the main looper, which is not ready yet at this
  * point).
  */
@@ -17,6 +17,9 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
+        // WorkManager and the startup provider's components are made anew in a new process.
+        reset("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null)
+        reset("androidx.startup.AppInitializer", "sInstance", null)
     }
 
     private fun reset(className: String, field: String, value: Any?) {
