@@ -29,11 +29,12 @@ class FeatureListAdapter(val listener: ToggleListener) : RecyclerView.Adapter<Fe
     override fun onBindViewHolder(holder: FeatureViewHolder, position: Int) {
         holder.binding.apply {
             // The row reports a checked change of a recycled switch too, so the callback is set
-            // only once the row shows this feature.
+            // only once the row shows this feature (the adapter's callback: inside apply,
+            // itemData alone is the binding's).
             setItemData(null)
             setSwitchData(items[position])
             executePendingBindings()
-            setItemData(itemData)
+            setItemData(this@FeatureListAdapter.itemData)
         }
     }
 

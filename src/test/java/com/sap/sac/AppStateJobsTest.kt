@@ -4,13 +4,21 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.sap.sac.lifecyclemanager.SACApplication
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.features.FeatureFlags
+import app.features.FeatureListAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sap.epm.fpa.R
 import com.sap.sac.connection.ConnectionRun
+import com.sap.sac.lifecyclemanager.SACApplication
+import com.sap.sac.settings.ProfileFragment
+import com.sap.sac.settings.ProfileSettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,7 +57,7 @@ class AppStateJobsTest {
     @Test
     fun losingTheNetworkShowsTheOfflineScreenAndItsReturnTheHomeScreen() {
         val c = signedInHome()
-        c.waitFor("the home screen's lists") { c.homeDestination() == R.id.homeScreen }
+        c.waitFor("the home screen") { c.homeDestination() == R.id.homeScreen }
         val connectivity = c.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val shadow = shadowOf(connectivity)
         val network = connectivity.activeNetworkInfo
@@ -113,5 +121,43 @@ class AppStateJobsTest {
         c.waitFor("the kept payload sent") {
             uploadedActions().containsAll(listOf("Open Files Tab", "Open Catalog Home")) && store.getLatestEntry() == null
         }
+    }
+
+    /** The screen the settings' nav host shows. */
+    private fun shownFragment(c: ConnectionRun) =
+        ((c.landing as? ProfileSettingsActivity)?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment_main) as? NavHostFragment)
+            ?.childFragmentManager?.primaryNavigationFragment
+
+    @Test
+    fun aFlagSwitchedInTheFeatureManagerChangesTheSettingsScreen() {
+        val c = signedInHome()
+        shadowOf(c.landing).clickMenuItem(R.id.action_setting)
+        c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
+        // The profile's settings entry: the row its binding wires to the settings screen.
+        c.waitFor("the profile screen") { shownFragment(c) is ProfileFragment }
+        (shownFragment(c) as ProfileFragment).binding.footerLayout.performClick()
+        c.waitFor("the settings") { c.landing.findViewById<View>(R.id.secondSwitch)?.isShown == true }
+        val crashRow = R.id.crashLabel
+        assertFalse("no crash simulation while its flag is off", c.view<View>(crashRow).isShown)
+
+        // The settings' feature manager row: this build's binding keeps it hidden (it is shown in
+        // a developer build); its click is what opens the feature manager.
+        c.click(R.id.loginLayout)
+        val list = { c.landing.findViewById<RecyclerView>(R.id.itemList) }
+        c.waitFor("the feature list") { (list()?.adapter?.itemCount ?: 0) > 0 }
+        val key = "FEATURE_SIMULATE_WEBVIEW_CRASH"
+        val position = (list()!!.adapter as FeatureListAdapter).items.indexOfFirst { it.key == key }
+        list()!!.scrollToPosition(position)
+        c.waitFor("the $key row") { list()!!.findViewHolderForAdapterPosition(position) != null }
+        val row = list()!!.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(key, row.findViewById<TextView>(R.id.labelView).text.toString())
+        val switch = row.findViewById<SwitchCompat>(R.id.switchView)
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        c.waitFor("the flag on") { FeatureFlags.isEnabled(key) }
+
+        // Back on the settings screen, the crash simulation the flag enables is offered.
+        (c.landing as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        c.waitFor("the settings with the crash simulation") { c.landing.findViewById<View>(crashRow)?.isShown == true }
     }
 }
