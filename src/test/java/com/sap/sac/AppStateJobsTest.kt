@@ -133,9 +133,9 @@ class AppStateJobsTest {
         val c = signedInHome()
         shadowOf(c.landing).clickMenuItem(R.id.action_setting)
         c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
-        // The profile's settings entry: the row its binding wires to the settings screen.
+        // The profile's Log Settings row opens the settings screen.
         c.waitFor("the profile screen") { shownFragment(c) is ProfileFragment }
-        (shownFragment(c) as ProfileFragment).binding.footerLayout.performClick()
+        c.click(R.id.copyRightLayout)
         c.waitFor("the settings") { c.landing.findViewById<View>(R.id.secondSwitch)?.isShown == true }
         val crashRow = R.id.crashLabel
         assertFalse("no crash simulation while its flag is off", c.view<View>(crashRow).isShown)
