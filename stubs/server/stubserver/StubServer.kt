@@ -62,7 +62,7 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     private val server = MockWebServer()
-    private val certificate = Companion.certificate
+    private val certificate = sharedCertificate
 
     init {
         val arr = data.getJSONArray("resources")
@@ -570,21 +570,30 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
 
     companion object {
         /**
-         * One certificate for the stub servers of this JVM, so that it can be trusted before the app
-         * starts (the app builds its image client, with the system's trust, when it starts).
+         * One certificate for the stub servers of this JVM, so that it can be trusted before the
+         * app's Application is created (ProcessStart), as a device trusts a server's certificate
+         * before the app starts (clients the app builds at its start, e.g. Picasso's, read the
+         * trust then).
          */
-        private val certificate: HeldCertificate by lazy {
+        private val sharedCertificate: HeldCertificate by lazy {
             HeldCertificate.Builder()
                 .addSubjectAlternativeName("127.0.0.1")
                 .addSubjectAlternativeName("localhost")
                 .build()
         }
 
-        /** Makes this JVM trust the stub servers' certificate (the system trust store of the device). */
+        private val trusted: Boolean by lazy { writeTrustStore(); true }
+
+        /** Makes this JVM trust the stub servers' certificate (once). */
+        @JvmStatic
         fun trustCertificate() {
+            trusted
+        }
+
+        private fun writeTrustStore() {
             val store = KeyStore.getInstance("PKCS12")
             store.load(null, null)
-            store.setCertificateEntry("stub-server", certificate.certificate)
+            store.setCertificateEntry("stub-server", sharedCertificate.certificate)
             val defaultStore = File(System.getProperty("java.home"), "lib/security/cacerts")
             if (defaultStore.exists()) {
                 val cacerts = KeyStore.getInstance(KeyStore.getDefaultType())

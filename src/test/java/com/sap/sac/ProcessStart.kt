@@ -7,9 +7,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
  * singleton SACApplication.onCreate sets (Picasso refuses a second one), the app's flag of a
- * locale change (a restart after one runs in a new process), and the catalog's filter state. A
- * class is left alone until a test has used it (Picasso's static initializer needs the main
- * looper, which is not ready yet at this point).
+ * locale change (a restart after one runs in a new process), WorkManager, and the catalog's
+ * filter state. A class is left alone until a test has used it (Picasso's static initializer
+ * needs the main looper, which is not ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -17,10 +17,13 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
-        freshCatalogFilter()
-        // The device trusts the server's certificate before the app starts (the app builds its
-        // image client as it starts).
+        // A device trusts the server's certificate before the app starts; clients the app builds
+        // in Application.onCreate (Picasso's) take the trust they find then.
         stubserver.StubServer.trustCertificate()
+        // WorkManager and the startup provider's components are made anew in a new process.
+        reset("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null)
+        reset("androidx.startup.AppInitializer", "sInstance", null)
+        freshCatalogFilter()
     }
 
     /** The catalog's filter and sort order (CatalogFilterState) start at their defaults in a new process. */
