@@ -232,7 +232,9 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
                 .put(param("SYSTEM_ID", "STUB"))
                 .put(param("Version", versionText()))
                 .put(param("system.TENANT_GUID", tenant.getString("guid")))
-                .put(param("DATA_PRIVACY_MODE", "default")))
+                .put(param("DATA_PRIVACY_MODE", "default"))
+                // A tenant that leaves the app passcode to the user (it may be skipped and turned off).
+                .apply { if (data.optBoolean("appPasscodeOptional")) put(param("DISABLE_MOBILE_APP_PASSWORD", true)) })
     }
 
     private fun authorize(request: RecordedRequest): MockResponse {

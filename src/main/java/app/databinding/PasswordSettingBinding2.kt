@@ -380,7 +380,9 @@ class PasswordSettingBinding2 private constructor(
             }
             if (dirtyFlags and 0x3010L != 0L) {
                 val validationMediatorLive = model?.validationMediator
-                updateLiveDataRegistration(4, validationMediatorLive)
+                // Read, not observed: the view model keeps its mediator unobserved, so its sources
+                // (the form's error flags) don't report the passcode typed to enable biometrics as
+                // a mismatch of the set-passcode form.
                 validationText = validationMediatorLive?.value
             } else {
                 validationText = null

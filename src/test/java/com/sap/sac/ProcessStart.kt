@@ -6,10 +6,10 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric creates the app's Application for every test in one JVM, while on a device
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
- * singleton SACApplication.onCreate sets (Picasso refuses a second one) and the app's flag of a
- * locale change (a restart after one runs in a new process). A class is left alone until a test
- * has used it (Picasso's static initializer needs the main looper, which is not ready yet at this
- * point).
+ * singleton SACApplication.onCreate sets (Picasso refuses a second one), the stores' key the
+ * passcode unlocked and the app's flag of a locale change (a restart after one runs in a new
+ * process). A class is left alone until a test has used it (Picasso's static initializer needs the
+ * main looper, which is not ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -17,6 +17,8 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
+        // The key of the app's stores, unlocked by the passcode; a new process holds none.
+        reset("com.sap.sac.lifecyclemanager.SACApplication", "cachedBytes", null)
     }
 
     private fun reset(className: String, field: String, value: Any?) {

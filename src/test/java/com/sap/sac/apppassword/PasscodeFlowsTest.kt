@@ -132,49 +132,20 @@ class PasscodeFlowsTest {
         assertEquals(true, vm.resetRequired.value)
     }
 
+    /** Unlocking with the finger (the lock screen's prompt hands its cipher to the helper). */
     @Test
-    fun biometricsOnUnlockOffChangeDisable() {
+    fun biometricUnlock() {
         val first = setPasscode("Passcode1"); waitFor { first.passwordSetResult.value == true }
         val key = SACApplication.cachedBytes!!.clone()
         val helper = BiometricsHelper()
-        // The prompt's crypto object: a cipher of the local auth alias
         helper.handleAuthenticatedCipher(BiometricActions.ENABLE_BIOMETRICS,
             EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").getCipher(), null, "Passcode1")
-        assertEquals(PasscodeState.PASSCODE_WITH_BIOMETRICS, AppPasswordUtils.getPasscodeState())
-
         SACApplication.cachedBytes = null
         val vm = unlockModel()
         assertEquals(true, vm.biometricsEnabled.value)
         helper.handleAuthenticatedCipher(BiometricActions.AUTHENTICATE_BIOMETRICS,
             EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").getCipher(), vm, "")
         assertEquals(true, vm.pendingFlag.value)
-        assertArrayEquals(key, SACApplication.cachedBytes)
-
-        // biometrics off
-        val off = DisablePasswordViewModel(app, verifier)
-        off.passcode = "Passcode1"
-        off.disablePasscodeWithoutBiometrics(null)
-        assertEquals(true, off.passcodeDisabled.value)
-        assertEquals(PasscodeState.PASSCODE_ONLY, AppPasswordUtils.getPasscodeState())
-
-        // change
-        val change = PasswordSettingViewModel2(app, verifier)
-        change.passcode = "Passcode1"
-        change.password = "Newcode22"
-        change.confirmPassword = "Newcode22"
-        change.changePasscode()
-        assertEquals(true, change.passcodeChanged.value)
-        assertFalse(verifier.verifyPasscode(PasscodeState.PASSCODE_ONLY, "Passcode1"))
-        assertTrue(verifier.verifyPasscode(PasscodeState.PASSCODE_ONLY, "Newcode22"))
-        assertArrayEquals(key, SACApplication.cachedBytes)
-
-        // disable
-        val disable = DisablePasswordViewModel(app, verifier)
-        disable.passcode = "Newcode22"
-        disable.disablePasscode(null)
-        assertEquals(true, disable.passcodeDisabled.value)
-        assertEquals(PasscodeState.NO_PASSCODE, AppPasswordUtils.getPasscodeState())
-        assertTrue(verifier.verifyPasscode(PasscodeState.NO_PASSCODE, ""))
         assertArrayEquals(key, SACApplication.cachedBytes)
     }
 
@@ -188,38 +159,5 @@ class PasscodeFlowsTest {
         disable.disablePasscode(null)
         assertEquals(true, disable.passcodeDisabled.value)
         assertEquals(PasscodeState.NO_PASSCODE, AppPasswordUtils.getPasscodeState())
-    }
-
-    @Test
-    fun settingsTurnBiometricsOn() {
-        val first = setPasscode("Passcode1"); waitFor { first.passwordSetResult.value == true }
-        val biometricManager = app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)
-        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowBiometricManager>(biometricManager).setCanAuthenticate(true)
-        val helper = BiometricsHelper()
-        val vm = PasswordSettingViewModel(app, verifier)
-        vm.biometricsHelper = helper
-        vm.usageTrackingManager = SACApplication.app.appComponent.usageTrackingManagerProvider.get()
-        vm.updateBiometricState(false)
-        assertEquals(android.view.View.VISIBLE, vm.biometricsVisibility.value)
-        assertEquals(true, vm.isPasscodeEnabled.value)
-        vm.biometricsSwitchState.value = true
-        vm.password = "Passcode1"
-        vm.onSetAppLoginAuthentication()
-        assertEquals("Passcode1", vm.passwordText.value.toString())
-        // The fragment hands the passcode to the helper, which shows the prompt
-        val activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        val fragment = androidx.fragment.app.Fragment()
-        activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
-        helper.checkBiometrics(fragment, BiometricActions.ENABLE_BIOMETRICS, vm, vm.passwordText.value!!)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt())
-        // The sensor accepts the finger: the prompt hands back its crypto object's cipher
-        val cipher = EncryptionUtil.getOrCreateStore("SACLocalAuthAlias").getCipher()
-        val ctor = androidx.biometric.BiometricPrompt.AuthenticationResult::class.java.getDeclaredConstructor(
-            androidx.biometric.BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType)
-        ctor.isAccessible = true
-        FragmentBiometricCallback(fragment, vm, helper, BiometricActions.ENABLE_BIOMETRICS, "Passcode1")
-            .onAuthenticationSucceeded(ctor.newInstance(androidx.biometric.BiometricPrompt.CryptoObject(cipher), 2))
-        assertEquals(PasscodeState.PASSCODE_WITH_BIOMETRICS, AppPasswordUtils.getPasscodeState())
     }
 }

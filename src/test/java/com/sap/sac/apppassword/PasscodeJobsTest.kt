@@ -13,17 +13,28 @@ import org.junit.After
 import org.junit.Before
 import com.sap.cloud.mobile.foundation.common.EncryptionUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import android.view.View
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import android.hardware.biometrics.BiometricManager
+import androidx.navigation.fragment.NavHostFragment
+import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
+import com.sap.sac.settings.ProfileSettingsActivity
 
 /** Jobs 14, 15 and 17 from the app's start: sign in, set a passcode, tour, home, lock and unlock. */
 @RunWith(RobolectricTestRunner::class)
 class PasscodeJobsTest {
-    private val server = ConnectionRun.startServer()
+    private var server = ConnectionRun.startServer()
 
     @After
     fun stop() = server.stop()
@@ -72,6 +83,107 @@ class PasscodeJobsTest {
         c.waitFor("the unlocked home screen") { c.landing is HomeActivity }
         assertNotNull(SACApplication.cachedBytes)
         assertTrue(key.contentEquals(SACApplication.cachedBytes))
+    }
+
+    /** From home, the account action opens the profile; the passcode settings are a destination of its graph. */
+    private fun openPasscodeSettings(c: ConnectionRun) {
+        shadowOf(c.landing).clickMenuItem(R.id.action_setting)
+        c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
+        // No control of the profile or settings screens leads to this destination (see the report).
+        navController(c).navigate(R.id.passwordSettingFragment)
+        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+    }
+
+    private fun navController(c: ConnectionRun) =
+        ((c.landing as ProfileSettingsActivity).supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment).navController
+
+    /** Taps a view the screen shows. */
+    private fun tap(c: ConnectionRun, id: Int) {
+        val view = c.view<View>(id)
+        assertTrue("${c.app.resources.getResourceName(id)} is shown", view.isShown && view.isEnabled)
+        view.performClick()
+        c.run.idle()
+    }
+
+    private fun pressDone(c: ConnectionRun, field: Int) {
+        c.view<EditText>(field).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        c.run.idle()
+    }
+
+    /** Taps a toolbar action the screen shows. */
+    private fun tapAction(c: ConnectionRun, item: Int) {
+        val menuItem = (c.landing as ProfileSettingsActivity).toolbar.menu.findItem(item)
+        assertTrue("${c.app.resources.getResourceName(item)} is shown", menuItem != null && menuItem.isVisible && menuItem.isEnabled)
+        shadowOf(c.landing).clickMenuItem(item)
+        c.run.idle()
+    }
+
+    /** Job 16: biometrics on and off through the switch, the passcode changed (it unlocks after the background) and disabled. */
+    @Test
+    @Config(shadows = [StandInFingerprintSensor::class])
+    fun passcodeSettingsTurnBiometricsOnAndOffChangeAndDisableThePasscode() {
+        // The device has a fingerprint enrolled.
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(true)
+        // A tenant that lets its users turn the passcode off.
+        server.stop()
+        server = ConnectionRun.startServer(appPasscodeOptional = true)
+        val c = signInAndSetPasscode("Passcode1")
+        openPasscodeSettings(c)
+
+        // Biometrics on: the switch, the passcode, the finger on the sensor.
+        assertFalse(c.view<SwitchFormCell>(R.id.firstSwitch).value)
+        tap(c, R.id.firstSwitch)
+        c.type(R.id.hintField, "Passcode1")
+        pressDone(c, R.id.hintField)
+        assertTrue("the biometric prompt", StandInFingerprintSensor.prompting)
+        StandInFingerprintSensor.touch()
+        c.run.idle()
+        assertEquals(PasscodeState.PASSCODE_WITH_BIOMETRICS, AppPasswordUtils.getPasscodeState())
+        assertTrue(c.view<SwitchFormCell>(R.id.firstSwitch).value)
+
+        // Biometrics off: the switch asks for the passcode.
+        tap(c, R.id.firstSwitch)
+        c.waitFor("the passcode prompt") { navController(c).currentDestination?.id == R.id.disablePasswordFragment }
+        c.type(R.id.paswordField, "Passcode1")
+        tapAction(c, R.id.menu_action_done)
+        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+        assertEquals(PasscodeState.PASSCODE_ONLY, AppPasswordUtils.getPasscodeState())
+        assertFalse(c.view<SwitchFormCell>(R.id.firstSwitch).value)
+
+        // Change: the current passcode, the new one twice.
+        tap(c, R.id.saveButton)
+        c.waitFor("the change screen") { navController(c).currentDestination?.id == R.id.changePasswordFragment }
+        c.type(R.id.repeatPasswordField, "Passcode1")
+        pressDone(c, R.id.repeatPasswordField)
+        c.type(R.id.newPasswordField, "Newcode22")
+        c.type(R.id.passwordField, "Newcode22")
+        tapAction(c, R.id.menu_password_setting_confirm)
+        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+
+        // The new passcode unlocks the app after the background.
+        val profile = c.run.controllers.last { it.get() is ProfileSettingsActivity }
+        c.run.controllers.forEach { it.pause().stop() }
+        assertNull(SACApplication.cachedBytes)
+        profile.restart().resume()
+        c.waitFor("the lock screen") { c.landing is PasswordActivity }
+        c.type(R.id.passwordField, "Passcode1")
+        pressDone(c, R.id.passwordField)
+        assertTrue("the old passcode is refused", c.landing is PasswordActivity)
+        c.type(R.id.passwordField, "Newcode22")
+        pressDone(c, R.id.passwordField)
+        c.waitFor("the unlocked settings") { c.landing is ProfileSettingsActivity }
+
+        // Disable: the passcode switch asks for the passcode.
+        assertTrue(c.view<SwitchFormCell>(R.id.secondSwitch).value)
+        tap(c, R.id.secondSwitch)
+        c.waitFor("the passcode prompt") { navController(c).currentDestination?.id == R.id.disablePasswordFragment }
+        c.type(R.id.paswordField, "Newcode22")
+        tapAction(c, R.id.menu_action_done)
+        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+        assertEquals(PasscodeState.NO_PASSCODE, AppPasswordUtils.getPasscodeState())
+        assertFalse(c.view<SwitchFormCell>(R.id.secondSwitch).value)
     }
 
     private object AppTourStoreSeen {

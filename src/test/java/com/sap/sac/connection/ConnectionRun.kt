@@ -153,11 +153,15 @@ class ConnectionRun(val server: StubServer) {
         run.controllers.last { it.get() is ConnectionActivity && !it.get().isFinishing }
 
     companion object {
-        /** Starts a stub server; [sessionTimeoutSeconds] replaces the session timeout of its data. */
-        fun startServer(sessionTimeoutSeconds: Int? = null): StubServer {
-            if (sessionTimeoutSeconds == null) return StubServer().start()
+        /**
+         * Starts a stub server; [sessionTimeoutSeconds] replaces the session timeout of its data, and
+         * [appPasscodeOptional] makes its tenant leave the app passcode to the user.
+         */
+        fun startServer(sessionTimeoutSeconds: Int? = null, appPasscodeOptional: Boolean = false): StubServer {
+            if (sessionTimeoutSeconds == null && !appPasscodeOptional) return StubServer().start()
             val data = org.json.JSONObject(java.io.File("stubs/server/data.json").readText())
-                .put("sessionTimeoutSeconds", sessionTimeoutSeconds)
+            if (sessionTimeoutSeconds != null) data.put("sessionTimeoutSeconds", sessionTimeoutSeconds)
+            if (appPasscodeOptional) data.put("appPasscodeOptional", true)
             val file = java.io.File.createTempFile("stub-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             return StubServer(file).start()
         }
