@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.sap.epm.fpa.R
-import com.sap.sac.AppRun
 import com.sap.sac.HomeActivity
 import com.sap.sac.MainActivity
 import com.sap.sac.connection.ConnectionRun
@@ -17,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -101,9 +99,51 @@ class SessionJobsTest {
         assertTrue(home.isFinishing)
     }
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun appInBuild() = AppRun.assumeAppInBuild()
+    /** What a process ended by System.exit throws here instead (the test's JVM goes on). */
+    private class ProcessEnded : SecurityException("the app ended its process")
+
+    /** Runs [block] where a System.exit ends the app's process, as on the device; returns what the exit threw. */
+    @Suppress("DEPRECATION", "removal")
+    private fun processEndsIn(block: () -> Unit): Throwable? {
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkPermission(perm: java.security.Permission, context: Any?) {}
+            override fun checkExit(status: Int) = throw ProcessEnded()
+        })
+        try {
+            block()
+            return null
+        } catch (e: Throwable) {
+            return e
+        } finally {
+            System.setSecurityManager(previous)
+        }
+    }
+
+    @Test
+    fun aLostConnectionRestartsFromTheLauncherAndReconnects() {
+        val c = ConnectionRun(server)
+        c.addServerAndSignIn()
+        c.skipPasscodeToHome()
+        val homeBefore = c.landing
+
+        // The system ended the app's process: a new process holds no connection and no key (its
+        // connection manager has none until it reconnects), and the system brings back the home screen.
+        val connectionManager = (c.app as SACApplication).appComponent.connectionManagerProvider.get()
+        connectionManager.javaClass.getField("conn").set(connectionManager, null)
+        SACApplication.cachedBytes = null
+        val exit = processEndsIn { c.run.launch(Intent(c.app, HomeActivity::class.java)) }
+        assertTrue("the app ends the process it finds without a connection: $exit",
+            generateSequence(exit) { it.cause }.any { it is ProcessEnded })
+        val restart = shadowOf(c.app).peekNextStartedActivity()
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        // The app starts again from its launcher, reconnects with the saved connection and goes home.
+        c.waitFor("the reconnect") { c.destination() == R.id.passcodeFragment }
+        c.skipPasscodeToHome()
+        assertTrue("a new home screen", c.landing !== homeBefore)
+        assertTrue(connectionManager.currentConnection != null)
     }
 }
