@@ -7,9 +7,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
  * singleton SACApplication.onCreate sets (Picasso refuses a second one), the stores' key the
- * passcode unlocked and the app's flag of a locale change (a restart after one runs in a new
- * process). A class is left alone until a test has used it (Picasso's static initializer needs the
- * main looper, which is not ready yet at this point).
+ * passcode unlocked, the cached key-store states and the app's flag of a locale change (a restart
+ * after one runs in a new process). A class is left alone until a test has used it (Picasso's
+ * static initializer needs the main looper, which is not ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -19,6 +19,8 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
         // The key of the app's stores, unlocked by the passcode; a new process holds none.
         reset("com.sap.sac.lifecyclemanager.SACApplication", "cachedBytes", null)
+        // The key stores' states, cached per alias; a new process reads them from the files again.
+        used("com.sap.cloud.mobile.foundation.common.EncryptionUtil")?.let { (it.getField("stores").get(null) as MutableMap<*, *>).clear() }
     }
 
     private fun reset(className: String, field: String, value: Any?) {

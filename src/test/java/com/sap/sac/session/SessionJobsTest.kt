@@ -34,7 +34,8 @@ class SessionJobsTest {
 
     @Before
     fun startServer() {
-        server = ConnectionRun.startServer(sessionTimeoutSeconds = 2)
+        // Its tenant leaves the app passcode to the user, who skips it (the Skip button shows only then).
+        server = ConnectionRun.startServer(sessionTimeoutSeconds = 2, appPasscodeOptional = true)
     }
 
     @After
@@ -48,9 +49,10 @@ class SessionJobsTest {
         val c = ConnectionRun(server)
         c.addServerAndSignIn()
         c.skipPasscodeToHome()
+        val first = c.landing
         c.run.launch()
-        c.waitFor("the reconnect") { c.destination() == R.id.passcodeFragment }
-        c.skipPasscodeToHome()
+        // The user skipped the passcode the tenant leaves to them: the app reconnects straight to home.
+        c.waitFor("the reconnect") { c.landing is HomeActivity && c.landing !== first }
         return c
     }
 
@@ -141,9 +143,7 @@ class SessionJobsTest {
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
 
         // The app starts again from its launcher, reconnects with the saved connection and goes home.
-        c.waitFor("the reconnect") { c.destination() == R.id.passcodeFragment }
-        c.skipPasscodeToHome()
-        assertTrue("a new home screen", c.landing !== homeBefore)
+        c.waitFor("the reconnect to a new home screen") { c.landing is HomeActivity && c.landing !== homeBefore }
         assertTrue(connectionManager.currentConnection != null)
     }
 }
