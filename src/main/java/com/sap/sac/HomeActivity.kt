@@ -13,6 +13,7 @@ import com.sap.sac.home.ActionHomeScreenToStoryActivityDirections
 import com.sap.sac.home.OpenStoryDirections
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.navigation.BottomNavigationManager
+import com.sap.sac.settings.TabType
 
 /**
  * The signed-in app: hosts the main navigation graph (`nav_host_fragment_main`: home, files,
@@ -39,13 +40,22 @@ class HomeActivity : ContainerActivity() {
         // A story link opened before sign-in (universal link) opens once the user is in; the story
         // screen consumes it (StoryActivity.handleLaunch).
         val component = SACApplication.app.appComponent
+        // Once the user is in, the install or upgrade of the app is tracked (this opens the active
+        // user store with the key the sign-in or unlock cached; the usage payloads read it).
+        component.usageTrackingUtilitiesProvider.get().trackAppInstallOrUpgrade()
         val linked = component.selectedStoryHolderProvider.get()
         if (component.userDataProvider.get().enabled && linked.storyUrlHolder.url != null) {
             navController.navigate(ActionHomeScreenToStoryActivityDirections(linked.storyUrlModel))
-        // Else the default story chosen in the settings opens when the app starts.
+        // Else the default story chosen in the settings opens, over the home screen on its
+        // default tab.
         } else if (savedInstanceState == null) component.createDefaults().run {
             applyDefaults()
             sacDefaultSettings.storyUrlModel?.let { navController.navigate(OpenStoryDirections(it)) }
+            when (defaultTab()) {
+                TabType.Files -> binding.bottomNav.selectedItemId = R.id.listingFragment
+                TabType.Catalog -> binding.bottomNav.selectedItemId = R.id.catalogFragment
+                else -> Unit
+            }
         }
     }
 

@@ -7,9 +7,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
  * singleton SACApplication.onCreate sets (Picasso refuses a second one), the stores' key the
- * passcode unlocked, the cached key-store states and the app's flag of a locale change (a restart
- * after one runs in a new process). A class is left alone until a test has used it (Picasso's
- * static initializer needs the main looper, which is not ready yet at this point).
+ * passcode unlocked, the cached key-store states, the app's flag of a locale change (a restart
+ * after one runs in a new process), and WorkManager. A class is left alone until a test has used it
+ * (Picasso's static initializer needs the main looper, which is not ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -21,6 +21,12 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         reset("com.sap.sac.lifecyclemanager.SACApplication", "cachedBytes", null)
         // The key stores' states, cached per alias; a new process reads them from the files again.
         used("com.sap.cloud.mobile.foundation.common.EncryptionUtil")?.let { (it.getField("stores").get(null) as MutableMap<*, *>).clear() }
+        // A device trusts the server's certificate before the app starts; clients the app builds
+        // in Application.onCreate (Picasso's) take the trust they find then.
+        stubserver.StubServer.trustCertificate()
+        // WorkManager and the startup provider's components are made anew in a new process.
+        reset("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null)
+        reset("androidx.startup.AppInitializer", "sInstance", null)
     }
 
     private fun reset(className: String, field: String, value: Any?) {
