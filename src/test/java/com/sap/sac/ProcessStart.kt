@@ -6,10 +6,11 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * Robolectric creates the app's Application for every test in one JVM, while on a device
  * Application.onCreate runs once per process. Before each test's Application is created, this
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
- * singleton SACApplication.onCreate sets (Picasso refuses a second one), the app's flag of a
- * locale change (a restart after one runs in a new process), WorkManager, and the catalog's
- * filter state. A class is left alone until a test has used it (Picasso's static initializer
- * needs the main looper, which is not ready yet at this point).
+ * singleton SACApplication.onCreate sets (Picasso refuses a second one), the stores' key the
+ * passcode unlocked, the cached key-store states, the app's flag of a locale change (a restart
+ * after one runs in a new process), WorkManager, and the catalog's filter state. A class is left
+ * alone until a test has used it (Picasso's static initializer needs the main looper, which is not
+ * ready yet at this point).
  */
 class ProcessStart : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -17,6 +18,10 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         noConnection()
         reset("com.squareup.picasso.Picasso", "singleton", null)
         reset("com.sap.sac.SACBaseActivity", "isLocalisationChanged", false)
+        // The key of the app's stores, unlocked by the passcode; a new process holds none.
+        reset("com.sap.sac.lifecyclemanager.SACApplication", "cachedBytes", null)
+        // The key stores' states, cached per alias; a new process reads them from the files again.
+        used("com.sap.cloud.mobile.foundation.common.EncryptionUtil")?.let { (it.getField("stores").get(null) as MutableMap<*, *>).clear() }
         // A device trusts the server's certificate before the app starts; clients the app builds
         // in Application.onCreate (Picasso's) take the trust they find then.
         stubserver.StubServer.trustCertificate()
