@@ -85,12 +85,14 @@ class PasscodeJobsTest {
         assertTrue(key.contentEquals(SACApplication.cachedBytes))
     }
 
-    /** From home, the account action opens the profile; the passcode settings are a destination of its graph. */
+    /** From home: the account action, the profile's Log Settings row, then the settings' Password Settings row. */
     private fun openPasscodeSettings(c: ConnectionRun) {
         shadowOf(c.landing).clickMenuItem(R.id.action_setting)
         c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
-        // No control of the profile or settings screens leads to this destination (see the report).
-        navController(c).navigate(R.id.passwordSettingFragment)
+        c.waitFor("the profile's rows") { c.landing.findViewById<android.view.View>(R.id.copyRightLayout) != null }
+        c.click(R.id.copyRightLayout)
+        c.waitFor("the settings") { c.landing.findViewById<android.view.View>(R.id.settingsHeader)?.isShown == true }
+        c.click(R.id.settingsHeader)
         c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
     }
 
