@@ -5,6 +5,7 @@ import android.net.Uri
 import android.provider.Browser
 import com.sap.epm.fpa.R
 import com.sap.sac.AppRun
+import com.sap.sac.HomeActivity
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.ConnectionType
 import com.sap.sac.connectionmanager.NetworkStatus
@@ -118,7 +119,7 @@ class ConnectionJobsTest {
         var askedForUrl = false
         c.waitFor("the reconnect") {
             askedForUrl = askedForUrl || c.destination() == R.id.connectionUrlFragment || c.destination() == R.id.basicAuthFragment
-            c.destination() == R.id.passcodeFragment
+            c.landing is HomeActivity && server.requests.drop(before).any { it.contains("action=logon") }
         }
         assertFalse("the saved connection is used without asking", askedForUrl)
         val again = server.requests.drop(before)

@@ -136,6 +136,7 @@ class ConnectionRun(val server: StubServer) {
 
     /** Skips the app passcode on the set-up screen; the app goes on to its home screen. */
     fun skipPasscodeToHome() {
+        waitFor("Skip on the passcode screen") { landing.findViewById<View>(R.id.secondButton)?.isShown == true }
         click(R.id.secondButton)
         waitFor("the home screen") { landing is HomeActivity }
     }
@@ -163,13 +164,13 @@ class ConnectionRun(val server: StubServer) {
     companion object {
         /**
          * Starts a stub server; [sessionTimeoutSeconds] replaces the session timeout of its data, and
-         * [appPasscodeOptional] makes its tenant leave the app passcode to the user.
+         * [appPasscodeOptional] (as in its data) says whether its tenant leaves the app passcode to the user.
          */
-        fun startServer(sessionTimeoutSeconds: Int? = null, appPasscodeOptional: Boolean = false): StubServer {
-            if (sessionTimeoutSeconds == null && !appPasscodeOptional) return StubServer().start()
+        fun startServer(sessionTimeoutSeconds: Int? = null, appPasscodeOptional: Boolean = true): StubServer {
+            if (sessionTimeoutSeconds == null && appPasscodeOptional) return StubServer().start()
             val data = org.json.JSONObject(java.io.File("stubs/server/data.json").readText())
             if (sessionTimeoutSeconds != null) data.put("sessionTimeoutSeconds", sessionTimeoutSeconds)
-            if (appPasscodeOptional) data.put("appPasscodeOptional", true)
+            data.put("appPasscodeOptional", appPasscodeOptional)
             val file = java.io.File.createTempFile("stub-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             return StubServer(file).start()
         }
