@@ -34,7 +34,7 @@ import com.sap.sac.settings.ProfileSettingsActivity
 /** Jobs 14, 15 and 17 from the app's start: sign in, set a passcode, tour, home, lock and unlock. */
 @RunWith(RobolectricTestRunner::class)
 class PasscodeJobsTest {
-    private var server = ConnectionRun.startServer()
+    private val server = ConnectionRun.startServer()
 
     @After
     fun stop() = server.stop()
@@ -121,6 +121,14 @@ class PasscodeJobsTest {
         c.run.idle()
     }
 
+    /** Answers the passcode prompt a switch opens and comes back to the passcode settings. */
+    private fun confirmWithPasscode(c: ConnectionRun, code: String) {
+        c.waitFor("the passcode prompt") { navController(c).currentDestination?.id == R.id.disablePasswordFragment }
+        c.type(R.id.paswordField, code)
+        tapAction(c, R.id.menu_action_done)
+        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+    }
+
     /** Job 16: biometrics on and off through the switch, the passcode changed (it unlocks after the background) and disabled. */
     @Test
     @Config(shadows = [StandInFingerprintSensor::class])
@@ -128,9 +136,6 @@ class PasscodeJobsTest {
         // The device has a fingerprint enrolled.
         Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
             .setCanAuthenticate(true)
-        // A tenant that lets its users turn the passcode off.
-        server.stop()
-        server = ConnectionRun.startServer(appPasscodeOptional = true)
         val c = signInAndSetPasscode("Passcode1")
         openPasscodeSettings(c)
 
@@ -147,10 +152,7 @@ class PasscodeJobsTest {
 
         // Biometrics off: the switch asks for the passcode.
         tap(c, R.id.firstSwitch)
-        c.waitFor("the passcode prompt") { navController(c).currentDestination?.id == R.id.disablePasswordFragment }
-        c.type(R.id.paswordField, "Passcode1")
-        tapAction(c, R.id.menu_action_done)
-        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+        confirmWithPasscode(c, "Passcode1")
         assertEquals(PasscodeState.PASSCODE_ONLY, AppPasswordUtils.getPasscodeState())
         assertFalse(c.view<SwitchFormCell>(R.id.firstSwitch).value)
 
@@ -180,10 +182,7 @@ class PasscodeJobsTest {
         // Disable: the passcode switch asks for the passcode.
         assertTrue(c.view<SwitchFormCell>(R.id.secondSwitch).value)
         tap(c, R.id.secondSwitch)
-        c.waitFor("the passcode prompt") { navController(c).currentDestination?.id == R.id.disablePasswordFragment }
-        c.type(R.id.paswordField, "Newcode22")
-        tapAction(c, R.id.menu_action_done)
-        c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
+        confirmWithPasscode(c, "Newcode22")
         assertEquals(PasscodeState.NO_PASSCODE, AppPasswordUtils.getPasscodeState())
         assertFalse(c.view<SwitchFormCell>(R.id.secondSwitch).value)
     }

@@ -163,14 +163,13 @@ class ConnectionRun(val server: StubServer) {
 
     companion object {
         /**
-         * Starts a stub server; [sessionTimeoutSeconds] replaces the session timeout of its data, and
-         * [appPasscodeOptional] (as in its data) says whether its tenant leaves the app passcode to the user.
+         * Starts a stub server (its tenant leaves the app passcode to the user);
+         * [sessionTimeoutSeconds] replaces the session timeout of its data.
          */
-        fun startServer(sessionTimeoutSeconds: Int? = null, appPasscodeOptional: Boolean = true): StubServer {
-            if (sessionTimeoutSeconds == null && appPasscodeOptional) return StubServer().start()
+        fun startServer(sessionTimeoutSeconds: Int? = null): StubServer {
+            if (sessionTimeoutSeconds == null) return StubServer().start()
             val data = org.json.JSONObject(java.io.File("stubs/server/data.json").readText())
-            if (sessionTimeoutSeconds != null) data.put("sessionTimeoutSeconds", sessionTimeoutSeconds)
-            data.put("appPasscodeOptional", appPasscodeOptional)
+            data.put("sessionTimeoutSeconds", sessionTimeoutSeconds)
             val file = java.io.File.createTempFile("stub-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             return StubServer(file).start()
         }

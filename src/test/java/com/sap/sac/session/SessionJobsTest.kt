@@ -35,7 +35,7 @@ class SessionJobsTest {
     @Before
     fun startServer() {
         // Its tenant leaves the app passcode to the user, who skips it (the Skip button shows only then).
-        server = ConnectionRun.startServer(sessionTimeoutSeconds = 2, appPasscodeOptional = true)
+        server = ConnectionRun.startServer(sessionTimeoutSeconds = 2)
     }
 
     @After
