@@ -281,6 +281,8 @@ class ConnectionManager(
                 val service = this.connectionService
                 val info = service.getVersionInfo()
                 val config = service.getUiConfig()
+                // The web view's pages go to the server in the session the sign-in opened.
+                ConnectionMonitor.cookies.forEach { (name, value) -> CookieManager.getInstance().setCookie(this.conn.getServerUrl(), "$name=$value") }
                 if (info.isSuccessful) {
                     try {
                         // Without a "version" object the version fields and caches are left as

@@ -1,8 +1,13 @@
 package com.sap.sac.annotation
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.content.ContextCompat
 import com.sap.epm.fpa.R
 import com.sap.sac.connection.ConnectionRun
 import com.sap.sac.lifecyclemanager.SACApplication
@@ -16,12 +21,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 26: the story page's annotation button opens a snapshot of the story for annotation, and
- * "done" shares the annotated image (with the story's link) through a chooser.
+ * Job 26: the story page's annotation button opens a snapshot of the story for annotation, a
+ * drawing made there keeps when the text tool opens, and "done" shares the annotated image (with
+ * the story's link) through a chooser.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AnnotationShareTest {
 
     private val server = ConnectionRun.startServer()
@@ -33,6 +41,23 @@ class AnnotationShareTest {
     private fun page(bridge: Any, method: String, argument: String) {
         bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, argument)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [view] as a user does: it must be shown and enabled. */
+    private fun tap(view: View) {
+        assertTrue(view.isShown && view.isEnabled)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger's stroke across [view] at the height [y], through the window as the screen sends it. */
+    private fun stroke(view: View, y: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 100f,
+            MotionEvent.ACTION_UP to 100f).forEachIndexed { i, (action, x) ->
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + x, at[1] + y, 0))
+        }
     }
 
     @Test
@@ -50,6 +75,16 @@ class AnnotationShareTest {
         run.waitFor("the annotation screen") { run.landing is AnnotationActivity }
         val activity = run.landing as AnnotationActivity
 
+        // Pencil, green, two strokes; then the text tool, which hides the other tools.
+        val tools = activity.binding
+        tap(tools.btnPencil)
+        tap(activity.findViewById(R.id.btnGreen))
+        tap(tools.colorPalette.btnClosePalette)
+        stroke(tools.drawingView, 40f)
+        stroke(tools.drawingView, 80f)
+        tap(tools.btnText)
+        run.run.idle()
+
         shadowOf(activity).clickMenuItem(R.id.done)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -64,7 +99,9 @@ class AnnotationShareTest {
         val image = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
         assertNotNull(image)
         assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        val stream = activity.contentResolver.openInputStream(image!!)!!
-        assertTrue(stream.use { it.readBytes().isNotEmpty() })
+        val picture = activity.contentResolver.openInputStream(image!!)!!.use { BitmapFactory.decodeStream(it) }
+        val pixels = IntArray(picture.width * picture.height)
+        picture.getPixels(pixels, 0, picture.width, 0, 0, picture.width, picture.height)
+        assertTrue("the strokes' green in the shared picture", ContextCompat.getColor(activity, R.color.green) in pixels)
     }
 }

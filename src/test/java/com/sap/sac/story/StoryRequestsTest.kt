@@ -1,12 +1,15 @@
 package com.sap.sac.story
 
 import android.net.Uri
+import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import com.sap.sac.caltenex.CalteNexSettings
 import com.sap.sac.connection.ConnectionRun
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.session.SessionHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,7 +23,7 @@ import java.io.File
 /**
  * Job 25: the story page's requests are answered by the handler for them: the session logon from
  * the app's own session, the UI assets from the copy the app downloaded at sign-in, anything else
- * by the web view.
+ * by the web view, which holds the session's cookies.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoryRequestsTest {
@@ -65,5 +68,11 @@ class StoryRequestsTest {
         // A file the local copy lacks, and other server calls, go to the network.
         assertNull(client.shouldInterceptRequest(webView, request("$base/sap/fpa/ui/calteNex/missing.js")))
         assertNull(client.shouldInterceptRequest(webView, request("$base/sap/fpa/services/rest/epm/contentlib?tenant=T")))
+
+        // The web view's cookie for the server is the session: the story page answers it signed in.
+        val cookie = CookieManager.getInstance().getCookie(base)
+        val story = OkHttpClient().newCall(Request.Builder().url("$base/sap/fpa/ui/app.html").header("Cookie", cookie ?: "").build()).execute()
+        assertEquals(200, story.code)
+        assertTrue(story.body!!.string().contains("Story UI"))
     }
 }
