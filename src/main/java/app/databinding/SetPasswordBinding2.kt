@@ -339,7 +339,7 @@ class SetPasswordBinding2 private constructor(bd: DataBindingComponent?, root: V
             setVisible(this.firstLabel, passwordErrorValue)
         }
         if ((dirtyFlags and 104L).compareTo(0L) != 0) {
-            setVisible(this.secondLabel, confirmErrorValue)
+            applyTextColorState(this.secondLabel, if (confirmErrorValue) ViewState.ERROR else ViewState.IDLE)
         }
     }
 

@@ -3,6 +3,7 @@ package com.sap.sac.apppassword
 import android.content.Context
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.sap.epm.fpa.R
 import com.sap.sac.HomeActivity
@@ -85,6 +86,19 @@ class PasscodeJobsTest {
         assertTrue(key.contentEquals(SACApplication.cachedBytes))
     }
 
+    /** Job 14: a confirmation one letter off the passcode shows the mismatch message on the set-up screen. */
+    @Test
+    fun aMismatchedConfirmationShowsTheMismatchMessage() {
+        val c = ConnectionRun(server)
+        c.addServerAndSignIn()
+        c.type(R.id.firstInput, "Passcode1")
+        c.type(R.id.secondInput, "Passcade1")
+        c.run.idle()
+        val message = c.view<TextView>(R.id.firstLabel)
+        assertTrue("the mismatch message is shown", message.isShown)
+        assertEquals("The passwords do not match.", message.text.toString())
+    }
+
     /** From home: the account action, the profile's Log Settings row, then the settings' Password Settings row. */
     private fun openPasscodeSettings(c: ConnectionRun) {
         shadowOf(c.landing).clickMenuItem(R.id.action_setting)
@@ -138,6 +152,10 @@ class PasscodeJobsTest {
             .setCanAuthenticate(true)
         val c = signInAndSetPasscode("Passcode1")
         openPasscodeSettings(c)
+        // Each switch says what it turns on; the set-passcode fields stay hidden while a passcode is set.
+        assertEquals("Use biometrics", c.view<SwitchFormCell>(R.id.firstSwitch).key.toString())
+        assertEquals("Password", c.view<SwitchFormCell>(R.id.secondSwitch).key.toString())
+        assertFalse(c.view<View>(R.id.emailField).isShown)
 
         // Biometrics on: the switch, the passcode, the finger on the sensor.
         assertFalse(c.view<SwitchFormCell>(R.id.firstSwitch).value)
