@@ -2,8 +2,6 @@ package com.sap.sac.lifecyclemanager
 
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
-import org.slf4j.Logger
-import org.slf4j.LoggerFactory
 
 object LifecycleFlags {
 
@@ -37,16 +35,13 @@ object LifecycleFlags {
     val isOnline: NetworkFlag get() = observableFlag
     val isConnected: NetworkFlag get() = observableFlag
     val visible: NetworkFlag get() = observableFlag
+    val isMAMLog: NetworkFlag get() = observableFlag
 
     @get:JvmName("instance")
     val instance: NetworkFlag get() = observableFlag
 
     @JvmStatic
     fun getInstance(): NetworkFlag = observableFlag
-
-    /** The user's log switch as the logger has it (LoggerProvider.setEnabled). */
-    val isMAMLog: ObservableBoolean
-        get() = ObservableBoolean(LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME).isDebugEnabled)
 
     /** Whether the device has a network; set by the application's network callback. */
     class NetworkFlag : ObservableBoolean() {

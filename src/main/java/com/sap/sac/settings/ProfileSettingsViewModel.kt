@@ -147,7 +147,8 @@ class ProfileSettingsViewModel(
     // The settings rows: each click posts the request its screen observes.
     @JvmField val defaultContentClicked = showOpenSourceToggle
     @JvmField val logSettingsClicked = logStateChanging
-    @JvmField val webViewSettingsClicked = isLogEnabled
+    /** Clear Cache: its own request, apart from the online state in isLogEnabled. */
+    @JvmField val webViewSettingsClicked = MutableLiveData(false)
     @JvmField val tabSelectionClicked = showTermsToggle
     @JvmField val filterSelectionClicked = showLicenseToggle
     @JvmField val backClicked = showPrivacyToggle

@@ -91,7 +91,7 @@ class SettingsFragment : Fragment() {
             onThirdToggleChanged(it)
         }
 
-        viewModel.isLogEnabled.observe(viewLifecycleOwner) {
+        viewModel.webViewSettingsClicked.observe(viewLifecycleOwner) {
             onClearCacheRequested(it)
         }
         viewModel.logStateChanging.observe(viewLifecycleOwner) {
@@ -274,7 +274,7 @@ class SettingsFragment : Fragment() {
             clearCacheWarningDialog.show()
             // The flag is reset after the dialog is shown so the request is handled once and not
             // replayed when the view is created again.
-            viewModel.isLogEnabled.setValue(false)
+            viewModel.webViewSettingsClicked.setValue(false)
         }
     }
 

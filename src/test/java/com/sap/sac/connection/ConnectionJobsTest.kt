@@ -3,13 +3,14 @@ package com.sap.sac.connection
 import android.content.Intent
 import android.net.Uri
 import android.provider.Browser
+import android.view.View
 import com.sap.epm.fpa.R
 import com.sap.sac.AppRun
 import com.sap.sac.HomeActivity
 import com.sap.sac.connectionmanager.ConnectionState
 import com.sap.sac.connectionmanager.ConnectionType
 import com.sap.sac.connectionmanager.NetworkStatus
-import com.sap.sac.lifecyclemanager.SACApplication
+import com.sap.sac.settings.ProfileSettingsActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -134,7 +135,13 @@ class ConnectionJobsTest {
         c.addServerAndSignIn()
         c.skipPasscodeToHome()
 
-        (c.app as SACApplication).logout()
+        // Home → account → the profile's Sign Out (enabled while online; no confirmation follows).
+        shadowOf(c.landing).clickMenuItem(R.id.action_setting)
+        c.waitFor("the profile") { c.landing is ProfileSettingsActivity }
+        c.waitFor("Sign Out") { c.landing.findViewById<View>(R.id.saveButton)?.isShown == true }
+        val signOut = c.view<View>(R.id.saveButton)
+        assertTrue("Sign Out is enabled", signOut.isEnabled)
+        signOut.performClick()
         c.waitFor("the URL screen after log off") { c.destination() == R.id.connectionUrlFragment }
         assertEquals(c.serverUrl, c.text(R.id.serverUrl))
         c.waitFor("the log off on the server") { server.requests.any { it.contains("action=logoff") } }

@@ -27,6 +27,7 @@ import logging.LogPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -142,6 +143,7 @@ class ProfileJobsTest {
         val files = c.app.filesDir
         val current = "calteNex-2024.3.1"
         for (dir in listOf("calteNex-2023.1.0", current, "ui5")) File(files, "$dir/index.html").apply { parentFile!!.mkdirs(); writeText("x") }
+        assertNull("no question before Clear Cache is tapped", c.run.dialog)
         tap(c, "Clear Cache")
         c.waitFor("the clear cache question") { c.run.dialog != null }
         (c.run.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
