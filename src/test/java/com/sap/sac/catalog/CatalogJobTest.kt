@@ -21,6 +21,7 @@ import com.sap.sac.story.SACStoryURLModel
 import com.sap.sac.story.StoryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -154,6 +155,7 @@ class CatalogJobTest {
         for (text in listOf("Revenue Overview", "Jane Doe", "Quarterly", "EMEA", "(2)", "Revenue Overview story"))
             assertTrue("$text shown:\n$shown", shown.contains(text))
         // The pager shows the collection's images after the cover.
+        c.waitFor("the image area") { c.view<View>(R.id.viewPager2).isShown }
         assertEquals(2, c.view<ViewPager2>(R.id.viewPager2).adapter?.itemCount)
         c.waitFor("the pager's first image") { server.requests.any { it.contains("/collections/IMG_REVENUE/images/chart") } }
 
@@ -176,5 +178,21 @@ class CatalogJobTest {
         waitForScreen<StoryActivity>()
         val story = c.landing.intent.getSerializableExtra("story_url") as SACStoryURLModel
         assertEquals("S_REVENUE", story.storyId)
+    }
+
+    @Test
+    fun aCardWithoutImagesShowsItsDetailsWithoutTheImageArea() {
+        openCatalog()
+        tap(rowWith(list, "Sales Pipeline"))
+        waitForScreen<CatalogDetailsActivity>()
+        c.waitFor("the links of the card") { c.run.visibleText().contains("Sales Pipeline story") }
+        val shown = c.run.visibleText()
+        for (text in listOf("Sales Pipeline", "Jane Doe", "Delivered by (1)", "Americas"))
+            assertTrue("$text shown:\n$shown", shown.contains(text))
+        assertFalse(c.view<View>(R.id.viewPager2).isShown)
+
+        tap(rowWith(links(), "Sales Pipeline story"))
+        waitForScreen<StoryActivity>()
+        assertEquals("S_PIPELINE", (c.landing.intent.getSerializableExtra("story_url") as SACStoryURLModel).storyId)
     }
 }
