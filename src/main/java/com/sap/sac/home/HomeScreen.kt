@@ -580,7 +580,7 @@ class HomeScreen : Fragment() {
             viewModel.favoritesLoadCount.value = 0
             viewModel.loadHomeData(true)
             binding.favoritesSection.loadingContainer.visibility = View.VISIBLE
-            binding.favoritesSection.favoritesList.visibility = View.GONE
+            binding.favoritesSection.contentLayout.visibility = View.GONE
             binding.favoritesSection.emptyGroup.visibility = View.GONE
         })
     }
