@@ -8,7 +8,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * clears what a process start would find empty: the app's network flag and connection, the Picasso
  * singleton SACApplication.onCreate sets (Picasso refuses a second one), the stores' key the
  * passcode unlocked, the cached key-store states, the app's flag of a locale change (a restart
- * after one runs in a new process), WorkManager, and the catalog's filter state. A class is left
+ * after one runs in a new process), WorkManager, and the catalog's and the Files list's filter state. A class is left
  * alone until a test has used it (Picasso's static initializer needs the main looper, which is not
  * ready yet at this point).
  */
@@ -29,6 +29,8 @@ class ProcessStart : TestEnvironmentLifecyclePlugin {
         reset("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null)
         reset("androidx.startup.AppInitializer", "sInstance", null)
         freshCatalogFilter()
+        // The Files list's filter and sort order (ListingState) start at their defaults.
+        used("com.sap.sac.discovery.ListingState")?.let { com.sap.sac.discovery.ListingState.filterModel = com.sap.sac.discovery.FilterModel() }
     }
 
     /** The catalog's filter and sort order (CatalogFilterState) start at their defaults in a new process. */

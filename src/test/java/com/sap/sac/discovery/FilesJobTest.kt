@@ -1,8 +1,14 @@
 package com.sap.sac.discovery
 
+import android.Manifest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.Chip
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import com.sap.cloud.mobile.fiori.qrcode.QRCodeReaderScreen
+import com.sap.cloud.mobile.fiori.qrcode.StandInCamera
 import com.sap.epm.fpa.R
 import com.sap.sac.connection.ConnectionRun
 import com.sap.sac.story.SACStoryURLModel
@@ -13,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
@@ -41,6 +49,21 @@ class FilesJobTest {
             (c.landing.findViewById<RecyclerView>(R.id.resourceRecyclerView)?.adapter?.itemCount ?: 0) > 1
         }
         return c
+    }
+
+    /** The names the files list shows, top to bottom. */
+    private fun ConnectionRun.fileNames(): List<String> {
+        val list = landing.findViewById<RecyclerView>(R.id.resourceRecyclerView) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }
+            .map { (list.getChildViewHolder(it) as ResourceListAdapter.ResourceViewHolder).resourceTextView.text.toString() }
+    }
+
+    /** Taps the shown item [id] of the toolbar's menu. */
+    private fun ConnectionRun.menuItem(id: Int) {
+        val menu = checkNotNull(shadowOf(landing).optionsMenu) { "No menu on ${landing.javaClass.name}" }
+        val item = checkNotNull(menu.findItem(id)) { "No menu item ${app.resources.getResourceName(id)}" }
+        assertTrue("${item.title} shown", item.isVisible && item.isEnabled)
+        menu.performIdentifierAction(id, 0)
     }
 
     private fun ConnectionRun.fileRow(name: String): SACSwiperLayout {
@@ -90,5 +113,38 @@ class FilesJobTest {
         c.view<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.homeScreen
         c.waitFor("Budget Plan among the home favorites") { c.row(R.id.favoritesList, "Budget Plan") != null }
         assertEquals(3, c.view<RecyclerView>(R.id.favoritesList).adapter!!.itemCount)
+    }
+
+    /** The filter item of the Files menu opens the filter and sort screen; Descending reverses the list. */
+    @Test
+    fun filterScreenSortsTheListDescending() {
+        val c = filesTab()
+        assertEquals(listOf("Public", "Reports", "Samples", "Budget Plan"), c.fileNames())
+        c.menuItem(R.id.filterActivity)
+        c.waitFor("the filter screen") { c.landing is FilterActivity }
+        c.view<Chip>(R.id.orderChipDescending).performClick()
+        c.menuItem(R.id.apply_filter)
+        // Folders stay before files, each in reverse order of name.
+        c.waitFor("the files list in descending order") { c.fileNames() == listOf("Samples", "Reports", "Public", "Budget Plan") }
+    }
+
+    /** Scan in the Files menu opens the QR code reader; the QR code of a story link it reads opens the story. */
+    @Test
+    fun scannedStoryLinkOpensTheStory() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        StandInCamera.install()
+        // The system starts ML Kit's provider with the app's process; Robolectric does not (ML Kit
+        // keeps its context for the JVM, so another test may have started it).
+        if (runCatching { MlKitContext.getInstance() }.isFailure) {
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.sap.epm.fpa.mlkitinitprovider")
+        }
+        val c = filesTab()
+        c.menuItem(R.id.scan_fragment)
+        c.waitFor("the QR code reader") { QRCodeReaderScreen.qrCodePreview?.isShown == true }
+        // A story link as the server shares it (its story ids are letters and digits).
+        StandInCamera.showQrCode("${c.serverUrl}/sap/fpa/ui/tenants/${server.tenantId}/app.html#/story&/s/ABC123?mode=view")
+        c.waitFor("the story screen") { c.landing is StoryActivity }
+        @Suppress("DEPRECATION")
+        assertEquals("ABC123", (c.landing.intent.extras?.get("story_url") as SACStoryURLModel).storyId)
     }
 }

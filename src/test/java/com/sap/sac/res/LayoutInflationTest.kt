@@ -85,13 +85,14 @@ class LayoutInflationTest {
         provider.addNavigator(NavGraphNavigator(provider))
         provider.addNavigator(ActivityNavigator(context))
         provider.addNavigator(FragmentStub())
+        provider.addNavigator("dialog", FragmentStub())
         val inflater = NavInflater(context, provider)
         fun NavGraph.has(vararg ids: Int) = ids.forEach { id ->
             assertTrue(context.resources.getResourceName(id), findNode(id) != null || getAction(id) != null || any { it.getAction(id) != null })
         }
         inflater.inflate(R.xml.nav_graph_main).has(R.id.homeScreen, R.id.listingFragment, R.id.catalogFragment,
             R.id.show_all_fragment, R.id.offline_home_screen, R.id.action_global_infoScreen, 2131361899, 2131361902,
-            2131361928, 2131361930, 2131362478)
+            2131361928, 2131361930, 2131362478, R.id.action_listing_fragment_to_qr_code_scanning_fragment, R.id.filterActivity)
         val connection = inflater.inflate(R.xml.nav_graph_connection)
         connection.has(R.id.connectionListFragment, R.id.passwordScreen, R.id.homeFragment, R.id.connectionFragment,
             R.id.oAuthServiceDiscoveryScreen, R.id.storyUrlOptionsFragment, R.id.session_timeout_fragment,
@@ -174,7 +175,7 @@ class LayoutInflationTest {
         }
     }
 
-    /** Stands in for the fragment navigator: the graphs are only parsed here. */
+    /** Stands in for the fragment and dialog navigators: the graphs are only parsed here. */
     @Navigator.Name("fragment")
     class FragmentStub : Navigator<NavDestination>() {
         override fun createDestination() = NavDestination(this)

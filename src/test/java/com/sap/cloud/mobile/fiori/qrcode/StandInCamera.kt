@@ -1,10 +1,14 @@
 package com.sap.cloud.mobile.fiori.qrcode
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Size
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -14,7 +18,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 /**
  * A plain stand-in for the device's back camera: the camera service lists one back camera with
  * the sizes the reader asks for, so CameraX binds the preview and the analysis to it. It takes no
- * pictures; a test hands the preview its frames (QRCodePreview.processBitmap, as the analyser does).
+ * pictures; a test hands the preview its frames ([showQrCode]).
  */
 object StandInCamera {
     fun install() {
@@ -35,5 +39,21 @@ object StandInCamera {
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map)
         val manager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         shadowOf(manager).addCamera("0", characteristics)
+    }
+
+    /** The open reader's camera sees the QR code of [text]: the preview gets the frame, as the analyser hands it one. */
+    fun showQrCode(text: String) {
+        val preview = checkNotNull(QRCodeReaderScreen.qrCodePreview) { "No QR code reader is open" }
+        preview.post { preview.processBitmap(qrCode(text)) }
+    }
+
+    private fun qrCode(text: String): Bitmap {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+        val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+        val pixels = IntArray(matrix.width * matrix.height) { i ->
+            if (matrix.get(i % matrix.width, i / matrix.width)) Color.BLACK else Color.WHITE
+        }
+        bitmap.setPixels(pixels, 0, matrix.width, 0, 0, matrix.width, matrix.height)
+        return bitmap
     }
 }
