@@ -91,8 +91,9 @@ class PasscodeJobsTest {
     fun aMismatchedConfirmationShowsTheMismatchMessage() {
         val c = ConnectionRun(server)
         c.addServerAndSignIn()
-        c.type(R.id.firstInput, "Passcode1")
-        c.type(R.id.secondInput, "Passcade1")
+        // The new passcode (the upper field), then its confirmation, one letter off.
+        c.type(R.id.secondInput, "Passcode1")
+        c.type(R.id.firstInput, "Passcade1")
         c.run.idle()
         val message = c.view<TextView>(R.id.firstLabel)
         assertTrue("the mismatch message is shown", message.isShown)
