@@ -171,6 +171,8 @@ class CatalogJobTest {
 
         // A story link opens the story screen.
         c.waitFor("the list again") { c.landing is HomeActivity }
+        // A user's pace: the row takes a second tap within 300 ms (wall clock) for a double tap.
+        Thread.sleep(300)
         tap(rowWith(list, "Revenue Overview"))
         waitForScreen<CatalogDetailsActivity>()
         c.waitFor("the links of the card") { c.run.visibleText().contains("Revenue Overview story") }
