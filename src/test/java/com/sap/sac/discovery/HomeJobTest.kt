@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowView
 import stubserver.StubServer
-import java.io.File
 
 /** Home: signed in, the home screen shows the favorites, featured and recents the server holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,7 +126,6 @@ class HomeJobTest {
             c.waitFor("the reloaded favorites on home") {
                 favorites.isShown && favorites.adapter?.itemCount == 3 && c.row(R.id.favoritesList, "Cash Flow") != null
             }
-            c.run.screenshot(File("target/home-after-pull.png"))
         } finally {
             ShadowView.setUseRealDrawTraversals(false)
         }
