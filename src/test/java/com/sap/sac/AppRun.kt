@@ -83,7 +83,22 @@ class AppRun {
             ?: intent.resolveActivity(app.packageManager)
             ?: error("No activity of the app handles $intent")
         val activityClass = Class.forName(component.className) as Class<Activity>
-        controllers += Robolectric.buildActivity(activityClass, intent).setup()
+        controllers += Robolectric.buildActivity(activityClass, delivered(intent)).setup()
+    }
+
+    /**
+     * The started activity's own copy of [intent]: the system writes the intent to a parcel and
+     * the new activity reads it back, with the app's class loader for its extras.
+     */
+    private fun delivered(intent: Intent): Intent {
+        val parcel = android.os.Parcel.obtain()
+        try {
+            intent.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(app.classLoader) }
+        } finally {
+            parcel.recycle()
+        }
     }
 
     /** The dialog shown over the landing screen, if one is open. */

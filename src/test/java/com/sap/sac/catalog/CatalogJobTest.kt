@@ -183,14 +183,23 @@ class CatalogJobTest {
     }
 
     @Test
-    fun aCardWithoutImagesShowsItsDetailsWithoutTheImageArea() {
+    fun aCardWithoutImagesShowsItsOwnDetailsAfterAnotherCards() {
         openCatalog()
+        // Another card's details first: its facet values (EMEA, Finance) are not this card's.
+        tap(rowWith(list, "Revenue Overview"))
+        waitForScreen<CatalogDetailsActivity>()
+        c.waitFor("the first card's facets") { c.run.visibleText().contains("EMEA") }
+        (c.landing as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        c.waitFor("the list again") { c.landing is HomeActivity }
+        Thread.sleep(300)
+
         tap(rowWith(list, "Sales Pipeline"))
         waitForScreen<CatalogDetailsActivity>()
         c.waitFor("the links of the card") { c.run.visibleText().contains("Sales Pipeline story") }
         val shown = c.run.visibleText()
-        for (text in listOf("Sales Pipeline", "Jane Doe", "Delivered by (1)", "Americas"))
+        for (text in listOf("Sales Pipeline", "Jane Doe", "Delivered by (1)", "Americas", "Sales"))
             assertTrue("$text shown:\n$shown", shown.contains(text))
+        assertFalse("EMEA shown:\n$shown", shown.contains("EMEA"))
         assertFalse(c.view<View>(R.id.viewPager2).isShown)
 
         tap(rowWith(links(), "Sales Pipeline story"))
