@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -69,6 +70,15 @@ class CatalogJobTest {
         c.waitFor(what) { c.landing is HomeActivity && (list.adapter?.itemCount ?: 0) == list.childCount && done(names()) }
 
     private inline fun <reified T : Activity> waitForScreen() = c.waitFor(T::class.java.simpleName) { c.landing is T }
+
+    /**
+     * Waits for the list to be back on top, then pauses at a user's pace: the swipe row takes a
+     * second tap within 300 ms (wall clock) for a double tap.
+     */
+    private fun waitForListAgain() {
+        c.waitFor("the list again") { c.landing is HomeActivity }
+        Thread.sleep(300)
+    }
 
     /** The catalog's filter item of the toolbar menu opens the filter screen. */
     private fun openFilter() {
@@ -170,9 +180,7 @@ class CatalogJobTest {
         assertEquals(browser, chosen.component)
 
         // A story link opens the story screen.
-        c.waitFor("the list again") { c.landing is HomeActivity }
-        // A user's pace: the row takes a second tap within 300 ms (wall clock) for a double tap.
-        Thread.sleep(300)
+        waitForListAgain()
         tap(rowWith(list, "Revenue Overview"))
         waitForScreen<CatalogDetailsActivity>()
         c.waitFor("the links of the card") { c.run.visibleText().contains("Revenue Overview story") }
@@ -189,15 +197,14 @@ class CatalogJobTest {
         tap(rowWith(list, "Revenue Overview"))
         waitForScreen<CatalogDetailsActivity>()
         c.waitFor("the first card's facets") { c.run.visibleText().contains("EMEA") }
-        (c.landing as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        c.waitFor("the list again") { c.landing is HomeActivity }
-        Thread.sleep(300)
+        (c.landing as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        waitForListAgain()
 
         tap(rowWith(list, "Sales Pipeline"))
         waitForScreen<CatalogDetailsActivity>()
         c.waitFor("the links of the card") { c.run.visibleText().contains("Sales Pipeline story") }
         val shown = c.run.visibleText()
-        for (text in listOf("Sales Pipeline", "Jane Doe", "Delivered by (1)", "Americas", "Sales"))
+        for (text in listOf("Sales Pipeline", "Jane Doe", "Delivered by (1)", "Americas"))
             assertTrue("$text shown:\n$shown", shown.contains(text))
         assertFalse("EMEA shown:\n$shown", shown.contains("EMEA"))
         assertFalse(c.view<View>(R.id.viewPager2).isShown)
