@@ -293,7 +293,7 @@ public final class AvatarStackView extends ViewGroup {
                                 textView.setDrawingCacheEnabled(true);
                                 textView.buildDrawingCache();
                                 Bitmap mIcn = textView.getDrawingCache();
-                                Bitmap roundedMIcn = this.extraAvatar.clipBitmapToShape(mIcn, this.imageSizeCompact, this.imageSizeCompact, false);
+                                Bitmap roundedMIcn = this.extraAvatar.clipBitmapToShape(mIcn, this.stackedSize, this.stackedSize, false);
                                 myCanvas.drawBitmap(roundedMIcn, shift + stackCutoutPad, left + stackCutoutPad, null);
                             }
                         } else if (cutoutAvatar.getUseIcon() && (cutoutAvatar.getImageTextView() != null) && (cutoutAvatar.getImage() != null)) {
