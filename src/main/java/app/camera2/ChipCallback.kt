@@ -27,7 +27,7 @@ class ChipCallback(
      */
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val host = owner as CaptureCallbackHost
-        val callback = CompleterCallback(completer, host)
+        val callback = CompleterCallback(completer as CallbackToFutureAdapter.Completer<Void>, host)
         (item as ArrayList<CompleterCallback>).add(callback)
         host.addCallback(o4_2.p(), callback)
         // The returned string only labels the future in its toString.
