@@ -181,9 +181,9 @@ public final class ListingFragmentImplBinding extends ListingFragmentBinding {
                     }
                 }
 
-                    // read ViewModel.inProgress.getValue() ? View.VISIBLE : View.GONE
+                    // read ViewModel.inProgress.getValue() ? View.GONE : View.VISIBLE
                     viewModelInProgressBoolean0Int8 = ((viewModelInProgressBoolean0 ? true : false) ?
-                    (0x0) : 0x8);
+                    (0x8) : 0x0);
             }
             if ((dirtyFlags & 0x32L) != 0) {
 
