@@ -407,16 +407,15 @@ class ProfileSettingsBinding2 private constructor(
                         4 -> context.getString(2131951677)
                         else -> ""
                     }
-                    // A fresh LiveData is built on every pass, so the registration in slot 0
-                    // points at this copy and not at filterSelection itself. A change to
-                    // filterSelection alone will not set bit 0x1; the text refreshes only when
-                    // 0x40 or 0x80 triggers a pass.
+                    // A fresh LiveData holding the text is built on every pass, while the
+                    // registration in slot 0 points at filterSelection itself, so a change to
+                    // filterSelection sets bit 0x1 and reruns this section.
                     viewModelFilterSelection = MutableLiveData(filterText)
                 }
 
                 // Slot 0 must match localFieldId 0 in onFieldChange, which sets dirty bit 0x1.
                 // Passing null removes the listener from the previous registration.
-                updateLiveDataRegistration(0, viewModelFilterSelection)
+                updateLiveDataRegistration(0, hasViewModel?.filterSelection)
 
                 if (viewModelFilterSelection != null) {
                     filterStringValue = viewModelFilterSelection.value
@@ -532,7 +531,7 @@ class ProfileSettingsBinding2 private constructor(
                     viewModelTabSelection = MutableLiveData(tabText)
                 }
 
-                updateLiveDataRegistration(4, viewModelTabSelection)
+                updateLiveDataRegistration(4, hasViewModel?.tabSelection)
 
                 if (viewModelTabSelection != null) {
                     tabTypeValue = viewModelTabSelection.value
