@@ -115,9 +115,8 @@ public final class ProfileSettingsBinding4 extends ProfileToolbarBinding {
 
     @Override
     public final void setPrimaryEnabled(Boolean primaryEnabled) {
-            // Stores TRUE whatever argument is passed, so a null or false argument still binds as
-            // enabled.
-            this.mPrimaryEnabled = Boolean.TRUE;
+            // Stores the argument as passed, so a null or false argument binds as given.
+            this.mPrimaryEnabled = primaryEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
