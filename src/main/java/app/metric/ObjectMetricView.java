@@ -313,8 +313,8 @@ public class ObjectMetricView extends ObjectCellBase {
      * Measures each part in turn and sums the widths of one row: left metric, left unit (or the
      * icon in its place), metric and right unit, with the label below. titleWidth is shared
      * scratch space: each step sets it just before the matching layout builder reads
-     * getTitleWidth(), so that measure-then-build order must stay intact. The text fields are cast
-     * to String, so any non-String CharSequence here throws ClassCastException.
+     * getTitleWidth(), so that measure-then-build order must stay intact. The text fields are
+     * converted with toString() before they are measured.
      */
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -326,7 +326,7 @@ public class ObjectMetricView extends ObjectCellBase {
         // made since the last pass.
         if (metricText != null) {
             // measure the text width with the headline paint
-            titleWidth = (int) headlinePaint2.measureText((String) metricText);
+            titleWidth = (int) headlinePaint2.measureText(metricText.toString());
             updateHeadlineLayout();
         }
         // Without a visible metric the row starts from zero, and the left metric is only measured
@@ -336,7 +336,7 @@ public class ObjectMetricView extends ObjectCellBase {
             width = headlineView.getMeasuredWidth();
             height = (int) (headlineView.getMeasuredHeight() - getResources().getDimension(2131165612) + detailImageMargin);
             if (leftMetricText != null) {
-                titleWidth = (int) headlinePaint2.measureText((String) leftMetricText);
+                titleWidth = (int) headlinePaint2.measureText(leftMetricText.toString());
                 layoutLeftMetric();
             }
             if (isVisibleChild(leftMetricView)) {
@@ -350,9 +350,9 @@ public class ObjectMetricView extends ObjectCellBase {
         if (leftUnitText != null) {
             // a slash is measured with the headline paint, any other unit with the unit paint
             if (TextUtils.equals("/", leftUnitText)) {
-                titleWidth = (int) headlinePaint2.measureText((String) leftUnitText);
+                titleWidth = (int) headlinePaint2.measureText(leftUnitText.toString());
             } else {
-                titleWidth = (int) unitPaint.measureText((String) leftUnitText);
+                titleWidth = (int) unitPaint.measureText(leftUnitText.toString());
             }
             layoutLeftUnit();
         }
@@ -368,7 +368,7 @@ public class ObjectMetricView extends ObjectCellBase {
         }
 
         if (rightUnitText != null) {
-            titleWidth = (int) unitPaint.measureText((String) rightUnitText);
+            titleWidth = (int) unitPaint.measureText(rightUnitText.toString());
             layoutRightUnit();
         }
         if (isVisibleChild(rightUnitView)) {
@@ -376,12 +376,12 @@ public class ObjectMetricView extends ObjectCellBase {
             width += rightUnitView.getMeasuredWidth() + rightUnitMarginH;
         }
 
-        remainingWidth = Math.min(width, 0);
+        remainingWidth = width;
 
         // The label starts from its full one-line width, capped at maxWidth, so it wraps into at
         // most two lines (see updateSubheadlineLayout).
         if (labelText != null) {
-            titleWidth = Math.min(maxWidth, (int) subheadlinePaint2.measureText((String) labelText));
+            titleWidth = Math.min(maxWidth, (int) subheadlinePaint2.measureText(labelText.toString()));
             updateSubheadlineLayout();
         }
         if (isVisibleChild(subheadlineView)) {
@@ -602,7 +602,7 @@ public class ObjectMetricView extends ObjectCellBase {
             // The bounds are created once, on the first draw, and are reused after that even if
             // maxWidth changes.
             if (arcBounds == null) {
-                arcBounds = new RectF(1f * margin, 0, margin, 0);
+                arcBounds = new RectF(margin - ringRadius, -ringRadius, margin + ringRadius, ringRadius);
             }
             canvas.drawCircle(0 + margin, 0, ringRadius, inactivePaint);
             try {
@@ -610,8 +610,8 @@ public class ObjectMetricView extends ObjectCellBase {
                 // metric "4" give 0.75, an arc of 270 degrees. A total of 0 draws nothing, a ratio
                 // of 1 or more draws the full ring, and a ratio of 0 or less draws no arc.
                 if (leftMetricText != null && metricText != null && TextUtils.equals("/", leftUnitText)) {
-                    float value = Float.parseFloat((String) leftMetricText);
-                    float total = Float.parseFloat((String) metricText);
+                    float value = Float.parseFloat(leftMetricText.toString());
+                    float total = Float.parseFloat(metricText.toString());
                     if (total != 0) {
                         if (value / total >= 1) {
                             canvas.drawCircle(0 + margin, 0, ringRadius, activePaint);
@@ -620,7 +620,7 @@ public class ObjectMetricView extends ObjectCellBase {
                         }
                     }
                 } else if (metricText != null && TextUtils.equals("%", rightUnitText)) {
-                    float percentage = Float.parseFloat((String) metricText);
+                    float percentage = Float.parseFloat(metricText.toString());
                     if (percentage >= PERCENTAGE_DIVIDER) {
                         canvas.drawCircle(0 + margin, 0, ringRadius, activePaint);
                     } else if (percentage > 0) {
@@ -637,8 +637,7 @@ public class ObjectMetricView extends ObjectCellBase {
      * Builds the single line layout of the left unit; a slash uses the headline paint.
      */
     public final void layoutLeftUnit() {
-        // Null or empty text keeps the previously built leftUnitLayout, so the view keeps showing
-        // the old layout.
+        // Null or empty text is built with the unit paint, like the right unit.
         if (!TextUtils.isEmpty(leftUnitText)) {
 
             // A slash is built with the headline paint and spacing so it matches the metric; other
@@ -648,6 +647,8 @@ public class ObjectMetricView extends ObjectCellBase {
             } else {
                 leftUnitLayout = buildStaticLayout(leftUnitText, unitPaint, getTitleWidth(), 1, unitTextSize);
             }
+        } else {
+            leftUnitLayout = buildStaticLayout(leftUnitText, unitPaint, getTitleWidth(), 1, unitTextSize);
         }
         leftUnitView = ensureLayoutView(leftUnitView, leftUnitLayout);
         leftUnitView.setPadding(0, 0, 0, 0);
@@ -761,7 +762,9 @@ public class ObjectMetricView extends ObjectCellBase {
             unitTextSize = getResources().getDimension(2131165616);
             maxWidth = (int) getResources().getDimension(2131165610);
             setHeadlineTextAppearance(0);
+            int storedAppearance = unitTextAppearance;
             setUnitTextAppearance(0);
+            unitTextAppearance = storedAppearance;
             setTextAlignment(TEXT_ALIGNMENT_CENTER);
         } else {
             headlineLineSpacing = getResources().getDimension(2131165607);
