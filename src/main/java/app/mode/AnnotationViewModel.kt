@@ -85,9 +85,9 @@ class AnnotationViewModel(application: Application) : AndroidViewModel(applicati
             Mode.PENCIL -> applyPencilIcon(modeIconView)
             else -> applyPenIcon(modeIconView)
         }
-        // selectedColor was just set to newColor, so the second test is always false and the
-        // border is drawn only while the button is pressed.
-        if (colorButton.isPressed || newColor != selectedColor) {
+        // selectedColor was just set to newColor, so the second test always holds and the
+        // border is drawn whether or not the button is pressed.
+        if (colorButton.isPressed || newColor == selectedColor) {
             when (newColor) {
                 "Orange" -> colorButton.setBackgroundResource(R.drawable.rounded_border_orange)
                 "Red" -> colorButton.setBackgroundResource(R.drawable.rounded_border_red)
