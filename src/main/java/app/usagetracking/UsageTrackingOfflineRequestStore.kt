@@ -176,10 +176,8 @@ class UsageTrackingOfflineRequestStore(application: Application) : BaseStore("Us
                         val query = "SELECT id,payload,timestamp " + "FROM ${store.tableName} " + "ORDER BY timestamp DESC"
                         this.query(query)!!.use {
                             var configInfo: UsageTrackingTable? = null
-                            // The loop reads every row and overwrites configInfo each time, so the
-                            // row that remains is the last one in DESC order, the oldest, not the
-                            // first.
-                            while (it.moveToNext()) {
+                            // Only the first row in DESC order, the newest, is read.
+                            if (it.moveToNext()) {
                                 // Integer columns are read from the wrapped cursor, null when the column is NULL
                                 val idIndex = it.getColumnIndex("id")
                                 // The !! throws NullPointerException on a NULL id; it is not among
