@@ -98,7 +98,9 @@ class SystemXsjsInterceptor(private val proxyManager: ProxyProvider) : WebResour
                 }
                 with(response.headers) {
                     repeat(size) { i ->
-                        responseHeaders[name(i)] = value(i)
+                        if (!name(i).equals("Content-Length", ignoreCase = true)) {
+                            responseHeaders[name(i)] = value(i)
+                        }
                     }
                 }
                 LoggerProvider.sLogger.log("sending updated system.xsjs response to webview", SystemXsjsInterceptor::class.java)
