@@ -26,9 +26,9 @@ public final class AttachmentDialogItemListener implements AdapterView.OnItemCli
     if (position == separatorPosition) {
       return;
     }
-    // Unlike the adapter, a separator at 0 does not shift the index, so with separator 0, row 1
-    // maps to action 1.
-    final int actionIndex = separatorPosition > 0 && position > separatorPosition ? position - 1 : position;
+    // Like the adapter, a separator at 0 shifts the index, so with separator 0, row 1
+    // maps to action 0.
+    final int actionIndex = separatorPosition >= 0 && position > separatorPosition ? position - 1 : position;
     final AttachmentAction action = opener.formCell.getAttachmentActions().get(actionIndex);
     dialog.dismiss();
     opener.formCell.startAttachmentPicker(action);
