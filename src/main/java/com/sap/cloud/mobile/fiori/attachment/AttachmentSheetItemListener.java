@@ -27,9 +27,9 @@ public final class AttachmentSheetItemListener implements AdapterView.OnItemClic
     if (position == separatorPosition) {
       return;
     }
-    // A separator at 0 is not skipped here, unlike in the action adapter, so rows after it are off
-    // by one.
-    final int actionIndex = separatorPosition > 0 && position > separatorPosition ? position - 1 : position;
+    // A separator at 0 is skipped here, as in the action adapter, so rows after it map to the
+    // previous action index.
+    final int actionIndex = separatorPosition >= 0 && position > separatorPosition ? position - 1 : position;
     final AttachmentAction action = opener.formCell.getAttachmentActions().get(actionIndex);
     dialog.dismiss();
     // Registering the result receiver before launch lets an immediate result be caught.
