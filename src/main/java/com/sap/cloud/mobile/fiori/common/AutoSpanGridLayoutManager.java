@@ -121,9 +121,9 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
                 contentWidth = Math.max((double) (pTotalWidth - cellSize * spanCount) - spacing * (spanCount - 1), 0) + spanCount * cellSize;
             }
 
-            // With spanCount 0 (width below one cell) this divides by zero; the returned count is
-            // still clamped to at least 1.
-            itemWidth = Math.round(contentWidth / spanCount);
+            // With spanCount 0 (width below one cell) the single item takes the total width; the
+            // returned count is still clamped to at least 1.
+            itemWidth = spanCount > 0 ? Math.round(contentWidth / spanCount) : pTotalWidth;
             return Math.max(spanCount, 1);
         }
     }
