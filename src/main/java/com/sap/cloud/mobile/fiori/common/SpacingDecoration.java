@@ -35,15 +35,15 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
         if (cellIndex % spanCount == 0) {
             pOutRect.left = 0;
             pOutRect.right = remainingSpace;
-            // This flag carries state between calls and assumes items are queried left to right
-            // within a row.
+            // This flag records the last item seen opening a row; offsets are derived from the
+            // position only.
             leftEdgeOpen = true;
         } else if ((cellIndex + 1) % spanCount == 0) {
             leftEdgeOpen = false;
             pOutRect.right = 0;
             pOutRect.left = remainingSpace;
         } else {
-            if (leftEdgeOpen) {
+            if (cellIndex % spanCount == 1) {
                 leftEdgeOpen = false;
                 // Second item of a row makes up the rest of the gap the first item left, so each
                 // gap totals spacing.
