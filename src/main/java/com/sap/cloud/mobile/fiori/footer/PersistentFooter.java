@@ -340,6 +340,9 @@ public class PersistentFooter extends ConstraintLayout {
      */
     public void setFooterButtonStyleEmphasized(int style) {
         emphasizedButtonStyle = style;
+        TypedArray emphasizedAttrsArr = getContext().obtainStyledAttributes(style, new int[]{R.attr.backgroundTint});
+        emphasizedTintRes = emphasizedAttrsArr.getResourceId(0, R.color.fiori_btn_color);
+        emphasizedAttrsArr.recycle();
         // Rebuilt only when the primary currently uses the emphasized style; otherwise the value
         // is stored for later.
         if (primaryEmphasized) {
