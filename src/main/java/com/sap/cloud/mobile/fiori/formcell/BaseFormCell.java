@@ -493,4 +493,20 @@ public class BaseFormCell extends LinearLayout {
             }
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (orientationListener != null && orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDetachedFromWindow();
+    }
 }
