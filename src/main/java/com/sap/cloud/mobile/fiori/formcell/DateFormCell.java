@@ -258,7 +258,12 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
      * @param dateTimePickerMode DateTimePickerMode.
      */
     public void setDateTimePickerMode(DateTimePickerMode dateTimePickerMode) {
+        DateFormat oldDefault = modeFormatters.get(dateTimePicker.mode);
         dateTimePicker.mode = dateTimePickerMode;
+        if (dateTimeFormatter == oldDefault) {
+            dateTimeFormatter = modeFormatters.get(dateTimePickerMode);
+            if (dateTimePickerMode != DateTimePickerMode.RANGE_PICKER) setDisplayValue(getValue());
+        }
     }
 
     public void setDisplayValue(CharSequence value) {
@@ -266,7 +271,9 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
     }
 
     public void setDisplayValue(Date value) {
-        if (dateTimeFormatter != null) {
+        if (value == null) {
+            setDisplayValue("");
+        } else if (dateTimeFormatter != null) {
             setDisplayValue(dateTimeFormatter.format(value));
         } else {
             // Every mode has an entry in modeFormatters, so the fallback is found whenever the
@@ -478,18 +485,20 @@ public final class DateFormCell extends BaseFormCell implements FormCell<Date> {
             } else {
                 // MaterialDatePicker works in UTC, so the local zone offset is added to the selection
                 int rawOffset = TimeZone.getDefault().getRawOffset();
-                // The offset is the zone's raw offset plus its full DST savings, whether or not
-                // DST is in effect on the chosen day. For example, a raw offset of 3600000 ms with
-                // 3600000 ms of DST savings shifts every selection forward by 7200000 ms.
-                int offset = TimeZone.getDefault().getDSTSavings() + rawOffset;
+                // The offset is the zone's raw offset plus its DST savings when DST is in effect at
+                // the chosen date. For example, a raw offset of 3600000 ms with 3600000 ms of DST
+                // savings shifts a selection inside DST forward by 7200000 ms.
+                int offset = (TimeZone.getDefault().inDaylightTime(calendar.getTime())
+                        ? TimeZone.getDefault().getDSTSavings() : 0) + rawOffset;
                 if (dateTimePicker.mode == DateTimePickerMode.RANGE_PICKER) {
                     MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
-                    long rangeOffset = offset;
+                    // Each range end takes the zone offset in effect on its own date.
+                    TimeZone zone = TimeZone.getDefault();
                     // Both range dates are dereferenced here, so in RANGE_PICKER mode range.first
                     // and range.second must be non-null before the cell is clicked, or this throws
                     // a NullPointerException.
-                    builder.setSelection(new Pair<>(dateTimePicker.dateRange.first.getTime() + rangeOffset,
-                            dateTimePicker.dateRange.second.getTime() + rangeOffset));
+                    long rangeStart = dateTimePicker.dateRange.first.getTime(), rangeEnd = dateTimePicker.dateRange.second.getTime();
+                    builder.setSelection(new Pair<>(rangeStart + zone.getOffset(rangeStart), rangeEnd + zone.getOffset(rangeEnd)));
                     if (dateTimePicker.useTextDate) {
                         builder.setInputMode(MaterialDatePicker.INPUT_MODE_TEXT);
                     }
