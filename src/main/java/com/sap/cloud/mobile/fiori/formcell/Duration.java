@@ -107,7 +107,7 @@ public class Duration implements Parcelable, Serializable {
 
     public static final Parcelable.Creator<Duration> CREATOR = new Parcelable.Creator<Duration>() {
         public Duration createFromParcel(Parcel pc) {
-            // The empty constructor leaves displayFormat null until it is read from the parcel.
+            // The empty constructor sets the default displayFormat, which is then replaced by the one read from the parcel.
             Duration durationObject = new Duration();
             durationObject.hours =  pc.readInt();
             durationObject.minutes =  pc.readInt();
@@ -120,5 +120,7 @@ public class Duration implements Parcelable, Serializable {
     };
 
     // empty constructor, also used by the Parcelable creator
-    public Duration() {}
+    public Duration() {
+        this(0, 0);
+    }
 }
