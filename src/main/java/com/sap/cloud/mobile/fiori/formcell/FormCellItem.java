@@ -33,9 +33,9 @@ public final class FormCellItem {
         }
 
         FormCellItem item = (FormCellItem) o;
-        // Throws NullPointerException when this item's label, summary or value is null.
-        return label.equals(item.label) && summary.equals(item.summary) &&
-                value.equals(item.value) && selected == item.selected;
+        // A null label, summary or value equals only a null in the other item.
+        return Objects.equals(label, item.label) && Objects.equals(summary, item.summary) &&
+                Objects.equals(value, item.value) && selected == item.selected;
     }
 
     @Override
