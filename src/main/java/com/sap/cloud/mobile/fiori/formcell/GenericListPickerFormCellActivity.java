@@ -270,6 +270,21 @@ public abstract class GenericListPickerFormCellActivity<V extends View, T extend
             }
 
             @Override
+            public int getSelectorBottomMargin() {
+                return GenericListPickerFormCellActivity.this.getSelectorBottomMargin();
+            }
+
+            @Override
+            public int getSelectorTopMargin() {
+                return GenericListPickerFormCellActivity.this.getSelectorTopMargin();
+            }
+
+            @Override
+            public int getSelectorGravity() {
+                return GenericListPickerFormCellActivity.this.getSelectorGravity();
+            }
+
+            @Override
             public void onBindPosition(int position) {
                 GenericListPickerFormCellActivity.this.onBindPosition(position);
             }
