@@ -69,8 +69,8 @@ public class GenericListPickerFormCellFragment<V extends View, T extends Seriali
     }
 
     /**
-     * Restores the ids saved in onSaveInstanceState so a recreated fragment inflates the same
-     * inner layout.
+     * Restores the ids saved in onSaveInstanceState; onViewCreated reads them earlier so a
+     * recreated fragment inflates the same inner layout.
      */
     @Override public void onViewStateRestored(@Nullable final Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
@@ -87,6 +87,10 @@ public class GenericListPickerFormCellFragment<V extends View, T extends Seriali
      */
     @Override public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            mLayoutId = savedInstanceState.getInt(MAIN_VIEW_LAYOUT, mLayoutId);
+            mRecyclerViewId = savedInstanceState.getInt(RECYCLE_VIEW_LAYOUT, mRecyclerViewId);
+        }
         ViewGroup parentViewGroup = view.findViewById(R.id.container);
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(mLayoutId, parentViewGroup);
