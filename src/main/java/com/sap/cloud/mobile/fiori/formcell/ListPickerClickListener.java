@@ -39,8 +39,11 @@ public final class ListPickerClickListener implements View.OnClickListener {
         if (owner.activityTitle != null) {
             intent.putExtra(String.valueOf(2131952042), owner.activityTitle);
         }
-        // A new receiver is registered on every click and stored in owner.receiver, replacing any
-        // earlier one that was never unregistered.
+        // A new receiver is registered on every click and stored in owner.receiver, after any
+        // earlier one has been unregistered.
+        if (owner.receiver != null) {
+            LocalBroadcastManager.getInstance(owner.getContext()).unregisterReceiver(owner.receiver);
+        }
         LocalBroadcastManager.getInstance(owner.getContext()).registerReceiver(owner.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
