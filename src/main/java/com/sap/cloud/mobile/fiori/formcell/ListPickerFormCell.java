@@ -168,8 +168,11 @@ public final class ListPickerFormCell<V extends View>
     }
 
     public List<Integer> getValue() {
-        // Returns a copy so callers cannot change the selection; throws NullPointerException if
+        // Returns a copy so callers cannot change the selection; returns an empty list if
         // nothing has set selectedIds yet.
+        if (selectedIds == null) {
+            return new ArrayList<>();
+        }
         return new ArrayList<>(selectedIds);
     }
 
