@@ -301,8 +301,11 @@ public final class ListPickerFormCell2<V extends View, T extends Serializable> e
             intent.putExtra("RECYCLER_ID", recyclerViewId);
         }
 
-        // A new receiver is registered on each launch; it unregisters itself only once a broadcast
-        // with extras arrives.
+        // A new receiver is registered on each launch, replacing any earlier one still registered;
+        // it unregisters itself once a broadcast with extras arrives.
+        if (selectionReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(selectionReceiver);
+        }
         selectionReceiver = new SelectionBroadcastReceiver(this);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(selectionReceiver,
                 new IntentFilter("fiori.list_picker_filter.items_selected"));
