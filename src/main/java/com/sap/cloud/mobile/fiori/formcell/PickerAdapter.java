@@ -131,7 +131,7 @@ public final class PickerAdapter<V extends View, T extends Serializable> extends
      */
     @Override
     public final int getItemViewType(int position) {
-        if (!headerFooterEnabled) {
+        if (singleSelection || !headerFooterEnabled) {
             return listener.getItemViewType(position);
         }
         // The footer label shares the header view type and sits right after the divider; with 2
