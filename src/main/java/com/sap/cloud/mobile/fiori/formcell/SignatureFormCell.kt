@@ -9,6 +9,7 @@ import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.sap.epm.fpa.R
 import com.sap.cloud.mobile.fiori.footer.PersistentFooter
 import app.avatar.ContextUtils
-import app.avatar.ContextUtils.isRtl
 import app.avatar.ContextUtils.isTablet
 import theme.ThemeColorUtils
 import androidx.core.graphics.ColorUtils
@@ -181,7 +181,7 @@ class SignatureFormCell(context: Context?) :
             .getDimension(R.dimen.sap_cl_size_md).toInt()
         // Only tablets get the smaller caption font size.
         if (isTablet(context!!)) {
-            captionView!!.setTextSize(resources!!.getDimension(R.dimen.sap_cl_font_size_sm))
+            captionView!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources!!.getDimension(R.dimen.sap_cl_font_size_sm))
         }
 
         // turn on the scrim and set default listeners
@@ -477,7 +477,7 @@ class SignatureFormCell(context: Context?) :
             // The restored signature uses the pen colour at alpha 102 of 255, about 40%.
             setPenColor(
                 ColorUtils.setAlphaComponent(
-                    if (isRtl(context)) getResources().getColor(altPenColor, null) else getResources().getColor(
+                    if (ContextUtils.isDarkTheme(context)) getResources().getColor(altPenColor, null) else getResources().getColor(
                         penColor,
                         null
                     ), SIGNATURE_ACTIVE_ALPHA
@@ -487,7 +487,7 @@ class SignatureFormCell(context: Context?) :
             setScrimEnabled(false)
             setEditable(false)
             setCancelButtonEnabled(false)
-            if (isRtl(context)) {
+            if (ContextUtils.isDarkTheme(context)) {
                 this.signatureView!!.setSignatureBitmap(thumbnailBitmap)
             } else {
                 this.signatureView!!.setSignatureBitmap(signatureBitmap)
@@ -495,7 +495,7 @@ class SignatureFormCell(context: Context?) :
         } else if (!state.signed) {
             this.setUnderlineEnabled(true)
             this.setXmarkEnabled(true)
-            if (isRtl(context)) {
+            if (ContextUtils.isDarkTheme(context)) {
                 setPenColor(getResources().getColor(altPenColor, null))
             } else {
                 setPenColor(getResources().getColor(penColor, null))
@@ -533,7 +533,7 @@ class SignatureFormCell(context: Context?) :
         var signatureBitmap: Bitmap? = null
         var bitmap: Bitmap? = null
         if (blankCheck) {
-            if (isRtl(context)) {
+            if (ContextUtils.isDarkTheme(context)) {
                 bitmap = this.signatureView!!.transparentSignatureBitmap
                 // The bitmap is copied, then drawn onto itself through an SRC_IN filter. Every
                 // stroke pixel takes the pen colour but keeps its own alpha, so the stroke shape
