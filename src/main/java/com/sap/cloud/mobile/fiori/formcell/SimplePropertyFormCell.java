@@ -1006,9 +1006,14 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 	 * @param isRequired true if you want to add the * to the key value.
 	 */
 	public void setRequiredField(boolean isRequired) {
+		boolean wasRequired = this.requiredField;
 		this.requiredField = isRequired;
+		String key = this.getKey().toString();
+		if (wasRequired && key.endsWith("*")) {
+			key = key.substring(0, key.length() - 1);
+		}
 		// The key is rewritten so the asterisk follows the new required flag.
-		this.setKey(this.getKey());
+		this.setKey(key);
 	}
 
 	/**
@@ -1067,9 +1072,9 @@ public class SimplePropertyFormCell extends LinearLayout implements FormCell<Cha
 			// Barcode clicks go to an ActionClickListener with code 0 bound to this cell.
 			this.setSecondaryActionOnClickListener(new ActionClickListener(0, this));
 		} else if (type == SecondaryActionType.PASSWORD) {
-			// The field becomes a password field, but the stored inputType is not changed. A later
-			// setEditable(true) reapplies the stored type.
-			this.valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			// The field becomes a password field and the stored inputType is updated as well, so a
+			// later setEditable(true) keeps the password type.
+			this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			TextInputLayout textLayout = this.inputLayout;
 			textLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
 			textLayout.setEndIconDrawable(getContext().getResources().getDrawable(R.drawable.ic_show_hide_password, getContext().getTheme()));
