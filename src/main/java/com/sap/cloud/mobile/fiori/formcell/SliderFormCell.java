@@ -1203,9 +1203,14 @@ public final class SliderFormCell extends BaseFormCell implements FormCell<Integ
 				float maximumValue = mSlider.getValueTo();
 				String mValue = editText.getText().toString();
 				// An empty end label counts as 0 so Float.valueOf does not throw on an empty
-				// string; other non-numeric text still throws NumberFormatException here.
+				// string; other non-numeric text also counts as 0.
 				mValue = (mValue.length() <= 0) ? "0" : mValue;
-				float mValueAsFloat = Float.valueOf(mValue);
+				float mValueAsFloat;
+				try {
+					mValueAsFloat = Float.valueOf(mValue);
+				} catch (NumberFormatException e) {
+					mValueAsFloat = 0;
+				}
 				CustomLinearLayout view=endLabelContainer;
 				// Only values above the maximum are flagged here; values below the minimum are not
 				// checked in this method.
