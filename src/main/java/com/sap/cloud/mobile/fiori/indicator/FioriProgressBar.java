@@ -130,10 +130,12 @@ public final class FioriProgressBar extends ProgressBar {
             pendingRescale = true;
         } else if (barType == BarType.CHECKOUT) {
             if (indeterminate) { // set background to null
+                if (!isIndeterminate()) {
+                    savedBackground = getBackground();
+                }
                 setBackground(null);
             } else { // restore background and restart animation
-                // The saved background is only captured when the bar starts indeterminate, so
-                // otherwise this restores null.
+                // The saved background is captured whenever the bar turns indeterminate.
                 setBackground(savedBackground);
                 Drawable progressDrawable = getProgressDrawable();
                 if (progressDrawable instanceof Animatable) {
