@@ -5,6 +5,7 @@ import com.sap.epm.fpa.R;
 import app.avatar.ContextUtils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -50,12 +51,15 @@ public class OverlayToolbar extends RelativeLayout {
         layoutParamsForToolbar.setMarginEnd(marginLeftRight);
 
         boolean alignOnTop = false;
-        // Checks the gravity of this view's own layout params as they stand during construction;
-        // with no FrameLayout params the toolbar aligns to the top.
-        ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        if (layoutParams instanceof FrameLayout.LayoutParams
-                && (((FrameLayout.LayoutParams) layoutParams).gravity & Gravity.TOP) != Gravity.TOP) {
-            // The toolbar aligns to the bottom only when the FrameLayout gravity is present and
+        // Checks the layout_gravity given in this view's attributes, since the layout params are
+        // not yet set during construction; with no gravity the toolbar aligns to the top.
+        TypedArray gravityAttrs = getContext().obtainStyledAttributes(attrs,
+                new int[] { android.R.attr.layout_gravity });
+        boolean hasGravity = gravityAttrs.hasValue(0);
+        int gravity = gravityAttrs.getInt(0, Gravity.NO_GRAVITY);
+        gravityAttrs.recycle();
+        if (hasGravity && (gravity & Gravity.TOP) != Gravity.TOP) {
+            // The toolbar aligns to the bottom only when the layout gravity is present and
             // lacks TOP.
             alignOnTop = false;
         } else {
@@ -63,11 +67,9 @@ public class OverlayToolbar extends RelativeLayout {
         }
 
         boolean alignOnStart = false;
-        ViewGroup.LayoutParams layoutParams001 = getLayoutParams();
-        // Start alignment requires a FrameLayout gravity that includes START; otherwise the
+        // Start alignment requires a layout gravity that includes START; otherwise the
         // toolbar aligns to the end.
-        if (layoutParams001 instanceof FrameLayout.LayoutParams
-                && (((FrameLayout.LayoutParams) layoutParams001).gravity & Gravity.START) == Gravity.START) {
+        if (hasGravity && (gravity & Gravity.START) == Gravity.START) {
             alignOnStart = true;
         } else {
             alignOnStart = false;
