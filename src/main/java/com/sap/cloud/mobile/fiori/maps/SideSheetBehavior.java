@@ -317,10 +317,11 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
                 // left counts as expanded, any other position collapses.
                 if (xvel == 0.0F) {
                     left = releasedChild.getLeft();
-                    if (left == parentWidth - maxMargin) {
+                    if (left == parentWidth - releasedChild.getWidth()) {
                         target = 4;
                     } else {
                         target = 3;
+                        left = parentWidth - minMargin;
                     }
                 } else if (xvel < 0.0F) {
                     target = 4;
@@ -335,6 +336,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
                     target = 4;
                 } else {
                     target = 3;
+                    left = minMargin - releasedChild.getWidth();
                 }
             } else if (xvel > 0.0F) {
                 target = 4;
@@ -342,7 +344,7 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
             } else {
                 target = 3;
                 // Collapsed left in LTR is negative, hiding the sheet except its margin.
-                left = minMargin - maxMargin;
+                left = minMargin - releasedChild.getWidth();
             }
 
             // If the helper has distance left to move, the sheet enters state 2 and the runnable
