@@ -1286,7 +1286,8 @@ public class ObjectCell extends ObjectCellBase {
         int descriptionTop;
         // The description starts below whichever is lower, the text block or the status column
         // (plus the attribute icon row when it is shown), with one edge margin of gap.
-        if (contentBottom >= statusBottom + (getLayoutLines() - Math.min(statusLimit, statusViews.size()) > 0 ? textEndSpacing : 0)) {
+        if (contentBottom >= statusBottom + (getNonNullAttributeIconCount() > 0
+                && getLayoutLines() - Math.min(statusLimit, statusViews.size()) > 0 ? textEndSpacing : 0)) {
             descriptionTop = contentBottom + detailImageEdgeMargin;
         } else {
             descriptionTop = statusBottom + (getNonNullAttributeIconCount() > 0
