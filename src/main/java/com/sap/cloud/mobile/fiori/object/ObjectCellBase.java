@@ -1445,6 +1445,7 @@ public abstract class ObjectCellBase extends ViewGroup {
 
     public void setIsRead(boolean isRead) {
         this.isRead = isRead;
+        updateHeadlineAppearance();
     }
 
     /**
@@ -1460,6 +1461,7 @@ public abstract class ObjectCellBase extends ViewGroup {
 
     public void setIsSelected(boolean isSelected) {
         this.isSelected = isSelected;
+        updateBackground();
     }
 
     /**
