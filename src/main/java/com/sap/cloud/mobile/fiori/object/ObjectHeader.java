@@ -487,9 +487,8 @@ public class ObjectHeader extends ObjectCell {
     }
     int len = text.length();
     float[] widths = new float[len];
-    // The cast requires a String. Any other CharSequence, such as a Spanned, throws
-    // ClassCastException.
-    paint.getTextWidths((String) text, widths);
+    // Any CharSequence, such as a Spanned, is measured over its full length.
+    paint.getTextWidths(text, 0, len, widths);
     float textWidth = 0;
     for (int j = 0; j < len; j++) {
       textWidth += widths[j];
@@ -794,9 +793,8 @@ public class ObjectHeader extends ObjectCell {
     if (description != null) {
       int length = description.length();
       float[] widths = new float[length];
-      // The same per-character width sum as measureTextWidth, so the same String cast rule
-      // applies.
-      descriptionPaint.getTextWidths((String) description, widths);
+      // The same per-character width sum as measureTextWidth, over any CharSequence.
+      descriptionPaint.getTextWidths(description, 0, length, widths);
       float textWidth = 0;
       for (int j = 0; j < length; j++) {
         textWidth += widths[j];
@@ -1156,6 +1154,17 @@ public class ObjectHeader extends ObjectCell {
     super.onAttachedToWindow();
     // Pages can only take views once the header is attached, so everything is redistributed here.
     refreshAllViews();
+    if (orientationListener != null && orientationListener.canDetectOrientation()) {
+      orientationListener.enable();
+    }
+  }
+
+  @Override
+  public final void onDetachedFromWindow() {
+    if (orientationListener != null) {
+      orientationListener.disable();
+    }
+    super.onDetachedFromWindow();
   }
 
   /**
@@ -1180,12 +1189,12 @@ public class ObjectHeader extends ObjectCell {
 
   @Override
   public final void dispatchConfigurationChanged(Configuration newConfig) {
-    // Configuration changes are only passed on in test mode with a listener set; otherwise even
-    // the super call is skipped.
+    // The orientation listener is only updated in test mode with a listener set; the super call
+    // always runs.
     if (isTest && orientationListener != null) {
       orientationListener.updateOrientation(newConfig.orientation);
-      super.dispatchConfigurationChanged(newConfig);
     }
+    super.dispatchConfigurationChanged(newConfig);
   }
 
   /**
