@@ -35,13 +35,13 @@ internal class CallbackAdapter<T, R>(val caseIndex: Int, val target: Any) : (T) 
                 val mismatch = value as Boolean
                 (target as PasswordSettingViewModel).run {
                     // An empty-new-passcode error takes priority over a mismatch; with neither,
-                    // the empty message is still shown.
+                    // the status text is cleared.
                     if (newPasscodeError.value == true) {
                         statusText.value = passcodeEmptyMessage
                     } else if (mismatch) {
                         statusText.value = passcodeMismatchMessage
                     } else {
-                        statusText.value = passcodeEmptyMessage
+                        statusText.value = ""
                     }
                 }
                 // The unchecked cast only holds when R is Unit.
