@@ -192,7 +192,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
       }
     }
 
-    val executor = Executors.newSingleThreadExecutor()
+    val executor = ContextCompat.getMainExecutor(context)
     // A listener added after the task has finished still runs, with the earlier result.
     task.addOnFailureListener(executor) { e -> LOG.error("Barcode detection failed", e) }
   }
@@ -235,15 +235,25 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
    * Releases the camera resources and listeners of this view.
    */
   fun release() {
-    // Runs on every detach. It undoes the display listener registration made in init.
+    // Runs on every detach. It undoes the display listener registration made in init and on
+    // attach.
     imageCapture?.close()
     executor?.shutdown()
     BarcodeDetector.detector.close()
+    BarcodeDetector.detector = BarcodeScanning.getClient(BarcodeScannerOptions.Builder().build())
     lifecycleOwner = null
+    resultListener = null
     centerBarcodeFrame = null
     displayManager.unregisterDisplayListener(displayListener)
     flashController.disable()
     removeCallbacks(null)
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    display?.let { displayId = it.displayId }
+    displayManager.registerDisplayListener(displayListener, null)
+    flashController.enable()
   }
 
   /**
@@ -258,7 +268,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
     if (parcelable is Bundle) {
       // Super state is stored under the class simple name, matching onSaveInstanceState.
       super.onRestoreInstanceState(parcelable.getParcelable(this::class.java.simpleName))
-      displayId = parcelable.getInt("displayID")
+      displayId = parcelable.getInt("displayID", displayId)
     } else {
       super.onRestoreInstanceState(parcelable as? Parcelable)
     }
@@ -267,8 +277,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
   override fun onSaveInstanceState(): Parcelable {
     val bundle = Bundle()
     bundle.putParcelable(this::class.java.simpleName, super.onSaveInstanceState())
-    // The display id is written only the first time it is resolved. Later bundles carry no
-    // displayID, so restoring one reads the default of 0.
+    // The display id is written only when it has not been resolved yet. Bundles without a
+    // displayID keep the current id on restore.
     if (displayId == -1)
       previewView.also { it.getDisplay()?.let { display ->
         displayId = display.displayId
