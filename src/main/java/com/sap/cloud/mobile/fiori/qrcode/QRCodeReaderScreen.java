@@ -544,12 +544,14 @@ public class QRCodeReaderScreen extends FrameLayout {
             barcodeFrame.scanAnimator.cancel();
         }
 
-        // Assumes initialize has already set fragmentManager.
-        Fragment fragment = fragmentManager.findFragmentByTag("InvisibleFragment");
-        if (fragment != null) {
-            FragmentTransaction fr = fragmentManager.beginTransaction();
-            fr.remove(fragment);
-            fr.commitAllowingStateLoss();
+        // fragmentManager is only set once initialize has run with an activity or fragment owner.
+        if (fragmentManager != null) {
+            Fragment fragment = fragmentManager.findFragmentByTag("InvisibleFragment");
+            if (fragment != null) {
+                FragmentTransaction fr = fragmentManager.beginTransaction();
+                fr.remove(fragment);
+                fr.commitAllowingStateLoss();
+            }
         }
     }
 
