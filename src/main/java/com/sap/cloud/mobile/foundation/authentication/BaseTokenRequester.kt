@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
+import java.net.URLEncoder
 
 /**
  * Base class for HTTP/HTTPS requesting for OAuth2 token.
@@ -44,11 +45,11 @@ constructor(protected val oAuthConfig: OAuthConfig, serviceConfig: ServiceConfig
         if (refreshTokenValue == null || refreshTokenValue.isEmpty() || !responseType.equals("code", true)) {
             throw IOException("Refresh token is not valid.")
         }
-        // The values are joined without URL-encoding, so a token or client id containing "&" or
+        // The client id is joined without URL-encoding, so a client id containing "&" or
         // "=" would break the form.
         val requestBody =
             "grant_type=refresh_token" +
-                "&refresh_token=" + refreshTokenValue +
+                "&refresh_token=" + URLEncoder.encode(refreshTokenValue, "UTF-8") +
                 "&client_id=" + serviceConfig.clientId
         val body = requestBody.toRequestBody("application/x-www-form-urlencoded".toMediaType())
         val request =
