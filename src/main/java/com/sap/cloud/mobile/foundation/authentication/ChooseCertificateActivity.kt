@@ -90,6 +90,7 @@ class ChooseCertificateActivity : AppCompatActivity() {
                                         ClientCertificateLoader.loadPkcs12Certificate(stream, password)
                                         mCallBack
                                     } catch (e: Exception) {
+                                        logger.error("the certificate could not be loaded", e)
                                         mCallBack
                                     }
                                     // finish() runs on the IO dispatcher after both the success
