@@ -123,8 +123,8 @@ class OAuth2AuthorizationActivity : Activity() {
 
             for (browserInfo in browserInfoWhitelisted) {
                 val browserDetails = BrowserDetails(browserInfo, context);
-                // Without a whitelist no browser is accepted
-                if (browserWhitelist == null || !browserWhitelist.isWhitelisted(browserDetails)) {
+                // Without a whitelist every browser is accepted
+                if (browserWhitelist != null && !browserWhitelist.isWhitelisted(browserDetails)) {
                     continue
                 } else {
                     // See if this browser supports Custom Tabs
@@ -192,9 +192,8 @@ class OAuth2AuthorizationActivity : Activity() {
                 if (browserWhitelist != null && browserWhitelist.isWhitelisted(browserDetails)) standardBrowser.activityInfo.packageName else null
             } else null
             if (candidate == null) {
-                // The last fallback passes a null whitelist, and findCustomTabsPackage accepts no
-                // browser without one, so this call always returns null; the result then comes
-                // only from the whitelisted default browser above.
+                // The last fallback passes a null whitelist, so findCustomTabsPackage accepts any
+                // browser that handles the URL.
                 candidate = findCustomTabsPackage(context, authUrl, null, null)
                 if (candidate != null) return candidate
             }
@@ -263,6 +262,7 @@ class OAuth2AuthorizationActivity : Activity() {
 
         // authStarted is read and saved, but nothing shown ever sets it to true.
         authStarted = inputState.getBoolean("authStarted", false)
+        browserLaunched = inputState.getBoolean("browserLaunched", false)
 
         authUrl = inputState.getString("authUrl", "")
 
@@ -371,7 +371,7 @@ class OAuth2AuthorizationActivity : Activity() {
                                     // empty package name would make the bind an implicit service
                                     // intent.
                                     CustomTabsClient.bindCustomTabsService(it, resolvedBrowser, connection)
-                                } ?: cont.resume(null)
+                                }.let { bound -> if (bound != true) cont.resume(null) }
                                 // The connection is kept even when no bind was made, so onDestroy
                                 // may try to unbind a service that was never bound; that failure
                                 // is caught and only logged there.
@@ -418,9 +418,12 @@ class OAuth2AuthorizationActivity : Activity() {
         super.onSaveInstanceState(outState)
         outState.putBoolean("authStarted", authStarted)
         outState.putString("authUrl", authUrl)
-        // browserWhitelist, preferred_browser, browserOption and browserLaunched are not saved, so
-        // after a restore the whitelist is null, the web option falls back to CCT and the launch
-        // decision runs again on resume.
+        // browserWhitelist, preferred_browser, browserOption and browserLaunched are saved so a
+        // restore keeps the same browser selection and launch state.
         outState.putParcelable("messenger", messenger)
+        outState.putParcelable("browserWhitelist", browserWhitelist)
+        outState.putParcelable("preferred_browser", preferredBrowser)
+        outState.putString("browserOption", webOption.name)
+        outState.putBoolean("browserLaunched", browserLaunched)
     }
 }
