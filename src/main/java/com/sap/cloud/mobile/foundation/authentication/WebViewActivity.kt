@@ -67,9 +67,8 @@ internal class WebViewActivity : ComponentActivity() {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
 
-        // A saved state is read in place of the intent extras, so a recreated activity needs "url"
-        // and "bundle" in its saved state or it finishes at once.
-        val extras = savedInstanceState ?: intent.extras
+        // The intent extras carry "url" and "bundle", also when the activity is recreated.
+        val extras = intent.extras
         if (extras == null) {
             finish()
             return
@@ -160,8 +159,9 @@ internal class WebViewActivity : ComponentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // inform listener to cleanup if needed
-        observerBinder?.let {
+        // inform listener to cleanup if needed; a configuration change recreates the activity,
+        // which keeps the same observer, so the login is not dismissed then
+        observerBinder?.takeUnless { isChangingConfigurations }?.let {
             val observer = IWebViewObserver.Stub.asInterface(it)
             try {
                 observer.onDismiss()
@@ -310,10 +310,12 @@ internal class WebViewActivity : ComponentActivity() {
         @JavascriptInterface
         fun closePopup(close: Boolean) {
             if (close) {
-                popupWebView?.let {
-                    webView!!.removeView(popupWebView)
-                    popupWebView?.destroy()
-                    popupWebView = null
+                runOnUiThread {
+                    popupWebView?.let {
+                        webView!!.removeView(popupWebView)
+                        popupWebView?.destroy()
+                        popupWebView = null
+                    }
                 }
             }
         }
