@@ -137,7 +137,7 @@ internal class AppExtensionService : MobileService() {
             val interceptor = OAuth2Interceptor(authenticator, AppExtensionOAuthTokenStore(store, id))
             // The returned client is derived from the base client with the OAuth interceptor
             // added, so both share the header, CSRF and passport setup.
-            return SDKUtils.copyClientExcluding(backendClient, interceptor)
+            return backendClient.newBuilder().addInterceptor(interceptor).build()
         }
         logger.info("Not ready to construct okHttp client yet.")
         return null
