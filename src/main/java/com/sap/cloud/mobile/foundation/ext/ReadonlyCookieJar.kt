@@ -51,8 +51,8 @@ class ReadonlyCookieJar(private val application: Application) : CookieJar {
     override fun saveFromResponse(url: HttpUrl, list: List<Cookie>) {
         for (cookie in list) {
             val key = cookie.name
-            val value = cookie.toString()
-            // The cookie's full string form is stored so it can be parsed again later when loaded.
+            val value = if (cookie.hostOnly) "$cookie; domain=${cookie.domain}" else cookie.toString()
+            // The cookie's full string form, with its domain, is stored so it can be parsed again later when loaded.
             cookieStore.put(value, key)
         }
     }
