@@ -13,15 +13,15 @@ import java.util.Locale
 class LogEventFormatter : LayoutBase<ILoggingEvent>()
 {
     /**
-     * SimpleDateFormat is not thread-safe; this shared instance relies on callers not formatting
-     * concurrently.
+     * SimpleDateFormat is not thread-safe; this shared instance is only used while holding its own
+     * lock.
      */
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.ENGLISH)
 
     override fun doLayout(event: ILoggingEvent): String
     {
         val builder = StringBuilder(128)
-        builder.append('#').append(dateFormat.format(event.timeStamp)).append('#')
+        builder.append('#').append(synchronized(dateFormat) { dateFormat.format(event.timeStamp) }).append('#')
         // TRACE events are written with the level field "PATH" instead of the level name.
         if (event.level.levelStr == "TRACE")
         {
