@@ -137,7 +137,7 @@ class LoggingService : MobileService() {
         val rollingPolicy = SizeLimitedRollingPolicy {
             // Returning false here asks the rolling policy not to roll over, leaving the current
             // file in place while the upload runs; true lets the normal rollover go ahead.
-            if (uploadInProgress) {
+            if (isLogUploadEnabled) {
                 internalUpload(logUploadType)
                 false
             } else {
@@ -312,7 +312,7 @@ class LoggingService : MobileService() {
             //Stop appender so that all files system will be free
             it.stop()
             folderPath?.listFiles()?.forEach { file ->
-                if (file.toString().contains(".log")) file.delete()
+                if (file.name.matches(Regex("(log|upload|export)\\.[0-9]+\\.log.*"))) file.delete()
             }
             // The policies are restarted before the appender, which needs them running to reopen
             // the active file.
