@@ -8,10 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object EventDispatcher {
     /**
-     * Plain ArrayList, unlike stateListeners, so adding a listener while dispatching can throw
-     * ConcurrentModificationException.
+     * Copy-on-write list, like stateListeners, so a listener can be added while dispatching.
      */
-    private val eventListeners: ArrayList<(AppEvent) -> Unit> = arrayListOf()
+    private val eventListeners: CopyOnWriteArrayList<(AppEvent) -> Unit> = CopyOnWriteArrayList()
     private val stateListeners = CopyOnWriteArrayList<(AppState) -> Unit>()
     var authenticated = false
     var onFront = true
@@ -72,7 +71,7 @@ object EventDispatcher {
                 networkAvailable = event.isNetworkAvailable
                 state = AppState.NetworkState(networkAvailable)
             }
-            is AppEvent.ApplicationLock -> state = AppState.ApplicationLock()
+            is AppEvent.ApplicationLock -> state = AppState.ApplicationLock(event.locked)
             is AppEvent.ApplicationInactive -> state = AppState.ApplicationInactive(null)
             is AppEvent.UserLogoutEnded -> {
                 // Clears authentication without a flag check, so a later SessionCreated notifies
