@@ -88,20 +88,30 @@ internal class AttestationInterceptor(val attestationService: AttestationService
         // or throws.
         val latch = CountDownLatch(1)
         var newResponse: Response? = null
+        var failure: Throwable? = null
         CoroutineScope(Dispatchers.IO).launch {
-            // force is true so the stored token is not reused even if it is still inside the
-            // interval.
-            val result = attestationService.attest(true)
-            if (result is ServiceResult.Success<*>) {
-                // re-send the request with the new token
-                val token = attestationService.prefs.getString("attestation_token", null)
-                if (!token.isNullOrEmpty()) {
-                    val okRequest = request.newBuilder().header("X-MS-ATTESTATION-TOKEN", token).build()
-                    newResponse = chain.proceed(okRequest)
+            try {
+                // force is true so the stored token is not reused even if it is still inside the
+                // interval.
+                val result = attestationService.attest(true)
+                if (result is ServiceResult.Success<*>) {
+                    // re-send the request with the new token
+                    val token = attestationService.prefs.getString("attestation_token", null)
+                    if (!token.isNullOrEmpty()) {
+                        val okRequest = request.newBuilder().header("X-MS-ATTESTATION-TOKEN", token).build()
+                        response.close()
+                        newResponse = chain.proceed(okRequest)
+                    }
                 }
+            } catch (e: Throwable) {
+                failure = e
             }
         }.invokeOnCompletion { latch.countDown() }
         latch.await()
+        failure?.let {
+            response.close()
+            throw if (it is IOException) it else IOException(it)
+        }
         // When attestation fails or leaves no token, the first 403 response is returned unchanged.
         return newResponse ?: response
     }
