@@ -13,10 +13,9 @@ public final class BooleanCodec implements SecureKeyValueStore.ValueCodec {
     public <T> T readValue(CursorReader cursor) {
         int index = cursor.getColumnIndex("value");
         cursor.moveToFirst();
-        // A SQL NULL gives i null, and the comparison with zero then unboxes it and throws
-        // NullPointerException.
+        // A SQL NULL gives i null, which is returned as a null Boolean.
         final Integer i = ((Cursor) cursor.delegate).isNull(index) ? null : ((Cursor) cursor.delegate).getInt(index);
-        @SuppressWarnings("unchecked") T bf = (T) Boolean.valueOf(i != 0);
+        @SuppressWarnings("unchecked") T bf = (T) (i == null ? null : Boolean.valueOf(i != 0));
         return bf;
     }
 
