@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Deprecated; the worker below ends every run either by throwing or by notifying listeners of an
+ * Deprecated; the worker below ends every run either by asking for a retry or by notifying listeners of an
  * error.
  */
 @Deprecated
@@ -37,11 +37,11 @@ public final class AppUsageUploader {
 
         @Override
         public final ListenableWorker.Result doWork() {
-            // Run attempt counts start at zero, so attempts 0, 1 and 2 throw and the fourth run is
+            // Run attempt counts start at zero, so attempts 0, 1 and 2 retry and the fourth run is
             // the first to reach the listeners.
             if (getRunAttemptCount() <= 2) {
-                // The first three attempts end in a NullPointerException.
-                throw null;
+                // The first three attempts end by asking WorkManager for a retry.
+                return ListenableWorker.Result.retry();
             }
             new IOException("Usage auto-upload failed for three times.");
             // Listeners are notified under the class lock so the list is not walked while it is
