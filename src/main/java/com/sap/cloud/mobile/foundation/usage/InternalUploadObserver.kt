@@ -15,9 +15,9 @@ private class InternalUploadObserver : Lambda<Unit>(0), Function1<WorkInfo, Unit
                     WorkInfo.State.FAILED)
             if (failedStates.contains(state)) {
                 val outputData = workInfo.outputData
-                // Throws NullPointerException if a failed or cancelled work item carries no error
+                // A failed or cancelled work item may carry no error
                 // message.
-                outputData.getString("usage.upload.worker.error")!!
+                outputData.getString("usage.upload.worker.error")
                 outputData.keyValueMap["usage.upload.worker.error.code"] as? Int
             } else {
                 // The progress value is an Int percentage, from 0 to 100 as reported by
