@@ -53,7 +53,7 @@ class UsageUploadWorker(appContext: Context, params: WorkerParameters) : Corouti
         } catch (e: Exception) {
             logger.error("Failed to upload usage data: ${e.message}")
             // Other exceptions get a localized message, and their code comes from ExceptionMapper.
-            val errorMessage = String.format(context.getString(R.string.error_usage_upload_failed, e.message))
+            val errorMessage = context.getString(R.string.error_usage_upload_failed, e.message)
             return Result.failure(
                 workDataOf(
                     "usage.upload.worker.error" to errorMessage,
