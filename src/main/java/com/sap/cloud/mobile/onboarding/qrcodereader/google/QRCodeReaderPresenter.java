@@ -141,7 +141,6 @@ public final class QRCodeReaderPresenter {
 			QRCodeReaderFragment fragment = qrCodeReaderView.activity.qrCodeReaderFragment.get();
 			if (fragment != null) {
 				task = new BarcodeBuilderHandler(fragment, config.barcodeFormat, config.waitForBarcodeDetectorInSec);
-				fragment.start(task);
 			} else { //keep java happy
 				task = null;
 			}
