@@ -46,7 +46,7 @@ public class ActionHandlerTaskFragment extends Fragment {
         if (task != null) { //NOSONAR
             BaseActionTask baseActionTask = (BaseActionTask) task; //NOSONAR
             // The task's cancelled flag is taken from the callback's isValid() result.
-            baseActionTask.cancelled = ((ResultSupplier) baseActionTask.callback).isValid();
+            baseActionTask.cancelled = !((ResultSupplier) baseActionTask.callback).isValid();
             synchronized (SYNC) {
                 pending = false;
                 SYNC.notify();
@@ -120,6 +120,7 @@ public class ActionHandlerTaskFragment extends Fragment {
         public void run() {
             boolean interrupted = false;
             while (true) {
+                interrupted = false;
                 // check if we can perform a task
                 synchronized (SYNC) {
                     // Runs only when attached and a task exists.
@@ -130,8 +131,8 @@ public class ActionHandlerTaskFragment extends Fragment {
                         try {
                             SYNC.wait();
                         } catch (InterruptedException e) {
-                            // The interrupted flag is never reset, so every later task is marked
-                            // cancelled without running.
+                            // The interrupted flag marks the current task cancelled without
+                            // running.
                             interrupted = true;
                         }
                     }
@@ -153,6 +154,7 @@ public class ActionHandlerTaskFragment extends Fragment {
                 }
 
                 // wait for task to be resumed
+                Activity activity;
                 synchronized (SYNC) {
                     // Waits for an activity result or restart to clear pending.
                     while (!ready || pending) {
@@ -165,6 +167,7 @@ public class ActionHandlerTaskFragment extends Fragment {
                             Log.e(ActionHandlerTaskFragment.class.getCanonicalName(), "interrupted exception", e);
                         }
                     }
+                    activity = getActivity();
                 }
 
                 // check if we were restored in the middle of a service, if so it is the new task
@@ -174,7 +177,6 @@ public class ActionHandlerTaskFragment extends Fragment {
                     // A fresh lock per cycle pairs this wait with exactly one UiThreadTask.
                     Object UI_LOCK = new Object();
                     synchronized (UI_LOCK) {
-                        Activity activity = getActivity();
                         UiThreadTask uiThreadTask = new UiThreadTask();
                         uiThreadTask.task = task;
                         uiThreadTask.lock = UI_LOCK;
@@ -192,11 +194,13 @@ public class ActionHandlerTaskFragment extends Fragment {
                 }
 
                 // if the task has not been replaced, we clear it
-                if (!cancelAfterTask && previousTask == task) {
-                    task = null;
+                synchronized (SYNC) {
+                    if (!cancelAfterTask && previousTask == task) {
+                        task = null;
+                    }
+                    pending = false;
+                    cancelAfterTask = false;
                 }
-                pending = false;
-                cancelAfterTask = false;
             }
         }
     };
@@ -209,13 +213,13 @@ public class ActionHandlerTaskFragment extends Fragment {
         @Override
         public void run() {
             synchronized (lock) {
-                // With no activity, no notify is sent and the worker stays waiting on the lock.
-                if (fragment.getActivity() != null) {
-                    try {
+                // With no activity, handleResult() is skipped but the worker is still notified.
+                try {
+                    if (fragment.getActivity() != null) {
                         task.handleResult();
-                    } finally {
-                        lock.notifyAll();
                     }
+                } finally {
+                    lock.notifyAll();
                 }
             }
         }
