@@ -82,7 +82,7 @@ public class PrivacyNoticeActivity
         PrivacyNoticeSettings settings = new PrivacyNoticeSettings();
         // Missing or wrong-typed extra leaves type null, and the switch in updateContent then
         // throws.
-        settings.type = (PrivacyNoticeSettings.Type) intent.getSerializableExtra("PRIVACY_TYPE");
+        settings.type = (PrivacyNoticeSettings.Type) intent.getSerializableExtra(PRIVACY_PERMISSION_TYPE);
         // 0 means no custom icon; the presenter keeps the type default in that case.
         settings.iconRes = intent.getIntExtra("PRIVACY_ACTIVITY_ICON", 0);
         settings.title = intent.getCharSequenceExtra("PRIVACY_ACTIVITY_TITLE");
