@@ -108,9 +108,10 @@ class MainActivity : SACBaseActivity() {
 
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
-                // Back only cancels the pending delayed start, so no dialog or navigation fires
+                // Back cancels the pending delayed start, so no dialog or navigation fires
                 // after the user leaves.
                 handler.removeCallbacksAndMessages(null)
+                finish()
             }
         })
 
@@ -126,6 +127,11 @@ class MainActivity : SACBaseActivity() {
         // rest of start-up runs.
         setManagedConfigurationValues()
         super.onStart()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
     //endregion
     private fun doUpgradeChanges() {
@@ -186,7 +192,7 @@ class MainActivity : SACBaseActivity() {
             if (FeatureFlags.isEnabled("Story 2.0")) {
                 viewModel.parseStoryName(
                     viewModel.urlPath.indexOf("/s2/"),
-                    2
+                    "/s2/".length
                 )
                 // Links of this kind carry their parameters after a second '?', so the query is
                 // taken from the fragment part below.
@@ -370,6 +376,7 @@ class MainActivity : SACBaseActivity() {
             ){
                 // The one-second delay lets the connection state settle before choosing between
                 // the offline and connected dialogs.
+                handler.removeCallbacksAndMessages(null)
                 handler.postDelayed({
                     if (jalmeMex.isInvalidUrl && ConnectionState.shared.status != NetworkStatus.Connected) {
                         jalmeMexAlertDialog.showInvalidLinkDialog(this, this::tasksAfterDelay)
