@@ -232,6 +232,9 @@ class AnnotationActivity : SACBaseActivity() {
     }
 
     public override fun onDestroy() {
+        if (this::broadCastReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCastReceiver)
+        }
         super.onDestroy()
         // Removes the shared snapshot files written under cache/images.
         val tempDir = File(cacheDir, "images")
@@ -269,7 +272,10 @@ class AnnotationActivity : SACBaseActivity() {
 
     public override fun onResume() {
         super.onResume()
-        // The receiver is recreated on each resume and is not unregistered in the shown code.
+        // The receiver is recreated on each resume; the previous one is unregistered first.
+        if (this::broadCastReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadCastReceiver)
+        }
         broadCastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if(intent?.action == "UNIVERSAL_LINK"){
