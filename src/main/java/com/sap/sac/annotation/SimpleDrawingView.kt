@@ -135,8 +135,9 @@ class SimpleDrawingView(context: Context, attrs: AttributeSet) : View(context, a
                 lastY = y
             }
             // Only reached for actions other than down and move; the position check also draws a
-            // dot for such an event at the last point.
-            event.action == MotionEvent.ACTION_UP || (lastX == x && lastY == y) -> {
+            // dot for such an event, other than a further finger down, at the last point.
+            event.action == MotionEvent.ACTION_UP ||
+                (event.actionMasked != MotionEvent.ACTION_POINTER_DOWN && lastX == x && lastY == y) -> {
                 // on pointer up or when the pointer has not moved - draw point
                 pointerLifted = true
                 // Fill is used only for the dot and then restored, so later strokes stay outlines.
