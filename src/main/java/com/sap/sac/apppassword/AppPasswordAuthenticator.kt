@@ -69,7 +69,8 @@ class BiometricsHelper {
                 }
             }
         } catch (ex: Exception) {
-            (viewModel as AppPasswordViewModel).biometricsEnabled.value = false
+            if (viewModel is AppPasswordViewModel) viewModel.biometricsEnabled.value = false
+            else if (viewModel is PasswordSettingViewModel) viewModel.isBiometricsEnabled.value = false
             LoggerProvider.sLogger.error(
                 BiometricsHelper::class.java,
                 "Exception occurred during biometric prompt login",
