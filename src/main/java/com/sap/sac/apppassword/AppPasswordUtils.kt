@@ -27,12 +27,11 @@ object AppPasswordUtils {
         }
         val iterator1 = o1.iterator()
         val iterator2 = o2.iterator()
+        var diff = 0
         while (iterator1.hasNext() && iterator2.hasNext()) {
-            if (iterator1.nextChar() != iterator2.nextChar()) {
-                return false
-            }
+            diff = diff or (iterator1.nextChar().code xor iterator2.nextChar().code)
         }
-        return true
+        return diff == 0
     }
 
     /**
