@@ -35,12 +35,12 @@ class ChangePasswordFragment : Fragment() {
         val builder = AlertDialog.Builder(requireContext(), R.style.SACAlertDialogStyle)
         builder.setMessage(R.string.forgotten_passcode_app_reset_warning)
         // Not cancelable, so the cancel listener does not fire from back press or outside touch;
-        // the OK button only dismisses.
+        // the OK button cancels the dialog, which fires the cancel listener.
         builder.setCancelable(false)
         builder.setOnCancelListener { onResetDialogCancelled(it) }
         builder.setPositiveButton(
-            R.string.forgotten_passcode_ok, ::dismissResetDialog
-        )
+            R.string.forgotten_passcode_ok
+        ) { di: DialogInterface, _: Int -> di.cancel() }
         return builder.create()
     }
 
