@@ -231,18 +231,19 @@ class PasswordSettingFragment : Fragment() {
     }
 
     private fun setMenuItemVisibility() {
-        // Two toggles both set the visibility of this one menu item, and whichever observer fires
-        // last wins. For example, passcode on and not yet enabled shows it, then a biometrics
-        // update with the switch off hides it again.
+        // Two toggles both set the visibility of this one menu item, so each update shows it
+        // while either toggle still needs it.
         val menuItem = menu.findItem(R.id.password_set)
         menuItem?.isVisible =
-            viewModel!!.passcodeSwitchState.value == true && viewModel!!.isPasscodeEnabled.value == false
+            (viewModel!!.passcodeSwitchState.value == true && viewModel!!.isPasscodeEnabled.value == false) ||
+                (viewModel!!.biometricsSwitchState.value == true && viewModel!!.isBiometricsEnabled.value == false)
     }
 
     private fun setMenuItemVisibilityOnBiometrics() {
         val menuItem = menu.findItem(R.id.password_set)
         menuItem?.isVisible =
-            viewModel!!.biometricsSwitchState.value == true && viewModel!!.isBiometricsEnabled.value == false
+            (viewModel!!.biometricsSwitchState.value == true && viewModel!!.isBiometricsEnabled.value == false) ||
+                (viewModel!!.passcodeSwitchState.value == true && viewModel!!.isPasscodeEnabled.value == false)
     }
 
     companion object {
