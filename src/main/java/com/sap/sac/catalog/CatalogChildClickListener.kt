@@ -1,6 +1,7 @@
 package com.sap.sac.catalog
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.sap.epm.fpa.R
 import com.sap.sac.catalog.CatalogAdapter.CatalogViewHolder
@@ -13,8 +14,9 @@ class CatalogChildClickListener(val fragmentRef: CatalogFragmentHolder, val view
         // Fails fast when no item is bound to the holder
         viewHolder.binding.item!!
         // Adapter position of this holder at click time; it can be RecyclerView.NO_POSITION while
-        // a change is pending, so the list lookup below assumes the holder is still bound.
+        // a change is pending, so the click is ignored in that case.
         val itemPosition = viewHolder.bindingAdapterPosition
+        if (itemPosition == RecyclerView.NO_POSITION) return
         val fragmentInstance = fragmentRef.getFragmentInstance()
 
         when (view.id) {
