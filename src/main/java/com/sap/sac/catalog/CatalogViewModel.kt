@@ -138,17 +138,24 @@ class CatalogViewModel(
     val resourceDetail = MutableLiveData<CatalogListItem>()
     var extras = hashMapOf<String, String>()
 
+    private val favoriteBroadcastReceiver = FavoriteBroadcastReceiver()
+
     init {
         // A favorite changed on the details screen reaches the list through itemChanged.
         val eventCallback = EventCallback { lastUpdated.value = it as CatalogListItem }
 
-        val favoriteBroadcastReceiver = FavoriteBroadcastReceiver()
         favoriteBroadcastReceiver.onEventCallback = eventCallback
         // The receiver is registered for the application context, so it is not tied to a single
         // screen.
         LocalBroadcastManager.getInstance(application.applicationContext).registerReceiver(favoriteBroadcastReceiver,
             IntentFilter(
                 "EVENT_FAVORITE_CATALOG"))
+    }
+
+    override fun onCleared() {
+        LocalBroadcastManager.getInstance(getApplication<Application>().applicationContext).unregisterReceiver(favoriteBroadcastReceiver)
+        scope.cancel()
+        super.onCleared()
     }
 
     /**
@@ -255,7 +262,7 @@ class CatalogViewModel(
      */
     fun fetchAndLoadCatalogListItems(query: String, sortKey: String, isRefresh: Boolean = false) {
         isRefreshing.value = isRefresh
-        viewModelScope.launch {
+        scope.launch(Dispatchers.Main) {
             CatalogUtils.loadCatalogListItems(catalogUtils, query, sortKey).collect { result ->
                 when (result) {
                     is Result.Success -> result.data?.let { metadata ->
