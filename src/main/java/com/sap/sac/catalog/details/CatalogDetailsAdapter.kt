@@ -58,11 +58,11 @@ class CatalogDetailsAdapter(private val clickListener: CatalogDetailsActivity.Ac
                     binding.swiperLayout.alpha = 1f
                     binding.swiperLayout.isClickable = true
                 }
-                // A null text gives a null from the safe call, and the double-bang then throws, so
-                // these three fields must not be null when bound.
-                otherLinksDesc.visibility = description?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
-                binding.detailsFooter.visibility = owner?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
-                binding.detailsHeader.visibility = lastUpdatedTime?.isNotBlank().let { if (it!!) View.VISIBLE else View.GONE }
+                // A null text gives a null from the safe call, which hides the view just as a
+                // blank text does.
+                otherLinksDesc.visibility = description?.isNotBlank().let { if (it == true) View.VISIBLE else View.GONE }
+                binding.detailsFooter.visibility = owner?.isNotBlank().let { if (it == true) View.VISIBLE else View.GONE }
+                binding.detailsHeader.visibility = lastUpdatedTime?.isNotBlank().let { if (it == true) View.VISIBLE else View.GONE }
                 binding.rating.text = title
 
                 linkIcon.run {
