@@ -277,8 +277,8 @@ class CatalogLibManager(
                 LoggerProvider.sLogger.error("ApplicationError : " + ErrorUtils.ErrorFactory.toJson(appError),CatalogLibManager::class.java)
             }
         } catch (e: Exception) {
-            // In this path the exception is only logged. appError stays null and data stays "[]",
-            // so the caller cannot tell it apart from an empty result.
+            // In this path the exception is logged and returned as appError. data stays "[]".
+            appError = ErrorUtils.ErrorFactory.fromException(e,"GENERIC_EXCEPTION")
             LoggerProvider.sLogger.exception(this::class.java,"Exception found in making connection : ${e.message}",null)
         }
         return Pair(data ?: defaultArr, appError)
