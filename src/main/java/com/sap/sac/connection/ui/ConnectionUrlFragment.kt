@@ -472,6 +472,7 @@ class ConnectionUrlFragment : Fragment() {
                         val intent = Intent(activity, ConnectionActivity::class.java)
                         Handler(Looper.getMainLooper()).postDelayed(
                             {
+                                if (!isAdded) return@postDelayed
                                 connectionState.ready = false
                                 connectionState.loginRequired = false
                                 startActivity(intent)
@@ -481,6 +482,7 @@ class ConnectionUrlFragment : Fragment() {
                     } else if (connectionState.ready && FeatureFlags.isEnabled("Chrome Custom Tab Logout")) {
                         Handler(Looper.getMainLooper()).postDelayed(
                             {
+                                if (!isAdded) return@postDelayed
                                 NavHostFragment.findNavController(this).popBackStack()
                                 viewModel.urlText(viewModel.serverUrl.value.toString())
                                 connectionState.ready = false
@@ -493,6 +495,7 @@ class ConnectionUrlFragment : Fragment() {
                         connectionState.loginRequired = false
                         Handler(Looper.getMainLooper()).postDelayed(
                             {
+                                if (!isAdded) return@postDelayed
                                 checkCcslAcceptance()
                             },
                             CHROME_TAB_DELAY_INSTANT_MS
