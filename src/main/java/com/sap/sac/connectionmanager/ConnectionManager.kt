@@ -61,7 +61,7 @@ class ConnectionManager(
             val calteNexPath = obj.optString("calteNexPath", "")
             var version: String? = null
             if (!calteNexPath.isEmpty()) {
-                val regex = Regex("uiAssets-([0-9]{4}\\.[0-9]+\\.[0-9]+)")
+                val regex = Regex("calteNex-([0-9]{4}\\.[0-9]+\\.[0-9]+)")
                 val matches = regex.find(calteNexPath)
                 version = matches?.groupValues?.get(1)
             }
@@ -307,6 +307,9 @@ class ConnectionManager(
                         this.calteNexPath = parseCalteNexVersion(
                             config.body()
                         )
+                        if (!this::version.isInitialized) {
+                            throw JSONException("No version object in the version response")
+                        }
 
                         if (VersionComparator.compare(version, VersionComparator.MINIMUM_SERVER_VERSION) < 0 &&
                             !FeatureManager.isFeatureEnabled("FEATURE_BYPASS_VERSION_CHECK")
@@ -428,20 +431,30 @@ class ConnectionManager(
         // token. A 204 is the only response treated as success, and failures are only logged.
         if (tenant == "cloudFoundry" && token.isNotEmpty()) {
             CoroutineScope(Dispatchers.IO).launch {
-                val response = this@ConnectionManager.connectionService.logoutMobileServices(
-                    "Bearer $token",
-                    cookies.toString()
-                )
-                if (response.raw().code != 204) {
-                    val error: ApplicationError = ErrorFactory.fromResponse(response, "DEFAULT_FALLBACK_ERROR")
+                try {
+                    val response = this@ConnectionManager.connectionService.logoutMobileServices(
+                        "Bearer $token",
+                        cookies.toString()
+                    )
+                    if (response.raw().code != 204) {
+                        val error: ApplicationError = ErrorFactory.fromResponse(response, "DEFAULT_FALLBACK_ERROR")
+                        LoggerHolder.sLogger.warning("The logout action from mobile services failed",
+                            connectionManagerClass
+                        )
+                        LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.toJson(error),
+                            connectionManagerClass
+                        )
+                    } else {
+                        LoggerHolder.sLogger.info("Logout from mobile services was a success",
+                            connectionManagerClass
+                        )
+                    }
+                } catch (e: Exception) {
+                    val error2 = ErrorFactory.fromException(e, "GENERIC_EXCEPTION")
                     LoggerHolder.sLogger.warning("The logout action from mobile services failed",
                         connectionManagerClass
                     )
-                    LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.toJson(error),
-                        connectionManagerClass
-                    )
-                } else {
-                    LoggerHolder.sLogger.info("Logout from mobile services was a success",
+                    LoggerHolder.sLogger.warning("ApplicationError : " + ErrorFactory.toJson(error2),
                         connectionManagerClass
                     )
                 }
@@ -797,6 +810,7 @@ class ConnectionManager(
             ) {
                 logout()
                 applyManagedConfiguration()
+                return
             } else if (url.startsWith("http")) {
                 this.connectionService = SACApplication.app
                     .connectionComponent(url)
