@@ -14,6 +14,7 @@ class FileListCollector(private val model: DefaultFileViewModel) : FlowCollector
             is Result.Success -> {
             if (it.data.isEmpty()) {
                 model.hasResults.postValue(false)
+                model.fileList = it.data
                 // An empty result is published directly, without running the query filter.
                 model.files.postValue(it.data)
             } else {
