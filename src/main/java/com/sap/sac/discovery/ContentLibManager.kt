@@ -114,8 +114,8 @@ class ContentLibManager {
      */
     suspend fun sendRequest(action: String, data: JSONObject): Pair<String, ApplicationError?>{
         Logger2.sLogger.debug("Trying to send $action Request", ContentLibManager::class.java)
-        // This stays null unless the server answers with a non-success status. An exception while
-        // sending leaves it null, so the result is "[]" with no error.
+        // This stays null unless the server answers with a non-success status or an exception
+        // occurs while sending, in which case the result is "[]" with that error.
         var error: ApplicationError? = null
         var stringResponse = "[]"
         if (AppLifecycle.isOnline) {
@@ -145,7 +145,9 @@ class ContentLibManager {
                     Logger2.error("ApplicationError : ${ErrorHelper.describe(error)}", ContentLibManager::class.java)
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 Logger2.sLogger.exception(this::class.java,"Exception found in making connection : ${ex.message}",null)
+                error = ErrorHelper.fromException(ex,"GENERIC_EXCEPTION")
             }
         } else {
             return stringResponse to ErrorHelper.fromResponse(null, "INTERNET_CONNECTION_UNAVAILABLE")
@@ -215,6 +217,7 @@ class ContentLibManager {
                 }
             } catch (ex: Exception) {
                 Logger2.sLogger.exception(this::class.java,"Exception found in making connection : ${ex.message}",null)
+                error = ErrorHelper.fromException(ex,"GENERIC_EXCEPTION")
             }
         } else {
             return stringResponse to ErrorHelper.fromResponse(null, "INTERNET_CONNECTION_UNAVAILABLE")
