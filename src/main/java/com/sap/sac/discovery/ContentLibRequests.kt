@@ -145,7 +145,8 @@ class ContentLibRequests {
             }
         } catch (e: Exception) {
             LoggerProvider.sLogger.warn(this::class.java, "Exception found in making connection : " + e.message, null)
-            // The exception is only logged; error is still null here, so callers get ("[]", null).
+            // Any throw during the call is reported as a GENERIC_EXCEPTION error.
+            error = ExceptionModelConverter.fromException(e, "GENERIC_EXCEPTION")
             return Pair("[]", error)
         }
     }
@@ -363,8 +364,8 @@ class ContentLibRequests {
             } catch (e: Exception) {
                 LoggerProvider.sLogger
                     .warn(this::class.java, "Exception found in making connection : " + e.message, null)
-                // The returned error is whatever had been assigned before the throw. A throw
-                // during the call itself leaves it null.
+                // Any throw during the call is reported as a GENERIC_EXCEPTION error.
+                error = ExceptionModelConverter.fromException(e, "GENERIC_EXCEPTION")
                 return Pair("[]", error)
             }
         } else {
