@@ -300,10 +300,9 @@ class FilterActivity : SACBaseActivity() {
             if (savedFilterValue == 3) {
                 val sessionSettings =
                     activity.sacSessionManager.activeSession?.sessionConfig?.settings
-                // A missing session or settings map yields the string "null", which toInt()
-                // rejects with an exception thrown outside the try below.
+                // A missing session or settings map falls back to 0.
                 savedFilterValue =
-                    sessionSettings?.getOrDefault("MOBILE_DEFAULT_FILTER", 0).toString().toInt()
+                    (sessionSettings?.getOrDefault("MOBILE_DEFAULT_FILTER", 0) ?: 0).toString().toInt()
                 if (savedFilterValue == 3) savedFilterValue =
                     0
             }
