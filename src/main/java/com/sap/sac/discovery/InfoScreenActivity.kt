@@ -108,7 +108,7 @@ class InfoScreenActivity : SACBaseActivity() {
         }
 
         // With no "Resource" extra, this.resource stays uninitialized, and onCreateOptionsMenu
-        // reads it without a check.
+        // shows no menu.
         if (resource != null) {
             this.resource = resource
             binding.discoveryItem = viewModel
@@ -203,6 +203,9 @@ class InfoScreenActivity : SACBaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (!::resource.isInitialized) {
+            return false
+        }
         menuInflater.inflate(R.menu.info_screen_menu, menu)
 
         mActionView = menu.findItem(R.id.menu_item_fav).actionView as LottieAnimationView
