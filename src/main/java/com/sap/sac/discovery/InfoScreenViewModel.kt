@@ -68,8 +68,10 @@ class InfoScreenViewModel(
         scope.launch {
             flow {
                 val (response, error) = contentLibManager.getAppBookmarks(resourceId)
-                if (error != null)
+                if (error != null) {
                     emit(DiscoveryResult.Error(error))
+                    return@flow
+                }
                 try {
                     // A response without a "bookmarks" key parses as an empty array, so the result
                     // is a Success with no bookmarks rather than an Error.
@@ -149,7 +151,7 @@ class InfoScreenViewModel(
                 getApplication<Application>().resources?.getString(
                     R.string.by_with_time_and_author,
                     it.changedOn.format(formatter),
-                    it.author
+                    it.changedBy
                 )
             } else {
                 showAuthor.l(false)
