@@ -56,6 +56,7 @@ class ListingViewModel(application: Application, private val contentLibManager: 
     var currentPath = ""
     val hasItems = MutableLiveData<Boolean>()
     val favoritePosition = MutableLiveData<Int?>(null)
+    private val pendingFavorites = mutableSetOf<String>()
     val selectedFile = MutableLiveData<ResourceListItem>()
 private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         onEventCallback = {
@@ -74,7 +75,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
     init {
         // Registers nodes as a source so that every change to the node list reaches
         // progressVisible.
-        nodes.also { progressVisible.addSource(it) { value -> (value == null) } }
+        nodes.also { progressVisible.addSource(it) { value -> progressVisible.value = (value == null) } }
     }
 
     @JvmField
@@ -150,6 +151,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
     /** Toggles the favorite of the item at this position of the shown list. */
     fun onFavoriteClicked(position: Int) {
         val resource = nodes.value?.getOrNull(position) ?: return
+        if (!pendingFavorites.add(resource.resourceId)) return
         val isFavorite = resource.isFavourite
         viewModelScope.launch { delayFavoriteUpdate(resource, isFavorite, position) }
         backgroundScope.launch { saveFavorite(resource, isFavorite) }
@@ -158,6 +160,7 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
     private suspend fun delayFavoriteUpdate(resource: ResourceListItem, isFavorite: Boolean, itemIndex: Int) {
         // The favourite toggle reaches the UI only after a fixed delay of 1300 ms.
         delay(1300L)
+        pendingFavorites.remove(resource.resourceId)
         // The item takes the inverse of the state passed in.
         resource.isFavourite = !isFavorite
         // Send custom event for UI Update
