@@ -210,7 +210,7 @@ class ResourceListAdapter(
             }
             holder.authorView?.text = spannableAuthor
 
-            val spannableTime = SpannableString(modifiedInfo)
+            val spannableTime = SpannableString(modifiedInfo ?: "")
             regex.findAll(modifiedInfo ?: "").forEach { matchResult ->
                 spannableTime.setSpan(
                     BackgroundColorSpan(highlightColor),
