@@ -171,7 +171,7 @@ object ErrorUtils {
                     // equal to jsonMediaType; a bare "application/json" without charset does not
                     // match.
                     val matchedContentType =
-                        contentType.lowercase(Locale.ENGLISH).toMediaType()
+                        contentType.lowercase(Locale.ENGLISH).replace(" ", "").toMediaType()
                     if (matchedContentType == jsonMediaType) {
                         return parseJsonServerError(
                             responseCode,
