@@ -62,7 +62,8 @@ class FavAdapter(val listener: FavItemListener) : RecyclerView.Adapter<RecyclerV
     inner class CardViewHolder(val binding: CardViewBinding) :RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                listener.onItemClick(items[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) listener.onItemClick(items[position])
             }
         }
     }
