@@ -62,6 +62,7 @@ class HomeViewModel(
 
     val favoritesList = MutableLiveData<MutableList<Resource>?>()
     val favoriteToggled = MutableLiveData(false)
+    private val pendingFavoriteToggles = mutableSetOf<Any?>()
     val languageSettings = LocaleSettings()
     private var searchQuery: String = ""
     val filteredResources = MutableLiveData<List<Resource>?>()
@@ -402,11 +403,13 @@ class HomeViewModel(
             // The restricted category ids are ignored here and never toggled.
             if (it.resourceId in ListingCategories.restrictedResourceIds) return
             val originalValue = it.isFavourite
+            if (!pendingFavoriteToggles.add(it.resourceId)) return
             // The UI flip and the broadcast come 1300 ms after the click, while the server call
             // starts right away. The server result is not checked, so a failed setFavorite still
             // flips the UI.
             coroutineScope.launch(Dispatchers.Main) {
                 delay(1300L)
+                pendingFavoriteToggles.remove(it.resourceId)
                 it.isFavourite = !originalValue
                 onDone()
                 LocalBroadcastManager.getInstance(getApplication<Application>())
