@@ -26,6 +26,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import storage.KeyValueStore
 import app.usage.UsageTrackingStore
@@ -86,6 +87,7 @@ class GlobalSearchViewModel(
     @JvmField val emptyVisibility = MutableLiveData<Int>()
     val favoritePosition = MutableLiveData<Int>(null)
     val favoriteStatus = MutableLiveData<ResourceListItem>()
+    private val pendingFavorites = mutableSetOf<String>()
     private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         onEventCallback = { resource ->
             favoriteStatus.setValue(resource as ResourceListItem)
@@ -147,8 +149,12 @@ class GlobalSearchViewModel(
     /** Toggles the favorite of the result at this position. */
     fun onFavoriteClicked(position: Int) {
         val resource = searchResults.value?.getOrNull(position) ?: return
+        if (!pendingFavorites.add(resource.resourceId)) return
         val isFavorite = resource.isFavourite
-        viewModelScope.launch { broadcastFavoriteChange(resource, isFavorite, this@GlobalSearchViewModel, position) }
+        viewModelScope.launch {
+            broadcastFavoriteChange(resource, isFavorite, this@GlobalSearchViewModel, position)
+            pendingFavorites.remove(resource.resourceId)
+        }
         searchScope.launch { syncFavorite(this@GlobalSearchViewModel, resource, isFavorite) }
     }
 
@@ -210,19 +216,31 @@ class GlobalSearchViewModel(
                     searchResults.postValue(filteredList)
                 }
             } else {
-            // Set before the request, so after a failed search the same query is ignored at the
-            // equality check above.
+            // Set before the request and cleared when the search fails, so the same query can be
+            // submitted again.
             currentQuery = query
             val (searchStringResponse, searchError) = contentLibManager.searchResources(query)
             if (searchError != null) {
+                // A search cancelled by a newer one leaves that search's query and views alone.
+                if (searchError.messageId != "SEARCH_JOB_CANCELLED") {
+                    currentQuery = ""
+                    resultsVisibility.postValue(View.GONE)
+                }
                 errorMessage.postValue(searchError)
                 return@launch
             }
             // JSONObject and getJSONArray throw JSONException on malformed text or a missing
             // "resources" key.
-            val searchJson = JSONObject(searchStringResponse)
-            val JsonResourcesList: JSONArray = searchJson.getJSONArray("resources")
-            val resources = ContentLibRequests.parseResources(JsonResourcesList)
+            val resources = try {
+                val searchJson = JSONObject(searchStringResponse)
+                val JsonResourcesList: JSONArray = searchJson.getJSONArray("resources")
+                ContentLibRequests.parseResources(JsonResourcesList)
+            } catch (e: JSONException) {
+                currentQuery = ""
+                resultsVisibility.postValue(View.GONE)
+                errorMessage.postValue(ErrorUtils.ErrorFactory.fromException(e, "RESPONSE_PARSE_EXCEPTION"))
+                return@launch
+            }
             val filteredResources = listingUtils.filterResources(resources)
             resultsVisibility.postValue(View.GONE)
             if(filteredResources.isEmpty()){
