@@ -38,6 +38,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
     lateinit var storySACWebViewManager: StoryWebViewManager
     lateinit var usageTrackingManager: UsageTrackingManager
     private var isSessionRenewed = false
+    private var isRenewalAborted = false
 
     /**
      * Built lazily once and reused, so the isShowing checks always test the same dialog.
@@ -103,7 +104,7 @@ class NewSessionLoadingActivity : ContainerActivity() {
             // Only the first element of the result is read; Connected renews, Failed sends the
             // user to sign in again, anything else just closes this screen.
             when (connectionManager.checkConnection().first) {
-                NetworkStatus.Connected -> {
+                NetworkStatus.Connected -> if (!isRenewalAborted) {
                     broadCastNewSessionEvent()
                     LoggerProvider.sLogger.info(
                         "Session Renewal timer was requested to start",
@@ -166,7 +167,10 @@ class NewSessionLoadingActivity : ContainerActivity() {
         AlertDialog.Builder(this, R.style.dialogstyle).apply {
             setTitle(R.string.session_refresh_abort_dialog_title)
             setMessage(R.string.session_refresh_abort_dialog_message)
-            setPositiveButton(R.string.ok) { _, _ -> redirectToConnectionWorkflow() }
+            setPositiveButton(R.string.ok) { _, _ ->
+                isRenewalAborted = true
+                redirectToConnectionWorkflow()
+            }
             // Before renewal succeeds, No only closes the dialog and the screen stays.
             setNegativeButton(R.string.netweaver_dialog_button_no) { _, _ ->
                 // Only leave once the session has already been renewed
