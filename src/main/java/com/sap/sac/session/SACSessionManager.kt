@@ -13,12 +13,14 @@ import com.sap.sac.lifecyclemanager.LifecycleFlags as AppLifecycle
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.error.ErrorUtils.ErrorFactory as ErrorManager
 import com.sap.sac.session.SessionFeatureToggles as FeatureToggles
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.Locale
@@ -330,7 +332,9 @@ class SACSessionManager : SessionHandler {
             val context = SACApplication.appContext
             // The request runs on the IO dispatcher, and this method returns without waiting for
             // it.
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+                Logger2.sLogger.error(SACSessionManager::class.java, "Exception found in retrofit call : ${e.message}", null)
+            }) {
                 val retrofit = SACApplication.app
                     .connectionComponent(ConnectionMonitor.instance.serverConfig().baseUrl)
                     .createConnectionService()
@@ -344,7 +348,7 @@ class SACSessionManager : SessionHandler {
                         (response.raw().header("Content-Type", "")
                             ?.lowercase(Locale.getDefault()) ?: "")
                     // A JSON reply means the session is still alive
-                    if (responseType.toMediaType() == jsonType) {
+                    if (responseType.toMediaTypeOrNull()?.let { it.type == jsonType.type && it.subtype == jsonType.subtype } == true) {
                         // A JSON success restarts the session clock, backdated by the margin, so
                         // the next computed delay is timeout minus margin.
                         sessionStartTime = Calendar.getInstance().timeInMillis - renewalMarginMs
@@ -359,7 +363,7 @@ class SACSessionManager : SessionHandler {
                         contentType = response.raw().header("Content-Type", null)
                             ?.lowercase(Locale.getDefault()) ?: ""
                         // A failing reply that is not an HTML page counts as a server error
-                        if (htmlType.type != contentType.toMediaType().type) {
+                        if (htmlType.type != contentType.toMediaTypeOrNull()?.type) {
                             // Timer cancellation and starting the activity are done on the main
                             // thread.
                             withContext(Dispatchers.Main)
