@@ -63,6 +63,9 @@ class RemoteDialogFragment : DialogFragment() {
 
     private fun cleanup() {
         webView?.removeFromParent()
+        webView?.stopLoading()
+        webView?.destroy()
+        webView = null
     }
 
     private fun getAlertDialog(): AlertDialog {
