@@ -310,8 +310,16 @@ class StoryFragment : Fragment(), SACWebView.EmbedAppUIDelegate, StoryWebViewLis
             .put("action", action.name)
             .put("storyId", item.storyId)
         item.pageId?.let { payload.put("pageId", it) }
-        pendingHyperlinkFilter?.let { payload.put("hyperlinkFilter", JSONObject(it)) }
-        parameters?.let { payload.put("parameters", JSONArray(it)) }
+        try {
+            pendingHyperlinkFilter?.let { payload.put("hyperlinkFilter", JSONObject(it)) }
+        } catch (e: JSONException) {
+            LoggerProvider.sLogger.logError(StoryFragment::class.java, "Hyperlink filter not sent", e)
+        }
+        try {
+            parameters?.let { payload.put("parameters", JSONArray(it)) }
+        } catch (e: JSONException) {
+            LoggerProvider.sLogger.logError(StoryFragment::class.java, "Application parameters not sent", e)
+        }
         pendingHyperlinkFilter = null
         evaluate(config, EmbedAppConfig.InboundMessageKey.Navigation, payload, callback)
     }
