@@ -67,6 +67,7 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
         }
 
         var body: Response<*>? = null
+        var sentPayload: String? = payload
 
         try {
             val sessionID = SessionHelper.instance.getSessionId() ?: ""
@@ -77,6 +78,7 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
                 // With no stored entry this becomes the string "null" and no request is sent, so
                 // the body stays null and the result falls to failure.
                 usageTrackingOfflinePayloadID = sendData?.payloadID.toString()
+                sentPayload = sendData?.payload
                 sendData?.payload?.let { data ->
                     body = usageTrackingService.sendApp2AppSsoRequest(
                         sessionID,
@@ -125,8 +127,11 @@ class UsageTrackingPayloadWorker(context: Context, params: WorkerParameters) : C
 
                 400, 404, 415, 401, 409, 500, 503 -> {
                     // This queues a separate payload reporting the error code, built on the common
-                    // data fetched at start, then clears the collected actions.
-                    handleSendFailure(body!!.code())
+                    // data fetched at start, then clears the collected actions. A payload that is
+                    // itself such an error report does not queue another one.
+                    if (sentPayload?.contains("Error in Sending Payload") != true) {
+                        handleSendFailure(body!!.code())
+                    }
                     // A stored entry that fails with one of these codes is dropped, not retried. A
                     // live payload is saved to the store for a later stored send.
                     if (isDBOperation) {
