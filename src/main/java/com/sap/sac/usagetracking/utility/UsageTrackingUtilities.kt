@@ -91,10 +91,10 @@ class UsageTrackingUtilities(
             Logger2.logInfo("App is freshly installed and version is 1.49.0", utilityClass)
         }
 
-        // second case: store already has UPGRADE and the update time is newer than the stored one -> UPGRADE case
-        else if (activeUserStoreSCPKeyValueStore.getString(APP_INSTALL_TYPE_KEY, null).toString() == AppInstallType.UPGRADE.name
+        // second case: store already has an install type and the update time is newer than the stored one -> UPGRADE case
+        else if (!activeUserStoreSCPKeyValueStore.getString(APP_INSTALL_TYPE_KEY, null).isNullOrEmpty()
             && lastUpdateTime.toString() > activeUserStoreSCPKeyValueStore.getLong(APP_INSTALL_TIME_KEY, null).toString()) {
-            // The stored type is already UPGRADE and the package update time differs from the
+            // An install type is already stored and the package update time differs from the
             // stored time, so a new update has happened since the last record. The stored time
             // moves forward so the same update is not reported twice.
             Logger2.logInfo("App updated to new version 1.49.0", utilityClass)
