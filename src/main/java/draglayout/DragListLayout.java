@@ -59,8 +59,13 @@ public class DragListLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
             lastY = event.getY();
+        }
+        if (draggedView != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            stopDrag();
+            return true;
         }
         return draggedView != null || super.onInterceptTouchEvent(event);
     }
