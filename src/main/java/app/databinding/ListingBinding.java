@@ -190,8 +190,8 @@ public final class ListingBinding extends ListingFragmentBinding {
                     this.updateLiveDataRegistration(0, progressVisible);
 
 
-                    // A null LiveData or a null value gives false, so the content is hidden
-                    // (GONE).
+                    // A null LiveData or a null value gives false, so the content is shown
+                    // (VISIBLE).
                     boolean progressVisibleBoolean = safeUnbox(progressVisible!=null?progressVisible.getValue():null);
                     if ((dirtyFlags & 0x31L) != 0) {
                         if (progressVisibleBoolean) {
@@ -200,9 +200,9 @@ public final class ListingBinding extends ListingFragmentBinding {
                             dirtyFlags |= 0x40;
                         }
                     }
-                    // A true value gives 0 (VISIBLE), otherwise 8 (GONE). For example, while
-                    // progress shows, both layouts are visible.
-                    progressVisibility = (progressVisibleBoolean) ? 0 : 8;
+                    // A true value gives 8 (GONE), otherwise 0 (VISIBLE). For example, while
+                    // progress shows, both layouts are hidden.
+                    progressVisibility = (progressVisibleBoolean) ? 8 : 0;
 
             }
             if ((dirtyFlags & 0x32) != 0) {
