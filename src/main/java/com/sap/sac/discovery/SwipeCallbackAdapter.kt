@@ -1,6 +1,7 @@
 package com.sap.sac.discovery
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.sap.epm.fpa.R
 
 /**
@@ -13,10 +14,11 @@ internal class SwipeCallbackAdapter(private val actionHandler: ListingItemListen
 
     override fun onChildClick(view: View) {
         // Throws if the row has no bound item. A click on the row's surface opens the item; a
-        // click on a view of its swipe menu is that view's action.
+        // click on a view of its swipe menu is that view's action, ignored while a list update
+        // leaves the row without a position.
         if (view === selectionCallback.binding.swiperLayout.surfaceView) {
             actionHandler.onItemClicked(selectionCallback.binding.item!!)
-        } else {
+        } else if (selectionCallback.bindingAdapterPosition != RecyclerView.NO_POSITION) {
             actionHandler.onItemAction(selectionCallback.binding.item!!, view, view.id, selectionCallback.bindingAdapterPosition)
         }
     }
