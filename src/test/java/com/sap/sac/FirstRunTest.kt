@@ -134,6 +134,22 @@ class FirstRunTest {
         }
     }
 
+    /** A Story 2.0 link (".../s2/<id>") is kept with its own story id. */
+    @Test
+    fun story2LinkIsKeptWithItsStoryId() {
+        val server = ConnectionRun.startServer()
+        try {
+            val c = ConnectionRun(server)
+            c.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://tenant.example.com/sap/fpa/ui/tenants/t1/app.html#/s2/ABC123?mode=view")))
+            assertEquals(ConnectionActivity::class.java, c.landing.javaClass)
+            val holder = (com.sap.sac.lifecyclemanager.SACApplication.app.appComponent as app.di.SacComponent)
+                .selectedStoryHolderProvider.get() as com.sap.sac.defaults.SelectedStoryHolder
+            assertEquals("ABC123", holder.storyUrlModel?.storyId)
+        } finally {
+            server.stop()
+        }
+    }
+
     /** A link the app cannot open gets the invalid-link dialog before the connection screen. */
     @Test
     fun invalidLinkShowsItsDialog() {
