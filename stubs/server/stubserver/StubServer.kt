@@ -528,7 +528,7 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     private fun usage(request: RecordedRequest): MockResponse {
         val payload = JSONObject(request.body.readUtf8())
         if (usageStatus in 200..299) usageUploads += payload
-        return MockResponse().setResponseCode(usageStatus).setHeader("Content-Type", "application/json;charset=utf-8")
+        return MockResponse().setResponseCode(usageStatus).setHeader("Content-Type", "application/json; charset=utf-8")
             .setBody(JSONObject().put("received", usageStatus in 200..299).toString())
     }
 
@@ -560,13 +560,13 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     // ------------------------------------------------------------------ helpers
 
     private fun json(value: Any): MockResponse =
-        MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(value.toString())
+        MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(value.toString())
 
     private fun html(text: String): MockResponse =
         MockResponse().setHeader("Content-Type", "text/html;charset=utf-8").setBody(text)
 
     private fun error(status: Int, message: String): MockResponse = MockResponse().setResponseCode(status)
-        .setHeader("Content-Type", "application/json;charset=utf-8")
+        .setHeader("Content-Type", "application/json; charset=utf-8")
         .setBody(JSONObject().put("errorDetails", JSONArray().put(JSONObject()
             .put("httpStatus", status).put("messageId", "").put("message", message))).toString())
 
