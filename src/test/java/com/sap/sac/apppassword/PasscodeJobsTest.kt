@@ -206,6 +206,25 @@ class PasscodeJobsTest {
         assertFalse(c.view<SwitchFormCell>(R.id.secondSwitch).value)
     }
 
+    /** Wrong current passcodes on the change screen until the app must be reset; OK resets it and opens the connection screen. */
+    @Test
+    fun wrongCurrentPasscodesOnTheChangeScreenEndInTheAppReset() {
+        val c = signInAndSetPasscode("Passcode1")
+        openPasscodeSettings(c)
+        tap(c, R.id.saveButton)
+        c.waitFor("the change screen") { navController(c).currentDestination?.id == R.id.changePasswordFragment }
+        repeat(20) {
+            if (c.run.dialog == null) {
+                c.type(R.id.repeatPasswordField, "Wrong0000")
+                pressDone(c, R.id.repeatPasswordField)
+            }
+        }
+        val dialog = c.run.dialog as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        c.waitFor("the connection screen") { c.landing is com.sap.sac.connection.ConnectionActivity }
+        assertEquals(PasscodeState.INIT, AppPasswordUtils.getPasscodeState())
+    }
+
     private object AppTourStoreSeen {
         fun seen() = com.sap.sac.apptour.AppTourStore(SACApplication.getAppContext()).getPages().isEmpty()
     }
