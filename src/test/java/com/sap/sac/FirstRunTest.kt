@@ -47,6 +47,15 @@ class FirstRunTest {
         assertEquals(ConnectionActivity::class.java, run.landing.javaClass)
     }
 
+    /** Back on the start screen, before it moves on, leaves the app. */
+    @Test
+    fun backOnTheStartScreenLeavesTheApp() {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val start = org.robolectric.Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        start.onBackPressedDispatcher.onBackPressed()
+        assertTrue(start.isFinishing)
+    }
+
     @Test
     fun decliningTheEulaLeavesTheApp() {
         val run = AppRun().launch()
