@@ -14,10 +14,10 @@ public abstract class BannerLayoutBinding extends androidx.databinding.ViewDataB
     public final ConstraintLayout containerLayout;
 
 
-    public BannerLayoutBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ImageView imageView,
+    public BannerLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, ImageView imageView,
                        OfflineBannerBinding banner, ConstraintLayout containerLayout) {
         // 1 observed local field, which is the included banner binding.
-        super(e_2Var, view,  1);
+        super(bindingComponent, view,  1);
         this.imageView = imageView;
         this.bannerBinding = banner;
         this.containerLayout = containerLayout;

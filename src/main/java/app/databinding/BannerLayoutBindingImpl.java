@@ -56,9 +56,9 @@ public final class BannerLayoutBindingImpl extends BannerLayoutBinding {
 
     public long dirtyFlags;
 
-    public BannerLayoutBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, ImageView imageView,
+    public BannerLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, ImageView imageView,
                                    OfflineBannerBinding banner, ConstraintLayout containerLayout) {
-        super(e_2Var,           view,  imageView, banner,
+        super(bindingComponent,           view,  imageView, banner,
                 containerLayout
         );
     }

@@ -33,10 +33,10 @@ public abstract class ButtonTextBinding extends androidx.databinding.ViewDataBin
         return getRoot();
     }
 
-    public ButtonTextBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
+    public ButtonTextBinding(androidx.databinding.DataBindingComponent bindingComponent, View view,
                               Button actionButton, ImageView iconView, TextView titleView) {
         // The final 0 means this layout observes no local fields.
-        super(e_2Var, view,  0);
+        super(bindingComponent, view,  0);
         this.actionButton = actionButton;
         this.iconView = iconView;
         this.titleView = titleView;

@@ -21,9 +21,9 @@ public final class ButtonTextBindingImpl extends ButtonTextBinding {
 
     public long dirtyFlags;
 
-    public ButtonTextBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Button actionButton,
+    public ButtonTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Button actionButton,
                                  ImageView iconView, TextView titleView) {
-        super(e_2Var,           view,  actionButton,  iconView,  titleView);
+        super(bindingComponent,           view,  actionButton,  iconView,  titleView);
     }
 
     @Override

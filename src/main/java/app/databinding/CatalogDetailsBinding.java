@@ -23,11 +23,11 @@ public final class CatalogDetailsBinding extends CatalogDetailsBindingBase {
     // Bit set of pending binding updates
     public long dirtyFlags;
 
-    public CatalogDetailsBinding(DataBindingComponent e_2Var, View view, ConstraintLayout constraintLayout,
+    public CatalogDetailsBinding(DataBindingComponent bindingComponent, View view, ConstraintLayout constraintLayout,
                                  ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3,
                                  SACSwiperLayout sACSwiperLayout, TextView textView, TextView textView2, TextView textView3,
                                  TextView textView4, TextView textView5, TextView textView6, TextView textView7) {
-        super(e_2Var, view, constraintLayout, constraintLayout2, constraintLayout3, sACSwiperLayout, textView, textView2, textView3, textView4, textView5, textView6, textView7);
+        super(bindingComponent, view, constraintLayout, constraintLayout2, constraintLayout3, sACSwiperLayout, textView, textView2, textView3, textView4, textView5, textView6, textView7);
     }
 
     @Override

@@ -31,9 +31,9 @@ public abstract class CatalogFilterBinding extends ViewDataBinding {
         return mFilters;
     }
 
-    public CatalogFilterBinding(DataBindingComponent e_2Var, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
+    public CatalogFilterBinding(DataBindingComponent bindingComponent, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
         // 0 means this layout observes no live fields.
-        super(e_2Var, view, 0);
+        super(bindingComponent, view, 0);
         this.labelView = textView;
         this.chipGroup = chipGroup;
         this.resultCountView = textView2;

@@ -33,8 +33,8 @@ public final class CatalogFilterDialogBinding extends CatalogFilterBinding {
         sparseIntArray.put(R.id.clearFilter, 6);
     }
 
-    public CatalogFilterDialogBinding(DataBindingComponent e_2Var, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
-        super(e_2Var, view, textView, chipGroup, textView2, constraintLayout, textView3);
+    public CatalogFilterDialogBinding(DataBindingComponent bindingComponent, View view, TextView textView, ChipGroup chipGroup, TextView textView2, ConstraintLayout constraintLayout, TextView textView3) {
+        super(bindingComponent, view, textView, chipGroup, textView2, constraintLayout, textView3);
     }
 
     @Override

@@ -38,9 +38,9 @@ public abstract class CatalogItemBinding extends ViewDataBinding {
         return mItem;
     }
 
-    public CatalogItemBinding(DataBindingComponent e_2Var, View view, ImageView imageView, TextView textView, TextView textView2, SACSwiperLayout sACSwiperLayout, LottieAnimationView lottieAnimationView, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8) {
+    public CatalogItemBinding(DataBindingComponent bindingComponent, View view, ImageView imageView, TextView textView, TextView textView2, SACSwiperLayout sACSwiperLayout, LottieAnimationView lottieAnimationView, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8) {
         // 0 means this layout observes no live fields.
-        super(e_2Var, view, 0);
+        super(bindingComponent, view, 0);
         this.iconView = imageView;
         this.titleView = textView;
         this.subtitleView = textView2;

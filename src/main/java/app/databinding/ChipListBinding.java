@@ -19,11 +19,11 @@ public abstract class ChipListBinding extends androidx.databinding.ViewDataBindi
     public final TextView emptyView;
     public final MaterialToolbar toolbar;
 
-    public ChipListBinding(androidx.databinding.DataBindingComponent e_2Var, View view, RecyclerView recycler,
+    public ChipListBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, RecyclerView recycler,
                        ChipGroup chipGroup, Button actionButton, TextView emptyView,
                        MaterialToolbar toolbar) {
         // 0 observed local fields, so no LiveData is watched.
-        super(e_2Var, view,  0);
+        super(bindingComponent, view,  0);
         this.recyclerView = recycler;
         this.chipGroup = chipGroup;
         this.actionButton = actionButton;

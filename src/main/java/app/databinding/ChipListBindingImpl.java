@@ -39,14 +39,14 @@ public final class ChipListBindingImpl extends ChipListBinding {
 
     public long dirtyFlags;
 
-    public ChipListBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view) {
+    public ChipListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 14 slots in all and no included layouts, hence the null include table.
-        this(e_2Var, view, mapBindings(e_2Var, view, 14, null, viewIdsMap));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 14, null, viewIdsMap));
     }
 
-    private ChipListBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Object[] bindings) {
+    private ChipListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot indices must match viewIdsMap. For example, the toolbar id maps to slot 1.
-        super(e_2Var,           view,  (RecyclerView) bindings[11], (ChipGroup) bindings[4], (Button) bindings[13],
+        super(bindingComponent,           view,  (RecyclerView) bindings[11], (ChipGroup) bindings[4], (Button) bindings[13],
                 (TextView) bindings[10], (MaterialToolbar) bindings[1]
         );
         // Starts all-dirty, so the binding counts as pending before invalidation runs.

@@ -13,9 +13,9 @@ public abstract class ColorPalletBinding extends androidx.databinding.ViewDataBi
     public final ImageButton defaultColor;
     public final ConstraintLayout palletLayout;
 
-    public ColorPalletBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ImageButton btnClosePalette, ImageButton defaultColor, ConstraintLayout palletLayout) {
+    public ColorPalletBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, ImageButton btnClosePalette, ImageButton defaultColor, ConstraintLayout palletLayout) {
         // 0 observed local fields.
-        super(e_2Var, view,  0);
+        super(bindingComponent, view,  0);
         this.btnClosePalette = btnClosePalette;
         this.defaultColor = defaultColor;
         this.palletLayout = palletLayout;

@@ -28,9 +28,9 @@ public final class ColorPalletBindingImpl extends ColorPalletBinding {
 
     public long dirtyFlags;
 
-    public ColorPalletBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, ImageButton btnClosePalette,
+    public ColorPalletBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, ImageButton btnClosePalette,
                                   ImageButton defaultColor, ConstraintLayout palletLayout) {
-        super(e_2Var,           view,  btnClosePalette, defaultColor, palletLayout);
+        super(bindingComponent,           view,  btnClosePalette, defaultColor, palletLayout);
     }
 
     /**

@@ -21,10 +21,10 @@ public abstract class DrawingToolsBinding extends androidx.databinding.ViewDataB
     public final SimpleDrawingView drawingView;
     public final ConstraintLayout toolsLayout;
 
-    public DrawingToolsBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ConstraintLayout annotateContainer,
+    public DrawingToolsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, ConstraintLayout annotateContainer,
                           ImageView snapshotImage, ImageButton btnEraser, ImageButton btnPencil, ImageButton btnText, ColorPalletBinding colorPalette, SimpleDrawingView drawingView, ConstraintLayout toolsLayout) {
         // 1 observed local field, which is the included palette binding.
-        super(e_2Var, view,  1);
+        super(bindingComponent, view,  1);
         this.annotateContainer = annotateContainer;
         this.snapshotImage = snapshotImage;
         this.btnEraser = btnEraser;

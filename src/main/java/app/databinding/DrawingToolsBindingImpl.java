@@ -59,14 +59,14 @@ public final class DrawingToolsBindingImpl extends DrawingToolsBinding {
 
     public long dirtyFlags;
 
-    public DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view) {
+    public DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // Binds the inflated view into 9 slots using the include and id tables above.
-        this(e_2Var, view, mapBindings(e_2Var, view, 9, includedLayouts, viewIdsMap));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 9, includedLayouts, viewIdsMap));
     }
 
-    private DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, Object[] bindings) {
+    private DrawingToolsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The root at slot 0 is toolsLayout; slot 4 is the annotateContainer holding the canvas.
-        super(e_2Var,           view,  (ConstraintLayout) bindings[4], (ImageView) bindings[5], (ImageButton) bindings[2],
+        super(bindingComponent,           view,  (ConstraintLayout) bindings[4], (ImageView) bindings[5], (ImageButton) bindings[2],
                 (ImageButton) bindings[7], (ImageButton) bindings[8],
                 (ColorPalletBinding) bindings[1],
                 (SimpleDrawingView) bindings[6], (ConstraintLayout) bindings[0]

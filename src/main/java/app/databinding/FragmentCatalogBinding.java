@@ -42,12 +42,12 @@ public final class FragmentCatalogBinding extends AbstractCatalogBinding {
         VIEWS_WITH_IDS.put(2131362732, 15);
     }
 
-    public FragmentCatalogBinding(androidx.databinding.DataBindingComponent df, View root, int localFieldCount,
+    public FragmentCatalogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
             ConstraintLayout rootLayout, FrameLayout frameLayout, ConstraintLayout layout,
             LinearLayout linearLayout, ConstraintLayout layout2, SwipeRefreshLayout refreshLayout,
             FioriSearchView searchView, ConstraintLayout layout3, OfflineBannerBinding banner,
             RecyclerView recyclerView, TextView textView) {
-        super(df, root, localFieldCount, rootLayout, frameLayout, layout, linearLayout, layout2,
+        super(bindingComponent, root, localFieldCount, rootLayout, frameLayout, layout, linearLayout, layout2,
                 refreshLayout, searchView, layout3, banner, recyclerView, textView);
     }
 

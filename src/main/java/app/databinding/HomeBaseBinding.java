@@ -30,10 +30,10 @@ public abstract class HomeBaseBinding extends ViewDataBinding {
         return mViewModel;
     }
 
-    public HomeBaseBinding(DataBindingComponent e_2Var, View view, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2, LottieAnimationView lottieAnimationView) {
+    public HomeBaseBinding(DataBindingComponent bindingComponent, View view, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2, LottieAnimationView lottieAnimationView) {
         // 3 is the number of observed fields, matching the observer slots 0 to 2 used by the
         // subclasses.
-        super(e_2Var, view, 3);
+        super(bindingComponent, view, 3);
         this.groupView = group;
         this.contentLayout = constraintLayout;
         this.recyclerView = recyclerView;

@@ -28,15 +28,15 @@ public final class HomeFavoritesBinding extends HomeBindingBase {
     // Bit set of pending binding updates
     public long dirtyFlags;
 
-    public HomeFavoritesBinding(DataBindingComponent e_2Var, View[] viewArr) {
+    public HomeFavoritesBinding(DataBindingComponent bindingComponent, View[] viewArr) {
         // 8 is the number of view slots the layout is mapped into; slots 4 to 7 come from
         // viewIndexes.
-        this(e_2Var, viewArr, ViewDataBinding.mapBindings(e_2Var, viewArr, 8, null, viewIndexes));
+        this(bindingComponent, viewArr, ViewDataBinding.mapBindings(bindingComponent, viewArr, 8, null, viewIndexes));
     }
 
     // Receives the views mapped once from the layout
-    private HomeFavoritesBinding(DataBindingComponent e_2Var, View[] viewArr, Object[] bindings) {
-        super(e_2Var, viewArr[0], (FavoritesRecyclerView) bindings[5], (Group) bindings[3], (ConstraintLayout) bindings[0], (LottieAnimationView) bindings[1], (FrameLayout) bindings[2]);
+    private HomeFavoritesBinding(DataBindingComponent bindingComponent, View[] viewArr, Object[] bindings) {
+        super(bindingComponent, viewArr[0], (FavoritesRecyclerView) bindings[5], (Group) bindings[3], (ConstraintLayout) bindings[0], (LottieAnimationView) bindings[1], (FrameLayout) bindings[2]);
         // All bits set so the first i() treats every part as changed.
         this.dirtyFlags = -1L;
         this.emptyGroup.setTag(null);

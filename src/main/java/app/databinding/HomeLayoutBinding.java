@@ -31,10 +31,10 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
         return mViewModel;
     }
 
-    public HomeLayoutBinding(DataBindingComponent e_2Var, View view, int i, LottieAnimationView lottieAnimationView, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2) {
+    public HomeLayoutBinding(DataBindingComponent bindingComponent, View view, int i, LottieAnimationView lottieAnimationView, Group group, ConstraintLayout constraintLayout, RecyclerView recyclerView, ConstraintLayout constraintLayout2) {
         // i is the number of observed fields and must cover every observer slot the subclass
         // registers.
-        super(e_2Var, view, i);
+        super(bindingComponent, view, i);
         // Parameters are in a different order from HomeBaseBinding: animation first, then group,
         // content, recycler and empty layout.
         this.animationView = lottieAnimationView;

@@ -27,14 +27,14 @@ public final class HomeSectionsCompactBinding extends HomeBaseBinding {
     // Bit set of pending binding updates
     public long dirtyFlags;
 
-    public HomeSectionsCompactBinding(DataBindingComponent e_2Var, View[] viewArr) {
+    public HomeSectionsCompactBinding(DataBindingComponent bindingComponent, View[] viewArr) {
         // 10 view slots; slot 9 is the recycler view passed to the base.
-        this(e_2Var, viewArr, ViewDataBinding.mapBindings(e_2Var, viewArr, 10, null, viewIndexes));
+        this(bindingComponent, viewArr, ViewDataBinding.mapBindings(bindingComponent, viewArr, 10, null, viewIndexes));
     }
 
     // Receives the views mapped once from the layout
-    private HomeSectionsCompactBinding(DataBindingComponent e_2Var, View[] viewArr, Object[] bindings) {
-        super(e_2Var, viewArr[0], (Group) bindings[3], (ConstraintLayout) bindings[1], (RecyclerView) bindings[9], (ConstraintLayout) bindings[0], (LottieAnimationView) bindings[2]);
+    private HomeSectionsCompactBinding(DataBindingComponent bindingComponent, View[] viewArr, Object[] bindings) {
+        super(bindingComponent, viewArr[0], (Group) bindings[3], (ConstraintLayout) bindings[1], (RecyclerView) bindings[9], (ConstraintLayout) bindings[0], (LottieAnimationView) bindings[2]);
         // All bits set so the first i() treats every part as changed.
         this.dirtyFlags = -1L;
         this.groupView.setTag(null);

@@ -57,12 +57,12 @@ public final class ListingBinding extends ListingFragmentBinding {
         sparseIntArray.put(2131362744, 21);
     }
 
-    public ListingBinding(androidx.databinding.DataBindingComponent e_2Var, View view, ConstraintLayout layout, View dividerView,
+    public ListingBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, ConstraintLayout layout, View dividerView,
             ConstraintLayout layout1, TextView textView, ConstraintLayout layout2, ConstraintLayout layout3,
             FioriSearchView searchView, ConstraintLayout layout4, OfflineBannerBinding offlineBanner,
             RecyclerView recyclerView, FrameLayout frameLayout, ConstraintLayout layout5,
             SwipeRefreshLayout swipeRefreshLayout) {
-        super(e_2Var,
+        super(bindingComponent,
                 view, layout, dividerView, layout1, textView, layout2, layout3, searchView, layout4, offlineBanner, recyclerView, frameLayout, layout5, swipeRefreshLayout
         );
     }

@@ -23,10 +23,10 @@ public abstract class MessageBinding extends androidx.databinding.ViewDataBindin
     }
 
 
-    public MessageBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
+    public MessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View view,
                               ConstraintLayout containerLayout, ButtonTextBinding actionView) {
         // 1 observed local field, which is the included action view binding.
-        super(e_2Var, view,  1);
+        super(bindingComponent, view,  1);
         this.containerLayout = containerLayout;
         this.actionView = actionView;
     }

@@ -15,11 +15,11 @@ public abstract class OfflineBannerBinding extends androidx.databinding.ViewData
     public final TextView subtitleView;
     public final TextView statusView;
 
-    public OfflineBannerBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
+    public OfflineBannerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view,
                                  ConstraintLayout bannerLayout, TextView titleView,
                                  TextView subtitleView, TextView statusView) {
         // Zero observed local fields.
-        super(e_2Var, view,  0);
+        super(bindingComponent, view,  0);
         this.bannerLayout = bannerLayout;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

@@ -25,9 +25,9 @@ public final class OfflineBannerBindingImpl extends OfflineBannerBinding {
 
     public long dirtyFlags;
 
-    public OfflineBannerBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, ConstraintLayout bannerLayout,
+    public OfflineBannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, ConstraintLayout bannerLayout,
                                     TextView titleView, TextView subtitleView, TextView statusView) {
-        super(e_2Var,           view,  bannerLayout, titleView, subtitleView,
+        super(bindingComponent,           view,  bannerLayout, titleView, subtitleView,
                 statusView);
     }
 

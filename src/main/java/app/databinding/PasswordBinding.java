@@ -28,12 +28,12 @@ public abstract class PasswordBinding extends androidx.databinding.ViewDataBindi
     public final TextView errorMessage;
     public final TextView errorView;
 
-    public PasswordBinding(androidx.databinding.DataBindingComponent e_2Var, View view, EditText passwordField,
+    public PasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, EditText passwordField,
                            EditText repeatPassword, Group passwordGroup,
                            LinearLayout contentLayout, EditText newPassword, TextView errorMessage,
                            TextView errorView) {
         // 10 is the number of local observable fields the generated subclass may register.
-        super(e_2Var, view, 10);
+        super(bindingComponent, view, 10);
         this.passwordField = passwordField;
         // The constructor parameter names differ from the field names. Keep the argument order in
         // step with the subclass call.

@@ -33,14 +33,14 @@ public abstract class PasswordSettingBinding extends androidx.databinding.ViewDa
     }
     public PasswordSettingViewModel mViewModel;
 
-    public PasswordSettingBinding(androidx.databinding.DataBindingComponent e_2Var, View view, EditText emailField,
+    public PasswordSettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, EditText emailField,
                     Group passwordGroup, ConstraintLayout nameContainer,
                     ConstraintLayout detailsContainer, LinearLayout leftOptions,
                     LinearLayout rightOptions, EditText confirmField,
                     SwitchFormCell firstSwitch, SwitchFormCell secondSwitch,
                     TextView statusView, EditText hintField, TextView errorView) {
         // 12 local observable fields may be registered by the generated subclass.
-        super(e_2Var, view,  12);
+        super(bindingComponent, view,  12);
         this.emailField = emailField;
         this.passwordGroup = passwordGroup;
         this.nameContainer = nameContainer;

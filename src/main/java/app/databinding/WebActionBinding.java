@@ -13,9 +13,9 @@ public abstract class WebActionBinding extends androidx.databinding.ViewDataBind
     public final WebView webView;
 
 
-    public WebActionBinding(androidx.databinding.DataBindingComponent e_2Var, View view, Button backButton,
+    public WebActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Button backButton,
                               Button forwardButton, WebView webView) {
-        super(e_2Var, view,  0);
+        super(bindingComponent, view,  0);
         // backButton is stored as firstButton and forwardButton as secondButton, by position.
         this.firstButton = backButton;
         this.secondButton = forwardButton;

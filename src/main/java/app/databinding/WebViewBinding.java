@@ -9,9 +9,9 @@ import android.webkit.WebView;
 public abstract class WebViewBinding extends androidx.databinding.ViewDataBinding {
     public final WebView webView;
 
-    public WebViewBinding(androidx.databinding.DataBindingComponent e_2Var, View view,
+    public WebViewBinding(androidx.databinding.DataBindingComponent bindingComponent, View view,
                               WebView webView) {
-        super(e_2Var, view,  0);
+        super(bindingComponent, view,  0);
         this.webView = webView;
     }
 

@@ -23,8 +23,8 @@ public final class WebViewBindingImpl extends WebViewBinding {
 
     public long dirtyFlags;
 
-    public WebViewBindingImpl(androidx.databinding.DataBindingComponent e_2Var, View view, WebView webView) {
-        super(e_2Var,           view,  webView);
+    public WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, WebView webView) {
+        super(bindingComponent,           view,  webView);
     }
 
     /**
