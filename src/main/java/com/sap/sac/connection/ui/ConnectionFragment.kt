@@ -42,7 +42,7 @@ class ConnectionFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Back press disconnects rather than popping; the disconnect outcome drives navigation
-        // through the disconnecting observer.
+        // through the failed observer, as a failed connect does.
         requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
@@ -77,9 +77,9 @@ class ConnectionFragment : Fragment() {
      */
     override fun onDestroy() {
         if (::viewModel.isInitialized) {
+            viewModel.connected.removeObservers(this)
             viewModel.failed.removeObservers(this)
-            viewModel.disconnecting.removeObservers(this)
-            viewModel.connecting.removeObservers(this)
+            viewModel.noNetwork.removeObservers(this)
         }
         super.onDestroy()
     }
@@ -104,18 +104,18 @@ class ConnectionFragment : Fragment() {
         // result is lost.
         viewModel.connect()
 
-        viewModel.connecting.observe(viewLifecycleOwner) { isConnecting ->
-            if (isConnecting) {
-                showFallbackNoConnections(shouldShow = isConnecting)
+        viewModel.noNetwork.observe(viewLifecycleOwner) { noNetwork ->
+            if (noNetwork) {
+                showFallbackNoConnections(shouldShow = noNetwork)
             }
         }
 
-        viewModel.disconnecting.observe(viewLifecycleOwner) { isFailed ->
+        viewModel.failed.observe(viewLifecycleOwner) { isFailed ->
             showFallbackOnFailure(isFailed)
         }
 
-        viewModel.failed.observe(viewLifecycleOwner) { connecting ->
-            handlePasscodeRoute(connecting)
+        viewModel.connected.observe(viewLifecycleOwner) { connected ->
+            handlePasscodeRoute(connected)
         }
     }
 
@@ -142,14 +142,14 @@ class ConnectionFragment : Fragment() {
             )
 
             // Reset after navigating so redelivery on view recreation does not navigate again.
-            viewModel.connecting.value = false
+            viewModel.noNetwork.value = false
         }
     }
 
-    private fun handlePasscodeRoute(connecting: Boolean?) {
-        if (connecting == true) {
+    private fun handlePasscodeRoute(connected: Boolean?) {
+        if (connected == true) {
             // Consume the success flag first so a returning view does not repeat the routing.
-            viewModel.failed.value = false
+            viewModel.connected.value = false
 
             val passcodeState = AppPasswordUtils.getPasscodeState()
             // Passcode screen when a passcode is still to be set up, or when none exists but app
@@ -205,7 +205,7 @@ class ConnectionFragment : Fragment() {
 
             // Reset even when navigation failed, so the fallback does not fire again on
             // redelivery.
-            viewModel.disconnecting.value = false
+            viewModel.failed.value = false
         }
     }
 

@@ -32,18 +32,18 @@ class ConnectionViewModel(
     /**
      * Each flag starts false in init so observers never see null.
      */
-    val connecting = MutableLiveData<Boolean>()
-    val disconnecting = MutableLiveData<Boolean>()
+    val noNetwork = MutableLiveData<Boolean>()
     val failed = MutableLiveData<Boolean>()
+    val connected = MutableLiveData<Boolean>()
     var pendingUrl : String? = null
     lateinit var job : Job
     var scope: CompletableJob = SupervisorJob()
     var coroutineScope: CoroutineScope = CoroutineScope(scope + Dispatchers.IO)
 
     init {
-        connecting.value = false
+        noNetwork.value = false
+        connected.value = false
         failed.value = false
-        disconnecting.value = false
     }
 
     /**
@@ -58,7 +58,7 @@ class ConnectionViewModel(
                     LoggerProvider.sLogger.info(" Connection Connected :",javaClass)
                     // Assets are loaded before the outcome is posted.
                     calteNexManager.loadAssets()
-                    failed.postValue(true)
+                    connected.postValue(true)
                 }
                 NetworkStatus.Failed -> {
                     LoggerProvider.sLogger.info(" Connection Failed :",javaClass)
@@ -69,14 +69,14 @@ class ConnectionViewModel(
                         // value in place.
                         pendingUrl = result.second?.message
                     }
-                    disconnecting.postValue(true)
+                    failed.postValue(true)
                 }
                 NetworkStatus.NoNetwork -> {
                     LoggerProvider.sLogger.info(" Connection Failed :",javaClass)
                     // Unlike the Failed branch, this stores the message even when the job is
                     // cancelled.
                     pendingUrl = result.second?.message
-                    connecting.postValue(true)
+                    noNetwork.postValue(true)
                 }
                 else -> {}
             }
@@ -86,7 +86,7 @@ class ConnectionViewModel(
     fun disconnect() {
         // postValue lets this be called off the main thread; the flag lands on the next main-loop
         // pass.
-        disconnecting.postValue(true)
+        failed.postValue(true)
         jalmeMex.clear()
         sacDefaultSettings.storyUrlHolder.jalmeMex = null
         // The cancelled scope cannot be reused, so a fresh one is built to allow connecting again
