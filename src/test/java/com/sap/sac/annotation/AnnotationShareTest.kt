@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 26: the story page's annotation button opens a snapshot of the story for annotation, a
+ * The story page's annotation button opens a snapshot of the story for annotation, a
  * drawing made there keeps when the text tool opens, and "done" shares the annotated image (with
  * the story's link) through a chooser.
  */

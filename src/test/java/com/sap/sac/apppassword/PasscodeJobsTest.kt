@@ -86,7 +86,7 @@ class PasscodeJobsTest {
         assertTrue(key.contentEquals(SACApplication.cachedBytes))
     }
 
-    /** Job 14: a confirmation one letter off the passcode shows the mismatch message on the set-up screen. */
+    /** A confirmation one letter off the passcode shows the mismatch message on the set-up screen. */
     @Test
     fun aMismatchedConfirmationShowsTheMismatchMessage() {
         val c = ConnectionRun(server)
@@ -144,7 +144,7 @@ class PasscodeJobsTest {
         c.waitFor("the passcode settings") { navController(c).currentDestination?.id == R.id.passwordSettingFragment }
     }
 
-    /** Job 16: biometrics on and off through the switch, the passcode changed (it unlocks after the background) and disabled. */
+    /** Biometrics on and off through the switch, the passcode changed (it unlocks after the background) and disabled. */
     @Test
     @Config(shadows = [StandInFingerprintSensor::class])
     fun passcodeSettingsTurnBiometricsOnAndOffChangeAndDisableThePasscode() {

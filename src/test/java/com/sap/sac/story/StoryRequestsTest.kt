@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 25: the story page's requests are answered by the handler for them: the session logon from
+ * The story page's requests are answered by the handler for them: the session logon from
  * the app's own session, the UI assets from the copy the app downloaded at sign-in, anything else
  * by the web view, which holds the session's cookies.
  */

@@ -50,7 +50,7 @@ internal fun openStory(run: ConnectionRun): StoryActivity {
 }
 
 /**
- * Job 24: a story opens in the story web view with the page's interface registered, and the page's
+ * A story opens in the story web view with the page's interface registered, and the page's
  * hyperlink and back messages move through the story's history. The page is not run here: its calls
  * into EmbedAppConfig are made the way the page makes them.
  */
