@@ -637,16 +637,10 @@ public class ObjectMetricView extends ObjectCellBase {
      * Builds the single line layout of the left unit; a slash uses the headline paint.
      */
     public final void layoutLeftUnit() {
-        // Null or empty text is built with the unit paint, like the right unit.
-        if (!TextUtils.isEmpty(leftUnitText)) {
-
-            // A slash is built with the headline paint and spacing so it matches the metric; other
-            // units use the smaller unit paint.
-            if (TextUtils.equals("/", leftUnitText)) {
-                leftUnitLayout = buildStaticLayout(leftUnitText, headlinePaint2, getTitleWidth(), 1, headlineLineSpacing);
-            } else {
-                leftUnitLayout = buildStaticLayout(leftUnitText, unitPaint, getTitleWidth(), 1, unitTextSize);
-            }
+        // A slash is built with the headline paint and spacing so it matches the metric; other
+        // units, and null or empty text, use the smaller unit paint, like the right unit.
+        if (TextUtils.equals("/", leftUnitText)) {
+            leftUnitLayout = buildStaticLayout(leftUnitText, headlinePaint2, getTitleWidth(), 1, headlineLineSpacing);
         } else {
             leftUnitLayout = buildStaticLayout(leftUnitText, unitPaint, getTitleWidth(), 1, unitTextSize);
         }

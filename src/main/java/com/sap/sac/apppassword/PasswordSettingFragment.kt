@@ -239,12 +239,7 @@ class PasswordSettingFragment : Fragment() {
                 (viewModel!!.biometricsSwitchState.value == true && viewModel!!.isBiometricsEnabled.value == false)
     }
 
-    private fun setMenuItemVisibilityOnBiometrics() {
-        val menuItem = menu.findItem(R.id.password_set)
-        menuItem?.isVisible =
-            (viewModel!!.biometricsSwitchState.value == true && viewModel!!.isBiometricsEnabled.value == false) ||
-                (viewModel!!.passcodeSwitchState.value == true && viewModel!!.isPasscodeEnabled.value == false)
-    }
+    private fun setMenuItemVisibilityOnBiometrics() = setMenuItemVisibility()
 
     companion object {
         // Static forms of the handlers above, called by the app's callback classes.
