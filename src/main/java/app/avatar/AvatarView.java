@@ -394,6 +394,8 @@ public final class AvatarView extends ViewGroup {
                 imageTextView.setTextSize(this.imageSize * defaultTextSize / (int) getResources().getDimension(R.dimen.avatar_size_dp));
 
             }
+            // The size is measured in onMeasure, so a new size needs a new layout, not only a redraw.
+            this.requestLayout();
             this.invalidate();
         }
     }

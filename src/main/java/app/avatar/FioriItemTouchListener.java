@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sap.cloud.mobile.fiori.attachment.AttachmentItemListener;
 
 /**
- * Both overridden methods always throw, so a RecyclerView must not call them while this listener
- * is attached.
+ * onTouchEvent always throws, so a RecyclerView must not call it while this listener is attached;
+ * requests to disallow intercepting are ignored.
  */
 public abstract class FioriItemTouchListener implements RecyclerView.OnItemTouchListener {
     public RecyclerView recyclerView;
@@ -25,10 +25,11 @@ public abstract class FioriItemTouchListener implements RecyclerView.OnItemTouch
         throw new UnsupportedOperationException("As onInterceptTouchEvent always return false, this method should never be called.");
     }
 
-    /** Requests to disallow intercepting touch events are not supported. */
+    /**
+     * RecyclerView passes on every child's request to disallow intercepting; as touch events are
+     * never intercepted, there is nothing to do.
+     */
     @Override
     public final void onRequestDisallowInterceptTouchEvent(boolean fromInterceptTouchEventDisallowIntercept) {
-        // Always throws, so any call with either value fails.
-        throw new UnsupportedOperationException("FioriItemTouchListener always let the RecyclerView handle the touch events even if it want to handle the touch at child level");
     }
 }

@@ -83,7 +83,11 @@ class AnnotationViewModel(application: Application) : AndroidViewModel(applicati
         selectedColor = newColor
         when (currentMode) {
             Mode.PENCIL -> applyPencilIcon(modeIconView)
-            else -> applyPenIcon(modeIconView)
+            Mode.ERASER -> applyEraserIcon(modeIconView)
+            else -> {
+                applyHighlighterIcon(modeIconView)
+                applyTextIcon(modeIconView)
+            }
         }
         // selectedColor was just set to newColor, so the second test always holds and the
         // border is drawn whether or not the button is pressed.

@@ -140,13 +140,12 @@ class CatalogFragment : Fragment() {
                             removeValues.add(value)
                         }
                     }
-                    // This removes values from the view model's own facet in place, not from a
-                    // copy. removeValues is never cleared between facets, so values pruned from
-                    // one facet are also removed from every later facet.
-                    facet.values.values.removeAll(removeValues.toList())
-                    // The facet is rebuilt around the same values map that was just pruned, so the
-                    // copy and the view model's facet share the removals.
-                    catalogFacetFilter.add(CatalogFacet(facet.name, facet.title, facet.values))
+                    // The values are pruned in a copy, so the view model's facet keeps every value
+                    // for the next result. removeValues is never cleared between facets, but a
+                    // value it holds is missing from lastQuery for any facet.
+                    val values = LinkedHashMap(facet.values)
+                    values.values.removeAll(removeValues.toList())
+                    catalogFacetFilter.add(CatalogFacet(facet.name, facet.title, values))
                 }
             }
 

@@ -98,7 +98,7 @@ class StoryActivity : ContainerActivity() {
         }
         val extras = intent.extras
         // Every call adds a new StoryFragment to story_frag with the current intent extras; calls
-        // from onNewIntent and onResume add more.
+        // from onNewIntent add more, and onResume calls only for a pending link.
         val oFragment = StoryFragment()
         oFragment.arguments = extras
         supportFragmentManager
@@ -120,7 +120,7 @@ class StoryActivity : ContainerActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (jalmeMex.enabled) {
+        if (jalmeMex.enabled && sacDefaultSettings.storyUrlHolder.url != null) {
             handleLaunch()
         }
 

@@ -1,7 +1,10 @@
 package com.sap.sac.annotation
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -84,6 +87,12 @@ class AnnotationShareTest {
         stroke(tools.drawingView, 80f)
         tap(tools.btnText)
         run.run.idle()
+        // A colour picked for the text keeps the text tool's icon (a bar) and does not turn it into the pen's
+        // (a triangle, empty at the bar's left end).
+        tap(activity.findViewById(R.id.btnBlue))
+        val icon = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)
+        tools.btnText.background.constantState!!.newDrawable().apply { setBounds(0, 0, 24, 24) }.draw(Canvas(icon))
+        assertTrue("the text tool's icon", Color.alpha(icon.getPixel(4, 12)) > 0)
 
         shadowOf(activity).clickMenuItem(R.id.done)
         shadowOf(Looper.getMainLooper()).idle()

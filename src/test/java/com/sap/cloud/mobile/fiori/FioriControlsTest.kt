@@ -192,6 +192,16 @@ class FioriControlsTest {
     }
 
     @Test
+    fun checkListRowsCheckWithoutToggleLabels() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val cell = com.sap.cloud.mobile.fiori.formcell.CheckListFormCell(activity)
+        cell.setValueOptions(listOf("Revenue", "Cost"))
+        cell.dragLayout.getChildAt(1).performClick()
+        assertEquals(listOf("Cost"), cell.value)
+        assertEquals("", cell.dragLayout.getChildAt(1).findViewById<TextView>(R.id.fsd_toggle_text).text.toString())
+    }
+
+    @Test
     fun attachmentCellShowsAndRemovesAttachments() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val cell = com.sap.cloud.mobile.fiori.attachment.AttachmentFormCell(activity)
@@ -203,9 +213,17 @@ class FioriControlsTest {
                 mimeType = if (name.endsWith(".png")) "image/png" else "application/pdf"
             }
         }
+        assertNotNull("the layout switcher's icon", cell.viewSwitcher.drawable)
         cell.setValue(files)
         assertEquals(2, cell.value.size)
         assertEquals("Attachments (2)", cell.key.toString())
+        // a row bound again to an attachment without a name shows no title, not the last one's
+        val row = cell.adapter.onCreateViewHolder(cell.recyclerView, cell.adapter.getItemViewType(0))
+        cell.adapter.onBindViewHolder(row, 0)
+        files[1].name = null
+        cell.adapter.onBindViewHolder(row, 1)
+        assertEquals("", (row as com.sap.cloud.mobile.fiori.attachment.AttachmentViewHolder).titleView.text.toString())
+        files[1].name = "photo.png"
 
         var removed: String? = null
         cell.getAttachmentItemClickListeners().add(object : com.sap.cloud.mobile.fiori.attachment.AttachmentItemListener {
@@ -222,7 +240,7 @@ class FioriControlsTest {
     }
 
     /** A filter with one section: a switch, a choice and a date cell. */
-    class TestFilter : com.sap.cloud.mobile.fiori.formcell.FilterDialogFragment() {
+    open class TestFilter : com.sap.cloud.mobile.fiori.formcell.FilterDialogFragment() {
         val filled = mutableListOf<String>()
         override fun resetChangeHandler() {}
         override fun filterHasChanged() = false
@@ -251,5 +269,60 @@ class FioriControlsTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals(listOf("SwitchFormCell", "ChoiceFormCell", "DateFormCell"), dialog.filled)
+    }
+
+    class ChangedFilter : TestFilter() { override fun filterHasChanged() = true }
+
+    @Test
+    fun closingAChangedFilterAsksAndCancelKeepsItOpen() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = ChangedFilter()
+        dialog.show(activity.supportFragmentManager, "filter")
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        looper.idle()
+        val toolbar = dialog.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_top)
+        val close = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }
+        for (button in listOf(android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_POSITIVE)) {
+            close.performClick()
+            looper.idle()
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+            looper.idle()
+            // cancel keeps the filter open for editing, discard closes it
+            assertEquals(button == android.content.DialogInterface.BUTTON_NEGATIVE, dialog.isAdded)
+        }
+    }
+
+    @Test
+    fun filterCellsMarkOnlyTheCheckedItemAndStayReadOnlyFromLayout() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val filter = com.sap.cloud.mobile.fiori.formcell.FilterFormCell(activity, null)
+        filter.setUseChip(false)
+        filter.setValueOptions(arrayOf("EMEA", "Americas", "Asia"))
+        val first = filter.checkBoxContainer.getChildAt(0)
+        val before = first.background
+        filter.checkBoxContainer.getChildAt(2).findViewById<View>(R.id.fface_check_box).performClick()
+        assertEquals(listOf(2), filter.value)
+        assertTrue("the unchecked first item keeps its background", before === first.background)
+
+        val readOnly = Robolectric.buildAttributeSet().addAttribute(R.attr.isEditable, "false").build()
+        assertTrue(!com.sap.cloud.mobile.fiori.formcell.FilterFormCell(activity, readOnly).isEnabled)
+        assertTrue(!SwitchFormCell(activity, readOnly).isEnabled)
+    }
+
+    @Test
+    fun avatarRelaysOutOnResizeAndLetsChildrenKeepTheirTouches() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val avatar = app.avatar.AvatarView(activity, null, 0, 0)
+        avatar.setImageSize(40)
+        avatar.measure(0, 0)
+        avatar.layout(0, 0, avatar.measuredWidth, avatar.measuredHeight)
+        avatar.setImageSize(80)
+        assertTrue(avatar.isLayoutRequested)
+
+        val list = androidx.recyclerview.widget.RecyclerView(activity)
+        list.addOnItemTouchListener(object : app.avatar.FioriItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: androidx.recyclerview.widget.RecyclerView, e: MotionEvent) = false
+        })
+        list.requestDisallowInterceptTouchEvent(true)
     }
 }

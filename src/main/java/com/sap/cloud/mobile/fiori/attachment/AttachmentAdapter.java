@@ -118,10 +118,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter {
         if (titleText == null) {
             titleText = "";
         }
-        // An empty or null title leaves the title view's current text unchanged.
-        if (titleText.length() > 0) {
-            myHolder.titleView.setText(titleText);
-        }
+        // An empty or null title clears the text a recycled row may still show.
+        myHolder.titleView.setText(titleText);
         CharSequence captionText = attachments.get(position).caption;
         TextView myCaption = myHolder.captionView;
         // The caption is hidden when null or empty, so layouts without caption text take no space

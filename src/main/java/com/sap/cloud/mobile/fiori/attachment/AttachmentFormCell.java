@@ -628,10 +628,10 @@ public final class AttachmentFormCell extends LinearLayout implements FormCell<L
     String text = attributes.getString(5);
     text = text == null ? activity.getString(R.string.formcell_attachment_title) : text;
     setKey(String.format(text, 0));
-    // Called before the icon ids are read, so the switcher icon set here uses the field defaults.
-    setEditable(attributes.getBoolean(4, false));
     gridIconRes = attributes.getResourceId(8, R.drawable.ic_image_gallery);
     listIconRes = attributes.getResourceId(9, R.drawable.ic_list);
+    // Called after the icon ids are read, so the layout switch sets the switcher's icon.
+    setEditable(attributes.getBoolean(4, false));
     setKeyTextAppearance(attributes.getResourceId(6, R.style.formcell_key_textStyle));
     adapter.titleAppearance = attributes.getResourceId(3, R.style.Preference_Title_Emphasized);
     adapter.captionAppearance = attributes.getResourceId(2, R.style.formcell_sub_textStyle);

@@ -649,6 +649,9 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
 				checkBox.setChecked(true);
 			}
 		}
+		// New options get their default toggle state and empty label pair, so a tap on any row
+		// finds both.
+		setToggles(new ArrayList<>(toggles));
 		// enable or disable the new child views
 		ViewGroup group = dragLayout;
 		if (group != null) {

@@ -182,7 +182,7 @@ public abstract class FilterDialogFragment extends DialogFragment implements Too
     @Override
     public void dismiss() {
         // Nothing closes when there is no dialog. With changes pending, the fragment closes only
-        // from one of the two prompt buttons.
+        // from the prompt's discard button; its cancel button keeps the filter open for editing.
         if ((filterHasChanged()) && (getDialog() != null)) {
             AlertDialog discardChangesDialog =
             new AlertDialog.Builder(getContext())
@@ -192,8 +192,6 @@ public abstract class FilterDialogFragment extends DialogFragment implements Too
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Both buttons close the fragment. They differ only in whether the
-                            // prompt is dismissed or cancelled.
                             FilterDialogFragment.super.dismiss();
                         }
                     })
@@ -201,7 +199,6 @@ public abstract class FilterDialogFragment extends DialogFragment implements Too
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            FilterDialogFragment.super.dismiss();
                         }
                     })
                     .create();

@@ -172,8 +172,8 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
         // box.
         setEditable(a.getBoolean(8, true));
         // This can override the editable flag for the view and its items while leaving the
-        // editable field unchanged.
-        setEnabled(a.getBoolean(0, true));
+        // editable field unchanged; left out, the cell stays as editable as it was set above.
+        setEnabled(a.getBoolean(0, editable));
         a.recycle();
 
         updateMargins();
@@ -362,12 +362,11 @@ public class FilterFormCell extends BaseFormCell implements FormCell<List<Intege
             for (int i = 0, n = checkBoxContainer.getChildCount(); i < n; i++) {
                 View container = checkBoxContainer.getChildAt(i);
                 CheckBox checkBox = container.findViewById(R.id.fface_check_box);
-                // This runs for every item the loop reaches before the match, so each of those
-                // items gets the background for the new state, not only the clicked one.
-                container.setBackgroundResource(isChecked ?
-                        R.drawable.simpleformcell_item_top_round_corner_selected_layer_list :
-                        R.drawable.simpleformcell_item_top_round_corner_layer_list);
                 if (checkBox == buttonView) {
+                    // Only the clicked item's background follows its new state.
+                    container.setBackgroundResource(isChecked ?
+                            R.drawable.simpleformcell_item_top_round_corner_selected_layer_list :
+                            R.drawable.simpleformcell_item_top_round_corner_layer_list);
                     if (isChecked) {
                         selectedValues.add(i);
                     } else {

@@ -117,8 +117,9 @@ public class SwitchFormCell extends BaseFormCell implements FormCell<Boolean>{
         // Set the cell's enablement states to match the attribute value.
         setClickable(a.getBoolean(2, true));
         setFocusable(a.getBoolean(1, true));
-        // Enabled is applied last, so this attribute overrides the editable value set above.
-        setEnabled(a.getBoolean(0, true));
+        // Enabled is applied last, so this attribute overrides the editable value set above; left
+        // out, the cell stays as editable as it was set.
+        setEnabled(a.getBoolean(0, isEnabled()));
 
         // Set the background color for RippleDrawable.
         RippleDrawable switchBackground = (RippleDrawable) switchMaterial.getBackground();

@@ -14,9 +14,7 @@ val crashUploadResult: (workInfo: WorkInfo) -> ServiceResult<Int>? = { workInfo 
             ServiceResult.Success(count)
         }
 
-        // Reads a different key from the one the crash worker writes its error under, so a failed
-        // crash upload can map to null here.
-        WorkInfo.State.FAILED -> workInfo.outputData.getString("worker.client.policy.error")?.run {
+        WorkInfo.State.FAILED -> workInfo.outputData.getString("worker.crash.upload.error")?.run {
             ServiceResult.Failure(this)
         }
         else -> null

@@ -1,19 +1,18 @@
 package com.sap.cloud.mobile.foundation.ext
 
 import com.sap.cloud.mobile.foundation.authentication.OAuth2Token
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Extension storage implementation for Token store using AppExtensionStore.
  */
 class AppExtensionOAuthTokenStore(private val tokenStore: AppExtensionStore, private val userId: String) {
     /**
-     * url is ignored; tokens are stored per userId only. Deletion runs asynchronously, so it may
-     * not be done when this returns.
+     * url is ignored; tokens are stored per userId only. Deletion is done when this returns, so the
+     * next getToken no longer sees the token.
      */
     fun deleteToken(url: String?) {
-       MainScope().launch {
+       runBlocking {
            tokenStore.deleteUserToken(userId)
        }
     }
@@ -24,9 +23,9 @@ class AppExtensionOAuthTokenStore(private val tokenStore: AppExtensionStore, pri
     }
 
     fun storeToken(tokens: OAuth2Token?, url: String) {
-        MainScope().launch {
-            // Asynchronous like deleteToken, so an immediate getToken may still see the old token.
-            tokenStore.saveUserToken(userId, tokens ?: return@launch)
+        runBlocking {
+            // Saved before this returns, like deleteToken, so an immediate getToken sees it.
+            tokenStore.saveUserToken(userId, tokens ?: return@runBlocking)
         }
     }
 

@@ -66,8 +66,6 @@ abstract class BasePushService : MobileService() {
         if (state is AppState.Idle) {
             this.onReset()
             GlobalState.reset()
-            // Throws on every reset, after onReset and GlobalState.reset have already run.
-            throw NullPointerException()
         } else if (state is AppState.Ready) {
             if (pendingJobs.isNotEmpty()) {
                 // Jobs start one second after Ready, on the main looper; each pending job's

@@ -46,18 +46,15 @@ public class QRCodeReaderFragment extends ActionHandlerTaskFragment {
         builder = new BarcodeScannerOptions.Builder();
     }
 
+    /**
+     * The detector is kept while the reader only pauses, as nothing builds it again on resume; it
+     * is released when the fragment goes.
+     */
     @Override
     public void onDestroy() {
-        barcodeDetector = null;
-        super.onDestroy();
-    }
-
-    @Override
-    public void onPause() {
-        // The detector is released on every pause but the reference is kept; it is cleared only in
-        // onDestroy.
         if (barcodeDetector != null)
             barcodeDetector.close();
-        super.onPause();
+        barcodeDetector = null;
+        super.onDestroy();
     }
 }
