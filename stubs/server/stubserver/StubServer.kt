@@ -58,6 +58,9 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
     /** Status the usage upload answers with; 200 accepts. */
     @Volatile var usageStatus = 200
 
+    /** Status the setFav action answers with; 200 saves the favorites. */
+    @Volatile var favoriteStatus = 200
+
     /** Every request the server got, as "METHOD path". */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
@@ -357,6 +360,7 @@ class StubServer(dataFile: File = File("stubs/server/data.json")) : Dispatcher()
                 }))
             }
             "setFav" -> {
+                if (favoriteStatus !in 200..299) return error(favoriteStatus, "Favorites not saved")
                 val ids = data.getJSONArray("resourceIds")
                 for (i in 0 until ids.length()) {
                     val id = ids.getString(i)

@@ -255,7 +255,7 @@ public final class AvatarView extends ViewGroup {
                 backgroundDrawable = getContext().getResources().getDrawable(R.drawable.avatar_rect, getContext().getTheme());
 
             }
-            backgroundDrawable.setTint(shapeColor);
+            backgroundDrawable.mutate().setTint(shapeColor);
             // When the background colour equals the dark primary colour, the shape is tinted with
             // the primary colour instead so it stays distinct.
             if ((getBackground() instanceof ColorDrawable)) {

@@ -513,11 +513,10 @@ public class ObjectMetricView extends ObjectCellBase {
                 avatarStack.getFirstAvatar().setImageSize((int) iconSize);
             }
             if (rtl) {
-                // Top and bottom are the same value, so the icon stack gets zero height here.
-                avatarStack.layout((int) (offsetRight - iconSize), (int) (offsetBottom - icon1Outdent), offsetRight, (int) (offsetBottom - icon1Outdent));
+                avatarStack.layout((int) (offsetRight - iconSize), (int) (offsetBottom - icon1Outdent - iconSize), offsetRight, (int) (offsetBottom - icon1Outdent));
                 offsetRight -= leftUnitMarginH + iconSize;
             } else {
-                avatarStack.layout(x, (int) (offsetBottom - icon1Outdent), (int) (x + iconSize), (int) (offsetBottom - icon1Outdent));
+                avatarStack.layout(x, (int) (offsetBottom - icon1Outdent - iconSize), (int) (x + iconSize), (int) (offsetBottom - icon1Outdent));
                 x += leftUnitMarginH + iconSize;
             }
         } else if (isVisibleChild(leftUnitView)) {

@@ -23,9 +23,9 @@ class PasswordViewModelCallback(
 
             else -> {
                 if (receiver.passcodeValid.value == true) {
-                    receiver.statusText.value = receiver.passcodeMismatchMessage
-                } else {
                     receiver.statusText.value = receiver.passcodeChangedMessage
+                } else {
+                    receiver.statusText.value = receiver.passcodeMismatchMessage
                 }
             }
         }

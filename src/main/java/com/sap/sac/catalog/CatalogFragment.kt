@@ -103,14 +103,15 @@ class CatalogFragment : Fragment() {
         override fun onTick(millisUntilFinished: Long) {}
 
         /**
-         * This runs on the main thread when the timer finishes. requireView() throws if the view
-         * has been destroyed before the timer fires.
+         * This runs on the main thread when the timer finishes; once the view is destroyed, the
+         * search is dropped.
          */
         override fun onFinish() {
+            val view = fragment.view ?: return
             fragment.searchView.clearFocus()
             ActivityHelper.hideKeyboard(
                 fragment.searchView,
-                fragment.requireView(),
+                view,
                 SACApplication.AppAccessors.getAppContext()
             )
             fragment.catalogViewModel.search(query)

@@ -63,7 +63,7 @@ object ConnectionState {
             xsrfToken = value
         }
 
-    /** Session cookies by name, in the order the server set them. */
+    /** Session cookies by name, in the order the server set them; the interceptors hold its lock. */
     var cookies: LinkedHashMap<String, String> = LinkedHashMap()
 
     var sessionData: SessionData? = null

@@ -15,8 +15,11 @@ class CookieInterceptor : Interceptor {
         val builder = request.newBuilder()
         val state = ConnectionState.shared
 
-        if (request.header("Cookie") == null && state.cookies.isNotEmpty()) {
-            builder.header("Cookie", state.cookies.entries.joinToString("; ") { "${it.key}=${it.value}" })
+        val cookies = state.cookies
+        synchronized(cookies) {
+            if (request.header("Cookie") == null && cookies.isNotEmpty()) {
+                builder.header("Cookie", cookies.entries.joinToString("; ") { "${it.key}=${it.value}" })
+            }
         }
         if (request.header("X-CSRF-Token") == null) {
             builder.header("X-CSRF-Token", state.xsrfToken ?: "Fetch")

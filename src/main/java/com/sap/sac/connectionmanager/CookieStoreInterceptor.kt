@@ -16,12 +16,15 @@ class CookieStoreInterceptor : Interceptor {
         val state = ConnectionState.shared
 
         val responses = generateSequence(response) { it.priorResponse }.toList().asReversed()
-        for (each in responses) {
-            for (cookie in Cookie.parseAll(each.request.url, each.headers)) {
-                if (cookie.expiresAt < System.currentTimeMillis()) {
-                    state.cookies.remove(cookie.name)
-                } else {
-                    state.cookies[cookie.name] = cookie.value
+        val cookies = state.cookies
+        synchronized(cookies) {
+            for (each in responses) {
+                for (cookie in Cookie.parseAll(each.request.url, each.headers)) {
+                    if (cookie.expiresAt < System.currentTimeMillis()) {
+                        cookies.remove(cookie.name)
+                    } else {
+                        cookies[cookie.name] = cookie.value
+                    }
                 }
             }
         }

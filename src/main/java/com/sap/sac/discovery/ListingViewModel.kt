@@ -20,8 +20,10 @@ import com.sap.sac.home.FavoriteBroadcastReceiver
 import com.sap.sac.lifecyclemanager.SACApplication
 import com.sap.sac.usagetracking.manager.UsageTrackingManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -153,26 +155,32 @@ private val favoriteReceiver = FavoriteBroadcastReceiver().apply {
         val resource = nodes.value?.getOrNull(position) ?: return
         if (!pendingFavorites.add(resource.resourceId)) return
         val isFavorite = resource.isFavourite
-        viewModelScope.launch { delayFavoriteUpdate(resource, isFavorite, position) }
-        backgroundScope.launch { saveFavorite(resource, isFavorite) }
+        val saved = backgroundScope.async { saveFavorite(resource, isFavorite) }
+        viewModelScope.launch { delayFavoriteUpdate(resource, isFavorite, position, saved) }
     }
 
-    private suspend fun delayFavoriteUpdate(resource: ResourceListItem, isFavorite: Boolean, itemIndex: Int) {
+    private suspend fun delayFavoriteUpdate(
+        resource: ResourceListItem, isFavorite: Boolean, itemIndex: Int,
+        saved: Deferred<Pair<String, ApplicationError?>>
+    ) {
         // The favourite toggle reaches the UI only after a fixed delay of 1300 ms.
         delay(1300L)
         pendingFavorites.remove(resource.resourceId)
-        // The item takes the inverse of the state passed in.
-        resource.isFavourite = !isFavorite
+        // The item takes the inverse of the state passed in, unless the server refused it; the
+        // row is redrawn either way.
+        val failed = saved.await().second != null
+        if (!failed) resource.isFavourite = !isFavorite
         // Send custom event for UI Update
         favoritePosition.postValue(itemIndex)
+        if (failed) return
         val favoriteIntent = Intent("EVENT_FAVORITE")
         favoriteIntent.putExtra("RESOURCE_ID", resource)
         LocalBroadcastManager.getInstance(getApplication<Application>()).sendBroadcast(favoriteIntent)
     }
 
-    private suspend fun saveFavorite(resource: ResourceListItem, isFavourite: Boolean) {
+    private suspend fun saveFavorite(resource: ResourceListItem, isFavourite: Boolean): Pair<String, ApplicationError?> {
             // Sends the inverse of the current state, so passing true removes the favourite.
-            contentLibManager.setFavorite(resource.resourceId, !isFavourite)
+            return contentLibManager.setFavorite(resource.resourceId, !isFavourite)
     }
 
     private  fun trackStoryOpen(resource: ResourceListItem) {

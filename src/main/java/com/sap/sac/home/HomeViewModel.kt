@@ -25,6 +25,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.LocaleSettings
@@ -405,21 +406,22 @@ class HomeViewModel(
             val originalValue = it.isFavourite
             if (!pendingFavoriteToggles.add(it.resourceId)) return
             // The UI flip and the broadcast come 1300 ms after the click, while the server call
-            // starts right away. The server result is not checked, so a failed setFavorite still
-            // flips the UI.
+            // starts right away. A failed setFavorite keeps the old state, which onDone redraws.
+            val saved = coroutineScope.async(Dispatchers.IO) {
+                contentLibManager.setFavorite(it.resourceId, !originalValue)
+            }
             coroutineScope.launch(Dispatchers.Main) {
                 delay(1300L)
                 pendingFavoriteToggles.remove(it.resourceId)
-                it.isFavourite = !originalValue
+                val failed = saved.await().second != null
+                if (!failed) it.isFavourite = !originalValue
                 onDone()
+                if (failed) return@launch
                 LocalBroadcastManager.getInstance(getApplication<Application>())
                     .sendBroadcast(
                         Intent("EVENT_FAVORITE")
                             .putExtra("RESOURCE_ID", it)
                     )
-            }
-            coroutineScope.launch(Dispatchers.IO) {
-                contentLibManager.setFavorite(it.resourceId, !originalValue)
             }
         }
     }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -151,11 +152,11 @@ class GlobalSearchViewModel(
         val resource = searchResults.value?.getOrNull(position) ?: return
         if (!pendingFavorites.add(resource.resourceId)) return
         val isFavorite = resource.isFavourite
+        val saved = searchScope.async { syncFavorite(this@GlobalSearchViewModel, resource, isFavorite) }
         viewModelScope.launch {
-            broadcastFavoriteChange(resource, isFavorite, this@GlobalSearchViewModel, position)
+            broadcastFavoriteChange(resource, isFavorite, this@GlobalSearchViewModel, position, saved)
             pendingFavorites.remove(resource.resourceId)
         }
-        searchScope.launch { syncFavorite(this@GlobalSearchViewModel, resource, isFavorite) }
     }
 
     fun cancelSearch() {

@@ -112,6 +112,7 @@ class StoryActivity : ContainerActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleLaunch()
     }
 

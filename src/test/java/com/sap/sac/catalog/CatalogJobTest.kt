@@ -121,6 +121,12 @@ class CatalogJobTest {
         // Typing pauses; the search runs with the typed text.
         find(c.landing.window.decorView) { it is FioriSearchView }!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setText("pipe")
         waitForList("the search result") { it == listOf("Sales Pipeline") }
+
+        // Typing, then leaving for Home before the pause ends: the pending search doesn't crash.
+        find(c.landing.window.decorView) { it is FioriSearchView }!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setText("plan")
+        c.view<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.homeScreen).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        c.waitFor("the home screen") { c.landing.findViewById<View>(R.id.favoritesList)?.isShown == true }
     }
 
     @Test

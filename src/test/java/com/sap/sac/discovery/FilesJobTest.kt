@@ -1,6 +1,7 @@
 package com.sap.sac.discovery
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
+import java.time.Duration
 
 /** Files: from the home screen's Files tab, the listing shows the user's private folder. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +115,19 @@ class FilesJobTest {
         c.view<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.homeScreen
         c.waitFor("Budget Plan among the home favorites") { c.row(R.id.favoritesList, "Budget Plan") != null }
         assertEquals(3, c.view<RecyclerView>(R.id.favoritesList).adapter!!.itemCount)
+    }
+
+    /** A favorite the server refuses stays unset: the row's star goes back. */
+    @Test
+    fun aRefusedFavoriteStaysUnset() {
+        val c = filesTab()
+        server.favoriteStatus = 500
+        c.fileRow("Budget Plan").findViewById<View>(R.id.favorite).performClick()
+        // past the toggle's delay, with time for the server's answer
+        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
+        val list = c.landing.findViewById<RecyclerView>(R.id.resourceRecyclerView)
+        val row = list.getChildViewHolder(c.fileRow("Budget Plan")) as ResourceListAdapter.ResourceViewHolder
+        assertEquals("", row.binding.secondaryText.text.toString())
     }
 
     /** The filter item of the Files menu opens the filter and sort screen; Descending reverses the list. */

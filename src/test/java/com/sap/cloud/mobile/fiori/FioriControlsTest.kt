@@ -17,6 +17,7 @@ import com.sap.cloud.mobile.fiori.formcell.SwitchFormCell
 import com.sap.cloud.mobile.fiori.search.FioriSearchView
 import com.sap.epm.fpa.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -199,6 +200,10 @@ class FioriControlsTest {
         cell.dragLayout.getChildAt(1).performClick()
         assertEquals(listOf("Cost"), cell.value)
         assertEquals("", cell.dragLayout.getChildAt(1).findViewById<TextView>(R.id.fsd_toggle_text).text.toString())
+        // new options rebuild the rows; a disabled cell keeps them disabled
+        cell.isEnabled = false
+        cell.setValueOptions(listOf("Revenue", "Cost", "Margin"))
+        assertFalse(cell.dragLayout.getChildAt(2).isEnabled)
     }
 
     @Test

@@ -295,7 +295,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
 	 */
 	public void setEditable(boolean editable) {
 		// Editability is not tracked separately from the enabled state: turning it off also
-		// disables every row. rebuildOptions() reapplies this flag to rows it creates later.
+		// disables every row. rebuildOptions() gives rows it creates later the cell's enabled state.
 		this.editable = editable;
 		setEnabled(editable);
 	}
@@ -565,6 +565,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
             checkBox.setOnCheckedChangeListener(null);
         }
 		layout.removeAllViews();
+		layout.draggableChildren.clear();
 		
 		// we update listeners in bulk, so stop listening for callbacks until we're done
         ValueChangeHandler<List<String>> listenerTemp = getCellValueChangeListener();
@@ -657,7 +658,7 @@ public final class CheckListFormCell extends BaseFormCell implements FormCell<Li
 		if (group != null) {
 			int childCount = group.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				group.getChildAt(i).setEnabled(editable);
+				group.getChildAt(i).setEnabled(isEnabled());
 			}
 		}
 		

@@ -77,7 +77,7 @@ public final class FioriProgressBar extends ProgressBar {
             Drawable background = getBackground();
             Drawable progressDrawable = isIndeterminate() ? getIndeterminateDrawable() : getProgressDrawable();
             if (background != null && progressDrawable != null) {
-                Rect b = background.getBounds();
+                Rect b = new Rect(background.getBounds());
                 Rect p = progressDrawable.getBounds();
                 // A background as wide as the view gives 0.5, because the span is halved before
                 // dividing by the width; a zero width yields infinity or NaN.
@@ -85,8 +85,8 @@ public final class FioriProgressBar extends ProgressBar {
                 float verticalScale = (b.bottom - b.top) / 2.0f / getHeight();
                 Drawable indicatorDrawable = new ScaleDrawable(background, Gravity.CENTER, horizontalScale, verticalScale)
                         .getDrawable();
-                // The background bounds object is changed in place, so the background's own bounds
-                // shrink to the progress bounds inset by a quarter of the view on each side.
+                // The background's bounds shrink to the progress bounds inset by a quarter of the
+                // view on each side.
                 b.right = p.right - getWidth() / 4;
                 b.left = p.left + getWidth() / 4;
                 b.top = p.top + getHeight() / 4;

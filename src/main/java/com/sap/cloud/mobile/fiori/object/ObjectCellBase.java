@@ -1726,12 +1726,12 @@ public abstract class ObjectCellBase extends ViewGroup {
 
     public final void ensureProgressBar() {
         if (this.detailProgressBar == null) {
-            // The progress bar is created with a default maximum of 100 but is never added as a
-            // child here.
+            // The progress bar is created with a default maximum of 100 and added as a child.
             FioriProgressBar pb = new FioriProgressBar(new ContextThemeWrapper(getContext(), 2132017512));
             pb.setIndeterminate(false);
             this.detailProgressBar = pb;
             pb.setMax(100);
+            addView(pb);
         }
     }
 

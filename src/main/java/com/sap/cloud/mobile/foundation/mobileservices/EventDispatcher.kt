@@ -97,11 +97,11 @@ object EventDispatcher {
             }
         }
 
-        // Listeners are only notified when the event produced a state change
+        // Event listeners hear every event; state listeners only a state change
+        eventListeners.forEach {
+            it(event)
+        }
         state?.let { newState ->
-            eventListeners.forEach {
-                it(event)
-            }
             stateListeners.forEach {
                 it(newState)
             }

@@ -27,7 +27,14 @@ abstract class BasePushService : MobileService() {
     internal val pendingJobs: CopyOnWriteArrayList<NotificationJob> = CopyOnWriteArrayList()
     var preferences: SharedPreferences? = null
 
+    private var resumeLatch = CountDownLatch(1)
+
+    /** Pausing arms a new latch; clearing the flag releases the threads in waitIfPaused. */
     var paused: Boolean = false
+        set(value) {
+            field = value
+            if (value) resumeLatch = CountDownLatch(1) else resumeLatch.countDown()
+        }
 
     enum class PushProvider {
         GOOGLE,
@@ -83,9 +90,8 @@ abstract class BasePushService : MobileService() {
     override fun waitIfPaused() {
         // Blocks the calling thread while paused.
         if (paused) {
-            // The latch is never counted down, so this waits until the thread is interrupted;
-            // paused is cleared only if await returns.
-            CountDownLatch(1).await()
+            // Waits until paused is cleared (or the thread is interrupted).
+            resumeLatch.await()
             paused = false
         }
     }
