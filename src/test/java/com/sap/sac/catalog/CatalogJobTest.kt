@@ -119,11 +119,12 @@ class CatalogJobTest {
         c.waitFor("the card's thumbnail") { server.requests.any { it.contains("/collections/IMG_REVENUE/images/thumbnail") } }
 
         // Typing pauses; the search runs with the typed text.
-        find(c.landing.window.decorView) { it is FioriSearchView }!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setText("pipe")
+        val searchField = find(c.landing.window.decorView) { it is FioriSearchView }!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        searchField.setText("pipe")
         waitForList("the search result") { it == listOf("Sales Pipeline") }
 
         // Typing, then leaving for Home before the pause ends: the pending search doesn't crash.
-        find(c.landing.window.decorView) { it is FioriSearchView }!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setText("plan")
+        searchField.setText("plan")
         c.view<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.homeScreen).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         c.waitFor("the home screen") { c.landing.findViewById<View>(R.id.favoritesList)?.isShown == true }
